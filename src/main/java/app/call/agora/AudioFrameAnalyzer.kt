@@ -1,0 +1,41 @@
+package app.call.agora
+
+import f.a.i0.b
+import f.a.p
+import io.agora.rtc.IAudioFrameObserver
+import kotlin.math.max
+
+class AudioFrameAnalyzer : IAudioFrameObserver {
+
+    private val amplitudeChangesSubject = b.m0<Int>()
+
+    val amplitudeChanges: p<Int> = amplitudeChangesSubject.F()
+
+    override fun onRecordFrame(bs: ByteArray?, samples: Int, bytesPerSample: Int, channels: Int, samplesPerSec: Int): Boolean {
+        if (bs == null) return false
+        // peak of the little-endian samples; a sample with a negative top byte resets it
+        var amplitude = 0
+        // Assumes the buffer length is a multiple of bytesPerSample; otherwise the top-byte index
+        // runs past the end.
+        for (n in bs.indices step bytesPerSample) {
+            if (bs[n + bytesPerSample - 1] < 0) {
+                amplitude = 0
+                continue
+            }
+            var factor = 0
+            var value = 0
+            for (t in 0 until bytesPerSample) {
+                // Bytes are added as signed values, so a lower byte of 0xFF lowers the total; with
+                // bytes 0xFF,0x01 the result is -1 + 256 = 255.
+                value += bs[n + t].toInt() shl factor
+                factor += 8
+            }
+            amplitude = max(value, amplitude)
+        }
+        // One value per recorded frame; returning true tells the engine the frame is kept.
+        amplitudeChangesSubject.c(amplitude)
+        return true
+    }
+
+    override fun onPlaybackFrame(bs: ByteArray?, samples: Int, bytesPerSample: Int, channels: Int, samplesPerSec: Int) = true
+}

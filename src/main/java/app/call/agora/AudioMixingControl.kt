@@ -1,0 +1,15 @@
+package app.call.agora
+
+interface AudioMixingControl {
+
+    /**
+     * Playing and paused states carry the position; the stopped state carries none.
+     */
+    sealed class MixingState {
+        object StoppedState : MixingState()
+
+        class PausedState(val position: Long) : MixingState()
+
+        class PlayingState(val position: Long) : MixingState()
+    }
+}

@@ -1,0 +1,18 @@
+package jp.bralevio.android.ads.adloader
+
+import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
+
+/**
+ * Adds one banner view per attachBanner call, wired to both lifecycle observers.
+ */
+class BannerAdBinder(private val lifecycle: Lifecycle, private val adMobBannerAdUnitId: String, private val amazonAdBannerAdSlotId: String) {
+
+    fun attachBanner(containerView: ViewGroup) {
+        // The view is added to the container before the observers are registered with the
+        // lifecycle.
+        val adView = CallManager.createBannerView(containerView.context, adMobBannerAdUnitId).also { containerView.addView(it) }
+        lifecycle.addObserver(AdMobBannerAdLifecycleObserver(adView))
+        lifecycle.addObserver(AmazonBannerAdLifecycleObserver(adView, amazonAdBannerAdSlotId))
+    }
+}

@@ -1,0 +1,34 @@
+package jp.bralevio.android.core.analytic
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import com.appsflyer.h_2
+import com.appsflyer.n
+import jp.bralevio.android.core.model.realm.User
+
+class AppsFlyerSink(application: Application, appId: String) : AnalyticsSink {
+
+    private val context: Context = application
+
+    init {
+        // Runs once per sink instance at construction, before any event can be logged.
+        h_2.c().f(application, appId)
+    }
+
+    override fun onUserIdentified(user: User) {
+    }
+
+    override fun logEvent(name: String, values: Map<String, String>) {
+        // Only the event name is passed on; the params map is dropped.
+        h_2.c().g(context, name, null)
+    }
+
+    override fun logError(throwable: Throwable) {
+    }
+
+    override fun logIntent(intent: Intent) {
+        // Hands the intent over to the AppsFlyer receiver
+        n().onReceive(context, intent)
+    }
+}

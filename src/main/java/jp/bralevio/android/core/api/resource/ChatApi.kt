@@ -1,0 +1,260 @@
+/*
+ * Wraps AppApi chat calls and copies their results into RealmStore, so rooms and messages can be
+ * read from local storage. Each public method returns the d.a.j built by api with handlers
+ * attached. Response handlers save rooms through saveChatRooms and preSaveChatRoomLogic, or save
+ * messages directly. Error handlers delete or flag local rows. sendMessage stores a pending
+ * message under a temporary id, swaps it for the server id when the reply arrives, then fetches
+ * messages before passing the reply on.
+ */
+package jp.bralevio.android.core.api.resource
+
+import android.content.Context
+
+import d.a.a.b.b_2
+import d.a.c.f_2
+import d.a.c.g_2
+
+import io.realm.M
+
+import java.io.File
+import java.util.Date
+import java.util.concurrent.TimeUnit
+
+import jp.bralevio.android.core.CorePreferences
+import jp.bralevio.android.core.api.AppApi
+import jp.bralevio.android.core.api.error.AppError
+import jp.bralevio.android.core.api.response.BaseResponse
+import jp.bralevio.android.core.api.response.CreateChatRoomResponse
+import jp.bralevio.android.core.api.response.GetChatRoomResponse
+import jp.bralevio.android.core.api.response.GetChatRoomsResponse
+import jp.bralevio.android.core.api.response.GetMessagesResponse
+import jp.bralevio.android.core.api.response.SendMessageResponse
+import jp.bralevio.android.core.store.RealmStore
+import jp.bralevio.android.core.data.realm.ChatRoom
+import jp.bralevio.android.core.data.realm.ChatRoomDraft
+import jp.bralevio.android.core.data.realm.Message
+import jp.bralevio.android.core.data.realm.User
+import jp.bralevio.android.core.utils.CurrentUserHelper
+import jp.bralevio.android.core.utils.UploadImageHelper
+
+class ChatApi(
+        private val lazyApi: Lazy<AppApi>,
+        private val dataStore: RealmStore<M>,
+        private val corePreferences: CorePreferences
+) {
+
+    /**
+     * Resolved on first use, so building ChatApi does not force lazyApi.value.
+     */
+    private val api: AppApi by lazy { lazyApi.value }
+
+    /**
+     * Removes every local trace of a room. Message rows match on roomId, while ChatRoom and
+     * ChatRoomDraft match on id, so a draft is keyed by its room's id.
+     */
+    private fun deleteLocalChatRoom(context: Context, roomId: Long) {
+        UploadImageHelper.deleteAll(context, roomId)
+        dataStore.delete(Message::class.java, mapOf("roomId" to roomId))
+        dataStore.delete(ChatRoom::class.java, mapOf("id" to roomId))
+        dataStore.delete(ChatRoomDraft::class.java, mapOf("id" to roomId))
+    }
+
+    /**
+     * Prepares a server room for saving. When a local copy of lastMessage exists, its text, read
+     * state and call active flag replace the server values.
+     */
+    private fun preSaveChatRoomLogic(room: ChatRoom, user: User) {
+        // After the current user is removed, the first remaining member is the opponent. If no
+        // member is left, opponentUserId stays as received.
+        room.members.remove(user)
+
+        room.members.firstOrNull()?.let {
+            room.opponentUserId = it.id
+        }
+
+        room.lastMessage?.let {
+            dataStore.findFirst(Message::class.java, mapOf("id" to it.id))?.let { localMessage ->
+                it.text = localMessage.text
+                it.isRead = localMessage.isRead
+                // If the local copy has no conferenceCall, active becomes false; if the server
+                // message has none, nothing is set.
+                it.conferenceCall?.active = localMessage.conferenceCall?.active ?: false
+            }
+            // Set even when no local copy exists, so every saved lastMessage counts as sent and
+            // belongs to this room.
+            it.sent = true
+            it.roomId = room.id
+        }
+    }
+
+    private fun saveChatRooms(response: GetChatRoomsResponse) {
+        response.chatRooms.let {
+
+            // An empty list returns early, so the current-user lookup and its !! never run.
+            if (it.isEmpty()) {
+                return
+            }
+
+            // Throws NullPointerException when no current user is found.
+            val user = CurrentUserHelper.getCurrentUser(dataStore, corePreferences)!!
+
+            for (room in it) {
+                preSaveChatRoomLogic(room, user)
+            }
+            dataStore.createOrUpdateAll(it)
+        }
+    }
+
+    /**
+     * Fetches the room only to learn whether it still exists. A NotFound errorCode deletes the
+     * room's local data; other errors leave it in place.
+     */
+    fun checkIfChatRoomStillExist(context: Context, chatRoomId: Long): d.a.j<GetChatRoomResponse> {
+        return api.getChatRoom(chatRoomId)
+                .a(f_2<Throwable> { error ->
+                    val errorResponse = AppError.errorResponse(error)
+                    if (errorResponse?.errorCode == AppError.Type.NotFound.value) {
+                        deleteLocalChatRoom(context, chatRoomId)
+                    }
+                })
+    }
+
+    fun createChatRoom(userId: Long): d.a.j<GetChatRoomResponse> {
+        return api.createChatRoom(userId)
+                .a(1, TimeUnit.SECONDS)
+                .a(g_2<CreateChatRoomResponse, d.a.j<GetChatRoomResponse>> {
+                    // Uses the new roomId to load and save the full room through getChatRoom.
+                    getChatRoom(it.roomId)
+                })
+    }
+
+    fun getAllChatRooms(page: Int): d.a.j<GetChatRoomsResponse> {
+        return api.getAllChatRooms(page)
+                .b(f_2<GetChatRoomsResponse> {
+                    saveChatRooms(it)
+                })
+    }
+
+    fun getChatRoom(roomId: Long): d.a.j<GetChatRoomResponse> {
+        return api.getChatRoom(roomId)
+                .b(f_2<GetChatRoomResponse> {
+                    // chat!! throws when the reply has no room. The room is prepared against the
+                    // current user before createOrUpdate.
+                    it.chat!!.let {
+                        val user = CurrentUserHelper.getCurrentUser(dataStore, corePreferences)!!
+                        preSaveChatRoomLogic(it, user)
+                        dataStore.createOrUpdate(it)
+                    }
+                })
+    }
+
+    fun getMessages(roomId: Long, sinceId: Long? = null, untilId: Long? = null): d.a.j<GetMessagesResponse> {
+        return api.getMessages(roomId, sinceId, untilId)
+                .b(f_2<GetMessagesResponse> {
+                    it.messages.let {
+                        if (!it.isEmpty()) {
+                            for (message in it) {
+                                // Every fetched message is tagged with this roomId and marked sent
+                                // and read, including other users' messages. The batch is then
+                                // saved in one createOrUpdateAll.
+                                message.roomId = roomId
+                                message.sent = true
+                                message.isRead = true
+                            }
+                            dataStore.createOrUpdateAll(it)
+                        }
+                    }
+                })
+    }
+
+    /**
+     * Same saving path as getAllChatRooms, but rooms are selected by the since value instead of a
+     * page number.
+     */
+    fun refreshChatRooms(since: Long): d.a.j<GetChatRoomsResponse> {
+        return api.refreshChatRooms(since)
+                .b(f_2<GetChatRoomsResponse> {
+                    saveChatRooms(it)
+                })
+    }
+
+    fun removeChatRoom(context: Context,
+                       roomId: Long): d.a.j<BaseResponse> {
+        return api.removeChatRoom(roomId)
+                .a(b_2.a())
+                .b(f_2<BaseResponse> { _ ->
+                    deleteLocalChatRoom(context, roomId)
+                })
+    }
+
+    fun sendMessage(context: Context,
+                    type: String,
+                    text: String?,
+                    imageUri: String?,
+                    roomId: Long,
+                    lastMessage: Message?): d.a.j<SendMessageResponse> {
+        // Negative temporary id keeps the pending message apart from server ids until it is sent
+        val tempId = -(Date().time / 100)
+        val pendingMessage = Message().apply {
+            id = tempId
+            // Throws when no current user is stored.
+            userId = CurrentUserHelper.getCurrentUser(dataStore, corePreferences)!!.id
+            this.roomId = roomId
+            messageType = type
+            // createdAt is in seconds, so 123,456 ms becomes 123.
+            createdAt = Date().time / 1000
+            this.text = text
+        }
+
+        val imageBody = imageUri?.let {
+            // imageUri is used as a file path and sent as an image/jpeg part. A null imageUri
+            // sends no image body.
+            g.M.a(g.C.a("image/jpeg"), File(it))
+        }
+
+        val request = api.sendMessage(roomId, type, pendingMessage.text, imageBody)
+
+        // Saved before returning, so the pending message shows up locally while the request is
+        // outstanding.
+        dataStore.createOrUpdate(pendingMessage)
+
+        return request
+                .a(b_2.a())
+                .b(f_2<SendMessageResponse> {
+                    // !! throws if the pending row is gone when the reply arrives.
+                    val localMessage = dataStore.findFirst(Message::class.java, mapOf("id" to tempId))!!
+                    localMessage.id = it.id
+                    localMessage.sent = true
+                    localMessage.isRead = true
+                    it.conferenceCall?.let {
+                        localMessage.conferenceCall = it
+                    }
+                    // Deleting the temp row and writing the copy under the server id happen inside
+                    // one transaction.
+                    dataStore.beginTransaction()
+                    dataStore.delete(Message::class.java, mapOf("id" to tempId))
+                    dataStore.createOrUpdate(localMessage)
+                    dataStore.commitTransaction()
+
+                    // Only image messages store the file locally under the server id. imageUri!!
+                    // relies on the caller passing a uri whenever type is "image".
+                    if (type == "image") {
+                        UploadImageHelper.saveImage(context, imageUri!!, roomId, it.id)
+                    }
+                })
+                .a(f_2<Throwable> {
+                    // On failure the pending row keeps its temporary id and is flagged error.
+                    val localMessage = dataStore.findFirst(Message::class.java, mapOf("id" to tempId))!!
+                    localMessage.error = true
+                    dataStore.createOrUpdate(localMessage)
+                })
+                .a(d.a.g.b_2.b())
+                .a(300, TimeUnit.MILLISECONDS)
+                .a(g_2<SendMessageResponse, d.a.j<SendMessageResponse>> { response ->
+                    getMessages(roomId, lastMessage?.id).b(g_2<GetMessagesResponse, SendMessageResponse> {
+                        response
+                    })
+                })
+    }
+
+}

@@ -1,0 +1,17 @@
+/*
+ * Sends a Post's text and inReplyTo to AppApi.createPost, resolving the API lazily on first use.
+ */
+package jp.bralevio.android.core.api.resource
+
+import jp.bralevio.android.core.api.AppApi
+import jp.bralevio.android.core.api.response.BaseResponse
+import jp.bralevio.android.core.data.Post
+
+class PostApi(private val lazyApi: Lazy<AppApi>) {
+
+    private val api: AppApi by lazy { lazyApi.value }
+
+    fun createPost(requestPost: Post): d.a.j<BaseResponse> {
+        return api.createPost(requestPost.text, requestPost.inReplyTo)
+    }
+}

@@ -1,0 +1,124 @@
+package jp.bralevio.android.core.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import jp.bralevio.android.ads.adloader.BannerLoader
+import jp.bralevio.android.ads.adloader.NativeAdLoader
+import jp.bralevio.android.ads.adloader.RewardedAdLoader
+import jp.bralevio.android.core.analytic.AnalyticsDispatcher
+import jp.bralevio.android.core.common.AppNavigator
+import jp.bralevio.android.core.common.CommonDialogs
+import jp.bralevio.android.utils.view.lazyValue
+import org.koin.android.ext.android.get
+import org.koin.core.parameter.parametersOf
+
+/**
+ * Base for screens that forward ScreenView calls to their host activity, which must implement
+ * ScreenView or every forwarded call throws ClassCastException.
+ */
+abstract class BaseFragment : Fragment(),
+        ScreenView {
+
+    //region PRESENTERS
+
+    private val presenterLazy =
+            lazyValue { AppNavigator(get(), get(), get(), this) }
+
+    /**
+     * Created on first use from the main thread only, so no synchronization is taken.
+     */
+    private val analyticsLazy: Lazy<AnalyticsDispatcher> = lazy(LazyThreadSafetyMode.NONE) {
+        get<AnalyticsDispatcher>()
+    }
+
+    override val appSettings: AppNavigator
+        get() = presenterLazy.value
+
+    override val errorHandler: CommonDialogs
+        get() = commonLazy.value
+
+    protected val analytics: AnalyticsDispatcher
+        get() = analyticsLazy.value
+
+    /**
+     * Stays 0 unless a subclass overrides layoutId, in which case onCreateView returns no view.
+     */
+    private var layoutResId: Int = 0
+    protected open val layoutId: Int
+        get() = layoutResId
+
+    private val disposables: CompositeDisposable = CompositeDisposable()
+
+    /**
+     * Resolved on first access, which needs an attached context because requireContext() throws
+     * otherwise.
+     */
+    private val commonLazy: Lazy<CommonDialogs> = lazy(LazyThreadSafetyMode.NONE) {
+        get<CommonDialogs> { parametersOf(requireContext(), this) }
+    }
+
+    //endregion
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+                              savedInstanceState: Bundle?): View? {
+        // A layoutId of 0 means no layout, so the fragment has no view.
+        return if (layoutId != 0) {
+            inflater.inflate(layoutId, container, false)
+        } else null
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        // Disposes everything added through addDisposable, including view subscriptions, only when
+        // the fragment itself is destroyed, not when its view is.
+        disposables.dispose()
+        super.onDestroy()
+    }
+
+    /**
+     * Each forwarding call throws IllegalStateException if the fragment is not attached to an
+     * activity.
+     */
+    override fun reload() {
+        (requireActivity() as ScreenView).reload()
+    }
+
+    override fun showMessage(message: String) {
+        (requireActivity() as ScreenView).showMessage(message)
+    }
+
+    override fun showError2(throwable: Throwable) {
+        (requireActivity() as ScreenView).showError2(throwable)
+    }
+
+    override fun hideProgress() {
+        (requireActivity() as ScreenView).hideProgress()
+    }
+
+    override fun getAdLoader(): RewardedAdLoader {
+        return (requireActivity() as ScreenView).getAdLoader()
+    }
+
+    override fun getBannerLoader(): BannerLoader {
+        return (requireActivity() as ScreenView).getBannerLoader()
+    }
+
+    override fun getNativeAdLoader(): NativeAdLoader {
+        return (requireActivity() as ScreenView).getNativeAdLoader()
+    }
+
+    /**
+     * Ownership passes here; the disposable lives until onDestroy.
+     */
+    override fun addDisposable(disposable: Disposable) {
+        disposables.add(disposable)
+    }
+}

@@ -1,0 +1,6 @@
+package jp.bralevio.android.core.base
+
+interface BaseListView: ScreenView {
+    fun scrollToTop()
+    fun stopRefreshing()
+}

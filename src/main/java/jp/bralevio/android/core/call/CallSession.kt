@@ -1,0 +1,12 @@
+package jp.bralevio.android.core.call
+
+class CallSession {
+    var userId: Long = 0
+    var roomId: Long = 0
+    var token: String? = null
+    /**
+     * Both setters have empty bodies, so calling them changes nothing.
+     */
+    fun setMuted(isMicOff: Boolean) {}
+    fun setTimeoutMillis(timeoutMillis: Long) {}
+}

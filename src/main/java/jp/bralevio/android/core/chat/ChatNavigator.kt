@@ -1,0 +1,102 @@
+package jp.bralevio.android.core.chat
+
+import android.content.Context
+import androidx.appcompat.app.d_2
+import androidx.fragment.app.l_2
+import jp.bralevio.android.core.model.realm.Message
+import java.io.File
+
+/**
+ * **Navigator** of the chat screen.
+ */
+interface ChatNavigator {
+
+    /**
+     * Finish the screen.
+     */
+    fun finishScreen()
+
+    /**
+     * Open a user details screen for specified ID.
+     */
+    fun openUser(id: Long)
+
+    /**
+     * Handle back pressed actions.
+     */
+    fun onBackPressed()
+
+    /**
+     * Open a screen for given call ID.
+     */
+    fun openCall(callId: Long)
+
+    /**
+     * Shows the given dialog.
+     */
+    fun showDialog(dialog: l_2)
+
+    /**
+     * Copy the text to the system clipboard.
+     */
+    fun copyText(text: String)
+
+    /**
+     * Send share intent to the system.
+     */
+    fun shareFile(context: Context, message: Message, file: File)
+
+    /**
+     * Shows the soft keyboard.
+     */
+    fun showKeyboard()
+
+    /**
+     * Hides the soft keyboard.
+     */
+    fun hideKeyboard()
+    
+    /**
+     * Open the web based on the specific URL [url].
+     */
+    fun openUrl(url: String)
+
+    /**
+     * Returns the current chat state, which showState can later set again.
+     */
+    fun getState(): ChatCheckType
+
+    fun showState(state: ChatCheckType)
+
+    fun refresh()
+
+    /**
+     * Open the camera.
+     */
+    fun showCamera()
+
+    /**
+     * Open the gallery.
+     */
+    fun showGallery()
+
+    /**
+     * Scrolls the message list to the newest end.
+     */
+    fun scrollToBottom()
+
+    /**
+     * Resend a message.
+     */
+    fun resendMessage(message: Message)
+
+    /**
+     * Deletes the given message.
+     */
+    fun deleteMessage(message: Message)
+
+    /**
+     * Shows the given alert dialog.
+     */
+    fun showAlert(dialog: d_2)
+}

@@ -1,0 +1,131 @@
+package jp.bralevio.android.core.chat
+
+import f.a.d0.a
+import f.a.d0.e_2
+import io.realm.d0
+import jp.bralevio.android.core.CorePreferences
+import jp.bralevio.android.core.StringResources
+import jp.bralevio.android.core.ads.AdsManager
+import jp.bralevio.android.core.ads.RewardTrigger
+import jp.bralevio.android.core.analytic.AnalyticsDispatcher
+import jp.bralevio.android.core.api.response.SendMessageResponse
+import jp.bralevio.android.core.base.ScreenView
+import jp.bralevio.android.core.common.LoginGate
+import jp.bralevio.android.core.maintenance.Feature
+import jp.bralevio.android.core.maintenance.FeatureMaintenance
+import jp.bralevio.android.core.model.realm.ChatRoom
+import jp.bralevio.android.core.model.realm.Message
+import jp.bralevio.android.core.model.realm.User
+import jp.bralevio.android.core.storage.DataStore
+import jp.bralevio.android.core.user.ChatInteractor
+import jp.bralevio.android.core.user.UserRepository
+import jp.bralevio.android.utils.view.MessageProgressDialog
+
+class ChatStarter(
+    private val view: ScreenView,
+    private val adsManager: AdsManager,
+    userInteractor: UserRepository,
+    private val chatInteractor: ChatInteractor,
+    private val corePreferences: CorePreferences,
+    private val appAnalytics: AnalyticsDispatcher,
+    private val maintenance: FeatureMaintenance,
+    dataStore: DataStore<in d0>,
+) {
+    /**
+     * The cast widens the in-projected store so that findChatRooms can be called on it.
+     */
+    private val dataStore = dataStore as DataStore<d0>
+    private val featureGate = LoginGate(userInteractor) { view.errorHandler.showLoginPrompt(appAnalytics) }
+
+    private fun findOrCreateChatRoom(user: User, callback: (ChatRoom) -> Unit) {
+        val activity = view.requireContext()
+        val chatRooms = dataStore.findChatRooms(user.id)
+
+        // An existing room is reused, so no reward dialog, room limit or mutual-follow check
+        // applies to it.
+        if (chatRooms.isNotEmpty()) {
+            callback(chatRooms.first())
+        } else {
+            // Creating a new room is blocked once five rooms have been created, unless the app has
+            // been reviewed; an existing room is reused without this check.
+            if (corePreferences.hasReviewedApp.not() && corePreferences.chatRoomCreatingCount2 >= 5) {
+                view.errorHandler.showChatRoomLimitReached()
+            } else if (user.mutualChat && (!user.followedBy || !user.following)) {
+                view.errorHandler.showMutualFollowRequired()
+            } else {
+                // The room is only created after the reward dialog calls back, so closing it
+                // without the reward starts nothing.
+                adsManager.showRewardDialog(view.errorHandler, RewardTrigger.CHAT_ROOM_CREATE) {
+                    val dialog = MessageProgressDialog(activity, true)
+                    dialog.setMessage(activity.getString(StringResources.common_loading))
+                    dialog.show()
+
+                    val subscription = chatInteractor.createChatRoom(user.id)
+                        .u(f.a.b0.c.a.a())
+                        .j(object : a {
+                            override fun run() {
+                                dialog.dismiss()
+                            }
+                        })
+                        .D(object : e_2<ChatRoom> {
+                            override fun c(t: ChatRoom) {
+                                appAnalytics.trackScreen("chat_room_create")
+                                callback(t)
+                            }
+                        }, e_2<Throwable>(view::showError))
+
+                    // Registering with the view lets the request be disposed with the screen
+                    // instead of calling back into a dead view.
+                    view.addDisposable(subscription)
+                }
+            }
+        }
+    }
+
+    fun startChat(user: User) {
+        featureGate.requireLogin {
+            maintenance.guardFeature(view, Feature.Chat) {
+                findOrCreateChatRoom(user) { chatRoom ->
+                    view.appSettings.openChatRoom(chatRoom.id)
+                }
+            }
+        }
+    }
+
+    fun sendDirectMessage(user: User, message: String, onMessageSent: (chatId: Long) -> Unit) {
+        // This path skips the login gate and the Chat maintenance guard that startChat applies.
+        findOrCreateChatRoom(user) { chatRoom ->
+            val activity = view.requireContext()
+            val dialog = MessageProgressDialog(activity, true)
+            dialog.setMessage(activity.getString(StringResources.common_loading))
+            dialog.show()
+
+            val chatId = chatRoom.id
+            appAnalytics.trackScreen("randomcall_start_chat")
+
+            val subscription = chatInteractor.sendMessage(Message.Type.TEXT, message, null, chatId, null)
+                .u(f.a.b0.c.a.a())
+                .j(object : a {
+                    override fun run() {
+                        onMessageSent(chatId)
+                        dialog.dismiss()
+                    }
+                })
+                .D(EmptyMessageSentConsumer, object : e_2<Throwable> {
+                    override fun c(t: Throwable) {
+                        view.showError(t)
+                    }
+                })
+
+            view.addDisposable(subscription)
+        }
+    }
+
+    /**
+     * The response is ignored; completion and errors are handled by the other callbacks.
+     */
+    private object EmptyMessageSentConsumer : e_2<SendMessageResponse> {
+        override fun c(t: SendMessageResponse) {
+        }
+    }
+}

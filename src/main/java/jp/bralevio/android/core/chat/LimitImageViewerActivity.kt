@@ -1,0 +1,95 @@
+package jp.bralevio.android.core.chat
+
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+import app.common.android.util.image.BitmapLoader
+import app.common.android.util.register
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import jp.bralevio.android.core.R
+import jp.bralevio.android.core.api.AppApi
+import jp.bralevio.android.core.base.BaseActivity
+import jp.bralevio.android.core.utils.ScreenshotObserver
+import jp.bralevio.android.utils.view.unsafeLazy
+import org.koin.android.ext.android.inject
+
+class LimitImageViewerActivity : BaseActivity(), ScreenshotObserver.ScreenshotListener {
+
+  private val api: AppApi by inject()
+  private val defaultImageLoader: BitmapLoader by unsafeLazy { BitmapLoader.create(this) }
+
+  private val countdownSeconds = 15
+  private var roomId: Long = 0L
+  private var screenshotHelper: ScreenshotObserver? = null
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    setContentView(R.layout.core_activity_limit_imageviewer)
+    window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+      WindowManager.LayoutParams.FLAG_FULLSCREEN)
+    supportActionBar?.hide()
+    roomId = intent.getLongExtra("extra_room_id", 0L)
+    // Room id 0 is the default when the extra is absent; without a room, screenshots are neither
+    // observed nor reported.
+    if (roomId != 0L) {
+      screenshotHelper = ScreenshotObserver(this, this)
+    }
+    // The countdown stays hidden until the image has loaded, so it only starts once the image is
+    // visible.
+    findViewById<RelativeLayout>(R.id.countDownLayout).visibility =
+        android.view.View.INVISIBLE
+    intent.getStringExtra("url")?.let { url ->
+      addDisposable(defaultImageLoader.getBitmap(url)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(Consumer<Bitmap> { bitmap ->
+          findViewById<ImageView>(R.id.imageView).setImageBitmap(bitmap)
+          findViewById<ProgressBar>(R.id.progressBar).visibility =
+              android.view.View.INVISIBLE
+          findViewById<RelativeLayout>(R.id.countDownLayout).visibility =
+              android.view.View.VISIBLE
+          startCountdown()
+        }, Consumer<Throwable> { finish() }))
+    } ?: finish()
+  }
+
+  private fun startCountdown() {
+    // One extra second makes the first tick show 15, not 14. Integer division rounds down, so a
+    // tick at 15,9xx ms shows 15.
+    object : CountDownTimer(countdownSeconds * 1000L + 1000L, 1000L) {
+      override fun onTick(millisUntilFinished: Long) {
+        val remain = (millisUntilFinished / 1000L)
+        findViewById<TextView>(R.id.countDownTextView).text = remain.toString()
+      }
+
+      override fun onFinish() {
+        finish()
+      }
+    }.start()
+  }
+
+  override fun onResume() {
+    super.onResume()
+    // Observation runs only while the screen is in the foreground, paired with the stop in
+    // onPause.
+    screenshotHelper?.startObserving()
+  }
+
+  override fun onPause() {
+    super.onPause()
+    screenshotHelper?.stopObserving()
+  }
+
+  override fun onScreenshotTaken(path: String) {
+    if (roomId != 0L) {
+      api.sendChatMediaScreenshotNotification(roomId).subscribeOn(Schedulers.io()).subscribe().register()
+    }
+  }
+}

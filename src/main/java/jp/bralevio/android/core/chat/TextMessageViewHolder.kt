@@ -1,0 +1,59 @@
+package jp.bralevio.android.core.chat
+
+import android.view.View
+import android.widget.TextView
+import f.a.d0.e_2
+import jp.bralevio.android.core.ViewResourceIds
+import jp.bralevio.android.core.config.BubbleStyle
+import jp.bralevio.android.core.model.realm.Message
+import jp.bralevio.android.core.model.realm.User
+import jp.bralevio.android.core.utils.ImageLoader
+
+class TextMessageViewHolder(
+    imageLoader: ImageLoader,
+    viewConfig: BubbleStyle,
+    view: View,
+    isOwnMessage: (Message) -> Boolean,
+    onResendClick: (Message) -> Unit,
+    private val onTextLongClick: (Message) -> Unit,
+    onUserIconClick: (userId: Long) -> Unit,
+) : BaseMessageViewHolder(imageLoader, viewConfig, view, isOwnMessage, onResendClick, onUserIconClick) {
+    private val disposables = f.a.c0.a()
+
+    private var lastIsOwn: Boolean? = null
+
+    override fun bindContent(user: User?, message: Message, previousMessage: Message?) {
+        val isOwn = isOwnMessage(message)
+        // Bubble styling only reruns when the own/other side changes, so a recycled holder whose
+        // first-in-group state changes keeps the earlier look.
+        if (lastIsOwn != isOwn) {
+            lastIsOwn = isOwn
+            val textView = itemView.findViewById<TextView>(ViewResourceIds.textMessage)
+            viewConfig.applyTextBubble(textView, isOwn, previousMessage?.userId != message.userId)
+        }
+
+        bindText(message)
+    }
+
+    private fun bindText(message: Message) {
+        val textView = itemView.findViewById<TextView>(ViewResourceIds.textMessage)
+        textView.text = message.text
+
+        // 長押しだけを拾う
+        d.j.a.f.a.b(textView, null, 1, null)
+            .T(object : e_2<Unit> {
+                override fun c(t: Unit) {
+                    onTextLongClick(message)
+                }
+            })
+            .also { disposables.b(it) }
+    }
+
+
+    override fun onUnbind() {
+        super.onUnbind()
+        // Clearing here stops long-press callbacks from a previous message once the holder is
+        // unbound.
+        disposables.e()
+    }
+}

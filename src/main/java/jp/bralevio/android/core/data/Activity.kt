@@ -1,0 +1,20 @@
+package jp.bralevio.android.core.data
+
+import jp.bralevio.android.core.data.realm.User
+
+/**
+ * Links a user to the post acted from and the post acted on; either may be null.
+ */
+class Activity {
+
+    var id: Long = 0
+
+    var fromPost: Post? = null
+
+    var toPost: Post? = null
+
+    var createdAt: Long = 0
+
+    var user: User? = null
+
+}

@@ -1,0 +1,6 @@
+package jp.bralevio.android.core.event
+
+/**
+ * Has no members and can be created with no arguments.
+ */
+class EventFactory

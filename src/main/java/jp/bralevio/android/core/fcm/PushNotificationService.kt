@@ -1,0 +1,50 @@
+package jp.bralevio.android.core.fcm
+
+import android.util.Log
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import app.logging.b
+import app.logging.g_2
+import jp.bralevio.android.core.user.UserRepository
+import org.koin.android.ext.android.inject
+
+class PushNotificationService : FirebaseMessagingService() {
+
+    private val userInteractor: UserRepository by inject()
+
+    override fun p(remoteMessage: RemoteMessage) {
+        if (g_2.c.a() >= 2) {
+            Log.d(
+                g_2.c.c(this),
+                g_2.c.b("From: ${remoteMessage.from}\nTo: ${remoteMessage.to}\nType: ${remoteMessage.messageType}\nMessage: ${remoteMessage.data}")
+            )
+        }
+        // A JSON string under the "default" data key takes priority; otherwise a payload is built
+        // from the notification's fields.
+        val pushNotificationData =
+            remoteMessage.data["default"]?.let { raw ->
+                Gson().fromJson(raw, JsonElement::class.java).asJsonObject
+            }
+                ?: JsonObject().apply {
+                    val notification = remoteMessage.b()
+                    // The title is stored as the nickname and the body as the message, so both
+                    // paths produce the same keys.
+                    notification?.c()?.let { title -> addProperty("user_nickname", title) }
+                    notification?.a()?.let { body -> addProperty("message", body) }
+                }
+        PushNotifier().showNotification(this, pushNotificationData)
+    }
+
+    override fun r(token: String) {
+        // A token is registered only while a user is signed in; otherwise it is ignored.
+        userInteractor.getCurrentUser()
+            ?.apply {
+                userInteractor.registerPushToken2(token)
+                    .subscribe()
+                    .b()
+            }
+    }
+}

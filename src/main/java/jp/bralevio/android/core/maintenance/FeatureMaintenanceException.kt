@@ -1,0 +1,6 @@
+/*
+ * Exception with a fixed message for a feature that is under maintenance.
+ */
+package jp.bralevio.android.core.maintenance
+
+class FeatureMaintenanceException : Exception("Feature under maintenance")

@@ -1,0 +1,28 @@
+package jp.bralevio.android.core.matchcall
+
+/**
+ * This is the contract for a single match call in one room.
+ */
+interface MatchCallPresenter {
+  val roomId: Long
+  /**
+   * This is null until call details are available.
+   */
+  val info: MatchCallInfo?
+
+  fun start()
+
+  fun stop()
+
+  fun onAccept()
+
+  fun onReject()
+
+  fun onTimeout()
+
+  fun onStop()
+
+  fun onDestroy()
+
+  fun setAccepted(accepted: Boolean)
+}

@@ -1,0 +1,34 @@
+package jp.bralevio.android.core.matchcall
+
+import jp.bralevio.android.core.base.BaseView
+import jp.bralevio.android.core.model.Gender
+import jp.bralevio.android.core.model.realm.User
+
+interface MatchCallView : BaseView {
+  fun showGender(gender: Gender)
+  fun setButtonsEnabled(enabled: Boolean)
+  fun setLoading(loading: Boolean)
+  fun showUser(user: User)
+  fun showAcceptDialog()
+  fun showRejectDialog()
+  fun showTimeout()
+  fun close()
+  fun showChatRoom()
+  /**
+   * The dialog calls onCancel on timeout as well as on the cancel button, so callers must handle
+   * both the same way.
+   */
+  fun showAcceptCallDialog(
+    user: User,
+    timeoutSeconds: Long,
+    onAccept: () -> Unit,
+    onCancel: () -> Unit
+  )
+
+  /**
+   * This is a separate indicator from setLoading; the two are controlled independently.
+   */
+  fun showLoading()
+  fun hideLoading()
+  fun showError()
+}

@@ -1,0 +1,140 @@
+/*
+ * Builds the rows of the push notification settings screen and sends switch taps to the server.
+ * onViewStartObserving loads the per-type settings into the settings map. Every change then goes
+ * through updateItems, which rebuilds the whole list from that map and the user's push state and
+ * publishes it as State. The main switch changes the global push setting, while each per-type
+ * switch sends only its own setting. Each observer is registered with disposeOnCleared.
+ */
+package jp.bralevio.android.core.newsetting.pushnotification
+
+import analytics.Analytics
+import analytics.AnalyticsEvent
+import analytics.AnalyticsParams
+import config.FeatureConfig
+import item.FlaggedItem
+import jp.bralevio.android.core.CorePreferences
+import jp.bralevio.android.core.R
+import jp.bralevio.android.core.api.AdditionalSettingsResponse
+import jp.bralevio.common.viewmodel.BaseViewModel
+import label.getTitleRes
+import notification.NotificationSetting
+import resource.StringSource
+import toolbar.ToolbarConfig
+import user.UserInteractor
+
+class PushNotificationViewModel(
+    stringSource: StringSource,
+    private val userInteractor: UserInteractor,
+    private val analytics: Analytics,
+    private val corePreferences: CorePreferences,
+    private val featureConfig: FeatureConfig,
+) : BaseViewModel<PushNotificationViewModel.State>(
+    State(),
+    ToolbarConfig(title = stringSource.getString(R.string.title_notification))
+) {
+
+    data class State(
+        val items: List<FlaggedItem> = emptyList(),
+    )
+
+    /**
+     * Per-type flags as last loaded or written back by a tap. The map is empty until the first
+     * load, so until then every per-type row is built disabled and off.
+     */
+    private var settings: Map<NotificationSetting, Boolean> = emptyMap()
+
+    private fun createAdditionalSettingSwitch(setting: NotificationSetting): FlaggedItem {
+        /**
+         * The row is enabled only when this setting has been loaded and global push is on. A
+         * missing entry is shown as off.
+         */
+        val flag = settings[setting]
+        return FlaggedItem(
+            getTitleRes(setting),
+            flag != null && userInteractor.isPushNotificationEnabled(),
+            flag ?: false,
+        ) {
+            // Negates the flag captured when this row was built, so a row built with true sends
+            // false. The map and the rows change only inside the observer's lambda.
+            val newFlag = !flag!!
+            val observer = rd.e_2 {
+                settings = settings.plus(setting to newFlag)
+                updateItems()
+            }
+            sd.k(userInteractor.updateAdditionalSetting(setting, newFlag), kd.a_2.a())
+                .withProgress(R.string.message_loading)
+                .a(observer)
+            disposeOnCleared(observer)
+        }
+    }
+
+    private fun createMainSettingSwitch(): FlaggedItem {
+        // The main switch is enabled only while a user is stored, and its checked state mirrors
+        // the current global push setting.
+        val enabled = userInteractor.userStore.getUser() != null
+        return FlaggedItem(
+            R.string.setting_push_notification,
+            enabled,
+            userInteractor.isPushNotificationEnabled(),
+        ) {
+            // 1 turns push notifications on, 0 turns them off
+            val value = if (!userInteractor.isPushNotificationEnabled()) 1 else 0
+            val params = AnalyticsParams()
+            params.value = value.toString()
+            analytics.log(AnalyticsEvent("setting_notification_change", params.build()))
+            // The update is combined with userInteractor.refresh(true). The observer does not
+            // store value anywhere. It only rebuilds the rows, which read push state from
+            // userInteractor again.
+            val update = userInteractor.api.updatePushNotification(value)
+                .c(userInteractor.refresh(true))
+                .h(ge.a_2.b)
+            val observer = rd.e_2 {
+                updateItems()
+            }
+            sd.k(sd.i(update), kd.a_2.a())
+                .withProgress(R.string.message_loading)
+                .a(observer)
+            disposeOnCleared(observer)
+        }
+    }
+
+    private fun updateItems() {
+        // Rebuilds every row, with the main switch first and the per-type settings in this fixed
+        // order. Each per-type row reads isPushNotificationEnabled, so toggling the main switch
+        // also enables or disables every row below it.
+        _state.value = State(
+            items = listOf(
+                createMainSettingSwitch(),
+                createAdditionalSettingSwitch(NotificationSetting.NOTIFICATION_LIKE),
+                createAdditionalSettingSwitch(NotificationSetting.NOTIFICATION_REPLY),
+                createAdditionalSettingSwitch(NotificationSetting.NOTIFICATION_FOLLOW),
+                createAdditionalSettingSwitch(NotificationSetting.NOTIFICATION_FOLLOW_REQUEST),
+                createAdditionalSettingSwitch(NotificationSetting.NOTIFICATION_FOLLOW_ACCEPT),
+                createAdditionalSettingSwitch(NotificationSetting.NOTIFICATION_FOOTPRINT),
+                createAdditionalSettingSwitch(NotificationSetting.NOTIFICATION_DAILY_SUMMARY),
+                createAdditionalSettingSwitch(NotificationSetting.NOTIFICATION_CHAT),
+                createAdditionalSettingSwitch(NotificationSetting.NOTIFICATION_CALLS_INVITATION),
+                createAdditionalSettingSwitch(NotificationSetting.NOTIFICATION_PROFILE_SCREENSHOT),
+            )
+        )
+    }
+
+    override fun onViewStartObserving() {
+        val single = userInteractor.getAdditionalSettings()
+            .e(kd.a_2.a())
+        val onSuccess = { result: AdditionalSettingsResponse.Settings ->
+            val map = NotificationSetting.values().map {
+                it to it.extractor.invoke(result)
+            }.toMap()
+            settings = if (settings.isEmpty()) {
+                map
+            } else {
+                settings.plus(map)
+            }
+            updateItems()
+        }
+        val observer = rd.f(onSuccess, pd.a_2.e)
+        single.b(observer)
+        disposeOnCleared(observer)
+    }
+}

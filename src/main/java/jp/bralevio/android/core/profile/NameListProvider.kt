@@ -1,0 +1,8 @@
+package jp.bralevio.android.core.profile
+
+/**
+ * Supplies a fixed list of display names for selection.
+ */
+interface NameListProvider {
+    fun getNames(): List<String>
+}

@@ -1,0 +1,31 @@
+package jp.bralevio.android.core.setting.holder
+
+import android.view.View
+import jp.bralevio.android.core.LayoutRes
+import jp.bralevio.android.core.setting.SettingItem
+import jp.bralevio.android.utils.view.ItemBinding
+import jp.bralevio.android.utils.view.setClickAction
+import kotlinx.android.synthetic.main.core_item_setting.*
+
+class SettingItemHolder : ItemBinding<SettingItem>(LayoutRes.core_item_setting) {
+
+    override fun accepts(item: Any): Boolean = item is SettingItem
+
+    override fun bind(item: SettingItem) {
+        textSettingTitle.text = item.title
+        val valueText = item.value()
+        textSettingValue.run {
+            setText(valueText)
+            // The value row is hidden for an empty string so the title row keeps its single-line
+            // height.
+            visibility = if (valueText.isNotEmpty()) View.VISIBLE else View.GONE
+        }
+        imageChevronRightIcon.visibility = if (item.isChecked) View.VISIBLE else View.GONE
+        imageImportantIcon.visibility = if (item.isEnabled) View.VISIBLE else View.GONE
+        // This layout is shared with the switch holder, so the switch is hidden here in case the
+        // view was bound as a switch before.
+        switchSetting.visibility = View.GONE
+        layoutButton.setClickAction(item.onClick)
+    }
+
+}

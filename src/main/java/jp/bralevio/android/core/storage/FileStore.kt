@@ -1,0 +1,81 @@
+package jp.bralevio.android.core.storage
+
+import android.content.Context
+import app.common.util.ext.tlogd
+import app.common.util.ext.track
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+import java.io.File
+
+class FileStore(
+    private val context: Context
+) {
+    /**
+     * Authority string for sharing files from this store; it is derived from the package name, so
+     * each build variant gets its own.
+     */
+    val authority: String = "${context.packageName}.fileprovider"
+
+    private fun roomDirectory(roomId: Long): File {
+        // Each room keeps its files under rooms/<roomId>, so deleting a room is one recursive
+        // delete.
+        return File(File(context.filesDir, ROOM_DIR), roomId.toString()).ensureDirectory()
+    }
+
+    private fun picturesDirectory(): File {
+        return File(context.filesDir, PICTURES_DIR).ensureDirectory()
+    }
+
+    /**
+     * A plain file occupying the directory path is removed first, otherwise mkdirs would fail and
+     * later writes under it would break.
+     */
+    private fun File.ensureDirectory(): File = apply {
+        if (isFile) {
+            tlogd { "file with same name exists, deleting: ${absolutePath}" }
+            delete()
+        }
+        if (exists().not()) {
+            tlogd { "directory doesn't exist, creating: ${absolutePath}" }
+            mkdirs()
+        }
+    }
+
+    fun deleteRoom(roomId: Long) {
+        // Resolving the room directory recreates it if missing before the delete is queued.
+        delete(roomDirectory(roomId))
+    }
+
+    fun delete(file: File) {
+        // The recursive delete runs off the caller's thread and returns immediately; the delete
+        // may not have finished when this returns.
+        Completable.fromCallable { file.deleteRecursively() }
+            .z(Schedulers.b())
+            .subscribe {
+                tlogd { "Deleted file recursively: ${file.absolutePath}" }
+            }
+            .track()
+    }
+
+    fun cameraFile(): File {
+        // A single fixed name, so each camera capture overwrites the previous one.
+        return File(picturesDirectory(), CAMERA_FILENAME)
+    }
+
+    fun pictureFile(roomId: Long, messageId: Long): File {
+        // Pictures are named by message id within the room directory, e.g. room 7, message 42
+        // gives rooms/7/42.jpg.
+        return File(roomDirectory(roomId), "${messageId}.jpg")
+    }
+
+    fun newTempFile(): File {
+        // Each call creates a new uniquely named empty file in the cache directory.
+        return File.createTempFile("tmp_", "", context.cacheDir)
+    }
+
+    companion object {
+        private const val CAMERA_FILENAME = "camera.jpg"
+        private const val ROOM_DIR = "rooms"
+        private const val PICTURES_DIR = "pictures"
+    }
+}

@@ -1,0 +1,147 @@
+package jp.bralevio.android.core.user
+
+import androidx.annotation.VisibleForTesting
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.Single.just
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers.io
+import jp.bralevio.android.core.api.AppApi
+import jp.bralevio.android.core.api.response.GetPostLikersResponse
+import jp.bralevio.android.core.api.response.GetPostResponse
+import jp.bralevio.android.core.api.response.GetPostsResponse
+import jp.bralevio.android.core.model.Post
+
+class PostRepositoryImpl(
+  private val apiConfig: ApiConfig,
+  private val api: AppApi
+) {
+  /**
+   * The config flag picks the endpoint version at each call, and both versions map through the
+   * same mapper.
+   */
+  fun getAllTimeline(cursor: Long?): Single<List<Post>> {
+    val request = if (apiConfig.isV2AllTimeline) {
+      api.getV2AllTimeline(cursor)
+    } else {
+      api.getV1AllTimeline(cursor)
+    }
+
+    return request
+      .map(AllTimelineMapper)
+      .subscribeOn(io())
+  }
+
+  fun getFollowingTimeline(cursor: Long?): Single<List<Post>> {
+    return api.getFollowingTimeline(cursor)
+      .map(FollowingTimelineMapper)
+      .subscribeOn(io())
+  }
+
+  /**
+   * Returns the raw response unmapped, unlike the other timelines.
+   */
+  fun getUserTimeline(id: Long, cursor: Long? = null): Single<GetPostsResponse> {
+    val request = if (apiConfig.isV2UserTimeline) {
+      api.getV2UserTimeline(id, cursor)
+    } else {
+      api.getV1UserTimeline(id, cursor)
+    }
+
+    return request.subscribeOn(io())
+  }
+
+  fun getHashtagTimeline(
+    hashTag: String,
+    cursor: Long?,
+    limit: Int?
+  ): Single<List<Post>> {
+    return api.getHashtagTimeline(hashTag, cursor, limit)
+      .map(HashtagTimelineMapper)
+      .subscribeOn(io())
+  }
+
+  fun createPost(requestPost: Post): Completable {
+    return api.createPost(requestPost.text, requestPost.inReplyTo)
+  }
+
+  /**
+   * Sends all ids in one request, so the Completable succeeds or fails as a whole.
+   */
+  fun bulkLike(postIds: List<Long>): Completable {
+    return api.bulkLikePosts(postIds)
+      .subscribeOn(io())
+  }
+
+  fun getPost(id: Long): Single<Post> {
+    return api.getPost(id)
+      .map(PostResponseMapper)
+      .subscribeOn(io())
+  }
+
+  @VisibleForTesting
+  internal object PostResponseMapper : Function<GetPostResponse, Post> {
+    /**
+     * A null post throws here, and RxJava delivers that as an error to the Single's subscriber.
+     */
+    override fun apply(it: GetPostResponse) = it.post!!
+  }
+
+  fun getConversation(id: Long, count: Int): Single<List<Post>> {
+    return api.getConversation(id, count)
+      .map(ConversationMapper)
+      .subscribeOn(io())
+  }
+
+  @VisibleForTesting
+  internal object ConversationMapper : Function<GetPostsResponse, List<Post>> {
+    override fun apply(it: GetPostsResponse) = it.posts
+  }
+
+  fun removePost(id: Long): Completable {
+    return api.removePost(id)
+      .subscribeOn(io())
+  }
+
+  /**
+   * Flips the like state on the passed post itself before any request runs, and emits that same
+   * object once the request completes. If the request fails, the change stays on the post and the
+   * Single errors.
+   */
+  fun toggleLike(post: Post): Single<Post> {
+    val nextLiked = !post.liked
+    post.liked = nextLiked
+    // Keeps the count in step with the flag, e.g. 10 unliked becomes 11 liked, or 11 liked becomes
+    // 10.
+    post.likesCount += if (nextLiked) 1 else -1
+
+    val request = if (nextLiked) {
+      api.likePost(post.id)
+    } else {
+      api.unlikePost(post.id)
+    }
+
+    return request.andThen(just(post))
+      .subscribeOn(io())
+  }
+
+  fun getPostLikers(postId: Long, cursor: Long?): Single<GetPostLikersResponse> {
+    return api.getPostLikers(postId, cursor)
+      .subscribeOn(io())
+  }
+
+  @VisibleForTesting
+  internal object AllTimelineMapper : Function<GetPostsResponse, List<Post>> {
+    override fun apply(it: GetPostsResponse) = it.posts
+  }
+
+  @VisibleForTesting
+  internal object FollowingTimelineMapper : Function<GetPostsResponse, List<Post>> {
+    override fun apply(it: GetPostsResponse) = it.posts
+  }
+
+  @VisibleForTesting
+  internal object HashtagTimelineMapper : Function<GetPostsResponse, List<Post>> {
+    override fun apply(it: GetPostsResponse) = it.posts
+  }
+}

@@ -1,0 +1,36 @@
+package jp.bralevio.android.core.utils
+
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import io.reactivex.CompletableTransformer
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
+import jp.bralevio.android.core.R
+import jp.bralevio.android.core.base.ScreenView
+
+/**
+ * One instance can serve as both a Completable and an Observable transformer for the same screen.
+ */
+class ProgressTransformer<T>(private val baseView: ScreenView) : CompletableTransformer, ObservableTransformer<T, T> {
+    override fun apply(upstream: Completable): CompletableSource {
+        // The loading message appears on subscribe, before the upstream does any work.
+        return upstream.doOnSubscribe {
+                    baseView.showMessage(baseView.getString(R.string.common_loading))
+                }
+                .k {
+                    baseView.hideProgressDialog()
+                }
+    }
+    /**
+     * Emissions pass through unchanged, and only subscription and termination touch the view.
+     */
+    override fun apply(upstream: Observable<T>): ObservableSource<T> {
+        return upstream.doOnSubscribe {
+                    baseView.showMessage(baseView.getString(R.string.common_loading))
+                }
+                .q {
+                    baseView.hideProgressDialog()
+                }
+    }
+}

@@ -1,0 +1,218 @@
+/*
+ * Base ViewModel holding two StateFlows: a screen-specific state of type T, and a shared
+ * CommonState carrying one-shot Event values for closing, results, toasts, dialogs, progress,
+ * vibration and errors, plus the refresh flag. Each helper replaces one CommonState field with
+ * copy, so the other fields keep their values. Extension helpers pair a show callback with a hide
+ * callback around id.j, r_2, id.b_2 and Job work. Work registered through disposeOnCleared is
+ * handed to one shared container, which onCleared disposes.
+ */
+package jp.bralevio.common.viewmodel
+
+import androidx.annotation.StringRes
+import androidx.lifecycle.ViewModel
+
+import id.r_2
+
+import jp.bralevio.common.ActivityRequest
+
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
+import sd.m
+
+import throttle.ClickThrottle
+
+import vibration.VibrationMode
+
+import viewstate.CommonState
+import viewstate.Event
+import viewstate.SimpleDialog
+
+abstract class BaseViewModel<T>(
+    initialState: T,
+    initialCommonState: CommonState = CommonState()
+) : ViewModel() {
+
+    open fun onViewStartObserving() {
+    }
+
+    open fun onBackClick() {
+    }
+
+    open fun closeScreen() {
+        _commonState.value = _commonState.value.copy(
+            closeEvent = Event(Unit),
+        )
+    }
+
+    /**
+     * Collects whatever disposeOnCleared registers, and is disposed once in onCleared.
+     */
+    private val subscription = ld.a_2()
+    val clickThrottle = ClickThrottle()
+    val _commonState = MutableStateFlow(initialCommonState)
+    val commonState: StateFlow<CommonState> = _commonState
+    /**
+     * Subclasses write screen state here; reading _state directly never triggers
+     * onViewStartObserving, only reading state does.
+     */
+    val _state = MutableStateFlow(initialState)
+
+    // The first access to the state marks the view as starting to observe it
+    val state: StateFlow<T> by lazy(LazyThreadSafetyMode.NONE) {
+        // With LazyThreadSafetyMode.NONE the initializer is unsynchronized, so the first read of
+        // state should happen on a single thread, or the hook may run twice.
+        onViewStartObserving()
+        _state
+    }
+
+    fun ld.b_2.disposeOnCleared() {
+        subscription.c(this)
+    }
+
+    public override fun onCleared() {
+        subscription.dispose()
+        super.onCleared()
+    }
+
+    fun setResultOk() {
+        _commonState.value = _commonState.value.copy(resultOk = Event(Unit))
+    }
+
+    fun setTitle(text: String) {
+        _commonState.value = _commonState.value.copy(title = text)
+    }
+
+    fun vibrate(mode: VibrationMode = VibrationMode.Light) {
+        _commonState.value = _commonState.value.copy(vibration = Event(mode))
+    }
+
+    fun showProgressDialog(@StringRes textId: Int, fallbackText: String = "") {
+        _commonState.value = _commonState.value.copy(
+            progress = Event(ProgressDialog.Shown(textId, fallbackText))
+        )
+    }
+
+    fun hideProgressDialog() {
+        _commonState.value = _commonState.value.copy(
+            progress = Event(ProgressDialog.Hidden)
+        )
+    }
+
+    fun updateProgressDialog(progressDialog: ProgressDialog) {
+        _commonState.value = _commonState.value.copy(
+            progress = Event(progressDialog)
+        )
+    }
+
+    /**
+     * Wraps a string resource in Toast.Resource; isLong defaults to false for a short toast.
+     */
+    fun toast(@StringRes textId: Int, isLong: Boolean = false) {
+        _commonState.value = _commonState.value.copy(
+            toast = Event(Toast.Resource(textId, isLong))
+        )
+    }
+
+    fun toast(toast: Toast) {
+        _commonState.value = _commonState.value.copy(
+            toast = Event(toast)
+        )
+    }
+
+    fun showSimpleDialog(simpleDialog: SimpleDialog) {
+        _commonState.value = _commonState.value.copy(
+            simpleDialog = Event(simpleDialog)
+        )
+    }
+
+    fun fail(throwable: Throwable) {
+        _commonState.value = _commonState.value.copy(
+            error = Event(throwable)
+        )
+    }
+
+    /**
+     * The show callback goes to the inner ud.g_2 call and the hide callback to the outer one; the
+     * pd.a_2 values fill the remaining slots.
+     */
+    fun <T> id.j<T>.withProgress(
+        @StringRes textId: Int,
+        fallbackText: String = ""
+    ): id.j<T> =
+        ud.g_2(
+            ud.g_2(this, { showProgressDialog(textId, fallbackText) }, pd.a_2.d, pd.a_2.c),
+            pd.a_2.d,
+            pd.a_2.d,
+        ) { hideProgressDialog() }
+
+    fun <S> r_2<S>.withProgress(
+        @StringRes textId: Int,
+        fallbackText: String = "",
+    ): r_2<S> =
+        xd.f(
+            xd.i(this) { showProgressDialog(textId, fallbackText) },
+        ) { hideProgressDialog() }
+
+    fun id.b_2.withProgress(
+        @StringRes textId: Int,
+        fallbackText: String = "",
+    ): id.b_2 =
+        m(
+            m(this, { showProgressDialog(textId, fallbackText) }, pd.a_2.d, pd.a_2.c, pd.a_2.c, pd.a_2.c),
+            pd.a_2.d,
+            pd.a_2.d,
+            pd.a_2.c,
+            { hideProgressDialog() },
+            pd.a_2.c,
+        )
+
+    /**
+     * invokeOnCompletion runs on normal completion, failure or cancellation, and at once if the
+     * job has already finished, so the dialog is hidden in every case; the fallback text is always
+     * empty here.
+     */
+    fun Job.withProgress(@StringRes textId: Int) {
+        showProgressDialog(textId, "")
+        invokeOnCompletion { hideProgressDialog() }
+    }
+
+    fun <S> r_2<S>.withRefreshing(): r_2<S> =
+        xd.f(
+            xd.i(this) { _commonState.value = _commonState.value.copy(isRefreshing = true) },
+        ) { _commonState.value = _commonState.value.copy(isRefreshing = false) }
+
+    /**
+     * Same pairing as the Job progress helper: isRefreshing becomes true now and false whenever
+     * the job ends.
+     */
+    fun Job.withRefreshing() {
+        _commonState.value = _commonState.value.copy(isRefreshing = true)
+        invokeOnCompletion { _commonState.value = _commonState.value.copy(isRefreshing = false) }
+    }
+
+    fun id.b_2.withRefreshing(): id.b_2 =
+        m(
+            m(
+                this,
+                { _commonState.value = _commonState.value.copy(isRefreshing = true) },
+                pd.a_2.d,
+                pd.a_2.c,
+                pd.a_2.c,
+                pd.a_2.c,
+            ),
+            pd.a_2.d,
+            pd.a_2.d,
+            pd.a_2.c,
+            { _commonState.value = _commonState.value.copy(isRefreshing = false) },
+            pd.a_2.c,
+        )
+
+    /**
+     * Packs the enum's ordinal with this ViewModel's hashCode; for example, the third constant
+     * gives code 2, so reordering the enum changes the codes it produces.
+     */
+    fun getActivityRequest(requestCode: Enum<*>): ActivityRequest =
+        ActivityRequest(requestCode.ordinal, this.hashCode())
+}
