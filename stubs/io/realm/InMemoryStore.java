@@ -36,6 +36,7 @@ final class InMemoryStore {
     private Map<Class<?>, List<RealmModel>> working;
     private Set<Class<?>> written;
     private volatile Thread writer;
+    private volatile long version;
     private long schemaVersion;
     private final List<Registration> registrations = new CopyOnWriteArrayList<>();
 
@@ -95,6 +96,15 @@ final class InMemoryStore {
         return table == null ? Collections.emptyList() : new ArrayList<>(table);
     }
 
+    /** Counts the commits. */
+    long version() {
+        return version;
+    }
+
+    boolean isWriter() {
+        return writer == Thread.currentThread();
+    }
+
     // --- transactions ---
 
     void begin() {
@@ -113,6 +123,7 @@ final class InMemoryStore {
     void commit() {
         Set<Class<?>> changed = written;
         committed = working;
+        version++;
         end();
         for (Registration registration : registrations) {
             if (changed.contains(registration.results.query.clazz)) {
