@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads 19.x (an ad service; not served): the mediation adapter interface.
+package com.google.android.gms.ads.mediation;
+
+import android.content.Context;
+
+public interface MediationRewardedAd {
+    void showAd(Context context);
+}
