@@ -11,4 +11,6 @@ public abstract class UnifiedNativeAd {
     public abstract String getBody();
 
     public abstract String getCallToAction();
+
+    public abstract NativeAd.Image getIcon();
 }
