@@ -67,7 +67,7 @@ class SelectRegionActivity : BaseActivity() {
                 )
         )
         setContentView(recyclerView)
-        supportActionBar!!.a(getString(R.string.region_select_title))
+        supportActionBar!!.setTitle(getString(R.string.region_select_title))
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

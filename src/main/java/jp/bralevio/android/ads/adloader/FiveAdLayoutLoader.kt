@@ -33,12 +33,12 @@ object FiveAdLayoutLoader {
             /**
              * Emits the layout itself as the View once loading succeeds.
              */
-            override fun c(ad: FiveAdInterface) = {
+            override fun onFiveAdLoad(ad: FiveAdInterface) = {
                 if (Logger.logLevel() >= 2) Log.d(Logger.tag(FiveAdLayoutLoader), Logger.format("Loaded banner ad"))
                 subscriber.onSuccess(layout)
             }()
 
-            override fun b(ad: FiveAdInterface, errorCode: FiveAdListener.ErrorCode) {
+            override fun onFiveAdError(ad: FiveAdInterface, errorCode: FiveAdListener.ErrorCode) {
                 val message = "Failed to load banner ad, error code: $errorCode"
                 if (Logger.logLevel() >= 1) Log.e(Logger.tag(FiveAdLayoutLoader), Logger.format(message))
                 // Failure reaches the Single as an error carrying the error code in its message.
@@ -46,27 +46,27 @@ object FiveAdLayoutLoader {
             }
 
             /**
-             * The remaining listener events are ignored; only c and b end the Single.
+             * The remaining listener events are ignored; only onFiveAdLoad and onFiveAdError end the Single.
              */
-            override fun a(ad: FiveAdInterface) = Unit
+            override fun onFiveAdClick(ad: FiveAdInterface) = Unit
 
-            override fun d(ad: FiveAdInterface) = Unit
+            override fun onFiveAdClose(ad: FiveAdInterface) = Unit
 
-            override fun e(ad: FiveAdInterface) = Unit
+            override fun onFiveAdStart(ad: FiveAdInterface) = Unit
 
-            override fun f(ad: FiveAdInterface) = Unit
+            override fun onFiveAdPause(ad: FiveAdInterface) = Unit
 
-            override fun g(ad: FiveAdInterface) = Unit
+            override fun onFiveAdResume(ad: FiveAdInterface) = Unit
 
-            override fun h(ad: FiveAdInterface) = Unit
+            override fun onFiveAdViewThrough(ad: FiveAdInterface) = Unit
 
-            override fun i(ad: FiveAdInterface) = Unit
+            override fun onFiveAdReplay(ad: FiveAdInterface) = Unit
 
-            override fun j(ad: FiveAdInterface) = Unit
+            override fun onFiveAdImpressionImage(ad: FiveAdInterface) = Unit
 
-            override fun k(ad: FiveAdInterface) = Unit
+            override fun onFiveAdStall(ad: FiveAdInterface) = Unit
 
-            override fun l(ad: FiveAdInterface) = Unit
+            override fun onFiveAdRecover(ad: FiveAdInterface) = Unit
         }
 
         override fun subscribe(subscriber: SingleEmitter<View>) {
@@ -74,7 +74,7 @@ object FiveAdLayoutLoader {
             val layout = FiveAdCustomLayout(context, slotId, layoutType)
             layout.setListener(FiveAdLoadListener(layout, subscriber))
             // Loading starts only after the listener is set, so no result is missed.
-            layout.c()
+            layout.loadAdAsync()
         }
     }
 }

@@ -33,7 +33,7 @@ class InFeedAdLoader(private val activity: Activity, private val inFeedSlotId: S
         if ((lastLoadTime + 3 < currentTimeSecond) && (isLoading.not()) && isRefreshable) {
             FiveAdCustomLayout(activity, inFeedSlotId, slotSize).also { layout ->
                 layout.setListener(object : FiveAdListener {
-                    override fun b(ad: FiveAdInterface, errorCode: FiveAdListener.ErrorCode) {
+                    override fun onFiveAdError(ad: FiveAdInterface, errorCode: FiveAdListener.ErrorCode) {
                         if (Logger.logLevel() >= 1) {
                             Log.e(Logger.tag(this@InFeedAdLoader), Logger.format("Can not load infeed ad, error code: $errorCode"))
                         }
@@ -42,28 +42,28 @@ class InFeedAdLoader(private val activity: Activity, private val inFeedSlotId: S
                         isLoading = false
                     }
 
-                    override fun c(ad: FiveAdInterface) = Unit
+                    override fun onFiveAdLoad(ad: FiveAdInterface) = Unit
                             .also { if (Logger.logLevel() >= 2) Log.d(Logger.tag(this@InFeedAdLoader), Logger.format("Loaded infeed ad")) }
                             .also { isLoading = false }
                             .also { isRefreshable = false }
                             .also { adView = layout }
                             .also { onAdLoaded() }
 
-                    override fun a(ad: FiveAdInterface) = Unit
-                    override fun d(ad: FiveAdInterface) = Unit
-                    override fun e(ad: FiveAdInterface) = Unit
-                    override fun f(ad: FiveAdInterface) = Unit
-                    override fun g(ad: FiveAdInterface) = Unit
-                    override fun h(ad: FiveAdInterface) = Unit
-                    override fun i(ad: FiveAdInterface) = Unit
-                    override fun j(ad: FiveAdInterface) = Unit
-                    override fun k(ad: FiveAdInterface) = Unit
-                    override fun l(ad: FiveAdInterface) = Unit
+                    override fun onFiveAdClick(ad: FiveAdInterface) = Unit
+                    override fun onFiveAdClose(ad: FiveAdInterface) = Unit
+                    override fun onFiveAdStart(ad: FiveAdInterface) = Unit
+                    override fun onFiveAdPause(ad: FiveAdInterface) = Unit
+                    override fun onFiveAdResume(ad: FiveAdInterface) = Unit
+                    override fun onFiveAdViewThrough(ad: FiveAdInterface) = Unit
+                    override fun onFiveAdReplay(ad: FiveAdInterface) = Unit
+                    override fun onFiveAdImpressionImage(ad: FiveAdInterface) = Unit
+                    override fun onFiveAdStall(ad: FiveAdInterface) = Unit
+                    override fun onFiveAdRecover(ad: FiveAdInterface) = Unit
                 })
                 // Flags are set before c() so a repeat call during loading is refused.
                 lastLoadTime = currentTimeSecond
                 isLoading = true
-                layout.c()
+                layout.loadAdAsync()
             }
         }
     }

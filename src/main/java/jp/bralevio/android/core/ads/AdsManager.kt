@@ -49,17 +49,17 @@ class AdsManager(
 
     init {
         MobileAds.initialize(context)
-        // FiveAd.b, b and c are called and set as they stand; c gets the debug flag.
-        FiveAd.b(
+        // The test flag of the Five config gets the debug flag.
+        FiveAd.initialize(
             context,
             FiveAdConfig(adsConfig.fiveAppId).apply {
-                b = EnumSet.of(
+                formats = EnumSet.of(
                     FiveAdFormat.CUSTOM_LAYOUT,
                     FiveAdFormat.INTERSTITIAL_LANDSCAPE,
                     FiveAdFormat.INTERSTITIAL_PORTRAIT,
                     FiveAdFormat.VIDEO_REWARD,
                 )
-                c = adsConfig.isDebug
+                isTest = adsConfig.isDebug
             },
         )
         // Amazon registration, logging and testing are only set up when Amazon ads are enabled, so

@@ -17,7 +17,7 @@ class FirebaseSink(context: Context) : AnalyticsSink {
      * current user's values.
      */
     override fun onUserIdentified(user: User) {
-        crashlytics.d(user.id.toString())
+        crashlytics.setUserId(user.id.toString())
         firebaseAnalytics.setUserId(user.id.toString())
         // Gender codes other than 0 and 1, including unset, are reported as "none".
         firebaseAnalytics.setUserProperty("sex", when(user.gender) {

@@ -93,7 +93,7 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
     }
 
     override fun addDisposable(disposable: Disposable) {
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     protected fun changeLanguage(newSupportLanguage: SupportLanguage) {
@@ -156,7 +156,7 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
         isDarkTheme = resources.isDarkMode()
         // Post errors reported through the observer reach the same dialog routing as showError,
         // tied to this activity's lifecycle.
-        lifecycle.a(PostErrorObserver(get(), ::showError))
+        lifecycle.addObserver(PostErrorObserver(get(), ::showError))
     }
 
     override fun onDestroy() {
@@ -199,7 +199,7 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
     }
 
     override fun onSupportNavigateUp(): Boolean {
-        androidx.core.app.a.o(this)
+        androidx.core.app.ActivityCompat.finishAfterTransition(this)
         // When this activity is the task root, navigating up finishes the task's only screen, so
         // home is opened explicitly.
         if (isTaskRoot) {
@@ -214,8 +214,8 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
         // the captcha dialog again.
         RecaptchaVerifier(this, core.recaptchaSiteKey).verify({ token ->
             commonApi.verifyRecaptcha(token)
-                .z(Schedulers.b())
-                .s(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     currentDialog?.dismiss()
                     currentDialog = null
@@ -260,21 +260,21 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
         val dialog = AlertDialog.Builder(this)
         // Not cancelable, so the dialog closes only through its buttons and onConfirm runs only
         // from the confirm button.
-        dialog.d(false)
-        dialog.u(title)
-        dialog.i(msg)
-        dialog.j(StringResources.common_gotit) { _, _ ->
+        dialog.setCancelable(false)
+        dialog.setTitle(title)
+        dialog.setMessage(msg)
+        dialog.setNegativeButton(StringResources.common_gotit) { _, _ ->
             onConfirm.invoke()
         }
         // The contact button is offered only when the resolved message text equals the generic
         // try-again string, so this depends on AppError.errorMessage returning exactly that
         // resource text for unmapped codes.
         if (msg == getString(StringResources.core_error_try_again)) {
-            dialog.q(StringResources.core_setting_contact) { _, _ ->
+            dialog.setPositiveButton(StringResources.core_setting_contact) { _, _ ->
                 ReportInquiryActivity.start(this, ReportTopic.BUG_REPORT, errorCode)
             }
         }
-        dialog.w()
+        dialog.show()
     }
 
     private fun showRecaptchaDialog() {

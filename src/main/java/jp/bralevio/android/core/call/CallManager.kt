@@ -23,7 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 
-import io.realm.d0
+import io.realm.RealmObject
 
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -45,7 +45,7 @@ import jp.bralevio.android.core.user.UserRepository
 public class CallManager(
 	private val context: Context,
 	private val api: AppApi,
-	private val dataStore: DataStore<d0>,
+	private val dataStore: DataStore<RealmObject>,
 	private val callSession: CallSession2,
 	private val analytics: AnalyticsDispatcher,
 	private val appConfig: AppConfig,

@@ -37,7 +37,7 @@ import jp.bralevio.common.view.onSingleClick
 import jp.bralevio.common.viewmodel.BaseViewModel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -73,7 +73,7 @@ class GroupVoiceCallActivity : BaseActivity() {
     private val imageLoader: ImageLoader by lazy(LazyThreadSafetyMode.NONE) {
         // evaluated for its getter's side effects before the loader is resolved
         commonViewConfig
-        getKoinScope().get<ImageLoader>(named("circle_image_loader")) {
+        getKoin().get<ImageLoader>(named("circle_image_loader")) {
             parametersOf(this@GroupVoiceCallActivity)
         }
     }

@@ -14,7 +14,7 @@ import app.common.ui.util.getArgs
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.realm.d0
+import io.realm.RealmObject
 import jp.bralevio.android.core.FeatureFlags
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.ads.AdsManager
@@ -63,7 +63,7 @@ class ChatActivity : BaseActivity(), ChatView,
     private val buttonStyler: BubbleStyle by inject { parametersOf(this@ChatActivity) }
     private val inputStyler by inject<IdCardCheckIcons>()
     private val adsManager by inject<AdsManager>()
-    private val chatRepository: DataStore<d0> by inject()
+    private val chatRepository: DataStore<RealmObject> by inject()
     private val idCardChecker by inject<IdCardCheckPresenter> { parametersOf(this@ChatActivity) }
 
     private val chatUtils: ImageLoader by viewLazy {

@@ -11,7 +11,7 @@ import app.phone.PhoneNumberInfo
 import f.a.d0.a
 import f.a.d0.e
 import f.a.w
-import io.realm.d0
+import io.realm.RealmObject
 import java.io.File
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.FeatureFlags
@@ -49,7 +49,7 @@ class ChatPresenter(
     private val userInteractor: UserRepository,
     private val idCardCheckInteractor: IdCardCheckPolicy,
     private val blockUserPresenter: UserBlockController,
-    dataStore: DataStore<in d0>,
+    dataStore: DataStore<in RealmObject>,
     private val corePreferences: CorePreferences,
     private val appAnalytics: AnalyticsDispatcher,
     private val maintenance: FeatureMaintenance,
@@ -58,12 +58,12 @@ class ChatPresenter(
 ) : ChatNavigator {
 
     /**
-     * The constructor takes an in-projected store, so it cannot return d0 values; this cast
+     * The constructor takes an in-projected store, so it cannot return RealmObject values; this cast
      * restores the full type so results can be read back. It is unchecked and only holds if the
-     * instance really is a DataStore<d0>.
+     * instance really is a DataStore<RealmObject>.
      */
     @Suppress("UNCHECKED_CAST")
-    private val dataStore = dataStore as DataStore<d0>
+    private val dataStore = dataStore as DataStore<RealmObject>
     private var lastRefreshedMessageId = 0L
 
     private fun showBlockDialog(user: User, isBlocked: Boolean) {

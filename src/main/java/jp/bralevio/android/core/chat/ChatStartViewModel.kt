@@ -13,7 +13,7 @@ import datastore.DataStore
 import interactor.ChatInteractor
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
-import io.realm.a1_2
+import io.realm.RealmModel
 import java.util.concurrent.TimeUnit
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.ads.AdPlacement
@@ -47,7 +47,7 @@ class ChatStartViewModel(
   private val corePreferences: CorePreferences,
   private val analytics: Analytics,
   private val maintenance: MaintenanceChecker,
-  private val dataStore: DataStore<a1_2>,
+  private val dataStore: DataStore<RealmModel>,
   private val loginChecker: LoginChecker,
   private val dialog: DialogPresenter,
   private val navigator: Navigator,

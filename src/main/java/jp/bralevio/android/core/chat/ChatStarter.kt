@@ -2,7 +2,7 @@ package jp.bralevio.android.core.chat
 
 import f.a.d0.a
 import f.a.d0.e_2
-import io.realm.d0
+import io.realm.RealmObject
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.StringResources
 import jp.bralevio.android.core.ads.AdsManager
@@ -29,12 +29,12 @@ class ChatStarter(
     private val corePreferences: CorePreferences,
     private val appAnalytics: AnalyticsDispatcher,
     private val maintenance: FeatureMaintenance,
-    dataStore: DataStore<in d0>,
+    dataStore: DataStore<in RealmObject>,
 ) {
     /**
      * The cast widens the in-projected store so that findChatRooms can be called on it.
      */
-    private val dataStore = dataStore as DataStore<d0>
+    private val dataStore = dataStore as DataStore<RealmObject>
     private val featureGate = LoginGate(userInteractor) { view.errorHandler.showLoginPrompt(appAnalytics) }
 
     private fun findOrCreateChatRoom(user: User, callback: (ChatRoom) -> Unit) {

@@ -1,11 +1,11 @@
 package jp.bralevio.android.core.common
 
 import io.reactivex.subjects.PublishSubject
-import io.realm.d0
+import io.realm.RealmObject
 import jp.bralevio.android.core.storage.DataStore
 
 class BanWordChecker(
-    private val dataStore: DataStore<d0>
+    private val dataStore: DataStore<RealmObject>
 ) {
     private val banWordDetectSubject = PublishSubject.create<String>()
     init {

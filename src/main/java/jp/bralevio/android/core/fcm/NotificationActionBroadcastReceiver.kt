@@ -12,8 +12,8 @@ import jp.bralevio.android.core.StringResources
 import jp.bralevio.android.core.api.AppApi
 import jp.bralevio.android.core.common.BanWordChecker
 import jp.bralevio.android.core.model.realm.Message
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 @TargetApi(Build.VERSION_CODES.N)
 class NotificationActionBroadcastReceiver : BroadcastReceiver(), KoinComponent {

@@ -15,7 +15,7 @@ class PushNotificationService : FirebaseMessagingService() {
 
     private val userInteractor: UserRepository by inject()
 
-    override fun p(remoteMessage: RemoteMessage) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         if (g_2.c.a() >= 2) {
             Log.d(
                 g_2.c.c(this),
@@ -29,22 +29,22 @@ class PushNotificationService : FirebaseMessagingService() {
                 Gson().fromJson(raw, JsonElement::class.java).asJsonObject
             }
                 ?: JsonObject().apply {
-                    val notification = remoteMessage.b()
+                    val notification = remoteMessage.notification
                     // The title is stored as the nickname and the body as the message, so both
                     // paths produce the same keys.
-                    notification?.c()?.let { title -> addProperty("user_nickname", title) }
-                    notification?.a()?.let { body -> addProperty("message", body) }
+                    notification?.title?.let { title -> addProperty("user_nickname", title) }
+                    notification?.body?.let { body -> addProperty("message", body) }
                 }
         PushNotifier().showNotification(this, pushNotificationData)
     }
 
-    override fun r(token: String) {
+    override fun onNewToken(token: String) {
         // A token is registered only while a user is signed in; otherwise it is ignored.
         userInteractor.getCurrentUser()
             ?.apply {
                 userInteractor.registerPushToken2(token)
                     .subscribe()
-                    .b()
+                    .dispose()
             }
     }
 }

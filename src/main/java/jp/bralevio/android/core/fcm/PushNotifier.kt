@@ -33,8 +33,8 @@ import jp.bralevio.android.core.user.ChatInteractor
 import jp.bralevio.android.core.user.UserRepository
 import jp.bralevio.android.utils.view.contextDpToPx
 import jp.bralevio.android.utils.view.getContextColor
-import org.koin.core.KoinComponent
-import org.koin.core.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import app.logging.DisposableUtils
 import app.image.ImageLoader
 

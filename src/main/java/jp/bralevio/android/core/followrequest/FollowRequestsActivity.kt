@@ -12,7 +12,7 @@ class FollowRequestsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(LayoutRes.core_activity_container)
         setTitle(StringResources.core_follow_request)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val fragmentManager = supportFragmentManager
         val container = ViewResourceIds.container
         // The class name doubles as the fragment tag, so the lookup below and the add call must

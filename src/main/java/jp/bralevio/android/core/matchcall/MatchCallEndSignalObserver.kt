@@ -14,8 +14,8 @@ import jp.bralevio.android.core.event.MatchCallEndedEvent
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.user.UserRepository
 import jp.bralevio.android.core.utils.toJson2
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class MatchCallEndSignalObserver
 constructor(

@@ -66,7 +66,7 @@ class PhoneNumberCheckActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.core_activity_phone_number_check)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Text
         setTitle(R.string.features_phone_number_check_verification)

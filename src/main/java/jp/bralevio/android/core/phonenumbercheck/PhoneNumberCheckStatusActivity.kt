@@ -56,7 +56,7 @@ class PhoneNumberCheckStatusActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.core_activity_image_with_description_and_button)
 
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         setTitle(R.string.features_phone_number_check_status_title)
 
         // Args carries one phone number; an empty string selects the "not verified" branch below.

@@ -59,7 +59,7 @@ class PhoneNumberCheckSubmitActivity: BaseActivity() {
         super.onCreate(bundle)
         setContentView(R.layout.core_activity_phone_number_check_submit)
 
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         setTitle(R.string.features_phone_number_check_verification)
 
         val arguments = intent.args<Args>()

@@ -166,7 +166,7 @@ class CreatePostActivity : BaseActivity(), PostView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.core_activity_post)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         setTitle(R.string.common_post)
         setupViews()
     }

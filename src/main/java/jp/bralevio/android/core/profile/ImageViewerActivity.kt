@@ -37,7 +37,7 @@ class ImageViewerActivity : BaseActivity() {
         if (args.isSecure) {
             window.setFlags(FLAG_SECURE, FLAG_SECURE)
         }
-        supportActionBar?.k()
+        supportActionBar?.hide()
         val closeButton = findViewById<ImageView>(ViewResourceIds.closeButton)
         closeButton.setClickAction { finish() }
     }
@@ -50,8 +50,8 @@ class ImageViewerActivity : BaseActivity() {
             // Runs on every resume, so the image is fetched again each time the activity returns
             // to the foreground.
             imageLoader.loadBitmapSingle(args.imageUrl)
-                .F(Schedulers.b())
-                .u(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bitmap ->
                     findViewById<PhotoView>(ViewResourceIds.imageView).setImageBitmap(bitmap)
                     // The spinner is hidden only after a bitmap arrives; any load error closes the

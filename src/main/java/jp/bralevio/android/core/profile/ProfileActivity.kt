@@ -63,7 +63,7 @@ class ProfileActivity : BaseActivity() {
     setContentView(R.layout.activity_container)
 
     val actionBar = supportActionBar
-    actionBar?.d(true)
+    actionBar?.setDisplayHomeAsUpEnabled(true)
 
     setTitle(R.string.profile)
 

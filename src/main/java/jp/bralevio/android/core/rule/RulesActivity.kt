@@ -31,7 +31,7 @@ class RulesActivity : BaseActivity() {
         recyclerView.setHasFixedSize(true)
         setContentView(recyclerView)
 
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         setTitle(StringResources.core_rule_title)
     }
 

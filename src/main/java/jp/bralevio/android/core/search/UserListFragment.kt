@@ -19,21 +19,24 @@ import jp.bralevio.android.core.utils.ImageLoader
 import jp.bralevio.android.utils.view.BindingAdapter
 import jp.bralevio.android.utils.view.createLazy
 import kotlin.LazyThreadSafetyMode.NONE
+import org.koin.android.ext.android.get
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
 
 class UserListFragment : BaseListFragment(), UserListView {
 
     // Dependencies are resolved from the DI container with the given parameters.
     private val configLazy: Lazy<UserListItemFactory> = lazy(NONE) {
-        l.a.a.a.a.a.a(this).e().i().e<UserListItemFactory>(UserListItemFactory::class, null) { l.a.b.i.b.b(resources, adapter) }
+        get<UserListItemFactory> { parametersOf(resources, adapter) }
     }
 
     private val presenterLazy6: Lazy<ImageLoader> = createLazy {
-        val componentName = l.a.b.j.b.b(config.imageLoaderComponentName)
-        l.a.a.a.a.a.a(this).e().i().e<ImageLoader>(ImageLoader::class, componentName) { l.a.b.i.b.b(this) }
+        val componentName = named(config.imageLoaderComponentName)
+        get<ImageLoader>(componentName) { parametersOf(this) }
     }
 
     private val selectionViewLazy: Lazy<SelectableUserView> = lazy(NONE) {
-        l.a.a.a.a.a.a(this).e().i().e<SelectableUserView>(SelectableUserView::class, null) { l.a.b.i.b.b(this, requireActivity()) }
+        get<SelectableUserView> { parametersOf(this, requireActivity()) }
     }
 
     private val columnCountLazy: Lazy<Int> = createLazy {
@@ -62,7 +65,7 @@ class UserListFragment : BaseListFragment(), UserListView {
         if (view == null) {
             return // The fragment has no view.
         }
-        val adSlotManager: AdsManager = l.a.a.a.a.a.a(this).e().i().e<AdsManager>(AdsManager::class, null, null)
+        val adSlotManager: AdsManager = get<AdsManager>()
         // Ad slots are mixed into the user list using the column count and item width. Both are
         // derived from viewType, so with a viewType of 3 you get 3 columns and a width of 30.
         adapter.items = users.withAdSlots(adSlotManager, columnCount, itemWidth)
@@ -99,12 +102,12 @@ class UserListFragment : BaseListFragment(), UserListView {
         super.onCreate(savedInstanceState)
         // Registered in onCreate and unregistered in onDestroy, so profile updates still reload
         // the page while the view is torn down.
-        EventBus.getDefault().l(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().o(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

@@ -55,7 +55,7 @@ class LanguageSettingActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_language_setting)
         val actionBar = supportActionBar
-        actionBar?.d(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         setTitle(R.string.setting_language)
         selectedLanguage = loadSelectedLanguage()
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.Switch
 import android.widget.TextView
 import common.ui.view.click.debounce.debouncedOnClick
-import io.realm.M
+import io.realm.RealmModel
 import jp.bralevio.android.core.AppConfig
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseActivity
@@ -37,7 +37,7 @@ import org.koin.android.ext.android.inject
  */
 class SettingActivity : BaseActivity() {
 
-    private val dataStore: RealmStore<M> by inject()
+    private val dataStore: RealmStore<RealmModel> by inject()
     private val config: AppConfig by inject()
 
     /**

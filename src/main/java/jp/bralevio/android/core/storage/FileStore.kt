@@ -50,7 +50,7 @@ class FileStore(
         // The recursive delete runs off the caller's thread and returns immediately; the delete
         // may not have finished when this returns.
         Completable.fromCallable { file.deleteRecursively() }
-            .z(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .subscribe {
                 tlogd { "Deleted file recursively: ${file.absolutePath}" }
             }

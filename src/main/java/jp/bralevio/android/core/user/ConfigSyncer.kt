@@ -1,7 +1,7 @@
 package jp.bralevio.android.core.user
 
 import io.reactivex.Single
-import io.realm.d0
+import io.realm.RealmObject
 import jp.bralevio.android.core.AppConfig
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.api.ConfigApi
@@ -17,7 +17,7 @@ import jp.bralevio.android.core.storage.DataStore
  * Copies server config into local preferences, maintenance state and the data store; nothing here
  * schedules the fetches.
  */
-class ConfigSyncer(private val api: ConfigApi, private val dataStore: DataStore<in d0>, private val corePreferences: CorePreferences, private val appConfig: AppConfig, private val maintenance: FeatureMaintenance) {
+class ConfigSyncer(private val api: ConfigApi, private val dataStore: DataStore<in RealmObject>, private val corePreferences: CorePreferences, private val appConfig: AppConfig, private val maintenance: FeatureMaintenance) {
 
     /**
      * Retries up to 10 times before failing; the stored ban words are replaced only on a

@@ -1,7 +1,7 @@
 package jp.bralevio.android.core.user
 
 import app.util.date.DateHelper
-import io.realm.d0
+import io.realm.RealmObject
 import java.util.concurrent.TimeUnit
 import jp.bralevio.android.core.AppConfig
 import jp.bralevio.android.core.CorePreferences
@@ -10,7 +10,7 @@ import jp.bralevio.android.core.api.response.IdCardCheckRequestStatus
 import jp.bralevio.android.core.storage.DataStore
 
 class IdCardCheckPolicy(private val appConfig: AppConfig, private val featureConfig: FeatureFlags,
-                        private val corePreferences: CorePreferences, private val dataStore: DataStore<in d0>, private val userInteractor: UserRepository) {
+                        private val corePreferences: CorePreferences, private val dataStore: DataStore<in RealmObject>, private val userInteractor: UserRepository) {
 
     private val requestStatus: IdCardCheckRequestStatus
         get() = IdCardCheckRequestStatus.fromValue(corePreferences.idCardCheckStatus2)

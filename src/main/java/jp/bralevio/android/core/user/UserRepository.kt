@@ -19,7 +19,7 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
-import io.realm.d0
+import io.realm.RealmObject
 import java.security.InvalidKeyException
 import java.security.NoSuchAlgorithmException
 import java.text.SimpleDateFormat
@@ -64,7 +64,7 @@ import jp.bralevio.android.utils.text.SpannableTextUtils
 class UserRepository(
   private val api: AppApi,
   private val commonApi: CommonApi,
-  private val dataStore: DataStore<d0>,
+  private val dataStore: DataStore<RealmObject>,
   private val corePreferences: CorePreferences,
   private val userIdentityChecker: SubmitUseCase,
   private val featureConfig: FeatureFlags,
@@ -195,14 +195,14 @@ class UserRepository(
                 Logger.tag(this),
                 Logger.message("Failed to get fcm token, error: ${e.message}")
             )
-            emitter.a(e)
+            emitter.onError(e)
           }
           .addOnCanceledListener {
             if (Logger.logLevel() >= 1) Log.e(
                 Logger.tag(this),
                 Logger.message("Getting fcm token action has been canceled")
             )
-            emitter.a(Throwable("Getting fcm token action has been canceled"))
+            emitter.onError(Throwable("Getting fcm token action has been canceled"))
           }
     }
 
@@ -293,7 +293,7 @@ class UserRepository(
 
     FirebaseInstanceId.getInstance().deleteInstanceId()
 
-    EventBus.getDefault().h(EventFactory())
+    EventBus.getDefault().post(EventFactory())
   }
 
   private fun refreshIdentityStatus(): Completable {
@@ -334,9 +334,9 @@ class UserRepository(
       corePreferences.currentUserId = userId
       corePreferences.accessToken = accessToken
 
-      EventBus.getDefault().h(ProfileUpdatedEvent())
+      EventBus.getDefault().post(ProfileUpdatedEvent())
     }
-        .andThen(registerFcmToken().t())
+        .andThen(registerFcmToken().onErrorComplete())
         .andThen(refreshCurrentUser())
   }
 
@@ -370,7 +370,7 @@ class UserRepository(
               // back from the identity flow pass skipIdCardCheck, so the refresh does not trigger
               // itself again.
               if (featureConfig.showAds && !skipIdCardCheck && it.birthDate == null) {
-                refreshIdentityStatus().t().d()
+                refreshIdentityStatus().onErrorComplete().subscribe()
               }
             }
           }
@@ -670,7 +670,7 @@ class UserRepository(
     // The local following count changes by one only after the server call succeeds. It is not
     // re-read from the server.
     return request.subscribeOn(Schedulers.io())
-        .l(Action {
+        .doOnComplete(Action {
           requireCurrentUser.apply {
             followingsCount += if (isFollow) 1 else -1
           }
@@ -799,7 +799,7 @@ class UserRepository(
     val deleteUserCompletable = if (currentUser != null) {
       api.destroyUser()
           .subscribeOn(Schedulers.io())
-          .t()
+          .onErrorComplete()
     } else {
       Completable.complete()
     }

@@ -5,7 +5,7 @@ import com.google.gson.FieldAttributes
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import io.realm.d0
+import io.realm.RealmObject
 
 /**
  * Always uses the default field naming, not lower case with underscores.
@@ -17,9 +17,9 @@ fun gsonForRealm(lowerCaseWithUnderscores: Boolean = false): Gson =
             if (lowerCaseWithUnderscores) {
                 setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
             }
-            // Fields whose declared type is d0 are skipped, and whole classes are never skipped.
-            f(object : ExclusionStrategy {
-                override fun shouldSkipField(f: FieldAttributes): Boolean = f.a() == d0::class.java
+            // Fields declared by RealmObject are skipped, and whole classes are never skipped.
+            setExclusionStrategies(object : ExclusionStrategy {
+                override fun shouldSkipField(f: FieldAttributes): Boolean = f.declaringClass == RealmObject::class.java
                 override fun shouldSkipClass(clazz: Class<*>): Boolean = false
             })
         }.create()

@@ -12,8 +12,8 @@ import com.jakewharton.rxbinding3.view.clicks
 import jp.bralevio.android.core.AppConfig
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseActivity
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import java.util.concurrent.TimeUnit
 
 class WebActivity : BaseActivity() {
@@ -89,8 +89,8 @@ class WebActivity : BaseActivity() {
         // whether to add the accept button.
         buttonTitle = bundle.getString("button_title")
 
-        supportActionBar?.d(buttonTitle == null)
-        supportActionBar?.a(bundle.getString("title", ""))
+        supportActionBar?.setDisplayHomeAsUpEnabled(buttonTitle == null)
+        supportActionBar?.setTitle(bundle.getString("title", ""))
 
         findViewById<WebView>(R.id.webView).apply {
             // A plain WebViewClient keeps link navigation inside this WebView instead of handing
@@ -105,7 +105,7 @@ class WebActivity : BaseActivity() {
             menu.add(it).apply {
                 setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
                 // Clicks are throttled to one per second
-                addDisposable(clicks().c(1L, TimeUnit.SECONDS).a {
+                addDisposable(clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
                     // The acceptance is stored before finishing, so the caller sees it as soon as
                     // this screen closes.
                     corePreferences.isTermsAccepted = true

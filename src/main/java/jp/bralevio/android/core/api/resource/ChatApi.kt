@@ -14,7 +14,7 @@ import d.a.a.b.b_2
 import d.a.c.f_2
 import d.a.c.g_2
 
-import io.realm.M
+import io.realm.RealmModel
 
 import java.io.File
 import java.util.Date
@@ -39,7 +39,7 @@ import jp.bralevio.android.core.utils.UploadImageHelper
 
 class ChatApi(
         private val lazyApi: Lazy<AppApi>,
-        private val dataStore: RealmStore<M>,
+        private val dataStore: RealmStore<RealmModel>,
         private val corePreferences: CorePreferences
 ) {
 

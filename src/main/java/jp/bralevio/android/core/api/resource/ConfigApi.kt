@@ -7,7 +7,7 @@ package jp.bralevio.android.core.api.resource
 
 import d.a.c.f_2
 
-import io.realm.M
+import io.realm.RealmModel
 
 import jp.bralevio.android.core.AppConfig
 import jp.bralevio.android.core.CorePreferences
@@ -17,7 +17,7 @@ import jp.bralevio.android.core.store.RealmStore
 
 class ConfigApi(
         private val lazyApi: Lazy<jp.bralevio.android.core.api.ConfigApi>,
-        private val dataStore: RealmStore<M>,
+        private val dataStore: RealmStore<RealmModel>,
         private val corePreferences: CorePreferences,
         private val appConfig: AppConfig
 ) {

@@ -14,7 +14,7 @@ import io.reactivex.Maybe
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 
-import io.realm.M
+import io.realm.RealmModel
 
 import java.io.File
 import java.util.concurrent.Callable
@@ -46,16 +46,16 @@ import jp.bralevio.android.core.utils.UuidHelper
 open class UserApi(private val lazyApi: Lazy<AppApi>,
                    private val doAfterUserCreated: Completable,
                    private val chatApi: ChatApi,
-                   dataStore: RealmStore<in M>,
+                   dataStore: RealmStore<in RealmModel>,
                    private val corePreferences: CorePreferences,
                    private val appConfig: AppConfig) {
 
     /**
-     * The store is accepted for any supertype of M and cast so it can be used with M; the cast is
+     * The store is accepted for any supertype of RealmModel and cast so it can be used with RealmModel; the cast is
      * unchecked.
      */
     @Suppress("UNCHECKED_CAST")
-    private val dataStore = dataStore as RealmStore<M>
+    private val dataStore = dataStore as RealmStore<RealmModel>
     /**
      * The AppApi instance is resolved on first use rather than at construction.
      */

@@ -55,7 +55,7 @@ import jp.bralevio.common.viewmodel.BaseViewModel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -142,7 +142,7 @@ class MatchCallActivity : BaseActivity() {
     private fun createImageLoader(activity: MatchCallActivity): ImageLoader {
         // Resolves the loader from the activity's Koin scope under the "circle_image_loader"
         // qualifier, passing the activity as the injection parameter.
-        return activity.getKoinScope().get(named("circle_image_loader")) {
+        return activity.getKoin().get(named("circle_image_loader")) {
             parametersOf(activity)
         }
     }

@@ -40,7 +40,7 @@ import ext.getArgs
 import graphics.withTint
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.realm.a1_2
+import io.realm.RealmModel
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -174,7 +174,7 @@ class MessagesActivity : BaseActivity() {
 
     private val adsManager: AdsManager by inject()
 
-    private val dataStore: DataStore<a1_2> by inject()
+    private val dataStore: DataStore<RealmModel> by inject()
 
     /**
      * Built with the room id as its Koin parameter, so vm is bound to this single room.

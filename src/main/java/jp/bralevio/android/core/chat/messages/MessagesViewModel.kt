@@ -24,7 +24,7 @@ import interactor.UserInteractor
 
 import platform.DeviceInfo
 
-import io.realm.a1_2
+import io.realm.RealmModel
 
 import java.io.File
 
@@ -89,7 +89,7 @@ class MessagesViewModel(
     private val chatInteractor: ChatInteractor,
     private val userInteractor: UserInteractor,
     private val idCardCheckInteractor: IdCardCheckInteractor,
-    private val dataStore: DataStore<a1_2>,
+    private val dataStore: DataStore<RealmModel>,
     private val corePreferences: CorePreferences,
     private val analytics: Analytics,
     private val maintenance: Maintenance,

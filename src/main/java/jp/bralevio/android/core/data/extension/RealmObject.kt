@@ -11,11 +11,11 @@ import com.google.gson.GsonBuilder
 import jp.bralevio.android.core.data.extension.RealmObject
 
 fun <T : Any> T.realmFromJson(json: String): T {
-    val gson = GsonBuilder().a(
+    val gson = GsonBuilder().setExclusionStrategies(
         object : com.google.gson.ExclusionStrategy {
             // RealmObject のフィールドは対象外
             override fun shouldSkipField(f: FieldAttributes): Boolean {
-                return f.a() == RealmObject::class.java
+                return f.declaringClass == RealmObject::class.java
             }
 
             override fun shouldSkipClass(clazz: Class<*>): Boolean {
@@ -31,11 +31,11 @@ fun <T : Any> T.realmFromJson(json: String): T {
 }
 
 fun Any.toJson(): String {
-    val gson = GsonBuilder().a(
+    val gson = GsonBuilder().setExclusionStrategies(
         object : com.google.gson.ExclusionStrategy {
             // RealmObject のフィールドは対象外
             override fun shouldSkipField(f: FieldAttributes): Boolean {
-                return f.a() == RealmObject::class.java
+                return f.declaringClass == RealmObject::class.java
             }
 
             override fun shouldSkipClass(clazz: Class<*>): Boolean {

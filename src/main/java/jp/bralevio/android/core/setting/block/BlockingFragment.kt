@@ -61,7 +61,7 @@ class BlockingFragment : BaseListFragment(), BlockListView {
   override fun onDestroy() {
     super.onDestroy()
     // Unregisters this fragment from the event bus when it is destroyed.
-    de.greenrobot.event.c_2.b().o(this)
+    de.greenrobot.event.EventBus.getDefault().unregister(this)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -37,7 +37,7 @@ class AccountEditActivity : SocialLoginActivity() {
     // once it succeeds.
     private fun connectAccount(snsName: String) {
         userInteractor.disconnectSnsAccount(snsName)
-            .u(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 updateUI()
             }, {
@@ -50,7 +50,7 @@ class AccountEditActivity : SocialLoginActivity() {
         super.onCreate(savedInstanceState)
         setContentView(LayoutRes.core_activity_account_edit)
 
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         setTitle(StringResources.core_setting_account_edit)
         mailButton.setOnClick {
@@ -65,18 +65,18 @@ class AccountEditActivity : SocialLoginActivity() {
             // always match the current user.
             val isTwitterConnected = user?.twitterId.isNullOrEmpty().not()
             AlertDialog.Builder(this)
-                .h(if (isTwitterConnected) {
+                .setMessage(if (isTwitterConnected) {
                     StringResources.core_setting_account_twitter_connect_message_cancel
                 } else {
                     StringResources.core_setting_account_twitter_connect_message
                 })
-                .j(StringResources.common_cancel, null)
-                .q(if (isTwitterConnected) {
+                .setNegativeButton(StringResources.common_cancel, null)
+                .setPositiveButton(if (isTwitterConnected) {
                     StringResources.common_disconnect
                 } else {
                     StringResources.common_connect
                 }) { _, _ -> onTwitterClick(isTwitterConnected) }
-                .w()
+                .show()
         }
 
         idButton.setOnClick {
@@ -91,9 +91,9 @@ class AccountEditActivity : SocialLoginActivity() {
                 navigator.openAccountInput(UPDATE_PASSWORD)
             } else {
                 AlertDialog.Builder(this)
-                    .h(StringResources.core_setting_account_email_not_registered_dialog_message)
-                    .q(StringResources.common_gotit, null)
-                    .w()
+                    .setMessage(StringResources.core_setting_account_email_not_registered_dialog_message)
+                    .setPositiveButton(StringResources.common_gotit, null)
+                    .show()
             }
         }
     }

@@ -45,8 +45,8 @@ class AccountInputActivity : BaseActivity(), AccountInputFragment.AccountInputLi
             return
         }
 
-        supportActionBar?.s(true)
-        supportActionBar?.w(mode.titleRes())
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(mode.titleRes())
 
         // The fragment is created and added on every onCreate, including after recreation.
         val fragment = AccountInputFragment()

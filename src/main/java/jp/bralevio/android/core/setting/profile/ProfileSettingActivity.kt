@@ -18,7 +18,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.widget.textChanges
 import common.ui.view.click.debounce.debouncedOnClick
 import io.reactivex.Observable
-import io.realm.M
+import io.realm.RealmModel
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.api.error.AppError
 import jp.bralevio.android.core.api.resource.UserApi
@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit
  */
 class ProfileSettingActivity : BaseActivity(), ProfileSettingView {
 
-    private val dataStore: RealmStore<M> by inject()
+    private val dataStore: RealmStore<RealmModel> by inject()
     private val prefectureSource: PrefectureSource by inject()
     /**
      * Built at construction time, before onCreate; prefectureSource is a lazy inject and

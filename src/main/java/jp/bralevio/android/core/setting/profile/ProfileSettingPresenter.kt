@@ -109,9 +109,9 @@ class ProfileSettingPresenter(private val view: ProfileSettingsView,
         val event = appAnalytics
         view.showMessage(view.getString(StringResources.common_loading))
         view.addDisposable(userInteractor.createUser2(view.getNickname(), view.getGender().value, view.getAge(), view.getPlace(), view.getBiography(), view.getImageUri())
-            .u(AndroidSchedulers.mainThread())
-            .l({ if (featureConfig.showRating) postManager.submitPost(appConfig.firstPostTextJP) }).
-            j(Action { view.hideProgress() })
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSuccess({ if (featureConfig.showRating) postManager.submitPost(appConfig.firstPostTextJP) }).
+            doFinally(Action { view.hideProgress() })
             .subscribe({
             event.trackScreen("account_create")
             view.onFinish()
@@ -125,9 +125,9 @@ class ProfileSettingPresenter(private val view: ProfileSettingsView,
         view.showMessage(view.getString(StringResources.common_loading))
         // The gender is passed as the object here but as `.value` in createAccount.
         view.addDisposable(userInteractor.updateUser2(view.getNickname(), view.getGender(), view.getAge(), view.getPlace(), view.getBiography(), view.getImageUri(),null)
-            .F(Schedulers.b())
-            .u(AndroidSchedulers.mainThread())
-            .j(Action { view.hideProgress() })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally(Action { view.hideProgress() })
             .subscribe({
             event.trackScreen("account_update_profile")
             view.onFinish()

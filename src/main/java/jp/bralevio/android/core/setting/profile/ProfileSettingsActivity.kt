@@ -207,16 +207,16 @@ class ProfileSettingsActivity : BaseActivity(), ProfileSettingsView, MediaChoose
 
   override fun requestMediaPermissions() {
     addDisposable(RxPermissions(this)
-        .n(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         .subscribe {
           if (it) {
             // A 1:1 aspect gives a square avatar.
             mediaChooser.openWithAspect(aspectX = 1, aspectY = 1)
           } else {
             AlertDialog.Builder(this)
-                .h(StringResources.core_permission_ask_permission_camera_and_storage)
-                .q(StringResources.common_gotit, null)
-                .w()
+                .setMessage(StringResources.core_permission_ask_permission_camera_and_storage)
+                .setPositiveButton(StringResources.common_gotit, null)
+                .show()
           }
         })
   }

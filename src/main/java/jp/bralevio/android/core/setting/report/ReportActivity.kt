@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter
 import androidx.annotation.ArrayRes
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.widget.textChanges
-import io.realm.M
+import io.realm.RealmModel
 import jp.bralevio.android.core.AppConfig
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseActivity
@@ -30,7 +30,7 @@ import org.koin.android.ext.android.inject
  */
 class ReportActivity : BaseActivity() {
     private val appConfig: AppConfig by inject()
-    private val dataStore: DataStore<M> by inject()
+    private val dataStore: DataStore<RealmModel> by inject()
 
     private var sendItem: MenuItem? = null
 
