@@ -13,7 +13,9 @@ import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.resource.bitmap.x
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
@@ -32,7 +34,7 @@ class ImageLoader private constructor(private val requestManager: RequestManager
                 load(url)
 
                 if (isAsPng) {
-                    apply(RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.k_2()))
+                    apply(RequestOptions.bitmapTransform(CircleCrop()))
                 }
             }
                 .submit(size, size).get()
@@ -58,8 +60,8 @@ class ImageLoader private constructor(private val requestManager: RequestManager
         request
             .transform(
                 MultiTransformation(
-                    com.bumptech.glide.load.resource.bitmap.i_2(),
-                    com.bumptech.glide.load.resource.bitmap.k_2()
+                    CenterCrop(),
+                    CircleCrop()
                 )
             )
             .into(target)
@@ -97,8 +99,8 @@ class ImageLoader private constructor(private val requestManager: RequestManager
             .applyOverrideSize(width, height)
             .transform(
                 MultiTransformation(
-                    com.bumptech.glide.load.resource.bitmap.i_2(),
-                    x(radius)
+                    CenterCrop(),
+                    RoundedCorners(radius)
                 )
             )
             .into(target)
@@ -115,7 +117,7 @@ class ImageLoader private constructor(private val requestManager: RequestManager
     ) {
         val request = createRequest(target, url, placeholder, error)
         request.applyOverrideSize(width, height)
-            .transform(MultiTransformation(com.bumptech.glide.load.resource.bitmap.i_2(), x(radius)))
+            .transform(MultiTransformation(CenterCrop(), RoundedCorners(radius)))
             .into(target)
     }
 

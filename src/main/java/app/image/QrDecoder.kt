@@ -6,13 +6,14 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
-import com.google.zxing.k.i_2
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import io.reactivex.Single
 
 object QrDecoder {
     private fun getQrText(binaryBitmap: BinaryBitmap): Single<String> {
         return Single.fromCallable {
-            val result = com.google.zxing.l.a().a(binaryBitmap)
+            val result = QRCodeReader().decode(binaryBitmap)
             result.text
         }
     }
@@ -22,7 +23,7 @@ object QrDecoder {
             val pixels = IntArray(bmp.width * bmp.height)
             bmp.getPixels(pixels, 0, bmp.width, 0, 0, bmp.width, bmp.height)
             val source: RGBLuminanceSource = RGBLuminanceSource(bmp.width, bmp.height, pixels)
-            BinaryBitmap(i_2(source))
+            BinaryBitmap(HybridBinarizer(source))
         }.flatMap {
             getQrText(it)
         }

@@ -1,29 +1,30 @@
 package app.binding.widget
 
 import android.widget.RadioGroup
-import f.a.b0.a
-import f.a.u
+import com.jakewharton.rxbinding3.InitialValueObservable
+import com.jakewharton.rxbinding3.internal.checkMainThread
+import io.reactivex.Observer
+import io.reactivex.android.MainThreadDisposable
 
 /** Observable with initial value used to observe the current RadioGroup.checked value */
 class RadioGroupCheckedObservable(
         private val view: RadioGroup
-) : d.j.a.a<Int>() {
-    override fun n0(observer: u<in Int>) {
-        if (!d.j.a.b.b.a(observer))
+) : InitialValueObservable<Int>() {
+    override fun subscribeListener(observer: Observer<in Int>) {
+        if (!checkMainThread(observer))
             return
         val listener = CheckedChangeListener(view, observer)
         // Replaces any listener already set on the group, since RadioGroup holds only one.
         view.setOnCheckedChangeListener(listener)
-        observer.b(listener)
+        observer.onSubscribe(listener)
     }
 
-    override fun l0(): Int {
-        return view.checkedRadioButtonId
-    }
+    override val initialValue: Int
+        get() = view.checkedRadioButtonId
     private class CheckedChangeListener(
             private val view: RadioGroup,
-            private val observer: u<in Int>
-    ) : a(),
+            private val observer: Observer<in Int>
+    ) : MainThreadDisposable(),
             RadioGroup.OnCheckedChangeListener {
 
         /**
@@ -31,16 +32,16 @@ class RadioGroupCheckedObservable(
          */
         private var checkedId = -1
 
-        override fun b() {
+        override fun onDispose() {
             view.setOnCheckedChangeListener(null)
         }
 
         override fun onCheckedChanged(radioGroup: RadioGroup, checkedId: Int) {
             // Repeated callbacks with the same id are dropped, so each distinct selection is
             // emitted once; nothing is emitted after disposal.
-            if (!d() && checkedId != this.checkedId) {
+            if (!isDisposed && checkedId != this.checkedId) {
                 this.checkedId = checkedId
-                observer.c(checkedId)
+                observer.onNext(checkedId)
             }
         }
     }

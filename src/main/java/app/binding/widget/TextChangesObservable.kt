@@ -3,34 +3,34 @@ package app.binding.widget
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.TextView
-import f.a.b0.a
-import f.a.u
+import com.jakewharton.rxbinding3.InitialValueObservable
+import io.reactivex.Observer
+import io.reactivex.android.MainThreadDisposable
 
 class TextChangesObservable(
     private val view: TextView
-) : d.j.a.a<CharSequence>() {
+) : InitialValueObservable<CharSequence>() {
 
-    override fun n0(observer: u<in CharSequence>) {
+    override fun subscribeListener(observer: Observer<in CharSequence>) {
         val listener = TextChangeWatcher(view, observer)
         // The disposable is handed over before the watcher is added, so a subscriber that disposes
         // at once gets no callbacks.
-        observer.b(listener)
+        observer.onSubscribe(listener)
         view.addTextChangedListener(listener)
     }
 
-    override fun l0(): CharSequence {
-        return view.text
-    }
+    override val initialValue: CharSequence
+        get() = view.text
 
     private class TextChangeWatcher(
         private val view: TextView,
-        private val observer: u<in CharSequence>
-    ) : a(), TextWatcher {
+        private val observer: Observer<in CharSequence>
+    ) : MainThreadDisposable(), TextWatcher {
 
         /**
          * Removes only this watcher, so other watchers on the same view keep working.
          */
-        override fun b() {
+        override fun onDispose() {
             view.removeTextChangedListener(this)
         }
 
@@ -42,8 +42,8 @@ class TextChangesObservable(
          * Emits the live text the view passes in; nothing is emitted after disposal.
          */
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-            if (!d())
-                observer.c(s)
+            if (!isDisposed)
+                observer.onNext(s)
         }
 
         override fun afterTextChanged(s: Editable) {

@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.Log
 import app.logging.Logger
 import app.logging.track
-import f.a.b
-import f.a.c_2
+import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
 import io.agora.rtc.RtcEngine
 import io.agora.rtm.ErrorInfo
 import io.agora.rtm.ResultCallback
@@ -19,6 +19,7 @@ import io.agora.rtm.RtmFileMessage
 import io.agora.rtm.RtmImageMessage
 import io.agora.rtm.RtmMediaOperationProgress
 import io.agora.rtm.RtmMessage
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class RtmChatClient(
         private val context: Context,
@@ -64,27 +65,27 @@ class RtmChatClient(
 
     }
 
-    private fun login(selfId: String): b {
+    private fun login(selfId: String): Completable {
         return if (enabled) {
             // The client is stored only after login starts; on disposal it is cleared so later
             // calls do not use a half-made client.
-            b.h { emitter ->
+            Completable.create { emitter ->
                 val client = RtmClient.createInstance(context, agoraAppId, clientListener)
                 client.login(null, selfId, ResultCallbackAdapter(emitter, "login"))
                 this.rtmClient = client
             }
-                    .s(f.a.b0.c.a.a())
-                    .m { rtmClient = null }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnDispose { rtmClient = null }
 
         } else {
             // When disabled, login completes at once so the chain still runs.
-            b.f()
+            Completable.complete()
         }
     }
 
-    private fun createAndJoinChannel(channelName: String): b {
+    private fun createAndJoinChannel(channelName: String): Completable {
         return if (enabled) {
-            b.h { emitter ->
+            Completable.create { emitter ->
                 val client = this.rtmClient
                 // If login did not set a client, the channel is null and the emitter never
                 // completes.
@@ -92,17 +93,17 @@ class RtmChatClient(
                 channel?.join(ResultCallbackAdapter(emitter, "createAndJoinChannel"))
                 this.rtmChannel = channel
             }
-                    .s(f.a.b0.c.a.a())
-                    .m { rtmChannel = null }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnDispose { rtmChannel = null }
         } else {
-            b.f()
+            Completable.complete()
         }
     }
 
-    fun loginAndJoin(channel: String, selfId: String): b {
+    fun loginAndJoin(channel: String, selfId: String): Completable {
         // Joining starts only after login completes; a login failure skips the join.
         return login(selfId)
-                .b(createAndJoinChannel(channel))
+                .andThen(createAndJoinChannel(channel))
     }
 
     fun sendMessage(engine: RtcEngine?, streamId: Int, message: String) {
@@ -110,7 +111,7 @@ class RtmChatClient(
             Log.d(Logger.tag(this), Logger.message("sendMessage: $message"))
         }
         // Fire-and-forget: the result is subscribed here and any error is only tracked.
-        b.h { emitter ->
+        Completable.create { emitter ->
             if (enabled) {
                 // checkNotNull throws inside the emitter, so a send before login and join finishes
                 // turns into an error.
@@ -120,12 +121,12 @@ class RtmChatClient(
                 engine?.sendStreamMessage(streamId, message.toByteArray(Charsets.UTF_8))
                 emitter.onComplete()
             }
-        }.v()
+        }.subscribe()
                 .track()
     }
 
     private inner class ResultCallbackAdapter(
-            private val emitter: c_2,
+            private val emitter: CompletableEmitter,
             private val logTag: String
     ) : ResultCallback<Void> {
         override fun onSuccess(aVoid: Void?) {
@@ -141,7 +142,7 @@ class RtmChatClient(
                 Log.e(Logger.tag(this@RtmChatClient), Logger.message("$logTag error: $cause"))
             }
             // The failure text comes from the ErrorInfo string, which may read "null".
-            emitter.a(Throwable(cause))
+            emitter.onError(Throwable(cause))
         }
     }
 

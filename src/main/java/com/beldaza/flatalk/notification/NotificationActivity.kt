@@ -5,10 +5,10 @@ import android.content.Intent
 import android.content.res.Resources
 import android.os.Bundle
 import androidx.annotation.StringRes
-import androidx.core.app.p
+import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import c.d.a.b.a
+import com.jakewharton.rxbinding3.material.selections
 import com.beldaza.flatalk.R
 import com.google.android.material.tabs.TabLayout
 import jp.bralevio.android.core.base.BaseActivity
@@ -106,15 +106,15 @@ class NotificationActivity : BaseActivity() {
         setSupportActionBar(toolbar)
 
         supportActionBar!!.apply {
-            a(getString(R.string.notification))
-            d(true)
+            setTitle(getString(R.string.notification))
+            setDisplayHomeAsUpEnabled(true)
         }
 
         init()
 
         // Watches for the end signal of a match call for as long as this activity's lifecycle
         // runs.
-        lifecycle.a(MatchCallEndSignalObserver(this@NotificationActivity, supportFragmentManager))
+        lifecycle.addObserver(MatchCallEndSignalObserver(this@NotificationActivity, supportFragmentManager))
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -128,7 +128,7 @@ class NotificationActivity : BaseActivity() {
     private fun init() {
         // Opening this screen marks the notifications as read.
         notificationStore().setUnread(false)
-        p.a(this).a()
+        NotificationManagerCompat.from(this).cancelAll()
 
         val pager = NotificationPagerAdapter(resources, supportFragmentManager)
 
@@ -143,8 +143,8 @@ class NotificationActivity : BaseActivity() {
         selectTabFromIntent(tabLayout, intent)
 
         addDisposable(
-                tabLayout.a()
-                        .a(
+                tabLayout.selections()
+                        .subscribe(
                                 TabSelectedListener(this, pager)
                         )
         )

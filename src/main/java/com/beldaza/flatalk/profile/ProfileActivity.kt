@@ -46,6 +46,7 @@ import kotlinx.android.synthetic.main.activity_profile.*
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import java.util.concurrent.TimeUnit
+import org.koin.core.qualifier.named
 
 class ProfileActivity : BaseActivity(), BottomSheetMenuDialog.OnActionSelectedListener {
 
@@ -53,7 +54,7 @@ class ProfileActivity : BaseActivity(), BottomSheetMenuDialog.OnActionSelectedLi
         get() = recyclerView?.adapter as TimelineAdapter
 
     private val dataStore: DataStore<Realm> by inject()
-    private val imageLoader: ImageLoader by inject(name = "default")
+    private val imageLoader: ImageLoader by inject(named("default"))
     private val postManager: PostManager by inject()
     private val genderVisibilityPolicy: GenderVisibilityPolicy by inject()
 
@@ -96,7 +97,7 @@ class ProfileActivity : BaseActivity(), BottomSheetMenuDialog.OnActionSelectedLi
         // Whether the list is empty decides the app bar mode; an empty timeline keeps the header
         // open and fixed.
         addDisposable(timelineAdapter.dataChanges()
-            .b { it.itemCount == 0 }
+            .filter { it.itemCount == 0 }
             .subscribe {
                 setAppBarExpandedMode(timelineAdapter.itemCount == 0)
             })
@@ -271,7 +272,7 @@ class ProfileActivity : BaseActivity(), BottomSheetMenuDialog.OnActionSelectedLi
         menuItem.icon = tintedDrawable(if (presenter.isOwnProfile()) 2131230919 else R.drawable.ic_menu_more_horiz, R.color.white)
         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         addDisposable(menuItem.clicks()
-            .c(1, TimeUnit.SECONDS)
+            .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 presenter.showMenu()
             }

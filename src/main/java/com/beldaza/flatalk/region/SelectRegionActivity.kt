@@ -6,12 +6,12 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.d.a.e.a
+import androidx.core.content.ContextCompat
+import com.jakewharton.rxbinding3.view.clicks
 import com.beldaza.flatalk.R
 import com.beldaza.flatalk.datastore.FlatalkPreferences
 import com.beldaza.flatalk.model.Region
 import e.a.a.a.a.a_2
-import e.a.a.a.e.q
 import jp.bralevio.android.core.base.BaseActivity
 import org.koin.android.ext.android.inject
 import java.util.concurrent.TimeUnit
@@ -40,7 +40,7 @@ class SelectRegionActivity : BaseActivity() {
                 Region.OTHER)
 
         val recyclerView = RecyclerView(this)
-        val backgroundColor = q.a(
+        val backgroundColor = ContextCompat.getColor(
                 this@SelectRegionActivity,
                 R.color.grey_100
         )
@@ -57,7 +57,7 @@ class SelectRegionActivity : BaseActivity() {
         )
         recyclerView.adapter = adapter
         // Puts spacing between rows, drawn in the same grey as the list background.
-        recyclerView.a(
+        recyclerView.addItemDecoration(
                 SpacingDecoration(
                         this@SelectRegionActivity,
                         R.color.grey_100,
@@ -80,9 +80,9 @@ class SelectRegionActivity : BaseActivity() {
         menuItem.isEnabled = selectedRegion != null
 
         addDisposable(
-                menuItem.a()
-                        .c(1, TimeUnit.SECONDS)
-                        .a(ApplyClickHandler(this))
+                menuItem.clicks()
+                        .throttleFirst(1, TimeUnit.SECONDS)
+                        .subscribe(ApplyClickHandler(this))
         )
 
         return true

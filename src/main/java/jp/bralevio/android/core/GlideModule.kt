@@ -1,6 +1,6 @@
 /*
- * Declares a class extending com.bumptech.glide.d.a_2, adding no members of its own.
+ * Declares a class extending Glide's AppGlideModule, adding no members of its own.
  */
 package jp.bralevio.android.core
 
-class GlideModule: com.bumptech.glide.d.a_2()
+class GlideModule: com.bumptech.glide.module.AppGlideModule()

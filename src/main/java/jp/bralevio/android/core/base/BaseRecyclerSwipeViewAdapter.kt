@@ -6,62 +6,63 @@
  */
 package jp.bralevio.android.core.base
 
-import a3.a_2
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.recyclerview.widget.RecyclerView
 import com.daimajia.swipe.SwipeLayout
-import z2.b_2
-import z2.c
+import com.daimajia.swipe.implments.SwipeItemMangerImpl
+import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface
+import com.daimajia.swipe.util.Attributes
 
 @StabilityInferred(parameters = 0)
-abstract class BaseRecyclerSwipeViewAdapter<T : RecyclerView.ViewHolder> : RecyclerView.Adapter<T>(), a_2 {
+abstract class BaseRecyclerSwipeViewAdapter<T : RecyclerView.ViewHolder> : RecyclerView.Adapter<T>(), SwipeAdapterInterface {
 
     /**
      * All methods below delegate to this object, so reassigning it redirects every one of them.
      */
-    var itemManger: b_2 = c(this)
+    var itemManger: SwipeItemMangerImpl = SwipeItemRecyclerMangerImpl(this)
 
     open fun getOpenLayouts(): List<SwipeLayout> {
         // Returns a new ArrayList copy, so callers can change the result without touching
-        // itemManger.d.
-        return ArrayList(itemManger.d)
+        // the manager's shown layouts.
+        return ArrayList(itemManger.openLayouts)
     }
 
     open fun closeAllExcept(layout: SwipeLayout) {
-        itemManger.b(layout)
+        itemManger.closeAllExcept(layout)
     }
 
     open fun removeShownLayouts(layout: SwipeLayout) {
-        // Unlike getOpenLayouts, this mutates itemManger.d directly.
-        itemManger.d.remove(layout)
+        // Unlike getOpenLayouts, this mutates the manager's shown layouts directly.
+        itemManger.removeShownLayouts(layout)
     }
 
     open fun closeAllItems() {
-        itemManger.c()
+        itemManger.closeAllItems()
     }
 
     open fun getOpenItems(): List<Int> {
-        return itemManger.e()
+        return itemManger.openItems
     }
 
     open fun openItem(position: Int) {
-        itemManger.h(position)
+        itemManger.openItem(position)
     }
 
     open fun closeItem(position: Int) {
-        itemManger.d(position)
+        itemManger.closeItem(position)
     }
 
-    open fun getMode(): b3.a_2 {
-        return itemManger.a
+    open fun getMode(): Attributes.Mode {
+        return itemManger.mode
     }
 
-    open fun setMode(mode: b3.a_2) {
-        itemManger.i(mode)
+    open fun setMode(mode: Attributes.Mode) {
+        itemManger.mode = mode
     }
 
     open fun isOpen(position: Int): Boolean {
-        return itemManger.g(position)
+        return itemManger.isOpen(position)
     }
 
     /**

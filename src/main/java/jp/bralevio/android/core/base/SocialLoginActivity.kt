@@ -17,6 +17,8 @@ import jp.bralevio.android.core.api.response.GetUserResponse
 import jp.bralevio.android.core.common.RequestCode
 import jp.bralevio.android.core.user.UserRepository
 import l.a.a.a.a.a
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Base for screens that sign in or link accounts through Twitter and LINE; subclasses react
@@ -48,8 +50,8 @@ abstract class SocialLoginActivity : BaseActivity() {
     fun loginWithTwitter() {
         showMessage(getString(StringResources.common_connecting))
         userInteractor.loginWithTwitter(this, twitterAuthClient)
-            .u(f.a.b0.c.a.a())
-            .F(f.a.h0.a.b())
+            .u(AndroidSchedulers.mainThread())
+            .F(Schedulers.io())
             .j { hideProgress() }
             .D({
                 getAnalytics().logEvent("account_login_with_twitter")
@@ -65,8 +67,8 @@ abstract class SocialLoginActivity : BaseActivity() {
     fun connectTwitter() {
         showMessage(getString(StringResources.common_connecting))
         userInteractor.connectAccountWithTwitter(this, twitterAuthClient)
-            .F(f.a.h0.a.b())
-            .u(f.a.b0.c.a.a())
+            .F(Schedulers.io())
+            .u(AndroidSchedulers.mainThread())
             .j { hideProgress() }
             .D({
                 getAnalytics().logEvent("account_save_with_twitter")
@@ -135,7 +137,7 @@ abstract class SocialLoginActivity : BaseActivity() {
                             userInteractor.connectLineAccount(accessToken)
                         }
                         // This chain is not passed to autoDispose, unlike the Twitter flows.
-                        observable.u(f.a.b0.c.a.a())
+                        observable.u(AndroidSchedulers.mainThread())
                             .j { hideProgress() }
                             .D({
                                 if (isLogin) {

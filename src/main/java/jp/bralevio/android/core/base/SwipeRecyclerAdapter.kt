@@ -1,22 +1,27 @@
 package jp.bralevio.android.core.base
 
 import androidx.recyclerview.widget.RecyclerView
+import com.daimajia.swipe.implments.SwipeItemMangerImpl
+import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface
+import com.daimajia.swipe.interfaces.SwipeItemMangerInterface
+import com.daimajia.swipe.util.Attributes
 
 /**
  * Routes swipe-mode calls to a helper built with this adapter.
  */
 abstract class SwipeRecyclerAdapter<T: RecyclerView.ViewHolder>: RecyclerView.Adapter<T>(),
-        com.daimajia.swipe.d.b, com.daimajia.swipe.d.a {
+        SwipeItemMangerInterface, SwipeAdapterInterface {
 
-    private var swipeHelper: com.daimajia.swipe.c.a = com.daimajia.swipe.c.b(this)
+    private var swipeHelper: SwipeItemMangerImpl = SwipeItemRecyclerMangerImpl(this)
 
-    fun getSwipeHelper(): com.daimajia.swipe.c.a = swipeHelper
+    fun getSwipeHelper(): SwipeItemMangerImpl = swipeHelper
 
-    override fun g(mode: com.daimajia.swipe.e.a) {
-        swipeHelper.g(mode)
+    override fun setMode(mode: Attributes.Mode) {
+        swipeHelper.setMode(mode)
     }
 
-    override fun e() {
-        swipeHelper.d()
+    override fun closeAllItems() {
+        swipeHelper.closeAllItems()
     }
 }

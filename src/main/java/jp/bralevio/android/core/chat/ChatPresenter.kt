@@ -37,6 +37,8 @@ import jp.bralevio.android.core.storage.DataStore
 import jp.bralevio.android.core.user.ChatInteractor
 import jp.bralevio.android.core.user.IdCardCheckPolicy
 import jp.bralevio.android.core.user.UserRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ChatPresenter(
     private val view: ChatView,
@@ -106,8 +108,8 @@ class ChatPresenter(
                 val conferenceCall = response.conferenceCall!!
                 callManager.startOutgoingCall(conferenceCall.id, user.id)
             }
-            .s(f.a.b0.c.a.a())
-            .z(f.a.h0.a.b())
+            .s(AndroidSchedulers.mainThread())
+            .z(Schedulers.io())
             .x({
                 view.appSettings.showCallScreen()
             }, { error ->
@@ -124,7 +126,7 @@ class ChatPresenter(
     private var roomState: PhoneNumberInfo? = null
     private fun loadRoomState() {
         val disposable = userInteractor.phoneNumberCheckStatus
-            .u(f.a.b0.c.a.a())
+            .u(AndroidSchedulers.mainThread())
             .C {
                 roomState = it
                 // The blocker is re-evaluated on each new state emission, so the blocker view
@@ -177,7 +179,7 @@ class ChatPresenter(
             val ids = longArrayOf(updatedMessage.id)
             val body = ReadAttachmentRequest(ids)
             val disposable = api.readAttachment(roomId, body)
-                .z(f.a.h0.a.b())
+                .z(Schedulers.io())
                 .v()
             view.addDisposable(disposable)
         }
@@ -208,8 +210,8 @@ class ChatPresenter(
 
     override fun openCall(chatRoomId: Long) {
         val disposable = chatInteractor.checkIfChatRoomExists(chatRoomId)
-            .u(f.a.b0.c.a.a())
-            .F(f.a.h0.a.b())
+            .u(AndroidSchedulers.mainThread())
+            .F(Schedulers.io())
             .D(IgnoreChatRoomResponse) { view.close() }
         view.addDisposable(disposable)
     }
@@ -249,7 +251,7 @@ class ChatPresenter(
         // the moment of sending.
         val disposable = chatInteractor.sendMessage(type, text, url, roomId, dataStore.findLastMessage(roomId, false))
             .r()
-            .s(f.a.b0.c.a.a())
+            .s(AndroidSchedulers.mainThread())
             .k {
                 // Loading and input are restored whether the send succeeds or fails.
                 view.setLoading(false)
@@ -287,7 +289,7 @@ class ChatPresenter(
         val message = dataStore.findLastMessage(roomId, false)
         val messageId = message?.id
         val disposable = chatInteractor.syncMessages(roomId, messageId)
-            .F(f.a.h0.a.b())
+            .F(Schedulers.io())
             .B()
         view.addDisposable(disposable)
     }
@@ -299,7 +301,7 @@ class ChatPresenter(
     override fun finishScreen() {
         val message = dataStore.findLastMessage(roomId, false) ?: return
         val disposable = api.readMessage(roomId, message.id)
-            .z(f.a.h0.a.b())
+            .z(Schedulers.io())
             .v()
         // This is not added to the view's disposables. Leaving the room therefore does not dispose
         // the read request.
@@ -325,8 +327,8 @@ class ChatPresenter(
         if (message != null && lastRefreshedMessageId != message.id) {
             lastRefreshedMessageId = message.id
             val disposable = chatInteractor.getMessages(roomId, null, lastRefreshedMessageId)
-                .u(f.a.b0.c.a.a())
-                .F(f.a.h0.a.b())
+                .u(AndroidSchedulers.mainThread())
+                .F(Schedulers.io())
                 .r()
                 .w { view.showEmpty() }
             view.addDisposable(disposable)
@@ -361,8 +363,8 @@ class ChatPresenter(
         // throws.
         val conferenceCall = message.conferenceCall!!
         val disposable = callManager.startIncomingCall(conferenceCall.id, message.userId)
-            .s(f.a.b0.c.a.a())
-            .z(f.a.h0.a.b())
+            .s(AndroidSchedulers.mainThread())
+            .z(Schedulers.io())
             .x(NoOpAction, { view.errorHandler.showMessage(StringResources.core_call_fail_join) })
         view.addDisposable(disposable)
     }

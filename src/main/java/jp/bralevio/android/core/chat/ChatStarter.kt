@@ -20,6 +20,7 @@ import jp.bralevio.android.core.storage.DataStore
 import jp.bralevio.android.core.user.ChatInteractor
 import jp.bralevio.android.core.user.UserRepository
 import jp.bralevio.android.utils.view.MessageProgressDialog
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ChatStarter(
     private val view: ScreenView,
@@ -61,7 +62,7 @@ class ChatStarter(
                     dialog.show()
 
                     val subscription = chatInteractor.createChatRoom(user.id)
-                        .u(f.a.b0.c.a.a())
+                        .u(AndroidSchedulers.mainThread())
                         .j(object : a {
                             override fun run() {
                                 dialog.dismiss()
@@ -104,7 +105,7 @@ class ChatStarter(
             appAnalytics.trackScreen("randomcall_start_chat")
 
             val subscription = chatInteractor.sendMessage(Message.Type.TEXT, message, null, chatId, null)
-                .u(f.a.b0.c.a.a())
+                .u(AndroidSchedulers.mainThread())
                 .j(object : a {
                     override fun run() {
                         onMessageSent(chatId)

@@ -14,6 +14,7 @@ import jp.bralevio.android.core.common.BanWordChecker
 import jp.bralevio.android.core.model.realm.Message
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import io.reactivex.schedulers.Schedulers
 
 @TargetApi(Build.VERSION_CODES.N)
 class NotificationActionBroadcastReceiver : BroadcastReceiver(), KoinComponent {
@@ -57,7 +58,7 @@ class NotificationActionBroadcastReceiver : BroadcastReceiver(), KoinComponent {
           type = Message.Type.TEXT.apiValue,
           content = remoteInput
         )
-          .subscribeOn(f.a.h0.a.b())
+          .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(
             { _ ->

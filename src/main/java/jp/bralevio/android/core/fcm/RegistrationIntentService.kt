@@ -13,6 +13,7 @@ import jp.bralevio.android.core.api.AppApi
 import jp.bralevio.android.core.utils.UuidHelper
 
 import org.koin.android.ext.android.inject
+import io.reactivex.schedulers.Schedulers
 
 class RegistrationIntentService : IntentService("RegIntentService") {
 
@@ -64,7 +65,7 @@ class RegistrationIntentService : IntentService("RegIntentService") {
         "android",
         UuidHelper.getUuid(this)
     )
-        .b(d.a.g.b_2.b())
+        .b(Schedulers.io())
         .a({ Log.d("RegIntentService", "Send token success") }, {
           Log.d("RegIntentService", "Send token failed.", it)
         })

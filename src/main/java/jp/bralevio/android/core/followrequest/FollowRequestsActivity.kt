@@ -23,9 +23,9 @@ class FollowRequestsActivity : BaseActivity() {
             // Guarding the add keeps a recreated activity, whose fragment manager restores the old
             // fragment, from stacking a second list on top.
             val fragment = FollowRequestsFragment()
-            val transaction = fragmentManager.i()
-            transaction.c(container, fragment, name)
-            transaction.h()
+            val transaction = fragmentManager.beginTransaction()
+            transaction.add(container, fragment, name)
+            transaction.commit()
         }
     }
 }

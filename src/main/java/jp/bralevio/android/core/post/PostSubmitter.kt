@@ -8,6 +8,7 @@ import jp.bralevio.android.core.analytic.AnalyticsDispatcher
 import jp.bralevio.android.core.model.Post
 import jp.bralevio.android.core.user.PostRepository
 import jp.bralevio.android.core.user.UserRepository
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Queues outgoing posts and replies, keeps the unsent ones in pendingPosts and reports each step
@@ -81,7 +82,7 @@ class PostSubmitter(
         }
 
         val disposable = postInteractor.createPost(newPost)
-                .z(f.a.h0.a.b())
+                .z(Schedulers.io())
                 .s(AndroidSchedulers.mainThread())
                 .x(
                         {

@@ -12,6 +12,8 @@ import jp.bralevio.android.core.common.UserBlockController
 import jp.bralevio.android.core.model.Gender
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.user.UserRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class UserSearchPresenterImpl(private val view: UserListView, private val api: AppApi, private val userInteractor: UserRepository, blockUserPresenter: UserBlockController, chatStartPresenter:
 ChatStarter, private val corePreferences: CorePreferences, private val appAnalytics: AnalyticsDispatcher, private val featureConfig: FeatureFlags) :
@@ -101,8 +103,8 @@ ChatStarter, private val corePreferences: CorePreferences, private val appAnalyt
                         isUseRecommended,
                         isUseRecommended
                 )
-                        .F(f.a.h0.a.b())
-                        .u(f.a.b0.c.a.a())
+                        .F(Schedulers.io())
+                        .u(AndroidSchedulers.mainThread())
                         .j { view.hideLoading() }
                         .D(e_2<GetUsersResponse> { getUsersResponse ->
                             users = if (page == 0) getUsersResponse.users else users + getUsersResponse.users

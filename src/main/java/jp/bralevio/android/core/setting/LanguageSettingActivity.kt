@@ -9,7 +9,7 @@ import android.widget.RadioButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c.d.a.e.b_2
+import com.jakewharton.rxbinding3.view.clicks
 
 import java.util.HashMap
 import java.util.Locale
@@ -68,7 +68,7 @@ class LanguageSettingActivity : BaseActivity() {
 
         (findCachedView(R.id.recyclerView) as RecyclerView).setHasFixedSize(true)
 
-        (findCachedView(R.id.recyclerView) as RecyclerView).a(LineDivider(R.color.grey_200, 1.5f))
+        (findCachedView(R.id.recyclerView) as RecyclerView).addItemDecoration(LineDivider(R.color.grey_200, 1.5f))
 
         findCachedView(R.id.recyclerView).let {
             val recyclerView = it as RecyclerView
@@ -101,7 +101,7 @@ class LanguageSettingActivity : BaseActivity() {
             setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
             // The click applies whatever language is selected at the moment of the click, not the
             // selection at the time the menu was built.
-            b_2.a(this).a {
+            clicks().subscribe {
                 applyLanguage(selectedLanguage)
             }
             this@LanguageSettingActivity.applyMenuItem = this

@@ -1,6 +1,6 @@
 package jp.bralevio.android.core.storage
 
-import f.a.p
+import io.reactivex.Observable
 import jp.bralevio.android.core.model.realm.BanWord
 import jp.bralevio.android.core.model.realm.ChatRoom
 import jp.bralevio.android.core.model.realm.ChatRoomDraft
@@ -21,7 +21,7 @@ abstract class DataStore<in T> {
     /**
      * Emits Unit as a change signal only; callers re-read the room afterwards.
      */
-    abstract fun observeRoom(roomId: Long): p<Unit>
+    abstract fun observeRoom(roomId: Long): Observable<Unit>
 
     abstract fun findRoom(roomId: Long): ChatRoom?
 

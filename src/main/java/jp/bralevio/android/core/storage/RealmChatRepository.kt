@@ -1,7 +1,7 @@
 package jp.bralevio.android.core.storage
 
-import f.a.b0.c.a
-import f.a.p
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.realm.Realm
 import io.realm.RealmChangeListener
 import io.realm.RealmConfiguration
@@ -63,7 +63,7 @@ class RealmChatRepository(
         Realm.getInstance(config)
             .use { realm ->
                 realm.executeTransaction {
-                    it.H0(objects)
+                    it.insertOrUpdate(objects)
                 }
             }
     }
@@ -123,21 +123,21 @@ class RealmChatRepository(
      * Emits Unit on each change to the room's messages rather than the messages themselves, so
      * subscribers must query again.
      */
-    override fun observeMessages(roomId: Long): p<Unit> =
-        p.n<Unit> { emitter ->
+    override fun observeMessages(roomId: Long): Observable<Unit> =
+        Observable.create<Unit> { emitter ->
             val realm = Realm.getInstance(config)
             // findAllAsync delivers results through change listeners, so the first emission also
             // arrives through this listener.
-            val listener = RealmChangeListener<RealmResults<Message>> { emitter.c(Unit) }
+            val listener = RealmChangeListener<RealmResults<Message>> { emitter.onNext(Unit) }
             val results = realm.where(Message::class.java).equalTo("roomId", roomId).findAllAsync()
                 .apply { addChangeListener(listener) }
             // Runs on dispose: the listener is removed before the Realm instance it belongs to is
             // closed.
-            emitter.b {
+            emitter.setCancellable {
                 results.removeChangeListener(listener)
                 realm.close()
             }
-        }.j0(a.a()).Y(a.a()).S(1)
+        }.unsubscribeOn(AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread()).skip(1)
 
     override fun findChatRoomById(id: Long): ChatRoom? =
         queryFirst { realm ->
@@ -221,7 +221,7 @@ class RealmChatRepository(
                     // Deleting before inserting inside one transaction means readers see either
                     // the old list or the new one, never an empty or mixed set.
                     it.delete(BanWord::class.java)
-                    it.T0(replacements)
+                    it.insert(replacements)
                 }
             }
     }
@@ -240,7 +240,7 @@ class RealmChatRepository(
                     managed.deleteFromRealm()
                     // All three steps share one transaction, so a failure in update rolls back the
                     // delete and the stored message stays as it was.
-                    it.G0(update(message))
+                    it.insertOrUpdate(update(message))
                 }
             }
     }
@@ -249,7 +249,7 @@ class RealmChatRepository(
         Realm.getInstance(config)
             .use { realm ->
                 realm.executeTransaction {
-                    it.G0(obj)
+                    it.insertOrUpdate(obj)
                 }
             }
     }

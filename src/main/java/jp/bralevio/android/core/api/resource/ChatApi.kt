@@ -36,6 +36,7 @@ import jp.bralevio.android.core.data.realm.Message
 import jp.bralevio.android.core.data.realm.User
 import jp.bralevio.android.core.utils.CurrentUserHelper
 import jp.bralevio.android.core.utils.UploadImageHelper
+import io.reactivex.schedulers.Schedulers
 
 class ChatApi(
         private val lazyApi: Lazy<AppApi>,
@@ -248,7 +249,7 @@ class ChatApi(
                     localMessage.error = true
                     dataStore.createOrUpdate(localMessage)
                 })
-                .a(d.a.g.b_2.b())
+                .a(Schedulers.io())
                 .a(300, TimeUnit.MILLISECONDS)
                 .a(g_2<SendMessageResponse, d.a.j<SendMessageResponse>> { response ->
                     getMessages(roomId, lastMessage?.id).b(g_2<GetMessagesResponse, SendMessageResponse> {

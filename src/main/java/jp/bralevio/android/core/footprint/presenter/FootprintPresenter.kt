@@ -7,6 +7,7 @@ import jp.bralevio.android.core.StringResources
 import jp.bralevio.android.core.common.menu.MenuItem2
 import jp.bralevio.android.core.model.Footprint
 import jp.bralevio.android.core.user.UserRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class FootprintPresenter(private val view: FootprintListView, private val userInteractor: UserRepository, private val featureConfig: FeatureFlags) : FootprintListener {
 
@@ -41,7 +42,7 @@ class FootprintPresenter(private val view: FootprintListView, private val userIn
 
         val disposable = userInteractor
                 .getFootprints(page)
-                .u(f.a.b0.c.a.a())
+                .u(AndroidSchedulers.mainThread())
                 .j { view.stopRefreshing() }
                 .D({
                     // Page 0 replaces the list and scrolls to the top, and later pages append, so

@@ -17,6 +17,8 @@ import app.util.date.CheckableDate
 import app.util.date.DateHelper
 import jp.bralevio.android.utils.text.SpannableTextUtils
 import kotlin.properties.Delegates
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 internal class SubmitIdCardCheckPresenter(
     private val view: IdCardCheckView,
@@ -249,8 +251,8 @@ internal class SubmitIdCardCheckPresenter(
                 }
                 .i(500, TimeUnit.MILLISECONDS)
                 .c(userInteractor.fetchIdCardCheckRequest())
-                .F(f.a.h0.a.b())
-                .u(f.a.b0.c.a.a())
+                .F(Schedulers.io())
+                .u(AndroidSchedulers.mainThread())
                 .j { view.hideProgress() }
                 .D({
                     // These are recorded only after every upload step has succeeded; any failure

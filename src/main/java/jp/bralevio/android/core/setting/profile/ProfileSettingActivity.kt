@@ -35,6 +35,7 @@ import jp.bralevio.android.core.utils.normalizedSingleLine
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import java.util.concurrent.TimeUnit
+import org.koin.core.qualifier.named
 
 /**
  * プロフィール設定画面
@@ -48,7 +49,7 @@ class ProfileSettingActivity : BaseActivity(), ProfileSettingView {
      * get<UserApi>() resolves eagerly, so both must be resolvable at that point.
      */
     private val presenter = ProfilePresenter(this, get<UserApi>(), prefectureSource)
-    private val imageLoader: ImageLoader by inject(name = "default")
+    private val imageLoader: ImageLoader by inject(named("default"))
 
     private lateinit var viewGenderSelection: GenderSelectionView
     private var saveMenuItem: MenuItem? = null
