@@ -36,9 +36,9 @@ class DateInputView(
         // Any edit in any field emits a date rebuilt from all three fields, not just the one that
         // changed.
         return Observable.merge(
-            yearEdit.textChanges().m0(),
-            monthEdit.textChanges().m0(),
-            dayEdit.textChanges().m0()
+            yearEdit.textChanges().skipInitialValue(),
+            monthEdit.textChanges().skipInitialValue(),
+            dayEdit.textChanges().skipInitialValue()
         ).map {
             CheckableDate(
                 yearText = yearEdit.text.toString(),

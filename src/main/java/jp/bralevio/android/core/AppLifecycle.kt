@@ -97,7 +97,7 @@ class AppLifecycle(
 
         DisposableUtils.add(
             disposable = configInteractor.getAppConfig()
-                .r()
+                .ignoreElement()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe {
@@ -162,7 +162,7 @@ class AppLifecycle(
 
         DisposableUtils.add(
             disposable = userInteractor.getUserProfile(id = currentUserId)
-                .r()
+                .ignoreElement()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(ban::turnOff)
@@ -187,7 +187,7 @@ class AppLifecycle(
             purchaseManager.endConnection()
 
             if (hasActiveSubscription) {
-                paymentInteractor.refreshVip().v()
+                paymentInteractor.refreshVip().subscribe()
             }
         }
     }

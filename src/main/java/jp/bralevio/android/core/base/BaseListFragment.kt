@@ -95,7 +95,7 @@ abstract class BaseListFragment : BaseFragment(),
 
         // Each adapter data change shows the empty view when the item count is 0 and hides it
         // otherwise.
-        addDisposable(getAdapter().dataChanges().m0().map(EmptyItemPredicate).subscribe { isEmpty ->
+        addDisposable(getAdapter().dataChanges().skipInitialValue().map(EmptyItemPredicate).subscribe { isEmpty ->
             if (isEmpty) {
                 showEmptyView()
             } else {

@@ -11,12 +11,12 @@ import com.linecorp.linesdk.auth.LineAuthenticationParams
 import com.linecorp.linesdk.auth.LineLoginApi
 import com.twitter.sdk.android.core.TwitterException
 import com.twitter.sdk.android.core.identity.TwitterAuthClient
-import f.a.w
+import io.reactivex.Single
 import jp.bralevio.android.core.StringResources
 import jp.bralevio.android.core.api.response.GetUserResponse
 import jp.bralevio.android.core.common.RequestCode
 import jp.bralevio.android.core.user.UserRepository
-import l.a.a.a.a.a
+import org.koin.android.ext.android.get
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers
 abstract class SocialLoginActivity : BaseActivity() {
 
     protected val userInteractor: UserRepository by lazy(LazyThreadSafetyMode.NONE) {
-        a().e().i().e(UserRepository::class, null, null)
+        get<UserRepository>()
     }
 
     /**
@@ -50,10 +50,10 @@ abstract class SocialLoginActivity : BaseActivity() {
     fun loginWithTwitter() {
         showMessage(getString(StringResources.common_connecting))
         userInteractor.loginWithTwitter(this, twitterAuthClient)
-            .u(AndroidSchedulers.mainThread())
-            .F(Schedulers.io())
-            .j { hideProgress() }
-            .D({
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .doFinally { hideProgress() }
+            .subscribe({
                 getAnalytics().logEvent("account_login_with_twitter")
                 onTwitterLoggedIn()
             }, { error ->
@@ -67,10 +67,10 @@ abstract class SocialLoginActivity : BaseActivity() {
     fun connectTwitter() {
         showMessage(getString(StringResources.common_connecting))
         userInteractor.connectAccountWithTwitter(this, twitterAuthClient)
-            .F(Schedulers.io())
-            .u(AndroidSchedulers.mainThread())
-            .j { hideProgress() }
-            .D({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { hideProgress() }
+            .subscribe({
                 getAnalytics().logEvent("account_save_with_twitter")
                 onTwitterConnected()
             }, { error ->
@@ -131,15 +131,15 @@ abstract class SocialLoginActivity : BaseActivity() {
                     if (accessToken != null) {
                         showMessage(getString(StringResources.common_connecting))
                         val isLogin = requestCode == RequestCode.LINE_LOGIN.code
-                        val observable: w<GetUserResponse> = if (isLogin) {
+                        val observable: Single<GetUserResponse> = if (isLogin) {
                             userInteractor.loginWithLine(accessToken)
                         } else {
                             userInteractor.connectLineAccount(accessToken)
                         }
                         // This chain is not passed to autoDispose, unlike the Twitter flows.
                         observable.u(AndroidSchedulers.mainThread())
-                            .j { hideProgress() }
-                            .D({
+                            .doFinally { hideProgress() }
+                            .subscribe({
                                 if (isLogin) {
                                     onLineLoggedIn()
                                 } else {

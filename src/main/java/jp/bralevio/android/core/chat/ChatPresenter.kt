@@ -8,9 +8,10 @@ import androidx.fragment.app.FragmentManager
 import app.logging.DeviceInfo
 import app.logging.ignore
 import app.phone.PhoneNumberInfo
-import f.a.d0.a
-import f.a.d0.e
-import f.a.w
+import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.Single
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
 import io.realm.RealmObject
 import java.io.File
 import jp.bralevio.android.core.CorePreferences
@@ -91,11 +92,11 @@ class ChatPresenter(
         view.setInputEnabled(false)
         // The chat user must be set by now; if it is null, the !! throws.
         val user = view.user!!
-        val disposable = w.s(callManager.canStartCall())
-            .l(RequireTrueConsumer)
-            .o { api.getCallStatus(user.id) }
-            .l(PhoneStatusConsumer("Opponent not ready"))
-            .o {
+        val disposable = Single.just(callManager.canStartCall())
+            .doOnSuccess(RequireTrueConsumer)
+            .flatMap { api.getCallStatus(user.id) }
+            .doOnSuccess(PhoneStatusConsumer("Opponent not ready"))
+            .flatMap {
                 chatInteractor.sendMessage(
                     Message.Type.CALL,
                     text = null,
@@ -104,13 +105,13 @@ class ChatPresenter(
                     oldMessage = dataStore.findLastMessage(roomId, false)
                 )
             }
-            .p { response ->
+            .flatMapCompletable { response ->
                 val conferenceCall = response.conferenceCall!!
                 callManager.startOutgoingCall(conferenceCall.id, user.id)
             }
-            .s(AndroidSchedulers.mainThread())
-            .z(Schedulers.io())
-            .x({
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe({
                 view.appSettings.showCallScreen()
             }, { error ->
                 val message = if (error.message == "Opponent not ready") {
@@ -126,8 +127,8 @@ class ChatPresenter(
     private var roomState: PhoneNumberInfo? = null
     private fun loadRoomState() {
         val disposable = userInteractor.phoneNumberCheckStatus
-            .u(AndroidSchedulers.mainThread())
-            .C {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 roomState = it
                 // The blocker is re-evaluated on each new state emission, so the blocker view
                 // follows phone number status changes.
@@ -179,8 +180,8 @@ class ChatPresenter(
             val ids = longArrayOf(updatedMessage.id)
             val body = ReadAttachmentRequest(ids)
             val disposable = api.readAttachment(roomId, body)
-                .z(Schedulers.io())
-                .v()
+                .subscribeOn(Schedulers.io())
+                .subscribe()
             view.addDisposable(disposable)
         }
     }
@@ -210,9 +211,9 @@ class ChatPresenter(
 
     override fun openCall(chatRoomId: Long) {
         val disposable = chatInteractor.checkIfChatRoomExists(chatRoomId)
-            .u(AndroidSchedulers.mainThread())
-            .F(Schedulers.io())
-            .D(IgnoreChatRoomResponse) { view.close() }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(IgnoreChatRoomResponse) { view.close() }
         view.addDisposable(disposable)
     }
 
@@ -250,14 +251,14 @@ class ChatPresenter(
         // The last stored non-pending message is passed along with the new message, and is read at
         // the moment of sending.
         val disposable = chatInteractor.sendMessage(type, text, url, roomId, dataStore.findLastMessage(roomId, false))
-            .r()
-            .s(AndroidSchedulers.mainThread())
-            .k {
+            .ignoreElement()
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnTerminate {
                 // Loading and input are restored whether the send succeeds or fails.
                 view.setLoading(false)
                 view.setInputEnabled(true)
             }
-            .w {
+            .subscribe {
                 val analyticsName = when (type) {
                     Message.Type.TEXT -> "chat_message_text_send"
                     Message.Type.IMAGE -> "chat_message_image_send"
@@ -289,8 +290,8 @@ class ChatPresenter(
         val message = dataStore.findLastMessage(roomId, false)
         val messageId = message?.id
         val disposable = chatInteractor.syncMessages(roomId, messageId)
-            .F(Schedulers.io())
-            .B()
+            .subscribeOn(Schedulers.io())
+            .subscribe()
         view.addDisposable(disposable)
     }
 
@@ -301,8 +302,8 @@ class ChatPresenter(
     override fun finishScreen() {
         val message = dataStore.findLastMessage(roomId, false) ?: return
         val disposable = api.readMessage(roomId, message.id)
-            .z(Schedulers.io())
-            .v()
+            .subscribeOn(Schedulers.io())
+            .subscribe()
         // This is not added to the view's disposables. Leaving the room therefore does not dispose
         // the read request.
         disposable.ignore("Can be called when leave room")
@@ -327,10 +328,10 @@ class ChatPresenter(
         if (message != null && lastRefreshedMessageId != message.id) {
             lastRefreshedMessageId = message.id
             val disposable = chatInteractor.getMessages(roomId, null, lastRefreshedMessageId)
-                .u(AndroidSchedulers.mainThread())
-                .F(Schedulers.io())
-                .r()
-                .w { view.showEmpty() }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .ignoreElement()
+                .subscribe { view.showEmpty() }
             view.addDisposable(disposable)
         } else {
             view.showEmpty()
@@ -363,9 +364,9 @@ class ChatPresenter(
         // throws.
         val conferenceCall = message.conferenceCall!!
         val disposable = callManager.startIncomingCall(conferenceCall.id, message.userId)
-            .s(AndroidSchedulers.mainThread())
-            .z(Schedulers.io())
-            .x(NoOpAction, { view.errorHandler.showMessage(StringResources.core_call_fail_join) })
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(NoOpAction, { view.errorHandler.showMessage(StringResources.core_call_fail_join) })
         view.addDisposable(disposable)
     }
 
@@ -376,9 +377,9 @@ class ChatPresenter(
                 return@guardFeature
             }
 
-            val disposable = d.l.a.b(activity)
-                .n(Manifest.permission.RECORD_AUDIO)
-                .T { granted ->
+            val disposable = RxPermissions(activity)
+                .request(Manifest.permission.RECORD_AUDIO)
+                .subscribe { granted ->
                     if (granted) {
                         // An empty name is used when no user or nickname is available, so the
                         // dialog text still formats.
@@ -402,8 +403,8 @@ class ChatPresenter(
         }
     }
 
-    private object RequireTrueConsumer : e<Boolean> {
-        override fun c(b: Boolean) {
+    private object RequireTrueConsumer : Consumer<Boolean> {
+        override fun accept(b: Boolean) {
             // When the value is false, check throws IllegalStateException with the default
             // message. That message never equals the not-ready text, so this case is reported as a
             // generic failure.
@@ -413,8 +414,8 @@ class ChatPresenter(
 
     private class PhoneStatusConsumer(
         private val message: String
-    ) : e<GetPhoneStatusResponse> {
-        override fun c(response: GetPhoneStatusResponse) {
+    ) : Consumer<GetPhoneStatusResponse> {
+        override fun accept(response: GetPhoneStatusResponse) {
             // When phoneStatus is false, check throws IllegalStateException carrying this message.
             // The text of that message is what the error branch in sendCallMessage compares
             // against.
@@ -422,11 +423,11 @@ class ChatPresenter(
         }
     }
 
-    private object IgnoreChatRoomResponse : e<GetChatRoomResponse> {
-        override fun c(response: GetChatRoomResponse) {}
+    private object IgnoreChatRoomResponse : Consumer<GetChatRoomResponse> {
+        override fun accept(response: GetChatRoomResponse) {}
     }
 
-    private object NoOpAction : a {
+    private object NoOpAction : Action {
         override fun run() {}
     }
 }

@@ -1,7 +1,7 @@
 package jp.bralevio.android.core.chat
 
-import f.a.d0.a
-import f.a.d0.e_2
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
 import io.realm.RealmObject
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.StringResources
@@ -62,18 +62,18 @@ class ChatStarter(
                     dialog.show()
 
                     val subscription = chatInteractor.createChatRoom(user.id)
-                        .u(AndroidSchedulers.mainThread())
-                        .j(object : a {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doFinally(object : Action {
                             override fun run() {
                                 dialog.dismiss()
                             }
                         })
-                        .D(object : e_2<ChatRoom> {
-                            override fun c(t: ChatRoom) {
+                        .subscribe(object : Consumer<ChatRoom> {
+                            override fun accept(t: ChatRoom) {
                                 appAnalytics.trackScreen("chat_room_create")
                                 callback(t)
                             }
-                        }, e_2<Throwable>(view::showError))
+                        }, Consumer<Throwable>(view::showError))
 
                     // Registering with the view lets the request be disposed with the screen
                     // instead of calling back into a dead view.
@@ -105,15 +105,15 @@ class ChatStarter(
             appAnalytics.trackScreen("randomcall_start_chat")
 
             val subscription = chatInteractor.sendMessage(Message.Type.TEXT, message, null, chatId, null)
-                .u(AndroidSchedulers.mainThread())
-                .j(object : a {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(object : Action {
                     override fun run() {
                         onMessageSent(chatId)
                         dialog.dismiss()
                     }
                 })
-                .D(EmptyMessageSentConsumer, object : e_2<Throwable> {
-                    override fun c(t: Throwable) {
+                .subscribe(EmptyMessageSentConsumer, object : Consumer<Throwable> {
+                    override fun accept(t: Throwable) {
                         view.showError(t)
                     }
                 })
@@ -125,8 +125,8 @@ class ChatStarter(
     /**
      * The response is ignored; completion and errors are handled by the other callbacks.
      */
-    private object EmptyMessageSentConsumer : e_2<SendMessageResponse> {
-        override fun c(t: SendMessageResponse) {
+    private object EmptyMessageSentConsumer : Consumer<SendMessageResponse> {
+        override fun accept(t: SendMessageResponse) {
         }
     }
 }

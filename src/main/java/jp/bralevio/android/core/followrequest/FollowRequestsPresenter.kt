@@ -36,7 +36,7 @@ class FollowRequestsPresenter(
         view.addDisposable(
             userInteractor
                 .acceptFollowRequest(user.id)
-                .s(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { appAnalytics.trackScreen("follow_request_accepted") }
         )
     }
@@ -46,7 +46,7 @@ class FollowRequestsPresenter(
         view.addDisposable(
             userInteractor
                 .rejectFollowRequest(user.id)
-                .s(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { appAnalytics.trackScreen("follow_request_rejected") }
         )
     }
@@ -71,8 +71,8 @@ class FollowRequestsPresenter(
         view.addDisposable(
             userInteractor
                 .getFollowRequests(lastTimestamp)
-                .u(AndroidSchedulers.mainThread())
-                .j(view::stopRefreshing)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(view::stopRefreshing)
                 .subscribe { response ->
                     lastTimestamp = response.lastTimestamp ?: lastTimestamp
                     // Flags reset only on the first page, so decisions made while paging survive

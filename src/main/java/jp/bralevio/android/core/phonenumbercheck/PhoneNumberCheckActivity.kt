@@ -42,8 +42,8 @@ class PhoneNumberCheckActivity : BaseActivity() {
         // The leading zeros are dropped before joining the number to the country code, so "+81"
         // and "090…" give "+8190…".
         userInteractor.verifyPhoneNumber("$countryCode$phoneNumber")
-            .s(AndroidSchedulers.mainThread())
-            .g(ProgressTransformer(this))
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(ProgressTransformer(this))
             .subscribe({
                 appNavigator.openPhoneNumberSubmit(countryCode, PHONE_NUMBER_CHECK)
             }, {

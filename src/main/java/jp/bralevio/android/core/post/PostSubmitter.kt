@@ -82,9 +82,9 @@ class PostSubmitter(
         }
 
         val disposable = postInteractor.createPost(newPost)
-                .z(Schedulers.io())
-                .s(AndroidSchedulers.mainThread())
-                .x(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {
                             appAnalytics.trackScreen(
                                     if (newPost.inReplyTo != null) "post_reply"

@@ -22,7 +22,7 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.ui.PlayerView
-import com.google.android.exoplayer2.upstream.a_2
+import com.google.android.exoplayer2.upstream.DataSource
 
 import id.m
 
@@ -31,7 +31,7 @@ import jp.bralevio.android.core.model.Post
 import jp.bralevio.android.core.model.Video
 import jp.bralevio.common.view.ViewClickBinder
 
-import n5.w
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 
 /**
  * ViewHolder for video playable posts.
@@ -39,7 +39,7 @@ import n5.w
 abstract class VideoPlayableHolder(
     val context: Context,
     private val videoPlayback: VideoPlayback,
-    private val videoDataSourceFactory: a_2.a_3,
+    private val videoDataSourceFactory: DataSource.Factory,
     focusedPostIdChanges: m<Long>?
 ) : LifecycleObserver {
 
@@ -249,8 +249,8 @@ abstract class VideoPlayableHolder(
         // video, or at 0.
         if (lastVideoUrl != videoUrl) {
             lastVideoUrl = videoUrl
-            val mediaSource = w.b_2(videoDataSourceFactory)
-                .a(MediaItem.fromUri(Uri.parse(videoUrl)))
+            val mediaSource = ProgressiveMediaSource.Factory(videoDataSourceFactory)
+                .createMediaSource(MediaItem.fromUri(Uri.parse(videoUrl)))
             player.setMediaSource(mediaSource)
             player.prepare()
             player.seekTo(videoPlayback.seekPositions[videoInfo] ?: 0L)
@@ -310,7 +310,7 @@ abstract class VideoPlayableHolder(
         /**
          * Hides the thumbnail when this callback fires; no other code in the holder hides it.
          */
-        override fun f(eventTime: AnalyticsListener.EventTime, output: Any) {
+        override fun onRenderedFirstFrame(eventTime: AnalyticsListener.EventTime, output: Any, renderTimeMs: Long) {
             videoThumbnailPlay.visibility = View.GONE
         }
 

@@ -56,9 +56,9 @@ class PostLikersPresenter(
      */
     override fun loadNextPage(page: Int) {
         val disposable = postInteractor.getPostLikers(postId, lastId)
-            .u(AndroidSchedulers.mainThread())
-            .j { view.stopRefreshing() }
-            .C {
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { view.stopRefreshing() }
+            .subscribe {
                 val newUsers = it.users
                 // Keeps the old cursor when the response has none, so a later call doesn't start
                 // over from null.

@@ -109,8 +109,8 @@ class ReportPresenterImpl(
                         TargetType.POST -> reportPost(post!!, user, category, reason, imageUris)
                     }
                 }
-                .s(AndroidSchedulers.mainThread())
-                .k { view.hideProgress() }
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate { view.hideProgress() }
                 .subscribe(view::setResult, view::showError)
                 .let(view::addDisposable)
     }

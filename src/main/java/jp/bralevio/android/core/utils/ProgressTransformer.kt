@@ -18,7 +18,7 @@ class ProgressTransformer<T>(private val baseView: ScreenView) : CompletableTran
         return upstream.doOnSubscribe {
                     baseView.showMessage(baseView.getString(R.string.common_loading))
                 }
-                .k {
+                .doOnTerminate {
                     baseView.hideProgressDialog()
                 }
     }
@@ -29,7 +29,7 @@ class ProgressTransformer<T>(private val baseView: ScreenView) : CompletableTran
         return upstream.doOnSubscribe {
                     baseView.showMessage(baseView.getString(R.string.common_loading))
                 }
-                .q {
+                .doOnTerminate {
                     baseView.hideProgressDialog()
                 }
     }

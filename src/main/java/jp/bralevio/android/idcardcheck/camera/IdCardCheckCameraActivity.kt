@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.Preview
-import androidx.camera.core.w0
+import androidx.camera.core.CameraSelector
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
@@ -121,15 +121,15 @@ class IdCardCheckCameraActivity : AppCompatActivity() {
         cameraProviderFuture.addListener(Runnable {
             val preview = Preview.Builder()
                 .apply {
-                    l(0)
-                    p(0)
+                    setTargetAspectRatio(0)
+                    setTargetRotation(0)
                 }
                 .build()
             val imageCapture =
                 ImageCapture.Builder()
-                    .f(1)
-                    .m(0)
-                    .q(0)
+                    .setCaptureMode(1)
+                    .setTargetAspectRatio(0)
+                    .setTargetRotation(0)
                     .build().also {
                         // Crops the captured image to a square, one to one.
                         it.setCropAspectRatio(Rational(1, 1))
@@ -139,9 +139,9 @@ class IdCardCheckCameraActivity : AppCompatActivity() {
             this.imageCapture = imageCapture
             try {
                 val llp = cameraProviderFuture.get()
-                    .bindToLifecycle(this, w0.b, preview, imageCapture)
-                preview.G(
-                    findViewById<PreviewView>(ViewIds.cameraPreview).c(llp.e()))
+                    .bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, imageCapture)
+                preview.setSurfaceProvider(
+                    findViewById<PreviewView>(ViewIds.cameraPreview).createSurfaceProvider(llp.cameraInfo))
             } catch (ex: Exception) {
                 // A binding failure is only logged; the screen stays open without a preview.
                 if (Logger.Logger.level() >= 1) {

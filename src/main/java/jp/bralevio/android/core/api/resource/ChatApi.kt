@@ -37,6 +37,8 @@ import jp.bralevio.android.core.data.realm.User
 import jp.bralevio.android.core.utils.CurrentUserHelper
 import jp.bralevio.android.core.utils.UploadImageHelper
 import io.reactivex.schedulers.Schedulers
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 
 class ChatApi(
         private val lazyApi: Lazy<AppApi>,
@@ -210,7 +212,7 @@ class ChatApi(
         val imageBody = imageUri?.let {
             // imageUri is used as a file path and sent as an image/jpeg part. A null imageUri
             // sends no image body.
-            g.M.a(g.C.a("image/jpeg"), File(it))
+            File(it).asRequestBody("image/jpeg".toMediaTypeOrNull())
         }
 
         val request = api.sendMessage(roomId, type, pendingMessage.text, imageBody)

@@ -42,6 +42,8 @@ import jp.bralevio.android.core.fcm.RegistrationIntentService
 import jp.bralevio.android.core.utils.CurrentUserHelper
 import jp.bralevio.android.core.utils.RxTwitterAuth
 import jp.bralevio.android.core.utils.UuidHelper
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.asRequestBody
 
 open class UserApi(private val lazyApi: Lazy<AppApi>,
                    private val doAfterUserCreated: Completable,
@@ -121,8 +123,8 @@ open class UserApi(private val lazyApi: Lazy<AppApi>,
                 val uuid = UuidHelper.getUuid(context)
                 // The image path is optional; without it no file part is sent.
                 val image = if (imageUriString != null) {
-                    val mediaType = g.C.a("image/jpeg")
-                    g.M.a(mediaType, File(imageUriString))
+                    val mediaType = "image/jpeg".toMediaTypeOrNull()
+                    File(imageUriString).asRequestBody(mediaType)
                 } else null
                 // Request signature built from the api key, device uuid, server time and secret
                 val hash = e.a.a.a.d.b.a(appConfig.apiKey + uuid + r.time + appConfig.apiSecret)
@@ -301,8 +303,8 @@ open class UserApi(private val lazyApi: Lazy<AppApi>,
                    age: Int?, place: String?, biography: String?,
                    imageUriString: String?, username: String?): Maybe<GetUserResponse> {
         val image = if (imageUriString != null) {
-            val mediaType = g.C.a("image/jpeg")
-            g.M.a(mediaType, File(imageUriString))
+            val mediaType = "image/jpeg".toMediaTypeOrNull()
+            File(imageUriString).asRequestBody(mediaType)
         } else null
         return api
                 .updateUser(nickname, gender, age, place, biography, image, username)

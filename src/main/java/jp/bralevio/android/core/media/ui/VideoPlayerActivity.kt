@@ -21,7 +21,9 @@ import android.os.Parcelable
 import android.util.Rational
 import android.view.View
 import android.view.WindowManager
-import com.google.android.exoplayer2.b0
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import fg.UserInteractor
 import fh.getArgs
 import jp.bralevio.android.core.ads.AdsManager
@@ -34,13 +36,12 @@ import jp.bralevio.common.view.setThrottledClickListener
 import org.koin.android.ext.android.inject
 import rd.f
 import th.YoutubeService
-import n5.w
 
 class VideoPlayerActivity : BaseActivity() {
 
     override val forcePortrait = false
 
-    private val videoDataSourceFactory: com.google.android.exoplayer2.upstream.a_2.a_3 by inject()
+    private val videoDataSourceFactory: com.google.android.exoplayer2.upstream.DataSource.Factory by inject()
     private val videoPlayback: VideoPlayback by inject()
     private val youtube: YoutubeService by inject()
     private val userInteractor: UserInteractor by inject()
@@ -50,7 +51,7 @@ class VideoPlayerActivity : BaseActivity() {
         CoreActivityVideoPlayerBinding.inflate(layoutInflater)
     }
 
-    private var videoPlayer: b0? = null
+    private var videoPlayer: ExoPlayer? = null
     private var lastVideoUrl = ""
     private var videoInfo = VideoPlayback.VideoInfo()
 
@@ -89,7 +90,7 @@ class VideoPlayerActivity : BaseActivity() {
         // The listener is removed before release so no further events reach it from a released
         // player.
         videoPlayer?.let {
-            it.b(videoPlayerListener)
+            it.removeListener(videoPlayerListener)
             it.setPlayWhenReady(false)
             it.release()
         }
@@ -126,11 +127,8 @@ class VideoPlayerActivity : BaseActivity() {
         // Returns null when no player exists yet or no video format is known, which leaves the
         // picture-in-picture aspect ratio unset.
         val player = videoPlayer ?: return null
-        player.g()
-        val internalPlayer = player.b
-        internalPlayer.y()
-        val videoFormat = internalPlayer.N ?: return null
-        return Rational(videoFormat.q, videoFormat.r)
+        val videoFormat = player.videoFormat ?: return null
+        return Rational(videoFormat.width, videoFormat.height)
     }
 
     /**
@@ -149,7 +147,7 @@ class VideoPlayerActivity : BaseActivity() {
         if (clickThrottle.isThrottled()) {
             return
         }
-        binding.videoPlayerView.j_2?.b()
+        binding.videoPlayerView.hideController()
         val aspectRatio = PictureInPictureParams
             .Builder().apply {
                 // The aspect ratio is applied only when one is known; otherwise the builder keeps
@@ -199,12 +197,9 @@ class VideoPlayerActivity : BaseActivity() {
      * videoPlayer; later calls return the cached instance.
      */
     private fun requireVideoPlayer() = if (videoPlayer == null) {
-        val builder = com.google.android.exoplayer2.i.b_2(this)
-        d6.a_2.d(!builder.t)
-        builder.t = true
         val player =
-            b0(builder).apply {
-                e(videoPlayerListener)
+            ExoPlayer.Builder(this).build().apply {
+                addListener(videoPlayerListener)
                 binding.videoPlayerView.setPlayer(this)
                 // repeat the current item
                 setRepeatMode(1)
@@ -241,18 +236,13 @@ class VideoPlayerActivity : BaseActivity() {
         if (lastVideoUrl != videoUrl) {
             lastVideoUrl = videoUrl
 
-            it.d(
-                w.b_2(videoDataSourceFactory)
-                    .a(com.google.android.exoplayer2.p.a(Uri.parse(videoUrl)))
+            it.setMediaSource(
+                ProgressiveMediaSource.Factory(videoDataSourceFactory)
+                    .createMediaSource(MediaItem.fromUri(Uri.parse(videoUrl)))
             )
             it.prepare()
             // restore the saved playback position
-            it.f(
-                it.getCurrentMediaItemIndex(),
-                videoPlayback.seekPositions[videoInfo] ?: 0L,
-                5,
-                false
-            )
+            it.seekTo(videoPlayback.seekPositions[videoInfo] ?: 0L)
         }
         it.setPlayWhenReady(true)
         Unit
@@ -281,7 +271,7 @@ class VideoPlayerActivity : BaseActivity() {
         // view.
         binding.videoPlayerView.let {
             it.player?.pause()
-            it.j_2?.b()
+            it.hideController()
         }
     }
 
@@ -297,7 +287,7 @@ class VideoPlayerActivity : BaseActivity() {
      * picture-in-picture support, and YouTube appears only for a YouTube URL.
      */
     private fun updateView() = binding.videoPlayerView.let {
-        val isControllerVisible = it.j_2?.d() == true
+        val isControllerVisible = it.isControllerFullyVisible
         binding.viewButtons.visibility = if (isControllerVisible) View.VISIBLE else View.GONE
         binding.buttonClose.visibility = binding.viewButtons.visibility
         binding.buttonShrink.visibility = binding.buttonClose.visibility.let { visible ->

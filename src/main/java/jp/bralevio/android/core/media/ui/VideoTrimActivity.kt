@@ -288,31 +288,31 @@ class VideoTrimActivity : BaseActivity() {
 
             // Index 0 gets trimRange.first and index 3 the full duration; indices 1 and 2 get the
             // thumb drawable, half the thumb width, trimRange.first and the capped end.
-            b.b(0).also { t ->
-                t.b()
-                t.h = true
-                t.f = null
-                t.e(trimRange.first.toInt())
+            b.getThumb(0).also { t ->
+                t.setEnabled(false)
+                t.setInvisibleThumb(true)
+                t.setRange(null)
+                t.setValue(trimRange.first.toInt())
             }
-            b.b(3).also { t ->
-                t.b()
-                t.h = true
-                t.f = loadDrawable(R.drawable.video_trim_shadow, b)
-                t.e(durationPx)
+            b.getThumb(3).also { t ->
+                t.setEnabled(false)
+                t.setInvisibleThumb(true)
+                t.setRange(loadDrawable(R.drawable.video_trim_shadow, b))
+                t.setValue(durationPx)
             }
-            b.b(1).also { t ->
-                t.e = loadDrawable(R.drawable.video_trim_thumb, b)
-                t.g = b.resources.getDimensionPixelSize(R.dimen.video_trim_thumb_width) / 2
-                t.f = loadDrawable(R.drawable.video_trim_shadow, b)
-                t.e(trimRange.first.toInt())
+            b.getThumb(1).also { t ->
+                t.setThumb(loadDrawable(R.drawable.video_trim_thumb, b))
+                t.setThumbOffset(b.resources.getDimensionPixelSize(R.dimen.video_trim_thumb_width) / 2)
+                t.setRange(loadDrawable(R.drawable.video_trim_shadow, b))
+                t.setValue(trimRange.first.toInt())
             }
-            b.b(2).also { t ->
-                t.e = loadDrawable(R.drawable.video_trim_thumb, b)
-                t.g = b.resources.getDimensionPixelSize(R.dimen.video_trim_thumb_width) / 2
-                t.f = null
+            b.getThumb(2).also { t ->
+                t.setThumb(loadDrawable(R.drawable.video_trim_thumb, b))
+                t.setThumbOffset(b.resources.getDimensionPixelSize(R.dimen.video_trim_thumb_width) / 2)
+                t.setRange(null)
                 // Example: a 40000 ms video with the default maximum gives 15000, while a 9000 ms
                 // video gives 9000.
-                t.e(durationMillis.coerceAtMost(durationRangeMillis.last).toInt())
+                t.setValue(durationMillis.coerceAtMost(durationRangeMillis.last).toInt())
             }
         }
     }

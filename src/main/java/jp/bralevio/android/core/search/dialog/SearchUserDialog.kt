@@ -146,15 +146,15 @@ class SearchUserDialog : BaseFragment() {
             onAgeRangeThumbChanged(this@SearchUserDialog, slider, thumb, thumbIndex, value)
         }
 
-        // a() fires when dragging stops and b() when it starts; each reports the current pair of
+        // onStopTrackingTouch fires when dragging stops and onStartTrackingTouch when it starts; each reports the current pair of
         // thumb values.
         ageRangeSeekBar.setOnTrackingChangeListener(object :
-            MultiSlider.b_2 {
-            override fun a() {
+            MultiSlider.OnTrackingChangeListener {
+            override fun onStopTrackingTouch(multiSlider: MultiSlider, thumb: MultiSlider.Thumb, value: Int) {
                 vm.onStopChangingAgeRange(from = fromAge, to = toAge)
             }
 
-            override fun b() {
+            override fun onStartTrackingTouch(multiSlider: MultiSlider, thumb: MultiSlider.Thumb, value: Int) {
                 vm.onStartChangingAgeRange(from = fromAge, to = toAge)
             }
         })
