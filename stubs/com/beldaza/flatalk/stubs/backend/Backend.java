@@ -341,6 +341,11 @@ public final class Backend {
             r.user.devices.add(r.required("uuid"));
             return null;
         });
+        server.auth("POST", "/v2/users/refresh_token", r -> {
+            String token = r.str("device_token");
+            if (token != null && !token.isEmpty()) r.user.deviceToken = token;
+            return null;
+        });
         server.auth("POST", "/v1/users/verify_captcha", r -> {
             if (r.str("token") == null || r.str("token").isEmpty()) throw error(-30, "captcha failed");
             r.user.captchaRequired = false;

@@ -506,6 +506,100 @@ interface AppApi {
         @Body body: LoginEmailUserRequest
     ): Single<CreateUserResponse>
 
+    // Calls of the newer screens (hima users, search, profile, activities, settings, group calls)
+    @GET("v1/hima_users") fun getHimaUsers(
+        @Query("from_id") fromId: Long? = null,
+        @Query("number") number: Int
+    ): Single<HimaUsersResponse>
+
+    @POST("v1/hima_users/start") fun startHimaNow(): Completable
+
+    @GET("api/v3/users/activities") fun getUserActivities(
+        @Query("page") page: Int = START_PAGE
+    ): Single<GetUserActivitiesResponse>
+
+    @GET("v{version}/posts/user_timeline") fun getUserPosts(
+        @Path("version") version: Long,
+        @Query("user_id") userId: Long,
+        @Query("from_post_id") fromPostId: Long? = null
+    ): Single<GetPostsResponse>
+
+    @GET("v1/users/search") fun searchUsers(
+        @Query("page") page: Int? = START_PAGE,
+        @Query("from_timestamp") fromTimestamp: Long? = null,
+        @Query("gender") genderId: Int? = null,
+        @Query("from_age") fromAge: Int? = null,
+        @Query("to_age") toAge: Int? = null,
+        @Query("place") place: String? = null,
+        @Query("height") height: String? = null,
+        @Query("body_type") bodyType: String? = null,
+        @Query("smoking") smoking: Boolean? = null,
+        @Query("drinker") drinker: Boolean? = null,
+        @Query("tags") tags: String? = null
+    ): Single<GetUsersResponse>
+
+    @POST("v2/users/{id}/followings") fun getFollowUsers(
+        @Path("id") userId: Long,
+        @Query("from_follow_id") fromFollowId: Long? = null,
+        @Body body: SearchUsersRequest
+    ): Single<GetFollowUsersResponse>
+
+    @Multipart
+    @POST("v2/users/{user_id}/follow_request") fun updateFollowRequest(
+        @Path("user_id") recipientId: Long,
+        @Part("action") action: String
+    ): Completable
+
+    @Multipart
+    @POST("v1/users/notification_setting") fun updatePushNotification(
+        @Part("on") enabled: Int
+    ): Completable
+
+    @Multipart
+    @POST("v1/users/notification_setting") fun setNotificationEnable(
+        @Part("on") enabled: Int
+    ): Completable
+
+    @Multipart
+    @POST("v1/users/additonal_notification_setting") fun setNotificationEnable(
+        @Part("mode") optionType: String,
+        @Part("on") enabled: Int
+    ): Completable
+
+    @POST("v2/users/sign_in_with_sns") fun loginSnsUser(
+        @Body body: LoginSnsUserRequest
+    ): Single<CreateUserResponse>
+
+    @POST("v2/users/sns/connect") fun connectSnsUser(
+        @Body body: LoginSnsUserRequest
+    ): Completable
+
+    @Multipart
+    @POST("v2/users/sns/disconnect") fun disconnectSns(
+        @Part("provider") provider: String
+    ): Completable
+
+    /**
+     * Re-registers the push token before a signed upload; an empty token changes nothing.
+     */
+    @Multipart
+    @POST("v2/users/refresh_token") fun refreshToken(
+        @Part("force") force: Boolean,
+        @Part("device_token") deviceToken: String
+    ): Completable
+
+    @Multipart
+    @POST("v1/conference_calls/{id}/invite") fun inviteToCall(
+        @Path("id") conferenceId: Long,
+        @Part("user_ids[]") userIds: List<Long>
+    ): Completable
+
+    @Multipart
+    @POST("v1/conference_calls/{id}/lock") fun updateLocked(
+        @Path("id") conferenceId: Long,
+        @Part("locked") locked: Boolean
+    ): Completable
+
     companion object {
         // This is the first page index for page-numbered endpoints. Paging is zero-based, so the
         // second page is 1.

@@ -5,7 +5,7 @@
 package jp.bralevio.android.core.api
 
 import androidx.annotation.Keep
-import idcard.IdCardCheckStatus
+import jp.bralevio.android.core.api.response.IdCardCheckRequestStatus as IdCardCheckStatus
 
 @Keep
 class IdCardCheckRequestResponse(private val globalRequest: IdCardCheckRequest? = null) {

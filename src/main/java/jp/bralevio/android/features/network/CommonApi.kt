@@ -21,7 +21,7 @@ interface CommonApi {
      */
     @Multipart
     @POST("v1/users/verify_captcha")
-    fun verifyCaptcha(
+    fun verifyRecaptcha(
         @Part("token") token: String,
         @Part("device_type") deviceType: String = "android"
     ): Completable

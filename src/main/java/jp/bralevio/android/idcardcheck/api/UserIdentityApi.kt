@@ -30,7 +30,7 @@ interface UserIdentityApi {
 
     @Multipart
     @POST("apis/v1/apps/{appName}/users/{auuid}/id_verifications")
-    fun submitIdCard(
+    fun submitIdCardImage(
         @Path("appName") appName: String,
         @Path("auuid") auuid: String,
         @Part("id_verification[card_type]") cardType: String,
