@@ -57,7 +57,7 @@ public final class Backend {
         int gender = -1;
         Integer age;
         boolean isPrivate, pushNotification = true, phoneOn = true, videoOn = true, lineConnected, idVerified,
-                bannedForever, captchaRequired;
+                bannedForever;
         final Set<String> devices = new LinkedHashSet<>();
         final Map<String, String> sns = new HashMap<>();
         final Map<String, Boolean> settings = new LinkedHashMap<>();
@@ -217,6 +217,8 @@ public final class Backend {
             e.banUntil = user.banUntil;
             throw e;
         }
+        String device = r.header("X-Device-UUID");
+        if (device != null && !device.isEmpty()) user.devices.add(device);
         user.lastLoggedinAt = now();
         r.user = user;
     }
@@ -253,7 +255,7 @@ public final class Backend {
                 "biography", u.biography, "profile_icon", u.profileIcon, "profile_icon_thumbnail", u.profileIcon,
                 "push_notification", u.pushNotification, "vip", false, "vip_until", null,
                 "is_private", u.isPrivate, "id_verified", u.idVerified, "line_connected", u.lineConnected,
-                "birth_date", u.birthDate, "display_birthday", u.birthDate != null,
+                "birth_date", u.birthDate, "display_birthday", u.birthDate != null, "display_birth_day", u.birthDate != null,
                 "recently_kenta", u.banUntil > now() - 7 * 24 * 60 * 60 && u.banUntil > 0,
                 "dangerous_user", u.reportedBy.size() >= REPORTS_TO_BAN,
                 "is_online", now() - u.lastLoggedinAt < ONLINE_SECONDS, "photos", new ArrayList<>(),
@@ -346,9 +348,8 @@ public final class Backend {
             if (token != null && !token.isEmpty()) r.user.deviceToken = token;
             return null;
         });
-        server.auth("POST", "/v1/users/verify_captcha", r -> {
+        server.open("POST", "/v1/users/verify_captcha", r -> {
             if (r.str("token") == null || r.str("token").isEmpty()) throw error(-30, "captcha failed");
-            r.user.captchaRequired = false;
             return null;
         });
         server.auth("GET", "/v2/users/{id}", this::getUser);
@@ -698,7 +699,7 @@ public final class Backend {
                         "created_at", a.createdAt)).collect(Collectors.toList()));
     }
 
-    /** Reports are kept; an account reported by three people is banned for a day. */
+    /** Reports are kept; an account reported by three people is banned for a day, by six for good. */
     private void report(Req r, User target, Post post) {
         Long category = r.lng("category_id");
         if (category == null || category < 0 || category > 3) throw error(-1, "category_id is 0 to 3");
@@ -707,8 +708,9 @@ public final class Backend {
                 "screenshots", r.files.values().stream().filter(b -> b.length > 0).count(), "at", now());
         reports.add(report);
         if (post != null) post.reportedBy.add(r.user.id);
-        if (target.id != r.user.id && target.reportedBy.add(r.user.id) && target.reportedBy.size() == REPORTS_TO_BAN) {
-            target.banUntil = now() + REPORT_BAN_SECONDS;
+        if (target.id != r.user.id && target.reportedBy.add(r.user.id)) {
+            if (target.reportedBy.size() == REPORTS_TO_BAN) target.banUntil = now() + REPORT_BAN_SECONDS;
+            if (target.reportedBy.size() == 2 * REPORTS_TO_BAN) target.bannedForever = true;
         }
     }
 
