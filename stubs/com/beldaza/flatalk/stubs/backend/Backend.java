@@ -694,8 +694,8 @@ public final class Backend {
         return Json.of("last_timestamp", page.isEmpty() ? null : page.get(page.size() - 1).createdAt,
                 "activities", page.stream().map(a -> Json.of("id", a.id, "type", a.type,
                         "user", a.fromUserId == null ? null : userJson(users.get(a.fromUserId), r.user),
-                        "from_post", a.fromPostId == null || !posts.containsKey(a.fromPostId) ? null : postJson(posts.get(a.fromPostId), r.user, true),
-                        "to_post", a.toPostId == null || !posts.containsKey(a.toPostId) ? null : postJson(posts.get(a.toPostId), r.user, true),
+                        "from_post", a.fromPostId == null ? null : postJsonOrNull(a.fromPostId, r.user),
+                        "to_post", a.toPostId == null ? null : postJsonOrNull(a.toPostId, r.user),
                         "created_at", a.createdAt)).collect(Collectors.toList()));
     }
 
@@ -851,6 +851,11 @@ public final class Backend {
             if ((from == null || p.id < from) && visible(r.user, p) && filter.test(p)) list.add(p);
         }
         return Json.of("posts", list.stream().map(p -> postJson(p, r.user, false)).collect(Collectors.toList()));
+    }
+
+    private Map<String, Object> postJsonOrNull(long id, User viewer) {
+        Post p = posts.get(id);
+        return p == null ? null : postJson(p, viewer, true);
     }
 
     private Map<String, Object> postJson(Post p, User viewer, boolean shallow) {
@@ -1080,7 +1085,7 @@ public final class Backend {
                 .filter(m -> m.userId == r.user.id).map(m -> matchJson(m, r.user)).collect(Collectors.toList())));
         server.auth("GET", "/v1/calls/match_calls/{id}", r -> {
             MatchCall m = match(r);
-            return Json.of("match_call", matchJson(m, r.user), "conference_call", m.conference == null ? null : conferenceJson(m.conference));
+            return matchResponse(m, r.user);
         });
         server.auth("DELETE", "/v1/calls/match_calls/{id}", r -> {
             MatchCall m = match(r);
@@ -1097,7 +1102,8 @@ public final class Backend {
 
     /** M1: waits in the queue, or pairs at once with the oldest waiting user whose gender and wish fit. */
     private Object requestMatch(Req r) {
-        int lookingFor = r.json != null && r.json.has("gender") && !r.json.get("gender").isJsonNull() ? r.json.get("gender").getAsInt() : -1;
+        String wanted = r.jsonStr("gender");
+        int lookingFor = wanted == null ? -1 : Integer.parseInt(wanted);
         User me = r.user;
         for (MatchCall old : matchCalls.values()) if (old.userId == me.id && old.status.equals("waiting")) old.status = "cancelled";
         MatchCall mine = new MatchCall();
@@ -1109,7 +1115,8 @@ public final class Backend {
         for (MatchCall other : matchCalls.values()) {
             User them = users.get(other.userId);
             if (!other.status.equals("waiting") || them == null || them.id == me.id || isBlocked(them, me)) continue;
-            if ((lookingFor >= 0 && them.gender != lookingFor) || (other.lookingForGender >= 0 && other.lookingForGender != me.gender)) continue;
+            if (lookingFor >= 0 && them.gender != lookingFor) continue;
+            if (other.lookingForGender >= 0 && other.lookingForGender != me.gender) continue;
             Conference c = conference("voice");
             other.status = mine.status = "matched";
             other.opponentId = me.id;
@@ -1118,7 +1125,12 @@ public final class Backend {
             break;
         }
         matchCalls.put(mine.id, mine);
-        return Json.of("match_call", matchJson(mine, me), "conference_call", mine.conference == null ? null : conferenceJson(mine.conference));
+        return matchResponse(mine, me);
+    }
+
+    private Object matchResponse(MatchCall m, User viewer) {
+        return Json.of("match_call", matchJson(m, viewer),
+                "conference_call", m.conference == null ? null : conferenceJson(m.conference));
     }
 
     private Map<String, Object> matchJson(MatchCall m, User viewer) {
