@@ -53,8 +53,8 @@ interface AppApi {
         @Part("nickname") nickname: String,
         @Part("gender") gender: Int?,
         @Part("age") age: Int?,
-        @Part("place") place: String,
-        @Part("biography") biography: String,
+        @Part("place") place: String?,
+        @Part("biography") biography: String?,
         @Part("profile_icon\"; filename=\"profile_icon.jpg") profileIcon: RequestBody? = null
     ): Single<CreateUserResponse>
 
@@ -118,8 +118,8 @@ interface AppApi {
         @Part("nickname") nickname: String,
         @Part("gender") gender: Int?,
         @Part("age") age: Int?,
-        @Part("place") place: String,
-        @Part("biography") biography: String,
+        @Part("place") place: String?,
+        @Part("biography") biography: String?,
         @Part("profile_icon\"; filename=\"profile_icon.jpg") profileIcon: RequestBody? = null,
         @Part("username") username: String? = null,
         @Part("is_private") isPrivate: Boolean? = null
@@ -279,7 +279,7 @@ interface AppApi {
     @POST("v2/users/login_update") fun saveAccountWithEmail(
         @Part("email") email: String,
         @Part("password") password: String,
-        @Part("current_password") currentPassword: String
+        @Part("current_password") currentPassword: String?
     ): Completable
 
     @Multipart
@@ -419,9 +419,9 @@ interface AppApi {
      */
     @Multipart
     @POST("v1/chat_rooms/{id}/messages/new") fun sendMessage(
-        @Path("id") chatRoomId: Long,
-        @Part("message_type") messageType: String,
-        @Part("text") text: String,
+        @Path("id") roomId: Long,
+        @Part("message_type") type: String,
+        @Part("text") content: String,
         @Part("attachment\"; filename=\"image.jpg") imgFile: RequestBody? = null
     ): Single<SendMessageResponse>
 

@@ -1,6 +1,6 @@
 /*
- * Page of user activities; lastTimestamp has no default and may be null, while activities default
- * to empty.
+ * Page of user activities; activities default to empty and lastTimestamp to null, so a page can
+ * be built from its activities alone.
  */
 package jp.bralevio.android.core.api
 
@@ -9,6 +9,6 @@ import jp.bralevio.android.core.model.Activity
 
 @Keep
 class UserActivitiesResponse(
-  val lastTimestamp: Long?,
   val activities: List<Activity> = emptyList(),
+  val lastTimestamp: Long? = null,
 )
