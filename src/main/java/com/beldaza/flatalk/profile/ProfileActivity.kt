@@ -22,9 +22,9 @@ import jp.bralevio.android.core.api.resource.ChatApi
 import jp.bralevio.android.core.api.resource.UserApi
 import jp.bralevio.android.core.base.BaseActivity
 import jp.bralevio.android.core.custom.PostMenuDialog
-import jp.bralevio.android.core.data.Post
+import jp.bralevio.android.core.model.Post
 import jp.bralevio.android.core.data.extension.statusText
-import jp.bralevio.android.core.data.realm.User
+import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.datastore.DataStore
 import jp.bralevio.android.core.event.LoginEvent
 import jp.bralevio.android.core.event.LogoutEvent

@@ -14,7 +14,7 @@ import jp.bralevio.android.core.R
 import jp.bralevio.android.core.api.AppApi
 import jp.bralevio.android.core.base.BaseActivity
 import jp.bralevio.android.core.call.CallingManager.CallState
-import jp.bralevio.android.core.data.realm.User
+import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.utils.ImageLoader
 import kotlinx.android.synthetic.main.activity_calling.*
 import org.koin.android.ext.android.inject

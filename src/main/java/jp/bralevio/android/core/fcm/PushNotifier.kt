@@ -409,7 +409,7 @@ class PushNotifier : KoinComponent {
         }
 
         // reply action
-        val enableAds: Boolean = settings.getShowAds()
+        val enableAds: Boolean = settings.showAds
         val isVerified: Boolean = userRepository.currentUser?.idVerified ?: false
         // A quick reply is offered only for messages on N and later, and only when ads are off or
         // the current user is verified. A null current user counts as unverified.

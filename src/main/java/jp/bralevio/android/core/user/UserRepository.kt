@@ -48,7 +48,7 @@ import jp.bralevio.android.core.event.EventFactory
 import jp.bralevio.android.core.event.ProfileUpdatedEvent
 import jp.bralevio.android.core.model.Footprint
 import jp.bralevio.android.core.model.Gender
-import jp.bralevio.android.core.model.SearchCriteria
+import jp.bralevio.android.core.api.request.SearchUsersRequest.SearchCriteria
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.settings.notification.NotificationSetting
 import jp.bralevio.android.core.storage.DataStore

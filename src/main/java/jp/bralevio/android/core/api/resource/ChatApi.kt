@@ -30,10 +30,10 @@ import jp.bralevio.android.core.api.response.GetChatRoomsResponse
 import jp.bralevio.android.core.api.response.GetMessagesResponse
 import jp.bralevio.android.core.api.response.SendMessageResponse
 import jp.bralevio.android.core.store.RealmStore
-import jp.bralevio.android.core.data.realm.ChatRoom
-import jp.bralevio.android.core.data.realm.ChatRoomDraft
-import jp.bralevio.android.core.data.realm.Message
-import jp.bralevio.android.core.data.realm.User
+import jp.bralevio.android.core.model.realm.ChatRoom
+import jp.bralevio.android.core.model.realm.ChatRoomDraft
+import jp.bralevio.android.core.model.realm.Message
+import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.utils.CurrentUserHelper
 import jp.bralevio.android.core.utils.UploadImageHelper
 

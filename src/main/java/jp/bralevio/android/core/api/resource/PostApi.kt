@@ -5,7 +5,7 @@ package jp.bralevio.android.core.api.resource
 
 import jp.bralevio.android.core.api.AppApi
 import jp.bralevio.android.core.api.response.BaseResponse
-import jp.bralevio.android.core.data.Post
+import jp.bralevio.android.core.model.Post
 
 class PostApi(private val lazyApi: Lazy<AppApi>) {
 

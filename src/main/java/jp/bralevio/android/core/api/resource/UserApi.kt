@@ -30,11 +30,11 @@ import jp.bralevio.android.core.api.response.CreateUserResponse
 import jp.bralevio.android.core.api.response.GetUserResponse
 import jp.bralevio.android.core.api.response.GetUserTimestampResponse
 import jp.bralevio.android.core.store.RealmStore
-import jp.bralevio.android.core.data.realm.ChatRoom
-import jp.bralevio.android.core.data.realm.ChatRoomDraft
-import jp.bralevio.android.core.data.realm.ConferenceInfo
-import jp.bralevio.android.core.data.realm.Message
-import jp.bralevio.android.core.data.realm.User
+import jp.bralevio.android.core.model.realm.ChatRoom
+import jp.bralevio.android.core.model.realm.ChatRoomDraft
+import jp.bralevio.android.core.model.realm.ConferenceCall
+import jp.bralevio.android.core.model.realm.Message
+import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.event.CreateUserEvent
 import jp.bralevio.android.core.event.LoginEvent
 import jp.bralevio.android.core.event.LogoutEvent
@@ -71,7 +71,7 @@ open class UserApi(private val lazyApi: Lazy<AppApi>,
         dataStore.deleteAll(Message::class.java)
         dataStore.deleteAll(ChatRoom::class.java)
         dataStore.deleteAll(ChatRoomDraft::class.java)
-        dataStore.deleteAll(ConferenceInfo::class.java)
+        dataStore.deleteAll(ConferenceCall::class.java)
         corePreferences.clear()
         EventBus.getDefault().post(LogoutEvent())
     }

@@ -24,8 +24,8 @@ import jp.bralevio.android.core.api.error.AppError
 import jp.bralevio.android.core.api.resource.UserApi
 import jp.bralevio.android.core.base.BaseActivity
 import jp.bralevio.android.core.custom.GenderSelectionView
-import jp.bralevio.android.core.data.extension.Gender
-import jp.bralevio.android.core.data.realm.User
+import jp.bralevio.android.core.model.Gender
+import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.datastore.RealmStore
 import jp.bralevio.android.core.profile.PrefectureSource
 import jp.bralevio.android.core.utils.CurrentUserHelper

@@ -17,7 +17,7 @@ import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseActivity
 import jp.bralevio.android.core.data.extension.realmFromJson
 import jp.bralevio.android.core.data.extension.toJson
-import jp.bralevio.android.core.data.realm.User
+import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.datastore.DataStore
 import jp.bralevio.android.core.utils.CurrentUserHelper
 import jp.bralevio.android.core.utils.UuidHelper

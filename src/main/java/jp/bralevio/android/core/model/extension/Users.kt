@@ -4,7 +4,7 @@
  * status. statusText relies on createStatusTextComponents to choose which parts appear and in what
  * order, then joins them.
  */
-package jp.bralevio.android.core.data.extension
+package jp.bralevio.android.core.model.extension
 
 import android.content.Context
 import android.content.Intent
@@ -12,12 +12,13 @@ import android.content.res.Resources
 
 import androidx.appcompat.app.AlertDialog
 
-import jp.bralevio.android.core.data.extension.RealmObject
+import io.realm.RealmObject
 
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.StringRes
 import jp.bralevio.android.core.store.RealmStore
-import jp.bralevio.android.core.data.realm.User
+import jp.bralevio.android.core.model.realm.User
+import jp.bralevio.android.core.model.Gender
 import jp.bralevio.android.core.profile.GenderVisibilityPolicy
 import jp.bralevio.android.core.setting.login.AccountTakeoverActivity
 import jp.bralevio.android.core.setting.profile.ProfileSettingActivity

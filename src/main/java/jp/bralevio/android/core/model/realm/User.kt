@@ -1,5 +1,6 @@
-package jp.bralevio.android.core.data.realm
+package jp.bralevio.android.core.model.realm
 
+import io.realm.RealmList
 import io.realm.RealmObject
 
 open class User : RealmObject() {
@@ -39,6 +40,27 @@ open class User : RealmObject() {
     var profileIconThumbnail: String? = null
     //プッシュ通知
     var pushNotification: Boolean = false
+    var uuid: String? = null
+    var birthDate: String? = null
+    var idVerified: Boolean = false
+    var recentlyKenta: Boolean = false
+    var postsCount: Int = 0
+    var followersCount: Int = 0
+    var followingsCount: Int = 0
+    var following: Boolean = false
+    var followedBy: Boolean = false
+    var followPending: Boolean = false
+    var isPrivate: Boolean = false
+    var mutualChat: Boolean = false
+    var vip: Boolean = false
+    var vipUntil: Long = 0
+    var lineConnected: Boolean = false
+    var mobileNumber: String? = null
+    var photos: RealmList<Photo> = RealmList()
+    var dangerousUser: Boolean = false
+    var videoOn: Boolean = false
+    var displayBirthDay: Boolean? = null
+    var isOnline: Boolean = false
 
     /**
      * ユーザー登録している場合には`true`を。

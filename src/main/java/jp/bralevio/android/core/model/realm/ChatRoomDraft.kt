@@ -1,9 +1,9 @@
 /*
  * Keeps draft text under an id, starting as an empty string.
  */
-package jp.bralevio.android.core.data.realm
+package jp.bralevio.android.core.model.realm
 
-import jp.bralevio.android.core.data.extension.RealmObject
+import io.realm.RealmObject
 
 open class ChatRoomDraft : RealmObject() {
     var id: Long = 0

@@ -2,10 +2,10 @@
  * Holds a chat room's last message, member users, update time and unread count, and finds the
  * other participant among the members by opponentUserId.
  */
-package jp.bralevio.android.core.data.realm
+package jp.bralevio.android.core.model.realm
 
 import io.realm.RealmList
-import jp.bralevio.android.core.data.extension.RealmObject
+import io.realm.RealmObject
 
 open class ChatRoom : RealmObject() {
     var id: Long = 0

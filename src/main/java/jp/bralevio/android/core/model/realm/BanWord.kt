@@ -2,9 +2,9 @@
  * Stores a banned word with its id. Equality and hash use only the id, so entries with different
  * text but the same id are equal.
  */
-package jp.bralevio.android.core.data.realm
+package jp.bralevio.android.core.model.realm
 
-import jp.bralevio.android.core.data.extension.RealmObject
+import io.realm.RealmObject
 
 open class BanWord : RealmObject() {
     var id: Long = 0

@@ -2,9 +2,9 @@
  * Stores one chat message: its room, sender, sequence number, text or attachment, creation time,
  * type, optional call details, and read, sent and error flags that all start false.
  */
-package jp.bralevio.android.core.data.realm
+package jp.bralevio.android.core.model.realm
 
-import jp.bralevio.android.core.data.extension.RealmObject
+import io.realm.RealmObject
 
 open class Message : RealmObject() {
     companion object {
@@ -43,7 +43,7 @@ open class Message : RealmObject() {
      */
     var messageType: String? = null
 
-    var conferenceCall: ConferenceInfo? = null
+    var conferenceCall: ConferenceCall? = null
 
     var isRead: Boolean = false
 

@@ -2,7 +2,7 @@
  * Maps the integer gender codes stored on users to named values, and turns any code it does not
  * know into NONE.
  */
-package jp.bralevio.android.core.data.extension
+package jp.bralevio.android.core.model
 
 enum class Gender(val value: Int) {
     NONE(-1),

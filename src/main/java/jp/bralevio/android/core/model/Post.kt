@@ -1,6 +1,7 @@
-package jp.bralevio.android.core.data
+package jp.bralevio.android.core.model
 
-import jp.bralevio.android.core.data.realm.User
+import jp.bralevio.android.core.model.realm.ConferenceCall
+import jp.bralevio.android.core.model.realm.User
 
 class Post {
 
@@ -19,6 +20,22 @@ class Post {
     var user: User? = null
 
     var isFailToSend: Boolean = false
+
+    var postType: String? = null
+
+    var liked: Boolean = false
+
+    var likesCount: Int = 0
+
+    var inReplyToPostCount: Int = 0
+
+    var reportedCount: Int = 0
+
+    var videos: List<Video> = emptyList()
+
+    var sharedUrl: SharedUrl? = null
+
+    var conferenceCall: ConferenceCall? = null
 
     /**
      * Two posts are equal when their ids match, whatever their other fields hold.

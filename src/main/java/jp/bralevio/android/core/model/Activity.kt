@@ -1,6 +1,6 @@
-package jp.bralevio.android.core.data
+package jp.bralevio.android.core.model
 
-import jp.bralevio.android.core.data.realm.User
+import jp.bralevio.android.core.model.realm.User
 
 /**
  * Links a user to the post acted from and the post acted on; either may be null.

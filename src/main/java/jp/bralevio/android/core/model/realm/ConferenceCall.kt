@@ -1,0 +1,32 @@
+/*
+ * Records whether a call is active, its server, its call type and how many users are in the
+ * conference.
+ */
+package jp.bralevio.android.core.model.realm
+
+import io.realm.RealmObject
+
+open class ConferenceCall: RealmObject() {
+    var id: Long = 0
+
+    var active: Boolean = false
+
+    var server: String? = null
+
+    var callType: String? = null
+
+    var conferenceCallUsersCount: Int = 0
+
+    var agoraToken: String? = null
+
+    var agoraChannel: String? = null
+
+    var category: String? = null
+
+    val participantCount: Int
+        get() = conferenceCallUsersCount
+
+    val isVideo: Boolean
+        get() = callType == "video"
+
+}
