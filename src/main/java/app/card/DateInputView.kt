@@ -65,7 +65,7 @@ class DateInputView(
         // The text is built in this order: the formatted date in parentheses, the error, then the
         // info. A blank line separates each part that is present.
         infoText.apply {
-            val json = gregorianCalendar?.let { DateHelper.instance.toJapaneseString(it) }
+            val json = gregorianCalendar?.let { DateHelper.toJapaneseString(it) }
             text = SpannableStringBuilder().apply {
                 if (json != null) {
                     append("($json)")

@@ -12,6 +12,8 @@ import android.provider.Settings
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.core.content.getSystemService
+import java.util.Locale
+import jp.bralevio.android.core.utils.UuidHelper
 import jp.bralevio.android.utils.view.Size
 import jp.bralevio.android.utils.view.getVersionCode
 import jp.bralevio.android.utils.view.getVersionName
@@ -43,6 +45,23 @@ class DeviceInfo constructor(private val context: Context) {
             .getString(context.contentResolver, Settings.Secure.ANDROID_ID)
 
     fun hasCamera() = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA)
+
+    /**
+     * The install UUID (UuidHelper), the device's identity towards the servers.
+     */
+    val uuid: String
+        get() = UuidHelper.getUuid(context)
+
+    fun uuid(): String = uuid
+
+    val deviceId: String
+        get() = uuid
+
+    val language: String
+        get() = Locale.getDefault().language
+
+    val isWifi: Boolean
+        get() = isWifiConnected()
 
     val screenSize: Size
         get() {

@@ -1,18 +1,20 @@
 package com.beldaza.flatalk
 
-import jp.bralevio.android.core.BaseApplication
+import com.beldaza.flatalk.di.AppModules
+import jp.bralevio.android.core.base.BaseApplication
 import jp.bralevio.android.core.di.CoreModules
-import org.koin.android.ext.android.startKoin
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
 
 class FlatalkApp : BaseApplication() {
 
     override fun onCreate() {
         // Koin is started before super.onCreate so that the base application can already resolve
         // dependencies from these modules.
-        startKoin(
-                this,
-                listOf(AppModules.mainModule()) + CoreModules.coreModule() + AppModules.extraModule()
-        )
+        startKoin {
+            androidContext(this@FlatalkApp)
+            modules(listOf(AppModules.mainModule()) + CoreModules.coreModule() + AppModules.extraModule())
+        }
         super.onCreate()
     }
 }

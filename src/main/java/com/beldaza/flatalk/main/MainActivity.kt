@@ -235,11 +235,11 @@ class MainActivity : BaseActivity() {
 
     private fun loadChatRooms() {
         val disposable = sessionService
-                .getChatRooms(corePreferences().getCurrentUserId2())
+                .getChatRooms(corePreferences().currentUserId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { response ->
-                    corePreferences().setLastTimeRoomUpdatedSeconds(DateHelper.instance.currentTimeSeconds())
+                    corePreferences().setLastTimeRoomUpdatedSeconds(DateHelper.currentTimeSeconds())
                     val hasMessages = response.chatRooms.any { it.lastMessage != null }
                     if (hasMessages) {
                         EventBus.getDefault().post(NewChatRoomEvent())
@@ -265,16 +265,16 @@ class MainActivity : BaseActivity() {
             return
         }
 
-        appNavigator().openTermsOfUse(RequestCode.TERMS_OF_USE)
+        appNavigator().openSignInForResult(RequestCode.TERMS_OF_USE)
     }
 
     private fun handleIntent(intent: Intent) {
         val data: Args = intent.args()
 
         when (data.target) {
-            AppNavigator.Target.ACTIVITY, AppNavigator.Target.FOOTPRINT -> {
+            AppNavigator.MainTab.ACTIVITY, AppNavigator.MainTab.FOOTPRINT -> {
                 selectPageView(notificationPage)
-                val tabIndex = if (data.target == AppNavigator.Target.FOOTPRINT) 1 else 0
+                val tabIndex = if (data.target == AppNavigator.MainTab.FOOTPRINT) 1 else 0
                 notificationFragment.setCurrentTab(tabIndex)
             }
             else -> {
@@ -285,12 +285,12 @@ class MainActivity : BaseActivity() {
     }
 
     private fun checkNews(): Snackbar? {
-        val url = corePreferences().getNewsUrl2()
+        val url = corePreferences().newsUrl
         if (!corePreferences().shouldShowNews() || url.isNullOrEmpty()) {
             return null
         }
 
-        val title = corePreferences().getNewsTitle2() ?: getString(R.string.my_got_news)
+        val title = corePreferences().newsTitle ?: getString(R.string.my_got_news)
         return Snackbar.make(coordinator, title, Snackbar.LENGTH_INDEFINITE).also {
             it.addCallback(object : Snackbar.Callback() {
                 override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
@@ -498,5 +498,5 @@ class MainActivity : BaseActivity() {
     }
 
     @Parcelize
-    class Args(val target: AppNavigator.Target) : Parcelable
+    class Args(val target: AppNavigator.MainTab) : Parcelable
 }

@@ -154,7 +154,7 @@ class AppLifecycle(
     }
 
     private fun refreshUser() {
-        val currentUserId = corePreferences.getCurrentUserId2()
+        val currentUserId = corePreferences.currentUserId
         // Zero means no stored user, so there is nothing to refresh.
         if (currentUserId == 0L) return
 
@@ -180,7 +180,7 @@ class AppLifecycle(
                 skuId = appConfig.iapProductIdVip
             )
             // The check time is saved whether or not a subscription was found.
-            corePreferences.setLastVipSubscriptionCheckedTime(DateHelper.getCurrentTimeSeconds())
+            corePreferences.setLastVipSubscriptionCheckedTime(DateHelper.currentTimeSeconds())
 
             // The connection is closed before the refresh, so it is not held open during the
             // network call.

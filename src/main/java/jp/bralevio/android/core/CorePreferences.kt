@@ -156,6 +156,43 @@ class CorePreferences(context: Context) : KotprefModel(context) {
     var darkThemeMode
             by enumValuePref(DarkMode.SYSTEM)
 
+    /**
+     * Absent on the very first run; BaseApplication moves it to "true", then "false".
+     */
+    var firstLaunchFlag: String?
+            by nullableStringPref(null, "first_launch_flag")
+    var startCount: Int
+            by intPref(0, "start_count")
+    var lastStopTime: Long
+            by longPref(0, "last_stop_time")
+    /**
+     * App starts since the open-app ad was last shown; the splash resets it when one displays.
+     */
+    var openAdLaunchCount: Int
+            by intPref(0, "open_ad_launch_count")
+
+    /**
+     * Saves the number of app starts; each start also counts towards the next open-app ad.
+     */
+    fun saveStartCount(count: Int) {
+        startCount = count
+        openAdLaunchCount += 1
+    }
+
+    /**
+     * An open-app ad is due from the second start since the last one was shown, never on the
+     * first.
+     */
+    fun shouldShowOpenAd(): Boolean = openAdLaunchCount >= 2
+
+    /**
+     * Sets every interstitial trigger counter at once (the splash resets them after an ad).
+     */
+    fun setInterstitialAdCount(count: Int) {
+        adsInterstitialProfileVisitCount = count
+        adsInterstitialChatMessageSendCount = count
+    }
+
     // Upgrades the stored keys from fromVersion to fromVersion + 1
     private fun applyMigrationStep(editor: SharedPreferences.Editor, fromVersion: Int) {
         when (fromVersion) {

@@ -164,6 +164,21 @@ class AdsManager(
         count.set(count.get() + 1)
     }
 
+    /**
+     * Requests to the screens that show ads; the application asks for the splash ad here when the
+     * app comes back to the front.
+     */
+    enum class Action {
+        SHOW_SPLASH
+    }
+
+    val actions: PublishSubject<Action> = PublishSubject.create()
+
+    /**
+     * A splash ad is due when ads are on and the open-app ad counter has come round.
+     */
+    fun isSplashAdReady(): Boolean = isAdsEnabled() && corePreferences.shouldShowOpenAd()
+
     fun isAdsEnabled(): Boolean {
         // A null currentUser or a vip value other than true both leave ads enabled.
         return userInteractor.currentUser?.vip != true

@@ -12,11 +12,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
+import jp.bralevio.android.core.AppInitializer
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.SplashLifecycleObserver
 import jp.bralevio.android.core.ads.AdsManager
 import org.koin.android.ext.android.inject
-import util.TimeUtil
+import app.util.date.DateHelper
 
 abstract class BaseApplication : Application(), LifecycleEventObserver {
 
@@ -26,11 +27,14 @@ abstract class BaseApplication : Application(), LifecycleEventObserver {
 
     private val splashLifecycleObserver: SplashLifecycleObserver by inject()
 
+    private val appInitializer: AppInitializer by inject()
+
     override fun onCreate() {
         super.onCreate()
 
         // Register for process lifecycle events
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
+        appInitializer.start()
     }
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
@@ -61,7 +65,7 @@ abstract class BaseApplication : Application(), LifecycleEventObserver {
             }
             Lifecycle.Event.ON_STOP ->
                 corePreferences.apply {
-                    lastStopTime = TimeUtil.now()
+                    lastStopTime = DateHelper.currentTimeMillis()
                 }
             else -> Unit
         }

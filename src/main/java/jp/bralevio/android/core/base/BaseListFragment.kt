@@ -37,7 +37,7 @@ abstract class BaseListFragment : BaseFragment(),
      */
     private val adLoaderLazy = lazyValue {
         AdLoader2(getNativeAdLoader(), get { parametersOf(requireActivity()) },
-                { get<CorePreferences>().fiveAdsShowingPercent2 },
+                { get<CorePreferences>().fiveAdsShowingPercent },
                 this::onFirstAdLoaded)
     }
 

@@ -310,7 +310,7 @@ public class CallManager(
 	 * Until the connected state sets callStartTime, it is 0, so the result is the raw current
 	 * time.
 	 */
-	public fun getCallDuration() = DateHelper.instance.currentTimeMillis() - callStartTime
+	public fun getCallDuration() = DateHelper.currentTimeMillis() - callStartTime
 
 	private fun finishCall() {
 		activeConference?.let { c ->
@@ -360,7 +360,7 @@ public class CallManager(
 				setState(CallState.CONNECTED)
 				// The start time is taken here only for incoming calls. Outgoing calls set it in
 				// onEngineReady.
-				callStartTime = DateHelper.instance.currentTimeMillis()
+				callStartTime = DateHelper.currentTimeMillis()
 				fcmManager.showIncomingCallNotification(context, R.string.core_call_back_to_call)
 			}
             stopAllSound()
@@ -382,7 +382,7 @@ public class CallManager(
 					// An outgoing call goes to CONNECTED as soon as the engine is ready, before
 					// the other side answers, so the duration counts ringing time.
 					setState(CallState.CONNECTED)
-					callStartTime = DateHelper.instance.currentTimeMillis()
+					callStartTime = DateHelper.currentTimeMillis()
 					activeConference?.let { session ->
 						val conferenceId = session.roomId
 						val serverUrl = session.serverUrl

@@ -153,7 +153,7 @@ abstract class BaseMessageViewHolder(
         if (message == null) return true
         val beforeDate = Date(message.createdAtMillis)
         val currentDate = Date(target.createdAtMillis)
-        return !DateHelper.instance.isSameDay(currentDate, beforeDate)
+        return !DateHelper.isSameDay(currentDate, beforeDate)
     }
 
     /**

@@ -136,7 +136,7 @@ class ChatPresenter(
 
     private fun isPhoneNumberCheckRequired(): Boolean {
         if (!featureConfig.showBanner) return false
-        if (!corePreferences.isPhoneNumberCheckRequiredBlockerViewEnabled2()) return false
+        if (!corePreferences.isPhoneNumberCheckRequiredBlockerViewEnabled()) return false
         // roomState is null until loadRoomState emits, and until then no phone number blocker is
         // shown.
         val state = roomState ?: return false

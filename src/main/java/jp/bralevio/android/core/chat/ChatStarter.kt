@@ -48,7 +48,7 @@ class ChatStarter(
         } else {
             // Creating a new room is blocked once five rooms have been created, unless the app has
             // been reviewed; an existing room is reused without this check.
-            if (corePreferences.hasReviewedApp.not() && corePreferences.chatRoomCreatingCount2 >= 5) {
+            if (corePreferences.hasReviewedApp.not() && corePreferences.chatRoomCreatingCount >= 5) {
                 view.errorHandler.showChatRoomLimitReached()
             } else if (user.mutualChat && (!user.followedBy || !user.following)) {
                 view.errorHandler.showMutualFollowRequired()

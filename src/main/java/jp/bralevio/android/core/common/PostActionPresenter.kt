@@ -155,10 +155,10 @@ class PostActionPresenter(
         // enabled, at least one day since the stored time, and the banner preference on.
         val withPromote = if (featureConfig.showDebug && withHeader.size >= insertIndex && adsEnabled
             && DateHelper.hasElapsed(
-                corePreferences.lastFirstPostPromoteLikeTimeMillis2,
+                corePreferences.lastFirstPostPromoteLikeTimeMillis,
                 TimeUnit.DAYS.toMillis(1)
             )
-            && corePreferences.isFirstPostPromoteBannerEnabled2
+            && corePreferences.isFirstPostPromoteBannerEnabled
         ) {
             // A null view type leaves the list unchanged rather than inserting a placeholder.
             postViewConfig.getViewType()?.let {

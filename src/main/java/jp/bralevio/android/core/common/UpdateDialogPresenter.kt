@@ -60,16 +60,16 @@ class UpdateDialogPresenter(
 
         // Devices below the configured minimum SDK get no prompt at all, since no update can reach
         // them.
-        if (Build.VERSION.SDK_INT < corePreferences.minimumAndroidVersionSupported2) {
+        if (Build.VERSION.SDK_INT < corePreferences.minimumAndroidVersionSupported) {
             return
         }
         val versionName = device.versionName()
         val versionCode = device.versionCode()
-        val required = corePreferences.minimumAppVersionRequired2
+        val required = corePreferences.minimumAppVersionRequired
         // A forced update wins over an optional one; versionName is checked against the minimum
         // required version and versionCode against the latest version.
         val needsUpdate = !versionName.isSupported(required)
-        val canUpdate = versionCode < corePreferences.latestAppVersion2
+        val canUpdate = versionCode < corePreferences.latestAppVersion
 
         if (needsUpdate) {
             showUpdateDialog(context, navigator, false)

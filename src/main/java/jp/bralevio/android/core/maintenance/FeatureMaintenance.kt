@@ -11,9 +11,9 @@ class FeatureMaintenance(
    * Reads and writes go through corePreferences on every access; nothing is cached in this class.
    */
   var features: List<Feature>
-    get() = corePreferences.maintenanceFeatures
+    get() = corePreferences.getMaintenanceFeatures()
     set(value) {
-      corePreferences.maintenanceFeatures = value
+      corePreferences.setMaintenanceFeatures(value)
     }
 
   fun isFeatureMaintained(feature: Feature): Boolean {
@@ -21,7 +21,7 @@ class FeatureMaintenance(
   }
 
   var isMaintenanceEnabled: Boolean
-    get() = corePreferences.isServerMaintenancing2
+    get() = corePreferences.isServerMaintenancing
     set(value) {
       corePreferences.isServerMaintenancing = value
     }

@@ -26,7 +26,7 @@ class MaintenanceNoticeDialog(
       positiveLabelResId = commonViewConfig.labelRes,
       neutralLabelResId = StringResources.core_maintenance_dialog_button,
       funPositiveButton = {
-        navigator.openWebPage(corePreferences.newsUrl2 ?: "")
+        navigator.openWebPage(corePreferences.newsUrl ?: "")
         false
       }
     )

@@ -153,7 +153,7 @@ class MatchCallManager(
             if (state == CallState.CONNECTED) {
                 state = CallState.CALLING
                 callEstablished = true
-                callStartedAt = DateHelper.instance.currentTimeMillis()
+                callStartedAt = DateHelper.currentTimeMillis()
             }
         }
 
@@ -269,7 +269,7 @@ class MatchCallManager(
      * it counts from zero.
      */
     val callDuration: Long
-        get() = DateHelper.instance.currentTimeMillis() - callStartedAt
+        get() = DateHelper.currentTimeMillis() - callStartedAt
 
     private fun finishConferenceCall() {
         activeCall?.let {

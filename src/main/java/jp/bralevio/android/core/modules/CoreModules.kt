@@ -17,14 +17,14 @@ import jp.bralevio.android.core.matchcall.MatchCallManager
 import jp.bralevio.android.core.storage.DataStore
 import jp.bralevio.android.core.storage.FileStore
 import jp.bralevio.android.core.storage.RealmChatRepository
-import jp.bralevio.android.core.storage.RealmMigration
+import jp.bralevio.android.core.storage.AppRealmMigration
 import jp.bralevio.android.utils.view.isDarkMode
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
-private val networkModule = module(createdAtStart = false, override = false, moduleDeclaration = CoreModuleConfig)
+private val networkModule = module(createdAtStart = false, override = false, moduleDeclaration = CoreModuleConfig::registerDefinitions)
 
-private val accountModule = module(createdAtStart = false, override = false, moduleDeclaration = GsonModuleConfig)
+private val accountModule = module(createdAtStart = false, override = false, moduleDeclaration = GsonModuleConfig::registerDefinitions)
 
 private val contactModule = module(createdAtStart = false, override = false, moduleDeclaration = ContactModule)
 
@@ -32,8 +32,8 @@ private val analyticModule = module {
     single {
         AnalyticsDispatcher(
             userInteractor = get(),
-            navigatorIntents = get(),
-            analyticsProviders = get(
+            intents = get(),
+            sinks = get(
                 qualifier = CoreQualifiers.analyticsProviders
             )
         )
@@ -49,9 +49,9 @@ private val storageModule = module {
         Realm.init(get())
         val config = get<AppConfig>()
         val realmConfiguration = RealmConfiguration.Builder()
-            .name(config.realmFileName)
+            .name(config.databaseName)
             .schemaVersion(9)
-            .migration(RealmMigration())
+            .migration(AppRealmMigration())
             .build()
         RealmChatRepository(realmConfiguration)
     }
@@ -94,15 +94,15 @@ private val callModule = module {
 }
 
 private val notificationModule =
-    module(createdAtStart = false, override = false, moduleDeclaration = CoreServicesModuleConfig)
+    module(createdAtStart = false, override = false, moduleDeclaration = CoreServicesModuleConfig::registerDefinitions)
 
 private val adLoaderModule = module {
     single {
         AdsManager(
             context = get(),
-            deviceInfo = get(),
-            config = get(),
-            preferences = get(),
+            device = get(),
+            adsConfig = get(),
+            corePreferences = get(),
             userInteractor = get()
         )
     }
@@ -112,7 +112,7 @@ private val adLoaderModule = module {
         val adsConfig = get<AdsConfig>()
         InFeedAdLoader(
             activity,
-            if (activity.resources.isDarkMode) adsConfig.fiveInFeedDarkModeSlotId else adsConfig.fiveInFeedSlotId,
+            if (activity.resources.isDarkMode()) adsConfig.fiveInFeedDarkModeSlotId else adsConfig.fiveInFeedSlotId,
             get<DeviceInfo>().screenSize.width - activity.resources.getDimensionPixelSize(DimenIds.core_native_ad_margin) * 2
         )
     }

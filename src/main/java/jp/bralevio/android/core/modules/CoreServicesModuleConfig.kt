@@ -4,12 +4,14 @@ import android.content.Context
 import app.logging.DeviceInfo
 import jp.bralevio.android.core.AppConfig
 import jp.bralevio.android.core.CorePreferences
+import jp.bralevio.android.core.SplashLifecycleObserver
 import jp.bralevio.android.core.api.interceptor.HeaderInterceptor
 import jp.bralevio.android.core.maintenance.FeatureMaintenance
 import jp.bralevio.android.core.common.BanWordChecker
 import jp.bralevio.android.core.report.InquirySender
 import jp.bralevio.android.core.storage.DataStore
 import jp.bralevio.android.core.user.UserRepository
+import io.realm.d0
 import org.koin.core.module.Module
 
 /**
@@ -37,7 +39,8 @@ object CoreServicesModuleConfig {
         }
         // Shares one BanWordChecker, backed by the DataStore, across all callers.
         receiver.single<BanWordChecker> {
-            BanWordChecker(get<DataStore>(DataStore::class, null, null))
+            BanWordChecker(get<DataStore<d0>>(DataStore::class, null, null))
         }
+        receiver.single<SplashLifecycleObserver> { SplashLifecycleObserver() }
     }
 }

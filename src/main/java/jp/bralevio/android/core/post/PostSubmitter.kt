@@ -41,7 +41,7 @@ class PostSubmitter(
         newPost.inReplyToPost = post
         newPost.inReplyTo = post?.id
         newPost.user = userInteractor.currentUser
-        newPost.createdAt = DateHelper.instance.currentTimeSeconds()
+        newPost.createdAt = DateHelper.currentTimeSeconds()
         // A negative id marks the post as local-only. Two posts built in the same second get the
         // same id.
         newPost.id = -newPost.createdAt

@@ -57,7 +57,7 @@ class PostLikersFragment : BaseListFragment(),
      * fragment.
      */
     private val adapterHelper: ImageLoader by lazyInit { get<ImageLoader>(named(interactor.getImageLoaderComponentName())) { parametersOf(this) } }
-    private val args: Args by lazyInit { ArgsBundler.fromBundle(requireArguments()) as Args }
+    private val args: Args by lazyInit { ArgsBundler.fromBundle<Args>(requireArguments()) }
     /**
      * Lazy, so args and the injected dependencies are only read once the fragment is attached and
      * has arguments.

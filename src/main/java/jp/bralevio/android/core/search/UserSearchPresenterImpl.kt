@@ -40,16 +40,16 @@ ChatStarter, private val corePreferences: CorePreferences, private val appAnalyt
     }
 
     override fun searchUsers(page: Int) {
-        val lastSearchConditionsRecommendEnabled = corePreferences.lastSearchConditionsRecommendEnabled2
+        val lastSearchConditionsRecommendEnabled = corePreferences.lastSearchConditionsRecommendEnabled
         // Recommended mode needs the saved preference, a logged-in user and the feature flag, all
         // three together.
         val isUseRecommended = lastSearchConditionsRecommendEnabled && userInteractor.currentUser != null && featureConfig.isRecommendedSearchEnabled()
 
         // In recommended mode the saved gender and age filters are dropped and sent as null.
         val gender = corePreferences.lastSearchConditionsGender.takeIf { !isUseRecommended }
-        var fromAge = corePreferences.lastSearchConditionsFromAge2.takeIf { !isUseRecommended }
-        var toAge = corePreferences.lastSearchConditionsToAge2.takeIf { !isUseRecommended }
-        val lastSearchConditionsPlace = corePreferences.lastSearchConditionsPlace2
+        var fromAge = corePreferences.lastSearchConditionsFromAge.takeIf { !isUseRecommended }
+        var toAge = corePreferences.lastSearchConditionsToAge.takeIf { !isUseRecommended }
+        val lastSearchConditionsPlace = corePreferences.lastSearchConditionsPlace
         val place = if (lastSearchConditionsPlace.isNotEmpty()) lastSearchConditionsPlace else null
 
         val isVip = userInteractor.currentUser?.vip ?: false
@@ -61,15 +61,15 @@ ChatStarter, private val corePreferences: CorePreferences, private val appAnalyt
         } else {
             prefecture
         }
-        val nickname = corePreferences.lastSearchConditionsNickname2
+        val nickname = corePreferences.lastSearchConditionsNickname
         // Nickname and biography filters are sent only for VIP users outside recommended mode.
         // Empty saved text counts as unset.
         val nickname2 = if (nickname.isNotEmpty() && isVip && !isUseRecommended) nickname else null
 
-        val bio = corePreferences.lastSearchConditionsBiography2
+        val bio = corePreferences.lastSearchConditionsBiography
         val bio2 = if (bio.isNotEmpty() && isVip && !isUseRecommended) bio else null
 
-        val isLongTime = corePreferences.lastSearchConditionsNoRecentPenalty2
+        val isLongTime = corePreferences.lastSearchConditionsNoRecentPenalty
 
         // For non-VIP users or in recommended mode this stays null, so the flag is not sent at
         // all.

@@ -109,7 +109,7 @@ internal class SettingPresenter(
                 appAnalytics.trackScreen("setting_language_click")
                 view.appSettings.openLanguageSettings()
             },
-            SettingItem(title = view.getString(R.string.common_dark_theme), formatValue = { view.getString(corePreferences.darkThemeMode2.titleRes) }, onClick = { showDarkThemeDialog() }),
+            SettingItem(title = view.getString(R.string.common_dark_theme), formatValue = { view.getString(corePreferences.darkThemeMode.titleRes) }, onClick = { showDarkThemeDialog() }),
             if (loggedIn) SettingItem(view.getString(R.string.core_setting_account_delete)) {
                 appAnalytics.trackScreen("setting_delete_account_click")
                 showDeleteAccountDialog()

@@ -46,7 +46,7 @@ class ConfigSyncer(private val api: ConfigApi, private val dataStore: DataStore<
         val latestNewsVersion = parseIntOrZero(config?.newsVersion)
         // An unchanged version leaves the news state alone, so the show-news flag is not re-raised
         // on every fetch.
-        if (latestNewsVersion == corePreferences.latestNewsVersion2) {
+        if (latestNewsVersion == corePreferences.latestNewsVersion) {
             return
         }
         val newsUrl = config?.newsUrl
@@ -83,10 +83,10 @@ class ConfigSyncer(private val api: ConfigApi, private val dataStore: DataStore<
 
     private fun storeIdCardCheck(config: Config?) {
         // Non-numeric entries are dropped, so an empty or missing value yields an empty list.
-        corePreferences.idCardCheckRequiredAges = config?.idCardCheckRequiredAges.splitCsv().mapNotNull { ageString -> return@mapNotNull ageString.toIntOrNull() }
+        corePreferences.setIdCardCheckRequiredAges(config?.idCardCheckRequiredAges.splitCsv().mapNotNull { ageString -> return@mapNotNull ageString.toIntOrNull() })
         // Entries are parsed as ints and then matched to Gender values; unmatched numbers are
         // dropped.
-        corePreferences.idCardCheckRequiredGenders = config?.idCardCheckRequiredGenders.splitCsv().mapNotNull { ageString -> return@mapNotNull ageString.toIntOrNull() }.mapNotNull { Gender.values().find { gender -> gender.value == it } }
+        corePreferences.setIdCardCheckRequiredGenders(config?.idCardCheckRequiredGenders.splitCsv().mapNotNull { ageString -> return@mapNotNull ageString.toIntOrNull() }.mapNotNull { Gender.values().find { gender -> gender.value == it } })
         corePreferences.setIdCardCheckRequiredBlockerViewEnabled(parseFlag(config?.isIdCardCheckRequiredBlockerViewEnabled))
         corePreferences.setIdCardCheckRequiredForPostingInTimeline(parseFlag(config?.isIdCardCheckRequiredForPostingInTimeline))
         corePreferences.setIsIdCardCheckForced(parseFlag(config?.isIdCardCheckForced))

@@ -13,13 +13,13 @@ class IdCardCheckPolicy(private val appConfig: AppConfig, private val featureCon
                         private val corePreferences: CorePreferences, private val dataStore: DataStore<in d0>, private val userInteractor: UserRepository) {
 
     private val requestStatus: IdCardCheckRequestStatus
-        get() = IdCardCheckRequestStatus.fromValue(corePreferences.idCardCheckStatus2)
+        get() = IdCardCheckRequestStatus.fromValue(corePreferences.idCardCheckStatus)
 
     /**
      * True once a full day has passed since the last submit time.
      */
     fun isCheckDue(): Boolean {
-        return DateHelper.hasElapsed(corePreferences.lastIdCardCheckSubmitTime2, TimeUnit.DAYS.toMillis(1))
+        return DateHelper.hasElapsed(corePreferences.lastIdCardCheckSubmitTime, TimeUnit.DAYS.toMillis(1))
     }
 
     fun isCheckInProgress(): Boolean {
@@ -36,7 +36,7 @@ class IdCardCheckPolicy(private val appConfig: AppConfig, private val featureCon
             corePreferences.idCardCheckRequiredBlockerViewEnabled && !isRequestPending()) {
         // Requires a signed-in user here; a null current user throws.
         dataStore.hasRelation(userId, userInteractor.currentUser!!.id) &&
-                (corePreferences.idCardCheckRequired || corePreferences.isIdCardCheckForced2 || !isNewAccount(userInteractor.currentUser!!.createdAt))
+                (corePreferences.idCardCheckRequired || corePreferences.isIdCardCheckForced || !isNewAccount(userInteractor.currentUser!!.createdAt))
     } else {
         false
     }
@@ -47,7 +47,7 @@ class IdCardCheckPolicy(private val appConfig: AppConfig, private val featureCon
     /**
      * Pending means exactly one submission so far and a check still under review.
      */
-    private fun isRequestPending() = corePreferences.idCardCheckSubmittedCount2 == 1L && isCheckInProgress()
+    private fun isRequestPending() = corePreferences.idCardCheckSubmittedCount == 1L && isCheckInProgress()
 
     /**
      * The created time is in seconds. An account counts as new from creation until the free days

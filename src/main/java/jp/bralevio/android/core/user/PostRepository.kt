@@ -12,7 +12,7 @@ import jp.bralevio.android.core.api.response.GetPostResponse
 import jp.bralevio.android.core.api.response.GetPostsResponse
 import jp.bralevio.android.core.model.Post
 
-class PostRepositoryImpl(
+class PostRepository(
   private val apiConfig: ApiConfig,
   private val api: AppApi
 ) {

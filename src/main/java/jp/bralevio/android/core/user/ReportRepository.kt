@@ -9,7 +9,7 @@ import jp.bralevio.android.core.model.Post
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.report.ReportCategory
 
-class ReportRepositoryImpl(
+class ReportRepository(
   private val api: AppApi,
   private val appAnalytics: AnalyticsDispatcher
 ) {

@@ -532,8 +532,8 @@ class UserRepository(
     if (corePreferences.idCardCheckRequired) {
       return false
     }
-    if (corePreferences.idCardCheckRequiredAges.contains(age)
-        && corePreferences.idCardCheckRequiredGenders.contains(gender)) {
+    if (corePreferences.getIdCardCheckRequiredAges().contains(age)
+        && corePreferences.getIdCardCheckRequiredGenders().contains(gender)) {
       return true
     }
     return false

@@ -42,14 +42,14 @@ class VipSubscriptionManager(private val config: AppConfig, private val api: App
     /**
      * Expired means not VIP now, with vipUntil no earlier than the last subscription check time.
      */
-    fun hasExpiredVip() = userInteractor.requireCurrentUser().let { !it.vip && it.vipUntil >= corePreferences.lastVipSubscriptionCheckedTime2 }
+    fun hasExpiredVip() = userInteractor.requireCurrentUser().let { !it.vip && it.vipUntil >= corePreferences.lastVipSubscriptionCheckedTime }
 
     /**
      * Refreshes on the server first, then reloads the current user; emits only completion.
      */
     fun refreshVip() = api.refreshVipSubscription()
         .subscribeOn(Schedulers.io())
-        .andThen(userInteractor.fetchUser(corePreferences.currentUserId2))
+        .andThen(userInteractor.fetchUser(corePreferences.currentUserId))
         .ignoreElement()
 
     /**
@@ -104,7 +104,7 @@ class VipSubscriptionManager(private val config: AppConfig, private val api: App
             // The argument order here differs from the signed-info order; orderId is not part of
             // the hash.
             api.subscribeVip(receiptData, orderId, productId, timestamp, signedInfo)
-        }.andThen(userInteractor.fetchUser(corePreferences.currentUserId2))
+        }.andThen(userInteractor.fetchUser(corePreferences.currentUserId))
     }
 
     /**

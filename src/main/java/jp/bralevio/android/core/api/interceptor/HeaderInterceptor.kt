@@ -57,7 +57,7 @@ class HeaderInterceptor(
     }
 
     private fun mayAddAccessTokenHeader(builder: Request.Builder): Request.Builder {
-        val accessToken = corePreferences.accessToken2
+        val accessToken = corePreferences.accessToken
         // Without a stored token the Authorization header is left out entirely.
         if (accessToken.isNotEmpty()) {
             builder.addHeader(HEADER_AUTHORIZATION, "Bearer $accessToken")
@@ -67,7 +67,7 @@ class HeaderInterceptor(
 
     private fun addDeviceHeaders(builder: Request.Builder): Request.Builder {
         // Timestamp is in whole seconds.
-        builder.addHeader("X-Timestamp", DateHelper.instance.currentTimeSeconds().toString())
+        builder.addHeader("X-Timestamp", DateHelper.currentTimeSeconds().toString())
         builder.addHeader("X-Device-Info", deviceInfo)
         builder.addHeader("X-Device-UUID", device.uuid)
         builder.addHeader("X-Client-IP", clientIp)

@@ -127,7 +127,7 @@ class ChatRoomListPresenter(
                 if (offset == 0) {
                     // Only a first-page load records the refresh time, in seconds.
                     corePreferences.lastTimeRoomUpdatedSeconds =
-                        DateHelper.instance.currentTimeSeconds()
+                        DateHelper.currentTimeSeconds()
                     view.onRoomsRefreshed()
                     view.showChatRooms(response.chatRooms)
                 } else {

@@ -321,7 +321,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView, MediaChooser.
                 R.string.id_card_check_photo_hint_date_value,
                 DateFormat.getDateInstance(DateFormat.LONG)
                     .format(it.time),
-                DateHelper.instance.toJapaneseString(it).orEmpty()
+                DateHelper.toJapaneseString(it).orEmpty()
             )
         }
 
