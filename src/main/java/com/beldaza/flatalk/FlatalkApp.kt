@@ -1,6 +1,7 @@
 package com.beldaza.flatalk
 
-import jp.bralevio.android.core.BaseApplication
+import com.beldaza.flatalk.di.AppModules
+import jp.bralevio.android.core.base.BaseApplication
 import jp.bralevio.android.core.di.CoreModules
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -11,8 +12,8 @@ class FlatalkApp : BaseApplication() {
         // Koin is started before super.onCreate so that the base application can already resolve
         // dependencies from these modules.
         startKoin {
-                androidContext(this@FlatalkApp)
-                modules(listOf(AppModules.mainModule()) + CoreModules.coreModule() + AppModules.extraModule())
+            androidContext(this@FlatalkApp)
+            modules(listOf(AppModules.mainModule()) + CoreModules.coreModule() + AppModules.extraModule())
         }
         super.onCreate()
     }
