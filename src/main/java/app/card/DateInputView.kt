@@ -36,9 +36,9 @@ class DateInputView(
         // Any edit in any field emits a date rebuilt from all three fields, not just the one that
         // changed.
         return Observable.merge(
-            yearEdit.textChanges().m0(),
-            monthEdit.textChanges().m0(),
-            dayEdit.textChanges().m0()
+            yearEdit.textChanges().skipInitialValue(),
+            monthEdit.textChanges().skipInitialValue(),
+            dayEdit.textChanges().skipInitialValue()
         ).map {
             CheckableDate(
                 yearText = yearEdit.text.toString(),
@@ -65,7 +65,7 @@ class DateInputView(
         // The text is built in this order: the formatted date in parentheses, the error, then the
         // info. A blank line separates each part that is present.
         infoText.apply {
-            val json = gregorianCalendar?.let { DateHelper.instance.toJapaneseString(it) }
+            val json = gregorianCalendar?.let { DateHelper.toJapaneseString(it) }
             text = SpannableStringBuilder().apply {
                 if (json != null) {
                     append("($json)")

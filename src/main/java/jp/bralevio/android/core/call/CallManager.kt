@@ -23,7 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 
-import io.realm.d0
+import io.realm.RealmObject
 
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -45,7 +45,7 @@ import jp.bralevio.android.core.user.UserRepository
 public class CallManager(
 	private val context: Context,
 	private val api: AppApi,
-	private val dataStore: DataStore<d0>,
+	private val dataStore: DataStore<RealmObject>,
 	private val callSession: CallSession2,
 	private val analytics: AnalyticsDispatcher,
 	private val appConfig: AppConfig,
@@ -310,7 +310,7 @@ public class CallManager(
 	 * Until the connected state sets callStartTime, it is 0, so the result is the raw current
 	 * time.
 	 */
-	public fun getCallDuration() = DateHelper.instance.currentTimeMillis() - callStartTime
+	public fun getCallDuration() = DateHelper.currentTimeMillis() - callStartTime
 
 	private fun finishCall() {
 		activeConference?.let { c ->
@@ -360,7 +360,7 @@ public class CallManager(
 				setState(CallState.CONNECTED)
 				// The start time is taken here only for incoming calls. Outgoing calls set it in
 				// onEngineReady.
-				callStartTime = DateHelper.instance.currentTimeMillis()
+				callStartTime = DateHelper.currentTimeMillis()
 				fcmManager.showIncomingCallNotification(context, R.string.core_call_back_to_call)
 			}
             stopAllSound()
@@ -382,7 +382,7 @@ public class CallManager(
 					// An outgoing call goes to CONNECTED as soon as the engine is ready, before
 					// the other side answers, so the duration counts ringing time.
 					setState(CallState.CONNECTED)
-					callStartTime = DateHelper.instance.currentTimeMillis()
+					callStartTime = DateHelper.currentTimeMillis()
 					activeConference?.let { session ->
 						val conferenceId = session.roomId
 						val serverUrl = session.serverUrl

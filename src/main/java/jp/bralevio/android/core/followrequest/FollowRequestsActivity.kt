@@ -12,7 +12,7 @@ class FollowRequestsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(LayoutRes.core_activity_container)
         setTitle(StringResources.core_follow_request)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val fragmentManager = supportFragmentManager
         val container = ViewResourceIds.container
         // The class name doubles as the fragment tag, so the lookup below and the add call must
@@ -23,9 +23,9 @@ class FollowRequestsActivity : BaseActivity() {
             // Guarding the add keeps a recreated activity, whose fragment manager restores the old
             // fragment, from stacking a second list on top.
             val fragment = FollowRequestsFragment()
-            val transaction = fragmentManager.i()
-            transaction.c(container, fragment, name)
-            transaction.h()
+            val transaction = fragmentManager.beginTransaction()
+            transaction.add(container, fragment, name)
+            transaction.commit()
         }
     }
 }

@@ -42,8 +42,8 @@ class PhoneNumberCheckActivity : BaseActivity() {
         // The leading zeros are dropped before joining the number to the country code, so "+81"
         // and "090…" give "+8190…".
         userInteractor.verifyPhoneNumber("$countryCode$phoneNumber")
-            .s(AndroidSchedulers.mainThread())
-            .g(ProgressTransformer(this))
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(ProgressTransformer(this))
             .subscribe({
                 appNavigator.openPhoneNumberSubmit(countryCode, PHONE_NUMBER_CHECK)
             }, {
@@ -66,7 +66,7 @@ class PhoneNumberCheckActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.core_activity_phone_number_check)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Text
         setTitle(R.string.features_phone_number_check_verification)

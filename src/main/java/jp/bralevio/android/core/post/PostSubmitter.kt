@@ -8,6 +8,7 @@ import jp.bralevio.android.core.analytic.AnalyticsDispatcher
 import jp.bralevio.android.core.model.Post
 import jp.bralevio.android.core.user.PostRepository
 import jp.bralevio.android.core.user.UserRepository
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Queues outgoing posts and replies, keeps the unsent ones in pendingPosts and reports each step
@@ -41,7 +42,7 @@ class PostSubmitter(
         newPost.inReplyToPost = post
         newPost.inReplyTo = post?.id
         newPost.user = userInteractor.currentUser
-        newPost.createdAt = DateHelper.instance.currentTimeSeconds()
+        newPost.createdAt = DateHelper.currentTimeSeconds()
         // A negative id marks the post as local-only. Two posts built in the same second get the
         // same id.
         newPost.id = -newPost.createdAt
@@ -81,9 +82,9 @@ class PostSubmitter(
         }
 
         val disposable = postInteractor.createPost(newPost)
-                .z(f.a.h0.a.b())
-                .s(AndroidSchedulers.mainThread())
-                .x(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {
                             appAnalytics.trackScreen(
                                     if (newPost.inReplyTo != null) "post_reply"

@@ -12,6 +12,8 @@ import jp.bralevio.android.core.common.UserBlockController
 import jp.bralevio.android.core.model.Gender
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.user.UserRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class UserSearchPresenterImpl(private val view: UserListView, private val api: AppApi, private val userInteractor: UserRepository, blockUserPresenter: UserBlockController, chatStartPresenter:
 ChatStarter, private val corePreferences: CorePreferences, private val appAnalytics: AnalyticsDispatcher, private val featureConfig: FeatureFlags) :
@@ -40,16 +42,16 @@ ChatStarter, private val corePreferences: CorePreferences, private val appAnalyt
     }
 
     override fun searchUsers(page: Int) {
-        val lastSearchConditionsRecommendEnabled = corePreferences.lastSearchConditionsRecommendEnabled2
+        val lastSearchConditionsRecommendEnabled = corePreferences.lastSearchConditionsRecommendEnabled
         // Recommended mode needs the saved preference, a logged-in user and the feature flag, all
         // three together.
         val isUseRecommended = lastSearchConditionsRecommendEnabled && userInteractor.currentUser != null && featureConfig.isRecommendedSearchEnabled()
 
         // In recommended mode the saved gender and age filters are dropped and sent as null.
         val gender = corePreferences.lastSearchConditionsGender.takeIf { !isUseRecommended }
-        var fromAge = corePreferences.lastSearchConditionsFromAge2.takeIf { !isUseRecommended }
-        var toAge = corePreferences.lastSearchConditionsToAge2.takeIf { !isUseRecommended }
-        val lastSearchConditionsPlace = corePreferences.lastSearchConditionsPlace2
+        var fromAge = corePreferences.lastSearchConditionsFromAge.takeIf { !isUseRecommended }
+        var toAge = corePreferences.lastSearchConditionsToAge.takeIf { !isUseRecommended }
+        val lastSearchConditionsPlace = corePreferences.lastSearchConditionsPlace
         val place = if (lastSearchConditionsPlace.isNotEmpty()) lastSearchConditionsPlace else null
 
         val isVip = userInteractor.currentUser?.vip ?: false
@@ -61,15 +63,15 @@ ChatStarter, private val corePreferences: CorePreferences, private val appAnalyt
         } else {
             prefecture
         }
-        val nickname = corePreferences.lastSearchConditionsNickname2
+        val nickname = corePreferences.lastSearchConditionsNickname
         // Nickname and biography filters are sent only for VIP users outside recommended mode.
         // Empty saved text counts as unset.
         val nickname2 = if (nickname.isNotEmpty() && isVip && !isUseRecommended) nickname else null
 
-        val bio = corePreferences.lastSearchConditionsBiography2
+        val bio = corePreferences.lastSearchConditionsBiography
         val bio2 = if (bio.isNotEmpty() && isVip && !isUseRecommended) bio else null
 
-        val isLongTime = corePreferences.lastSearchConditionsNoRecentPenalty2
+        val isLongTime = corePreferences.lastSearchConditionsNoRecentPenalty
 
         // For non-VIP users or in recommended mode this stays null, so the flag is not sent at
         // all.
@@ -101,8 +103,8 @@ ChatStarter, private val corePreferences: CorePreferences, private val appAnalyt
                         isUseRecommended,
                         isUseRecommended
                 )
-                        .F(f.a.h0.a.b())
-                        .u(f.a.b0.c.a.a())
+                        .F(Schedulers.io())
+                        .u(AndroidSchedulers.mainThread())
                         .j { view.hideLoading() }
                         .D(e_2<GetUsersResponse> { getUsersResponse ->
                             users = if (page == 0) getUsersResponse.users else users + getUsersResponse.users
