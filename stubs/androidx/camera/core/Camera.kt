@@ -3,7 +3,7 @@
 package androidx.camera.core
 
 interface Camera {
-    fun getCameraInfo(): CameraInfo
+    val cameraInfo: CameraInfo
 }
 
 interface CameraInfo

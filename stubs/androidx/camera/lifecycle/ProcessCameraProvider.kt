@@ -22,7 +22,7 @@ class ProcessCameraProvider private constructor() {
     private val owners = mutableMapOf<UseCase, LifecycleOwner>()
 
     private class DeviceCamera : Camera, CameraInfo {
-        override fun getCameraInfo(): CameraInfo = this
+        override val cameraInfo: CameraInfo get() = this
     }
 
     fun bindToLifecycle(lifecycleOwner: LifecycleOwner, cameraSelector: CameraSelector, vararg useCases: UseCase): Camera {

@@ -64,14 +64,14 @@ public class PlayerView extends FrameLayout {
         controller.setVisibility(View.GONE);
     }
 
-    public boolean isControllerVisible() {
+    public boolean isControllerFullyVisible() {
         return controller.getVisibility() == View.VISIBLE;
     }
 
     @Override
     public boolean performClick() {
         super.performClick();
-        if (isControllerVisible()) {
+        if (isControllerFullyVisible()) {
             hideController();
         } else {
             showController();
