@@ -1,8 +1,8 @@
 package jp.bralevio.android.core.chat
 
-import f.a.d0.a
-import f.a.d0.e_2
-import io.realm.d0
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.realm.RealmObject
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.StringResources
 import jp.bralevio.android.core.ads.AdsManager
@@ -20,6 +20,7 @@ import jp.bralevio.android.core.storage.DataStore
 import jp.bralevio.android.core.user.ChatInteractor
 import jp.bralevio.android.core.user.UserRepository
 import jp.bralevio.android.utils.view.MessageProgressDialog
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ChatStarter(
     private val view: ScreenView,
@@ -29,12 +30,12 @@ class ChatStarter(
     private val corePreferences: CorePreferences,
     private val appAnalytics: AnalyticsDispatcher,
     private val maintenance: FeatureMaintenance,
-    dataStore: DataStore<in d0>,
+    dataStore: DataStore<in RealmObject>,
 ) {
     /**
      * The cast widens the in-projected store so that findChatRooms can be called on it.
      */
-    private val dataStore = dataStore as DataStore<d0>
+    private val dataStore = dataStore as DataStore<RealmObject>
     private val featureGate = LoginGate(userInteractor) { view.errorHandler.showLoginPrompt(appAnalytics) }
 
     private fun findOrCreateChatRoom(user: User, callback: (ChatRoom) -> Unit) {
@@ -48,7 +49,7 @@ class ChatStarter(
         } else {
             // Creating a new room is blocked once five rooms have been created, unless the app has
             // been reviewed; an existing room is reused without this check.
-            if (corePreferences.hasReviewedApp.not() && corePreferences.chatRoomCreatingCount2 >= 5) {
+            if (corePreferences.hasReviewedApp.not() && corePreferences.chatRoomCreatingCount >= 5) {
                 view.errorHandler.showChatRoomLimitReached()
             } else if (user.mutualChat && (!user.followedBy || !user.following)) {
                 view.errorHandler.showMutualFollowRequired()
@@ -61,18 +62,18 @@ class ChatStarter(
                     dialog.show()
 
                     val subscription = chatInteractor.createChatRoom(user.id)
-                        .u(f.a.b0.c.a.a())
-                        .j(object : a {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doFinally(object : Action {
                             override fun run() {
                                 dialog.dismiss()
                             }
                         })
-                        .D(object : e_2<ChatRoom> {
-                            override fun c(t: ChatRoom) {
+                        .subscribe(object : Consumer<ChatRoom> {
+                            override fun accept(t: ChatRoom) {
                                 appAnalytics.trackScreen("chat_room_create")
                                 callback(t)
                             }
-                        }, e_2<Throwable>(view::showError))
+                        }, Consumer<Throwable>(view::showError))
 
                     // Registering with the view lets the request be disposed with the screen
                     // instead of calling back into a dead view.
@@ -104,15 +105,15 @@ class ChatStarter(
             appAnalytics.trackScreen("randomcall_start_chat")
 
             val subscription = chatInteractor.sendMessage(Message.Type.TEXT, message, null, chatId, null)
-                .u(f.a.b0.c.a.a())
-                .j(object : a {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(object : Action {
                     override fun run() {
                         onMessageSent(chatId)
                         dialog.dismiss()
                     }
                 })
-                .D(EmptyMessageSentConsumer, object : e_2<Throwable> {
-                    override fun c(t: Throwable) {
+                .subscribe(EmptyMessageSentConsumer, object : Consumer<Throwable> {
+                    override fun accept(t: Throwable) {
                         view.showError(t)
                     }
                 })
@@ -124,8 +125,8 @@ class ChatStarter(
     /**
      * The response is ignored; completion and errors are handled by the other callbacks.
      */
-    private object EmptyMessageSentConsumer : e_2<SendMessageResponse> {
-        override fun c(t: SendMessageResponse) {
+    private object EmptyMessageSentConsumer : Consumer<SendMessageResponse> {
+        override fun accept(t: SendMessageResponse) {
         }
     }
 }

@@ -33,8 +33,8 @@ import jp.bralevio.android.core.user.ChatInteractor
 import jp.bralevio.android.core.user.UserRepository
 import jp.bralevio.android.utils.view.contextDpToPx
 import jp.bralevio.android.utils.view.getContextColor
-import org.koin.core.KoinComponent
-import org.koin.core.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import app.logging.DisposableUtils
 import app.image.ImageLoader
 
@@ -409,7 +409,7 @@ class PushNotifier : KoinComponent {
         }
 
         // reply action
-        val enableAds: Boolean = settings.getShowAds()
+        val enableAds: Boolean = settings.showAds
         val isVerified: Boolean = userRepository.currentUser?.idVerified ?: false
         // A quick reply is offered only for messages on N and later, and only when ads are off or
         // the current user is verified. A null current user counts as unverified.

@@ -1,7 +1,7 @@
 package jp.bralevio.android.core.user
 
 import io.reactivex.Single
-import io.realm.d0
+import io.realm.RealmObject
 import jp.bralevio.android.core.AppConfig
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.api.ConfigApi
@@ -17,7 +17,7 @@ import jp.bralevio.android.core.storage.DataStore
  * Copies server config into local preferences, maintenance state and the data store; nothing here
  * schedules the fetches.
  */
-class ConfigSyncer(private val api: ConfigApi, private val dataStore: DataStore<in d0>, private val corePreferences: CorePreferences, private val appConfig: AppConfig, private val maintenance: FeatureMaintenance) {
+class ConfigSyncer(private val api: ConfigApi, private val dataStore: DataStore<in RealmObject>, private val corePreferences: CorePreferences, private val appConfig: AppConfig, private val maintenance: FeatureMaintenance) {
 
     /**
      * Retries up to 10 times before failing; the stored ban words are replaced only on a
@@ -46,7 +46,7 @@ class ConfigSyncer(private val api: ConfigApi, private val dataStore: DataStore<
         val latestNewsVersion = parseIntOrZero(config?.newsVersion)
         // An unchanged version leaves the news state alone, so the show-news flag is not re-raised
         // on every fetch.
-        if (latestNewsVersion == corePreferences.latestNewsVersion2) {
+        if (latestNewsVersion == corePreferences.latestNewsVersion) {
             return
         }
         val newsUrl = config?.newsUrl
@@ -83,10 +83,10 @@ class ConfigSyncer(private val api: ConfigApi, private val dataStore: DataStore<
 
     private fun storeIdCardCheck(config: Config?) {
         // Non-numeric entries are dropped, so an empty or missing value yields an empty list.
-        corePreferences.idCardCheckRequiredAges = config?.idCardCheckRequiredAges.splitCsv().mapNotNull { ageString -> return@mapNotNull ageString.toIntOrNull() }
+        corePreferences.setIdCardCheckRequiredAges(config?.idCardCheckRequiredAges.splitCsv().mapNotNull { ageString -> return@mapNotNull ageString.toIntOrNull() })
         // Entries are parsed as ints and then matched to Gender values; unmatched numbers are
         // dropped.
-        corePreferences.idCardCheckRequiredGenders = config?.idCardCheckRequiredGenders.splitCsv().mapNotNull { ageString -> return@mapNotNull ageString.toIntOrNull() }.mapNotNull { Gender.values().find { gender -> gender.value == it } }
+        corePreferences.setIdCardCheckRequiredGenders(config?.idCardCheckRequiredGenders.splitCsv().mapNotNull { ageString -> return@mapNotNull ageString.toIntOrNull() }.mapNotNull { Gender.values().find { gender -> gender.value == it } })
         corePreferences.setIdCardCheckRequiredBlockerViewEnabled(parseFlag(config?.isIdCardCheckRequiredBlockerViewEnabled))
         corePreferences.setIdCardCheckRequiredForPostingInTimeline(parseFlag(config?.isIdCardCheckRequiredForPostingInTimeline))
         corePreferences.setIsIdCardCheckForced(parseFlag(config?.isIdCardCheckForced))

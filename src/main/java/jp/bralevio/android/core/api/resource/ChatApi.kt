@@ -14,7 +14,7 @@ import d.a.a.b.b_2
 import d.a.c.f_2
 import d.a.c.g_2
 
-import io.realm.M
+import io.realm.RealmModel
 
 import java.io.File
 import java.util.Date
@@ -30,16 +30,19 @@ import jp.bralevio.android.core.api.response.GetChatRoomsResponse
 import jp.bralevio.android.core.api.response.GetMessagesResponse
 import jp.bralevio.android.core.api.response.SendMessageResponse
 import jp.bralevio.android.core.store.RealmStore
-import jp.bralevio.android.core.data.realm.ChatRoom
-import jp.bralevio.android.core.data.realm.ChatRoomDraft
-import jp.bralevio.android.core.data.realm.Message
-import jp.bralevio.android.core.data.realm.User
+import jp.bralevio.android.core.model.realm.ChatRoom
+import jp.bralevio.android.core.model.realm.ChatRoomDraft
+import jp.bralevio.android.core.model.realm.Message
+import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.utils.CurrentUserHelper
 import jp.bralevio.android.core.utils.UploadImageHelper
+import io.reactivex.schedulers.Schedulers
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 
 class ChatApi(
         private val lazyApi: Lazy<AppApi>,
-        private val dataStore: RealmStore<M>,
+        private val dataStore: RealmStore<RealmModel>,
         private val corePreferences: CorePreferences
 ) {
 
@@ -209,7 +212,7 @@ class ChatApi(
         val imageBody = imageUri?.let {
             // imageUri is used as a file path and sent as an image/jpeg part. A null imageUri
             // sends no image body.
-            g.M.a(g.C.a("image/jpeg"), File(it))
+            File(it).asRequestBody("image/jpeg".toMediaTypeOrNull())
         }
 
         val request = api.sendMessage(roomId, type, pendingMessage.text, imageBody)
@@ -248,7 +251,7 @@ class ChatApi(
                     localMessage.error = true
                     dataStore.createOrUpdate(localMessage)
                 })
-                .a(d.a.g.b_2.b())
+                .a(Schedulers.io())
                 .a(300, TimeUnit.MILLISECONDS)
                 .a(g_2<SendMessageResponse, d.a.j<SendMessageResponse>> { response ->
                     getMessages(roomId, lastMessage?.id).b(g_2<GetMessagesResponse, SendMessageResponse> {
