@@ -1,6 +1,6 @@
 package app.call.agora
 
-import f.a.b
+import io.reactivex.Completable
 
 interface AudioEngine {
 
@@ -30,7 +30,7 @@ interface AudioEngine {
             agoraAppId: String,
             rtmAppId: String,
             channel: String
-    ): b
+    ): Completable
 
     fun leave()
 

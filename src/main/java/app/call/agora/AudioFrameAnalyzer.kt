@@ -1,15 +1,15 @@
 package app.call.agora
 
-import f.a.i0.b
-import f.a.p
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import io.agora.rtc.IAudioFrameObserver
 import kotlin.math.max
 
 class AudioFrameAnalyzer : IAudioFrameObserver {
 
-    private val amplitudeChangesSubject = b.m0<Int>()
+    private val amplitudeChangesSubject = PublishSubject.create<Int>()
 
-    val amplitudeChanges: p<Int> = amplitudeChangesSubject.F()
+    val amplitudeChanges: Observable<Int> = amplitudeChangesSubject.hide()
 
     override fun onRecordFrame(bs: ByteArray?, samples: Int, bytesPerSample: Int, channels: Int, samplesPerSec: Int): Boolean {
         if (bs == null) return false
@@ -33,7 +33,7 @@ class AudioFrameAnalyzer : IAudioFrameObserver {
             amplitude = max(value, amplitude)
         }
         // One value per recorded frame; returning true tells the engine the frame is kept.
-        amplitudeChangesSubject.c(amplitude)
+        amplitudeChangesSubject.onNext(amplitude)
         return true
     }
 

@@ -21,7 +21,7 @@ interface ScreenView {
     fun reload()
     fun hideProgress()
     fun requireContext(): Context
-    fun addDisposable(d: f.a.c0.b)
+    fun addDisposable(d: io.reactivex.disposables.Disposable)
 
     // A resource id of 0 means there is no string
     fun getStringFromRes(res: Int): String? {

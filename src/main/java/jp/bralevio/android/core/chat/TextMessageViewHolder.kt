@@ -2,7 +2,9 @@ package jp.bralevio.android.core.chat
 
 import android.view.View
 import android.widget.TextView
-import f.a.d0.e_2
+import com.jakewharton.rxbinding3.view.longClicks
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import jp.bralevio.android.core.ViewResourceIds
 import jp.bralevio.android.core.config.BubbleStyle
 import jp.bralevio.android.core.model.realm.Message
@@ -18,7 +20,7 @@ class TextMessageViewHolder(
     private val onTextLongClick: (Message) -> Unit,
     onUserIconClick: (userId: Long) -> Unit,
 ) : BaseMessageViewHolder(imageLoader, viewConfig, view, isOwnMessage, onResendClick, onUserIconClick) {
-    private val disposables = f.a.c0.a()
+    private val disposables = CompositeDisposable()
 
     private var lastIsOwn: Boolean? = null
 
@@ -40,13 +42,13 @@ class TextMessageViewHolder(
         textView.text = message.text
 
         // 長押しだけを拾う
-        d.j.a.f.a.b(textView, null, 1, null)
-            .T(object : e_2<Unit> {
-                override fun c(t: Unit) {
+        textView.longClicks()
+            .subscribe(object : Consumer<Unit> {
+                override fun accept(t: Unit) {
                     onTextLongClick(message)
                 }
             })
-            .also { disposables.b(it) }
+            .also { disposables.add(it) }
     }
 
 
@@ -54,6 +56,6 @@ class TextMessageViewHolder(
         super.onUnbind()
         // Clearing here stops long-press callbacks from a previous message once the holder is
         // unbound.
-        disposables.e()
+        disposables.clear()
     }
 }

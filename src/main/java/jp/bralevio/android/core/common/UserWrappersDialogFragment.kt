@@ -12,7 +12,6 @@ package jp.bralevio.android.core.common
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
-import androidx.camera.camera2.internal.e_2
 import eh.BottomSheetViewConfig
 import eh.UserItemConfig
 import fg.UserInteractor
@@ -27,48 +26,42 @@ import jp.bralevio.android.core.chat.ChatStartViewModel
 import jp.bralevio.android.core.model.UserWrapper
 import jp.bralevio.common.view.BindingAdapter
 import jp.bralevio.common.viewmodel.BaseViewModel
-import al.ViewModelOwnerFactory
-import bl.NamedQualifier
 import dh.ImageLoader
-import il.ViewModelResolver
 import lf.BottomSheetMenuItem
 import lf.ReportSource
 import nf.InterestItemFactory
-import pk.ActivityScopeProvider
 import we.Analytics
 import we.AnalyticsEvent
 import we.LoginCheckKey
 import ue.NativeAdItemFactory
 import com.google.gson.JsonSyntaxException
 import kotlinx.parcelize.Parcelize
+import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
 
 class UserWrappersDialogFragment : BaseSwipeDialogFragment() {
 
     private val analytics: Analytics by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        e_2.c(Analytics::class.java, ActivityScopeProvider.getScope(this), null, null) as Analytics
+        get<Analytics>()
     }
     private val adsManager: AdsManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        e_2.c(AdsManager::class.java, ActivityScopeProvider.getScope(this), null, null) as AdsManager
+        get<AdsManager>()
     }
 
     override val vm: ChatStartViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelResolver.resolve(
-            ChatStartViewModel::class,
-            viewModelStore,
-            defaultViewModelCreationExtras,
-            ActivityScopeProvider.getScope(this),
-            null,
-        ) as ChatStartViewModel
+        getViewModel<ChatStartViewModel>()
     }
     /**
      * Resolved the same way as analytics; only the ad menu and its remove-ads entry log through
      * this one.
      */
     private val appAnalytics: Analytics by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        e_2.c(Analytics::class.java, ActivityScopeProvider.getScope(this), null, null) as Analytics
+        get<Analytics>()
     }
     private val userInteractor: UserInteractor by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        e_2.c(UserInteractor::class.java, ActivityScopeProvider.getScope(this), null, null) as UserInteractor
+        get<UserInteractor>()
     }
     /**
      * Throws if the fragment was created without an arguments bundle.
@@ -77,19 +70,15 @@ class UserWrappersDialogFragment : BaseSwipeDialogFragment() {
         IntentArgs.fromBundle(requireArguments()) as Args
     }
     private val commonViewConfig: BottomSheetViewConfig by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        e_2.c(BottomSheetViewConfig::class.java, ActivityScopeProvider.getScope(this), null, null) as BottomSheetViewConfig
+        get<BottomSheetViewConfig>()
     }
     private val imageLoader: ImageLoader by lazy(LazyThreadSafetyMode.NONE) {
         // forces the view config to be resolved before the loader
         commonViewConfig
         // The named qualifier selects one particular ImageLoader binding rather than an
         // unqualified one.
-        val qualifier = NamedQualifier("circle_image_loader")
-        ActivityScopeProvider.getScope(this).get(
-            ViewModelOwnerFactory.create(this),
-            qualifier,
-            ImageLoader::class
-        ) as ImageLoader
+        val qualifier = named("circle_image_loader")
+        get<ImageLoader>(qualifier) { parametersOf(this) }
     }
 
     /**
@@ -231,7 +220,7 @@ class UserWrappersDialogFragment : BaseSwipeDialogFragment() {
     private val _nativeAdLoader: AdsLoaderState by lazy(LazyThreadSafetyMode.NONE) {
         val context = requireContext()
         // makes sure the ads component can be resolved
-        e_2.c(AdsComponent::class.java, ActivityScopeProvider.getScope(this), null, null) as AdsComponent
+        get<AdsComponent>()
         // Passes isEnabled as a function reference, so the loader can query it rather than a value
         // captured once.
         AdsLoaderState(context, adsManager::isEnabled)
@@ -242,8 +231,8 @@ class UserWrappersDialogFragment : BaseSwipeDialogFragment() {
      * to this fragment's actions.
      */
     private fun createUserAdapter() = InterestItemFactory(
-        e_2.c(UserItemConfig::class.java, ActivityScopeProvider.getScope(this), null, null) as UserItemConfig,
-        e_2.c(UserInteractor::class.java, ActivityScopeProvider.getScope(this), null, null) as UserInteractor,
+        get<UserItemConfig>(),
+        get<UserInteractor>(),
         imageLoader,
         ::dismiss,
         ::goProfile,

@@ -54,7 +54,7 @@ class RegistrationIntentService : IntentService("RegIntentService") {
 
     // Notify that registration has completed.
     val registrationComplete = Intent("registrationComplete")
-    b.o.a.b_2.a(this).a(registrationComplete)
+    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete)
   }
 
   /**
@@ -65,8 +65,8 @@ class RegistrationIntentService : IntentService("RegIntentService") {
         "android",
         UuidHelper.getUuid(this)
     )
-        .b(Schedulers.io())
-        .a({ Log.d("RegIntentService", "Send token success") }, {
+        .subscribeOn(Schedulers.io())
+        .subscribe({ Log.d("RegIntentService", "Send token success") }, {
           Log.d("RegIntentService", "Send token failed.", it)
         })
   }

@@ -1,10 +1,11 @@
 package jp.bralevio.android.core.matchcall2
 
-import f.a.d0.f_2
-import f.a.m
-import f.a.o
-import f.a.p
-import f.a.w
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.MaybeSource
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.Function
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import jp.bralevio.android.core.api.AppApi
@@ -17,7 +18,7 @@ import jp.bralevio.android.core.user.UserRepository
 class MatchCallRepository(private val api: AppApi,
                           private val userInteractor: UserRepository) {
 
-    fun deleteMatchCall(id: Long): f.a.b {
+    fun deleteMatchCall(id: Long): Completable {
         return api.deleteMatchCall(id)
     }
 
@@ -31,20 +32,20 @@ class MatchCallRepository(private val api: AppApi,
         return oppositeGender(Gender.valueOf(user.gender ?: Gender.NONE.value))
     }
 
-    fun watchMatchCall(id: Long): p<MatchCallResponse> {
+    fun watchMatchCall(id: Long): Observable<MatchCallResponse> {
         // Set once a response carries a conference call, which ends the polling.
         val found = AtomicBoolean(false)
         // Polls every 4 seconds for at most 30 seconds and stops after the first response with a
         // call. A flag is used because the stop check runs outside the polled stream.
-        return p.J(4, TimeUnit.SECONDS)
-                .b0(30, TimeUnit.SECONDS)
-                .d0 { found.get() }
-                .Z {
+        return Observable.interval(4, TimeUnit.SECONDS)
+                .take(30, TimeUnit.SECONDS)
+                .takeUntil { found.get() }
+                .flatMapMaybe {
                     api
                             .getMatchCall(id)
-                            .K()
-                            .f(MatchCallErrorMapper )
-                            .b {
+                            .toMaybe()
+                            .onErrorResumeNext(MatchCallErrorMapper )
+                            .doOnSuccess {
                                 // we are listening on api until we have call
                                 if (it.conferenceCall != null) {
                                     found.set(true)
@@ -53,10 +54,10 @@ class MatchCallRepository(private val api: AppApi,
                 }
     }
 
-    fun requestMatchCall2(): w<MatchCallResponse> {
+    fun requestMatchCall2(): Single<MatchCallResponse> {
         // Deferred so the gender is read, and a missing user throws, only on subscription, not
         // when this is called.
-        return w.g { api.requestMatchCall(createMatchRequest2()) }
+        return Single.defer { api.requestMatchCall(createMatchRequest2()) }
     }
 
     private fun createMatchRequest2(): MatchCallRequest {
@@ -74,11 +75,11 @@ class MatchCallRepository(private val api: AppApi,
      * Offline errors become an empty result so a single failed poll does not end the watch. Any
      * other error is passed on.
      */
-    private object MatchCallErrorMapper : f_2<Throwable, o<out MatchCallResponse>> {
-        override fun apply(throwable: Throwable): o<out MatchCallResponse> {
+    private object MatchCallErrorMapper : Function<Throwable, MaybeSource<out MatchCallResponse>> {
+        override fun apply(throwable: Throwable): MaybeSource<out MatchCallResponse> {
             return when (AppError.errorType(throwable, AppError.errorResponse(throwable)?.errorCode)) {
-                AppError.Type.Offline -> m.c()
-                else -> m.d(throwable)
+                AppError.Type.Offline -> Maybe.empty()
+                else -> Maybe.error(throwable)
             }
         }
     }

@@ -1,6 +1,6 @@
 package jp.bralevio.android.core.search
 
-import f.a.d0.e_2
+import io.reactivex.functions.Consumer
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.FeatureFlags
 import jp.bralevio.android.core.analytic.AnalyticsDispatcher
@@ -103,15 +103,15 @@ ChatStarter, private val corePreferences: CorePreferences, private val appAnalyt
                         isUseRecommended,
                         isUseRecommended
                 )
-                        .F(Schedulers.io())
-                        .u(AndroidSchedulers.mainThread())
-                        .j { view.hideLoading() }
-                        .D(e_2<GetUsersResponse> { getUsersResponse ->
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doFinally { view.hideLoading() }
+                        .subscribe(Consumer<GetUsersResponse> { getUsersResponse ->
                             users = if (page == 0) getUsersResponse.users else users + getUsersResponse.users
                             // Page 0 replaces the list and later pages append to it, so the view
                             // always receives the whole list.
                             view.showUsers(users)
-                        }, e_2<Throwable> { throwable -> view.showError(throwable) })
+                        }, Consumer<Throwable> { throwable -> view.showError(throwable) })
         // The subscription is handed to the view so it ends with the view.
         view.addDisposable(get)
     }

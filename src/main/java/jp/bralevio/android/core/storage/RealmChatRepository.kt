@@ -80,7 +80,7 @@ class RealmChatRepository(
                         ?.let { latestConferenceCall ->
                             it.copyFromRealm(latestConferenceCall)
                                 .apply { active = false }
-                                .run(it::G0)
+                                .run(it::insertOrUpdate)
                         }
                 }
             }
@@ -202,7 +202,7 @@ class RealmChatRepository(
             .use { realm ->
                 realm.where(Message::class.java).apply {
                     equalTo("roomId", roomId)
-                    q("userId", userId)
+                    notEqualTo("userId", userId)
                 }.count() > 0L
             }
 

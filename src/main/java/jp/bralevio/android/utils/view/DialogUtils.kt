@@ -26,14 +26,14 @@ fun AlertDialog.Builder.init(
     // Each empty text, an empty list or a null view leaves that part of the dialog unset.
     // Cancelable is always applied.
     with(this) {
-        if (title.isNotEmpty()) u(title)
-        if (message.isNotEmpty()) i(message)
-        if (positiveButtonText.isNotEmpty()) r(positiveButtonText) { _, _ -> onPositiveButtonClick() }
-        if (negativeButtonText.isNotEmpty()) k(negativeButtonText) { _, _ -> onNegativeButtonClick() }
-        if (neutralButtonText.isNotEmpty()) m(neutralButtonText) { _, _ -> onNeutralButtonClick() }
+        if (title.isNotEmpty()) setTitle(title)
+        if (message.isNotEmpty()) setMessage(message)
+        if (positiveButtonText.isNotEmpty()) setPositiveButton(positiveButtonText) { _, _ -> onPositiveButtonClick() }
+        if (negativeButtonText.isNotEmpty()) setNegativeButton(negativeButtonText) { _, _ -> onNegativeButtonClick() }
+        if (neutralButtonText.isNotEmpty()) setNeutralButton(neutralButtonText) { _, _ -> onNeutralButtonClick() }
         if (items.isNotEmpty()) setItems(items.toTypedArray()) { _, which -> onItemSelect(which) }
-        if (view != null) v(view)
-        d(cancelable)
+        if (view != null) setView(view)
+        setCancelable(cancelable)
         return this
     }
 }

@@ -10,9 +10,10 @@ package jp.bralevio.android.core.api.resource
 
 import android.content.Context
 
-import d.a.a.b.b_2
-import d.a.c.f_2
-import d.a.c.g_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 import io.realm.RealmModel
 
@@ -112,9 +113,9 @@ class ChatApi(
      * Fetches the room only to learn whether it still exists. A NotFound errorCode deletes the
      * room's local data; other errors leave it in place.
      */
-    fun checkIfChatRoomStillExist(context: Context, chatRoomId: Long): d.a.j<GetChatRoomResponse> {
+    fun checkIfChatRoomStillExist(context: Context, chatRoomId: Long): Single<GetChatRoomResponse> {
         return api.getChatRoom(chatRoomId)
-                .a(f_2<Throwable> { error ->
+                .doOnError(Consumer<Throwable> { error ->
                     val errorResponse = AppError.errorResponse(error)
                     if (errorResponse?.errorCode == AppError.Type.NotFound.value) {
                         deleteLocalChatRoom(context, chatRoomId)
@@ -122,25 +123,25 @@ class ChatApi(
                 })
     }
 
-    fun createChatRoom(userId: Long): d.a.j<GetChatRoomResponse> {
+    fun createChatRoom(userId: Long): Single<GetChatRoomResponse> {
         return api.createChatRoom(userId)
-                .a(1, TimeUnit.SECONDS)
-                .a(g_2<CreateChatRoomResponse, d.a.j<GetChatRoomResponse>> {
+                .delay(1, TimeUnit.SECONDS)
+                .flatMap(Function<CreateChatRoomResponse, Single<GetChatRoomResponse>> {
                     // Uses the new roomId to load and save the full room through getChatRoom.
                     getChatRoom(it.roomId)
                 })
     }
 
-    fun getAllChatRooms(page: Int): d.a.j<GetChatRoomsResponse> {
+    fun getAllChatRooms(page: Int): Single<GetChatRoomsResponse> {
         return api.getAllChatRooms(page)
-                .b(f_2<GetChatRoomsResponse> {
+                .doOnSuccess(Consumer<GetChatRoomsResponse> {
                     saveChatRooms(it)
                 })
     }
 
-    fun getChatRoom(roomId: Long): d.a.j<GetChatRoomResponse> {
+    fun getChatRoom(roomId: Long): Single<GetChatRoomResponse> {
         return api.getChatRoom(roomId)
-                .b(f_2<GetChatRoomResponse> {
+                .doOnSuccess(Consumer<GetChatRoomResponse> {
                     // chat!! throws when the reply has no room. The room is prepared against the
                     // current user before createOrUpdate.
                     it.chat!!.let {
@@ -151,9 +152,9 @@ class ChatApi(
                 })
     }
 
-    fun getMessages(roomId: Long, sinceId: Long? = null, untilId: Long? = null): d.a.j<GetMessagesResponse> {
+    fun getMessages(roomId: Long, sinceId: Long? = null, untilId: Long? = null): Single<GetMessagesResponse> {
         return api.getMessages(roomId, sinceId, untilId)
-                .b(f_2<GetMessagesResponse> {
+                .doOnSuccess(Consumer<GetMessagesResponse> {
                     it.messages.let {
                         if (!it.isEmpty()) {
                             for (message in it) {
@@ -174,18 +175,18 @@ class ChatApi(
      * Same saving path as getAllChatRooms, but rooms are selected by the since value instead of a
      * page number.
      */
-    fun refreshChatRooms(since: Long): d.a.j<GetChatRoomsResponse> {
+    fun refreshChatRooms(since: Long): Single<GetChatRoomsResponse> {
         return api.refreshChatRooms(since)
-                .b(f_2<GetChatRoomsResponse> {
+                .doOnSuccess(Consumer<GetChatRoomsResponse> {
                     saveChatRooms(it)
                 })
     }
 
     fun removeChatRoom(context: Context,
-                       roomId: Long): d.a.j<BaseResponse> {
+                       roomId: Long): Single<BaseResponse> {
         return api.removeChatRoom(roomId)
-                .a(b_2.a())
-                .b(f_2<BaseResponse> { _ ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(Consumer<BaseResponse> { _ ->
                     deleteLocalChatRoom(context, roomId)
                 })
     }
@@ -195,7 +196,7 @@ class ChatApi(
                     text: String?,
                     imageUri: String?,
                     roomId: Long,
-                    lastMessage: Message?): d.a.j<SendMessageResponse> {
+                    lastMessage: Message?): Single<SendMessageResponse> {
         // Negative temporary id keeps the pending message apart from server ids until it is sent
         val tempId = -(Date().time / 100)
         val pendingMessage = Message().apply {
@@ -222,8 +223,8 @@ class ChatApi(
         dataStore.createOrUpdate(pendingMessage)
 
         return request
-                .a(b_2.a())
-                .b(f_2<SendMessageResponse> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(Consumer<SendMessageResponse> {
                     // !! throws if the pending row is gone when the reply arrives.
                     val localMessage = dataStore.findFirst(Message::class.java, mapOf("id" to tempId))!!
                     localMessage.id = it.id
@@ -245,16 +246,16 @@ class ChatApi(
                         UploadImageHelper.saveImage(context, imageUri!!, roomId, it.id)
                     }
                 })
-                .a(f_2<Throwable> {
+                .doOnError(Consumer<Throwable> {
                     // On failure the pending row keeps its temporary id and is flagged error.
                     val localMessage = dataStore.findFirst(Message::class.java, mapOf("id" to tempId))!!
                     localMessage.error = true
                     dataStore.createOrUpdate(localMessage)
                 })
-                .a(Schedulers.io())
-                .a(300, TimeUnit.MILLISECONDS)
-                .a(g_2<SendMessageResponse, d.a.j<SendMessageResponse>> { response ->
-                    getMessages(roomId, lastMessage?.id).b(g_2<GetMessagesResponse, SendMessageResponse> {
+                .observeOn(Schedulers.io())
+                .delay(300, TimeUnit.MILLISECONDS)
+                .flatMap(Function<SendMessageResponse, Single<SendMessageResponse>> { response ->
+                    getMessages(roomId, lastMessage?.id).map(Function<GetMessagesResponse, SendMessageResponse> {
                         response
                     })
                 })

@@ -5,7 +5,8 @@
  */
 package jp.bralevio.android.core.api.resource
 
-import d.a.c.f_2
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
 
 import io.realm.RealmModel
 
@@ -27,9 +28,9 @@ class ConfigApi(
      */
     private val api: jp.bralevio.android.core.api.ConfigApi by lazy { lazyApi.value }
 
-    fun getAppConfig(): d.a.j<GetApplicationConfigResponse> {
+    fun getAppConfig(): Single<GetApplicationConfigResponse> {
         return api.getAppConfig(appConfig.getApplicationId())
-                .b(f_2<GetApplicationConfigResponse> {
+                .doOnSuccess(Consumer<GetApplicationConfigResponse> {
                     // Missing settings count as maintenance. Otherwise any nonzero isMaintenanced,
                     // such as 1, turns it on, and 0 turns it off.
                     corePreferences.setMaintenance(if (it.app?.settings == null) true else it.app?.settings!!.isMaintenanced != 0)
@@ -68,10 +69,10 @@ class ConfigApi(
                 })
     }
 
-    fun getBanWords(): d.a.j<GetBanWordsResponse> {
+    fun getBanWords(): Single<GetBanWordsResponse> {
         return api.getBanWords()
-                .a(10)
-                .b(f_2<GetBanWordsResponse> {
+                .retry(10)
+                .doOnSuccess(Consumer<GetBanWordsResponse> {
                     // The whole stored list is replaced, not merged.
                     dataStore.replaceBanWords(it.banWords)
                 })

@@ -79,7 +79,7 @@ open class UserApi(private val lazyApi: Lazy<AppApi>,
     }
 
     private fun startPushNotificationService(context: Context) {
-        b.h.a.a.a(context, Intent(context, RegistrationIntentService::class.java))
+        androidx.core.content.ContextCompat.startForegroundService(context, Intent(context, RegistrationIntentService::class.java))
     }
 
     fun blockUser(context: Context, userId: Long): Maybe<BaseResponse> {
@@ -91,7 +91,7 @@ open class UserApi(private val lazyApi: Lazy<AppApi>,
                 // The chat room is removed after the block succeeds and waits for it on the
                 // success thread; if no room with this opponent exists, only the block call is
                 // made.
-                chatApi.removeChatRoom(context, room.id).d().blockingGet()
+                chatApi.removeChatRoom(context, room.id).ignoreElement().blockingGet()
             })
         } else {
             api.blockUser(userId)
@@ -308,7 +308,7 @@ open class UserApi(private val lazyApi: Lazy<AppApi>,
         } else null
         return api
                 .updateUser(nickname, gender, age, place, biography, image, username)
-                .a(500, TimeUnit.MILLISECONDS)
+                .delay(500, TimeUnit.MILLISECONDS)
                 .flatMap(Function<BaseResponse, Maybe<GetUserResponse>> {
                     getUserProfile(corePreferences.currentUserId)
                 })

@@ -30,22 +30,21 @@ import jp.bralevio.common.view.bind
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
+import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
+
 import viewconfig.ViewConfig
 
 class CallInviteFragment : BaseListFragment() {
 
   private val viewConfig: ViewConfig by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-    androidx.camera.camera2.internal.e_2.c(ViewConfig::class.java, pk.a_2.a(this), null, null) as ViewConfig
+    get<ViewConfig>()
   }
 
   override val vm: CallInviteViewModel by lazy(LazyThreadSafetyMode.NONE) {
-    il.a_2.a(
-      CallInviteViewModel::class,
-      viewModelStore,
-      defaultViewModelCreationExtras,
-      pk.a_2.a(this),
-      null,
-    ) as CallInviteViewModel
+    getViewModel<CallInviteViewModel>()
   }
 
   override val binding: CoreFragmentListBinding by binding { inflater, group ->
@@ -73,8 +72,8 @@ class CallInviteFragment : BaseListFragment() {
   private fun createImageLoader(): ImageLoader {
     // resolves the view config before the loader
     viewConfig
-    val qualifier = bl.b_2("circle_image_loader")
-    return pk.a_2.a(this).c({ al.b_2.a(this) }, qualifier, ImageLoader::class) as ImageLoader
+    val qualifier = named("circle_image_loader")
+    return get<ImageLoader>(qualifier) { parametersOf(this) }
   }
 
   override fun createEmptyView(): View {

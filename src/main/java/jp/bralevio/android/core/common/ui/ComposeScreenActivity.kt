@@ -16,6 +16,7 @@ import jp.bralevio.android.core.base.BaseActivity
 import jp.bralevio.android.core.dev.FeatureToggleViewModel
 import jp.bralevio.common.viewmodel.BaseViewModel
 import kotlinx.parcelize.Parcelize
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 internal class ComposeScreenActivity : BaseActivity() {
 
@@ -32,13 +33,7 @@ internal class ComposeScreenActivity : BaseActivity() {
     override val vm: BaseViewModel<*>
         get() = when (getIntentArgs<Destination>(intent)) {
             // resolves the view model from the activity's view model store and DI scope
-            is Destination.FeatureToggleScreen -> il.a_2.a(
-                FeatureToggleViewModel::class,
-                viewModelStore,
-                defaultViewModelCreationExtras,
-                pk.a_2.a(this),
-                null
-            )
+            is Destination.FeatureToggleScreen -> getViewModel<FeatureToggleViewModel>()
             else -> error("Can't create view model")
         }
 

@@ -42,9 +42,9 @@ class FootprintPresenter(private val view: FootprintListView, private val userIn
 
         val disposable = userInteractor
                 .getFootprints(page)
-                .u(AndroidSchedulers.mainThread())
-                .j { view.stopRefreshing() }
-                .D({
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally { view.stopRefreshing() }
+                .subscribe({
                     // Page 0 replaces the list and scrolls to the top, and later pages append, so
                     // a refresh never duplicates rows.
                     if (page == 0) {

@@ -1,6 +1,6 @@
 package jp.bralevio.android.core.idcardcheck.submit
 
-import f.a.w
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import jp.bralevio.android.core.AppConfig
 import jp.bralevio.android.core.CorePreferences
@@ -221,10 +221,10 @@ internal class SubmitIdCardCheckPresenter(
 
         view.addDisposable(
             api.requestIdCardCheck(false)
-                .c(
-                    w.M(
+                .andThen(
+                    Single.zip(
                         userIdentityChecker.requestAuuid(),
-                        api.getTimestamp().t { it.time },
+                        api.getTimestamp().map { it.time },
                         { auuid, timestamp ->
 
                             val s = config.getIdCheckAppName()
@@ -237,24 +237,24 @@ internal class SubmitIdCardCheckPresenter(
                         }
                     )
                 )
-                .o {
-                    w.q ({
+                .flatMap {
+                    Single.fromCallable ({
                         // The watermark built above is drawn into the file that gets uploaded.
                         view.createUploadFile(imageFilePath, it)
                     })
                 }
-                .o {
+                .flatMap {
                     userIdentityChecker.submitIdCard(cardType, birthDate, it, uuid)
                 }
-                .p {
+                .flatMapCompletable {
                     api.createIdCardCheckingActivity()
                 }
-                .i(500, TimeUnit.MILLISECONDS)
-                .c(userInteractor.fetchIdCardCheckRequest())
-                .F(Schedulers.io())
-                .u(AndroidSchedulers.mainThread())
-                .j { view.hideProgress() }
-                .D({
+                .delay(500, TimeUnit.MILLISECONDS)
+                .andThen(userInteractor.fetchIdCardCheckRequest())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally { view.hideProgress() }
+                .subscribe({
                     // These are recorded only after every upload step has succeeded; any failure
                     // is shown instead.
                     corePreferences.lastIdCardCheckSubmitTime = DateHelper.currentTimeMillis()

@@ -11,12 +11,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.camera.camera2.internal.e_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import binder.ContentItemBinder
 import content.ContentItem
-import di.ActivityScopeProvider
 import jp.bralevio.android.core.AppConfig
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.R
@@ -24,6 +22,7 @@ import jp.bralevio.android.core.base.BaseFragment
 import jp.bralevio.common.view.BindingAdapter
 import jp.bralevio.common.view.DividerItemDecoration
 import tracking.AnalyticsEvent
+import org.koin.android.ext.android.get
 
 class AppInfoSettingsFragment : BaseFragment() {
 
@@ -32,10 +31,10 @@ class AppInfoSettingsFragment : BaseFragment() {
      * first access, and caches the result.
      */
     private val appConfig: AppConfig by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        e_2.c(AppConfig::class.java, ActivityScopeProvider.scopeOf(this), null, null)
+        get<AppConfig>()
     }
     private val corePreferences: CorePreferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        e_2.c(CorePreferences::class.java, ActivityScopeProvider.scopeOf(this), null, null)
+        get<CorePreferences>()
     }
     private val adapter = BindingAdapter(::ContentItemBinder)
 

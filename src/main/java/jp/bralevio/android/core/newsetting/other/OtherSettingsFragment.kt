@@ -12,12 +12,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.camera.camera2.internal.e_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import binder.ContentItemBinder
 import content.ContentItem
-import di.ActivityScopeProvider
 import dialog.DialogButton
 import dialog.DialogListItem
 import jp.bralevio.android.core.CorePreferences
@@ -31,10 +29,11 @@ import jp.bralevio.common.view.applyThemeMode
 import jp.bralevio.common.view.showListDialog
 import tracking.AnalyticsEvent
 import ui.getName
+import org.koin.android.ext.android.get
 
 class OtherSettingsFragment : BaseFragment() {
     private val corePreferences: CorePreferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        e_2.c(CorePreferences::class.java, ActivityScopeProvider.scopeOf(this), null, null)
+        get<CorePreferences>()
     }
     private val adapter = BindingAdapter(::ContentItemBinder)
 

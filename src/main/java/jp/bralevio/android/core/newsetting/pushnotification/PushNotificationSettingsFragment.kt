@@ -21,18 +21,13 @@ import jp.bralevio.common.view.BindingAdapter
 import jp.bralevio.common.view.DividerItemDecoration
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class PushNotificationSettingsFragment : BaseFragment() {
 
     // Resolved lazily against this fragment's view model store and scope
     override val vm: PushNotificationViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        il.a_2.a(
-            PushNotificationViewModel::class,
-            viewModelStore,
-            defaultViewModelCreationExtras,
-            pk.a_2.a(this),
-            null,
-        )
+        getViewModel<PushNotificationViewModel>()
     }
 
     /**
