@@ -43,12 +43,12 @@ class PhotoCardView(
         // Forward touches to the drawing view and refresh the undo button when a stroke ends
         drawView.touches {
             true
-        }.t {
+        }.doOnNext {
             this.drawView.onTouchEvent(it)
-        }.w {
+        }.filter {
             it.action == MotionEvent.ACTION_UP
         }.map {}
-        .T {
+        .subscribe {
             updateUndoVisibility()
         }.disposeOnDetach()
 

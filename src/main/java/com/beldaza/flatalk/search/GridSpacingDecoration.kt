@@ -29,8 +29,8 @@ class GridSpacingDecoration(
         // The cast throws unless the RecyclerView uses a GridLayoutManager.
         val manager = parent.layoutManager as GridLayoutManager
         val lookup = manager.spanSizeLookup
-        return lookup.d(position, spanCount) ==
-            lookup.d(parent.adapter?.itemCount ?: 0, spanCount)
+        return lookup.getSpanGroupIndex(position, spanCount) ==
+            lookup.getSpanGroupIndex(parent.adapter?.itemCount ?: 0, spanCount)
     }
 
     override fun getItemOffsets(
@@ -39,7 +39,7 @@ class GridSpacingDecoration(
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val position = parent.f0(view)
+        val position = parent.getChildAdapterPosition(view)
 
         // Full-width ad items get no spacing
         if (isFullWidthAd(position)) return
@@ -52,8 +52,8 @@ class GridSpacingDecoration(
         // Odd gaps split unevenly. With innerSpacing 5, left gets 2 and right gets 3, so two
         // neighbours still add up to 5.
         val innerHalf = innerSpacing / 2
-        outRect.left = if (isLeftEdge(layoutParams.f())) outerSpacing else innerHalf
-        outRect.right = if (isRightEdge(layoutParams.f(), layoutParams.g())) {
+        outRect.left = if (isLeftEdge(layoutParams.spanIndex)) outerSpacing else innerHalf
+        outRect.right = if (isRightEdge(layoutParams.spanIndex, layoutParams.spanSize)) {
             outerSpacing
         } else {
             innerSpacing - innerHalf

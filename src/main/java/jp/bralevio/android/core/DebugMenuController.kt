@@ -15,7 +15,7 @@ import jp.bralevio.android.core.user.UserRepository
 import jp.bralevio.android.core.utils.toJson2
 import jp.bralevio.android.utils.view.DevPanel
 import jp.bralevio.android.utils.view.DevPanel.PanelItem
-import l.a.b.c_2
+import org.koin.core.component.KoinComponent
 
 class DebugMenuController(
     private val activity: BaseActivity,
@@ -23,7 +23,7 @@ class DebugMenuController(
     private val appAnalytics: AnalyticsDispatcher,
     private val commonViewConfig: ActionSheetStyle,
     extraItems: List<DevPanel.PanelItem>
-) : c_2 {
+) : KoinComponent {
     private val analyticsSink = ToastSink(activity.applicationContext)
     /**
      * Declared after analyticsSink because building the panel runs createMenuItems during

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
-import d.j.a.c.a
+import com.jakewharton.rxbinding3.material.selections
 import jp.bralevio.android.core.LayoutRes
 import jp.bralevio.android.core.ViewResourceIds
 
@@ -46,8 +46,8 @@ abstract class TabbedFragment : BaseFragment() {
         // The tab-selection subscription is tracked with addDisposable so it ends with the
         // fragment's disposables.
         tabLayout
-            .a()
-            .T {
+            .selections()
+            .subscribe {
                 viewPager.setCurrentItem(it.position, true)
                 onTabSelected()
             }

@@ -1,8 +1,8 @@
 package jp.bralevio.android.core.chat
 
 import android.content.Context
-import androidx.appcompat.app.d_2
-import androidx.fragment.app.l_2
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import jp.bralevio.android.core.model.realm.Message
 import java.io.File
 
@@ -34,7 +34,7 @@ interface ChatNavigator {
     /**
      * Shows the given dialog.
      */
-    fun showDialog(dialog: l_2)
+    fun showDialog(dialog: DialogFragment)
 
     /**
      * Copy the text to the system clipboard.
@@ -98,5 +98,5 @@ interface ChatNavigator {
     /**
      * Shows the given alert dialog.
      */
-    fun showAlert(dialog: d_2)
+    fun showAlert(dialog: AlertDialog)
 }
