@@ -4,7 +4,7 @@
 package jp.bralevio.features.model
 
 import androidx.annotation.Keep
-import h9.c
+import com.google.gson.annotations.SerializedName
 import java.util.Locale
 
 @Keep
@@ -13,8 +13,8 @@ class LocalizedString(
   val ja: String?,
   val id: String?,
   val th: String?,
-  @c("zh-hans") val zhHans: String?,
-  @c("zh-hant") val zhHant: String?,
+  @SerializedName("zh-hans") val zhHans: String?,
+  @SerializedName("zh-hant") val zhHant: String?,
   val ko: String?,
 ) {
   fun getString(locale: Locale): String {

@@ -6,11 +6,11 @@ package jp.bralevio.android.core.api
 
 import androidx.annotation.Keep
 
-import h9.c
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class AdditionalSettingsResponse(
-    @field:c("setting") val settings: Settings? = null
+    @field:SerializedName("setting") val settings: Settings? = null
 ) {
     /**
      * Every flag defaults to false, so a flag that is not supplied reads as off.

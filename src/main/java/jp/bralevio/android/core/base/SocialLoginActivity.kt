@@ -137,7 +137,7 @@ abstract class SocialLoginActivity : BaseActivity() {
                             userInteractor.connectLineAccount(accessToken)
                         }
                         // This chain is not passed to autoDispose, unlike the Twitter flows.
-                        observable.u(AndroidSchedulers.mainThread())
+                        observable.observeOn(AndroidSchedulers.mainThread())
                             .doFinally { hideProgress() }
                             .subscribe({
                                 if (isLogin) {

@@ -11,7 +11,7 @@ import androidx.paging.PagingState
 import birthdaymodel.BirthdayItem
 import birthdaymodel.BirthdayUser
 import dateutil.toDate
-import hj.b_2
+import kotlinx.coroutines.Dispatchers
 import interactor.UserInteractor
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -26,7 +26,7 @@ class BirthdayListPagingSource(
 ) : PagingSource<Long, BirthdayItem>() {
     override suspend fun load(params: LoadParams<Long>): LoadResult<Long, BirthdayItem> {
         return try {
-            val items = withContext(b_2.b) {
+            val items = withContext(Dispatchers.IO) {
                 // Only the first load, whose key is null, fetches data; the follow-up request
                 // keyed by the last item's id gets an empty page, whose null nextKey stops further
                 // loads.

@@ -106,7 +106,7 @@ class UserWrappersDialogFragment : BaseSwipeDialogFragment() {
             val json = args.wrappersJson
             val gson = GsonFactory.builder(false).create()
             val wrappers = try {
-                gson.fromJson<Array<UserWrapper>>(json, UserWrapperListTypeToken().b)
+                gson.fromJson<Array<UserWrapper>>(json, UserWrapperListTypeToken().type)
             } catch (e: JsonSyntaxException) {
                 null
             }
@@ -253,5 +253,5 @@ class UserWrappersDialogFragment : BaseSwipeDialogFragment() {
     /**
      * Subclassed so its b value carries the Array<UserWrapper> type used when parsing currentList.
      */
-    private class UserWrapperListTypeToken : l9.a_2<Array<UserWrapper>>()
+    private class UserWrapperListTypeToken : com.google.gson.reflect.TypeToken<Array<UserWrapper>>()
 }

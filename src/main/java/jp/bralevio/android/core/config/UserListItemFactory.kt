@@ -26,7 +26,7 @@ abstract class UserListItemFactory(
     /**
      * Null by default, meaning the list gets no extra decoration unless a subclass overrides this.
      */
-    open val itemDecoration: RecyclerView.n?
+    open val itemDecoration: RecyclerView.ItemDecoration?
         get() = null
 
 }

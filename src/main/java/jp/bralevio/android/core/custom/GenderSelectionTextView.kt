@@ -13,6 +13,7 @@ import jp.bralevio.android.core.LayoutRes
 import jp.bralevio.android.core.ViewResourceIds
 import jp.bralevio.android.core.model.Gender
 import jp.bralevio.android.utils.view.getContextColor
+import com.jakewharton.rxbinding3.widget.checkedChanges
 
 class GenderSelectionTextView(
         context: Context,
@@ -81,7 +82,7 @@ class GenderSelectionTextView(
 
         // Each checked id maps to a gender through the selectedGender setter, which already calls
         // the listener.
-        d.j.a.g.b.a(segmentedGroup)
+        segmentedGroup.checkedChanges()
                 .subscribe {
                     when (it) {
                         ViewResourceIds.noneGenderButton -> selectedGender = Gender.NONE

@@ -304,7 +304,7 @@ class PushNotifier : KoinComponent {
             setSmallIcon(iconProvider.titleRes)
             setContentTitle(contentTitle)
             setContentText(context.getString(titleRes))
-            v(true)
+            setAutoCancel(true)
             setColor(getContextColor(context, notificationColor))
             // Request code 0 is shared by both call kinds, so FLAG_UPDATE_CURRENT overwrites the
             // previous call intent's extras.

@@ -25,7 +25,7 @@ class FollowRequestsActivity : BaseActivity() {
             val fragment = FollowRequestsFragment()
             val transaction = fragmentManager.beginTransaction()
             transaction.add(container, fragment, name)
-            transaction.commit()
+            transaction.commitNow()
         }
     }
 }

@@ -5,11 +5,11 @@ package jp.bralevio.android.core.model
 
 import androidx.annotation.Keep
 
-import h9.c
+import com.google.gson.annotations.SerializedName
 
 @Keep
 enum class RedemptionStatus {
-    @c("pending") PENDING,
-    @c("success") SUCCESS,
+    @SerializedName("pending") PENDING,
+    @SerializedName("success") SUCCESS,
     UNKNOWN
 }

@@ -78,7 +78,7 @@ class PostLikersFragment : BaseListFragment(),
         getAdapter().items = items
     }
 
-    override fun getItemDecorations(): List<RecyclerView.n> {
+    override fun getItemDecorations(): List<RecyclerView.ItemDecoration> {
         return listOf(
             DividerDecoration(ColorRes.core_divider, 1f)
         )

@@ -59,7 +59,7 @@ class FollowController(
             user.id,
             follow
         )
-            .s(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // Only follow or pending requests are tracked, not unfollows.
                 if (follow) {

@@ -43,16 +43,16 @@ class ProfileActivity : BaseActivity() {
   private fun showFragment(id: Long?) {
     val fragmentManager = supportFragmentManager
     val fragmentContainerId = R.id.container
-    var f = fragmentManager.a(TAG_PROFILE)
+    var f = fragmentManager.findFragmentByTag(TAG_PROFILE)
 
     // The fragment is only added when none is found under the tag, so a recreated activity reuses
     // the fragment the manager restored instead of adding a second one.
     if (f !is ProfileFragment) {
       // This instance is discarded. The fragment that is actually added is built on the next line.
       ProfileFragment.newInstance(id)
-      fragmentManager.a().apply {
-        a(fragmentContainerId, ProfileFragment.newInstance(id), TAG_PROFILE)
-      }.a()
+      fragmentManager.beginTransaction().apply {
+        add(fragmentContainerId, ProfileFragment.newInstance(id), TAG_PROFILE)
+      }.commit()
     }
   }
 

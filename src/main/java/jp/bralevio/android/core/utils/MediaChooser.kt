@@ -19,7 +19,7 @@ class MediaChooser(fragmentManager: FragmentManager) {
                 add(it, selfTag)
                 // The add is committed right away, so the fragment is ready before any request
                 // below.
-                h()
+                commitNow()
             }
         }
     }

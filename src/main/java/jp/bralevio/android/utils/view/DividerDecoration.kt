@@ -40,10 +40,10 @@ open class DividerDecoration(
      */
     private fun itemsInColumn(index: Int) = itemCount / spanCount + if (columnOf(index) < itemCount % spanCount) 1 else 0
 
-    override fun i(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.i(canvas, parent, state)
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDraw(canvas, parent, state)
         spanCount = when (val layoutManager = parent.layoutManager) {
-            is GridLayoutManager -> layoutManager.i3()
+            is GridLayoutManager -> layoutManager.spanCount
             else -> 1
         }
 
@@ -56,7 +56,7 @@ open class DividerDecoration(
         itemCount = parent.adapter?.itemCount ?: 0
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
-            val position = parent.f0(child)
+            val position = parent.getChildAdapterPosition(child)
             val row = rowOf(position)
             val column = columnOf(position)
 

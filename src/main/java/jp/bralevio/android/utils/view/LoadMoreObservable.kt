@@ -21,7 +21,7 @@ internal class LoadMoreObservable(private val recyclerView: RecyclerView) : Obse
             // onSubscribe runs before the listener is added, so the observer can dispose before
             // any event.
             observer.onSubscribe(this)
-            recyclerView.l(this)
+            recyclerView.addOnScrollListener(this)
         }
     }
 
@@ -32,7 +32,7 @@ internal class LoadMoreObservable(private val recyclerView: RecyclerView) : Obse
          */
         private val scrollDisposable = object : MainThreadDisposable() {
             override fun onDispose() {
-                recyclerView.a1(this@LoadMoreScrollListener)
+                recyclerView.removeOnScrollListener(this@LoadMoreScrollListener)
             }
         }
 
@@ -40,10 +40,10 @@ internal class LoadMoreObservable(private val recyclerView: RecyclerView) : Obse
             super.onScrolled(recyclerView, dx, dy)
             val childCount = recyclerView.childCount
             recyclerView.layoutManager?.let {
-                val totalCount = it.i0()
+                val totalCount = it.itemCount
                 val lastVisibleItemPosition = when (it) {
-                    is LinearLayoutManager -> it.l2()
-                    is StaggeredGridLayoutManager -> it.r2(null).max()
+                    is LinearLayoutManager -> it.findLastVisibleItemPosition()
+                    is StaggeredGridLayoutManager -> it.findLastVisibleItemPositions(null).max()
                     else -> 0
                 }
                 // This fires on every scroll event once the last visible position is within

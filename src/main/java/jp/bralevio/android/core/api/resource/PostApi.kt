@@ -6,12 +6,13 @@ package jp.bralevio.android.core.api.resource
 import jp.bralevio.android.core.api.AppApi
 import jp.bralevio.android.core.api.response.BaseResponse
 import jp.bralevio.android.core.data.Post
+import io.reactivex.Single
 
 class PostApi(private val lazyApi: Lazy<AppApi>) {
 
     private val api: AppApi by lazy { lazyApi.value }
 
-    fun createPost(requestPost: Post): d.a.j<BaseResponse> {
+    fun createPost(requestPost: Post): Single<BaseResponse> {
         return api.createPost(requestPost.text, requestPost.inReplyTo)
     }
 }

@@ -31,7 +31,7 @@ import jp.bralevio.android.core.databinding.CorePartDialogUserInfoMessageBinding
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.common.view.bindAction
 import jp.bralevio.common.view.bindClick
-import l9.a_2
+import com.google.gson.reflect.TypeToken
 import ng.asInfoDialogStatus
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
@@ -91,7 +91,7 @@ class ThankYouDialogFragment : BaseFragment() {
         val userJson = requireArguments().getArgs<Args>().userJson
         val gson = JsonUtils.gsonBuilder(false).create()
         val user: User? = try {
-            gson.fromJson<User>(userJson, object : a_2<User>() {}.type)
+            gson.fromJson<User>(userJson, object : TypeToken<User>() {}.type)
         } catch (e: JsonSyntaxException) {
             null
         }

@@ -44,13 +44,13 @@ inline fun applyIfLoggedIn(context: Context,
     } ?: run {
         // user is not logged in
         AlertDialog.Builder(context).run {
-            this.a(StringRes.profile_login_alert_message)
+            this.setMessage(StringRes.profile_login_alert_message)
             // Of the three button listeners, one opens ProfileSettingActivity, one does nothing,
             // and one opens AccountTakeoverActivity.
-            this.d(StringRes.profile_login_alert_register) { _, _ -> context.startActivity(Intent(context, ProfileSettingActivity::class.java)) }
-            this.c(StringRes.common_not_now) { _, _ -> }
-            this.b(StringRes.profile_login_alert_login) { _, _ -> context.startActivity(Intent(context, AccountTakeoverActivity::class.java)) }
-            c()
+            this.setPositiveButton(StringRes.profile_login_alert_register) { _, _ -> context.startActivity(Intent(context, ProfileSettingActivity::class.java)) }
+            this.setNeutralButton(StringRes.common_not_now) { _, _ -> }
+            this.setNegativeButton(StringRes.profile_login_alert_login) { _, _ -> context.startActivity(Intent(context, AccountTakeoverActivity::class.java)) }
+            show()
         }
     }
 

@@ -22,7 +22,7 @@ class AccountInputActivity : BaseActivity(), AccountInputFragment.AccountInputLi
 
     private fun save() {
         // The fragment is looked up by the same "fragment" tag used when it was added in onCreate.
-        val fragment = supportFragmentManager.X("fragment") as? AccountInputFragment
+        val fragment = supportFragmentManager.findFragmentByTag("fragment") as? AccountInputFragment
         fragment?.save()
     }
 
@@ -51,7 +51,7 @@ class AccountInputActivity : BaseActivity(), AccountInputFragment.AccountInputLi
         // The fragment is created and added on every onCreate, including after recreation.
         val fragment = AccountInputFragment()
         h_2.e(fragment, AccountInputFragment.Args(mode))
-        supportFragmentManager.i().r(ViewResourceIds.container, fragment, "fragment").h()
+        supportFragmentManager.beginTransaction().replace(ViewResourceIds.container, fragment, "fragment").commitNow()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

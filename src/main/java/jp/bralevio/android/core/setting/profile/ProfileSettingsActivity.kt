@@ -72,8 +72,8 @@ class ProfileSettingsActivity : BaseActivity(), ProfileSettingsView, MediaChoose
     setSupportActionBar(toolbar)
     val bar = supportActionBar
     if (bar != null) {
-      bar.x(getString(StringResources.core_profile_setting_title))
-      bar.s(true)
+      bar.setTitle(getString(StringResources.core_profile_setting_title))
+      bar.setDisplayHomeAsUpEnabled(true)
     }
 
     mediaChooser = MediaChooser(supportFragmentManager)
