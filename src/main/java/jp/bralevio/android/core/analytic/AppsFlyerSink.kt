@@ -3,8 +3,8 @@ package jp.bralevio.android.core.analytic
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import com.appsflyer.h_2
-import com.appsflyer.n
+import com.appsflyer.AppsFlyerLib
+import com.appsflyer.SingleInstallBroadcastReceiver
 import jp.bralevio.android.core.model.realm.User
 
 class AppsFlyerSink(application: Application, appId: String) : AnalyticsSink {
@@ -13,7 +13,7 @@ class AppsFlyerSink(application: Application, appId: String) : AnalyticsSink {
 
     init {
         // Runs once per sink instance at construction, before any event can be logged.
-        h_2.c().f(application, appId)
+        AppsFlyerLib.getInstance().startTracking(application, appId)
     }
 
     override fun onUserIdentified(user: User) {
@@ -21,7 +21,7 @@ class AppsFlyerSink(application: Application, appId: String) : AnalyticsSink {
 
     override fun logEvent(name: String, values: Map<String, String>) {
         // Only the event name is passed on; the params map is dropped.
-        h_2.c().g(context, name, null)
+        AppsFlyerLib.getInstance().trackEvent(context, name, null)
     }
 
     override fun logError(throwable: Throwable) {
@@ -29,6 +29,6 @@ class AppsFlyerSink(application: Application, appId: String) : AnalyticsSink {
 
     override fun logIntent(intent: Intent) {
         // Hands the intent over to the AppsFlyer receiver
-        n().onReceive(context, intent)
+        SingleInstallBroadcastReceiver().onReceive(context, intent)
     }
 }

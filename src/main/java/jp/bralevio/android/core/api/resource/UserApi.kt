@@ -44,6 +44,7 @@ import jp.bralevio.android.core.utils.RxTwitterAuth
 import jp.bralevio.android.core.utils.UuidHelper
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.asRequestBody
+import jp.bralevio.android.utils.text.SpannableTextUtils
 
 open class UserApi(private val lazyApi: Lazy<AppApi>,
                    private val doAfterUserCreated: Completable,
@@ -127,7 +128,7 @@ open class UserApi(private val lazyApi: Lazy<AppApi>,
                     File(imageUriString).asRequestBody(mediaType)
                 } else null
                 // Request signature built from the api key, device uuid, server time and secret
-                val hash = e.a.a.a.d.b.a(appConfig.apiKey + uuid + r.time + appConfig.apiSecret)
+                val hash = SpannableTextUtils.hash(appConfig.apiKey + uuid + r.time + appConfig.apiSecret)
                 api.createUser(
                         appConfig.apiKey, uuid, r.time, hash, nickname,
                         gender, age, place, biography, image, appConfig.clientType)

@@ -1,7 +1,7 @@
 package jp.bralevio.android.core.setting.block
 
 import com.d.lib.slidelayout.SlideLayout
-import com.d.lib.slidelayout.b
+import com.d.lib.slidelayout.SlideManager
 import jp.bralevio.android.core.FeatureFlags
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.model.extension.statusText
@@ -11,7 +11,7 @@ import jp.bralevio.android.utils.view.ItemBinding
 import kotlinx.android.synthetic.main.core_item_blocking.*
 
 class BlockItemHolder(
-  private val slideManager: b,
+  private val slideManager: SlideManager,
   private val featureConfig: FeatureFlags,
   private val imageLoader: ImageLoader,
   private val onSlideActionClick: (User) -> Unit
@@ -22,21 +22,21 @@ class BlockItemHolder(
   override fun setupSlideActions() {
     onClick(textSlideAction) {
       // Closes the slide drawer before the item is handed on, so the row does not stay open.
-      slide.a()
+      slide.setOpen(false, true)
       onSlideActionClick(item)
     }
 
-    slide.setOnStateChangeListener(object : SlideLayout.b {
-      override fun b(v: SlideLayout?): Boolean {
+    slide.setOnStateChangeListener(object : SlideLayout.OnStateChangeListener {
+      override fun closeAll(v: SlideLayout?): Boolean {
         // Returning false leaves the touch unconsumed and lets the shared manager track the opened
         // layout.
-        slideManager.a(v)
+        slideManager.closeAll(v)
         return false
       }
 
-      override fun a(v: SlideLayout?, isDrawerOpened: Boolean) {
+      override fun onChange(v: SlideLayout?, isDrawerOpened: Boolean) {
         // Reports open or closed state to the manager shared across rows.
-        slideManager.b(v, isDrawerOpened)
+        slideManager.onChange(v, isDrawerOpened)
       }
     })
   }

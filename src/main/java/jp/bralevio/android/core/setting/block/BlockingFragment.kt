@@ -3,7 +3,7 @@ package jp.bralevio.android.core.setting.block
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.d.lib.slidelayout.b
+import com.d.lib.slidelayout.SlideManager
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseListFragment
 import jp.bralevio.android.core.config.ImageLoaderIconSpec
@@ -32,7 +32,7 @@ class BlockingFragment : BaseListFragment(), BlockListView {
   /**
    * One manager is shared by every row holder, so drawer state is coordinated across the list.
    */
-  private val slideManager = b()
+  private val slideManager = SlideManager()
   private val adapter = BindingAdapter {
     BlockItemHolder(slideManager, get(), imageLoaderLazy, presenter::unblock)
   }
