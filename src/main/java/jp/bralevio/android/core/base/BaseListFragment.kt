@@ -112,7 +112,7 @@ abstract class BaseListFragment : BaseFragment(),
     override fun scrollToTop() {
         // Ignored when the view is gone; the same guard protects the other view helpers.
         view ?: return
-        getRecyclerView().j1(0)
+        getRecyclerView().smoothScrollToPosition(0)
     }
 
     /**

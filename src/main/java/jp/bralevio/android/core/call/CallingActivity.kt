@@ -18,12 +18,13 @@ import jp.bralevio.android.core.data.realm.User
 import jp.bralevio.android.core.utils.ImageLoader
 import kotlinx.android.synthetic.main.activity_calling.*
 import org.koin.android.ext.android.inject
+import org.koin.core.qualifier.named
 
 class CallingActivity : BaseActivity() {
 
     private val api by inject<AppApi>()
     private val callingManager by inject<CallingManager>()
-    private val imageLoader by inject<ImageLoader>("square")
+    private val imageLoader by inject<ImageLoader>(named("square"))
 
     private var stateSubscription: Disposable? = null
 

@@ -22,9 +22,9 @@ import jp.bralevio.android.utils.view.isDarkMode
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
-private val networkModule = module(createdAtStart = false, override = false, moduleDeclaration = CoreModuleConfig)
+private val networkModule = module(createdAtStart = false, override = false, moduleDeclaration = CoreModuleConfig::registerDefinitions)
 
-private val accountModule = module(createdAtStart = false, override = false, moduleDeclaration = GsonModuleConfig)
+private val accountModule = module(createdAtStart = false, override = false, moduleDeclaration = GsonModuleConfig::registerDefinitions)
 
 private val contactModule = module(createdAtStart = false, override = false, moduleDeclaration = ContactModule)
 
@@ -94,7 +94,7 @@ private val callModule = module {
 }
 
 private val notificationModule =
-    module(createdAtStart = false, override = false, moduleDeclaration = CoreServicesModuleConfig)
+    module(createdAtStart = false, override = false, moduleDeclaration = CoreServicesModuleConfig::registerDefinitions)
 
 private val adLoaderModule = module {
     single {

@@ -37,7 +37,7 @@ object CoreServicesModuleConfig {
         }
         // Shares one BanWordChecker, backed by the DataStore, across all callers.
         receiver.single<BanWordChecker> {
-            BanWordChecker(get<DataStore>(DataStore::class, null, null))
+            BanWordChecker(get())
         }
     }
 }
