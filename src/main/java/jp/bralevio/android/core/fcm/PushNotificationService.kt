@@ -44,7 +44,7 @@ class PushNotificationService : FirebaseMessagingService() {
             ?.apply {
                 userInteractor.registerPushToken2(token)
                     .subscribe()
-                    .dispose()
+                    .b()
             }
     }
 }
