@@ -1,5 +1,8 @@
 package app.resources;
 
-/** The same names as {@link IntegerResources}, under the name that the other ad-SDK R class imports. */
-public final class IntegerResourceIds extends IntegerResources {
+import com.beldaza.flatalk.R;
+
+/** Names of the ad SDK's integer resources, read by its R classes (com.bytedance.sdk.openadsdk.component.*.R). */
+public class IntegerResourceIds {
+    public static final int tt_video_progress_max = R.integer.tt_video_progress_max;
 }

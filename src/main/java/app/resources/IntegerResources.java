@@ -1,8 +1,5 @@
 package app.resources;
 
-import com.beldaza.flatalk.R;
-
-/** Names of the ad SDK's integer resources, read by its R classes (com.bytedance.sdk.openadsdk.component.*.R). */
-public class IntegerResources {
-    public static final int tt_video_progress_max = R.integer.tt_video_progress_max;
+/** The same names as {@link IntegerResourceIds}, under the name that the other ad-SDK R class imports. */
+public final class IntegerResources extends IntegerResourceIds {
 }
