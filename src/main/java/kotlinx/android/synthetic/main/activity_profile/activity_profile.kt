@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.beldaza.flatalk.R
 import com.google.android.material.appbar.AppBarLayout
@@ -75,3 +76,9 @@ val Dialog.textBio: TextView get() = findViewById(R.id.textBio)
 val Fragment.textBio: TextView get() = requireView().findViewById(R.id.textBio)
 val View.textBio: TextView get() = findViewById(R.id.textBio)
 val LayoutContainer.textBio: TextView get() = containerView!!.findViewById(R.id.textBio)
+
+val Activity.recyclerView: RecyclerView get() = findViewById(R.id.recyclerView)
+val Dialog.recyclerView: RecyclerView get() = findViewById(R.id.recyclerView)
+val Fragment.recyclerView: RecyclerView get() = requireView().findViewById(R.id.recyclerView)
+val View.recyclerView: RecyclerView get() = findViewById(R.id.recyclerView)
+val LayoutContainer.recyclerView: RecyclerView get() = containerView!!.findViewById(R.id.recyclerView)
