@@ -1,11 +1,10 @@
 package androidx.collection;
 
-/** Helper of the view bindings: bind() hands it the message for a required view that the layout lacks. */
+/** The view bindings' shared error path: a required view is missing from the inflated layout. */
 public final class b_2 {
-    private b_2() {
-    }
+  private b_2() {}
 
-    public static void i(String message) {
-        throw new NullPointerException(message);
-    }
+  public static void i(String message) {
+    throw new NullPointerException(message);
+  }
 }

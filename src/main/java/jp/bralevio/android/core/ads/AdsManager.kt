@@ -49,17 +49,17 @@ class AdsManager(
 
     init {
         MobileAds.initialize(context)
-        // FiveAd.b, b and c are called and set as they stand; c gets the debug flag.
-        FiveAd.b(
+        // The test flag of the Five config gets the debug flag.
+        FiveAd.initialize(
             context,
             FiveAdConfig(adsConfig.fiveAppId).apply {
-                b = EnumSet.of(
+                formats = EnumSet.of(
                     FiveAdFormat.CUSTOM_LAYOUT,
                     FiveAdFormat.INTERSTITIAL_LANDSCAPE,
                     FiveAdFormat.INTERSTITIAL_PORTRAIT,
                     FiveAdFormat.VIDEO_REWARD,
                 )
-                c = adsConfig.isDebug
+                isTest = adsConfig.isDebug
             },
         )
         // Amazon registration, logging and testing are only set up when Amazon ads are enabled, so
@@ -163,6 +163,21 @@ class AdsManager(
         val count = getRewardCounter(cause)
         count.set(count.get() + 1)
     }
+
+    /**
+     * Requests to the screens that show ads; the application asks for the splash ad here when the
+     * app comes back to the front.
+     */
+    enum class Action {
+        SHOW_SPLASH
+    }
+
+    val actions: PublishSubject<Action> = PublishSubject.create()
+
+    /**
+     * A splash ad is due when ads are on and the open-app ad counter has come round.
+     */
+    fun isSplashAdReady(): Boolean = isAdsEnabled() && corePreferences.shouldShowOpenAd()
 
     fun isAdsEnabled(): Boolean {
         // A null currentUser or a vip value other than true both leave ads enabled.

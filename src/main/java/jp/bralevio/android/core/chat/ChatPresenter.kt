@@ -8,10 +8,11 @@ import androidx.fragment.app.FragmentManager
 import app.logging.DeviceInfo
 import app.logging.ignore
 import app.phone.PhoneNumberInfo
-import f.a.d0.a
-import f.a.d0.e
-import f.a.w
-import io.realm.d0
+import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.Single
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.realm.RealmObject
 import java.io.File
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.FeatureFlags
@@ -37,6 +38,8 @@ import jp.bralevio.android.core.storage.DataStore
 import jp.bralevio.android.core.user.ChatInteractor
 import jp.bralevio.android.core.user.IdCardCheckPolicy
 import jp.bralevio.android.core.user.UserRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ChatPresenter(
     private val view: ChatView,
@@ -49,7 +52,7 @@ class ChatPresenter(
     private val userInteractor: UserRepository,
     private val idCardCheckInteractor: IdCardCheckPolicy,
     private val blockUserPresenter: UserBlockController,
-    dataStore: DataStore<in d0>,
+    dataStore: DataStore<in RealmObject>,
     private val corePreferences: CorePreferences,
     private val appAnalytics: AnalyticsDispatcher,
     private val maintenance: FeatureMaintenance,
@@ -58,12 +61,12 @@ class ChatPresenter(
 ) : ChatNavigator {
 
     /**
-     * The constructor takes an in-projected store, so it cannot return d0 values; this cast
+     * The constructor takes an in-projected store, so it cannot return RealmObject values; this cast
      * restores the full type so results can be read back. It is unchecked and only holds if the
-     * instance really is a DataStore<d0>.
+     * instance really is a DataStore<RealmObject>.
      */
     @Suppress("UNCHECKED_CAST")
-    private val dataStore = dataStore as DataStore<d0>
+    private val dataStore = dataStore as DataStore<RealmObject>
     private var lastRefreshedMessageId = 0L
 
     private fun showBlockDialog(user: User, isBlocked: Boolean) {
@@ -89,11 +92,11 @@ class ChatPresenter(
         view.setInputEnabled(false)
         // The chat user must be set by now; if it is null, the !! throws.
         val user = view.user!!
-        val disposable = w.s(callManager.canStartCall())
-            .l(RequireTrueConsumer)
-            .o { api.getCallStatus(user.id) }
-            .l(PhoneStatusConsumer("Opponent not ready"))
-            .o {
+        val disposable = Single.just(callManager.canStartCall())
+            .doOnSuccess(RequireTrueConsumer)
+            .flatMap { api.getCallStatus(user.id) }
+            .doOnSuccess(PhoneStatusConsumer("Opponent not ready"))
+            .flatMap {
                 chatInteractor.sendMessage(
                     Message.Type.CALL,
                     text = null,
@@ -102,13 +105,13 @@ class ChatPresenter(
                     oldMessage = dataStore.findLastMessage(roomId, false)
                 )
             }
-            .p { response ->
+            .flatMapCompletable { response ->
                 val conferenceCall = response.conferenceCall!!
                 callManager.startOutgoingCall(conferenceCall.id, user.id)
             }
-            .s(f.a.b0.c.a.a())
-            .z(f.a.h0.a.b())
-            .x({
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe({
                 view.appSettings.showCallScreen()
             }, { error ->
                 val message = if (error.message == "Opponent not ready") {
@@ -124,8 +127,8 @@ class ChatPresenter(
     private var roomState: PhoneNumberInfo? = null
     private fun loadRoomState() {
         val disposable = userInteractor.phoneNumberCheckStatus
-            .u(f.a.b0.c.a.a())
-            .C {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 roomState = it
                 // The blocker is re-evaluated on each new state emission, so the blocker view
                 // follows phone number status changes.
@@ -136,7 +139,7 @@ class ChatPresenter(
 
     private fun isPhoneNumberCheckRequired(): Boolean {
         if (!featureConfig.showBanner) return false
-        if (!corePreferences.isPhoneNumberCheckRequiredBlockerViewEnabled2()) return false
+        if (!corePreferences.isPhoneNumberCheckRequiredBlockerViewEnabled()) return false
         // roomState is null until loadRoomState emits, and until then no phone number blocker is
         // shown.
         val state = roomState ?: return false
@@ -177,8 +180,8 @@ class ChatPresenter(
             val ids = longArrayOf(updatedMessage.id)
             val body = ReadAttachmentRequest(ids)
             val disposable = api.readAttachment(roomId, body)
-                .z(f.a.h0.a.b())
-                .v()
+                .subscribeOn(Schedulers.io())
+                .subscribe()
             view.addDisposable(disposable)
         }
     }
@@ -208,9 +211,9 @@ class ChatPresenter(
 
     override fun openCall(chatRoomId: Long) {
         val disposable = chatInteractor.checkIfChatRoomExists(chatRoomId)
-            .u(f.a.b0.c.a.a())
-            .F(f.a.h0.a.b())
-            .D(IgnoreChatRoomResponse) { view.close() }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(IgnoreChatRoomResponse) { view.close() }
         view.addDisposable(disposable)
     }
 
@@ -248,14 +251,14 @@ class ChatPresenter(
         // The last stored non-pending message is passed along with the new message, and is read at
         // the moment of sending.
         val disposable = chatInteractor.sendMessage(type, text, url, roomId, dataStore.findLastMessage(roomId, false))
-            .r()
-            .s(f.a.b0.c.a.a())
-            .k {
+            .ignoreElement()
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnTerminate {
                 // Loading and input are restored whether the send succeeds or fails.
                 view.setLoading(false)
                 view.setInputEnabled(true)
             }
-            .w {
+            .subscribe {
                 val analyticsName = when (type) {
                     Message.Type.TEXT -> "chat_message_text_send"
                     Message.Type.IMAGE -> "chat_message_image_send"
@@ -287,8 +290,8 @@ class ChatPresenter(
         val message = dataStore.findLastMessage(roomId, false)
         val messageId = message?.id
         val disposable = chatInteractor.syncMessages(roomId, messageId)
-            .F(f.a.h0.a.b())
-            .B()
+            .subscribeOn(Schedulers.io())
+            .subscribe()
         view.addDisposable(disposable)
     }
 
@@ -299,8 +302,8 @@ class ChatPresenter(
     override fun finishScreen() {
         val message = dataStore.findLastMessage(roomId, false) ?: return
         val disposable = api.readMessage(roomId, message.id)
-            .z(f.a.h0.a.b())
-            .v()
+            .subscribeOn(Schedulers.io())
+            .subscribe()
         // This is not added to the view's disposables. Leaving the room therefore does not dispose
         // the read request.
         disposable.ignore("Can be called when leave room")
@@ -325,10 +328,10 @@ class ChatPresenter(
         if (message != null && lastRefreshedMessageId != message.id) {
             lastRefreshedMessageId = message.id
             val disposable = chatInteractor.getMessages(roomId, null, lastRefreshedMessageId)
-                .u(f.a.b0.c.a.a())
-                .F(f.a.h0.a.b())
-                .r()
-                .w { view.showEmpty() }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .ignoreElement()
+                .subscribe { view.showEmpty() }
             view.addDisposable(disposable)
         } else {
             view.showEmpty()
@@ -361,9 +364,9 @@ class ChatPresenter(
         // throws.
         val conferenceCall = message.conferenceCall!!
         val disposable = callManager.startIncomingCall(conferenceCall.id, message.userId)
-            .s(f.a.b0.c.a.a())
-            .z(f.a.h0.a.b())
-            .x(NoOpAction, { view.errorHandler.showMessage(StringResources.core_call_fail_join) })
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(NoOpAction, { view.errorHandler.showMessage(StringResources.core_call_fail_join) })
         view.addDisposable(disposable)
     }
 
@@ -374,9 +377,9 @@ class ChatPresenter(
                 return@guardFeature
             }
 
-            val disposable = d.l.a.b(activity)
-                .n(Manifest.permission.RECORD_AUDIO)
-                .T { granted ->
+            val disposable = RxPermissions(activity)
+                .request(Manifest.permission.RECORD_AUDIO)
+                .subscribe { granted ->
                     if (granted) {
                         // An empty name is used when no user or nickname is available, so the
                         // dialog text still formats.
@@ -400,8 +403,8 @@ class ChatPresenter(
         }
     }
 
-    private object RequireTrueConsumer : e<Boolean> {
-        override fun c(b: Boolean) {
+    private object RequireTrueConsumer : Consumer<Boolean> {
+        override fun accept(b: Boolean) {
             // When the value is false, check throws IllegalStateException with the default
             // message. That message never equals the not-ready text, so this case is reported as a
             // generic failure.
@@ -411,8 +414,8 @@ class ChatPresenter(
 
     private class PhoneStatusConsumer(
         private val message: String
-    ) : e<GetPhoneStatusResponse> {
-        override fun c(response: GetPhoneStatusResponse) {
+    ) : Consumer<GetPhoneStatusResponse> {
+        override fun accept(response: GetPhoneStatusResponse) {
             // When phoneStatus is false, check throws IllegalStateException carrying this message.
             // The text of that message is what the error branch in sendCallMessage compares
             // against.
@@ -420,11 +423,11 @@ class ChatPresenter(
         }
     }
 
-    private object IgnoreChatRoomResponse : e<GetChatRoomResponse> {
-        override fun c(response: GetChatRoomResponse) {}
+    private object IgnoreChatRoomResponse : Consumer<GetChatRoomResponse> {
+        override fun accept(response: GetChatRoomResponse) {}
     }
 
-    private object NoOpAction : a {
+    private object NoOpAction : Action {
         override fun run() {}
     }
 }

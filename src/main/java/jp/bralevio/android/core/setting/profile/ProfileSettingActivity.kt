@@ -18,14 +18,14 @@ import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.widget.textChanges
 import common.ui.view.click.debounce.debouncedOnClick
 import io.reactivex.Observable
-import io.realm.M
+import io.realm.RealmModel
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.api.error.AppError
 import jp.bralevio.android.core.api.resource.UserApi
 import jp.bralevio.android.core.base.BaseActivity
 import jp.bralevio.android.core.custom.GenderSelectionView
-import jp.bralevio.android.core.data.extension.Gender
-import jp.bralevio.android.core.data.realm.User
+import jp.bralevio.android.core.model.Gender
+import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.datastore.RealmStore
 import jp.bralevio.android.core.profile.PrefectureSource
 import jp.bralevio.android.core.utils.CurrentUserHelper
@@ -35,20 +35,21 @@ import jp.bralevio.android.core.utils.normalizedSingleLine
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import java.util.concurrent.TimeUnit
+import org.koin.core.qualifier.named
 
 /**
  * プロフィール設定画面
  */
 class ProfileSettingActivity : BaseActivity(), ProfileSettingView {
 
-    private val dataStore: RealmStore<M> by inject()
+    private val dataStore: RealmStore<RealmModel> by inject()
     private val prefectureSource: PrefectureSource by inject()
     /**
      * Built at construction time, before onCreate; prefectureSource is a lazy inject and
      * get<UserApi>() resolves eagerly, so both must be resolvable at that point.
      */
     private val presenter = ProfilePresenter(this, get<UserApi>(), prefectureSource)
-    private val imageLoader: ImageLoader by inject(name = "default")
+    private val imageLoader: ImageLoader by inject(named("default"))
 
     private lateinit var viewGenderSelection: GenderSelectionView
     private var saveMenuItem: MenuItem? = null
