@@ -14,7 +14,7 @@ import io.reactivex.Maybe
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 
-import io.realm.M
+import io.realm.RealmModel
 
 import java.io.File
 import java.util.concurrent.Callable
@@ -42,20 +42,22 @@ import jp.bralevio.android.core.fcm.RegistrationIntentService
 import jp.bralevio.android.core.utils.CurrentUserHelper
 import jp.bralevio.android.core.utils.RxTwitterAuth
 import jp.bralevio.android.core.utils.UuidHelper
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.asRequestBody
 
 open class UserApi(private val lazyApi: Lazy<AppApi>,
                    private val doAfterUserCreated: Completable,
                    private val chatApi: ChatApi,
-                   dataStore: RealmStore<in M>,
+                   dataStore: RealmStore<in RealmModel>,
                    private val corePreferences: CorePreferences,
                    private val appConfig: AppConfig) {
 
     /**
-     * The store is accepted for any supertype of M and cast so it can be used with M; the cast is
+     * The store is accepted for any supertype of RealmModel and cast so it can be used with RealmModel; the cast is
      * unchecked.
      */
     @Suppress("UNCHECKED_CAST")
-    private val dataStore = dataStore as RealmStore<M>
+    private val dataStore = dataStore as RealmStore<RealmModel>
     /**
      * The AppApi instance is resolved on first use rather than at construction.
      */
@@ -121,8 +123,8 @@ open class UserApi(private val lazyApi: Lazy<AppApi>,
                 val uuid = UuidHelper.getUuid(context)
                 // The image path is optional; without it no file part is sent.
                 val image = if (imageUriString != null) {
-                    val mediaType = g.C.a("image/jpeg")
-                    g.M.a(mediaType, File(imageUriString))
+                    val mediaType = "image/jpeg".toMediaTypeOrNull()
+                    File(imageUriString).asRequestBody(mediaType)
                 } else null
                 // Request signature built from the api key, device uuid, server time and secret
                 val hash = e.a.a.a.d.b.a(appConfig.apiKey + uuid + r.time + appConfig.apiSecret)
@@ -301,8 +303,8 @@ open class UserApi(private val lazyApi: Lazy<AppApi>,
                    age: Int?, place: String?, biography: String?,
                    imageUriString: String?, username: String?): Maybe<GetUserResponse> {
         val image = if (imageUriString != null) {
-            val mediaType = g.C.a("image/jpeg")
-            g.M.a(mediaType, File(imageUriString))
+            val mediaType = "image/jpeg".toMediaTypeOrNull()
+            File(imageUriString).asRequestBody(mediaType)
         } else null
         return api
                 .updateUser(nickname, gender, age, place, biography, image, username)
