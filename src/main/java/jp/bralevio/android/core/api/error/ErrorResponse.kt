@@ -1,5 +1,6 @@
 /*
- * Error body model: a BaseResponse carrying a numeric errorCode and an optional message.
+ * Error body model: a BaseResponse carrying a numeric errorCode, an optional message and, for a
+ * temporary ban, the unix time in seconds when it ends.
  */
 package jp.bralevio.android.core.api.error
 
@@ -10,5 +11,7 @@ class ErrorResponse: BaseResponse() {
     var errorCode = 0
 
     var message: String? = null
+
+    var banUntil: Long? = null
 
 }
