@@ -22,7 +22,7 @@ class BlockItemHolder(
   override fun setupSlideActions() {
     onClick(textSlideAction) {
       // Closes the slide drawer before the item is handed on, so the row does not stay open.
-      slide.setOpen(false, true)
+      slide.close()
       onSlideActionClick(item)
     }
 
