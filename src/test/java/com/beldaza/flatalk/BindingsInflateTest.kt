@@ -31,16 +31,10 @@ class BindingsInflateTest {
         "jp.bralevio.idcardcheck.databinding",
     )
 
-    /** Bindings whose layouts need a library that cannot run here yet (named in the README). */
-    private val pending = setOf(
-        // com.daimajia.swipe.SwipeLayout 1.2.0 is built on the old support library (android.support.v4.widget.ViewDragHelper)
-        "CoreItemChatroomBinding",
-    )
-
     private fun bindingClasses(): List<Class<*>> = packages.flatMap { pkg ->
         val dir = javaClass.classLoader!!.getResource(pkg.replace('.', '/'))?.let { File(it.toURI()) }
         dir?.listFiles { f -> f.name.endsWith("Binding.class") && '$' !in f.name }.orEmpty()
-            .map { it.name.removeSuffix(".class") }.filter { it !in pending }.map { Class.forName("$pkg.$it") }
+            .map { Class.forName(pkg + "." + it.name.removeSuffix(".class")) }
     }.sortedBy { it.name }
 
     @Test

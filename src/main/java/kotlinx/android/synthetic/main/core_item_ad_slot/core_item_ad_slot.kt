@@ -9,6 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.beldaza.flatalk.R
+import com.google.android.gms.ads.formats.MediaView
+import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import kotlinx.android.extensions.LayoutContainer
 
 // The views of layout core_item_ad_slot, found by id in an activity, a dialog, a fragment's view, a view or a LayoutContainer.
@@ -42,3 +44,15 @@ val Dialog.buttonCallToAction: Button get() = findViewById(R.id.buttonCallToActi
 val Fragment.buttonCallToAction: Button get() = requireView().findViewById(R.id.buttonCallToAction)
 val View.buttonCallToAction: Button get() = findViewById(R.id.buttonCallToAction)
 val LayoutContainer.buttonCallToAction: Button get() = containerView!!.findViewById(R.id.buttonCallToAction)
+
+val Activity.viewAdMobNativeAd: UnifiedNativeAdView get() = findViewById(R.id.viewAdMobNativeAd)
+val Dialog.viewAdMobNativeAd: UnifiedNativeAdView get() = findViewById(R.id.viewAdMobNativeAd)
+val Fragment.viewAdMobNativeAd: UnifiedNativeAdView get() = requireView().findViewById(R.id.viewAdMobNativeAd)
+val View.viewAdMobNativeAd: UnifiedNativeAdView get() = findViewById(R.id.viewAdMobNativeAd)
+val LayoutContainer.viewAdMobNativeAd: UnifiedNativeAdView get() = containerView!!.findViewById(R.id.viewAdMobNativeAd)
+
+val Activity.viewMedia: MediaView get() = findViewById(R.id.viewMedia)
+val Dialog.viewMedia: MediaView get() = findViewById(R.id.viewMedia)
+val Fragment.viewMedia: MediaView get() = requireView().findViewById(R.id.viewMedia)
+val View.viewMedia: MediaView get() = findViewById(R.id.viewMedia)
+val LayoutContainer.viewMedia: MediaView get() = containerView!!.findViewById(R.id.viewMedia)

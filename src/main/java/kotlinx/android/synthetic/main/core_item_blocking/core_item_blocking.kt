@@ -7,9 +7,16 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.beldaza.flatalk.R
+import com.d.lib.slidelayout.SlideLayout
 import kotlinx.android.extensions.LayoutContainer
 
 // The views of layout core_item_blocking, found by id in an activity, a dialog, a fragment's view, a view or a LayoutContainer.
+
+val Activity.slide: SlideLayout get() = findViewById(R.id.slide)
+val Dialog.slide: SlideLayout get() = findViewById(R.id.slide)
+val Fragment.slide: SlideLayout get() = requireView().findViewById(R.id.slide)
+val View.slide: SlideLayout get() = findViewById(R.id.slide)
+val LayoutContainer.slide: SlideLayout get() = containerView!!.findViewById(R.id.slide)
 
 val Activity.textSlideAction: TextView get() = findViewById(R.id.textSlideAction)
 val Dialog.textSlideAction: TextView get() = findViewById(R.id.textSlideAction)
