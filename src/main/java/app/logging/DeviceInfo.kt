@@ -27,8 +27,8 @@ class DeviceInfo constructor(private val context: Context) {
      */
     val model = Build.MODEL
     val osVersion = Build.VERSION.RELEASE
-    val appVersionName = getVersionName(context)
-    val appVersionCode = getVersionCode(context)
+    val appVersionName = context.getVersionName()
+    val appVersionCode = context.getVersionCode()
 
     init {
         @Suppress("UNUSED_VARIABLE")

@@ -7,7 +7,7 @@ import java.io.File
 /**
  * The path is not checked here; a missing file only fails when the body is written.
  */
-fun String.filePathToImageRequestBody(): RequestBody {
+fun String.pathToImageRequestBody(): RequestBody {
     val file = File(this)
     return file.toImageRequestBody()
 }

@@ -193,7 +193,7 @@ class MainActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == RequestCode.TERMS_OF_USE.code && resultCode == Activity.RESULT_OK) {
-            corePreferences().setShouldShowTerm(false)
+            corePreferences().shouldShowTerm = false
             appNavigator().refreshAfterTerms()
         }
     }
@@ -239,7 +239,7 @@ class MainActivity : BaseActivity() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { response ->
-                    corePreferences().setLastTimeRoomUpdatedSeconds(DateHelper.currentTimeSeconds())
+                    corePreferences().lastTimeRoomUpdatedSeconds = DateHelper.currentTimeSeconds()
                     val hasMessages = response.chatRooms.any { it.lastMessage != null }
                     if (hasMessages) {
                         EventBus.getDefault().post(NewChatRoomEvent())
@@ -295,7 +295,7 @@ class MainActivity : BaseActivity() {
             it.addCallback(object : Snackbar.Callback() {
                 override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                     if (event == Snackbar.Callback.DISMISS_EVENT_SWIPE || event == Snackbar.Callback.DISMISS_EVENT_ACTION) {
-                        corePreferences().setShouldShowNews(false)
+                        corePreferences().shouldShowNews = false
                     }
 
                     if (event == Snackbar.Callback.DISMISS_EVENT_ACTION) {

@@ -54,7 +54,7 @@ class AppInitializer(
         )
 
         DisposableUtils.add(
-            disposable = NetworkUtils.checkConnectionSpeed(url = "http://speedtest.service.example/kaeru.jpg")
+            disposable = NetworkUtils.checkConnectionSpeed(url = System.getProperty("flatalk.speedtest.url", "http://speedtest.service.example/kaeru.jpg"))
                 .subscribe {
                     // Header text is the measured number with a unit, e.g. 850 becomes "850 kbps".
                     headerInterceptor.connectionSpeed = "$it kbps"
@@ -83,7 +83,7 @@ class AppInitializer(
         // Call notifications left from an earlier process are cleared only when no call session is
         // live.
         if (callSession.session == null) {
-            PushNotifier.clearCallNotifications(application)
+            PushNotifier.cancelCallNotifications(application)
         }
     }
 }

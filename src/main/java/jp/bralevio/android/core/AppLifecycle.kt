@@ -180,7 +180,7 @@ class AppLifecycle(
                 skuId = appConfig.iapProductIdVip
             )
             // The check time is saved whether or not a subscription was found.
-            corePreferences.setLastVipSubscriptionCheckedTime(DateHelper.currentTimeSeconds())
+            corePreferences.lastVipSubscriptionCheckedTime = DateHelper.currentTimeSeconds()
 
             // The connection is closed before the refresh, so it is not held open during the
             // network call.

@@ -11,7 +11,7 @@ import jp.bralevio.android.core.model.Gender
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.utils.gsonForRealm
 import jp.bralevio.android.core.utils.toJson
-import jp.bralevio.android.utils.view.DarkMode
+import jp.bralevio.android.utils.view.NightMode
 
 class CorePreferences(context: Context) : KotprefModel(context) {
 
@@ -154,7 +154,12 @@ class CorePreferences(context: Context) : KotprefModel(context) {
             by intPref(0, "current_version")
 
     var darkThemeMode
-            by enumValuePref(DarkMode.SYSTEM)
+            by enumValuePref(NightMode.SYSTEM)
+
+    var isPhoneNumberCheckRequired: Boolean
+            by booleanPref(false, "is_phone_number_check_required")
+    var isPhoneNumberCheckCompleted: Boolean
+            by booleanPref(false, "is_phone_number_check_completed")
 
     /**
      * Absent on the very first run; BaseApplication moves it to "true", then "false".

@@ -14,7 +14,7 @@ class BanWordChecker(
     }
 
     fun containsBanWord(text: String): Boolean {
-        val found = dataStore.containsWord(text)
+        val found = dataStore.containsBanWord(text)
         if (found) {
             // Emits only on a match; with no subscribers attached the event is dropped.
             banWordDetectSubject.onNext(text)

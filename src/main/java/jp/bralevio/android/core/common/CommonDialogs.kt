@@ -339,7 +339,7 @@ class CommonDialogs(
             confirmRes = StringResources.core_app_review_dialog_button,
             dismissRes = StringResources.common_not_now,
             onActionConfirm = {
-                corePreferences.setHasReviewedApp(true)
+                corePreferences.hasReviewedApp = true
                 context.startActivity(ReviewLauncher.createReviewIntent(context))
                 true
             }

@@ -1,6 +1,6 @@
 package jp.bralevio.android.core.common;
 
-import jp.bralevio.android.core.settings.model.NotificationSetting;
+import jp.bralevio.android.core.settings.notification.NotificationSetting;
 
 /** Maps enum ordinals to switch case indices. */
 public final class NotificationSettingSwitchMap {

@@ -269,7 +269,7 @@ class PushNotifier : KoinComponent {
      */
     private fun onReplyReceived(type: NotificationType) {
         if (type == NotificationType.REPLY) {
-            preferences.setHasUnreadNotifications(true)
+            preferences.hasUnreadNotifications = true
         }
     }
 

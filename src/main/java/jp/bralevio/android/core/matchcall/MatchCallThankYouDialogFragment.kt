@@ -18,7 +18,7 @@ import jp.bralevio.android.core.common.UserInfoMessageView
 import jp.bralevio.android.core.config.ActionSheetStyle
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.utils.ImageLoader
-import jp.bralevio.android.core.utils.gsonForRealm2
+import jp.bralevio.android.core.utils.gsonForRealm
 import jp.bralevio.android.utils.view.onClick
 import jp.bralevio.android.utils.view.release
 import org.koin.android.ext.android.get
@@ -66,7 +66,7 @@ internal class MatchCallThankYouDialogFragment : DialogFragment() {
     val userJson = ArgsBundler.fromBundle<Args>(requireArguments()).userJson
     // 不正なJSONはnullとして扱う
     val user = try {
-      gsonForRealm2(false).fromJson(userJson, User::class.java)
+      gsonForRealm(false).fromJson(userJson, User::class.java)
     } catch (e: JsonSyntaxException) {
       null
     }

@@ -11,7 +11,7 @@ import jp.bralevio.android.core.common.BanWordChecker
 import jp.bralevio.android.core.report.InquirySender
 import jp.bralevio.android.core.storage.DataStore
 import jp.bralevio.android.core.user.UserRepository
-import io.realm.d0
+import io.realm.RealmObject
 import org.koin.core.module.Module
 
 /**
@@ -39,7 +39,7 @@ object CoreServicesModuleConfig {
         }
         // Shares one BanWordChecker, backed by the DataStore, across all callers.
         receiver.single<BanWordChecker> {
-            BanWordChecker(get<DataStore<d0>>(DataStore::class, null, null))
+            BanWordChecker(get<DataStore<RealmObject>>(DataStore::class, null, null))
         }
         receiver.single<SplashLifecycleObserver> { SplashLifecycleObserver() }
     }

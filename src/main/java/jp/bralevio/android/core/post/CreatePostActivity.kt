@@ -24,7 +24,7 @@ import jp.bralevio.android.core.hashtag.PostTagViewHolder
 import jp.bralevio.android.core.model.Post
 import jp.bralevio.android.core.user.UserRepository
 import jp.bralevio.android.core.utils.ImageLoader
-import jp.bralevio.android.core.utils.gsonForRealm2
+import jp.bralevio.android.core.utils.gsonForRealm
 import jp.bralevio.android.utils.text.HashtagUtil
 import jp.bralevio.android.utils.text.normalizeText
 import jp.bralevio.android.utils.view.BindingAdapter
@@ -58,7 +58,7 @@ class CreatePostActivity : BaseActivity(), PostView {
             postToSend = try {
                 // Malformed JSON yields a null post instead of crashing the screen, so the
                 // presenter must handle having nothing to send.
-                gsonForRealm2(false).fromJson(args.toPostJson, Post::class.java)
+                gsonForRealm(false).fromJson(args.toPostJson, Post::class.java)
             } catch (e: JsonSyntaxException) {
                 null
             },

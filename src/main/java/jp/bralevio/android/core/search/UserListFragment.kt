@@ -13,7 +13,7 @@ import jp.bralevio.android.core.ads.slot.withAdSlots
 import jp.bralevio.android.core.base.BaseListFragment
 import jp.bralevio.android.core.config.UserListItemFactory
 import jp.bralevio.android.core.custom.EmptyStateView
-import jp.bralevio.android.core.event.ProfileUpdatedEvent2
+import jp.bralevio.android.core.event.ProfileUpdatedEvent
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.utils.ImageLoader
 import jp.bralevio.android.utils.view.BindingAdapter
@@ -113,7 +113,7 @@ class UserListFragment : BaseListFragment(), UserListView {
     /**
      * Any profile update reloads from the first page.
      */
-    fun onEventMainThread(event: ProfileUpdatedEvent2) {
+    fun onEventMainThread(event: ProfileUpdatedEvent) {
         selectionView.loadPage()
     }
 

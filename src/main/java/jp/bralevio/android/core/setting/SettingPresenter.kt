@@ -228,7 +228,7 @@ internal class SettingPresenter(
             items = NightMode.values().map { TextItem(it.titleRes) {
                 // The preference is stored before the theme is applied, and the list is then
                 // refreshed so the dark theme row reads the new mode through formatValue.
-                corePreferences.setDarkThemeMode(it)
+                corePreferences.darkThemeMode = it
                 view.applyTheme()
                 view.refresh()
             } }

@@ -12,55 +12,55 @@ import jp.bralevio.android.core.model.realm.User
  * a narrower save type is expected.
  */
 abstract class DataStore<in T> {
-    abstract fun containsBanWord(text: String): Boolean
+    abstract fun containsBanWord(word: String): Boolean
 
-    abstract fun saveBanWords(banWords: List<BanWord>)
+    abstract fun replaceBanWords(replacements: List<BanWord>)
 
-    abstract fun clear()
+    abstract fun deleteAll()
 
     /**
      * Emits Unit as a change signal only; callers re-read the room afterwards.
      */
-    abstract fun observeRoom(roomId: Long): Observable<Unit>
+    abstract fun observeMessages(roomId: Long): Observable<Unit>
 
-    abstract fun findRoom(roomId: Long): ChatRoom?
+    abstract fun findChatRoomById(id: Long): ChatRoom?
 
-    abstract fun getRoom(roomId: Long): ChatRoom
+    abstract fun findChatRoomByOpponentUserId(opponentUserId: Long): ChatRoom?
 
-    abstract fun findDraft(roomId: Long): ChatRoomDraft?
+    abstract fun findChatRoomDraftById(id: Long): ChatRoomDraft?
 
-    abstract fun findRoomsOf(userId: Long): List<ChatRoom>
+    abstract fun findChatRoomsByOpponentUserId(opponentUserId: Long): List<ChatRoom>
 
     /**
-     * Message lookups are keyed by room and a marker value.
+     * Message lookups are keyed by room and a count or order.
      */
-    abstract fun findMessages(roomId: Long, marker: Long): List<Message>
+    abstract fun findRecentMessages(roomId: Long, limit: Long): List<Message>
 
-    abstract fun findMessage(messageId: Long): Message?
+    abstract fun findMessageById(id: Long): Message?
 
-    abstract fun findLatestMessage(roomId: Long, descending: Boolean): Message?
+    abstract fun findSentReadMessages(roomId: Long, ascending: Boolean): Message?
 
-    abstract fun messageRange(roomId: Long, marker: Long): Pair<Long, Long?>
+    abstract fun getMessageCounts(roomId: Long, userId: Long): Pair<Long, Long>
 
-    abstract fun findUser(userId: Long): User?
+    abstract fun findUserById(id: Long): User?
 
-    abstract fun isRoomMember(roomId: Long, userId: Long): Boolean
+    abstract fun hasMessageFromUser(roomId: Long, userId: Long): Boolean
 
     /**
      * The modifier receives the stored message and returns the version to save in its place.
      */
-    abstract fun updateMessage(messageId: Long, modifier: (Message) -> Message)
+    abstract fun updateMessage(id: Long, update: (Message) -> Message)
 
-    abstract fun deleteDraft(roomId: Long)
+    abstract fun deactivateConferenceCall(id: Long)
 
-    abstract fun deleteMessages(roomId: Long)
+    abstract fun deleteMessage(id: Long)
 
-    abstract fun deleteRoom(roomId: Long)
+    abstract fun deleteChatRoom(id: Long)
 
-    abstract fun save(item: T)
+    abstract fun insertOrUpdate(obj: T)
 
     /**
      * Accepts a list of any subtype of T in one call.
      */
-    abstract fun <E : T> saveAll(items: List<E>)
+    abstract fun <E : T> insertOrUpdateAll(objects: List<E>)
 }

@@ -51,7 +51,7 @@ class ConfigSyncer(private val api: ConfigApi, private val dataStore: DataStore<
         }
         val newsUrl = config?.newsUrl
         // Version 0 or a blank URL means there is no news to show, even when the version changed.
-        corePreferences.setShouldShowNews(latestNewsVersion != 0 && !newsUrl.isNullOrBlank())
+        corePreferences.shouldShowNews = latestNewsVersion != 0 && !newsUrl.isNullOrBlank()
         corePreferences.latestNewsVersion = latestNewsVersion
         corePreferences.newsTitle = config?.newsTitle
         corePreferences.newsUrl = newsUrl
@@ -63,7 +63,7 @@ class ConfigSyncer(private val api: ConfigApi, private val dataStore: DataStore<
     private fun parseIntOrZero(s: String?): Int = s?.toIntOrNull() ?: 0
 
     private fun storeMaintenance(config: Config?) {
-        maintenance.setMaintenanceEnabled(parseFlag(config?.isMaintenanced))
+        maintenance.isMaintenanceEnabled = parseFlag(config?.isMaintenanced)
         // Unknown feature paths are dropped, e.g. "a, b" keeps only entries whose path is "a" or
         // "b".
         maintenance.features = config?.maintenanceFeatures.splitCsv().mapNotNull { featurePath -> return@mapNotNull Feature.values().find { it.path == featurePath } }
@@ -76,9 +76,9 @@ class ConfigSyncer(private val api: ConfigApi, private val dataStore: DataStore<
         // Clamped to a percentage, e.g. "150" stores 100 and "-5" stores 0.
         corePreferences.fiveAdsShowingPercent = parseIntOrZero(config?.fiveAdShowingPercent).coerceIn(0, 100)
         corePreferences.isServerNamePrefixForWebrtcRoomIdEnabled = parseFlag(config?.isServerNamePrefixForWebrtcRoomIdEnabled)
-        corePreferences.setIsAgoraEnabled(parseFlag(config?.isOnAgora))
-        corePreferences.setIsPhoneNumberCheckRequiredBlockerViewEnabled(parseFlag(config?.isPhoneNumberCheckRequiredBlockerViewEnabled))
-        corePreferences.isFirstPostPromoteBannerEnabled(parseFlag(config?.isOnBulkLikes))
+        corePreferences.isAgoraEnabled = parseFlag(config?.isOnAgora)
+        corePreferences.isPhoneNumberCheckRequiredBlockerViewEnabled = parseFlag(config?.isPhoneNumberCheckRequiredBlockerViewEnabled)
+        corePreferences.isFirstPostPromoteBannerEnabled = parseFlag(config?.isOnBulkLikes)
     }
 
     private fun storeIdCardCheck(config: Config?) {
@@ -87,9 +87,9 @@ class ConfigSyncer(private val api: ConfigApi, private val dataStore: DataStore<
         // Entries are parsed as ints and then matched to Gender values; unmatched numbers are
         // dropped.
         corePreferences.setIdCardCheckRequiredGenders(config?.idCardCheckRequiredGenders.splitCsv().mapNotNull { ageString -> return@mapNotNull ageString.toIntOrNull() }.mapNotNull { Gender.values().find { gender -> gender.value == it } })
-        corePreferences.setIdCardCheckRequiredBlockerViewEnabled(parseFlag(config?.isIdCardCheckRequiredBlockerViewEnabled))
-        corePreferences.setIdCardCheckRequiredForPostingInTimeline(parseFlag(config?.isIdCardCheckRequiredForPostingInTimeline))
-        corePreferences.setIsIdCardCheckForced(parseFlag(config?.isIdCardCheckForced))
+        corePreferences.idCardCheckRequiredBlockerViewEnabled = parseFlag(config?.isIdCardCheckRequiredBlockerViewEnabled)
+        corePreferences.idCardCheckRequiredForPostingInTimeline = parseFlag(config?.isIdCardCheckRequiredForPostingInTimeline)
+        corePreferences.isIdCardCheckForced = parseFlag(config?.isIdCardCheckForced)
     }
 
     /**

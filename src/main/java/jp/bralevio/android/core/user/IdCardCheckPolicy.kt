@@ -35,7 +35,7 @@ class IdCardCheckPolicy(private val appConfig: AppConfig, private val featureCon
     fun shouldBlockPosting(userId: Long) = if (isIdCardRequired() &&
             corePreferences.idCardCheckRequiredBlockerViewEnabled && !isRequestPending()) {
         // Requires a signed-in user here; a null current user throws.
-        dataStore.hasRelation(userId, userInteractor.currentUser!!.id) &&
+        dataStore.hasMessageFromUser(userId, userInteractor.currentUser!!.id) &&
                 (corePreferences.idCardCheckRequired || corePreferences.isIdCardCheckForced || !isNewAccount(userInteractor.currentUser!!.createdAt))
     } else {
         false

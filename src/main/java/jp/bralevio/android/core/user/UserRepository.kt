@@ -8,7 +8,7 @@ import app.phone.PhoneNumberInfo
 import app.logging.DeviceInfo
 import app.logging.Logger
 import app.util.date.TimeFormatter
-import app.common.base.util.image.pathToImageRequestBody
+import app.media.image.pathToImageRequestBody
 import com.google.firebase.iid.FirebaseInstanceId
 import com.twitter.sdk.android.core.identity.TwitterAuthClient
 import de.greenrobot.event.EventBus
@@ -34,7 +34,7 @@ import jp.bralevio.android.core.api.AppApi
 import jp.bralevio.android.core.api.request.LoginEmailUserRequest
 import jp.bralevio.android.core.api.request.LoginSnsUserRequest
 import jp.bralevio.android.core.api.request.SearchUsersRequest
-import jp.bralevio.android.core.api.response.AdditionalSettingsResponse
+import jp.bralevio.android.core.api.AdditionalSettingsResponse
 import jp.bralevio.android.core.api.response.CreateUserResponse
 import jp.bralevio.android.core.api.response.GetFollowRequestsResponse
 import jp.bralevio.android.core.api.response.GetFollowUsersResponse
@@ -120,7 +120,7 @@ class UserRepository(
                   // While the check is pending, the number is taken from the identity service. The
                   // server-side check is refreshed only if that service already has a number.
                   PhoneNumberCheckRequestsResponse.Status.PENDING -> {
-                    userIdentityChecker.identity()
+                    userIdentityChecker.fetchOrCreateUser()
                         .flatMap { idCardCheckResponse ->
                           val phoneNumber = idCardCheckResponse.data
                               ?.attributes
@@ -160,7 +160,7 @@ class UserRepository(
     get() {
       // Pairs the identity service's id with a freshly signed request, so both are available to
       // the refresh call.
-      return Single.zip(userIdentityChecker.auuid(), getLoginSignedInfo(), AuuidSignedInfoZipper)
+      return Single.zip(userIdentityChecker.auuidSource, getLoginSignedInfo(), AuuidSignedInfoZipper)
     }
 
   val additionalSettings: Single<AdditionalSettingsResponse.Settings>
@@ -288,7 +288,7 @@ class UserRepository(
    * current push token. It then posts an event to the default bus.
    */
   private fun clearUserData() {
-    dataStore.clear()
+    dataStore.deleteAll()
     corePreferences.restoreAfterMigration()
 
     FirebaseInstanceId.getInstance().deleteInstanceId()
@@ -297,7 +297,7 @@ class UserRepository(
   }
 
   private fun refreshIdentityStatus(): Completable {
-    return userIdentityChecker.identity()
+    return userIdentityChecker.fetchOrCreateUser()
         .flatMap { idCardCheckResponse: UserIdentityResponse ->
           val birthDate = idCardCheckResponse.data
               ?.attributes
@@ -307,7 +307,7 @@ class UserRepository(
           // and the current user reloaded with the check skipped. Without a birth date, only the
           // request status is fetched.
           if (birthDate != null) {
-            userIdentityChecker.auuid()
+            userIdentityChecker.auuidSource
                 .flatMapCompletable { userId ->
                   api.refreshIdCardCheckStatus(userId)
                 }
@@ -363,7 +363,7 @@ class UserRepository(
               it.uuid = response.uuid
               it.birthDate = response.birthDate
 
-              dataStore.createOrUpdate(it)
+              dataStore.insertOrUpdate(it)
 
               // The identity status is refreshed in the background only when ads are shown, the
               // caller did not ask to skip it, and no birth date is known yet. Callers that come
@@ -425,7 +425,7 @@ class UserRepository(
     val birthDate = currentUser?.birthDate ?: return false
     val inputFormat =
       SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-    val age = TimeFormatter.instance.ageFromBirthDate(birthDate, inputFormat)
+    val age = TimeFormatter.ageFromBirthDate(birthDate, inputFormat)
 
     if (age != null) {
       return isAgeUnder18(age)
@@ -579,8 +579,8 @@ class UserRepository(
         token,
         "android",
         device.uuid(),
-        device.osVersion(),
-        device.model(),
+        device.osVersion,
+        device.model,
         appConfig.appNameForAppServer
     ).subscribeOn(Schedulers.io())
   }
@@ -593,13 +593,13 @@ class UserRepository(
   fun fetchPhoneVerification(): Completable {
     // Throws if nobody is signed in or the stored user has no uuid.
     val deviceUuid = requireCurrentUser.uuid!!
-    return userIdentityChecker.requestPhoneVerification(deviceUuid)
+    return userIdentityChecker.requestPhoneCheckSmsCode(deviceUuid)
         .subscribeOn(Schedulers.io())
   }
 
   fun fetchPhoneVerificationRemoval(): Completable {
     val deviceUuid = requireCurrentUser.uuid!!
-    return userIdentityChecker.requestPhoneVerificationRemoval(deviceUuid)
+    return userIdentityChecker.requestPhoneCheckCallCode(deviceUuid)
         .subscribeOn(Schedulers.io())
   }
 
@@ -650,7 +650,7 @@ class UserRepository(
 
   fun submitIdentityCode(code: String): Single<GetUserResponse> {
     val deviceUuid = requireCurrentUser.uuid!!
-    return userIdentityChecker.submitIdentityCode(deviceUuid, code)
+    return userIdentityChecker.verifyPhoneCheckCode(deviceUuid, code)
         .subscribeOn(Schedulers.io())
         .andThen(refreshCurrentUser(skipIdCardCheck = true))
   }
@@ -674,7 +674,7 @@ class UserRepository(
           requireCurrentUser.apply {
             followingsCount += if (isFollow) 1 else -1
           }
-              .also { dataStore.createOrUpdate(it) }
+              .also { dataStore.insertOrUpdate(it) }
         })
   }
 
@@ -688,7 +688,7 @@ class UserRepository(
     name: String? = null,
     pushNotification: Boolean? = null
   ): Single<GetUserResponse> {
-    val imageFile = image?.let { pathToImageRequestBody(image) }
+    val imageFile = image?.pathToImageRequestBody()
     val updateUserCompletable = api.updateUser(nickname, gender?.value, age, location, occupation, imageFile, name, pushNotification)
 
     // This is decided from the values being submitted, before the update runs. The check request
@@ -723,7 +723,7 @@ class UserRepository(
 
     val deviceUuid = requireCurrentUser.uuid!!
     return userIdentityChecker
-        .submitPhoneNumber(phoneNumber, deviceUuid)
+        .submitPhoneNumber2(phoneNumber, deviceUuid)
         .subscribeOn(Schedulers.io())
         .ignoreElement()
         .andThen(refreshCurrentUser(skipIdCardCheck = true))
@@ -772,7 +772,7 @@ class UserRepository(
               appConfig.serverName + "_android/" + appVersion,
               "HmacSHA256"
           )
-          val imageFile = image?.let { pathToImageRequestBody(image) }
+          val imageFile = image?.pathToImageRequestBody()
           api.createUser(
               tsValue,
               apiKey,

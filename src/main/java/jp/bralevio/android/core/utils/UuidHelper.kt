@@ -1,6 +1,7 @@
 package jp.bralevio.android.core.utils
 
 import android.content.Context
+import com.google.gson.JsonSyntaxException
 import java.net.Inet4Address
 import java.net.NetworkInterface
 import java.util.UUID
@@ -21,6 +22,16 @@ object UuidHelper {
     }
 
     fun uuid(context: Context): String = getUuid(context)
+
+    /**
+     * Reads a snake_case JSON body such as an error response; malformed JSON gives null.
+     */
+    fun <T> fromJson(json: String, type: Class<T>): T? =
+        try {
+            gsonForRealm(true).fromJson(json, type)
+        } catch (e: JsonSyntaxException) {
+            null
+        }
 
     /**
      * The first IPv4 address of an interface that is up and not loopback, or "" with none.

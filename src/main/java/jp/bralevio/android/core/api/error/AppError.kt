@@ -6,7 +6,7 @@ import java.io.IOException
 import java.nio.charset.Charset
 import jp.bralevio.android.core.StringResources
 import jp.bralevio.android.core.maintenance.FeatureMaintenanceException
-import jp.bralevio.android.core.utils.gsonForRealm2
+import jp.bralevio.android.core.utils.gsonForRealm
 import jp.bralevio.android.features.network.response.ErrorResponse
 import retrofit2.HttpException
 import retrofit2.Response
@@ -104,7 +104,7 @@ object AppError {
             val httpResponse = httpException.response()!!
             val bodyString = cloneErrorBody(httpResponse)
             try {
-                return gsonForRealm2(true).fromJson(bodyString, ErrorResponse::class.java)
+                return gsonForRealm(true).fromJson(bodyString, ErrorResponse::class.java)
             } catch (ignored: JsonSyntaxException) {
                 return null
             }

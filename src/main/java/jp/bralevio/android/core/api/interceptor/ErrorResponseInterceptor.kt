@@ -4,7 +4,7 @@ import com.google.gson.JsonSyntaxException
 import java.util.concurrent.TimeUnit
 import jp.bralevio.android.core.api.error.AppError
 import jp.bralevio.android.core.ban.BanTimer
-import jp.bralevio.android.core.utils.gsonForRealm2
+import jp.bralevio.android.core.utils.gsonForRealm
 import jp.bralevio.android.features.network.response.ErrorResponse
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -23,7 +23,7 @@ class ErrorResponseInterceptor(private val ban: BanTimer) : Interceptor {
         val bodyString = body.string()
 
         val errorResponse = try {
-            gsonForRealm2(true).fromJson(bodyString, ErrorResponse::class.java)
+            gsonForRealm(true).fromJson(bodyString, ErrorResponse::class.java)
         } catch (ignored: JsonSyntaxException) {
             null
         }
@@ -31,13 +31,13 @@ class ErrorResponseInterceptor(private val ban: BanTimer) : Interceptor {
         // Bans are recorded here for every request, so callers need not check for them themselves.
         when (errorResponse?.errorCode) {
             AppError.Type.UserBanned.value -> {
-                ban.setBanEndTime()
+                ban.updateBanEndTime()
             }
             AppError.Type.UserTemporaryBanned.value -> {
                 // banUntil is in seconds and converted to milliseconds, e.g. 1700000000 becomes
                 // 1700000000000; without it no temporary end time is set.
                 errorResponse?.banUntil?.let { timestamp ->
-                    ban.setBanEndTime(TimeUnit.SECONDS.toMillis(timestamp.toLong()))
+                    ban.updateBanEndTime(TimeUnit.SECONDS.toMillis(timestamp.toLong()))
                 }
             }
         }

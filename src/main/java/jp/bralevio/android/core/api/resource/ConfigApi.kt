@@ -49,11 +49,11 @@ class ConfigApi(
                     }
 
                     it.app?.settings?.newsTitle?.let {
-                        corePreferences.setNewsTitle(it)
+                        corePreferences.newsTitle = it
                     }
 
                     it.app?.settings?.newsUrl?.let {
-                        corePreferences.setNewsUrl(it)
+                        corePreferences.newsUrl = it
                     }
 
                     // A missing latestAndroidVersion resets the stored value to 0 instead of

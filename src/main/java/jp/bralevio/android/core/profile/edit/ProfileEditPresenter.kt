@@ -7,7 +7,7 @@ import jp.bralevio.android.core.StringResources
 import jp.bralevio.android.core.ads.AdsManager
 import jp.bralevio.android.core.ads.RewardTrigger
 import jp.bralevio.android.core.common.menu.TextItem
-import jp.bralevio.android.core.event.ProfileUpdatedEvent2
+import jp.bralevio.android.core.event.ProfileUpdatedEvent
 import jp.bralevio.android.core.model.Gender
 import jp.bralevio.android.core.profile.NameListProvider
 import jp.bralevio.android.core.user.UserRepository
@@ -89,7 +89,7 @@ class ProfileEditPresenter(
 
     /**
      * Every field is written before the event is posted, so anything that reacts to
-     * ProfileUpdatedEvent2 reads the new values.
+     * ProfileUpdatedEvent reads the new values.
      */
     override fun applyFilters() {
         corePreferences.lastSearchConditionsNickname = nickname
@@ -103,7 +103,7 @@ class ProfileEditPresenter(
 
         corePreferences.lastSearchConditionsRecommendEnabled = hidden
         adsManager.incrementRewardCount(RewardTrigger.USER_SEARCH)
-        EventBus.getDefault().post(ProfileUpdatedEvent2())
+        EventBus.getDefault().post(ProfileUpdatedEvent())
         view.dismiss()
     }
 

@@ -1,0 +1,14 @@
+package jp.bralevio.android.utils.text
+
+import java.security.MessageDigest
+
+object SpannableTextUtils {
+    /**
+     * SHA-256 of the text's UTF-8 bytes as lowercase hex; signs requests such as
+     * hash(apiKey + uuid + timestamp).
+     */
+    fun hash(text: String): String =
+        MessageDigest.getInstance("SHA-256")
+            .digest(text.toByteArray(Charsets.UTF_8))
+            .joinToString("") { "%02x".format(it) }
+}
