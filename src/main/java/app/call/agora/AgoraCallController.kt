@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import app.call.agora.AudioEngine.EngineListener
 import app.call.agora.AudioEngine.MuterRole
+import app.call.agora.AudioMixingControl.MixingState
 import app.logging.Logger
 import io.agora.rtc.Constants
 import io.agora.rtc.IRtcEngineEventHandler
@@ -118,7 +119,7 @@ class AgoraCallController(
         messenger = RtmChatClient(context, agoraAppId, enabled, ::handleMessage)
         return messenger!!.loginAndJoin(
             channel = channel,
-            rtmUid = listener.getLocalUserId().toString()
+            selfId = listener.getLocalUserId().toString()
         )
             .andThen(initAgoraEngine(channel, token))
             .doOnError {
@@ -201,7 +202,7 @@ class AgoraCallController(
                     dataStreamId = createDataStream(true, true)
                     if (Logger.level >= 2) Log.d(Logger.tag(this), Logger.format("createDataStream id=$dataStreamId"))
 
-                    initSettings(this@apply, videoEnabled)
+                    initSettings(videoEnabled)
 
                     setLocalMediaEnabled(false)
 
@@ -466,7 +467,7 @@ class AgoraCallController(
     }
 
     private fun RtcEngine.setVideoEncoderConfigurationEx(number: Int) {
-        if (videoEnabled) setVideoEncoderConfiguration(number)
+        if (videoEnabled) updateVideoEncoderConfiguration(number)
     }
 
     private fun notifyBgmStateIfNecessary() {

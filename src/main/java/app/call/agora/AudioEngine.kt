@@ -40,7 +40,7 @@ interface AudioEngine {
      * Callbacks through which the engine reports connection, user and audio events.
      */
     interface EngineListener {
-        val localUserId: Long
+        fun getLocalUserId(): Long
         fun onError(message: String)
         fun onConnected()
         fun onDisconnected()
@@ -65,5 +65,10 @@ interface AudioEngine {
         fun onChannelLeft()
 
         fun onUserAudioMuted(userId: Long, muted: Boolean)
+
+        /**
+         * The room owner locked or unlocked the call.
+         */
+        fun onLockChanged(locked: Boolean) {}
     }
 }

@@ -15,6 +15,8 @@ class AudioMixer(
     var state: AudioMixingControl.MixingState = AudioMixingControl.MixingState.StoppedState
         private set
 
+    override val mixingState get() = state
+
     /**
      * Writing a value outside 0..100 throws before the engine volume is changed.
      */

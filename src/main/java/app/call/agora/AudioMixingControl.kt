@@ -2,6 +2,8 @@ package app.call.agora
 
 interface AudioMixingControl {
 
+    val mixingState: MixingState
+
     /**
      * Playing and paused states carry the position; the stopped state carries none.
      */

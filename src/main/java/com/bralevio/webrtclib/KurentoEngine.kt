@@ -127,7 +127,7 @@ class KurentoEngine(
     val bgmPlayer: AudioMixingControl = object : AudioMixingControl {
         var volumePercentage: Int = 0
 
-        val state: AudioMixingControl.MixingState
+        override val mixingState: AudioMixingControl.MixingState
             get() = AudioMixingControl.MixingState.StoppedState
 
         fun play(position: Long, url: String) {
@@ -150,9 +150,9 @@ class KurentoEngine(
     ): Completable {
         // Resets state so a reused engine reports onConnected again for the new call.
         wasStarted = false
-        isOwner = userId == callback.localUserId
+        isOwner = userId == callback.getLocalUserId()
         this.isGroup = isGroup
-        rtc = KurentoRtc(context, channel, callback.localUserId.toString(), isGroup, serverUrl, webRtcCallback).apply {
+        rtc = KurentoRtc(context, channel, callback.getLocalUserId().toString(), isGroup, serverUrl, webRtcCallback).apply {
             // One-to-one calls drop when the peer leaves; group calls stay open.
             disconnectWhenNoPeer = !isGroup
             // Group members and the owner start the call; others wait for accept().

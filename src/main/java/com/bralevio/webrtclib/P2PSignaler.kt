@@ -31,7 +31,7 @@ class P2PSignaler(
         val receivedRetryId = wrapper.getAsJsonPrimitive("to").asString
         // Every peer sees every wrapped message; anything not addressed to this peer's current
         // retry id is dropped.
-        if (receivedRetryId != this.selfRetryId) return
+        if (receivedRetryId != getSelfRetryId()) return
 
         val data = wrapper.getAsJsonPrimitive("message").asString
         val content = JsonParser().parse(data) as? JsonObject

@@ -10,26 +10,19 @@ class KurentoNoMediaSignaler(
     room: String,
     localPeerId: String,
     url: String,
-    private var callback: Signaler.Callback?
+    callback: Signaler.Callback?
 ) : KurentoSignaler(room, localPeerId, url, callback) {
     /**
-     * The callback is held here so that setCallback replaces the one used by every callback call
+     * The callback is held here so that assigning it replaces the one used by every callback call
      * in this class.
      */
-    override fun getCallback(): Signaler.Callback? {
-        return callback
-    }
+    override var callback: Signaler.Callback? = callback
 
-    override fun setCallback(callback: Signaler.Callback?) {
-        this.callback = callback
-    }
-
-    override fun isUsingMediaServer(): Boolean {
-        return false
-    }
+    override val isUsingMediaServer: Boolean
+        get() = false
 
     override fun participantJoined(peerId: String) {
-        getCallback()?.onPeerConnect(getOriginalId(peerId))
+        callback?.onPeerConnect(getOriginalId(peerId))
     }
 
     override fun receiveMessage(from: String, message: String) {
@@ -57,7 +50,7 @@ class KurentoNoMediaSignaler(
                             val sdpMid = json.getAsJsonPrimitive("sdpMid").asString
                             val sdp = json.getAsJsonPrimitive("candidate").asString
                             val candidate = IceCandidate(sdpMid, sdpMLineIndex, sdp)
-                            getCallback()?.onResponse(originalFrom, candidate)
+                            callback?.onResponse(originalFrom, candidate)
                         }
                         json.has("description") -> {
 
@@ -68,11 +61,11 @@ class KurentoNoMediaSignaler(
                                     SessionDescription.Type.ANSWER
                             val desc = json.getAsJsonPrimitive("description").asString
                             val sessionDescription = SessionDescription(type, desc)
-                            getCallback()?.onResponse(originalFrom, sessionDescription)
+                            callback?.onResponse(originalFrom, sessionDescription)
                         }
                     }
                 }
-                else -> getCallback()?.onMessage(originalFrom, msg)
+                else -> callback?.onMessage(originalFrom, msg)
             }
         }
     }
@@ -99,7 +92,7 @@ class KurentoNoMediaSignaler(
     override fun send(peerId: String?, message: String) {
         val toUserId: String = when (peerId) {
             null -> ""
-            else -> getPeerIds()[peerId] ?: return
+            else -> peerIds[peerId] ?: return
         }
 
         val wrap = JsonObject()

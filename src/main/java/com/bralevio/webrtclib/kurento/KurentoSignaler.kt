@@ -20,11 +20,11 @@ import org.webrtc.SessionDescription
 open class KurentoSignaler(private val room: String,
                            private val localPeerId: String,
                            private val url: String,
-                           override var callback: Signaler.Callback?):
+                           open var callback: Signaler.Callback?):
         WebSocketListener(), Signaler {
 
 
-    override val isUsingMediaServer: Boolean
+    open val isUsingMediaServer: Boolean
         get() = true
     private val TAG = "Signaler"
 
@@ -180,9 +180,9 @@ open class KurentoSignaler(private val room: String,
                             ids.filter { getOriginalId(it) != localPeerId }
                                     .forEach { addPeer(it) }
                             if(isReconnecting) {
-                                callback?.onReconnect(peerIds.keys.toTypedArray())
+                                callback?.onReconnect(peerIds.keys.toList())
                             } else {
-                                callback?.onReady(peerIds.keys.toTypedArray())
+                                callback?.onReady(peerIds.keys.toList())
                             }
                         }
 
@@ -296,7 +296,7 @@ open class KurentoSignaler(private val room: String,
         }
     }
 
-    override fun getIceServers(): Array<PeerConnection.IceServer> = arrayOf(
+    open fun getIceServers(): Array<PeerConnection.IceServer> = arrayOf(
             PeerConnection.IceServer("stun:turn.example"),
             PeerConnection.IceServer("turn:turn.example:80", "TURN_USERNAME", "TURN_PASSWORD")
     )

@@ -72,13 +72,13 @@ class CallActivity : BaseActivity() {
             // call ringing with the accept button still shown.
             RxPermissions(this).request("android.permission.RECORD_AUDIO").subscribe { granted ->
                 if (granted) {
-                    callManager.accept()
+                    callManager.acceptCall()
                 }
             }
         }
-        buttonHang.setOnClickAction(callManager::hang)
+        buttonHang.setOnClickAction(callManager::leaveCall)
 
-        overlayPermissionHelper.checkPermission()
+        overlayPermissionHelper.requestOverlayPermission()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -96,14 +96,14 @@ class CallActivity : BaseActivity() {
 
         // Kept in its own field as well as the shared disposables so onPause can end just this
         // subscription while the activity lives on.
-        stateDisposable = callManager.stateObservable
+        stateDisposable = callManager.stateSubject
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(FunctionConsumer(::setState))
             .also { addDisposable(it) }
 
         // With no session the nickname and avatar stay unbound, and the floating button then gets
         // null icon and gender.
-        callManager.session?.let { session ->
+        callManager.activeConference?.let { session ->
             addDisposable(
                 appApi.getUserProfile(session.userId)
                     .subscribeOn(Schedulers.io())
@@ -139,10 +139,10 @@ class CallActivity : BaseActivity() {
         imageLoader.loadAvatar(user, imageAvatar)
     }
 
-    private fun setState(state: CallManager.State) {
+    private fun setState(state: CallManager.CallState) {
         when (state) {
-            CallManager.State.CONNECTED, CallManager.State.JOINED -> startTimer()
-            CallManager.State.IDLE -> {
+            CallManager.CallState.CONNECTED, CallManager.CallState.JOINED -> startTimer()
+            CallManager.CallState.IDLE -> {
                 stopTimer()
                 finishDelayed()
             }
@@ -154,7 +154,7 @@ class CallActivity : BaseActivity() {
     }
 
     private fun onMicrophoneButtonClick() {
-        callManager.isMicEnabled = !callManager.isMicEnabled
+        callManager.isMicrophoneOn = !callManager.isMicrophoneOn
         updateButtons()
     }
 
@@ -171,11 +171,11 @@ class CallActivity : BaseActivity() {
 
     // Shows the floating call button while the call screen is in the background
     private fun startFloatingService() {
-        if (callManager.isInCall && overlayPermissionHelper.isGranted()) {
+        if (callManager.isInCall() && overlayPermissionHelper.canDrawOverlay()) {
             startService(
                 Intent(this, FloatCallViewService::class.java).putArgs(
                     FloatCallViewService.Args(
-                        FloatCallViewService.CallType.ONE_TO_ONE,
+                        FloatCallViewService.CallMode.ONE_TO_ONE,
                         user?.profileIconThumbnail,
                         user?.gender
                     )
@@ -210,38 +210,38 @@ class CallActivity : BaseActivity() {
 
         // In IDLE the buttons keep their current visibility
         buttonAccept.isVisible = when (state) {
-            CallManager.State.INCOMING -> true
-            CallManager.State.IDLE -> buttonAccept.isVisible
+            CallManager.CallState.INCOMING -> true
+            CallManager.CallState.IDLE -> buttonAccept.isVisible
             else -> false
         }
         listOf(buttonMicOff, buttonSpeakerOn).forEach {
             it.isVisible = when (state) {
-                CallManager.State.CONNECTED, CallManager.State.JOINED -> true
-                CallManager.State.IDLE -> it.isVisible
+                CallManager.CallState.CONNECTED, CallManager.CallState.JOINED -> true
+                CallManager.CallState.IDLE -> it.isVisible
                 else -> false
             }
         }
 
-        // An activated mic button means the mic is muted, which is the inverse of isMicEnabled.
-        buttonMicOff.isActivated = !callManager.isMicEnabled
+        // An activated mic button means the mic is muted, which is the inverse of isMicrophoneOn.
+        buttonMicOff.isActivated = !callManager.isMicrophoneOn
         buttonSpeakerOn.isActivated = callManager.isSpeakerOn
 
         listOf(buttonMicOff, buttonSpeakerOn, buttonAccept, buttonHang).forEach {
             // IDLE dims and disables every button at once, so no tap reaches CallManager during
             // the delayed finish.
-            it.alpha = if (state == CallManager.State.IDLE) 0.5f else 1.0f
-            it.isEnabled = state != CallManager.State.IDLE
+            it.alpha = if (state == CallManager.CallState.IDLE) 0.5f else 1.0f
+            it.isEnabled = state != CallManager.CallState.IDLE
         }
     }
 
     private fun updateStatusText() {
         textStatus.text = when (callManager.state) {
-            CallManager.State.INCOMING -> getString(R.string.core_call_incoming)
-            CallManager.State.OUTGOING, CallManager.State.JOINING -> getString(R.string.core_call_connecting)
-            CallManager.State.IDLE -> getString(R.string.core_call_disconnect)
+            CallManager.CallState.INCOMING -> getString(R.string.core_call_incoming)
+            CallManager.CallState.OUTGOING, CallManager.CallState.JOINING -> getString(R.string.core_call_connecting)
+            CallManager.CallState.IDLE -> getString(R.string.core_call_disconnect)
             // The text is rebuilt from elapsedTime on each call rather than counted here, so a
             // timer that missed ticks still shows the right time.
-            CallManager.State.CONNECTED, CallManager.State.JOINED -> TimeFormatter.formatDuration(callManager.elapsedTime)
+            CallManager.CallState.CONNECTED, CallManager.CallState.JOINED -> TimeFormatter.formatDuration(callManager.getCallDuration())
         }
     }
 }

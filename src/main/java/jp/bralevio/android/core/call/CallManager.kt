@@ -156,11 +156,11 @@ public class CallManager(
 				// the current user.
 				val currentUserId = userInteractor.requireCurrentUser().id
 				activeConference = CallSession().apply {
-					setLocalUserId(currentUserId)
-					setUserId(userId)
-					setRoomId(conferenceId)
-					setOwner(currentUserId == ownerId)
-					setServerUrl(server)
+					localUserId = currentUserId
+					this.userId = userId
+					roomId = conferenceId
+					isOwner = currentUserId == ownerId
+					serverUrl = server
 				}
 			}
 

@@ -1,9 +1,12 @@
 package jp.bralevio.android.core.call
 
 class CallSession {
+    var localUserId: Long = 0
     var userId: Long = 0
     var roomId: Long = 0
     var token: String? = null
+    var isOwner = false
+    var serverUrl: String? = null
     /**
      * Both setters have empty bodies, so calling them changes nothing.
      */

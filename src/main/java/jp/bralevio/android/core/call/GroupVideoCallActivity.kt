@@ -443,7 +443,7 @@ class GroupVideoCallActivity : BaseActivity() {
         val call = this.call
         val intent = Intent(this, FloatCallViewService::class.java)
         val args = FloatCallViewService.Args(
-            FloatCallViewService.CallType.GroupVideo,
+            FloatCallViewService.CallMode.GroupVideo,
             call.session.publishedUserIds.map { myCall.getUser(it)?.profileIconThumbnail },
             Gender.NONE.value,
             true,

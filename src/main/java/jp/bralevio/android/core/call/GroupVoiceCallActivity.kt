@@ -400,7 +400,7 @@ class GroupVoiceCallActivity : BaseActivity() {
         startService(
             intent.putArgs(
                 FloatCallViewService.Args(
-                    FloatCallViewService.CallType.GroupVoice,
+                    FloatCallViewService.CallMode.GroupVoice,
                     profileIcons,
                     Gender.NONE.value,
                     false,

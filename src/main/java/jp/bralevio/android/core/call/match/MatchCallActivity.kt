@@ -387,7 +387,7 @@ class MatchCallActivity : BaseActivity() {
 
         val serviceIntent = Intent(this, FloatCallViewService::class.java)
         val args = FloatCallViewService.Args(
-            FloatCallViewService.CallType.Match,
+            FloatCallViewService.CallMode.Match,
             listOf(opponentUser?.profileIconThumbnail),
             opponentUser?.gender,
             false
