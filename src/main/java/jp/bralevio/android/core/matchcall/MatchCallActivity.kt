@@ -85,14 +85,14 @@ class MatchCallActivity :
         operations.applyRippleBackground(findViewById(ViewResourceIds.viewRipple))
         operations.applyImageViewStyle(findViewById(ViewResourceIds.imageAvatar))
 
-        setOnToggleClickListener(findViewById(ViewResourceIds.buttonMicOff), presenter::onMicrophoneButtonClick)
-        setOnToggleClickListener(findViewById(ViewResourceIds.buttonSpeakerOn), presenter::onSpeakerButtonClick)
+        setOnToggleClickListener(findViewById(ViewResourceIds.buttonMicOff), presenter::onAccept)
+        setOnToggleClickListener(findViewById(ViewResourceIds.buttonSpeakerOn), presenter::onTimeout)
         setOnActionClickListener(findViewById(ViewResourceIds.buttonCancelOrHang)) {
             presenter.stop()
         }
-        setOnActionClickListener(findViewById(ViewResourceIds.buttonMenu), presenter::onMenuClick)
+        setOnActionClickListener(findViewById(ViewResourceIds.buttonMenu), presenter::start)
 
-        floatingCallController.setUp()
+        floatingCallController.requestOverlayPermission()
 
         // A non-null bundle means the activity is being recreated, so the presenter is told to
         // reject rather than resuming the previous call UI.
@@ -214,7 +214,7 @@ class MatchCallActivity :
         findViewById<ImageView>(ViewResourceIds.buttonMicOff).isActivated = enabled
     }
 
-    override fun setSpeakerActivated(activated: Boolean) {
+    override fun setLoading(activated: Boolean) {
         findViewById<ImageView>(ViewResourceIds.buttonSpeakerOn).isActivated = activated
     }
 
@@ -392,7 +392,7 @@ class MatchCallActivity :
                 findViewById<TextView>(ViewResourceIds.textCallStatus)
                     .text =
                     TimeFormatter.formatMinutesSeconds(
-                        presenter.roomId
+                        presenter.getRoomId()
                     )
             }
     }

@@ -7,7 +7,7 @@ import android.util.Log
 import app.call.agora.AgoraCallController
 import app.call.agora.AudioEngine
 import app.logging.Logger
-import app.call.common.util.track
+import app.logging.track
 import app.util.date.DateHelper
 import com.bralevio.webrtclib.KurentoEngine
 import de.greenrobot.event.EventBus
@@ -56,7 +56,7 @@ class MatchCallManager(
     private var callStartedAt: Long = 0
     private val kurentoEngine = KurentoEngine(context, CallListener())
     private val agoraEngine = AgoraCallController(context, appConfig.agoraAppId, CallListener())
-    var callEstablished: Boolean = true
+    var isCallEstablished: Boolean = true
 
     /**
      * The setter skips equal values, so stateSubject subscribers see each state change once and
@@ -117,8 +117,8 @@ class MatchCallManager(
         val serverUrl = call.server ?: ""
         val agoraChannelName = call.agoraChannel ?: ""
         val agoraToken = call.agoraToken ?: ""
-        val channel = CallManager.channelNameFor(appConfig, corePreferences, id)
-        val useAgora = CallManager.isAgoraCall(appConfig, corePreferences)
+        val channel = CallManager.buildChannelId(appConfig, corePreferences, id)
+        val useAgora = CallManager.isAgoraEnabled(appConfig, corePreferences)
         if (Logger.level() >= 2) {
             Log.d(Logger.tag(this), Logger.message("startCall with agora = $useAgora"))
         }
@@ -152,7 +152,7 @@ class MatchCallManager(
         override fun onConnected() {
             if (state == CallState.CONNECTED) {
                 state = CallState.CALLING
-                callEstablished = true
+                isCallEstablished = true
                 callStartedAt = DateHelper.currentTimeMillis()
             }
         }

@@ -4,11 +4,11 @@ package jp.bralevio.android.core.matchcall
  * This is the contract for a single match call in one room.
  */
 interface MatchCallPresenter {
-  val roomId: Long
+  fun getRoomId(): Long
   /**
    * This is null until call details are available.
    */
-  val info: MatchCallInfo?
+  fun getInfo(): MatchCallInfo?
 
   fun start()
 

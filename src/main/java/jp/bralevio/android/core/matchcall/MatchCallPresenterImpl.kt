@@ -84,7 +84,7 @@ class MatchCallPresenterImpl(
             updateCallUi(callManager.savedCall!!)
             observeCallState()
         } else {
-            view.showGender(matchCallRepository.myGender)
+            view.showGender(matchCallRepository.getMyGender())
             requestMatchCall()
         }
         view.showRejectDialog()
@@ -95,7 +95,7 @@ class MatchCallPresenterImpl(
     }
 
     override fun onAccept() {
-        callManager.isMicrophoneMuted = !callManager.isMicrophoneMutersEmpty
+        callManager.isMicrophoneMutersEmpty = !callManager.isMicrophoneMutersEmpty
         view.setButtonsEnabled(!callManager.isMicrophoneMutersEmpty)
     }
 
@@ -213,7 +213,7 @@ class MatchCallPresenterImpl(
         view.showAcceptCallDialog(opponentUser, 10L, {
             analytics.trackScreen("randomcall_match")
             addDisposable(
-                callManager.joinCall(conferenceCall.id, opponentUser)
+                callManager.startCall(conferenceCall.id, opponentUser)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -325,7 +325,7 @@ class MatchCallPresenterImpl(
         view.showAcceptDialog()
         analytics.trackScreen("randomcall_start_search")
         addDisposable(
-            matchCallRepository.requestMatchCall()
+            matchCallRepository.requestMatchCall2()
                 .delay(1, TimeUnit.SECONDS)
                 .retry(3, ::isMatchExpiredOrDeleted)
                 .subscribeOn(Schedulers.io())
