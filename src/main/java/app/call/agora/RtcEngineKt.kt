@@ -21,7 +21,7 @@ fun RtcEngine.initSettings(videoEnabled: Boolean) {
 
 fun RtcEngine.updateVideoEncoderConfiguration(resolution: Int) {
     // The resolution index is handed to VideoResolver, which picks the actual dimensions.
-    val dimensions = VideoResolver.instance.pickResolution(resolution)
+    val dimensions = VideoResolver.pickResolution(resolution)
     val dimensionsInfo = "${dimensions.width}x${dimensions.height}"
     if (Logger.level() >= 2) {
         Log.d(Logger.tag(this), Logger.message("updateVideoEncoderConfiguration, dimensions: $dimensionsInfo"))
