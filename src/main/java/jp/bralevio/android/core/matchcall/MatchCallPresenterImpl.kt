@@ -288,7 +288,7 @@ class MatchCallPresenterImpl(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
-                        if (it.isMatched) handleMatch(it)
+                        if (it.isMatched()) handleMatch(it)
                     },
                     {
                         analytics.trackScreen("randomcall_no_match")
@@ -336,7 +336,7 @@ class MatchCallPresenterImpl(
                         // Storing the id before handling the response lets cancel delete this
                         // match if the user leaves during the search.
                         pendingMatchId = id
-                        if (it.isMatched) handleMatch(it)
+                        if (it.isMatched()) handleMatch(it)
                         else checkMatch(id)
                     },
                     { showRetryMatchDialog() }
