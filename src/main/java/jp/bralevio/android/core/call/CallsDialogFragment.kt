@@ -52,6 +52,7 @@ import util.readArgs
 import viewconfig.BottomSheetViewConfig
 import viewconfig.CallViewConfig
 import viewconfig.PostViewConfig
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class CallsDialogFragment : BaseSwipeDialogFragment() {
 
@@ -227,7 +228,7 @@ class CallsDialogFragment : BaseSwipeDialogFragment() {
         // leaves the dialog open. The subscription is handed to addDisposable rather than kept
         // here.
         val disposable = postInteractor.deletePost(post)
-            .observeOn(kd.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     analytics.log(AnalyticsEvent.POST_DELETE)

@@ -36,6 +36,7 @@ import org.koin.core.qualifier.named
 import settings.AvatarLoaderSettings
 import util.keepAlive
 import util.readArgs
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class FloatCallViewService : Service() {
     /**
@@ -172,7 +173,7 @@ class FloatCallViewService : Service() {
     private fun observeCallEnd() {
         // The predicate given to C is !isActive, so only inactive states reach stopOnEvent.
         agoraEngine.callStates()
-            .a0(Q5.a_2.b())
+            .observeOn(Schedulers.io())
             .C { !it.isActive() }
             .g0(::stopOnEvent)
             .keepAlive()

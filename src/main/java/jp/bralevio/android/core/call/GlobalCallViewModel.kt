@@ -30,6 +30,8 @@ import we.LoginCheckKey
 import we.PostSource
 import wh.PermissionChecker
 import wh.PermissionType
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class GlobalCallViewModel(
     private val dialog: DialogManager,
@@ -101,8 +103,8 @@ class GlobalCallViewModel(
                 null,
                 joinCallForm.conferenceCall.postId,
                 joinFrom
-            ).g(ge.a_2.b),
-            kd.a_2.a()
+            ).subscribeOn(Schedulers.io()),
+            AndroidSchedulers.mainThread()
         )
         val observer = rd.e_2(
             { error: Throwable ->

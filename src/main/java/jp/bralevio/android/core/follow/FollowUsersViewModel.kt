@@ -21,6 +21,8 @@ import resource.StringSource
 import shared.ActionButtonItem
 import shared.EventBus
 import uistate.Event
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 internal class FollowUsersViewModel(
     stringSource: StringSource,
@@ -88,7 +90,7 @@ internal class FollowUsersViewModel(
                     userId = user.id,
                     pagingId = pagingId,
                     request = SearchUsersRequest(query)
-                ).subscribeOn(ge.a_2.b)
+                ).subscribeOn(Schedulers.io())
         } else {
             val query = if (searchQuery.isNotBlank()) {
                 SearchUsersRequest.SearchCriteria(searchQuery)
@@ -96,8 +98,8 @@ internal class FollowUsersViewModel(
                 null
             }
             userInteractor.postRepository.getFollowerUsers(userId = user.id, pagingId = pagingId, request = SearchUsersRequest(query))
-                .subscribeOn(ge.a_2.b)
-        }.observeOn(kd.a_2.a()).subscribeOn(ge.a_2.b)
+                .subscribeOn(Schedulers.io())
+        }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
 
         val disposable = observable
             .withRefreshing()

@@ -18,6 +18,8 @@ import kotlinx.coroutines.flow.onEach
 import lf.ActionButtonItem
 import ph.StringSource
 import rh.ProgressEvent
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class PostLikersViewModel(
   stringSource: StringSource,
@@ -39,7 +41,7 @@ class PostLikersViewModel(
   private fun loadItems(isRefresh: Boolean) {
     disposeOnCleared(withRefreshing(
         postInteractor.api.getPostLikers(postId,
-            pagingId).subscribeOn(ge.a_2.b).observeOn(kd.a_2.a()))
+            pagingId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
         .subscribe { response ->
           val newItems = response.users
           // A response without lastId keeps the previous cursor rather than clearing it.

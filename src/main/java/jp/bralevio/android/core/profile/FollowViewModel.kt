@@ -18,6 +18,8 @@ import pf.UpdateFollowUserEvent
 import rh.Event
 import we.Analytics
 import we.AnalyticsEvent
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class FollowViewModel(
   private val userInteractor: UserInteractor,
@@ -34,9 +36,9 @@ class FollowViewModel(
     val follow = user.following || user.followPending
     val repository = userInteractor.repository
     disposeOnCleared((if (follow) repository.unfollowUser(user.id) else repository.followUser(user.id))
-        .subscribeOn(ge.a_2.b)
+        .subscribeOn(Schedulers.io())
         .doOnComplete(FollowResultHandler(userInteractor, follow))
-        .observeOn(kd.a_2.a())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe({
           if (follow) {
             analytics.postEvent(AnalyticsEvent.UNFOLLOW)

@@ -26,6 +26,7 @@ import resource.StringSource
 import resource.toText
 import tracking.Analytics
 import tracking.AnalyticsEvent
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class ReportViewModel(
     stringSource: StringSource,
@@ -103,7 +104,7 @@ class ReportViewModel(
             else -> r5.b.r(Throwable("Failed to execute: User and Post are null"))
         }
         val disposable = request
-            .v(u5.a_2.c())
+            .observeOn(AndroidSchedulers.mainThread())
             .l { updateProgressDialog(ProgressDialogState.Hide) }
             .A(x5.a_2 {
                 setResultOk()

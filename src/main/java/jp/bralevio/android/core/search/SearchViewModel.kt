@@ -37,6 +37,8 @@ import ui.BottomSheetMenuItem
 import ui.DialogManager
 import ui.LoginChecker
 import ui.ReportSource
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class SearchViewModel(
     val himaUsersActionViewModel: HorizontalHimaUsersViewModel,
@@ -132,9 +134,9 @@ class SearchViewModel(
         api.searchUsers(
             page, lastLoggedInAt, if (gender != Gender.NONE) gender.value else null,
             minAge, maxAge, region, height, bodyType, smoking, drinker, tags
-        ).subscribeOn(ge.a_2.b)
+        ).subscribeOn(Schedulers.io())
             .map { it.users }
-            .observeOn(kd.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .withRefreshing()
             .subscribe(
                 { applyLoadedUsers(useCache, it) },
@@ -234,7 +236,7 @@ class SearchViewModel(
     fun onOpenScreen() {
         // Any emission on the blocked-ids stream reloads page 0 through the default argument.
         userInteractor.blockedUserIds
-            .observeOn(kd.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { loadItems() }
             .disposeOnCleared()
 
@@ -242,7 +244,7 @@ class SearchViewModel(
         // again.
         userInteractor.userListChanges
             .mergeWith(userInteractor.userStatusChanges)
-            .observeOn(kd.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { showItems() }
             .disposeOnCleared()
 

@@ -40,6 +40,8 @@ import ui.themeLabelRes
 import uistate.Event
 import uistate.SimpleDialog
 import usersetting.UserSettingType
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Holds no mutable fields of its own; all screen data lives in State, and every other dependency
@@ -374,8 +376,8 @@ class SettingsViewModel(
         // after it, so the user is reloaded after the change.
         val request = userInteractor.api.updatePushNotification(if (isOn) 1 else 0)
             .c(userInteractor.refreshUser(true))
-            .h(ge.a_2.b)
-            .e(kd.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         // The first lambda is empty; the second rebuilds the list with createSettings so the
         // switch shows the reloaded state.
         val observer = rd.f<UserResponse>(
@@ -415,7 +417,7 @@ class SettingsViewModel(
             userInteractor.refreshUser(
                 true
             )
-        ).h(ge.a_2.b).e(kd.a_2.a())
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         // Like the notification handler, only the second lambda has work: it calls createSettings
         // so the call switches read the refreshed currentUser.
         val observer = rd.f<UserResponse>(
@@ -433,7 +435,7 @@ class SettingsViewModel(
         // the request hides it again.
         updateProgressDialog(ProgressDialog.Show())
         val request = sd.d(
-            sd.k(userInteractor.logout(UserInteractor.LogoutReason.USER_LOGOUT), kd.a_2.a())
+            sd.k(userInteractor.logout(UserInteractor.LogoutReason.USER_LOGOUT), AndroidSchedulers.mainThread())
         ) {
             updateProgressDialog(ProgressDialog.Hide)
         }
@@ -450,7 +452,7 @@ class SettingsViewModel(
         // lambda on the request.
         updateProgressDialog(ProgressDialog.Show())
         val request = sd.d(
-            sd.k(userInteractor.deleteAccount(), kd.a_2.a())
+            sd.k(userInteractor.deleteAccount(), AndroidSchedulers.mainThread())
         ) {
             updateProgressDialog(ProgressDialog.Hide)
         }

@@ -22,6 +22,7 @@ import jp.bralevio.android.core.base.BaseFragmentPagerAdapter
 import jp.bralevio.android.core.base.BaseTabFragment
 
 import org.koin.android.ext.android.inject
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class TimelineTabFragment : BaseTabFragment() {
     private val viewConfig: TimelineViewConfig by inject()
@@ -83,7 +84,7 @@ class TimelineTabFragment : BaseTabFragment() {
         // Any emission from either stream marks the pages for recreation
         val observer = rd.i<Any>({ needRecreate = true }, pd.a_2.e, pd.a_2.c)
         id.m.h(userInteractor.userChanges, userInteractor.timelineChanges)
-            .i(kd.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .b(observer)
         addDisposable(observer)
     }

@@ -31,6 +31,8 @@ import jp.bralevio.common.view.BindingAdapter
 import jp.bralevio.common.view.bindClick
 import jp.bralevio.common.view.bindTextClick
 import org.koin.android.ext.android.get
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class OldVipActivity : BaseActivity() {
 
@@ -106,8 +108,8 @@ class OldVipActivity : BaseActivity() {
                 purchase.signature,
                 purchase.orderId.orEmpty()
             )
-            .h(ge.a_2.b)
-            .e(kd.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         // On success: shows thanks, rechecks the button so a now-VIP user loses it, and logs a
         // succeeded event. On failure: shows the error with the exception message, logs
         // subscription_failed with the product id and records the exception.

@@ -23,6 +23,8 @@ import network.ApiService
 import progress.ProgressInfo
 
 import resource.StringSource
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class CallInviteViewModel(
   private val api: ApiService,
@@ -65,10 +67,10 @@ class CallInviteViewModel(
     val criteria = SearchUsersRequest.SearchCriteria(searchQuery)
       .takeIf { searchQuery.isNotBlank() }
 
-    val scheduler = ge.a_2.b
+    val scheduler = Schedulers.io()
     val single = userInteractor.api.getFollowUsers(currentUser.id, pagingId, SearchUsersRequest(criteria))
       .h(scheduler)
-      .e(kd.a_2.a())
+      .observeOn(AndroidSchedulers.mainThread())
       .h(scheduler)
       .withRefreshing()
     val observer = rd.f<FollowUsersResponse>(
@@ -96,8 +98,8 @@ class CallInviteViewModel(
   fun onUserActionClick(user: User) {
     // Users already invited are ignored, so a repeat tap after a successful invite sends nothing.
     if (user.id in invitedIds) return
-    val completable = sd.k(api.inviteToCall(call.currentCall.id, listOf(user.id)), kd.a_2.a())
-      .g(ge.a_2.b)
+    val completable = sd.k(api.inviteToCall(call.currentCall.id, listOf(user.id)), AndroidSchedulers.mainThread())
+      .subscribeOn(Schedulers.io())
     // The user is marked only after the invite completes; on failure, fail is called and the
     // button is left unchanged.
     val observer = rd.e_2(::fail) {

@@ -26,6 +26,7 @@ import og.GiftNavigator
 import se.FeatureToggle
 import jp.bralevio.android.core.call.match.UserTypeToken
 import zf.isEnabled
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class MatchCallEndSignalObserver(
     private val lifecycleOwner: LifecycleOwner,
@@ -106,7 +107,7 @@ class MatchCallEndSignalObserver(
         // The filter reads the signal when each event is emitted, not when subscribing.
         matchCallEndedEventsDisposable = myCall.matchCallEndedEvents
             .filter { myCall.matchCallEndSignal.signaled }
-            .observeOn(kd.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { onMatchCallEnded() }
     }
 

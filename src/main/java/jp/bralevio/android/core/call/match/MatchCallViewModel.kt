@@ -49,6 +49,8 @@ import tracking.Analytics
 import tracking.AnalyticsEvent
 import ui.DialogButton
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class MatchCallViewModel(
     val blockUserViewModel: BlockUserViewModel,
@@ -265,8 +267,8 @@ class MatchCallViewModel(
         // transaction id.
         val opponentUserId = event.senderUserId.toLongOrNull() ?: return
         val subscription = userInteractor.getUser(opponentUserId)
-            .x(u5.a_2.c())
-            .H(Q5.a_2.b())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .F({ user -> getGift(event, user?.nickname) }, ::fail)
         disposeOnCleared(subscription)
     }
@@ -276,8 +278,8 @@ class MatchCallViewModel(
         val id = requireNotNull(matchId)
 
         val subscription = repository.observeMatch(id)
-            .l0(Q5.a_2.b())
-            .a0(u5.a_2.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .C { it.isMatched() }
             .i0(
                 ::showMatchAcceptDialog,
@@ -328,7 +330,7 @@ class MatchCallViewModel(
         // before the result is handled.
         val subscription = repository.requestMatch()
             .C(MAX_RETRIES_REQUEST_MATCH, ::isMatchExpiredOrDeleted)
-            .x(u5.a_2.c())
+            .observeOn(AndroidSchedulers.mainThread())
             .F(
                 { response ->
                     val matchCall = response.matchCall!!
@@ -389,8 +391,8 @@ class MatchCallViewModel(
                     onAccept = {
                         analytics.track(AnalyticsEvent.matchCallAccepted())
                         val subscription = myCall.joinCall(currentUser.id, conferenceCall.id, isMatchCall = true)
-                            .C(Q5.a_2.b())
-                            .v(u5.a_2.c())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .A(
                                 {},
                                 { showRetryJoinCallDialog(response) }
@@ -479,7 +481,7 @@ class MatchCallViewModel(
 
     private fun subscribeToEvents() {
         val disposable = call.events()
-            .a0(u5.a_2.c())
+            .observeOn(AndroidSchedulers.mainThread())
             .C { isViewVisible }
             .g0 { event ->
                 when (event) {
@@ -515,7 +517,7 @@ class MatchCallViewModel(
 
     private fun subscribeToSessionStateChanges() {
         val disposable = call.sessionStateChanges()
-            .a0(u5.a_2.c())
+            .observeOn(AndroidSchedulers.mainThread())
             .C { isViewVisible }
             .g0 { sessionState ->
                 if (sessionState.isActive()) {
@@ -547,7 +549,7 @@ class MatchCallViewModel(
 
     private fun subscribeToUpdateStatusTimer() {
         val disposable = r5.p_2.S(1, 1, TimeUnit.SECONDS)
-            .a0(u5.a_2.c())
+            .observeOn(AndroidSchedulers.mainThread())
             .C { isViewVisible }
             .g0 {
                 _state.value = _state.value.copy(

@@ -77,6 +77,8 @@ import alert.DialogButton
 import storage.DataStore
 
 import phonecheck.PhoneNumberCheckStatus
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class MessagesViewModel(
     private val blockUserViewModel: BlockUserViewModel,
@@ -264,8 +266,8 @@ class MessagesViewModel(
                 }
             }
         )
-        sd.k(joinConference, kd.a_2.a())
-            .g(ge.a_2.b)
+        sd.k(joinConference, AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .a(observer)
         disposeOnCleared(observer)
     }
@@ -324,7 +326,7 @@ class MessagesViewModel(
         // nothing is sent.
         val lastMessage = dataStore.findMessage(roomId, false) ?: return
         api.readMessage(roomId, lastMessage.id)
-            .g(ge.a_2.b)
+            .subscribeOn(Schedulers.io())
             .e()
     }
 
@@ -348,7 +350,7 @@ class MessagesViewModel(
             // The server hears of the read only on the call that removes the attachment, and only
             // for this one message id.
             api.readAttachment(roomId, ReadAttachmentRequest(longArrayOf(updatedMessage.id)))
-                .g(ge.a_2.b)
+                .subscribeOn(Schedulers.io())
                 .e()
                 .apply {
                     disposeOnCleared(this)
@@ -386,8 +388,8 @@ class MessagesViewModel(
             }
             sd.i(
                 chatInteractor.fetchMessages(roomId, null, lastLoadingMessageId)
-                    .e(kd.a_2.a())
-                    .h(ge.a_2.b)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
             ).a(observer)
             disposeOnCleared(observer)
         }
@@ -404,9 +406,9 @@ class MessagesViewModel(
         )
         sd.k(
             myCall.joinConference(message.userId, message.conferenceCall!!.id, message.userId),
-            kd.a_2.a()
+            AndroidSchedulers.mainThread()
         )
-            .g(ge.a_2.b)
+            .subscribeOn(Schedulers.io())
             .a(observer)
         disposeOnCleared(observer)
     }
@@ -427,7 +429,7 @@ class MessagesViewModel(
             pd.a_2.e,
             pd.a_2.c
         )
-        giftInteractor.sendGiftEvents.i(kd.a_2.a()).b(observer)
+        giftInteractor.sendGiftEvents.observeOn(AndroidSchedulers.mainThread()).b(observer)
         disposeOnCleared(observer)
     }
 
@@ -490,7 +492,7 @@ class MessagesViewModel(
         // the third. The id is null when the room has no stored messages.
         val latestMessage = dataStore.findMessage(roomId, false)
         chatInteractor.fetchMessages(roomId, latestMessage?.id, null)
-            .h(ge.a_2.b)
+            .subscribeOn(Schedulers.io())
             .f()
             .apply {
                 disposeOnCleared(this)
@@ -588,7 +590,7 @@ class MessagesViewModel(
                 synchronizeWithServer()
             }
         )
-        sd.d(sd.k(sendMessage, kd.a_2.a())) {
+        sd.d(sd.k(sendMessage, AndroidSchedulers.mainThread())) {
             _state.value = _state.value.copy(isSending = false, enabledUpdating = true)
         }.a(observer)
         disposeOnCleared(observer)
@@ -646,7 +648,7 @@ class MessagesViewModel(
             pd.a_2.e
         )
         userInteractor.fetchPhoneNumberCheckStatus()
-            .e(kd.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .b(observer)
         disposeOnCleared(observer)
     }
@@ -665,8 +667,8 @@ class MessagesViewModel(
         )
         // Uses the parameter roomId, which shadows the constructor's roomId inside this method.
         chatInteractor.fetchChatRoom(roomId)
-            .e(kd.a_2.a())
-            .h(ge.a_2.b)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .b(observer)
         disposeOnCleared(observer)
     }

@@ -41,6 +41,8 @@ import permission.PermissionsChecker
 import time.microNow
 import toggle.isEnabled
 import viewstate.Event
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class ChatRoomsViewModel(
     private val call: CallManager,
@@ -92,11 +94,11 @@ class ChatRoomsViewModel(
         // Fetch on the io scheduler, store the result, then deliver on the main thread
         val request = withRefreshing(
             xd.j(
-                xd.q(chatInteractor.chatRepository.fetchChatRooms(page).h(ge.a_2.b)) { response ->
+                xd.q(chatInteractor.chatRepository.fetchChatRooms(page).subscribeOn(Schedulers.io())) { response ->
                     response.chatRooms
                 },
                 { chatRooms -> chatInteractor.saveChatRooms(chatRooms) }
-            ).e(kd.a_2.a())
+            ).observeOn(AndroidSchedulers.mainThread())
         )
         /**
          * For page 0, the fetch time is saved, the view is asked to scroll to the top, and the
@@ -158,10 +160,10 @@ class ChatRoomsViewModel(
         val roomId = room.id
         // The room leaves the local list only in the success callback further down, so a failed
         // delete leaves it on screen and reports through fail.
-        val deleteRequest = sd.k(chatInteractor.chatRepository.deleteChatRoom(roomId), kd.a_2.a())
+        val deleteRequest = sd.k(chatInteractor.chatRepository.deleteChatRoom(roomId), AndroidSchedulers.mainThread())
             .d { chatInteractor.deleteAllMessagesInChatRoom(roomId) }
-            .g(ge.a_2.b)
-        sd.k(deleteRequest, kd.a_2.a())
+            .subscribeOn(Schedulers.io())
+        sd.k(deleteRequest, AndroidSchedulers.mainThread())
             .a(
                 rd.e_2(
                     {
@@ -265,7 +267,7 @@ class ChatRoomsViewModel(
      * loadItems twice.
      */
     fun onOpenScreen() {
-        val reloadEvent = chatInteractor.reloadChatEvent.i(kd.a_2.a())
+        val reloadEvent = chatInteractor.reloadChatEvent.observeOn(AndroidSchedulers.mainThread())
         val reloadObserver = rd.i<Unit>(
             {
                 loadItems()
@@ -277,7 +279,7 @@ class ChatRoomsViewModel(
         disposeOnCleared(reloadObserver)
 
         // A login or a user update refreshes currentUser first and then reloads from page 0.
-        val userEvent = id.m.h(userInteractor.loginEvent, userInteractor.userUpdatedEvent).i(kd.a_2.a())
+        val userEvent = id.m.h(userInteractor.loginEvent, userInteractor.userUpdatedEvent).observeOn(AndroidSchedulers.mainThread())
         val userObserver = rd.i<Any>(
             {
                 _state.value = _state.value.copy(currentUser = userInteractor.userRepository.getCurrentUser())

@@ -23,6 +23,7 @@ import switchitem.FlaggedItem
 import tracking.Analytics
 import tracking.AnalyticsEvent
 import wd.o
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * 設定画面VM
@@ -108,7 +109,7 @@ class ChatSettingsViewModel(
         val changes = settings
             .filter { e -> initialSettings[e.key] != e.value }
 
-        o(m.e(changes.entries).k(ge.a_2.b)) { entry: Map.Entry<ChatSetting, Boolean> ->
+        o(m.e(changes.entries).subscribeOn(Schedulers.io())) { entry: Map.Entry<ChatSetting, Boolean> ->
             val (setting, newValue) = entry
             // MUTUAL_CHATはスイッチの値とAPI送信値が反転
             val invertedNewValue = when (setting) {

@@ -36,6 +36,8 @@ import jp.bralevio.common.view.setThrottledClickListener
 import org.koin.android.ext.android.inject
 import rd.f
 import th.YoutubeService
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class VideoPlayerActivity : BaseActivity() {
 
@@ -215,8 +217,8 @@ class VideoPlayerActivity : BaseActivity() {
         if (info.hasYoutubeUrl) {
             val youtubeUrl = videoInfo.youtubeVideoUrl
             val videoUrl = xd.a_2<String> { youtube.fetchVideoUrl(youtubeUrl) }
-                .h(ge.a_2.b)
-                .e(kd.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
             val observer = f<String>(
                 { play(it) },
                 { goYoutube() }
@@ -252,13 +254,13 @@ class VideoPlayerActivity : BaseActivity() {
         // Interruptions from the user interactor and from calls are merged, so either source
         // pauses the video.
         val pauseEvents = id.m.h(userInteractor.playbackInterruptions, myCall.playbackInterruptions)
-            .i(kd.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
         val pauseObserver = rd.i<Unit>(::pausePlayerOnEvent, pd.a_2.e, pd.a_2.c)
         pauseEvents.b(pauseObserver)
         addDisposable(pauseObserver)
         // Ad finish requests close this screen outright rather than pausing it.
         val finishEvents = adsManager.finishRequests
-            .i(kd.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
         val finishObserver = rd.i<Unit>(::finishOnEvent, pd.a_2.e, pd.a_2.c)
         finishEvents.b(finishObserver)
         addDisposable(finishObserver)

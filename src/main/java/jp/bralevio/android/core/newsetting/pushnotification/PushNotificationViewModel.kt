@@ -21,6 +21,8 @@ import notification.NotificationSetting
 import resource.StringSource
 import toolbar.ToolbarConfig
 import user.UserInteractor
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class PushNotificationViewModel(
     stringSource: StringSource,
@@ -61,7 +63,7 @@ class PushNotificationViewModel(
                 settings = settings.plus(setting to newFlag)
                 updateItems()
             }
-            sd.k(userInteractor.updateAdditionalSetting(setting, newFlag), kd.a_2.a())
+            sd.k(userInteractor.updateAdditionalSetting(setting, newFlag), AndroidSchedulers.mainThread())
                 .withProgress(R.string.message_loading)
                 .a(observer)
             disposeOnCleared(observer)
@@ -87,11 +89,11 @@ class PushNotificationViewModel(
             // userInteractor again.
             val update = userInteractor.api.updatePushNotification(value)
                 .c(userInteractor.refresh(true))
-                .h(ge.a_2.b)
+                .subscribeOn(Schedulers.io())
             val observer = rd.e_2 {
                 updateItems()
             }
-            sd.k(sd.i(update), kd.a_2.a())
+            sd.k(sd.i(update), AndroidSchedulers.mainThread())
                 .withProgress(R.string.message_loading)
                 .a(observer)
             disposeOnCleared(observer)
@@ -121,7 +123,7 @@ class PushNotificationViewModel(
 
     override fun onViewStartObserving() {
         val single = userInteractor.getAdditionalSettings()
-            .e(kd.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
         val onSuccess = { result: AdditionalSettingsResponse.Settings ->
             val map = NotificationSetting.values().map {
                 it to it.extractor.invoke(result)

@@ -33,6 +33,8 @@ import we.Analytics
 import we.AnalyticsEvent
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class ActivityViewModel(
     private val userInteractor: UserInteractor,
@@ -208,16 +210,16 @@ class ActivityViewModel(
             }
             // Requests up to 50 activities per call.
             userInteractor.activityService.getActivities("flatalk", userInteractor.activitiesCursor, 50)
-                    .observeOn(kd.a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map { userInteractor.mapResponse(it) }
         } else {
             userInteractor.api.getUserActivities(page)
         }
 
         requestSingle
-                .subscribeOn(ge.a_2.b)
+                .subscribeOn(Schedulers.io())
                 .map { filter(it.activities) }
-                .observeOn(kd.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .withRefreshing()
                 .subscribe({
                     // Birthday merging runs only on the newly fetched page, so runs split across
@@ -346,7 +348,7 @@ class ActivityViewModel(
         // Any user event clears the list but leaves `page` and the cursor unchanged until the next
         // refresh.
         userInteractor.userEvents
-                .observeOn(kd.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { updateItems(emptyList()) }
                 .disposeOnCleared()
 

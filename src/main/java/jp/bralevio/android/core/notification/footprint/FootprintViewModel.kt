@@ -39,6 +39,8 @@ import ui.ActionButtonItem
 import ui.DialogManager
 import ui.LoginChecker
 import xd.q
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class FootprintViewModel(
     private val followViewModel: FollowViewModel,
@@ -145,14 +147,14 @@ class FootprintViewModel(
     private fun deleteFootprint(footprint: Footprint) {
         val user = footprint.user!!
         val completable = userInteractor.repository.deleteFootprint(user.id, footprint.id)
-            .g(ge.a_2.b)
+            .subscribeOn(Schedulers.io())
         // When the delete completes, the footprint is removed from items and the list is rebuilt.
         // Removal compares by equality, so an absent footprint leaves items unchanged.
         val observer = e_2 {
             items = items - footprint
             showItems()
         }
-        k(completable, kd.a_2.a()).a(observer)
+        k(completable, AndroidSchedulers.mainThread()).a(observer)
         observer.disposeOnCleared()
     }
 
@@ -180,7 +182,7 @@ class FootprintViewModel(
             }
             .launchIn(viewModelScope)
 
-        val userChanges = userInteractor.userChanges.i(kd.a_2.a())
+        val userChanges = userInteractor.userChanges.observeOn(AndroidSchedulers.mainThread())
         // Any emission of userChanges clears the list, so a different or logged-out user never
         // sees stale footprints.
         val observer = rd.i<Any?>({ showEmptyItems() }, pd.a_2.e, pd.a_2.c)
@@ -222,8 +224,8 @@ class FootprintViewModel(
         )
         withRefreshing(
             q(single) { response -> response.footprints }
-                .h(ge.a_2.b)
-                .e(kd.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         ).b(observer)
         observer.disposeOnCleared()
     }
