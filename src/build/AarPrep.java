@@ -176,7 +176,7 @@ public class AarPrep {
     Path stamp = l.dir.resolve(".unpacked");
     if (!Files.exists(stamp) || Files.getLastModifiedTime(stamp).compareTo(Files.getLastModifiedTime(aar)) < 0) {
       deleteTree(l.dir);
-      unzip(aar, l.dir, n -> true);
+      unzip(aar, l.dir, n -> true, null);
       Files.writeString(stamp, aar.toString());
     }
     // classes: always re-extract (target/classes may have been cleaned)
@@ -184,7 +184,7 @@ public class AarPrep {
     if (Files.exists(l.dir.resolve("classes.jar"))) jars.add(l.dir.resolve("classes.jar"));
     Path libsDir = l.dir.resolve("libs");
     if (Files.isDirectory(libsDir)) try (Stream<Path> s = Files.list(libsDir)) { s.filter(x -> x.toString().endsWith(".jar")).sorted().forEach(jars::add); }
-    for (Path j : jars) unzip(j, classesOut, n -> !n.startsWith("META-INF/MANIFEST.MF") && !n.endsWith(".SF") && !n.endsWith(".RSA") && !n.endsWith("module-info.class"));
+    for (Path j : jars) unzip(j, classesOut, n -> !n.startsWith("META-INF/MANIFEST.MF") && !n.endsWith(".SF") && !n.endsWith(".RSA") && !n.endsWith("module-info.class"), l.name);
     Path mf = l.dir.resolve("AndroidManifest.xml");
     if (Files.exists(mf)) {
       Matcher m = Pattern.compile("package\\s*=\\s*\"([^\"]+)\"").matcher(Files.readString(mf));
@@ -197,11 +197,15 @@ public class AarPrep {
 
   interface NameFilter { boolean ok(String n); }
 
-  static void unzip(Path zip, Path dst, NameFilter f) throws IOException {
+  /** With a tag, META-INF/x.kotlin_module is written as META-INF/tag-x.kotlin_module: two AARs may ship the same
+   *  module file name (rxbinding 3 and 4), and kotlinc needs each of them to find their top-level functions. */
+  static void unzip(Path zip, Path dst, NameFilter f, String moduleTag) throws IOException {
     try (ZipInputStream z = new ZipInputStream(new BufferedInputStream(Files.newInputStream(zip)))) {
       for (ZipEntry e; (e = z.getNextEntry()) != null; ) {
         String n = e.getName();
         if (e.isDirectory() || !f.ok(n) || n.contains("..")) continue;
+        if (moduleTag != null && n.startsWith("META-INF/") && n.endsWith(".kotlin_module") && n.indexOf('/', 9) < 0)
+          n = "META-INF/" + moduleTag + "-" + n.substring(9);
         Path t = dst.resolve(n);
         Files.createDirectories(t.getParent());
         Files.copy(z, t, StandardCopyOption.REPLACE_EXISTING);
