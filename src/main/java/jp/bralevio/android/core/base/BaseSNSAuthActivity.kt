@@ -25,15 +25,15 @@ import com.twitter.sdk.android.core.TwitterAuthToken
 import com.twitter.sdk.android.core.TwitterException
 import com.twitter.sdk.android.core.TwitterSession
 
-import fb.TwitterAuthClient
+import com.twitter.sdk.android.core.identity.TwitterAuthClient
 
 import fg.TwitterAuthCallback
 import fg.UserInteractor
 
 import ge.Schedulers
 
-import ha.LineApiResponseCode
-import ha.Scope
+import com.linecorp.linesdk.LineApiResponseCode
+import com.linecorp.linesdk.Scope
 
 import id.Single
 
