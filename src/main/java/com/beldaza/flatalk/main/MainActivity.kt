@@ -37,6 +37,7 @@ import jp.bralevio.android.core.chat.roomlist.ChatRoomView
 import jp.bralevio.android.core.common.AppNavigator
 import jp.bralevio.android.core.common.LoginGate
 import jp.bralevio.android.core.common.RequestCode
+import jp.bralevio.android.core.common.refresh
 import jp.bralevio.android.core.event.EventFactory
 import jp.bralevio.android.core.event.FcmTypeEvent
 import jp.bralevio.android.core.event.NewChatRoomEvent
@@ -194,7 +195,7 @@ class MainActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == RequestCode.TERMS_OF_USE.code && resultCode == Activity.RESULT_OK) {
             corePreferences().shouldShowTerm = false
-            appNavigator().refreshAfterTerms()
+            appNavigator().refresh()
         }
     }
 

@@ -35,8 +35,12 @@ class AppNavigator : IntentFactory {
             WebActivity.Args(context.getString(R.string.privacy_policy_url), StringResources.common_privacy_policy, null)
         )
 
+    /**
+     * An open main screen is brought to the front and gets the tab through onNewIntent.
+     */
     override fun getMainIntent(context: Context, tab: MainTab): Intent =
         ArgsBundler.putArgs(Intent(context, MainActivity::class.java), MainActivity.Args(tab))
+            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
 
     /**
      * Flatalk has no blocking screen.

@@ -64,7 +64,7 @@ class AnalyticsDispatcher(
      */
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         if (isOwnActivity(activity)) {
-            userInteractor.getCurrentUser()?.let { user ->
+            userInteractor.currentUser?.let { user ->
                 sinks.forEach {
                     it.onUserIdentified(user)
                 }

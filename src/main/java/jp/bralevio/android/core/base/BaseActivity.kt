@@ -110,9 +110,8 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
         return SupportLanguage.fromCode(preferences.appLanguage)
     }
 
-    override fun getAppSettings(): AppNavigator {
-        return appNavigator
-    }
+    override val appSettings: AppNavigator
+        get() = appNavigator
 
     override fun reload() {
         maintenanceHandler.show()
@@ -122,21 +121,17 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
         showErrorDialog(throwable)
     }
 
-    override fun getAdLoader(): RewardedAdLoader {
-        return rewardedLoader
-    }
+    override val adLoader: RewardedAdLoader
+        get() = rewardedLoader
 
-    override fun getBannerLoader(): BannerLoader {
-        return bannerAdLoader
-    }
+    override val bannerLoader: BannerLoader
+        get() = bannerAdLoader
 
-    override fun getErrorHandler(): CommonDialogs {
-        return commonSettings
-    }
+    override val errorHandler: CommonDialogs
+        get() = commonSettings
 
-    override fun getNativeAdLoader(): NativeAdLoader {
-        return interstitialLoader
-    }
+    override val nativeAdLoader: NativeAdLoader
+        get() = interstitialLoader
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -203,7 +198,7 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
         // When this activity is the task root, navigating up finishes the task's only screen, so
         // home is opened explicitly.
         if (isTaskRoot) {
-            getAppSettings().openHome()
+            appSettings.openHome()
         }
         return true
     }

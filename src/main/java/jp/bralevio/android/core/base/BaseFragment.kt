@@ -103,17 +103,14 @@ abstract class BaseFragment : Fragment(),
         (requireActivity() as ScreenView).hideProgress()
     }
 
-    override fun getAdLoader(): RewardedAdLoader {
-        return (requireActivity() as ScreenView).getAdLoader()
-    }
+    override val adLoader: RewardedAdLoader
+        get() = (requireActivity() as ScreenView).adLoader
 
-    override fun getBannerLoader(): BannerLoader {
-        return (requireActivity() as ScreenView).getBannerLoader()
-    }
+    override val bannerLoader: BannerLoader
+        get() = (requireActivity() as ScreenView).bannerLoader
 
-    override fun getNativeAdLoader(): NativeAdLoader {
-        return (requireActivity() as ScreenView).getNativeAdLoader()
-    }
+    override val nativeAdLoader: NativeAdLoader
+        get() = (requireActivity() as ScreenView).nativeAdLoader
 
     /**
      * Ownership passes here; the disposable lives until onDestroy.

@@ -36,7 +36,7 @@ abstract class BaseListFragment : BaseFragment(),
      * percentage from preferences each time it is asked.
      */
     private val adLoaderLazy = lazyValue {
-        AdLoader2(getNativeAdLoader(), get { parametersOf(requireActivity()) },
+        AdLoader2(nativeAdLoader, get { parametersOf(requireActivity()) },
                 { get<CorePreferences>().fiveAdsShowingPercent },
                 this::onFirstAdLoaded)
     }

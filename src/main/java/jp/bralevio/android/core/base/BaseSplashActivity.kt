@@ -7,6 +7,8 @@
 package jp.bralevio.android.core.base
 
 import android.os.Bundle
+import jp.bralevio.android.core.SplashLifecycleObserver
+import org.koin.android.ext.android.inject
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -14,6 +16,8 @@ import android.os.Parcelable
  * 前面広告を表示できるSplashScreenをもつActivity。
  */
 abstract class BaseSplashActivity : BaseActivity() {
+
+    private val splashLifecycleObserver: SplashLifecycleObserver by inject()
 
     /**
      * Read once from the intent's "args" extra; null when the splash was started without it, which
@@ -29,7 +33,7 @@ abstract class BaseSplashActivity : BaseActivity() {
     }
 
     fun navigateOrShowOpenAd() {
-        val shouldNavigateAndCloseScreen = !corePreferences.shouldShowOpenAd()
+        val shouldNavigateAndCloseScreen = !preferences.shouldShowOpenAd()
         if (shouldNavigateAndCloseScreen) {
             navigateAndCloseScreen()
             return
@@ -48,13 +52,13 @@ abstract class BaseSplashActivity : BaseActivity() {
 
     private fun navigateAndCloseScreen() {
         navigate()
-        closeScreen()
+        finish()
     }
 
     private fun onAdDisplayed() {
         // Both ad counters return to zero only once an ad has actually displayed.
-        corePreferences.openAdLaunchCount = 0
-        corePreferences.setInterstitialAdCount(0)
+        preferences.openAdLaunchCount = 0
+        preferences.setInterstitialAdCount(0)
     }
 
     private fun onAdHidden() {
@@ -63,7 +67,7 @@ abstract class BaseSplashActivity : BaseActivity() {
         if (args == null || !args!!.skipNavigation) {
             navigate()
         }
-        closeScreen()
+        finish()
     }
 
     /**

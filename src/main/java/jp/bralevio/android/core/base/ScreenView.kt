@@ -11,11 +11,11 @@ import jp.bralevio.android.core.common.CommonDialogs
  * Common screen services shared by views and presenters, with string and disposable helpers.
  */
 interface ScreenView {
-    fun getAppSettings(): AppNavigator
-    fun getErrorHandler(): CommonDialogs
-    fun getAdLoader(): RewardedAdLoader
-    fun getBannerLoader(): BannerLoader
-    fun getNativeAdLoader(): NativeAdLoader
+    val appSettings: AppNavigator
+    val errorHandler: CommonDialogs
+    val adLoader: RewardedAdLoader
+    val bannerLoader: BannerLoader
+    val nativeAdLoader: NativeAdLoader
     fun showError(t: Throwable)
     fun showMessage(s: String)
     fun reload()

@@ -70,7 +70,7 @@ class ProfileFragment : BaseListFragment(), DismissableView {
             )
         },
         {
-            AdSlotHolder(getAdLoader())
+            AdSlotHolder(adLoader)
         }
     )
 

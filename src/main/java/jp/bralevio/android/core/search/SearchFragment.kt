@@ -103,7 +103,7 @@ class SearchFragment : BaseListFragment() {
             adsConfig
             AdItemBinder(requireActivity(), lifecycle, adsManager, adsManager.canShowAds(), commonViewConfig.adLayoutId())
         },
-        { NativeAdItemBinder(CombinedNativeAdLoader(baseActivity.getNativeAdLoader(), nativeAdLoader), vm.isContentMappingEnabled()) },
+        { NativeAdItemBinder(CombinedNativeAdLoader(baseActivity.nativeAdLoader, nativeAdLoader), vm.isContentMappingEnabled()) },
     )
     /**
      * Uses the same binders as the list adapter except for the user cell, which only handles item
@@ -125,7 +125,7 @@ class SearchFragment : BaseListFragment() {
             adsConfig
             AdItemBinder(requireActivity(), lifecycle, adsManager, adsManager.canShowAds(), commonViewConfig.adLayoutId())
         },
-        { NativeAdItemBinder(CombinedNativeAdLoader(baseActivity.getNativeAdLoader(), nativeAdLoader), vm.isContentMappingEnabled()) },
+        { NativeAdItemBinder(CombinedNativeAdLoader(baseActivity.nativeAdLoader, nativeAdLoader), vm.isContentMappingEnabled()) },
     )
 
     /**
@@ -342,7 +342,7 @@ class SearchFragment : BaseListFragment() {
                         vm::getAdsContentUrl,
                     )
                 } else {
-                    it.startManagingNativeAdPlayers(baseActivity.getNativeAdLoader())
+                    it.startManagingNativeAdPlayers(baseActivity.nativeAdLoader)
                 },
             )
         }

@@ -63,7 +63,7 @@ class IdCardCheckPolicy(private val appConfig: AppConfig, private val featureCon
 
     private fun isIdCardRequired(): Boolean {
         // ID checks apply only when ads are shown; a null user or a verified user is not required.
-        if (!featureConfig.showAds()) return false
+        if (!featureConfig.showAds) return false
         return userInteractor.currentUser?.idVerified == false
     }
 }

@@ -62,7 +62,7 @@ class PostRepository(
   }
 
   fun createPost(requestPost: Post): Completable {
-    return api.createPost(requestPost.text, requestPost.inReplyTo)
+    return api.createPost(requestPost.text.orEmpty(), requestPost.inReplyTo)
   }
 
   /**

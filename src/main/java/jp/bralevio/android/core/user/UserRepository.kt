@@ -48,7 +48,7 @@ import jp.bralevio.android.core.event.EventFactory
 import jp.bralevio.android.core.event.ProfileUpdatedEvent
 import jp.bralevio.android.core.model.Footprint
 import jp.bralevio.android.core.model.Gender
-import jp.bralevio.android.core.api.request.SearchUsersRequest.SearchCriteria
+import jp.bralevio.android.core.api.SearchUsersRequest.SearchCriteria
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.settings.notification.NotificationSetting
 import jp.bralevio.android.core.storage.DataStore
@@ -741,8 +741,8 @@ class UserRepository(
               device.uuid(),
               appConfig.appNameForAppServer,
               provider = "twitter",
-              twitterConsumerKey = appConfig.twitterConsumerKey,
-              twitterConsumerSecret = appConfig.twitterConsumerSecret,
+              consumerKey = appConfig.twitterConsumerKey,
+              consumerSecret = appConfig.twitterConsumerSecret,
               accessToken = authToken.token,
               accessTokenSecret = authToken.secret
           )

@@ -37,19 +37,19 @@ class VipSubscriptionManager(private val config: AppConfig, private val api: App
             return buildSkuId(days)
         }
 
-    fun hasAppPrefix(productId: String) = productId.startsWith(appConfig.getIapGiftPrefix())
+    fun hasAppPrefix(productId: String) = productId.startsWith(appConfig.iapGiftPrefix)
 
     /**
      * Expired means not VIP now, with vipUntil no earlier than the last subscription check time.
      */
-    fun hasExpiredVip() = userInteractor.requireCurrentUser().let { !it.vip && it.vipUntil >= corePreferences.lastVipSubscriptionCheckedTime }
+    fun hasExpiredVip() = userInteractor.requireCurrentUser.let { !it.vip && it.vipUntil >= corePreferences.lastVipSubscriptionCheckedTime }
 
     /**
      * Refreshes on the server first, then reloads the current user; emits only completion.
      */
     fun refreshVip() = api.refreshVipSubscription()
         .subscribeOn(Schedulers.io())
-        .andThen(userInteractor.fetchUser(corePreferences.currentUserId))
+        .andThen(userInteractor.fetchUserProfile(corePreferences.currentUserId))
         .ignoreElement()
 
     /**
@@ -104,11 +104,11 @@ class VipSubscriptionManager(private val config: AppConfig, private val api: App
             // The argument order here differs from the signed-info order; orderId is not part of
             // the hash.
             api.subscribeVip(receiptData, orderId, productId, timestamp, signedInfo)
-        }.andThen(userInteractor.fetchUser(corePreferences.currentUserId))
+        }.andThen(userInteractor.fetchUserProfile(corePreferences.currentUserId))
     }
 
     /**
      * For example, a gift prefix "p" with 7 days gives "p_7".
      */
-    private fun buildSkuId(days: Int) = appConfig.getIapGiftPrefix() + "_" + days
+    private fun buildSkuId(days: Int) = appConfig.iapGiftPrefix + "_" + days
 }
