@@ -1,6 +1,6 @@
 package app.call.agora
 
-import f.a.b
+import io.reactivex.Completable
 
 interface AudioEngine {
 
@@ -30,7 +30,7 @@ interface AudioEngine {
             agoraAppId: String,
             rtmAppId: String,
             channel: String
-    ): b
+    ): Completable
 
     fun leave()
 
@@ -40,7 +40,7 @@ interface AudioEngine {
      * Callbacks through which the engine reports connection, user and audio events.
      */
     interface EngineListener {
-        val localUserId: Long
+        fun getLocalUserId(): Long
         fun onError(message: String)
         fun onConnected()
         fun onDisconnected()
@@ -65,5 +65,10 @@ interface AudioEngine {
         fun onChannelLeft()
 
         fun onUserAudioMuted(userId: Long, muted: Boolean)
+
+        /**
+         * The room owner locked or unlocked the call.
+         */
+        fun onLockChanged(locked: Boolean) {}
     }
 }

@@ -44,6 +44,7 @@ import jp.bralevio.android.core.utils.RxTwitterAuth
 import jp.bralevio.android.core.utils.UuidHelper
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.asRequestBody
+import jp.bralevio.android.utils.text.SpannableTextUtils
 
 open class UserApi(private val lazyApi: Lazy<AppApi>,
                    private val doAfterUserCreated: Completable,
@@ -79,7 +80,7 @@ open class UserApi(private val lazyApi: Lazy<AppApi>,
     }
 
     private fun startPushNotificationService(context: Context) {
-        b.h.a.a.a(context, Intent(context, RegistrationIntentService::class.java))
+        androidx.core.content.ContextCompat.startForegroundService(context, Intent(context, RegistrationIntentService::class.java))
     }
 
     fun blockUser(context: Context, userId: Long): Maybe<BaseResponse> {
@@ -91,7 +92,7 @@ open class UserApi(private val lazyApi: Lazy<AppApi>,
                 // The chat room is removed after the block succeeds and waits for it on the
                 // success thread; if no room with this opponent exists, only the block call is
                 // made.
-                chatApi.removeChatRoom(context, room.id).d().blockingGet()
+                chatApi.removeChatRoom(context, room.id).ignoreElement().blockingGet()
             })
         } else {
             api.blockUser(userId)
@@ -127,7 +128,7 @@ open class UserApi(private val lazyApi: Lazy<AppApi>,
                     File(imageUriString).asRequestBody(mediaType)
                 } else null
                 // Request signature built from the api key, device uuid, server time and secret
-                val hash = e.a.a.a.d.b.a(appConfig.apiKey + uuid + r.time + appConfig.apiSecret)
+                val hash = SpannableTextUtils.hash(appConfig.apiKey + uuid + r.time + appConfig.apiSecret)
                 api.createUser(
                         appConfig.apiKey, uuid, r.time, hash, nickname,
                         gender, age, place, biography, image, appConfig.clientType)
@@ -308,7 +309,7 @@ open class UserApi(private val lazyApi: Lazy<AppApi>,
         } else null
         return api
                 .updateUser(nickname, gender, age, place, biography, image, username)
-                .a(500, TimeUnit.MILLISECONDS)
+                .delay(500, TimeUnit.MILLISECONDS)
                 .flatMap(Function<BaseResponse, Maybe<GetUserResponse>> {
                     getUserProfile(corePreferences.currentUserId)
                 })
