@@ -13,7 +13,7 @@ import java.util.Timer
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.api.AppApi
 import jp.bralevio.android.core.base.BaseActivity
-import jp.bralevio.android.core.call.CallingManager.CallState
+import jp.bralevio.android.core.call.CallManager.CallState
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.utils.ImageLoader
 import kotlinx.android.synthetic.main.activity_calling.*
@@ -23,7 +23,7 @@ import org.koin.core.qualifier.named
 class CallingActivity : BaseActivity() {
 
     private val api by inject<AppApi>()
-    private val callingManager by inject<CallingManager>()
+    private val callingManager by inject<CallManager>()
     private val imageLoader by inject<ImageLoader>(named("square"))
 
     private var stateSubscription: Disposable? = null
@@ -54,7 +54,7 @@ class CallingActivity : BaseActivity() {
     }
 
     private fun updateMic(enable: Boolean) {
-        callingManager.setMute(enable)
+        callingManager.isMicrophoneOn = !enable
         buttonMic.setImageResource(
             if (enable)
                 R.drawable.ic_call_mute_on
@@ -65,7 +65,7 @@ class CallingActivity : BaseActivity() {
     }
 
     private fun updateSpeaker(enable: Boolean) {
-        callingManager.setSpeaker(enable)
+        callingManager.isSpeakerOn = enable
         buttonSpeaker.setImageResource(
             if (enable)
                 R.drawable.ic_call_speaker_on
@@ -89,15 +89,15 @@ class CallingActivity : BaseActivity() {
 
         // listeners
 
-        buttonMic.clicks { updateMic(!callingManager.isMuted) }
+        buttonMic.clicks { updateMic(callingManager.isMicrophoneOn) }
 
         buttonSpeaker.clicks { updateSpeaker(!callingManager.isSpeakerOn) }
 
-        buttonAccept.clicks { callingManager.accept() }
+        buttonAccept.clicks { callingManager.acceptCall() }
 
-        buttonHang.clicks { callingManager.hangUp() }
+        buttonHang.clicks { callingManager.leaveCall() }
 
-        buttonDecline.clicks { callingManager.hangUp() }
+        buttonDecline.clicks { callingManager.leaveCall() }
 
     }
 
@@ -113,14 +113,14 @@ class CallingActivity : BaseActivity() {
         // onResume can run many times; the old subscription is disposed so only one handler
         // receives state changes.
         stateSubscription?.dispose()
-        val newStateSubscription = callingManager.observeState()
+        val newStateSubscription = callingManager.stateSubject
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(CallStateHandler(this), CallStateErrorHandler)
         addDisposable(newStateSubscription)
         stateSubscription = newStateSubscription
 
         // With no current call, no profile is requested and the name and icon stay unchanged.
-        callingManager.currentCall()?.let { session ->
+        callingManager.activeConference?.let { session ->
             addDisposable(
                 api
                     .getUserProfile(session.userId)
@@ -162,7 +162,7 @@ class CallingActivity : BaseActivity() {
             }
             else -> {
                 // Any state not handled above ends the call and closes the screen.
-                callingManager.hangUp()
+                callingManager.leaveCall()
                 finish()
             }
         }
