@@ -3,7 +3,7 @@ package app.call.agora
 import android.content.Context
 import android.util.Log
 import app.logging.Logger
-import app.logging.track
+import app.common.util.ext.track
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
 import io.agora.rtc.RtcEngine

@@ -7,7 +7,7 @@ import android.util.Log
 import app.call.agora.AgoraCallController
 import app.call.agora.AudioEngine
 import app.logging.Logger
-import app.logging.track
+import app.common.util.ext.track
 import app.util.date.DateHelper
 import com.bralevio.webrtclib.KurentoEngine
 import de.greenrobot.event.EventBus
