@@ -6,7 +6,7 @@ import android.view.WindowManager
 import androidx.core.view.isVisible
 import androidx.core.view.postDelayed
 import app.util.date.TimeFormatter
-import app.util.common.ext.putArgs
+import app.logging.putArgs
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

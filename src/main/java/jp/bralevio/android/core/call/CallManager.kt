@@ -113,7 +113,7 @@ public class CallManager(
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.flatMapCompletable {
-					startEngineCall(it.conferenceCall!!, userInteractor.requireCurrentUser().id, conference_id)
+					startEngineCall(it.conferenceCall!!, userInteractor.requireCurrentUser.id, conference_id)
 				}
 				.doOnComplete {
 					setState(CallState.OUTGOING)
@@ -154,7 +154,7 @@ public class CallManager(
 				// The owner flag is true only when the current user is the ownerId passed in. For
 				// incoming calls the other party's id is passed, so the flag is false unless it is
 				// the current user.
-				val currentUserId = userInteractor.requireCurrentUser().id
+				val currentUserId = userInteractor.requireCurrentUser.id
 				activeConference = CallSession().apply {
 					localUserId = currentUserId
 					this.userId = userId
@@ -186,7 +186,7 @@ public class CallManager(
 
 	private fun logCallDuration() {
 		// A duration is reported only from CONNECTED. From any other state the event carries null.
-		analytics.dispatchEvent(AnalyticsEvent.callEnded(if (state == CallState.CONNECTED) getCallDuration() else null))
+		analytics.dispatchEvent(AnalyticsEvent.callEnd(if (state == CallState.CONNECTED) getCallDuration() else null))
 	}
 
     public fun canStartCall(): Boolean {
@@ -317,9 +317,9 @@ public class CallManager(
 			api.finishConferenceCall(c.roomId)
 				.subscribeOn(Schedulers.io())
 				.subscribe()
-			// The local record is deleted right after the finish request is subscribed, without
+			// The local record is deactivated right after the finish request is subscribed, without
 			// waiting for the server.
-			dataStore.delete(c.roomId)
+			dataStore.deactivateConferenceCall(c.roomId)
 		}
 	}
 
@@ -330,7 +330,7 @@ public class CallManager(
 	private inner class CallEngineListener : AudioEngine.EngineListener {
 		override fun onRejoined() {}
 
-		override fun getLocalUserId() = userInteractor.requireCurrentUser().id
+		override fun getLocalUserId() = userInteractor.requireCurrentUser.id
 
 		override fun onUserSpeaking(userId: Long) {}
 
@@ -407,7 +407,7 @@ public class CallManager(
 		}
 
 		override fun onChannelLeft() {
-			PushNotifier.clearNotifications(context)
+			PushNotifier.cancelCallNotifications(context)
 			finishCall()
 			// The duration is logged only for a call that left IDLE. It must run before setState
 			// resets the state.
@@ -433,12 +433,12 @@ public class CallManager(
 	companion object CallHelper {
 
         fun buildChannelId(appConfig: AppConfig, corePreferences: CorePreferences, conferenceId: Long) =
-			(if (corePreferences.useServerChannelPrefix) "${appConfig.serverName}-" else "") + conferenceId
+			(if (corePreferences.isServerNamePrefixForWebrtcRoomIdEnabled) "${appConfig.serverName}-" else "") + conferenceId
 
 		/**
 		 * Agora is used only with a non-blank app id and the preference on. Otherwise Kurento is
 		 * used.
 		 */
-		fun isAgoraEnabled(appConfig: AppConfig, corePreferences: CorePreferences) = appConfig.agoraAppId.isNotBlank() && corePreferences.agoraEnabled
+		fun isAgoraEnabled(appConfig: AppConfig, corePreferences: CorePreferences) = appConfig.agoraAppId.isNotBlank() && corePreferences.isAgoraEnabled
 	}
 }

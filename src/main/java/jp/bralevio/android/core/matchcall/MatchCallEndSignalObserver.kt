@@ -13,7 +13,7 @@ import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.event.MatchCallEndedEvent
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.user.UserRepository
-import jp.bralevio.android.core.utils.toJson2
+import jp.bralevio.android.core.utils.toJson
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -56,7 +56,7 @@ constructor(
     val fragment = MatchCallThankYouDialogFragment()
     fragment.putArgs(
       MatchCallThankYouDialogFragment.Args(
-        user.toJson2()
+        user.toJson()
       )
     )
     fragment.showAllowingStateLoss(fragmentManager)

@@ -125,7 +125,7 @@ class MatchCallManager(
         // Both engines are built up front; this only picks which one the mute, speaker and leave
         // calls go to for this call.
         engine = if (useAgora) agoraEngine else kurentoEngine
-        val localUserId = userInteractor.requireCurrentUser().id
+        val localUserId = userInteractor.requireCurrentUser.id
         return engine.init(
             false,
             false,
@@ -210,7 +210,7 @@ class MatchCallManager(
          */
         override fun onChannelLeft() {
             EventBus.getDefault().unregister(this@MatchCallManager)
-            PushNotifier.clearNotifications(context)
+            PushNotifier.cancelCallNotifications(context)
             finishConferenceCall()
             // Captured before the state is reset to IDLE, because the posted block below runs
             // later and would otherwise always see IDLE.
@@ -239,7 +239,7 @@ class MatchCallManager(
         }
 
         override fun getLocalUserId(): Long {
-            return userInteractor.requireCurrentUser().id
+            return userInteractor.requireCurrentUser.id
         }
 
         /**

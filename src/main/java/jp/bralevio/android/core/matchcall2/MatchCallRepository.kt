@@ -26,7 +26,7 @@ class MatchCallRepository(private val api: AppApi,
      * Throws if no user is signed in. A null gender falls back to NONE, which maps to NONE.
      */
     fun getMyGender(): Gender {
-        val user = userInteractor.getCurrentUser()!!
+        val user = userInteractor.currentUser!!
         // MatchCallRequest は接続したい相手の性別を指定する必要がある
         // 例: 自分が男性なら female を指定する
         return oppositeGender(Gender.valueOf(user.gender ?: Gender.NONE.value))
