@@ -184,7 +184,9 @@ public class AarPrep {
     if (Files.exists(l.dir.resolve("classes.jar"))) jars.add(l.dir.resolve("classes.jar"));
     Path libsDir = l.dir.resolve("libs");
     if (Files.isDirectory(libsDir)) try (Stream<Path> s = Files.list(libsDir)) { s.filter(x -> x.toString().endsWith(".jar")).sorted().forEach(jars::add); }
-    for (Path j : jars) unzip(j, classesOut, n -> !n.startsWith("META-INF/MANIFEST.MF") && !n.endsWith(".SF") && !n.endsWith(".RSA") && !n.endsWith("module-info.class"));
+    // two AARs may ship the same META-INF/<module>.kotlin_module (rxbinding 3 and 4): each keeps its own under the AAR's name
+    for (Path j : jars) unzip(j, classesOut, n -> !n.startsWith("META-INF/MANIFEST.MF") && !n.endsWith(".SF") && !n.endsWith(".RSA") && !n.endsWith("module-info.class"),
+        n -> n.startsWith("META-INF/") && n.endsWith(".kotlin_module") ? n.replace(".kotlin_module", "-" + l.name + "-" + j.getFileName().toString().replace(".jar", "") + ".kotlin_module") : n);
     Path mf = l.dir.resolve("AndroidManifest.xml");
     if (Files.exists(mf)) {
       Matcher m = Pattern.compile("package\\s*=\\s*\"([^\"]+)\"").matcher(Files.readString(mf));
@@ -197,12 +199,14 @@ public class AarPrep {
 
   interface NameFilter { boolean ok(String n); }
 
-  static void unzip(Path zip, Path dst, NameFilter f) throws IOException {
+  static void unzip(Path zip, Path dst, NameFilter f) throws IOException { unzip(zip, dst, f, n -> n); }
+
+  static void unzip(Path zip, Path dst, NameFilter f, java.util.function.UnaryOperator<String> rename) throws IOException {
     try (ZipInputStream z = new ZipInputStream(new BufferedInputStream(Files.newInputStream(zip)))) {
       for (ZipEntry e; (e = z.getNextEntry()) != null; ) {
         String n = e.getName();
         if (e.isDirectory() || !f.ok(n) || n.contains("..")) continue;
-        Path t = dst.resolve(n);
+        Path t = dst.resolve(rename.apply(n));
         Files.createDirectories(t.getParent());
         Files.copy(z, t, StandardCopyOption.REPLACE_EXISTING);
       }

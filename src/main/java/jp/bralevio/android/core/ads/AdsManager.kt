@@ -113,12 +113,12 @@ class AdsManager(
         // The check is >=, not ==, so if a load fails the counter stays at or above the limit and
         // the next trigger retries.
         if (counter.get() >= limit) {
-            val adLoader = baseView.bannerLoader
+            val adLoader = baseView.getBannerLoader()
             baseView.addDisposable(
                 loadInterstitialAd(adLoader).subscribe {
                     // The counter is reset only once a load completes, just before showing.
                     counter.set(0)
-                    adLoader.showAd()
+                    adLoader.show()
                 },
             )
         }

@@ -26,18 +26,18 @@ class BanLifecycleObserver(
 
     private fun refreshBanState() {
         // With no signed-in user there is nothing to check.
-        val currentUser = userInteractor.getCurrentUser() ?: return
+        val currentUser = userInteractor.currentUser ?: return
         if (Logger.level >= 2) {
             Log.d(Logger.tagOf(this), Logger.format("refreshing ban state"))
         }
 
         // The profile value itself is dropped; only successful completion turns the ban off, and
         // an error leaves it on.
-        userInteractor.getUserProfile(currentUser.id)
+        userInteractor.fetchUserProfile(currentUser.id)
             .ignoreElement()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe(ban::turnOff)
+            .subscribe(ban::clearBan)
             .disposeOnDestroy()
     }
 }

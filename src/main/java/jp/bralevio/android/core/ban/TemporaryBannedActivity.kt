@@ -88,7 +88,7 @@ class TemporaryBannedActivity : BaseActivity() {
         logDebug("Reward video completed")
         // Without a current user the reward is dropped and the ban time is left as it is.
         userInteractor.currentUser?.also { user ->
-            val request = userInteractor.reduceKenPenalty(user.id)
+            val request = userInteractor.reduceKentaPenalty(user.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     banTimer.reduceBanTime()
@@ -106,7 +106,7 @@ class TemporaryBannedActivity : BaseActivity() {
     private fun pay() {
         // The non-null assertion assumes startBillingFlow already ran; it throws if the ban time
         // was never set.
-        if (billingFlow!!.isReady) {
+        if (billingFlow!!.isReady()) {
             billingFlow?.launchPurchaseFlow(this, paymentInteractor.getCurrentSkuId(), BillingClient.SkuType.INAPP)
         } else {
             errorHandler.showErrorRes(StringResources.core_payment_setup_fail)
@@ -119,7 +119,7 @@ class TemporaryBannedActivity : BaseActivity() {
         // Reward events are collected for the whole activity lifetime and released through
         // addDisposable.
         lifecycle.addObserver(BanLifecycleObserver(get(), get()))
-        val rewardRequest = adsManager.getRewardEvents()
+        val rewardRequest = adsManager.rewardEvents
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { handleRewardCompleted() }
         addDisposable(rewardRequest)

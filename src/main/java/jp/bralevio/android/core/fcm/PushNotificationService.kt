@@ -40,9 +40,9 @@ class PushNotificationService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         // A token is registered only while a user is signed in; otherwise it is ignored.
-        userInteractor.getCurrentUser()
+        userInteractor.currentUser
             ?.apply {
-                userInteractor.registerPushToken2(token)
+                userInteractor.registerPushToken(token)
                     .subscribe()
                     .b()
             }

@@ -9,6 +9,7 @@ import android.util.Log
 
 import com.google.firebase.iid.FirebaseInstanceId
 
+import jp.bralevio.android.core.AppConfig
 import jp.bralevio.android.core.api.AppApi
 import jp.bralevio.android.core.utils.UuidHelper
 
@@ -22,6 +23,7 @@ class RegistrationIntentService : IntentService("RegIntentService") {
   }
 
   private val api: AppApi by inject()
+  private val appConfig: AppConfig by inject()
 
   override fun onCreate() {
     super.onCreate()
@@ -61,9 +63,12 @@ class RegistrationIntentService : IntentService("RegIntentService") {
    * The token may be null. The result is only logged, so a failed send is not retried here.
    */
   private fun sendToken(token: String?) {
-    api.sendToken(token,
+    api.sendToken(token.orEmpty(),
         "android",
-        UuidHelper.getUuid(this)
+        UuidHelper.getUuid(this),
+        Build.VERSION.RELEASE,
+        appConfig.appVersion,
+        appConfig.appNameForAppServer
     )
         .subscribeOn(Schedulers.io())
         .subscribe({ Log.d("RegIntentService", "Send token success") }, {

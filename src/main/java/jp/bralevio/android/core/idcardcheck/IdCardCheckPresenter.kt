@@ -26,7 +26,7 @@ class IdCardCheckPresenter(
      * user the answer is false.
      */
     fun needsAgeUpdate(): Boolean {
-        return userInteractor.getCurrentUser()?.let {
+        return userInteractor.currentUser?.let {
             it.birthDate == null && !idCardCheckInteractor.isCheckInProgress()
         } ?: false
     }
@@ -49,7 +49,7 @@ class IdCardCheckPresenter(
      */
     fun loadStatusAndOpen(activity: Activity) {
         // A known birth date means the check has already passed
-        userInteractor.getCurrentUser()?.let {
+        userInteractor.currentUser?.let {
             if (it.birthDate != null) {
                 openStatus(activity, IdCardCheckStatusActivity.CheckStatus.Success)
                 return

@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.logging.ArgsBundler
 import com.google.gson.JsonSyntaxException
 import com.jakewharton.rxbinding3.widget.textChanges
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -99,7 +100,7 @@ class ReportActivity : BaseActivity(), ReportView, MediaChooser.MediaChooserList
     private val presenter: ReportPresenter by lazyValue {
         // The presenter is lazy, so it reads the intent only on first use. onCreate triggers that
         // through loadForm, before any view callback can reach it.
-        val args: Args = h.a.b.d.a(intent)
+        val args: Args = ArgsBundler.readArgs(intent)
         ReportPresenterImpl(
             this,
             get<ReportRepository>(),
@@ -127,7 +128,7 @@ class ReportActivity : BaseActivity(), ReportView, MediaChooser.MediaChooserList
      * forces the lazy presenter into existence if it has not been built yet.
      */
     private val attachmentAdapter = BindingAdapter<String>({
-        ImageAttachmentItem(dialogConfig, imageLoader, presenter::onImageAttachmentClick)
+        ImageAttachmentItem(dialogConfig, imageLoader, presenter::deleteImage)
     })
     
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -149,7 +150,7 @@ class ReportActivity : BaseActivity(), ReportView, MediaChooser.MediaChooserList
         menu.add(R.string.common_send).apply {
             setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS)
             onMenuItemClick {
-                presenter.onSendClick()
+                presenter.submit()
             }
             // The menu may be built after the presenter has already decided the reason state, so
             // the enabled flag is taken from the presenter here. Later changes go through
@@ -172,7 +173,7 @@ class ReportActivity : BaseActivity(), ReportView, MediaChooser.MediaChooserList
         attachmentAdapter.items = imageUris
     }
     
-    override fun setTitle(description: String) {
+    override fun setTitle2(description: String) {
         findViewById<TextView>(R.id.textContentDescription).apply {
             text = description
             // A blank description hides the view entirely instead of leaving an empty gap.
@@ -243,7 +244,7 @@ class ReportActivity : BaseActivity(), ReportView, MediaChooser.MediaChooserList
     
     private fun setupFields() {
         findViewById<TextView>(R.id.textCategory).onClick {
-            presenter.onCategoryClick()
+            presenter.loadCategories()
         }
         // Every keystroke, including the initial emission from textChanges, is sent to the
         // presenter. The presenter decides whether sending is enabled.

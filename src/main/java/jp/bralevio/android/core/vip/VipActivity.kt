@@ -36,7 +36,7 @@ class VipActivity : BaseActivity() {
     /**
      * Read once at construction, so the SKU stays fixed for the life of this screen.
      */
-    private val sku = core.vipSku
+    private val sku = core.iapProductIdVip
     /**
      * Created lazily so the manager and its callback are tied to this activity only when first
      * used.
@@ -52,7 +52,7 @@ class VipActivity : BaseActivity() {
 
         // UI
         findViewById<TextView>(V.textDetailPrice)
-            .text = getString(S.core_vip_detail_price, core.vipPrice)
+            .text = getString(S.core_vip_detail_price, core.vipPriceJpYen)
 
         findViewById<TextView>(V.textDetailRule)
             .text = applySpans(getString(S.core_vip_detail_rule), listOf(UnderlineSpan(), StyleSpan(Typeface.BOLD)))
@@ -129,7 +129,7 @@ class VipActivity : BaseActivity() {
     private fun purchase() {
         // Purchase needs a connected billing client; before the connection is ready only a
         // setup-failure message is shown.
-        if (billingManager.ready) {
+        if (billingManager.isReady()) {
             // An active subscription for this SKU blocks a second purchase flow, so the user is
             // never billed twice.
             if (!billingManager.hasActiveSubscription(sku)) {
@@ -173,6 +173,6 @@ class VipActivity : BaseActivity() {
     private fun updatePurchaseButton() {
         // A null user counts as non-VIP, so the button stays visible.
         findViewById<TextView>(V.purchaseButton).visibility =
-            if (userInteractor.getCurrentUser()?.vip == true) View.GONE else View.VISIBLE
+            if (userInteractor.currentUser?.vip == true) View.GONE else View.VISIBLE
     }
 }

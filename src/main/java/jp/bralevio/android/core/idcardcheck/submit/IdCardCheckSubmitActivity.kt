@@ -21,7 +21,7 @@ import java.text.DateFormat
 import java.util.Calendar
 import java.util.GregorianCalendar
 import app.card.DateInputView
-import jp.bralevio.android.card.IdCardType
+import jp.bralevio.android.idcardcheck.IdCardType
 import app.card.PhotoCardView
 import app.card.SelectableItemView
 import app.card.WatermarkBuilder
@@ -62,17 +62,17 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView, MediaChooser.
             enterTitleResourceId = R.string.id_card_check_card_type_enter,
             enterColorResId = R.color.core_text_2,
             valueColorResId = R.color.core_text_1,
-            onClick = presenter::onSelectCardTypeClick
+            onClick = presenter::start
         )
     }
     private val imageFileStore by inject<FileStore>()
     private val presenter: IdCardCheckPresenter by lazyInit {
-        IdCardCheckPresenterImpl(
-            this, appConfig, corePreferences,
-            submitUseCase = get(),
-            appApi = get(),
-            userRepository = get(),
-            analytics = analytics
+        SubmitIdCardCheckPresenter(
+            this, core, preferences,
+            userIdentityChecker = get(),
+            api = get(),
+            userInteractor = get(),
+            appAnalytics = analytics
         )
     }
     private val photoViews by lazyInit {
@@ -104,11 +104,11 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView, MediaChooser.
                             items = listOf(
                                 TextItem(
                                     R.string.id_card_check_photo_from_camera,
-                                    onClick = { presenter.isPhotoConfirmed = true }
+                                    onClick = { presenter.setPhotoConfirmed(true) }
                                 ),
                                 TextItem(
                                     R.string.id_card_check_photo_from_gallery,
-                                    onClick = { presenter.isPhotoConfirmed = false }
+                                    onClick = { presenter.setPhotoConfirmed(false) }
                                 )
                             )
                         )
@@ -157,7 +157,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView, MediaChooser.
     }
 
     override fun onImageChosen(index: Int, imageUri: String) {
-        presenter.imageFilePath = imageUri
+        presenter.setImageFilePath(imageUri)
     }
 
     /**
@@ -186,7 +186,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView, MediaChooser.
                 R.color.core_primary,
                 cornerRadius = 0f
             )
-            setOnClickAction(presenter::onApplyClick)
+            setOnClickAction(presenter::next)
         }
         // Binding the presenter sets the stored birth date after the observer is subscribed, so
         // onBirthDateChange may receive that initial value.
@@ -277,7 +277,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView, MediaChooser.
     }
 
     private fun bindPresenter() {
-        addDisposable(birthDateViews.observeDate().subscribe(presenter::onBirthDateChange))
+        addDisposable(birthDateViews.observeDate().subscribe { presenter.birthDate = it })
         birthDateViews.date = presenter.birthDate
     }
 
@@ -308,8 +308,8 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView, MediaChooser.
 
     private fun showCardTypeSelection2() {
         cardTypeViews.updateValue(
-            presenter.cardType?.titleId ?: R.string.id_card_check_card_type_title,
-            presenter.cardType != null
+            presenter.selectedIdCardType?.titleRes ?: R.string.id_card_check_card_type_title,
+            presenter.selectedIdCardType != null
         )
     }
 
@@ -327,8 +327,8 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView, MediaChooser.
 
         // A missing card type gives an empty string rather than null, so the card type line still
         // shows its colon, followed by nothing.
-        val cardTypeTitle = presenter.cardType?.let {
-            getString(it.titleId)
+        val cardTypeTitle = presenter.selectedIdCardType?.let {
+            getString(it.titleRes)
         } ?: ""
 
         val included =
@@ -367,7 +367,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView, MediaChooser.
     }
 
     private fun showExampleHints() {
-        val cardTypeTitle = getString(IdCardType.DriverLicense.titleId).let { exampleCardType ->
+        val cardTypeTitle = getString(IdCardType.DriverLicense.titleRes).let { exampleCardType ->
             getString(
                 R.string.id_card_check_photo_hint_example,
                 exampleCardType
@@ -438,7 +438,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView, MediaChooser.
                 // on the birth date step while the date is missing or fails validation; the photo
                 // and confirm steps always leave it enabled.
                 isEnabled =
-                    (step != IdCardCheckStep.CardType || presenter.cardType != null) &&
+                    (step != IdCardCheckStep.CardType || presenter.selectedIdCardType != null) &&
                     (step != IdCardCheckStep.BirthDate ||
                      (presenter.birthDate.calendar != null &&
                       buildBirthDateError(
@@ -449,7 +449,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView, MediaChooser.
     }
 
     private fun updateCardTypeIcon() {
-        val cardType = presenter.cardType
+        val cardType = presenter.selectedIdCardType
 
         // A hint image is shown only when a card type is set and isPhotoConfirmed is true; 0
         // clears it.

@@ -35,9 +35,9 @@ class BlockPresenter(private val view: BlockListView, private val api: AppApi, p
                 }))
     }
 
-    override fun loadBlockedUsers(page: Int) {
+    fun loadBlockedUsers(page: Int = 0) {
         // 未ログインならAPIを呼び出さない
-        val currentUser = userInteractor.getCurrentUser()
+        val currentUser = userInteractor.currentUser
         // With no current user, the list is cleared and refreshing stops, so no spinner is left
         // running.
         if (currentUser == null) {

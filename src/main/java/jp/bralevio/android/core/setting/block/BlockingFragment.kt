@@ -70,7 +70,7 @@ class BlockingFragment : BaseListFragment(), BlockListView {
     requestFirstPage()
   }
 
-  override fun onLoadNextPage2(page: Int) {
+  override fun onLoadNextPage(page: Int) {
     presenter.loadBlockedUsers(page)
   }
 
