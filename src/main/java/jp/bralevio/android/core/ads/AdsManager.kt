@@ -113,7 +113,7 @@ class AdsManager(
         // The check is >=, not ==, so if a load fails the counter stays at or above the limit and
         // the next trigger retries.
         if (counter.get() >= limit) {
-            val adLoader = baseView.getBannerLoader()
+            val adLoader = baseView.bannerLoader
             baseView.addDisposable(
                 loadInterstitialAd(adLoader).subscribe {
                     // The counter is reset only once a load completes, just before showing.

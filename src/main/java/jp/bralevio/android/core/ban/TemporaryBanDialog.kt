@@ -68,7 +68,7 @@ class TemporaryBanDialog(
         // Red bold styles are applied to the formatted template so the remaining time stands out.
         val messageStr = template.applyStyles(
             listOf(
-                ForegroundColorSpan(getResourceColor(resources, ColorRes.core_text_red)),
+                ForegroundColorSpan(resources.getResourceColor(ColorRes.core_text_red)),
                 StyleSpan(Typeface.BOLD)
             )
         )

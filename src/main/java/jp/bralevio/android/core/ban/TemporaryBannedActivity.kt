@@ -107,7 +107,7 @@ class TemporaryBannedActivity : BaseActivity() {
         // The non-null assertion assumes startBillingFlow already ran; it throws if the ban time
         // was never set.
         if (billingFlow!!.isReady()) {
-            billingFlow?.launchPurchaseFlow(this, paymentInteractor.getCurrentSkuId(), BillingClient.SkuType.INAPP)
+            billingFlow?.launchPurchaseFlow(this, paymentInteractor.currentSkuId, BillingClient.SkuType.INAPP)
         } else {
             errorHandler.showErrorRes(StringResources.core_payment_setup_fail)
         }

@@ -99,7 +99,7 @@ class PushNotifier : KoinComponent {
             .build()
 
         // Create PendingIntent via NotificationActionBroadcastReceiver
-        val replyIntent = NotificationActionBroadcastReceiver.newIntent(context, roomId, title, message, bitmap)
+        val replyIntent = NotificationActionBroadcastReceiver.createIntent(context, roomId, title, message, bitmap)
         // The request code is the room's notification id, so each room gets its own broadcast
         // PendingIntent. With FLAG_UPDATE_CURRENT, a later notification for the same room
         // overwrites the extras of the earlier one.
@@ -305,7 +305,7 @@ class PushNotifier : KoinComponent {
             setContentTitle(contentTitle)
             setContentText(context.getString(titleRes))
             setAutoCancel(true)
-            setColor(getContextColor(context, notificationColor))
+            setColor(context.getContextColor(notificationColor))
             // Request code 0 is shared by both call kinds, so FLAG_UPDATE_CURRENT overwrites the
             // previous call intent's extras.
             setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
@@ -374,14 +374,14 @@ class PushNotifier : KoinComponent {
             })
             setSound(defaultSoundUri)
             setAutoCancel(true)
-            setColor(getContextColor(context, notificationColor))
+            setColor(context.getContextColor(notificationColor))
 
             // Load avatar bitmap
             if (!userIcon.isNullOrEmpty()) {
                 // Fetched synchronously at 100dp. The result is also kept so the reply action can
                 // carry it.
                 avatarBitmap = ImageLoader.getRequestManager(context)
-                    .getBitmapFromUrl(userIcon, true, contextDpToPx(context, 100f))
+                    .getBitmapFromUrl(userIcon, true, context.contextDpToPx(100f))
                 if (avatarBitmap != null) {
                     setLargeIcon(avatarBitmap!!)
                 }
@@ -531,7 +531,7 @@ class PushNotifier : KoinComponent {
                 bigText(contentText)
             })
             setAutoCancel(true)
-            setColor(getContextColor(context, notificationColor))
+            setColor(context.getContextColor(notificationColor))
             setGroup(typeName)
             setCategory("social")
             if (senderIcon != null) {

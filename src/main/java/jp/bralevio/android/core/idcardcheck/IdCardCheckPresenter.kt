@@ -58,11 +58,10 @@ class IdCardCheckPresenter(
         // The progress dialog covers the network fetch and is dismissed in doFinally, so it closes
         // on success and on error alike.
         MessageProgressDialog(activity, true).also { progress ->
-            progress.setMessage(
+            progress.message =
                 activity.getString(
                     R.string.common_loading
                 )
-            )
             progress.show()
             // The fetch runs on the io scheduler and its result is handled on the main thread,
             // because the handlers start activities.

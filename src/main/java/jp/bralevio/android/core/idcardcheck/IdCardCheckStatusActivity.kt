@@ -89,7 +89,7 @@ class IdCardCheckStatusActivity : BaseActivity() {
                 }
 
                 findViewById<ImageView>(R.id.imageStatus).run {
-                    setImageResource(statusImages.getChecking())
+                    setImageResource(statusImages.checkingRes)
                 }
 
                 findViewById<TextView>(R.id.textStatusTitle).run {
@@ -133,7 +133,7 @@ class IdCardCheckStatusActivity : BaseActivity() {
                     setBackgroundColor(getContextColor(R.color.core_id_card_check_status_success))
                 }
                 findViewById<ImageView>(R.id.imageStatus).run {
-                    setImageResource(statusImages.getSuccess())
+                    setImageResource(statusImages.successRes)
                 }
                 findViewById<TextView>(R.id.textStatusTitle).run {
                     text = getString(R.string.id_card_check_status_success_title)
@@ -170,7 +170,7 @@ class IdCardCheckStatusActivity : BaseActivity() {
                     setBackgroundColor(getContextColor(R.color.core_id_card_check_status_failed))
                 }
                 findViewById<ImageView>(R.id.imageStatus).run {
-                    setImageResource(statusImages.getFailed())
+                    setImageResource(statusImages.failedRes)
                 }
                 findViewById<TextView>(R.id.textStatusTitle).run {
                     text = getString(R.string.id_card_check_status_failed_title)
