@@ -7,7 +7,7 @@ package jp.bralevio.android.core.ads
 
 import adsmodel.AdItem
 import androidx.recyclerview.widget.RecyclerView
-import v5.b
+import io.reactivex.disposables.Disposable
 
 /**
  * adsSlot is called again on every iteration. An AdItem is added when a slot value equals the last
@@ -24,7 +24,7 @@ fun RecyclerView.bindAdsToRecycler(
     adLoader: SlotAdLoader,
     adsSlot: () -> List<Int>,
     adsContentUrl: (Int) -> String
-): b {
+): Disposable {
     addOnScrollListener(object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(rv: RecyclerView, newState: Int) {
             if (newState == 0) adLoader.loadSlotAds(adsSlot, adsContentUrl)
@@ -33,7 +33,7 @@ fun RecyclerView.bindAdsToRecycler(
     adLoader.loadSlotAds(adsSlot, adsContentUrl)
     // The notified position is the index in the slot list whose value is count - 1. For example,
     // count 3 with the slots [0, 2, 5] notifies position 1.
-    return adLoader.observeUpdates().g0 {
+    return adLoader.observeUpdates().subscribe {
         val count = adLoader.itemCount()
         if (count > 0) adapter?.notifyItemChanged(adsSlot().indexOfFirst { it == count - 1 })
     }

@@ -144,8 +144,8 @@ class IdCardCheckCameraActivity : AppCompatActivity() {
                     findViewById<PreviewView>(ViewIds.cameraPreview).createSurfaceProvider(llp.cameraInfo))
             } catch (ex: Exception) {
                 // A binding failure is only logged; the screen stays open without a preview.
-                if (Logger.Logger.level() >= 1) {
-                    Log.e(Logger.Logger.tag(this), Logger.Logger.message("Binding failed: $ex"))
+                if (Logger.level() >= 1) {
+                    Log.e(Logger.tag(this), Logger.message("Binding failed: $ex"))
                 }
             }
         }, ContextCompat.getMainExecutor(this))
@@ -182,15 +182,15 @@ class IdCardCheckCameraActivity : AppCompatActivity() {
 
                 // On failure the activity stays open so the user can try again.
                 override fun onError(exception: ImageCaptureException) {
-                    if (Logger.Logger.level() >= 1) {
-                        Log.e(Logger.Logger.tag(this), Logger.Logger.message("Image save failed: ${exception.message}"))
+                    if (Logger.level() >= 1) {
+                        Log.e(Logger.tag(this), Logger.message("Image save failed: ${exception.message}"))
                     }
                 }
             })
         } else {
             // A tap before the camera is ready is ignored and only logged.
-            if (Logger.Logger.level() >= 2) {
-                Log.d(Logger.Logger.tag(this), Logger.Logger.message("ImageCapture not ready"))
+            if (Logger.level() >= 2) {
+                Log.d(Logger.tag(this), Logger.message("ImageCapture not ready"))
             }
         }
     }

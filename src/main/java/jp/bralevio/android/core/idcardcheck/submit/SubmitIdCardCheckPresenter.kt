@@ -1,6 +1,7 @@
 package jp.bralevio.android.core.idcardcheck.submit
 
 import io.reactivex.Single
+import java.util.Date
 import java.util.concurrent.TimeUnit
 import jp.bralevio.android.core.AppConfig
 import jp.bralevio.android.core.CorePreferences
@@ -173,6 +174,7 @@ internal class SubmitIdCardCheckPresenter(
                 
                 view.clearImage()
             }
+            else -> Unit
         }
 
         return moveToPreviousStep()
@@ -223,15 +225,15 @@ internal class SubmitIdCardCheckPresenter(
             api.requestIdCardCheck(false)
                 .andThen(
                     Single.zip(
-                        userIdentityChecker.requestAuuid(),
+                        userIdentityChecker.auuidSource,
                         api.getTimestamp().map { it.time },
                         { auuid, timestamp ->
 
-                            val s = config.getIdCheckAppName()
+                            val s = config.idCheckAppName
                             // Signed over the app name, the secret key, the user's uuid and the timestamp
                             WatermarkBuilder(s, auuid, timestamp,
                                 SpannableTextUtils.hash(s +
-                                    config.getIdCheckSecretKey() + uuid + timestamp),
+                                    config.idCheckSecretKey + uuid + timestamp),
                                 isPhotoConfirmed
                             )
                         }
@@ -244,7 +246,7 @@ internal class SubmitIdCardCheckPresenter(
                     })
                 }
                 .flatMap {
-                    userIdentityChecker.submitIdCard(cardType, birthDate, it, uuid)
+                    userIdentityChecker.submitIdCardImage(cardType, Date(birthDate), it, uuid)
                 }
                 .flatMapCompletable {
                     api.createIdCardCheckingActivity()
