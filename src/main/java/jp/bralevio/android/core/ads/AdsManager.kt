@@ -118,7 +118,7 @@ class AdsManager(
                 loadInterstitialAd(adLoader).subscribe {
                     // The counter is reset only once a load completes, just before showing.
                     counter.set(0)
-                    adLoader.showAd()
+                    adLoader.show()
                 },
             )
         }
