@@ -155,7 +155,7 @@ class PushNotifier : KoinComponent {
             NotificationType.REPLY, NotificationType.LIKE -> {
                 if (data.get("post_id") != null) {
                     val postId = data.get("post_id")!!.asLong
-                    result = ConversationActivity.newIntent(context, postId)
+                    result = ConversationActivity.createIntent(context, postId)
                 }
             }
 

@@ -6,7 +6,7 @@ import jp.bralevio.android.core.ViewResourceIds
 import jp.bralevio.android.core.base.BaseActivity
 import jp.bralevio.android.core.timeline.TimelineFragment
 import jp.bralevio.android.core.timeline.TimelineType
-import lib.android.ui.ext.putArgs
+import app.logging.withArgs
 
 class HashtagActivity : BaseActivity() {
 
@@ -20,7 +20,7 @@ class HashtagActivity : BaseActivity() {
         if (f !is TimelineFragment) {
             f = TimelineFragment()
             val args = TimelineFragment.Args(TimelineType.HASHTAG, query = tag)
-            f.putArgs(args)
+            f.withArgs(args)
             fm.beginTransaction().add(id, f, fragmentTag).commit()
         }
     }
@@ -31,8 +31,8 @@ class HashtagActivity : BaseActivity() {
         setContentView(LayoutRes.core_activity_container)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        val tag = if (intent.hasExtra(core.extraKey)) {
-            intent.getStringExtra(core.extraKey)
+        val tag = if (intent.hasExtra(core.deepLinkSchemeHashtag)) {
+            intent.getStringExtra(core.deepLinkSchemeHashtag)
         } else {
             // Without the extra, the tag is read from the data URI; a full-width '＃' counts as '#'
             intent.data?.toString()?.replace('＃', '#')?.split('#')?.first()

@@ -24,7 +24,7 @@ import jp.bralevio.android.core.hashtag.PostTagViewHolder
 import jp.bralevio.android.core.model.Post
 import jp.bralevio.android.core.user.UserRepository
 import jp.bralevio.android.core.utils.ImageLoader
-import jp.bralevio.android.core.utils.gsonForRealm2
+import jp.bralevio.android.core.utils.gsonForRealm
 import jp.bralevio.android.utils.text.HashtagUtil
 import jp.bralevio.android.utils.text.normalizeText
 import jp.bralevio.android.utils.view.BindingAdapter
@@ -52,18 +52,18 @@ class CreatePostActivity : BaseActivity(), PostView {
     private val presenter: PostHashtagPresenter by lazyFast {
         PostHashtagPresenter(
             view = this,
-            postSubmitter = get(),
-            analyticsDispatcher = get(),
-            banSensor = get(),
-            postToSend = try {
+            postManager = get(),
+            appAnalytics = get(),
+            banWordChecker = get(),
+            post = try {
                 // Malformed JSON yields a null post instead of crashing the screen, so the
                 // presenter must handle having nothing to send.
-                gsonForRealm2(false).fromJson(args.toPostJson, Post::class.java)
+                gsonForRealm(false).fromJson(args.toPostJson, Post::class.java)
             } catch (e: JsonSyntaxException) {
                 null
             },
-            appApi = get<jp.bralevio.android.core.api.AppApi>(),
-            featureFlags = get()
+            api = get<jp.bralevio.android.core.api.AppApi>(),
+            featureConfig = get()
         )
     }
     private val session: UserRepository by lazy(LazyThreadSafetyMode.NONE) {
@@ -77,7 +77,7 @@ class CreatePostActivity : BaseActivity(), PostView {
         )
     }
 
-    override val selection: Pair<Int, Int> get() = findViewById<EditText>(R.id.editPost).run {
+    override fun getSelection(): Pair<Int, Int> = findViewById<EditText>(R.id.editPost).run {
         val selectionStart = selectionStart
         val selectionEnd = selectionEnd
 
@@ -90,8 +90,8 @@ class CreatePostActivity : BaseActivity(), PostView {
         }
     }
 
-    override val textChanges: Observable<String>
-        get() = findViewById<EditText>(R.id.editPost).textChanges().map { it.toString() }
+    override fun getTextChanges(): Observable<String> =
+        findViewById<EditText>(R.id.editPost).textChanges().map { it.toString() }
 
     override fun setSelection2(start: Int, end: Int) {
         // Exclusive-exclusive keeps text typed at either edge of the range out of the colour.
@@ -121,16 +121,15 @@ class CreatePostActivity : BaseActivity(), PostView {
         findViewById<TextView>(R.id.textCounter).text = n
     }
 
-    override val text: String
-        get() {
-            return findViewById<EditText>(R.id.editPost).text.toString().normalizeText()
-        }
+    override fun getText(): String {
+        return findViewById<EditText>(R.id.editPost).text.toString().normalizeText()
+    }
 
     override fun updateButtonState() {
         findViewById<MaterialButton>(R.id.buttonPost).run {
             // Blank text only dims the button to half opacity; it stays clickable, so empty input
             // must be handled in the click action.
-            alpha = if (this@CreatePostActivity.text.isNotBlank()) 1f else 0.5f
+            alpha = if (getText().isNotBlank()) 1f else 0.5f
         }
     }
 
@@ -139,7 +138,7 @@ class CreatePostActivity : BaseActivity(), PostView {
     }
 
     override fun showHashtagCandidates(tags: List<PostTag>) {
-        tagAdapter.setItems(tags)
+        tagAdapter.items = tags
     }
 
     override fun setText2(newText: String) {
@@ -159,9 +158,9 @@ class CreatePostActivity : BaseActivity(), PostView {
      * presenter is created when this reference is taken, which needs intent and views ready; keep
      * this declaration after those it depends on.
      */
-    private val tagAdapter = BindingAdapter {
-        PostTagViewHolder(presenter::onRecommendedTagClick)
-    }
+    private val tagAdapter = BindingAdapter({
+        PostTagViewHolder(presenter::insertHashtag)
+    })
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -186,7 +185,7 @@ class CreatePostActivity : BaseActivity(), PostView {
                 }
             }
         }
-        findViewById<MaterialButton>(R.id.buttonPost).setClickAction(presenter::onPostButtonClick)
+        findViewById<MaterialButton>(R.id.buttonPost).setClickAction(presenter::onSendClick)
         findViewById<EditText>(R.id.editPost).requestFocus()
 
         findViewById<RecyclerView>(R.id.recyclerRecommendedTag).let {

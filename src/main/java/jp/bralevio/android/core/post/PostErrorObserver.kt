@@ -22,8 +22,8 @@ class PostErrorObserver(
     // runs.
     disposable = postManager
       .eventSubject
-      .filter { it is PostSubmitter.PostEvent.Failed }
-      .map { it as PostSubmitter.PostEvent.Failed }
+      .filter { it is PostSubmitter.PostEvent.PostFailed }
+      .map { it as PostSubmitter.PostEvent.PostFailed }
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe { doOnPostError(it.error) }
   }

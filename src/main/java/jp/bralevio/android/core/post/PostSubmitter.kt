@@ -57,7 +57,7 @@ class PostSubmitter(
     /**
      * Emits PostRemoved even when the post wasn't pending.
      */
-    fun cancelPost(requestPost: Post) {
+    fun resetPostState(requestPost: Post) {
         pendingPosts.remove(requestPost)
         eventSubject.onNext(PostEvent.PostRemoved(requestPost))
     }
@@ -71,7 +71,7 @@ class PostSubmitter(
         if (retry) {
 
             val existing = pendingPosts.firstOrNull { it.id == newPost.id }
-            existing?.failToSend = false
+            existing?.isFailToSend = false
 
             // If we're retrying, we don't need to add to pending post again
             eventSubject.onNext(PostEvent.PostRetried(newPost))
@@ -96,7 +96,7 @@ class PostSubmitter(
                             eventSubject.onNext(PostEvent.PostCreatedEvent(newPost))
                         },
                         { e ->
-                            newPost.failToSend = true
+                            newPost.isFailToSend = true
                             eventSubject.onNext(PostEvent.PostFailed(newPost, e))
                         }
                 )

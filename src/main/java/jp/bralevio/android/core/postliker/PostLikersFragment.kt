@@ -56,21 +56,21 @@ class PostLikersFragment : BaseListFragment(),
      * The loader is chosen by the component name the injected style gives. Its parameter is this
      * fragment.
      */
-    private val adapterHelper: ImageLoader by lazyInit { get<ImageLoader>(named(interactor.getImageLoaderComponentName())) { parametersOf(this) } }
+    private val adapterHelper: ImageLoader by lazyInit { get<ImageLoader>(named(interactor.imageLoaderComponentName)) { parametersOf(this) } }
     private val args: Args by lazyInit { ArgsBundler.fromBundle<Args>(requireArguments()) }
     /**
      * Lazy, so args and the injected dependencies are only read once the fragment is attached and
      * has arguments.
      */
     private val presenter: LikersPresenter by lazyInit { PostLikersPresenter(this, get(), get(), get(), args.postId) }
-    private val listAdapter: BindingAdapter = BindingAdapter {
+    private val listAdapter: BindingAdapter = BindingAdapter({
         UserActionItem(
             imageLoader = adapterHelper,
             getActionButtonType = presenter::getUserActionButtonType,
             onItemClick = presenter::onItemClick,
             onActionClick = presenter::onActionClick
         )
-    }
+    })
 
     override fun getAdapter(): BindingAdapter = listAdapter
 
@@ -90,18 +90,18 @@ class PostLikersFragment : BaseListFragment(),
         requireActivity().setTitle(StringResources.core_post_likers_title)
 
         // The first load uses the presenter's default page.
-        presenter.loadNextPage()
+        presenter.loadPage()
     }
 
     override fun onLoadNextPage(page: Int) {
-        presenter.loadNextPage(page)
+        presenter.loadPage(page)
     }
 
     /**
      * A refresh asks for the default page again, not page 0 explicitly.
      */
     override fun onRefreshRequested() {
-        presenter.loadNextPage()
+        presenter.loadPage()
     }
 
     override fun onDestroyView() {

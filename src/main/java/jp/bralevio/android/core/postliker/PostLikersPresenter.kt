@@ -24,7 +24,7 @@ class PostLikersPresenter(
     private var users: List<User> = listOf()
 
     override fun onItemClick(user: User) {
-        view.appSettings.openUserProfile(user.id)
+        view.appSettings.openProfileById(user.id)
     }
 
     override fun getUserActionButtonType(user: User): FollowStatusView.FollowStatus? {
@@ -54,7 +54,7 @@ class PostLikersPresenter(
      * The cursor is lastId, not page. page only decides whether results replace or extend the
      * list.
      */
-    override fun loadNextPage(page: Int) {
+    override fun loadPage(page: Int) {
         val disposable = postInteractor.getPostLikers(postId, lastId)
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { view.stopRefreshing() }

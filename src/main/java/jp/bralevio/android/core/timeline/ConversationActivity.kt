@@ -3,7 +3,7 @@ package jp.bralevio.android.core.timeline
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import app.util.withArgs
+import app.logging.withArgs
 import io.reactivex.android.schedulers.AndroidSchedulers
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseActivity

@@ -126,7 +126,7 @@ class PostViewHolder(
 
         // Equality with the presenter's current user decides whether report or delete is shown; a
         // null user with no current user also counts as mine.
-        val isMine: Boolean = user == presenter.currentUser
+        val isMine: Boolean = user == presenter.getCurrentUser()
         itemView.findViewById<View>(R.id.imageReport).visibility =
             if (isMine) View.GONE else View.VISIBLE
         itemView.findViewById<View>(R.id.imageDelete).visibility =
@@ -171,11 +171,11 @@ class PostViewHolder(
             )
         }
 
-        // The top connector uses isSamePostAs2 against the previous post while the bottom uses
+        // The top connector uses hasSameContentAs against the previous post while the bottom uses
         // isSamePostAs against the next; keep both checks in step when changing either.
         itemView.findViewById<View>(R.id.viewConversationLineTop).visibility =
-            if (presenter.isSamePostAs2(post, item.previousPost)) View.VISIBLE else View.GONE
-        val isSameToNext: Boolean = presenter.isSamePostAs(post, item.nextPost)
+            if (item.prevPost?.let { presenter.hasSameContentAs(post, it) } == true) View.VISIBLE else View.GONE
+        val isSameToNext: Boolean = item.nextPost?.let { presenter.isSamePostAs(post, it) } == true
         itemView.findViewById<View>(R.id.viewConversationLineBottom).visibility =
             if (isSameToNext) View.VISIBLE else View.GONE
         // The divider is the inverse of the bottom connector so a conversation thread reads as one
