@@ -10,13 +10,13 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import app.logging.unbundle
+import app.logging.getArgs
 import com.google.gson.JsonSyntaxException
 import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.disposables.CompositeDisposable
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.analytic.AnalyticsDispatcher
-import jp.bralevio.android.core.base.BaseView
+import jp.bralevio.android.core.base.ScreenView
 import jp.bralevio.android.core.config.ActionSheetStyle
 import jp.bralevio.android.core.model.Post
 import jp.bralevio.android.core.utils.gsonForRealm
@@ -73,7 +73,7 @@ class PostDialog : DialogFragment(), PostDialogView {
   }
 
   override fun showBanWordError() {
-    (requireActivity() as BaseView).errorHandler.showMessage(R.string.core_post_ban_word_dialog_message)
+    (requireActivity() as ScreenView).errorHandler.showMessageResource(R.string.core_post_ban_word_dialog_message)
   }
 
   override fun onCancel(dialog: DialogInterface) {
@@ -92,7 +92,7 @@ class PostDialog : DialogFragment(), PostDialogView {
     super.onCreate(savedInstanceState)
     // Unreadable JSON yields a null post, so the dialog opens as a plain post instead of crashing.
     post = run {
-      val postJson = requireArguments().unbundle<Args>().toPostJson
+      val postJson = requireArguments().getArgs<Args>().toPostJson
       try {
         gsonForRealm(false).fromJson(postJson, Post::class.java)
       } catch (ex: JsonSyntaxException) {

@@ -40,7 +40,7 @@ class PostHashtagPresenter(
       when {
         isBlank() -> false
         banWordChecker.containsBanWord(this) -> {
-          view.errorHandler.showMessage(R.string.core_post_ban_word_dialog_message)
+          view.errorHandler.showMessageResource(R.string.core_post_ban_word_dialog_message)
           false
         }
         else -> true

@@ -1,13 +1,13 @@
 package jp.bralevio.android.core.post
 
 import io.reactivex.Observable
-import jp.bralevio.android.core.base.BaseView
+import jp.bralevio.android.core.base.ScreenView
 import jp.bralevio.android.core.hashtag.PostTag
 
 /**
  * View contract driven by PostHashtagPresenter.
  */
-interface PostView : BaseView {
+interface PostView : ScreenView {
   fun setText2(text: String)
   fun setReplyTo(hasReply: Boolean, text: String)
   fun getText(): String
