@@ -72,7 +72,7 @@ class PostViewHolder(
             PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.5f),
             PropertyValuesHolder.ofFloat(
                 View.TRANSLATION_Z,
-                imageLike.viewDpToPx(4f)
+                imageLike.viewDpToPx(4f).toFloat()
             )
         ).apply {
             duration = 100
