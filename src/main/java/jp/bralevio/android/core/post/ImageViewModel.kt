@@ -5,8 +5,6 @@ package jp.bralevio.android.core.post
 
 import androidx.compose.runtime.internal.StabilityInferred
 
-import files.extensionName
-
 import java.io.File
 
 import kotlinx.parcelize.IgnoredOnParcel
@@ -20,5 +18,5 @@ data class ImageViewModel(override val filePath: String) : MediaViewModel(filePa
      * exact match with "gif".
      */
     @IgnoredOnParcel
-    val isGif: Boolean = File(filePath).extensionName().equals("gif")
+    val isGif: Boolean = File(filePath).extension.equals("gif")
 }

@@ -66,7 +66,7 @@ class ShowSelectedImagesViewModel(
     fun onImageViewClick(image: ImageViewModel) {
         _state.value = _state.value.copy(
             navigateToImageViewerEvent = Event(
-                images.map { ImageData(it.filePath3, it.filePath3) } to images.indexOf(image)
+                images.map { ImageData(it.filePath, it.filePath) } to images.indexOf(image)
             )
         )
     }
@@ -76,7 +76,7 @@ class ShowSelectedImagesViewModel(
         // crop result is dropped.
         editMediaIndex = images.indexOf(image)
         _state.value = _state.value.copy(
-            navigateToCropImageEvent = Event(image.filePath3)
+            navigateToCropImageEvent = Event(image.filePath)
         )
     }
 
