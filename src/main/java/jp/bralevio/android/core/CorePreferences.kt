@@ -156,11 +156,6 @@ class CorePreferences(context: Context) : KotprefModel(context) {
     var darkThemeMode
             by enumValuePref(NightMode.SYSTEM)
 
-    var isPhoneNumberCheckRequired: Boolean
-            by booleanPref(false, "is_phone_number_check_required")
-    var isPhoneNumberCheckCompleted: Boolean
-            by booleanPref(false, "is_phone_number_check_completed")
-
     /**
      * Absent on the very first run; BaseApplication moves it to "true", then "false".
      */

@@ -95,8 +95,8 @@ class UserRepository(
       val currentPhoneNumber = currentUser?.mobileNumber.orEmpty()
       val cachedPhoneNumberCheckStatus = PhoneNumberInfo(
           currentPhoneNumber,
-          corePreferences.isPhoneNumberCheckRequired,
-          corePreferences.isPhoneNumberCheckCompleted
+          corePreferences.phoneNumberCheckRequired,
+          corePreferences.phoneNumberCheckCompleted
       )
 
       return when {
@@ -149,8 +149,8 @@ class UserRepository(
               }
               .observeOn(AndroidSchedulers.mainThread())
               .doOnSuccess { status ->
-                corePreferences.isPhoneNumberCheckCompleted = status.enabled
-                corePreferences.isPhoneNumberCheckRequired = status.confirmed
+                corePreferences.phoneNumberCheckCompleted = status.enabled
+                corePreferences.phoneNumberCheckRequired = status.confirmed
               }
         }
       }
@@ -718,8 +718,8 @@ class UserRepository(
   fun submitPhoneNumber(phoneNumber: String): Completable {
     // The cached phone-check flags are reset before submitting, so the next status read goes to
     // the server.
-    corePreferences.isPhoneNumberCheckCompleted = false
-    corePreferences.isPhoneNumberCheckRequired = false
+    corePreferences.phoneNumberCheckCompleted = false
+    corePreferences.phoneNumberCheckRequired = false
 
     val deviceUuid = requireCurrentUser.uuid!!
     return userIdentityChecker
