@@ -5,9 +5,9 @@
 package jp.bralevio.ads.adloader
 
 import androidx.recyclerview.widget.RecyclerView
-import v5.b
+import io.reactivex.disposables.Disposable
 
-fun RecyclerView.attachAdLoader(adLoader: AdLoader): b {
+fun RecyclerView.attachAdLoader(adLoader: AdLoader): Disposable {
     addOnScrollListener(object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(rv: RecyclerView, newState: Int) {
             // A newState of 0 is RecyclerView.SCROLL_STATE_IDLE.
@@ -17,7 +17,7 @@ fun RecyclerView.attachAdLoader(adLoader: AdLoader): b {
     adLoader.loadAds()
     // This flag is captured per call, so each attachment refreshes only once.
     var loaded = false
-    return adLoader.observeLoaded().g0 {
+    return adLoader.observeLoaded().subscribe {
         // Refresh the whole list once, the first time it has items
         if (!loaded && (adapter?.itemCount ?: 0) > 0) {
             loaded = true

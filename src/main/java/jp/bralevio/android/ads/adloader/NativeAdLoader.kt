@@ -8,12 +8,14 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.formats.UnifiedNativeAd
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 /**
  * Keeps loaded native ads for up to 10 minutes and caps new loads once 10 are cached.
  */
-class NativeAdLoader(activity: Activity, nativeAdUnitId: String) {
+class NativeAdLoader(activity: Activity, nativeAdUnitId: String) : jp.bralevio.ads.adloader.AdLoader {
 
     private val adLoader = AdLoader.Builder(activity, nativeAdUnitId)
             .forUnifiedNativeAd { ad ->
@@ -71,4 +73,13 @@ class NativeAdLoader(activity: Activity, nativeAdUnitId: String) {
             }
         }
     }
+
+    private val loadedSubject = PublishSubject.create<Unit>()
+
+    /**
+     * The list form of loadAd: each ad it loads is announced through observeLoaded.
+     */
+    override fun loadAds() = loadAd { loadedSubject.onNext(Unit) }
+
+    override fun observeLoaded(): Observable<Unit> = loadedSubject.hide()
 }
