@@ -13,7 +13,7 @@ import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
-import jp.bralevio.android.core.utils.toJson2
+import jp.bralevio.android.core.utils.toJson
 
 /**
  * Wraps one BillingClient; onPurchased runs for each purchase reported in the PURCHASED state,
@@ -39,7 +39,7 @@ class PurchaseManager(
     // A non-OK result or null list is dropped silently, so onPurchased never sees failed or
     // cancelled flows.
     private fun handlePurchases(billingResult: BillingResult, purchases: List<Purchase>?) {
-        if (Logger.level() >= 2) Log.d(Logger.tag(this), Logger.format("BillingResult: ${billingResult.toJson2()}\nPurchases: ${purchases?.toJson2()}"))
+        if (Logger.level() >= 2) Log.d(Logger.tag(this), Logger.format("BillingResult: ${billingResult.toJson()}\nPurchases: ${purchases?.toJson()}"))
         if (isResultOk(billingResult) && purchases != null) {
             purchases.filter {
                 it.purchaseState == Purchase.PurchaseState.PURCHASED
@@ -57,14 +57,14 @@ class PurchaseManager(
                 setDeveloperPayload(purchase.developerPayload)
             }.build()
         ) {
-            if (Logger.level() >= 2) Log.d(Logger.tag(this@PurchaseManager), Logger.format("BillingResult: ${it.toJson2()}"))
+            if (Logger.level() >= 2) Log.d(Logger.tag(this@PurchaseManager), Logger.format("BillingResult: ${it.toJson()}"))
         }
 
     // Synchronous cache query; only an auto-renewing subscription with a matching sku counts, so a
     // cancelled but unexpired one returns false.
     fun hasActiveSubscription(sku: String): Boolean {
         val purchaseResult = billingClient.queryPurchases(BillingClient.SkuType.SUBS)
-        if (Logger.level() >= 2) Log.d(Logger.tag(this), Logger.format("PurchasesResult: ${purchaseResult.toJson2()}"))
+        if (Logger.level() >= 2) Log.d(Logger.tag(this), Logger.format("PurchasesResult: ${purchaseResult.toJson()}"))
         return purchaseResult.purchasesList
             .any {
                 it.sku == sku && it.isAutoRenewing
@@ -80,7 +80,7 @@ class PurchaseManager(
                 setDeveloperPayload(purchase.developerPayload)
             }.build()
         ) { billingResult, purchaseToken ->
-            if (Logger.level() >= 2) Log.d(Logger.tag(this@PurchaseManager), Logger.format("BillingResult: ${billingResult.toJson2()}\nPurchaseToken: ${purchaseToken?.toJson2()}"))
+            if (Logger.level() >= 2) Log.d(Logger.tag(this@PurchaseManager), Logger.format("BillingResult: ${billingResult.toJson()}\nPurchaseToken: ${purchaseToken?.toJson()}"))
         }
 
     // Skips the call when the client is not ready, so it is safe to call twice or before setup
@@ -98,7 +98,7 @@ class PurchaseManager(
                 setType(skuType)
             }.build()
         ) { billingResult, skuDetailsList ->
-            if (Logger.level() >= 2) Log.d(Logger.tag(this), Logger.format("BillingResult: ${billingResult.toJson2()}\nSkuDetailsList: ${skuDetailsList.toJson2()}"))
+            if (Logger.level() >= 2) Log.d(Logger.tag(this), Logger.format("BillingResult: ${billingResult.toJson()}\nSkuDetailsList: ${skuDetailsList.toJson()}"))
             // The list is passed on even when the result is not OK, so callers must check isOk
             // first.
             onGetSkuDetailsList(isResultOk(billingResult), skuDetailsList)
@@ -129,7 +129,7 @@ class PurchaseManager(
     fun startConnection(onSetupFinished: () -> Unit = {}) =
         billingClient.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) {
-                if (Logger.level() >= 2) Log.d(Logger.tag(this), Logger.format("onBillingSetupFinished, BillingResult: ${billingResult.toJson2()}"))
+                if (Logger.level() >= 2) Log.d(Logger.tag(this), Logger.format("onBillingSetupFinished, BillingResult: ${billingResult.toJson()}"))
                 if (isResultOk(billingResult)) {
                     onSetupFinished()
                 } else {

@@ -27,7 +27,6 @@ import event.Event
 import feature.FeatureConfig
 import idcardcheck.ApplyProperty
 import idcardcheck.HintTypeSelector
-import idcardcheck.IdCardType
 import idcardcheck.UserIdentityChecker
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -38,7 +37,9 @@ import jp.bralevio.android.core.api.UserTimestampResponse
 import jp.bralevio.common.view.show
 import jp.bralevio.common.viewmodel.BaseViewModel
 import jp.bralevio.common.viewmodel.ProgressDialogState
-import jp.bralevio.idcardcheck.api.response.IdCardCheckStatusResponse
+import jp.bralevio.android.idcardcheck.IdCardType
+import jp.bralevio.android.idcardcheck.api.response.IdCardCheckStatusResponse
+import jp.bralevio.android.core.idcardcheck.submit.IdCardCheckStep as Step
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.asRequestBody
 import permission.PermissionType
@@ -428,7 +429,7 @@ class IdCardCheckSubmitViewModel(
     ) = userIdentityChecker.service.api.requestIdCardCheck(
         "flatalk",
         userIdentityChecker.userId,
-        idCardType.code,
+        idCardType.value,
         SimpleDateFormat("yyyy-MM-dd", Locale.JAPAN).format(date),
         uuid,
         file.asRequestBody("image/jpeg".toMediaTypeOrNull()),

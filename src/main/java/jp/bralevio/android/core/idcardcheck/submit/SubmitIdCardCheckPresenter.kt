@@ -1,7 +1,6 @@
 package jp.bralevio.android.core.idcardcheck.submit
 
 import io.reactivex.Single
-import java.util.Date
 import java.util.concurrent.TimeUnit
 import jp.bralevio.android.core.AppConfig
 import jp.bralevio.android.core.CorePreferences
@@ -246,7 +245,7 @@ internal class SubmitIdCardCheckPresenter(
                     })
                 }
                 .flatMap {
-                    userIdentityChecker.submitIdCardImage(cardType, Date(birthDate), it, uuid)
+                    userIdentityChecker.submitIdCardImage(cardType, birthDate, it, uuid)
                 }
                 .flatMapCompletable {
                     api.createIdCardCheckingActivity()
