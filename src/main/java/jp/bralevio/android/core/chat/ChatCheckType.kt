@@ -50,8 +50,8 @@ enum class ChatCheckType(
     @DrawableRes
     fun getIconRes(config: IdCardCheckIcons): Int =
         when (this) {
-            IdCardCheckRequired -> config.getSuccessRes()
-            IdCardCheckChecking -> config.getCheckingRes()
+            IdCardCheckRequired -> config.successRes
+            IdCardCheckChecking -> config.checkingRes
             PhoneNumberCheck -> R.drawable.features_img_phone_checked
         }
 

@@ -72,6 +72,8 @@ class ChatRoomListPresenter(
         confirmDeleteRoom(room)
     }
 
+    override fun onDeleteButtonClick(room: ChatRoom) = confirmDeleteRoom(room)
+
     override fun onProfileIconClick(userId: Long) {
         view.appSettings.openProfile(userId)
     }
