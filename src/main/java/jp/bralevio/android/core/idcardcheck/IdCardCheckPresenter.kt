@@ -26,7 +26,7 @@ class IdCardCheckPresenter(
      * user the answer is false.
      */
     fun needsAgeUpdate(): Boolean {
-        return userInteractor.getCurrentUser()?.let {
+        return userInteractor.currentUser?.let {
             it.birthDate == null && !idCardCheckInteractor.isCheckInProgress()
         } ?: false
     }
@@ -49,7 +49,7 @@ class IdCardCheckPresenter(
      */
     fun loadStatusAndOpen(activity: Activity) {
         // A known birth date means the check has already passed
-        userInteractor.getCurrentUser()?.let {
+        userInteractor.currentUser?.let {
             if (it.birthDate != null) {
                 openStatus(activity, IdCardCheckStatusActivity.CheckStatus.Success)
                 return
@@ -58,11 +58,10 @@ class IdCardCheckPresenter(
         // The progress dialog covers the network fetch and is dismissed in doFinally, so it closes
         // on success and on error alike.
         MessageProgressDialog(activity, true).also { progress ->
-            progress.setMessage(
+            progress.message =
                 activity.getString(
                     R.string.common_loading
                 )
-            )
             progress.show()
             // The fetch runs on the io scheduler and its result is handled on the main thread,
             // because the handlers start activities.
