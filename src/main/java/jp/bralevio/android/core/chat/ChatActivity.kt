@@ -121,7 +121,7 @@ class ChatActivity : BaseActivity(), ChatView,
         }
 
         // room is lateinit and is assigned only after both early exits. Anything reading it, such
-        // as showEmpty or getUser, must not run before this point.
+        // as showEmpty or getOpponentUser, must not run before this point.
         this.room = room
 
         supportActionBar?.title = room.opponentUser?.nickname
@@ -382,7 +382,7 @@ class ChatActivity : BaseActivity(), ChatView,
         return messageEditText.text.toString()
     }
 
-    override fun getUser(): User? {
+    override fun getOpponentUser(): User? {
         return room.opponentUser
     }
 

@@ -91,7 +91,7 @@ class ChatPresenter(
     private fun sendCallMessage() {
         view.setInputEnabled(false)
         // The chat user must be set by now; if it is null, the !! throws.
-        val user = view.user!!
+        val user = view.opponentUser!!
         val disposable = Single.just(callManager.canStartCall())
             .doOnSuccess(RequireTrueConsumer)
             .flatMap { api.getCallStatus(user.id) }
@@ -187,7 +187,7 @@ class ChatPresenter(
     }
 
     override fun showDialog(fragmentManager: FragmentManager) {
-        val user = view.user ?: return
+        val user = view.opponentUser ?: return
         appAnalytics.trackScreen("action_more")
         view.errorHandler.showMenu(mapOf(
             BottomMenuItem.PROFILE_BLOCK to {
@@ -339,7 +339,7 @@ class ChatPresenter(
     }
 
     override fun showGallery() {
-        val user = view.user ?: return
+        val user = view.opponentUser ?: return
         showBlockDialog(user, true)
     }
 
@@ -383,7 +383,7 @@ class ChatPresenter(
                     if (granted) {
                         // An empty name is used when no user or nickname is available, so the
                         // dialog text still formats.
-                        val name = view.user?.nickname ?: ""
+                        val name = view.opponentUser?.nickname ?: ""
                         view.errorHandler.showConfirmDialog(
                             message = view.getString(StringResources.core_call_make_call_dialog_title, name),
                             positiveText = view.getString(StringResources.core_call_make_call),

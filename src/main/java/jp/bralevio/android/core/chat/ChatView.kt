@@ -9,9 +9,9 @@ import jp.bralevio.android.core.model.realm.User
 interface ChatView : ScreenView {
 
     /**
-     * Returns the user this chat screen is opened for.
+     * Returns the user this chat screen is opened for (named apart from Context.getUser()).
      */
-    fun getUser(): User
+    fun getOpponentUser(): User?
 
     fun showLoading()
 

@@ -46,7 +46,7 @@ class PrivacySettingsPresenter(
         return ButtonItem(
             itemId = setting.getNotificationTitleId(),
             enabled = checked != null,
-            checked = checked ?: false
+            closeOnClick = checked ?: false
         ) {
             settings += setting to !checked!!
         }
@@ -66,13 +66,13 @@ class PrivacySettingsPresenter(
                     .setAdditionalSetting(setting, if (setting == NotificationSetting.MUTUAL_CHAT) !value else value)
                     .onErrorComplete()
             }
-            .andThen(userInteractor.refreshCurrentUser(userInteractor.requireCurrentUser().id))
+            .andThen(userInteractor.refreshCurrentUser(userInteractor.requireCurrentUser.id))
             .subscribe()
             .addAsBan("don't add disposable because view might be destroyed")
     }
 
     private fun showSettings() {
-        val items = listOf(
+        val items = listOfNotNull(
             createSettingItem(NotificationSetting.MUTUAL_CHAT),
             SettingItemFactory.createTextStyle(R.string.core_setting_privacy_mutual_chat_description),
             createSettingItem(NotificationSetting.ALLOW_INCOMING_CALLS),
@@ -91,8 +91,8 @@ class PrivacySettingsPresenter(
 
     override fun onEnter() {
         initialSettings = mapOf(
-            NotificationSetting.MUTUAL_CHAT to !userInteractor.requireCurrentUser().mutualChat, /* The setting is inverted */
-            NotificationSetting.ALLOW_INCOMING_CALLS to userInteractor.requireCurrentUser().phoneOn
+            NotificationSetting.MUTUAL_CHAT to !userInteractor.requireCurrentUser.mutualChat, /* The setting is inverted */
+            NotificationSetting.ALLOW_INCOMING_CALLS to userInteractor.requireCurrentUser.phoneOn
         )
     }
 

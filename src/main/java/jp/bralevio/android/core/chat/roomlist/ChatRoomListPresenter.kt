@@ -85,7 +85,7 @@ class ChatRoomListPresenter(
     }
 
     override fun onMatchCallButtonClick() {
-        if (callManager.isInCall) {
+        if (callManager.isInCall()) {
             view.showUnreadCount(StringResources.core_call_fail)
         } else {
             // Only reached when no call is active; the login gate then decides whether the block
@@ -113,7 +113,7 @@ class ChatRoomListPresenter(
 
     override fun loadRooms(offset: Int) {
         // Without a logged-in user the list is cleared and loading hidden without any request.
-        if (userInteractor.getCurrentUser() == null) {
+        if (userInteractor.currentUser == null) {
             view.showChatRooms(mutableListOf())
             view.hideLoading()
             return
