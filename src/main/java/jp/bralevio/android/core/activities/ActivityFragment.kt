@@ -29,7 +29,7 @@ class ActivityFragment : BaseListFragment(), ActivityContract {
    * available.
    */
   private val imageLoader: ImageLoader by unsafeLazy {
-    get<ImageLoader>(named(viewModel.getImageLoaderComponentName())) { parametersOf(this) }
+    get<ImageLoader>(named(viewModel.imageLoaderComponentName)) { parametersOf(this) }
   }
 
   /**
@@ -39,7 +39,7 @@ class ActivityFragment : BaseListFragment(), ActivityContract {
   private val presenter = ActivityPresenter(this, get(), get())
 
   private val adapter: BindingAdapter = BindingAdapter(
-      { ActivityAdapter(imageLoader, presenter::onItemIconClick, presenter::onItemClick) },
+      { ActivityAdapter(imageLoader, presenter::onReplyActivityClicked, presenter::onActivityClicked) },
       { AdSlotHolder(adLoader) }
   )
 
@@ -70,13 +70,13 @@ class ActivityFragment : BaseListFragment(), ActivityContract {
   override fun createHeaderView(): View? {
     val context = requireContext()
 
-    return EmptyStateView(context, viewModel.getPlaceholderRes(), viewModel.getMaxCount(), null)
+    return EmptyStateView(context, viewModel.placeholderRes, viewModel.maxCount, null)
   }
 
   override fun onResume() {
     super.onResume()
     // Reloads on every resume so the list reflects activity that happened while away.
-    presenter.reload()
+    presenter.loadPage(0)
   }
 
   override fun showActivities(activities: List<Activity>) {
@@ -94,11 +94,11 @@ class ActivityFragment : BaseListFragment(), ActivityContract {
   }
 
   override fun onLoadNextPage(page: Int) {
-    presenter.loadActivities(page)
+    presenter.loadPage(page)
   }
 
   override fun onRefreshRequested() {
-    presenter.reload()
+    presenter.loadPage(0)
   }
 
 }

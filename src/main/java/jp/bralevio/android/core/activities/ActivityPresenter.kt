@@ -61,15 +61,15 @@ class ActivityPresenter(
    */
   fun onActivityClicked(activity: Activity) {
     when (activity.type) {
-      "follow" -> view.navigator.openFollowUsers(
+      "follow" -> view.appSettings.openFollowUsers(
           false,
           userInteractor.currentUser
       )
-      "like" -> view.navigator.openConversation(activity.toPost!!.id)
-      "reply" -> view.navigator.openConversation(activity.fromPost!!.id)
-      "follow_request" -> view.navigator.openFollowRequests()
+      "like" -> view.appSettings.openConversation(activity.toPost!!.id)
+      "reply" -> view.appSettings.openConversation(activity.fromPost!!.id)
+      "follow_request" -> view.appSettings.openFollowRequests()
       "profile_screenshot", "follow_accepted" ->
-        view.navigator.openProfileById(activity.user!!.id)
+        view.appSettings.openProfileById(activity.user!!.id)
       "id_check_checking", "id_check_success", "id_check_failed" -> view
           .showIdCardCheck()
       else -> Unit
@@ -78,7 +78,7 @@ class ActivityPresenter(
 
   fun onReplyActivityClicked(activity: Activity) {
     when (activity.type) {
-      "reply" -> view.navigator.openProfileById(activity.user!!.id)
+      "reply" -> view.appSettings.openProfileById(activity.user!!.id)
       else -> Unit
     }
   }

@@ -108,20 +108,20 @@ class FollowUsersFragment : BaseListFragment(), FollowUsersView {
         // replaced.
         setupSearchBar().bindSearch(StringResources.common_search_by_nickname, 20) { query ->
             presenter.query = query
-            presenter.loadUsers()
+            presenter.loadPage()
         }
 
         // Initial load of the first page once the view exists.
-        presenter.loadUsers()
+        presenter.loadPage()
     }
 
     /**
      * Later pages append to the list; paging continues from the last follow id kept by the
      * presenter.
      */
-    override fun onLoadNextPage(page: Int) = presenter.loadUsers(page)
+    override fun onLoadNextPage(page: Int) = presenter.loadPage(page)
 
-    override fun onRefreshRequested() = presenter.loadUsers()
+    override fun onRefreshRequested() = presenter.loadPage()
 
     @Parcelize
     class Args(private val followings: Boolean, val userId: String?): Parcelable {

@@ -41,7 +41,7 @@ class FollowUsersPresenterImpl(
      */
     override fun onActionClick(user: User) = profile.onFollowClicked(view, user, ::showItems)
 
-    override fun loadUsers(page: Int) {
+    override fun loadPage(page: Int) {
         // Page zero restarts paging, so the cursor is cleared before the request.
         if (page == 0) {
             lastFollowId = null

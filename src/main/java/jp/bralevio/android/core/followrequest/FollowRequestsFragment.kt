@@ -39,7 +39,9 @@ class FollowRequestsFragment : BaseListFragment(), FollowRequestsView {
      * Every row shares the presenter's callbacks; the accept/reject predicate is read through the
      * presenter, so rows follow its current flags.
      */
-    override val adapter = BindingAdapter {
+    override fun getAdapter(): BindingAdapter = adapter
+
+    private val adapter = BindingAdapter {
         UserActionItem(
             imageLoader = utils,
             isAcceptRejectVisible = presenter.unflaggedPredicate,

@@ -70,7 +70,7 @@ class ProfileFragment : BaseListFragment(), DismissableView {
             )
         },
         {
-            AdSlotHolder(getAdLoader())
+            AdSlotHolder(adLoader)
         }
     )
 
@@ -204,6 +204,10 @@ class ProfileFragment : BaseListFragment(), DismissableView {
 
     @Parcelize
     class Args(val userId: Long?, val ownProfile: Boolean) : Parcelable
+
+    companion object {
+        fun newInstance(userId: Long?) = ProfileFragment().also { putArgs(it, Args(userId, false)) }
+    }
 
     fun onEventMainThread(event: ProfileUpdatedEvent) {
         presenter.onProfileUpdated()

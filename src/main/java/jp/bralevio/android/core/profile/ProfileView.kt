@@ -14,9 +14,9 @@ interface ProfileView : PostActions {
 
     fun showFollowButton()
 
-    fun isFollowing(): Boolean
+    val isFollowing: Boolean
 
-    fun isPrivate(): Boolean
+    val isPrivate: Boolean
 
     fun showError()
 
@@ -27,7 +27,29 @@ interface ProfileView : PostActions {
     /**
      * Tells which follow status the button currently shows.
      */
-    fun getFollowAction(): FollowStatusView.FollowStatus
+    val followAction: FollowStatusView.FollowStatus
 
     fun refreshUser()
+
+    fun load()
+
+    fun onProfileMenuClick()
+
+    fun onReportSubmitted()
+
+    fun onProfileUpdated()
+
+    fun onEventChanged()
+
+    fun onProfileActionClick()
+
+    fun onProfileChatButtonClick()
+
+    fun onProfileIconClick()
+
+    fun onProfileBadgeClick()
+
+    fun onProfileFollowingsClick()
+
+    fun onProfileFollowersClick()
 }

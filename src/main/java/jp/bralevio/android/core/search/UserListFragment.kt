@@ -50,9 +50,11 @@ class UserListFragment : BaseListFragment(), UserListView {
     private val columnCount: Int get() = columnCountLazy.value
     private val itemWidth: Int get() = itemWidthLazy.value
 
-    override val adapter: BindingAdapter = BindingAdapter(
+    override fun getAdapter(): BindingAdapter = adapter
+
+    private val adapter: BindingAdapter = BindingAdapter(
             { config.createUserItemView(presenter, selectionView) },
-            { AdSlotHolder(getAdLoader2()) }
+            { AdSlotHolder(adLoader) }
     )
 
     private val presenter: ImageLoader get() = presenterLazy6.value
@@ -77,7 +79,7 @@ class UserListFragment : BaseListFragment(), UserListView {
     }
 
     override fun getItemDecorations(): List<RecyclerView.ItemDecoration> {
-        return listOf(config.itemDecoration)
+        return listOfNotNull(config.itemDecoration)
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
@@ -122,7 +124,7 @@ class UserListFragment : BaseListFragment(), UserListView {
         loadUsers();
     }
 
-    override fun onLoadNextPage2(page: Int) {
+    override fun onLoadNextPage(page: Int) {
         selectionView.loadPage(page)
     }
 

@@ -32,7 +32,7 @@ ChatStarter, private val corePreferences: CorePreferences, private val appAnalyt
 
     override fun showUser(user: User) {
         appAnalytics.trackScreen("search_result_user_click")
-        view.appSettings.showUserProfile(user.id)
+        view.appSettings.openProfileById(user.id)
     }
 
     override fun hasSelection(): Boolean {
@@ -41,11 +41,11 @@ ChatStarter, private val corePreferences: CorePreferences, private val appAnalyt
         return userInteractor.currentUser?.vip ?: false
     }
 
-    override fun searchUsers(page: Int) {
+    override fun loadPage(page: Int) {
         val lastSearchConditionsRecommendEnabled = corePreferences.lastSearchConditionsRecommendEnabled
         // Recommended mode needs the saved preference, a logged-in user and the feature flag, all
         // three together.
-        val isUseRecommended = lastSearchConditionsRecommendEnabled && userInteractor.currentUser != null && featureConfig.isRecommendedSearchEnabled()
+        val isUseRecommended = lastSearchConditionsRecommendEnabled && userInteractor.currentUser != null && featureConfig.showRecommendations
 
         // In recommended mode the saved gender and age filters are dropped and sent as null.
         val gender = corePreferences.lastSearchConditionsGender.takeIf { !isUseRecommended }
@@ -105,7 +105,7 @@ ChatStarter, private val corePreferences: CorePreferences, private val appAnalyt
                 )
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doFinally { view.hideLoading() }
+                        .doFinally { view.stopRefreshing() }
                         .subscribe(Consumer<GetUsersResponse> { getUsersResponse ->
                             users = if (page == 0) getUsersResponse.users else users + getUsersResponse.users
                             // Page 0 replaces the list and later pages append to it, so the view

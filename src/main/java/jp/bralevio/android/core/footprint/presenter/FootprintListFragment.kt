@@ -102,7 +102,7 @@ class FootprintListFragment : BaseListFragment(), FootprintListView {
     loadFirstPage()
   }
 
-  override fun onLoadNextPage2(page: Int) {
+  override fun onLoadNextPage(page: Int) {
     listener.loadPage(page)
   }
 

@@ -17,14 +17,14 @@ class FootprintPresenter(private val view: FootprintListView, private val userIn
         StringResources.core_footprint_vip_promote_banner_description,
         StringResources.common_vip_become_vip,
         ColorRes.core_vip,
-        view.navigator::goVip)
+        view.appSettings::openVip)
 
     private var footprints = listOf<Footprint>()
 
-    override fun onFootprintClick(footprint: Footprint) {
+    override fun onItemClick(footprint: Footprint) {
         // Footprints without a user are ignored on click.
         footprint.user?.let {
-            view.navigator.openProfileById(it.id)
+            view.appSettings.openProfileById(it.id)
         }
     }
 
@@ -32,8 +32,8 @@ class FootprintPresenter(private val view: FootprintListView, private val userIn
      * With no signed-in user the list is cleared and refreshing stops without calling the API, so
      * a signed-out screen shows no stale footprints.
      */
-    override fun loadFootprints(page: Int) {
-        if (userInteractor.getCurrentUser() == null) {
+    override fun loadPage(page: Int) {
+        if (userInteractor.currentUser == null) {
             footprints = listOf()
             updateView()
             view.stopRefreshing()
@@ -55,7 +55,7 @@ class FootprintPresenter(private val view: FootprintListView, private val userIn
                     }
                     updateView()
                 }, {
-                    view.showError2(it)
+                    view.showError(it)
                 })
         // The subscription is handed to the view so the view can dispose it with its own
         // lifecycle.
@@ -67,7 +67,7 @@ class FootprintPresenter(private val view: FootprintListView, private val userIn
      * user is not VIP. A missing user counts as not VIP.
      */
     private fun createBanners(): List<Any> {
-        val isVip = userInteractor.getCurrentUser()?.vip ?: false;
+        val isVip = userInteractor.currentUser?.vip ?: false;
         if (featureConfig.showTips && !footprints.isEmpty() && !isVip) {
             return listOf(vipBanner)
         } else {

@@ -46,7 +46,7 @@ class ProfileEditPresenter(
     private fun removeSelected(it: String) = if (it == notSetText) "" else it
 
     private val isVip
-        get() = userInteractor.requireCurrentUser().vip
+        get() = userInteractor.requireCurrentUser.vip
 
     /**
      * While hidden is true every field but the recommend toggle is turned off; gender also needs
@@ -60,7 +60,7 @@ class ProfileEditPresenter(
             place = !hidden,
             keyword = !hidden,
             gender = featureConfig.showBadge && !hidden,
-            loading = prefectureSource.names.isNotEmpty() && !hidden,
+            loading = prefectureSource.getNames().isNotEmpty() && !hidden,
             recommendEnabled = featureConfig.showFeedback
         )
     }
@@ -82,7 +82,7 @@ class ProfileEditPresenter(
         view.setPlaceName(prefecture)
         view.setLoading(notifyEnabled)
         // startAge and endAge are pushed both as the height range and as the age range.
-        view.setHeightRange(startAge, endAge)
+        view.setAgeRangeText(startAge, endAge)
         view.setAgeRange(startAge, endAge)
         updateFieldVisibility()
     }
@@ -131,16 +131,16 @@ class ProfileEditPresenter(
      * be picked even when that list is empty.
      */
     override fun showPlacePicker() {
-        val options = (listOf(notSetText) + prefectureSource.names).map {
+        val options = (listOf(notSetText) + prefectureSource.getNames()).map {
             TextItem(
-                text = it, action = {
+                text = it, onClick = {
                     prefecture = it
                     view.setPlaceName(prefecture)
                 }
             )
         }
         // Passes titleResId = 0, so no string resource is supplied for the title.
-        view.errorHandler.showDialogFromResources(titleResId = 0, items = options)
+        view.errorHandler.showDialogFromResources(titleRes = 0, items = options)
     }
 
     override fun setPlace(nickname: String) {

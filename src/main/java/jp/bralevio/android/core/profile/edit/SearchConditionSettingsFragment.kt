@@ -48,7 +48,7 @@ class SearchConditionSettingsFragment : BaseFragment(), SearchFilterView {
         // presenter.
         menu.add(StringResources.common_search).apply {
             setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
-        }.setMenuItemClickAction(presenter::onSearchClick)
+        }.setMenuItemClickAction(presenter::applyFilters)
     }
 
     override fun onResume() {
@@ -63,26 +63,26 @@ class SearchConditionSettingsFragment : BaseFragment(), SearchFilterView {
         requireActivity().setTitle(StringResources.core_search_condition)
 
         (requireView().findViewById(ViewResourceIds.layoutRecommendTitle) as ConstraintLayout)
-            .setClickAction(presenter::onRecommendClick)
+            .setClickAction(presenter::resetAgeRange)
 
         (requireView().findViewById(ViewResourceIds.viewNicknameVipCover) as View)
-            .setClickAction(presenter::onNicknameVipCoverClick)
+            .setClickAction(presenter::toggleVipOnly)
 
         (requireView().findViewById(ViewResourceIds.viewBiographyVipCover) as View)
-            .setClickAction(presenter::onBiographyVipCoverClick)
+            .setClickAction(presenter::toggleOnlineOnly)
 
         (requireView().findViewById(ViewResourceIds.editNickname) as EditText).let { editText ->
             addDisposable(editText.textChanges().skipInitialValue().map { it.toString() }
-                .subscribe(presenter::onNicknameChange))
+                .subscribe(presenter::setPlace))
         }
 
         (requireView().findViewById(ViewResourceIds.editBiography) as EditText).let { editText ->
             addDisposable(editText.textChanges().skipInitialValue().map { it.toString() }
-                .subscribe(presenter::onBiographyChange))
+                .subscribe(presenter::setKeyword))
         }
 
         (requireView().findViewById(ViewResourceIds.viewGenderSelection) as GenderSelectionView)
-            .setOnSelectedGenderChanged(presenter::onGenderChange)
+            .setOnSelectedGenderChanged(presenter::setGender)
 
         (requireView().findViewById(ViewResourceIds.ageRangeSeekBar) as MultiSlider).let {
             // The slider bounds are set before any thumb value is written, so a value pushed later
@@ -97,10 +97,10 @@ class SearchConditionSettingsFragment : BaseFragment(), SearchFilterView {
         }
 
         (requireView().findViewById(ViewResourceIds.textPlace) as TextView)
-            .setClickAction(presenter::onPlaceClick)
+            .setClickAction(presenter::showPlacePicker)
 
         (requireView().findViewById(ViewResourceIds.layoutNoRecentPenaltyTitle) as ConstraintLayout)
-            .setClickAction(presenter::onNoRecentPenaltyClick)
+            .setClickAction(presenter::showGenderPicker)
 
         // Filters are reset only after every listener above is attached, so the view callbacks the
         // presenter fires during the reset land on widgets that are already wired.

@@ -11,13 +11,13 @@ interface SearchFilterView : ScreenView {
 
     fun setAgeRange(fromAge: Int, toAge: Int)
 
-    fun setHeightRange(fromHeight: Int, toHeight: Int)
+    fun setAgeRangeText(fromAge: Int, toAge: Int)
 
     /**
      * All eight flags are set in one call, so callers must pass every flag, including the
      * unchanged ones.
      */
-    fun setFilterFlags(drinking: Boolean, smoke: Boolean, kid: Boolean, pet: Boolean, animal: Boolean, holiday: Boolean, house: Boolean, blood: Boolean)
+    fun setFilterFlags(onlineOnly: Boolean, vipOnly: Boolean, ageRange: Boolean, place: Boolean, keyword: Boolean, gender: Boolean, loading: Boolean, recommendEnabled: Boolean)
 
     fun setKeywordText(text: String)
 
