@@ -7,7 +7,7 @@ import android.util.Log
 import app.call.agora.AgoraCallController
 import app.call.agora.AudioEngine
 import app.logging.Logger
-import app.logging.track
+import app.common.util.ext.track
 import app.util.date.DateHelper
 import com.bralevio.webrtclib.KurentoEngine
 import de.greenrobot.event.EventBus
@@ -125,7 +125,7 @@ class MatchCallManager(
         // Both engines are built up front; this only picks which one the mute, speaker and leave
         // calls go to for this call.
         engine = if (useAgora) agoraEngine else kurentoEngine
-        val localUserId = userInteractor.requireCurrentUser().id
+        val localUserId = userInteractor.requireCurrentUser.id
         return engine.init(
             false,
             false,
@@ -210,7 +210,7 @@ class MatchCallManager(
          */
         override fun onChannelLeft() {
             EventBus.getDefault().unregister(this@MatchCallManager)
-            PushNotifier.clearNotifications(context)
+            PushNotifier.cancelCallNotifications(context)
             finishConferenceCall()
             // Captured before the state is reset to IDLE, because the posted block below runs
             // later and would otherwise always see IDLE.
@@ -239,7 +239,7 @@ class MatchCallManager(
         }
 
         override fun getLocalUserId(): Long {
-            return userInteractor.requireCurrentUser().id
+            return userInteractor.requireCurrentUser.id
         }
 
         /**
