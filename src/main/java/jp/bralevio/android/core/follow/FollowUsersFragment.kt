@@ -66,7 +66,7 @@ class FollowUsersFragment : BaseListFragment(), FollowUsersView {
     private val adapter = BindingAdapter {
         UserActionItem(
             imageLoader = userUseCase,
-            actionButtonType = presenter::getUserActionButtonType,
+            getActionButtonType = presenter::getUserActionButtonType,
             onItemClick = presenter::onItemClick,
             onActionClick = presenter::onActionClick
         )

@@ -1,7 +1,7 @@
 package jp.bralevio.android.core.follow
 
 import jp.bralevio.android.core.base.BasePresenter
-import jp.bralevio.android.core.common.viewholder.ActionButtonHolder
+import jp.bralevio.android.core.common.widget.FollowStatusView.FollowStatus
 import jp.bralevio.android.core.model.realm.User
 
 interface FollowUsersPresenter : BasePresenter {
@@ -18,7 +18,7 @@ interface FollowUsersPresenter : BasePresenter {
     /**
      * Null means no action button is shown.
      */
-    fun getUserActionButtonType(user: User): ActionButtonHolder.Type?
+    fun getUserActionButtonType(user: User): FollowStatus?
 
     fun onActionClick(user: User)
 }

@@ -2,7 +2,7 @@ package jp.bralevio.android.core.follow
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import jp.bralevio.android.core.common.viewholder.ActionButtonHolder
+import jp.bralevio.android.core.common.widget.FollowStatusView.FollowStatus
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.profile.FollowController
 import jp.bralevio.android.core.user.UserRepository
@@ -25,7 +25,7 @@ class FollowUsersPresenterImpl(
     override fun isSelf() = user == userInteractor.currentUser
 
     override fun onItemClick(user: User) {
-        view.appSettings.openProfile(user.id)
+        view.appSettings.openProfileById(user.id)
     }
 
     /**
@@ -34,7 +34,7 @@ class FollowUsersPresenterImpl(
     override fun getUserActionButtonType(user: User) = if (user == userInteractor.currentUser)
         null
     else
-        ActionButtonHolder.Type.from(user)
+        FollowStatus.statusFor(user)
 
     /**
      * After a follow change the same list is pushed again so rows rebind.

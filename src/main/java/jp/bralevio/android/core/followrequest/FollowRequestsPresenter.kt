@@ -3,7 +3,7 @@ package jp.bralevio.android.core.followrequest
 import io.reactivex.android.schedulers.AndroidSchedulers
 import jp.bralevio.android.core.analytic.AnalyticsDispatcher
 import jp.bralevio.android.core.base.BasePresenter
-import jp.bralevio.android.core.common.viewholder.ActionButtonHolder
+import jp.bralevio.android.core.common.widget.FollowStatusView.FollowStatus
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.profile.FollowController
 import jp.bralevio.android.core.user.UserRepository
@@ -52,12 +52,12 @@ class FollowRequestsPresenter(
     }
 
     fun onItemClick(user: User) {
-        view.appSettings.openProfile(user.id)
+        view.appSettings.openProfileById(user.id)
     }
 
     // Only users already accepted or rejected get an action button
-    fun getUserActionButtonType(user: User): ActionButtonHolder.Type? =
-        if (userAcceptRejectFlags[user] == null) null else ActionButtonHolder.Type.of(user)
+    fun getUserActionButtonType(user: User): FollowStatus? =
+        if (userAcceptRejectFlags[user] == null) null else FollowStatus.statusFor(user)
 
     fun onActionClick(user: User) {
         profile.onFollowClicked(view, user, ::showItems)

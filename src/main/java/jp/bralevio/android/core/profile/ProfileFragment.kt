@@ -54,7 +54,7 @@ class ProfileFragment : BaseListFragment(), DismissableView {
         get<ImageLoader>(named(profileRepo.imageLoaderComponentName)) { parametersOf(this@ProfileFragment) }
     }
     private val idCardChecker by inject<IdCardCheckPresenter> { parametersOf(this@ProfileFragment) }
-    private val args by unsafeLazy { getArgs<Args>(requireArguments()) }
+    private val args by unsafeLazy { requireArguments().getArgs<Args>() }
 
     private var disposable: Disposable? = null
 
@@ -117,11 +117,10 @@ class ProfileFragment : BaseListFragment(), DismissableView {
         presenter.loadPage(page = 0)
     }
 
-    override fun onPostClick(post: Post?) {
+    override fun onPostClick(post: Post) {
         val fragment = PostDialog()
-        // A null post is passed to the dialog as an empty string rather than as JSON.
-        val args = PostDialog.Args(post = post?.toJson() ?: "")
-        putArgs(fragment, args)
+        val args = PostDialog.Args(toPostJson = post.toJson())
+        fragment.arguments = Bundle().apply { putArgs(args) }
         // Allowing state loss lets the dialog open even after the fragment's state has been saved,
         // at the cost of it not being restored.
         fragment.showAllowingStateLoss(childFragmentManager, PostDialog::class.java.name)
@@ -195,7 +194,7 @@ class ProfileFragment : BaseListFragment(), DismissableView {
         }
     }
 
-    override fun showPosts(list: List<Any?>) {
+    override fun showPosts(list: List<Any>) {
         // Results that arrive after the view is destroyed are dropped instead of being bound to
         // the adapter.
         view ?: return
@@ -206,7 +205,9 @@ class ProfileFragment : BaseListFragment(), DismissableView {
     class Args(val userId: Long?, val ownProfile: Boolean) : Parcelable
 
     companion object {
-        fun newInstance(userId: Long?) = ProfileFragment().also { putArgs(it, Args(userId, false)) }
+        fun newInstance(userId: Long?) = ProfileFragment().apply {
+            arguments = Bundle().apply { putArgs(Args(userId, false)) }
+        }
     }
 
     fun onEventMainThread(event: ProfileUpdatedEvent) {

@@ -39,7 +39,7 @@ class FootprintListFragment : BaseListFragment(), FootprintListView {
   private val imageLoader by unsafeLazy {
     // The loader is looked up by the name from the config and is given this fragment as a
     // parameter.
-    get<ImageLoader>(named(configHolder.imageLoaderName)) { parametersOf(this) }
+    get<ImageLoader>(named(configHolder.imageLoaderComponentName)) { parametersOf(this) }
   }
 
   /**
@@ -73,7 +73,7 @@ class FootprintListFragment : BaseListFragment(), FootprintListView {
   }
 
   override fun getItemDecorations(): List<RecyclerView.ItemDecoration> = listOf(
-      DividerDecoration(ColorRes.core_divider, sizePx = 1f, startOffsetPx = 10f, endOffsetPx = 10f)
+      DividerDecoration(ColorRes.core_divider, spacing = 1f, leadingInset = 10f, trailingInset = 10f)
   )
 
   override fun onCreate(savedInstanceState: Bundle?) {
