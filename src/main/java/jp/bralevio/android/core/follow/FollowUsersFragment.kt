@@ -63,14 +63,14 @@ class FollowUsersFragment : BaseListFragment(), FollowUsersView {
      * The adapter is built at construction but only reads the loader and presenter lazily, when
      * items are bound.
      */
-    private val adapter = BindingAdapter {
+    private val adapter = BindingAdapter({
         UserActionItem(
             imageLoader = userUseCase,
             getActionButtonType = presenter::getUserActionButtonType,
             onItemClick = presenter::onItemClick,
             onActionClick = presenter::onActionClick
         )
-    }
+    })
 
     override fun getAdapter() = adapter
 

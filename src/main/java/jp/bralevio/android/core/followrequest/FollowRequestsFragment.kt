@@ -41,7 +41,7 @@ class FollowRequestsFragment : BaseListFragment(), FollowRequestsView {
      */
     override fun getAdapter(): BindingAdapter = adapter
 
-    private val adapter = BindingAdapter {
+    private val adapter = BindingAdapter({
         UserActionItem(
             imageLoader = utils,
             isAcceptRejectVisible = presenter.unflaggedPredicate,
@@ -51,7 +51,7 @@ class FollowRequestsFragment : BaseListFragment(), FollowRequestsView {
             onAcceptClick = presenter::onAcceptClick,
             onRejectClick = presenter::onRejectClick
         )
-    }
+    })
 
     override fun showUsers(items: List<User>) {
         // Presenter callbacks can arrive after the view is destroyed; updating the adapter then
