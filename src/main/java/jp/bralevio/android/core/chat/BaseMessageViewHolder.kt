@@ -181,7 +181,7 @@ abstract class BaseMessageViewHolder(
         }
     }
 
-    abstract fun bindContent(user: User?, message: Message?, previous: Message?)
+    abstract fun bindContent(user: User?, message: Message, previous: Message?)
 
     open fun onUnbind() {
     }

@@ -40,9 +40,9 @@ class CallMessageViewHolder(
      * Colors and tinted icons are resolved once per holder, so every bind reuses the same
      * drawables.
      */
-    private val normalTextColor = getContextColor(context, ColorRes.core_chat_media_text_normal)
+    private val normalTextColor = context.getContextColor(ColorRes.core_chat_media_text_normal)
 
-    private val doneTextColor = getContextColor(context, ColorRes.core_chat_media_text_done)
+    private val doneTextColor = context.getContextColor(ColorRes.core_chat_media_text_done)
 
     private val callActiveIcon = context.getTintedIcon(DrawableResources.core_ic_call, ColorRes.core_ic_green)
 

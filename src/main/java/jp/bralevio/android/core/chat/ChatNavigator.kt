@@ -1,8 +1,8 @@
 package jp.bralevio.android.core.chat
 
 import android.content.Context
-import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
 import jp.bralevio.android.core.model.realm.Message
 import java.io.File
 
@@ -32,9 +32,9 @@ interface ChatNavigator {
     fun openCall(callId: Long)
 
     /**
-     * Shows the given dialog.
+     * Shows the room's menu (block, report).
      */
-    fun showDialog(dialog: DialogFragment)
+    fun showDialog(fragmentManager: FragmentManager)
 
     /**
      * Copy the text to the system clipboard.
@@ -44,7 +44,7 @@ interface ChatNavigator {
     /**
      * Send share intent to the system.
      */
-    fun shareFile(context: Context, message: Message, file: File)
+    fun shareFile(context: Context, message: Message, file: File?)
 
     /**
      * Shows the soft keyboard.
@@ -64,7 +64,7 @@ interface ChatNavigator {
     /**
      * Returns the current chat state, which showState can later set again.
      */
-    fun getState(): ChatCheckType
+    val state: ChatCheckType?
 
     fun showState(state: ChatCheckType)
 
@@ -96,7 +96,7 @@ interface ChatNavigator {
     fun deleteMessage(message: Message)
 
     /**
-     * Shows the given alert dialog.
+     * Asks to start a call, after the microphone permission is granted in [activity].
      */
-    fun showAlert(dialog: AlertDialog)
+    fun showAlert(activity: AppCompatActivity)
 }

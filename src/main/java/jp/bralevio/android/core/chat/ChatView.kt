@@ -38,7 +38,7 @@ interface ChatView : ScreenView {
     /**
      * Set chat state.
      */
-    fun setState(state: ChatCheckType)
+    fun setState(state: ChatCheckType?)
 
     /**
      * Shows the view used when the chat has no messages.

@@ -38,9 +38,9 @@ class ImageMessageViewHolder(
     private val context: Context
         get() = itemView.context
 
-    private val normalTextColor = getContextColor(context, ColorRes.core_chat_media_text_normal)
+    private val normalTextColor = context.getContextColor(ColorRes.core_chat_media_text_normal)
 
-    private val doneTextColor = getContextColor(context, ColorRes.core_chat_media_text_done)
+    private val doneTextColor = context.getContextColor(ColorRes.core_chat_media_text_done)
 
     private val sendingProgressBar: ProgressBar = itemView.findViewById(ViewResourceIds.sendingProgressbar)
 
