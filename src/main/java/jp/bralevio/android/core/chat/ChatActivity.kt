@@ -121,7 +121,7 @@ class ChatActivity : BaseActivity(), ChatView,
         }
 
         // room is lateinit and is assigned only after both early exits. Anything reading it, such
-        // as showEmpty or getOpponentUser, must not run before this point.
+        // as showEmpty or opponentUser, must not run before this point.
         this.room = room
 
         supportActionBar?.title = room.opponentUser?.nickname
@@ -142,7 +142,7 @@ class ChatActivity : BaseActivity(), ChatView,
 
         adapter = ChatAdapter(
                 presenter, fileStore, chatUtils, buttonStyler,
-                { presenter.onProfileIconClick(it) }
+                { presenter.openUser(it) }
         )
 
         val layoutManager = LinearLayoutManager(this)
@@ -382,8 +382,12 @@ class ChatActivity : BaseActivity(), ChatView,
         return messageEditText.text.toString()
     }
 
-    override fun getOpponentUser(): User? {
-        return room.opponentUser
+    override val opponentUser: User?
+        get() = room.opponentUser
+
+    override fun setInputEnabled(enabled: Boolean) {
+        sendButton.isEnabled = enabled
+        sendImageButton.isEnabled = enabled
     }
 
     override fun setTitle(text: String) {

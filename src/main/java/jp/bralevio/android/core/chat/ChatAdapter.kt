@@ -112,7 +112,7 @@ class ChatAdapter(
                     view
                 },
                 { isOwnMessage(it) },
-                { presenter.resend(it) },
+                { presenter.resendMessage(it) },
                 { presenter.copyText(it.text!!) },
                 { onProfileIconClick(it) }
             )
@@ -126,10 +126,10 @@ class ChatAdapter(
                 },
                 { isOwnMessage(it) },
                 { message ->
-                    presenter.resend(message)
+                    presenter.resendMessage(message)
                 },
                 onProfileIconClick,
-                { presenter.joinCall(it) }
+                { presenter.openCall(it) }
             )
 
             3 -> ImageMessageViewHolder(
@@ -141,7 +141,7 @@ class ChatAdapter(
                     view
                 },
                 { isOwnMessage(it) },
-                { presenter.resend(it) },
+                { presenter.resendMessage(it) },
                 { onProfileIconClick(it) },
                 { message, file -> presenter.shareFile(context, message, file) }
             )
@@ -154,7 +154,7 @@ class ChatAdapter(
                     view
                 },
                 { isOwnMessage(it) },
-                { message -> presenter.resend(message) },
+                { message -> presenter.resendMessage(message) },
                 onProfileIconClick)
 
             0 -> ScreenshotViewHolder(

@@ -74,7 +74,7 @@ class ChatPresenter(
     }
 
     private fun isTextValid(): Boolean {
-        val text = view.roomTitle
+        val text = view.getRoomTitle()
         // An empty title returns false without a dialog. Only banned words show an error.
         if (text.isEmpty()) {
             return false
@@ -281,7 +281,7 @@ class ChatPresenter(
 
     override fun hideKeyboard() {
         if (isTextValid()) {
-            val text = view.roomTitle
+            val text = view.getRoomTitle()
             sendMessage(Message.Type.TEXT, text, null)
         }
     }

@@ -11,9 +11,14 @@ interface ChatView : ScreenView {
     /**
      * Returns the user this chat screen is opened for (named apart from Context.getUser()).
      */
-    fun getOpponentUser(): User?
+    val opponentUser: User?
 
     fun showLoading()
+
+    /**
+     * Enables or disables the message input while a message is being sent.
+     */
+    fun setInputEnabled(enabled: Boolean)
 
     /**
      * Set the loading state.
