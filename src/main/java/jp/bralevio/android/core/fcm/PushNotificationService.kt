@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import app.logging.b
-import app.logging.g_2
+import app.logging.Logger
 import jp.bralevio.android.core.user.UserRepository
 import org.koin.android.ext.android.inject
 
@@ -16,10 +16,10 @@ class PushNotificationService : FirebaseMessagingService() {
     private val userInteractor: UserRepository by inject()
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        if (g_2.c.a() >= 2) {
+        if (Logger.level() >= 2) {
             Log.d(
-                g_2.c.c(this),
-                g_2.c.b("From: ${remoteMessage.from}\nTo: ${remoteMessage.to}\nType: ${remoteMessage.messageType}\nMessage: ${remoteMessage.data}")
+                Logger.tag(this),
+                Logger.format("From: ${remoteMessage.from}\nTo: ${remoteMessage.to}\nType: ${remoteMessage.messageType}\nMessage: ${remoteMessage.data}")
             )
         }
         // A JSON string under the "default" data key takes priority; otherwise a payload is built
