@@ -18,7 +18,7 @@ import jp.bralevio.android.core.base.BaseActivity
 import jp.bralevio.android.core.billing.PurchaseManager
 import jp.bralevio.android.core.common.AgeRestrictDialog
 import jp.bralevio.android.core.common.UpdateDialogPresenter
-import jp.bralevio.android.core.common.IntentFactory
+import jp.bralevio.android.core.common.AppNavigator.IntentFactory
 import jp.bralevio.android.core.fcm.PushNotifier
 import jp.bralevio.android.core.maintenance.FeatureMaintenance
 import jp.bralevio.android.core.model.ReportTopic
@@ -49,7 +49,7 @@ class AppLifecycle(
 
         // The ban callback can fire off the main thread. It is posted to the resumed activity's UI
         // thread, and is dropped when no BaseActivity is resumed.
-        ban.setOnBanChanged {
+        ban.onBanChanged = {
             currentActivity?.runOnUiThread { showBanScreen() }
         }
     }
@@ -91,19 +91,19 @@ class AppLifecycle(
 
         // Shows the cached maintenance state at once, then lets the fresh config fetch below
         // decide again, including hiding it.
-        if (maintenance.isServerMaintenancing) {
+        if (maintenance.isMaintenanceEnabled) {
             updateMaintenanceView(modeEnabled = true)
         }
 
         DisposableUtils.add(
-            disposable = configInteractor.getAppConfig()
+            disposable = configInteractor.fetchAppConfig()
                 .ignoreElement()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe {
                     // Runs on the main thread; if the activity paused meanwhile, currentActivity
                     // is null and nothing is updated.
-                    updateMaintenanceView(modeEnabled = maintenance.isServerMaintenancing)
+                    updateMaintenanceView(modeEnabled = maintenance.isMaintenanceEnabled)
                 }
         )
     }
@@ -129,7 +129,7 @@ class AppLifecycle(
 
     private fun setupServices(application: Application) {
         DisposableUtils.add(
-            disposable = configInteractor.getBanWords()
+            disposable = configInteractor.fetchBanWords()
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     { Logger.debug(message = "ban word save succeed") },
@@ -148,7 +148,7 @@ class AppLifecycle(
             initPaymentFlow(application)
 
             DisposableUtils.add(
-                disposable = userInteractor.getAndRegisterFcmToken().subscribe()
+                disposable = userInteractor.registerFcmToken().subscribe()
             )
         }
     }
@@ -161,11 +161,11 @@ class AppLifecycle(
         Logger.debug(message = "refreshing user")
 
         DisposableUtils.add(
-            disposable = userInteractor.getUserProfile(id = currentUserId)
+            disposable = userInteractor.fetchUserProfile(userId = currentUserId)
                 .ignoreElement()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(ban::turnOff)
+                .subscribe(ban::clearBan)
         )
     }
 
@@ -204,10 +204,10 @@ class AppLifecycle(
         val activity = currentActivity ?: return
         // Skips the launch when there is no ban, or when a ban screen is already showing, so it
         // never stacks ban screens.
-        if (!ban.isBanActive() || isBannedScreen(activity)) return
+        if (!ban.isBanActive || isBannedScreen(activity)) return
 
         // A set ban time means a temporary ban, otherwise the permanent ban screen is used.
-        val intent = if (ban.isBanTimeSet()) {
+        val intent = if (ban.isBanTimeSet) {
             Intent(activity, TemporaryBannedActivity::class.java)
         } else {
             Intent(activity, BannedActivity::class.java)
