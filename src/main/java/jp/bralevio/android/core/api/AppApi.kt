@@ -200,8 +200,8 @@ interface AppApi {
     ): Single<GetPostsResponse>
 
     /**
-     * All four screenshot parts are non-null here and are always sent. Each part name carries its
-     * own filename so each arrives as a separate file upload.
+     * Each of the four screenshot parts names its own filename, so each arrives as a separate file
+     * upload; a null screenshot leaves its part out.
      */
     @Multipart
     @POST("v2/posts/{post_id}/report") fun reportPost(
@@ -209,10 +209,10 @@ interface AppApi {
         @Part("opponent_id") opponentId: Long,
         @Part("category_id") categoryId: Long,
         @Part("reason") reason: String,
-        @Part("screenshot\"; filename=\"screenshot.jpg") screenshot: RequestBody,
-        @Part("screenshot_2\"; filename=\"screenshot_2.jpg") screenshot2: RequestBody,
-        @Part("screenshot_3\"; filename=\"screenshot_3.jpg") screenshot3: RequestBody,
-        @Part("screenshot_4\"; filename=\"screenshot_4.jpg") screenshot4: RequestBody
+        @Part("screenshot\"; filename=\"screenshot.jpg") screenshot: RequestBody?,
+        @Part("screenshot_2\"; filename=\"screenshot_2.jpg") screenshot2: RequestBody?,
+        @Part("screenshot_3\"; filename=\"screenshot_3.jpg") screenshot3: RequestBody?,
+        @Part("screenshot_4\"; filename=\"screenshot_4.jpg") screenshot4: RequestBody?
     ): Completable
 
     @GET("v1/posts/{id}") fun getPost(@Path("id") id: Long): Single<GetPostResponse>
@@ -226,10 +226,10 @@ interface AppApi {
         @Path("user_id") userId: Long,
         @Part("category_id") categoryId: Long,
         @Part("reason") reason: String,
-        @Part("screenshot\"; filename=\"screenshot.jpg") screenshot: RequestBody,
-        @Part("screenshot_2\"; filename=\"screenshot_2.jpg") screenshot2: RequestBody,
-        @Part("screenshot_3\"; filename=\"screenshot_3.jpg") screenshot3: RequestBody,
-        @Part("screenshot_4\"; filename=\"screenshot_4.jpg") screenshot4: RequestBody
+        @Part("screenshot\"; filename=\"screenshot.jpg") screenshot: RequestBody?,
+        @Part("screenshot_2\"; filename=\"screenshot_2.jpg") screenshot2: RequestBody?,
+        @Part("screenshot_3\"; filename=\"screenshot_3.jpg") screenshot3: RequestBody?,
+        @Part("screenshot_4\"; filename=\"screenshot_4.jpg") screenshot4: RequestBody?
     ): Completable
 
     @Multipart
