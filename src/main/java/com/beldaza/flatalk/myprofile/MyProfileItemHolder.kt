@@ -41,7 +41,7 @@ class MyProfileItemHolder(
 
     override fun accepts(item: Any): Boolean = item is PhotoStep
 
-    override fun bindActions() {
+    override fun initialize() {
         // The chat button gets a fixed ChatStatus once, in bindActions. Only the action button is
         // rebound on each item.
         FollowStatusView(
@@ -65,7 +65,7 @@ class MyProfileItemHolder(
         )
     }
 
-    override fun bindItem(item: PhotoStep) {
+    override fun bind(item: PhotoStep) {
         val user = item.user
         imageLoader.loadAvatar(user, itemView.findViewById<ImageView>(ViewIds.imageAvatar), true)
         // The follow state comes from the presenter, not from the bound item, so it reflects the

@@ -224,7 +224,7 @@ class ProfileActivity : BaseActivity(), BottomSheetMenuDialog.OnActionSelectedLi
             }
 
             override fun showProfile(user: User?) {
-                imageLoader.loadProfileIcon(user, imageProfileIcon, true)
+                imageLoader.loadAvatar(user, imageProfileIcon, true)
                 // Without a user, every text field shows the "not set" string.
                 if (user == null) {
                     textUsername.text = context.getString(R.string.profile_not_set)
@@ -232,7 +232,7 @@ class ProfileActivity : BaseActivity(), BottomSheetMenuDialog.OnActionSelectedLi
                     textStatus.text = context.getString(R.string.profile_not_set)
                     textBio.text = context.getString(R.string.profile_not_set)
                 } else {
-                    imageLoader.loadProfileIcon(user, imageProfileIcon, true)
+                    imageLoader.loadAvatar(user, imageProfileIcon, true)
                     textUsername.text = user.nickname
                     textToolbarTitle.text = textUsername.text
                     textStatus.text = user.statusText(this@ProfileActivity.resources, genderVisibilityPolicy)

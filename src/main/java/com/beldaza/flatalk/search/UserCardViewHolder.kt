@@ -23,16 +23,16 @@ internal class UserCardViewHolder(
     private val searchPresenter: SelectableUserView
 ) : ItemBinding<User>(R.layout.my_item_search_grid_card) {
 
-    override fun isUserItem(item: Any): Boolean {
+    override fun accepts(item: Any): Boolean {
         return item is User
     }
 
-    override fun setupItemClick() {
+    override fun initialize() {
         // Clicks on the whole card go to searchPresenter.
-        setOnItemClick(containerView) { searchPresenter.onItemClick(it) }
+        containerView.bindClick { searchPresenter.onItemClick(it) }
     }
 
-    override fun bindUser(item: User) {
+    override fun bind(item: User) {
         // Views are looked up again on every bind, so each call works on the current
         // containerView.
         val avatarView = containerView.findViewById<ImageView>(ViewIds.imageAvatar)

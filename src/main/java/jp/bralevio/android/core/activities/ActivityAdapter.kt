@@ -27,14 +27,14 @@ class ActivityAdapter(private val imageLoader: ImageLoader,
     return item is Activity
   }
 
-  override fun bindViews() {
+  override fun initialize() {
     // Clicks are wired once per holder; the callbacks receive whichever item is currently bound.
     itemView.bindClick(onItemClick)
 
     imageIcon.bindClick(onItemIconClick)
   }
 
-  override fun bindItem(item: Activity) {
+  override fun bind(item: Activity) {
     val icon = imageIcon
     bindIcon(icon, item)
 
@@ -133,7 +133,7 @@ class ActivityAdapter(private val imageLoader: ImageLoader,
         // This user may be null; the loader receives it as is.
         val user = activity.user
 
-        imageLoader.load(user, view)
+        imageLoader.loadAvatar(user, view)
       }
     }
   }

@@ -21,7 +21,7 @@ import jp.bralevio.android.core.config.ActionSheetStyle
 import jp.bralevio.android.core.model.ReportTopic
 import jp.bralevio.android.core.report.ReportInquiryActivity
 import jp.bralevio.android.core.utils.ProgressTransformer
-import jp.bralevio.android.utils.text.applyStyles
+import jp.bralevio.android.utils.text.applySpans
 import jp.bralevio.android.utils.view.BaseDialog
 import jp.bralevio.android.utils.view.getResourceColor
 import jp.bralevio.android.utils.view.setOnClick
@@ -66,7 +66,7 @@ class TemporaryBanDialog(
         val banTimeStr = TimeFormatter.formatTimeSpan(resources, ban.banEndTime)
         val template = resources.getString(StringResources.core_temporary_ban_dialog_message, banTimeStr)
         // Red bold styles are applied to the formatted template so the remaining time stands out.
-        val messageStr = template.applyStyles(
+        val messageStr = template.applySpans(
             listOf(
                 ForegroundColorSpan(resources.getResourceColor(ColorRes.core_text_red)),
                 StyleSpan(Typeface.BOLD)

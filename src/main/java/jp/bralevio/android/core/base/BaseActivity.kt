@@ -36,7 +36,7 @@ import jp.bralevio.android.core.post.PostErrorObserver
 import jp.bralevio.android.core.report.ReportInquiryActivity
 import jp.bralevio.android.features.network.CommonApi
 import jp.bralevio.android.utils.view.MessageProgressDialog
-import jp.bralevio.android.utils.view.applyDarkThemeMode
+import jp.bralevio.android.utils.view.applyNightMode
 import jp.bralevio.android.utils.view.isDarkMode
 import jp.bralevio.android.utils.view.lazyInit
 import org.koin.android.ext.android.get
@@ -137,7 +137,7 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
         super.onCreate(savedInstanceState)
         // Applied on every create so the night mode from preferences overrides the system default
         // before the first layout.
-        delegate.applyDarkThemeMode(preferences.darkThemeMode)
+        delegate.applyNightMode(preferences.darkThemeMode)
         // Fixing the orientation can throw IllegalStateException on some platform versions for
         // translucent activities; the screen then keeps its declared orientation.
         try {

@@ -18,7 +18,7 @@ import jp.bralevio.android.core.LayoutRes
 import jp.bralevio.android.core.ViewResourceIds
 import jp.bralevio.android.core.common.widget.SearchBar
 import jp.bralevio.android.core.custom.EndlessScrollListener
-import jp.bralevio.android.utils.view.ViewEvents
+import com.jakewharton.rxbinding3.view.clicks
 import jp.bralevio.android.utils.view.fragmentDpToPx
 import jp.bralevio.android.utils.view.lazyValue
 import org.koin.android.ext.android.get
@@ -63,7 +63,7 @@ abstract class BaseListFragment : BaseFragment(),
             adapter = this@BaseListFragment.getAdapter()
             // In paging mode a click reloads; otherwise endless scrolling calls onLoadNextPage.
             if (pagingOn) {
-                addDisposable(ViewEvents.click(this).subscribe { onReloadRequested() })
+                addDisposable(clicks().subscribe { onReloadRequested() })
             } else {
                 addOnScrollListener(scrollListener)
             }

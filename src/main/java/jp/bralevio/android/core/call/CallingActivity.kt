@@ -170,7 +170,7 @@ class CallingActivity : BaseActivity() {
 
     private fun updateUser(user: User) {
         textNickname.text = user.nickname
-        imageLoader.loadProfileIcon(user, imageProfileIcon)
+        imageLoader.loadAvatar(user, imageProfileIcon)
     }
 
     companion object {

@@ -89,7 +89,7 @@ abstract class BaseMessageViewHolder(
         // INVISIBLE so the bubble keeps the same indent.
         if (previous?.userId != message.userId) {
             avatarImage.visibility = View.VISIBLE
-            imageLoader.loadUserAvatar(user, avatarImage)
+            imageLoader.loadAvatar(user, avatarImage)
         } else {
             avatarImage.visibility = View.INVISIBLE
         }

@@ -29,7 +29,8 @@ import jp.bralevio.android.core.FeatureFlags
 import jp.bralevio.android.core.setting.login.AccountTakeoverActivity
 import jp.bralevio.android.core.setting.profile.ProfileSettingsActivity
 import jp.bralevio.android.utils.view.BindingAdapter
-import jp.bralevio.android.utils.view.DialogUtils
+import jp.bralevio.android.utils.view.init
+import jp.bralevio.android.utils.view.toCompletable
 import jp.bralevio.android.utils.view.getStringOrNull
 import jp.bralevio.android.utils.view.viewDpToPx
 
@@ -56,7 +57,7 @@ class CommonDialogs(
     private fun bindDialogLifecycle(dialog: Dialog) {
         // Ties the dialog's dismiss stream to the screen's disposables, so the subscription is
         // released with the screen.
-        view.addDisposable(DialogUtils.dismissObservable(dialog).subscribe())
+        view.addDisposable(dialog.toCompletable().subscribe())
     }
 
     private fun runThrottled(block: () -> Unit) {
@@ -183,15 +184,14 @@ class CommonDialogs(
             } else null
 
             val builder = AlertDialog.Builder(context)
-            DialogUtils.configure(
-                builder = builder,
+            builder.init(
                 cancelable = cancelable,
-                initialTitle = title,
-                initialMessage = message,
+                title = title,
+                message = message,
                 positiveButtonText = positiveButtonText,
                 negativeButtonText = negativeButtonText,
                 neutralButtonText = neutralButtonText,
-                initialView = recyclerView,
+                view = recyclerView,
                 onPositiveButtonClick = onPositiveButtonClick,
                 onNegativeButtonClick = onNegativeButtonClick,
                 onNeutralButtonClick = onNeutralButtonClick

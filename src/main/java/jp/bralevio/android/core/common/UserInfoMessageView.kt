@@ -65,7 +65,7 @@ class UserInfoMessageView(
     fun bindUser(user: User) {
         // The avatar is handed to the loader with the whole user, leaving image choice and
         // placeholders to ImageLoader.
-        imageLoader.load(user, containerView.findViewById<ImageView>(ViewResourceIds.imageAvatar))
+        imageLoader.loadAvatar(user, containerView.findViewById<ImageView>(ViewResourceIds.imageAvatar))
         containerView.findViewById<TextView>(ViewResourceIds.textNickname)
             .text = user.nickname
         // Status text is resolved each bind against current resources and feature flags, so

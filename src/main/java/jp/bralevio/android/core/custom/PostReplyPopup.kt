@@ -33,7 +33,7 @@ class PostReplyPopup(private val context: Context,
                 .apply {
 
                     findViewById<ImageView>(ViewResourceIds.imageAvatar)
-                            .apply { imageLoader.loadUserAvatar(post.user, this) }
+                            .apply { imageLoader.loadAvatar(post.user, this) }
 
                     // With no user, the nickname and status keep the layout's defaults while the
                     // avatar is still requested.

@@ -14,7 +14,7 @@ class PostTagViewHolder(private val onItemClick: ((item: PostTag) -> Unit)) :
 
     private val viewCache = HashMap<Int, View?>()
 
-    override fun matchesItem(item: Any) = item is PostTag
+    override fun accepts(item: Any) = item is PostTag
 
     @SuppressLint("SetTextI18n")
     override fun bind(item: PostTag) {
@@ -23,8 +23,8 @@ class PostTagViewHolder(private val onItemClick: ((item: PostTag) -> Unit)) :
             context.getString(StringResources.core_post_tag_post_count, item.count)
     }
 
-    override fun bindClick() {
-        setClickListener(containerView, onItemClick)
+    override fun initialize() {
+        containerView.bindClick(onItemClick)
     }
 
     /**

@@ -193,7 +193,7 @@ class MatchCallActivity :
             .text = opponentUser.nickname
         findViewById<ImageView>(ViewResourceIds.imageAvatar)
             .let {
-                avatarLoader.loadUserIcon(
+                avatarLoader.loadAvatar(
                     opponentUser,
                     it
                 )

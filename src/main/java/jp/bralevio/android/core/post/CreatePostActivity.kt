@@ -26,7 +26,7 @@ import jp.bralevio.android.core.user.UserRepository
 import jp.bralevio.android.core.utils.ImageLoader
 import jp.bralevio.android.core.utils.gsonForRealm
 import jp.bralevio.android.utils.text.HashtagUtil
-import jp.bralevio.android.utils.text.normalizeText
+import jp.bralevio.android.utils.text.normalize
 import jp.bralevio.android.utils.view.BindingAdapter
 import jp.bralevio.android.utils.view.getResourceColor
 import jp.bralevio.android.utils.view.lazyFast
@@ -122,7 +122,7 @@ class CreatePostActivity : BaseActivity(), PostView {
     }
 
     override fun getText(): String {
-        return findViewById<EditText>(R.id.editPost).text.toString().normalizeText()
+        return findViewById<EditText>(R.id.editPost).text.toString().normalize()
     }
 
     override fun updateButtonState() {
@@ -171,7 +171,7 @@ class CreatePostActivity : BaseActivity(), PostView {
     }
 
     private fun setupViews() {
-        avatarLoader.load(session.currentUser, findViewById<ImageView>(R.id.imageAvatar))
+        avatarLoader.loadAvatar(session.currentUser, findViewById<ImageView>(R.id.imageAvatar))
 
         // Notify the presenter whenever the text selection changes
         findViewById<EditText>(R.id.editPost).accessibilityDelegate = object : View.AccessibilityDelegate() {

@@ -28,7 +28,7 @@ class ImageAttachmentItem(
 
     override fun createView(parent: ViewGroup): View = imageView
 
-    override fun setupView() {
+    override fun initialize() {
         super.setupView()
         imageView.background = RippleStateDrawable(
             imageView.resources,
@@ -42,7 +42,7 @@ class ImageAttachmentItem(
         setItemClickListener(imageView, onImageAttachmentClick)
     }
 
-    override fun bindItem(item: String) {
+    override fun bind(item: String) {
         // An empty string marks a free slot, shown as a tinted icon scaled by 1.6 instead of an
         // image.
         if (item.isEmpty()) {

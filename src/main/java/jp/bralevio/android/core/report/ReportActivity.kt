@@ -164,7 +164,7 @@ class ReportActivity : BaseActivity(), ReportView, MediaChooser.MediaChooserList
     override fun showUser(user: User) {
         findViewById<TextView>(R.id.textContentName).text = user.nickname
         findViewById<ImageView>(R.id.imageContentIcon).also {
-            imageLoader.loadUserIcon(user, it)
+            imageLoader.loadAvatar(user, it)
         }
         findViewById<TextView>(R.id.textContentStatus).text = user.statusText(resources, get())
     }

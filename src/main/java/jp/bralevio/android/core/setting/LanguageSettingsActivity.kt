@@ -89,7 +89,7 @@ class LanguageSettingsActivity : BaseActivity() {
         private val isItemSelected: (SupportLanguage) -> Boolean
     ) : ItemBinding<SupportLanguage>(R.layout.core_item_language_setting) {
 
-        override fun matchesItem(item: Any): Boolean {
+        override fun accepts(item: Any): Boolean {
             return item is SupportLanguage
         }
 
@@ -97,12 +97,12 @@ class LanguageSettingsActivity : BaseActivity() {
          * The click handler is attached once per view holder; onBind only refreshes checked state
          * and text.
          */
-        override fun onCreate() {
-            bindClick(itemView, onItemClick)
+        override fun initialize() {
+            itemView.bindClick(onItemClick)
 
         }
 
-        override fun onBind(item: SupportLanguage) {
+        override fun bind(item: SupportLanguage) {
             val locale = item.locale
             val button: RadioButton = radioButton
             button.isChecked = isItemSelected(item)

@@ -15,7 +15,7 @@ import jp.bralevio.android.core.setting.holder.SettingItemHolder
 import jp.bralevio.android.core.setting.holder.SwitchSettingHolder
 import jp.bralevio.android.utils.view.BindingAdapter
 import jp.bralevio.android.utils.view.DividerDecoration
-import jp.bralevio.android.utils.view.applyDefaultNightMode
+import jp.bralevio.android.utils.view.applyNightMode
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
@@ -84,7 +84,7 @@ class SettingsActivity : BaseActivity(), SettingsView {
 
     override fun applyTheme() {
         // Takes the night mode from preferences and applies it through the activity delegate.
-        delegate.applyDefaultNightMode(preferences.nightMode)
+        delegate.applyNightMode(preferences.nightMode)
     }
 
     override fun refreshSettings() {

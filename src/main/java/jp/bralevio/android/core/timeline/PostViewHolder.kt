@@ -41,7 +41,7 @@ class PostViewHolder(
 
     override fun accepts(item: Any): Boolean = item is TimelineItem
 
-    override fun setupListeners() {
+    override fun initialize() {
         itemView.findViewById<MaterialButton>(R.id.buttonReplyInfo).setClickAction {
             // Does nothing when the post is not a reply, though the chip is hidden then anyway.
             currentItem.post.inReplyToPost?.let { postReferenced ->
@@ -117,7 +117,7 @@ class PostViewHolder(
         val post: Post = item.post
         val user: User? = post.user
 
-        imageLoader.load(user, itemView.findViewById(R.id.imageAvatar))
+        imageLoader.loadAvatar(user, itemView.findViewById(R.id.imageAvatar))
         itemView.findViewById<TextView>(R.id.textNickname).text = user?.nickname
         itemView.findViewById<TextView>(R.id.status).text =
             user?.statusText(context.resources, featureConfig)

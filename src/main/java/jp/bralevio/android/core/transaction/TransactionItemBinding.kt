@@ -11,7 +11,7 @@ class TransactionItemBinding : ItemBinding<TransactionItem>(
     /**
      * Lets the adapter pick this binding for TransactionItem rows only.
      */
-    override fun isFor(item: Any): Boolean = item is TransactionItem
+    override fun accepts(item: Any): Boolean = item is TransactionItem
     override fun bind(item: TransactionItem) {
         // itemView must be attached before bind is called, otherwise the non-null assertion
         // throws.

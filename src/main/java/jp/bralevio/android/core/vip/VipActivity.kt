@@ -55,7 +55,7 @@ class VipActivity : BaseActivity() {
             .text = getString(S.core_vip_detail_price, core.vipPriceJpYen)
 
         findViewById<TextView>(V.textDetailRule)
-            .text = applySpans(getString(S.core_vip_detail_rule), listOf(UnderlineSpan(), StyleSpan(Typeface.BOLD)))
+            .text = getString(S.core_vip_detail_rule).applySpans(listOf(UnderlineSpan(), StyleSpan(Typeface.BOLD)))
 
         setupFeatureList()
 

@@ -1,5 +1,7 @@
 package jp.bralevio.android.utils.text
 
+import android.text.SpannableString
+import android.text.Spanned
 import java.security.MessageDigest
 
 object SpannableTextUtils {
@@ -11,4 +13,10 @@ object SpannableTextUtils {
         MessageDigest.getInstance("SHA-256")
             .digest(text.toByteArray(Charsets.UTF_8))
             .joinToString("") { "%02x".format(it) }
+
+    /** The whole [text] carrying each of [spans]. */
+    fun applySpans(text: CharSequence, spans: List<Any>): CharSequence =
+        SpannableString(text).also { spannable ->
+            spans.forEach { spannable.setSpan(it, 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
+        }
 }

@@ -41,20 +41,20 @@ class BindingAdapter(
     override fun getItemCount() = items.size
 
     override fun getItemId(position: Int): Long = if (hasStableIds()) {
-        bindings[getItemViewType(position)].idOf(items[position])
+        bindings[getItemViewType(position)].getItemId(items[position])
     } else {
         super.getItemId(position)
     }
 
     /**
-     * The first binding whose matches() accepts the item wins, so getter order sets priority; no
+     * The first binding whose accepts() takes the item wins, so getter order sets priority; no
      * match gives -1.
      */
     override fun getItemViewType(position: Int) = bindings
-        .indexOfFirst { it.matches(items[position]) }
+        .indexOfFirst { it.accepts(items[position]) }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        bindingOf(holder).bind(items[position])
+        bindingOf(holder).bindAny(items[position])
     }
 
     override fun onCreateViewHolder(

@@ -73,7 +73,7 @@ class DevPanel(private val activity: Activity, private val items: List<PanelItem
             return applyTextStyle(TextView(parent.context))
         }
 
-        override fun onInit() {
+        override fun initialize() {
             // Any action may change the item list or titles, so the list is redrawn after every
             // click.
             textView.bindClick {
@@ -82,11 +82,11 @@ class DevPanel(private val activity: Activity, private val items: List<PanelItem
             }
         }
 
-        override fun onBind(item: PanelItem) {
+        override fun bind(item: PanelItem) {
             textView.text = item.getTitle()
         }
 
-        override fun matches(item: Any): Boolean = item is PanelItem
+        override fun accepts(item: Any): Boolean = item is PanelItem
     }
 
     private inner class TextInputBinding: ItemBinding<ValueHolder>() {
@@ -105,7 +105,7 @@ class DevPanel(private val activity: Activity, private val items: List<PanelItem
             }
         }
 
-        override fun onBind(item: ValueHolder) {
+        override fun bind(item: ValueHolder) {
             getEditText().apply {
                 inputType = when (item.getValue()) {
                     is Number -> InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED
@@ -117,7 +117,7 @@ class DevPanel(private val activity: Activity, private val items: List<PanelItem
             }
         }
 
-        override fun matches(item: Any): Boolean = item is ValueHolder
+        override fun accepts(item: Any): Boolean = item is ValueHolder
 
         private fun getEditText() = textField
     }

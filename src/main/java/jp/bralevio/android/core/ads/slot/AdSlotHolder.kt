@@ -59,7 +59,7 @@ class AdSlotHolder(
         return item is AdSlot
     }
 
-    override fun bindViews() {
+    override fun initialize() {
         buttonCallToAction.background = RippleStateDrawable(
             context = context,
             color = R.color.core_primary,
@@ -76,11 +76,11 @@ class AdSlotHolder(
         hideAds()
     }
 
-    override fun recycle() {
+    override fun onRecycled() {
         hideAds()
     }
 
-    override fun bindItem(item: AdSlot) {
+    override fun bind(item: AdSlot) {
         // Bind ads
         when (val adItem = adItemLoader.getAdItem()) {
             // Ad provided as a view

@@ -102,7 +102,7 @@ internal class FloatCallViewService : Service() {
 
   override fun onDestroy() {
     // Dismisses the overlay before the service goes away, so no floating view outlives it.
-    currentView?.dismiss()
+    currentView?.hide()
     currentView = null
     super.onDestroy()
   }
@@ -116,7 +116,7 @@ internal class FloatCallViewService : Service() {
     val floatView = createFloatView(args.opponentId, gender)
     // The when needs no else branch because CallMode has only these two values; adding a mode will
     // not compile until a branch is added here.
-    floatView.setOnClickAction(when (args.mode) {
+    floatView.show(when (args.mode) {
       CallMode.ONE_TO_ONE -> ::goCall
       CallMode.MATCH -> ::goMatchCall
     })

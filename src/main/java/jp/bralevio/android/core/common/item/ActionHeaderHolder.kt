@@ -15,7 +15,7 @@ import jp.bralevio.android.utils.view.setOnClick
  */
 class ActionHeaderHolder : ItemBinding<ActionHeaderItem>(LayoutRes.core_item_action_header) {
 
-    override fun matches(item: Any): Boolean {
+    override fun accepts(item: Any): Boolean {
         return item is ActionHeaderItem
     }
 

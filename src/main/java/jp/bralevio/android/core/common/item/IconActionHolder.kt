@@ -14,7 +14,7 @@ import jp.bralevio.android.utils.view.getViewColor
  */
 class IconActionHolder(private val extraActionOnClick: () -> Unit) : ItemBinding<TextItem>(LayoutRes.core_item_icon_action) {
 
-    override fun matches(item: Any): Boolean {
+    override fun accepts(item: Any): Boolean {
         return item is TextItem
     }
 

@@ -20,7 +20,7 @@ import jp.bralevio.android.utils.view.setOnClick
  */
 class SwitchHolder : ItemBinding<ButtonItem>(LayoutRes.core_item_switch) {
 
-    override fun matches(item: Any): Boolean {
+    override fun accepts(item: Any): Boolean {
         return item is ButtonItem
     }
 
@@ -76,7 +76,7 @@ class SwitchHolder : ItemBinding<ButtonItem>(LayoutRes.core_item_switch) {
         for (i in 0 until containerView.childCount) {
             containerView.getChildAt(i).isEnabled = item.enabled
         }
-        setOnClick(containerView, item.onClick)
+        containerView.setOnClick(item.onClick)
     }
 
 }

@@ -24,7 +24,7 @@ class TextHolder : ItemBinding<TextStyle>() {
         }
     }
 
-    override fun matches(item: Any): Boolean {
+    override fun accepts(item: Any): Boolean {
         return item is TextStyle
     }
 

@@ -42,11 +42,11 @@ class UserActionItem(
     }
 
     // Only User items are bound by this row; any other type is left to other item bindings.
-    override fun matchesItem(item: Any): Boolean = item is User
+    override fun accepts(item: Any): Boolean = item is User
 
     // Listeners and drawables are set once per view here, not per bind, because they do not depend
     // on the bound user.
-    override fun initViews() {
+    override fun initialize() {
         containerView.findViewById<ConstraintLayout>(ViewResourceIds.viewContent).apply {
             setItemClick(this, onItemClick)
             setItemLongClick(this, onItemLongClick)
@@ -81,7 +81,7 @@ class UserActionItem(
         }
     }
 
-    override fun bindItem(item: User) {
+    override fun bind(item: User) {
         // Both lookups run once per bind and feed the visibility rules below.
         val actionButtonType = getActionButtonType(item)
         val isAcceptRejectVisible = isAcceptRejectVisible(item)
@@ -101,7 +101,7 @@ class UserActionItem(
         containerView.findViewById<ImageView>(ViewResourceIds.imageAvatar).apply {
             // The avatar is reloaded on every bind so a recycled row drops the previous user's
             // image.
-            imageLoader.loadUserAvatar(item, this)
+            imageLoader.loadAvatar(item, this)
         }
     }
 }

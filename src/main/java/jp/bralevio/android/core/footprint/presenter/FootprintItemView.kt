@@ -17,13 +17,13 @@ class FootprintItemView(
   private val onItemClick: (Footprint) -> Unit
 ) : ItemBinding<Footprint>(LayoutRes.core_item_footprint) {
 
-  override fun isForType(item: Any) = item is Footprint
+  override fun accepts(item: Any) = item is Footprint
 
-  override fun bindClickListener() {
-    setClickListener(itemView, onItemClick)
+  override fun initialize() {
+    itemView.bindClick(onItemClick)
   }
 
-  override fun bindItem(item: Footprint) {
+  override fun bind(item: Footprint) {
     // Footprints without a user would throw here, so callers must supply rows that have one.
     val user = item.user!!
 

@@ -17,9 +17,9 @@ class BlockItemHolder(
   private val onSlideActionClick: (User) -> Unit
 ) : ItemBinding<User>(layoutRes = R.layout.core_item_blocking) {
 
-  override fun isItemType(item: Any): Boolean = item is User
+  override fun accepts(item: Any): Boolean = item is User
 
-  override fun setupSlideActions() {
+  override fun initialize() {
     onClick(textSlideAction) {
       // Closes the slide drawer before the item is handed on, so the row does not stay open.
       slide.close()
@@ -41,7 +41,7 @@ class BlockItemHolder(
     })
   }
 
-  override fun bindItem(item: User) {
+  override fun bind(item: User) {
     imageLoader.loadAvatar(item, imageAvatar)
     textNickname.text = item.nickname
     textStatus.text = item.statusText(context.resources, featureConfig)

@@ -13,7 +13,7 @@ class SwitchSettingHolder : ItemBinding<SettingSwitch>(LayoutRes.core_item_setti
 
     // Tapping anywhere on the row toggles the switch, which fires the checked-change listener set
     // in bind.
-    override fun attachListeners() {
+    override fun initialize() {
         containerView.setOnClick {
             switchSetting.run {
                 toggle()
@@ -24,7 +24,7 @@ class SwitchSettingHolder : ItemBinding<SettingSwitch>(LayoutRes.core_item_setti
 
     // This clears the listener so that a recycled view does not report changes to an item it no
     // longer shows.
-    override fun detachListeners() {
+    override fun onRecycled() {
         switchSetting.setOnCheckedChangeListener(null)
     }
 

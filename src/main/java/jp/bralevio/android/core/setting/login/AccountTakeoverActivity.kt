@@ -269,7 +269,7 @@ class AccountTakeoverActivity : SocialLoginActivity() {
                 text = user.nickname
             }
 
-            imageLoader.loadUserIcon(
+            imageLoader.loadAvatar(
                 user,
                 findViewById(ViewResourceIds.imageRestoreUserIcon)
             )

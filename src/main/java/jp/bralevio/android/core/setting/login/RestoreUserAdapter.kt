@@ -25,12 +25,12 @@ class RestoreUserAdapter(
     /**
      * The click handler is attached once per view here rather than on every bind.
      */
-    override fun initItemView() {
-        containerView.setOnItemClick(onItemClick)
+    override fun initialize() {
+        containerView.bindClick(onItemClick)
     }
 
-    override fun bindItem(item: User) {
-        imageLoader.loadUserIcon(
+    override fun bind(item: User) {
+        imageLoader.loadAvatar(
             item,
             containerView.findViewById(ViewResourceIds.imageAvatar)
         )

@@ -299,7 +299,7 @@ class ProfileSettingActivity : BaseActivity(), ProfileSettingView {
         // can pick a fallback icon.
         val imageUrl = if (imageChanged) selectedImageUri else user?.profileIconThumbnail
 
-        imageLoader.loadProfileIcon(imageUrl, viewGenderSelection.selectedGender, findViewById<ImageView>(R.id.imageProfileIcon))
+        imageLoader.loadAvatar(imageUrl, viewGenderSelection.selectedGender, findViewById<ImageView>(R.id.imageProfileIcon))
     }
 
     /**

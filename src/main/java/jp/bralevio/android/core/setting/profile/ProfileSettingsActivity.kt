@@ -224,7 +224,7 @@ class ProfileSettingsActivity : BaseActivity(), ProfileSettingsView, MediaChoose
   override fun updateProfileIcon() {
     // If neither URI exists, a null is passed and the loader chooses by gender.
     val iconUri = if (imageChanged) imageUri else userSession.currentUser?.profileIconThumbnail
-    avatarLoader.load(iconUri, viewGenderSelection.selectedGender, findViewById<ImageView>(ViewResourceIds.imageAvatar))
+    avatarLoader.loadAvatar(iconUri, viewGenderSelection.selectedGender, findViewById<ImageView>(ViewResourceIds.imageAvatar))
   }
 
   override val isNewUser: Boolean

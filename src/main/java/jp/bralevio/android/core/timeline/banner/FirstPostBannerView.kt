@@ -10,11 +10,11 @@ class FirstPostBannerView(private val onClick: () -> Unit): ItemBinding<PromoBan
 
     // The click listener is attached once when the view is created, so every bound banner shares
     // the same callback.
-    override fun onViewCreated() {
+    override fun initialize() {
         containerView.setOnClick(onClick)
     }
 
-    override fun canBind(item: Any): Boolean {
+    override fun accepts(item: Any): Boolean {
         return item is PromoBanner
     }
 
