@@ -17,6 +17,7 @@ import jp.bralevio.android.core.profile.PhotoStep
 import jp.bralevio.android.core.profile.ProfileView
 import jp.bralevio.android.core.utils.ImageLoader
 import jp.bralevio.android.utils.text.SpannableTextUtils
+import jp.bralevio.android.utils.text.normalize
 import jp.bralevio.android.utils.view.ItemBinding
 import jp.bralevio.android.utils.view.getTintedIcon
 import jp.bralevio.android.utils.view.getViewColor
@@ -78,7 +79,7 @@ class MyProfileItemHolder(
         itemView.findViewById<TextView>(ViewIds.textStatus).text = user?.statusText(context.resources, featureConfig) ?: notSet
         // A null biography becomes empty. A biography that is blank after normalizing hides the
         // view entirely rather than leaving an empty gap.
-        SpannableTextUtils.normalizeText(user?.biography ?: "").also { biography ->
+        (user?.biography ?: "").normalize().also { biography ->
             itemView.findViewById<TextView>(ViewIds.textBio).apply {
                 visibility = if (biography.isNotBlank()) View.VISIBLE else View.GONE
                 text = biography

@@ -64,7 +64,7 @@ class ActivityFragment : BaseListFragment(), ActivityContract {
     // Events that arrive with no view are dropped.
     val view: View = view ?: return
 
-    adapter.setItems(emptyList())
+    adapter.items = emptyList()
   }
 
   override fun createHeaderView(): View? {
@@ -85,7 +85,7 @@ class ActivityFragment : BaseListFragment(), ActivityContract {
       return
     }
     // Ad slots are mixed into the list here, so the adapter holds both row kinds.
-    adapter.setItems(activities.withAdSlots(get()))
+    adapter.items = activities.withAdSlots(get())
   }
 
   override fun showIdCardCheck() {

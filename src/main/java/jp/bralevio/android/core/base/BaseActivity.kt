@@ -76,12 +76,12 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
     }
 
     override fun showMessage(message: String) {
-        loadingDialog.setMessage(message)
+        loadingDialog.message = message
         loadingDialog.show()
     }
 
     override fun hideProgress() {
-        loadingDialog.hide()
+        loadingDialog.dismiss()
     }
 
     override fun attachBaseContext(context: Context) {

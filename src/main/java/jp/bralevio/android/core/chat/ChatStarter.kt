@@ -58,7 +58,7 @@ class ChatStarter(
                 // without the reward starts nothing.
                 adsManager.showRewardDialog(view.errorHandler, RewardTrigger.CHAT_ROOM_CREATE) {
                     val dialog = MessageProgressDialog(activity, true)
-                    dialog.setMessage(activity.getString(StringResources.common_loading))
+                    dialog.message = activity.getString(StringResources.common_loading)
                     dialog.show()
 
                     val subscription = chatInteractor.createChatRoom(user.id)
@@ -98,7 +98,7 @@ class ChatStarter(
         findOrCreateChatRoom(user) { chatRoom ->
             val activity = view.requireContext()
             val dialog = MessageProgressDialog(activity, true)
-            dialog.setMessage(activity.getString(StringResources.common_loading))
+            dialog.message = activity.getString(StringResources.common_loading)
             dialog.show()
 
             val chatId = chatRoom.id

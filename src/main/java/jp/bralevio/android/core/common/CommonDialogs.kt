@@ -203,12 +203,12 @@ class CommonDialogs(
 
             // RecyclerView をセットアップ
             recyclerView?.let { rvInDialog ->
-                val adapter = BindingAdapter<TextItem> {
+                val adapter = BindingAdapter({
                     // Every row gets the same dismiss callback, so choosing any item closes the
                     // dialog.
                     IconActionHolder(dialog::dismiss)
-                }.apply {
-                    setItems(items)
+                }).apply {
+                    this.items = items
                 }
                 rvInDialog.adapter = adapter
             }

@@ -37,7 +37,7 @@ class ChatSettingsFragment : BaseFragment(), ChatSettingsView {
     ).apply { setHasStableIds(true) }
 
     override fun showItems(items: List<Any>) {
-        adapter.setItems(items)
+        adapter.items = items
     }
 
     override fun showIdCardCheck() {

@@ -24,7 +24,7 @@ class IconActionHolder(private val extraActionOnClick: () -> Unit) : ItemBinding
      */
     override fun initialize() {
         val button = containerView.findViewById<MaterialButton>(ViewResourceIds.buttonItem)
-        setItemClick(button) { item: TextItem ->
+        button.bindClick { item: TextItem ->
             item.onClick()
             // Runs after the item's own action, for example to dismiss the surrounding menu.
             extraActionOnClick.invoke()
