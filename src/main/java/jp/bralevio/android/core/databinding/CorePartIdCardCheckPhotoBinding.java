@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import jp.bralevio.common.view.DrawView;
+import jp.bralevio.android.utils.view.DrawView;
 
 public final class CorePartIdCardCheckPhotoBinding implements ViewBinding {
     @NonNull
