@@ -29,7 +29,7 @@ class IdCardCheckRequestResponse(private val globalRequest: IdCardCheckRequest? 
 
     fun status(): IdCardCheckStatus {
         // Hands the raw status string, which is null when the request is missing, to
-        // IdCardCheckStatus.from for mapping.
-        return IdCardCheckStatus.from(this.globalRequest?.status)
+        // IdCardCheckStatus.fromValue for mapping.
+        return IdCardCheckStatus.fromValue(this.globalRequest?.status)
     }
 }
