@@ -550,22 +550,6 @@ interface AppApi {
         @Part("action") action: String
     ): Completable
 
-    @Multipart
-    @POST("v1/users/notification_setting") fun updatePushNotification(
-        @Part("on") enabled: Int
-    ): Completable
-
-    @Multipart
-    @POST("v1/users/notification_setting") fun setNotificationEnable(
-        @Part("on") enabled: Int
-    ): Completable
-
-    @Multipart
-    @POST("v1/users/additonal_notification_setting") fun setNotificationEnable(
-        @Part("mode") optionType: String,
-        @Part("on") enabled: Int
-    ): Completable
-
     @POST("v2/users/sign_in_with_sns") fun loginSnsUser(
         @Body body: LoginSnsUserRequest
     ): Single<CreateUserResponse>

@@ -372,9 +372,9 @@ class SettingsViewModel(
             "setting_notification_change",
             params.build()
         ))
-        // The same 1 or 0 is sent to updatePushNotification, and refreshUser(true) is chained
+        // The same 1 or 0 is sent to setAllNotificationsEnabled, and refreshUser(true) is chained
         // after it, so the user is reloaded after the change.
-        val request = userInteractor.api.updatePushNotification(if (isOn) 1 else 0)
+        val request = userInteractor.api.setAllNotificationsEnabled(if (isOn) 1 else 0)
             .c(userInteractor.refreshUser(true))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -285,7 +285,7 @@ open class UserApi(private val lazyApi: Lazy<AppApi>,
     }
 
     fun setNotificationEnable(enable: Boolean): Maybe<GetUserResponse> = api
-            .setNotificationEnable(if (enable) 1 else 0)
+            .setAllNotificationsEnabled(if (enable) 1 else 0)
             .flatMap(Function<BaseResponse, Maybe<GetUserResponse>> {
                 getUserProfile(corePreferences.currentUserId)
             })
@@ -295,7 +295,7 @@ open class UserApi(private val lazyApi: Lazy<AppApi>,
      * 1, false as 0.
      */
     fun setPhoneEnable(enable: Boolean): Maybe<GetUserResponse> = api
-            .setNotificationEnable("phone_setting", if (enable) 1 else 0)
+            .setAdditionalSettingEnabled("phone_setting", if (enable) 1 else 0)
             .flatMap(Function<BaseResponse, Maybe<GetUserResponse>> {
                 getUserProfile(corePreferences.currentUserId)
             })

@@ -87,7 +87,7 @@ class PushNotificationViewModel(
             // The update is combined with userInteractor.refresh(true). The observer does not
             // store value anywhere. It only rebuilds the rows, which read push state from
             // userInteractor again.
-            val update = userInteractor.api.updatePushNotification(value)
+            val update = userInteractor.api.setAllNotificationsEnabled(value)
                 .c(userInteractor.refresh(true))
                 .subscribeOn(Schedulers.io())
             val observer = rd.e_2 {
