@@ -3,7 +3,7 @@
  * CommonState carrying one-shot Event values for closing, results, toasts, dialogs, progress,
  * vibration and errors, plus the refresh flag. Each helper replaces one CommonState field with
  * copy, so the other fields keep their values. Extension helpers pair a show callback with a hide
- * callback around id.j, r_2, id.b_2 and Job work. Work registered through disposeOnCleared is
+ * callback around Observable, Single, Completable and Job work. Work registered through disposeOnCleared is
  * handed to one shared container, which onCleared disposes.
  */
 package jp.bralevio.common.viewmodel
@@ -11,7 +11,11 @@ package jp.bralevio.common.viewmodel
 import androidx.annotation.StringRes
 import androidx.lifecycle.ViewModel
 
-import id.r_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import jp.bralevio.common.ActivityRequest
 
@@ -19,14 +23,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-import sd.m
-
 import throttle.ClickThrottle
 
 import vibration.VibrationMode
 
 import viewstate.CommonState
-import viewstate.Event
 import viewstate.SimpleDialog
 
 abstract class BaseViewModel<T>(
@@ -49,7 +50,7 @@ abstract class BaseViewModel<T>(
     /**
      * Collects whatever disposeOnCleared registers, and is disposed once in onCleared.
      */
-    private val subscription = ld.a_2()
+    private val subscription = CompositeDisposable()
     val clickThrottle = ClickThrottle()
     val _commonState = MutableStateFlow(initialCommonState)
     val commonState: StateFlow<CommonState> = _commonState
@@ -67,8 +68,12 @@ abstract class BaseViewModel<T>(
         _state
     }
 
-    fun ld.b_2.disposeOnCleared() {
-        subscription.c(this)
+    fun Disposable.disposeOnCleared() {
+        subscription.add(this)
+    }
+
+    fun disposeOnCleared(disposable: Disposable) {
+        subscription.add(disposable)
     }
 
     public override fun onCleared() {
@@ -123,7 +128,7 @@ abstract class BaseViewModel<T>(
 
     fun showSimpleDialog(simpleDialog: SimpleDialog) {
         _commonState.value = _commonState.value.copy(
-            simpleDialog = Event(simpleDialog)
+            dialog = Event(simpleDialog)
         )
     }
 
@@ -134,39 +139,29 @@ abstract class BaseViewModel<T>(
     }
 
     /**
-     * The show callback goes to the inner ud.g_2 call and the hide callback to the outer one; the
-     * pd.a_2 values fill the remaining slots.
+     * The progress dialog shows when the work is subscribed to and hides when it ends, fails or
+     * is disposed.
      */
-    fun <T> id.j<T>.withProgress(
+    fun <T> Observable<T>.withProgress(
         @StringRes textId: Int,
         fallbackText: String = ""
-    ): id.j<T> =
-        ud.g_2(
-            ud.g_2(this, { showProgressDialog(textId, fallbackText) }, pd.a_2.d, pd.a_2.c),
-            pd.a_2.d,
-            pd.a_2.d,
-        ) { hideProgressDialog() }
+    ): Observable<T> =
+        doOnSubscribe { showProgressDialog(textId, fallbackText) }
+            .doFinally { hideProgressDialog() }
 
-    fun <S> r_2<S>.withProgress(
+    fun <S> Single<S>.withProgress(
         @StringRes textId: Int,
         fallbackText: String = "",
-    ): r_2<S> =
-        xd.f(
-            xd.i(this) { showProgressDialog(textId, fallbackText) },
-        ) { hideProgressDialog() }
+    ): Single<S> =
+        doOnSubscribe { showProgressDialog(textId, fallbackText) }
+            .doFinally { hideProgressDialog() }
 
-    fun id.b_2.withProgress(
+    fun Completable.withProgress(
         @StringRes textId: Int,
         fallbackText: String = "",
-    ): id.b_2 =
-        m(
-            m(this, { showProgressDialog(textId, fallbackText) }, pd.a_2.d, pd.a_2.c, pd.a_2.c, pd.a_2.c),
-            pd.a_2.d,
-            pd.a_2.d,
-            pd.a_2.c,
-            { hideProgressDialog() },
-            pd.a_2.c,
-        )
+    ): Completable =
+        doOnSubscribe { showProgressDialog(textId, fallbackText) }
+            .doFinally { hideProgressDialog() }
 
     /**
      * invokeOnCompletion runs on normal completion, failure or cancellation, and at once if the
@@ -178,10 +173,11 @@ abstract class BaseViewModel<T>(
         invokeOnCompletion { hideProgressDialog() }
     }
 
-    fun <S> r_2<S>.withRefreshing(): r_2<S> =
-        xd.f(
-            xd.i(this) { _commonState.value = _commonState.value.copy(isRefreshing = true) },
-        ) { _commonState.value = _commonState.value.copy(isRefreshing = false) }
+    fun <S> Single<S>.withRefreshing(): Single<S> =
+        doOnSubscribe { _commonState.value = _commonState.value.copy(isRefreshing = true) }
+            .doFinally { _commonState.value = _commonState.value.copy(isRefreshing = false) }
+
+    fun <S> withRefreshing(single: Single<S>): Single<S> = single.withRefreshing()
 
     /**
      * Same pairing as the Job progress helper: isRefreshing becomes true now and false whenever
@@ -192,22 +188,9 @@ abstract class BaseViewModel<T>(
         invokeOnCompletion { _commonState.value = _commonState.value.copy(isRefreshing = false) }
     }
 
-    fun id.b_2.withRefreshing(): id.b_2 =
-        m(
-            m(
-                this,
-                { _commonState.value = _commonState.value.copy(isRefreshing = true) },
-                pd.a_2.d,
-                pd.a_2.c,
-                pd.a_2.c,
-                pd.a_2.c,
-            ),
-            pd.a_2.d,
-            pd.a_2.d,
-            pd.a_2.c,
-            { _commonState.value = _commonState.value.copy(isRefreshing = false) },
-            pd.a_2.c,
-        )
+    fun Completable.withRefreshing(): Completable =
+        doOnSubscribe { _commonState.value = _commonState.value.copy(isRefreshing = true) }
+            .doFinally { _commonState.value = _commonState.value.copy(isRefreshing = false) }
 
     /**
      * Packs the enum's ordinal with this ViewModel's hashCode; for example, the third constant

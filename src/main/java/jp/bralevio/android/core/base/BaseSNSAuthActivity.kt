@@ -51,7 +51,7 @@ import lf.ReportSource
 
 import org.koin.android.ext.android.inject
 
-import we.AnalyticsEvent
+import tracking.AnalyticsEvent
 
 /**
  * SNSへの接続・ログインをするActivity。

@@ -12,9 +12,9 @@ package jp.bralevio.android.core.base
 import android.app.Activity
 import android.content.Intent
 
-import analytics.Analytics
-import analytics.AnalyticsEvent
-import analytics.LoginCheckKey
+import tracking.Analytics
+import tracking.AnalyticsEvent
+import tracking.LoginCheckKey
 import analytics.PostSource
 
 import interactor.UserInteractor

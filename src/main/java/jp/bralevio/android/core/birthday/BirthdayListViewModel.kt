@@ -6,9 +6,9 @@
  */
 package jp.bralevio.android.core.birthday
 
-import analytics.Analytics
-import analytics.AnalyticsEvent
-import analytics.LoginCheckKey
+import tracking.Analytics
+import tracking.AnalyticsEvent
+import tracking.LoginCheckKey
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData

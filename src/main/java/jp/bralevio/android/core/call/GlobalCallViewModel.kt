@@ -23,10 +23,10 @@ import jp.bralevio.common.view.showDialog
 import jp.bralevio.common.viewmodel.BaseViewModel
 import lf.DialogManager
 import lf.LoginChecker
-import lh.DialogButton
-import ph.StringSource
+import ui.DialogButton
+import resource.StringSource
 import ph.textOf
-import we.LoginCheckKey
+import tracking.LoginCheckKey
 import we.PostSource
 import wh.PermissionChecker
 import wh.PermissionType

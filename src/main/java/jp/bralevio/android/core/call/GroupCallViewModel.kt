@@ -25,7 +25,7 @@ import feature.FeatureToggle
 
 import gift.ReceiveGiftItem
 
-import analytics.Analytics
+import tracking.Analytics
 import analytics.event.AnalyticsEvents
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -48,7 +48,7 @@ import jp.bralevio.android.core.common.GiftDialog
 import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.android.core.model.UserWrapper
 import jp.bralevio.android.core.model.realm.User
-import dialog.DialogButton
+import ui.DialogButton
 import jp.bralevio.common.viewmodel.BaseViewModel
 import jp.bralevio.common.viewmodel.ViewValue
 

@@ -38,7 +38,7 @@ import ui.DialogPresenter
 import ui.ImageDialog
 import ui.LoginChecker
 import util.orFalse
-import widget.DialogButton
+import ui.DialogButton
 
 class ChatStartViewModel(
   val blockUserViewModel: BlockUserViewModel,

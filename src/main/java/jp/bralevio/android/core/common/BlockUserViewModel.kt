@@ -19,7 +19,7 @@ import jp.bralevio.common.viewmodel.BaseViewModel
 
 import kd.Schedulers
 
-import lh.DialogButton
+import ui.DialogButton
 
 import ge.ResultMappers
 
@@ -27,12 +27,12 @@ import dh.ProgressTransformer
 
 import rd.DialogSubscriber
 
-import rh.SimpleDialogData
+import viewstate.SimpleDialog as SimpleDialogData
 
 import sd.SchedulerWrapper
 
-import we.Analytics
-import we.AnalyticsEvent
+import tracking.Analytics
+import tracking.AnalyticsEvent
 
 @StabilityInferred(parameters = 0)
 class BlockUserViewModel(

@@ -30,9 +30,9 @@ import dh.ImageLoader
 import lf.BottomSheetMenuItem
 import lf.ReportSource
 import nf.InterestItemFactory
-import we.Analytics
-import we.AnalyticsEvent
-import we.LoginCheckKey
+import tracking.Analytics
+import tracking.AnalyticsEvent
+import tracking.LoginCheckKey
 import ue.NativeAdItemFactory
 import com.google.gson.JsonSyntaxException
 import kotlinx.parcelize.Parcelize

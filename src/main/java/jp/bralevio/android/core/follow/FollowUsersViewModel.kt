@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.onEach
 import resource.StringSource
 import shared.ActionButtonItem
 import shared.EventBus
-import uistate.Event
+import jp.bralevio.common.viewmodel.Event
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 

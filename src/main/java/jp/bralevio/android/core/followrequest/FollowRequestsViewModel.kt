@@ -9,8 +9,8 @@
 package jp.bralevio.android.core.followrequest
 
 import actionbutton.ActionButtonItem
-import analytics.Analytics
-import analytics.AnalyticsEvent
+import tracking.Analytics
+import tracking.AnalyticsEvent
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.viewModelScope
 import interactor.UserInteractor
@@ -24,7 +24,7 @@ import jp.bralevio.common.viewmodel.BaseViewModel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import progress.ProgressState
-import strings.StringSource
+import resource.StringSource
 
 /**
  * Implementation of follow requests view model.

@@ -13,7 +13,7 @@ import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.android.core.model.UserWrapper
 import jp.bralevio.common.viewmodel.BaseViewModel
 import screen.ScreenConfig
-import strings.StringSource
+import resource.StringSource
 
 /**
  * @see HimaUsersFragment

@@ -8,9 +8,9 @@
  */
 package jp.bralevio.android.core.horizontalusers
 
-import analytics.Analytics
-import analytics.AnalyticsEvent
-import analytics.LoginCheckKey
+import tracking.Analytics
+import tracking.AnalyticsEvent
+import tracking.LoginCheckKey
 import androidx.compose.animation.a_2
 import androidx.fragment.app.FragmentActivity
 import config.FeatureConfig

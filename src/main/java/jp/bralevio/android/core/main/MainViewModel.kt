@@ -8,13 +8,13 @@
  */
 package jp.bralevio.android.core.main
 
-import analytics.Analytics
-import analytics.AnalyticsEvent
-import analytics.AnalyticsParams
-import analytics.LoginCheckKey
+import tracking.Analytics
+import tracking.AnalyticsEvent
+import tracking.AnalyticsParams
+import tracking.LoginCheckKey
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.viewModelScope
-import event.Event
+import jp.bralevio.common.viewmodel.Event
 import experiment.Experiments
 import feature.FeatureConfig
 import feature.FeatureToggle

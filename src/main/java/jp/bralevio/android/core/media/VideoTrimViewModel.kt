@@ -14,14 +14,14 @@ import android.media.MediaMetadataRetriever
 import androidx.annotation.WorkerThread
 import clock.currentTimestamp
 import dialogs.MenuDialog
-import events.Event
+import jp.bralevio.common.viewmodel.Event
 import files.FileStore
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import jp.bralevio.common.viewmodel.BaseViewModel
-import strings.StringSource
+import resource.StringSource
 import videoeditor.VideoCommand
 import videoeditor.VideoEditor
 import java.io.File

@@ -12,13 +12,13 @@ import jp.bralevio.common.viewmodel.BaseViewModel
 
 import moderation.BanWordChecker
 
-import strings.StringSource
+import resource.StringSource
 
 import tracking.Analytics
 import tracking.AnalyticsEvent
 
 import uistate.DialogConfig
-import uistate.Event
+import jp.bralevio.common.viewmodel.Event
 
 class PostDialogViewModel internal constructor(
     stringSource: StringSource,

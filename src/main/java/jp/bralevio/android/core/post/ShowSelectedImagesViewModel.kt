@@ -7,7 +7,7 @@
  */
 package jp.bralevio.android.core.post
 
-import event.Event
+import jp.bralevio.common.viewmodel.Event
 import jp.bralevio.android.core.profile.ImageData
 import jp.bralevio.common.viewmodel.BaseViewModel
 

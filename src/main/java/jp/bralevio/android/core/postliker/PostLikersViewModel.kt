@@ -16,7 +16,7 @@ import jp.bralevio.common.viewmodel.BaseViewModel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import lf.ActionButtonItem
-import ph.StringSource
+import resource.StringSource
 import rh.ProgressEvent
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers

@@ -13,11 +13,11 @@ import jp.bralevio.common.view.show
 import jp.bralevio.common.viewmodel.BaseViewModel
 import lf.DialogManager
 import lf.EventBus
-import lh.DialogButton
+import ui.DialogButton
 import pf.UpdateFollowUserEvent
-import rh.Event
-import we.Analytics
-import we.AnalyticsEvent
+import jp.bralevio.common.viewmodel.Event
+import tracking.Analytics
+import tracking.AnalyticsEvent
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 

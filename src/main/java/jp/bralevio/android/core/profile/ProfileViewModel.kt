@@ -54,15 +54,15 @@ import feature.FeatureToggle
 import featureflag.isEnabled
 
 import resource.StringSource
-import analytics.Analytics
-import analytics.AnalyticsEvent
-import analytics.AnalyticsParams
-import analytics.LoginCheckKey
+import tracking.Analytics
+import tracking.AnalyticsEvent
+import tracking.AnalyticsParams
+import tracking.LoginCheckKey
 import interactor.PostInteractor
 import interactor.UserInteractor
 import maintenance.Maintenance
 import ads.AdItem
-import state.Event
+import jp.bralevio.common.viewmodel.Event
 
 class ProfileViewModel(
     private val blockUserViewModel: BlockUserViewModel,

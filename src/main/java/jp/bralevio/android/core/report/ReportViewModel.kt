@@ -9,7 +9,7 @@
 package jp.bralevio.android.core.report
 
 import androidx.annotation.StringRes
-import button.DialogButton
+import ui.DialogButton
 import category.ReportReason
 import datetime.TimeFormatter
 import interactor.ReportInteractor

@@ -8,7 +8,7 @@
  */
 package jp.bralevio.android.core.search
 
-import event.Event
+import jp.bralevio.common.viewmodel.Event
 import feature.FeatureConfig
 import feature.FeatureToggle
 import flags.FlagValue

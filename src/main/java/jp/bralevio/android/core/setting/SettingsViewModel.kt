@@ -9,7 +9,7 @@
  */
 package jp.bralevio.android.core.setting
 
-import dialogitem.DialogButton
+import ui.DialogButton
 import dialogitem.DialogListItem
 import feature.FeatureConfig
 import interactor.UserInteractor
@@ -31,14 +31,14 @@ import settingitem.SettingBanner
 import settingitem.SettingItem
 import settingitem.SettingLabel
 import settingitem.SettingSwitch
-import text.StringSource
+import resource.StringSource
 import tracking.Analytics
 import tracking.AnalyticsEvent
 import tracking.AnalyticsParams
 import ui.DialogManager
 import ui.themeLabelRes
-import uistate.Event
-import uistate.SimpleDialog
+import jp.bralevio.common.viewmodel.Event
+import viewstate.SimpleDialog
 import usersetting.UserSettingType
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers

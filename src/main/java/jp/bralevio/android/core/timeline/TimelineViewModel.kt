@@ -9,8 +9,8 @@
  */
 package jp.bralevio.android.core.timeline
 
-import analytics.Analytics
-import analytics.AnalyticsEvent
+import tracking.Analytics
+import tracking.AnalyticsEvent
 import analytics.AnalyticsSourceView
 import analytics.AnalyticsValue
 import androidx.lifecycle.viewModelScope

@@ -9,8 +9,8 @@
  */
 package jp.bralevio.android.core.vip
 
-import analytics.AnalyticsEvent
-import analytics.AnalyticsParams
+import tracking.AnalyticsEvent
+import tracking.AnalyticsParams
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.style.StyleSpan

@@ -9,7 +9,7 @@
  */
 package jp.bralevio.android.core.call.bgm
 
-import analytics.AnalyticsEvent
+import tracking.AnalyticsEvent
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent

@@ -37,7 +37,7 @@ import jp.bralevio.android.core.model.Gender
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.common.viewmodel.BaseViewModel
 import jp.bralevio.common.viewmodel.Event
-import jp.bralevio.common.viewmodel.SimpleDialog
+import viewstate.SimpleDialog
 import kotlinx.coroutines.launch
 import navigation.GiftNavigator
 import resource.StringSource

@@ -39,7 +39,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import se.FeatureConfig
-import we.AnalyticsEvent
+import tracking.AnalyticsEvent
 
 class ThankYouDialogFragment : BaseFragment() {
     /**

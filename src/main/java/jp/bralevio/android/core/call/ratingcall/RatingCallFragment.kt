@@ -6,8 +6,8 @@
  */
 package jp.bralevio.android.core.call.ratingcall
 
-import analytics.AnalyticsEvent
-import analytics.AnalyticsParams
+import tracking.AnalyticsEvent
+import tracking.AnalyticsParams
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater

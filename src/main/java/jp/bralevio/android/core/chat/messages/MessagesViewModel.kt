@@ -70,9 +70,9 @@ import remote.PostRepository
 
 import servicestatus.Maintenance
 
-import event.Event
+import jp.bralevio.common.viewmodel.Event
 
-import alert.DialogButton
+import ui.DialogButton
 
 import storage.DataStore
 

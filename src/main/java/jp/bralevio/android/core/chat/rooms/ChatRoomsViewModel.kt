@@ -12,11 +12,11 @@ package jp.bralevio.android.core.chat.rooms
 import adlist.createLoadList
 import adslot.NativeAdSlot
 import adslot.mapWithAds
-import alert.DialogButton
-import analytics.Analytics
-import analytics.AnalyticsEvent
-import analytics.AnalyticsParams
-import analytics.LoginCheckKey
+import ui.DialogButton
+import tracking.Analytics
+import tracking.AnalyticsEvent
+import tracking.AnalyticsParams
+import tracking.LoginCheckKey
 import android.content.Intent
 import feature.FeatureConfig
 import feature.FeatureToggle
@@ -40,7 +40,7 @@ import permission.Permission
 import permission.PermissionsChecker
 import time.microNow
 import toggle.isEnabled
-import viewstate.Event
+import jp.bralevio.common.viewmodel.Event
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 

@@ -18,7 +18,7 @@ import kotlin.properties.Delegates
 import listitem.IdentifiableItem
 import sd.l
 import settingtitle.toTitle
-import strings.StringSource
+import resource.StringSource
 import switchitem.FlaggedItem
 import tracking.Analytics
 import tracking.AnalyticsEvent

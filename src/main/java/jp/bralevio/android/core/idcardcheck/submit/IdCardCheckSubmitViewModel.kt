@@ -10,20 +10,20 @@
  */
 package jp.bralevio.android.core.idcardcheck.submit
 
-import analytics.Analytics
-import analytics.AnalyticsEvent
+import tracking.Analytics
+import tracking.AnalyticsEvent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.text.TextPaint
 import androidx.annotation.StringRes
-import component.DialogButton
+import ui.DialogButton
 import component.DialogButtonItem
 import date.BirthDate
 import date.currentTimestamp
 import dialog.DialogManager
-import event.Event
+import jp.bralevio.common.viewmodel.Event
 import feature.FeatureConfig
 import idcardcheck.ApplyProperty
 import idcardcheck.HintTypeSelector
@@ -47,7 +47,7 @@ import permission.PermissionsChecker
 import repository.PostRepository
 import storage.FileStore
 import user.UserInteractor
-import util.StringSource
+import resource.StringSource
 import util.createHash
 import validation.validateBirthDate
 import java.io.File

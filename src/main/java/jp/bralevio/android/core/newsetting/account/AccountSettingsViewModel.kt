@@ -9,7 +9,7 @@
 package jp.bralevio.android.core.newsetting.account
 
 import android.content.Intent
-import dialogbuttons.DialogButton
+import ui.DialogButton
 import dialogs.DialogManager
 import ext.orFalse
 import feature.FeatureConfig
@@ -30,7 +30,7 @@ import listitem.SettingItem
 import navigation.putArgs
 import phonecheck.PhoneNumberCheckStatus
 import resource.StringSource
-import screen.Event
+import jp.bralevio.common.viewmodel.Event
 import screen.ScreenConfig
 import setting.UserSetting
 import toggle.FlaggedItem

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import binder.ContentItemBinder
 import content.ContentItem
-import dialog.DialogButton
+import ui.DialogButton
 import dialog.DialogListItem
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.R

@@ -8,8 +8,8 @@
  */
 package jp.bralevio.android.core.newsetting.privacy
 
-import analytics.Analytics
-import analytics.AnalyticsEvent
+import tracking.Analytics
+import tracking.AnalyticsEvent
 import androidx.annotation.StringRes
 import content.ContentItem
 import description.IdentifiableItem

@@ -7,9 +7,9 @@
  */
 package jp.bralevio.android.core.newsetting.pushnotification
 
-import analytics.Analytics
-import analytics.AnalyticsEvent
-import analytics.AnalyticsParams
+import tracking.Analytics
+import tracking.AnalyticsEvent
+import tracking.AnalyticsParams
 import config.FeatureConfig
 import item.FlaggedItem
 import jp.bralevio.android.core.CorePreferences

@@ -25,12 +25,12 @@ import jp.bralevio.common.viewmodel.BaseViewModel
 import lf.DialogBuilder
 import lf.DialogManager
 import qf.DurationFormatter
-import rh.Event
+import jp.bralevio.common.viewmodel.Event
 import se.FeatureConfig
 import se.FeatureToggle
 import ve.insertAds
-import we.Analytics
-import we.AnalyticsEvent
+import tracking.Analytics
+import tracking.AnalyticsEvent
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers

@@ -28,7 +28,7 @@ import jp.bralevio.common.view.showDialog
 import jp.bralevio.common.viewmodel.BaseViewModel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import popup.DialogButton
+import ui.DialogButton
 import rd.e_2
 import rd.f
 import sd.k

@@ -10,7 +10,7 @@
 package jp.bralevio.android.core.search.conditionsettings
 
 import alert.AlertItem
-import alert.DialogButton
+import ui.DialogButton
 import androidx.lifecycle.viewModelScope
 import dialogs.DialogManager
 import feature.FeatureConfig
@@ -29,11 +29,11 @@ import jp.bralevio.common.view.showAlert
 import jp.bralevio.common.viewmodel.BaseViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import strings.StringSource
+import resource.StringSource
 import toggle.isEnabled
 import tracking.Analytics
 import tracking.AnalyticsEvent
-import ui.Event
+import jp.bralevio.common.viewmodel.Event
 import ui.TitleBar
 
 class SearchConditionSettingsViewModel(

@@ -15,13 +15,13 @@ import jp.bralevio.android.core.ads.AdsManager
 import jp.bralevio.android.core.model.Gender
 import jp.bralevio.android.core.profile.PrefectureSource
 import jp.bralevio.common.viewmodel.BaseViewModel
-import lh.DialogButton
-import ph.StringSource
-import rh.Event
-import rh.SimpleDialogData
+import ui.DialogButton
+import resource.StringSource
+import jp.bralevio.common.viewmodel.Event
+import viewstate.SimpleDialog as SimpleDialogData
 import se.FeatureConfig
-import we.Analytics
-import we.AnalyticsEvent
+import tracking.Analytics
+import tracking.AnalyticsEvent
 
 /**
  * State lives in BaseViewModel's _state and starts from a default State with both rows visible and

@@ -20,7 +20,7 @@ import jp.bralevio.common.viewmodel.BaseViewModel
 
 import resource.StringSource
 
-import state.CommonState
+import viewstate.CommonState
 
 import ui.CommonDialog
 import ui.DialogItem

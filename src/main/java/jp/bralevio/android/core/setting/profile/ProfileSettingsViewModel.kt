@@ -11,13 +11,13 @@ package jp.bralevio.android.core.setting.profile
 
 import adapter.AdditionalPhotoAdapter
 import androidx.lifecycle.viewModelScope
-import buttons.DialogButton
+import ui.DialogButton
 import config.FeatureConfig
 import config.FeatureToggle
 import dialogs.BanWordChecker
 import dialogs.BottomSheetMenuItem
 import dialogs.DialogManager
-import events.Event
+import jp.bralevio.common.viewmodel.Event
 import interactor.InterestInteractor
 import interactor.SignUpFunction
 import interactor.UserInteractor
@@ -42,7 +42,7 @@ import observers.CallbackObserver
 import reactive.DoOnSuccessSingle
 import reactive.FinallySingle
 import reactive.FlatMapSingle
-import strings.StringSource
+import resource.StringSource
 import strings.nicknameFilter
 import toggles.isEnabled
 import tracking.Analytics

@@ -1,0 +1,24 @@
+package jp.bralevio.common.viewmodel
+
+/**
+ * A value that a view model hands to its view once: the first getContentIfNotHandled returns it,
+ * later calls return null, so a state collected again does not repeat a toast or a navigation.
+ */
+open class Event<out T>(val content: T) {
+
+    var hasBeenHandled = false
+        private set
+
+    fun getContentIfNotHandled(): T? {
+        if (hasBeenHandled) return null
+        hasBeenHandled = true
+        return content
+    }
+
+    fun peekContent(): T = content
+
+    /** Runs [block] with the content the first time only. */
+    fun observe(block: (T) -> Unit) {
+        getContentIfNotHandled()?.let(block)
+    }
+}
