@@ -72,6 +72,7 @@ abstract class BaseViewModel<T>(
         subscription.add(this)
     }
 
+    @JvmName("disposeOnClearedOf")
     fun disposeOnCleared(disposable: Disposable) {
         subscription.add(disposable)
     }
@@ -177,6 +178,7 @@ abstract class BaseViewModel<T>(
         doOnSubscribe { _commonState.value = _commonState.value.copy(isRefreshing = true) }
             .doFinally { _commonState.value = _commonState.value.copy(isRefreshing = false) }
 
+    @JvmName("withRefreshingOf")
     fun <S> withRefreshing(single: Single<S>): Single<S> = single.withRefreshing()
 
     /**

@@ -47,7 +47,7 @@ import kd.AndroidSchedulers
 
 import la.EncryptorHolder
 
-import lf.ReportSource
+import jp.bralevio.android.core.common.RequestCode as ReportSource
 
 import org.koin.android.ext.android.inject
 

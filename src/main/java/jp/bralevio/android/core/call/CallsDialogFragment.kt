@@ -46,7 +46,7 @@ import tracking.LoginCheckKey
 import tracking.PostSource
 import ui.BottomSheetMenuItem
 import ui.LoginChecker
-import ui.ReportSource
+import jp.bralevio.android.core.common.RequestCode as ReportSource
 import util.createGsonBuilder
 import util.readArgs
 import viewconfig.BottomSheetViewConfig

@@ -28,7 +28,7 @@ import jg.Maintenance
 import lf.BottomSheetMenuItem
 import lf.DialogManager
 import lf.LoginChecker
-import lf.ReportSource
+import jp.bralevio.android.core.common.RequestCode as ReportSource
 import qh.DateUtils
 import jp.bralevio.common.viewmodel.Event
 import se.FeatureConfig

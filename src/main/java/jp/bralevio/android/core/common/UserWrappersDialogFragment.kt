@@ -28,7 +28,7 @@ import jp.bralevio.common.view.BindingAdapter
 import jp.bralevio.common.viewmodel.BaseViewModel
 import dh.ImageLoader
 import lf.BottomSheetMenuItem
-import lf.ReportSource
+import jp.bralevio.android.core.common.RequestCode as ReportSource
 import nf.InterestItemFactory
 import tracking.Analytics
 import tracking.AnalyticsEvent

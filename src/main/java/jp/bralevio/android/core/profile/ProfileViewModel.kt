@@ -45,7 +45,7 @@ import ui.BottomSheetMenuItem
 import ui.GiftDialog
 import ui.LoginChecker
 import ui.MenuDialog
-import ui.ReportSource
+import jp.bralevio.android.core.common.RequestCode as ReportSource
 
 import gift.GiftNavigator
 

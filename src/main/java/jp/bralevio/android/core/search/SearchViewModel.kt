@@ -36,7 +36,7 @@ import tracking.LoginCheckKey
 import ui.BottomSheetMenuItem
 import ui.DialogManager
 import ui.LoginChecker
-import ui.ReportSource
+import jp.bralevio.android.core.common.RequestCode as ReportSource
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 

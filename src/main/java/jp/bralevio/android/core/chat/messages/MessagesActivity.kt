@@ -80,7 +80,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import permission.PermissionType
-import request.ReportSource
+import jp.bralevio.android.core.common.RequestCode as ReportSource
 import store.DataStore
 import store.FileStore
 import tracking.AnalyticsEvent

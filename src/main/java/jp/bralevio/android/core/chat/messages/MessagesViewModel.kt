@@ -53,7 +53,7 @@ import jp.bralevio.common.viewmodel.BaseViewModel
 import ui.BanWordChecker
 import ui.BottomSheetMenuItem
 import ui.DialogManager
-import ui.ReportSource
+import jp.bralevio.android.core.common.RequestCode as ReportSource
 
 import resource.StringSource
 

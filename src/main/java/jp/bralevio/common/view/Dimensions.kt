@@ -1,0 +1,8 @@
+package jp.bralevio.common.view
+
+import android.content.Context
+import android.util.TypedValue
+
+/** [dp] density-independent pixels in this screen's pixels, rounded to the nearest pixel. */
+fun Context.dpToPx(dp: Float): Int =
+    Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.displayMetrics))
