@@ -129,7 +129,7 @@ class PostActionPresenter(
 
     fun refreshTimeline() {
         view.showPosts(
-            items = buildItems().mapIndexed { index, item ->
+            buildItems().mapIndexed { index, item ->
                 when (item) {
                     is Post -> {
                         // Neighbours come from the built list, so a header or ad next to a post

@@ -57,7 +57,7 @@ class GenderSelectionTextView(
         View.inflate(context, LayoutRes.core_view_gender_selection_text, this)
 
         segmentedGroup = findViewById(ViewResourceIds.genderSegmentedGroup)
-        segmentedGroup.setTintColor(getContextColor(context, ColorRes.core_primary))
+        segmentedGroup.setTintColor(context.getContextColor(ColorRes.core_primary))
 
         findViewById<RadioButton>(ViewResourceIds.maleGenderButton)
                 .also { it.setButtonDrawable(ColorRes.transparent) }

@@ -60,7 +60,7 @@ class PostReplyPopup(private val context: Context,
         // The popup width is the screen width minus 32dp, leaving 16dp on each side.
         val replyPopup = PopupWindow(
                 replyInfoView,
-                device.screen().width() - contextDpToPx(context, 32f),
+                device.screenSize.width - context.contextDpToPx(32f),
                 ViewGroup.LayoutParams.WRAP_CONTENT
         )
 
@@ -95,7 +95,7 @@ class PostReplyPopup(private val context: Context,
                 view.removeOnLayoutChangeListener(this)
                 view.visibility = View.INVISIBLE
                 // Reveals from the top-left corner with a final radius equal to the screen width.
-                val circularReveal = ViewAnimationUtils.createCircularReveal(view, 0, 0, 0f, device.screen().width().toFloat()).apply {
+                val circularReveal = ViewAnimationUtils.createCircularReveal(view, 0, 0, 0f, device.screenSize.width.toFloat()).apply {
                     duration = 300
                 }
                 view.visibility = View.VISIBLE

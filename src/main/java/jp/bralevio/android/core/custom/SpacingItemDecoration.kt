@@ -21,7 +21,7 @@ class SpacingItemDecoration(private val spacing: Float) : RecyclerView.ItemDecor
         if (position == adapter.itemCount - 1) return
         with(view.context) {
             // The dp value is converted to pixels on every call, using the view's context.
-            val pixels = contextDpToPx(this, spacing)
+            val pixels = contextDpToPx(spacing)
             when (layoutManager.orientation) {
                 LinearLayoutManager.HORIZONTAL -> outRect.right = pixels
                 LinearLayoutManager.VERTICAL -> outRect.bottom = pixels

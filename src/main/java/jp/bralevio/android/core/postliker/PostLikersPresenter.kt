@@ -35,7 +35,7 @@ class PostLikersPresenter(
             return null
         }
 
-        return FollowStatusView.FollowStatus.fromUser(user)
+        return FollowStatusView.FollowStatus.statusFor(user)
     }
 
     override fun onActionClick(user: User) {

@@ -121,7 +121,7 @@ class PostViewHolder(
         itemView.findViewById<TextView>(R.id.textNickname).text = user?.nickname
         itemView.findViewById<TextView>(R.id.status).text =
             user?.statusText(context.resources, featureConfig)
-        val datetime: String = TimeFormatter.relativeTimeFromSeconds(post.createdAt)
+        val datetime: String = TimeFormatter.relativeTimeFromSeconds(post.createdAt).toString()
         itemView.findViewById<TextView>(R.id.textTime).text = datetime
 
         // Equality with the presenter's current user decides whether report or delete is shown; a
