@@ -87,7 +87,7 @@ class PostActionPresenter(
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { updatedPost ->
-                            appAnalytics.trackScreen(AnalyticsEvent.likeEventName(updatedPost.liked))
+                            appAnalytics.trackScreen(AnalyticsEvent.likeLabel(updatedPost.liked))
 
                             // Only the copy already held in posts is updated in place; if the
                             // liked post was removed meanwhile, nothing changes but the timeline

@@ -9,11 +9,10 @@ package jp.bralevio.android.core.post
 import android.os.Parcel
 import android.os.Parcelable
 
-import he.b_2
-
+import app.util.date.DateHelper
 import jp.bralevio.android.core.CorePreferences
 
-import wd.t
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 class VideoPlayback(preferences: CorePreferences) {
 
@@ -29,7 +28,7 @@ class VideoPlayback(preferences: CorePreferences) {
             // The difference is divided by 1000 with integer truncation and must reach 3: a
             // difference of 2999 gives 2 and does nothing, while 3500 gives 3, emits info and
             // stores 0.
-            val time = (qh.d.b() - this) / 1000L
+            val time = (DateHelper.currentTimeMillis() - this) / 1000L
             if (time >= 3L) {
                 playCountEvents.onNext(info)
                 lastPlayTimes[info] = 0L
@@ -53,13 +52,13 @@ class VideoPlayback(preferences: CorePreferences) {
      */
     var isLocked: Boolean = false
 
-    val playCountEvents = b_2<VideoInfo>()
+    val playCountEvents = PublishSubject.create<VideoInfo>()
 
     val lastPlayTimes = mutableMapOf<VideoInfo, Long>()
 
-    val pauseRequests = t<Unit>(b_2<Unit>())
+    val pauseRequests = PublishSubject.create<Unit>().hide()
 
-    val playCountChanges = t<VideoInfo>(playCountEvents)
+    val playCountChanges = playCountEvents.hide()
 
     /**
      * Equality and hashCode cover all three fields, so separately built instances for the same
