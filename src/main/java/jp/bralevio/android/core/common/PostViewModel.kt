@@ -19,7 +19,7 @@ import jp.bralevio.android.core.chat.ChatStartViewModel
 import jp.bralevio.android.core.maintenance.Feature
 import jp.bralevio.android.core.model.Post
 import jp.bralevio.android.core.post.PostManager
-import jp.bralevio.android.core.timeline.TimelinePostItem
+import jp.bralevio.android.core.timeline.TimelineItem
 import jp.bralevio.common.viewmodel.BaseViewModel
 import fg.InterestInteractor
 import fg.PostInteractor
@@ -67,7 +67,7 @@ class PostViewModel(
     private val fromProfile: Boolean
 ) : BaseViewModel<PostViewModel.State>(PostViewModel.State()) {
     /**
-     * items mixes TimelinePostItem wrappers with other entries such as headers, banners and ad
+     * items mixes TimelineItem wrappers with other entries such as headers, banners and ad
      * slots; blockUser is a one-shot Event set once a block completes.
      */
     data class State(
@@ -321,7 +321,7 @@ class PostViewModel(
         // range or is not a Post. Example: in [A, Banner, B], B has no previous post.
         val items = getOriginalItems().mapIndexed { index, item ->
             if (item is Post) {
-                TimelinePostItem(
+                TimelineItem(
                     item,
                     getOriginalItems().getOrNull(index - 1) as? Post,
                     getOriginalItems().getOrNull(index + 1) as? Post
