@@ -45,7 +45,7 @@ class CallActivity : BaseActivity() {
      */
     private val overlayPermissionHelper = OverlayPermissionHelper(this, this)
     private val imageLoader: ImageLoader by lazyValue {
-        get<ImageLoader>(named(callButtonStyle.imageLoaderQualifier)) { parametersOf(this) }
+        get<ImageLoader>(named(callButtonStyle.imageLoaderComponentName)) { parametersOf(this) }
     }
 
     private var stateDisposable: Disposable? = null
@@ -59,10 +59,10 @@ class CallActivity : BaseActivity() {
 
         with(callButtonStyle) {
             applyMicOffButton(buttonMicOff)
-            applySpeakerOnButton(buttonSpeakerOn)
-            applyAcceptButton(buttonAccept)
-            applyHangButton(buttonHang)
-            applyAvatar(imageAvatar)
+            applySpeakerButton(buttonSpeakerOn)
+            applyCallButton(buttonAccept)
+            applyHangUpButton(buttonHang)
+            applyImageStyle(imageAvatar)
         }
 
         buttonMicOff.setOnClick(::onMicrophoneButtonClick)
@@ -241,7 +241,7 @@ class CallActivity : BaseActivity() {
             CallManager.CallState.IDLE -> getString(R.string.core_call_disconnect)
             // The text is rebuilt from elapsedTime on each call rather than counted here, so a
             // timer that missed ticks still shows the right time.
-            CallManager.CallState.CONNECTED, CallManager.CallState.JOINED -> TimeFormatter.formatDuration(callManager.getCallDuration())
+            CallManager.CallState.CONNECTED, CallManager.CallState.JOINED -> TimeFormatter.formatMinutesSeconds(callManager.getCallDuration())
         }
     }
 }

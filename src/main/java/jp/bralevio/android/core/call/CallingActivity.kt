@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import android.view.WindowManager
-import common.android.ui.view.extensions.clicks
+import jp.bralevio.android.utils.view.setOnClick
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -89,15 +89,15 @@ class CallingActivity : BaseActivity() {
 
         // listeners
 
-        buttonMic.clicks { updateMic(callingManager.isMicrophoneOn) }
+        buttonMic.setOnClick { updateMic(callingManager.isMicrophoneOn) }
 
-        buttonSpeaker.clicks { updateSpeaker(!callingManager.isSpeakerOn) }
+        buttonSpeaker.setOnClick { updateSpeaker(!callingManager.isSpeakerOn) }
 
-        buttonAccept.clicks { callingManager.acceptCall() }
+        buttonAccept.setOnClick { callingManager.acceptCall() }
 
-        buttonHang.clicks { callingManager.leaveCall() }
+        buttonHang.setOnClick { callingManager.leaveCall() }
 
-        buttonDecline.clicks { callingManager.leaveCall() }
+        buttonDecline.setOnClick { callingManager.leaveCall() }
 
     }
 

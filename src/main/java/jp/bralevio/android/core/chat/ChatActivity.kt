@@ -10,7 +10,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.drawable.OvalDrawable
-import app.common.ui.util.getArgs
+import app.logging.getArgs
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -67,7 +67,7 @@ class ChatActivity : BaseActivity(), ChatView,
     private val idCardChecker by inject<IdCardCheckPresenter> { parametersOf(this@ChatActivity) }
 
     private val chatUtils: ImageLoader by viewLazy {
-        val styler = named(buttonStyler.component_name)
+        val styler = named(buttonStyler.imageLoaderComponentName)
         return@viewLazy get<ImageLoader>(styler) { parametersOf(this) }
     }
 
@@ -109,7 +109,7 @@ class ChatActivity : BaseActivity(), ChatView,
             return finish()
         }
 
-        val room = chatRepository.findRoom(args.roomId)
+        val room = chatRepository.findChatRoomById(args.roomId)
         if (room == null) {
             finish()
             return
@@ -117,7 +117,7 @@ class ChatActivity : BaseActivity(), ChatView,
         // Tracked only on a fresh open. A recreated activity has a non-null savedInstanceState and
         // a notification open has fromNotification set, so neither counts again.
         if (savedInstanceState == null && !args.fromNotification) {
-            analytics.track("chat_room_open")
+            analytics.trackScreen("chat_room_open")
         }
 
         // room is lateinit and is assigned only after both early exits. Anything reading it, such
@@ -131,7 +131,7 @@ class ChatActivity : BaseActivity(), ChatView,
         // Every change to the room reloads the message list on the main thread, because showEmpty
         // touches the adapter. The subscription is disposed in onDestroy.
         loadDisposable = chatRepository
-                .observeRoomChanges(args.roomId)
+                .observeMessages(args.roomId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     showEmpty()
@@ -158,19 +158,19 @@ class ChatActivity : BaseActivity(), ChatView,
         recycleView.addOnScrollListener(scrollListener)
 
         buttonStyler.styleImageMessage(sendButton)
-        sendButton.setOnClick { presenter.onSendButtonClick() }
+        sendButton.setOnClick { presenter.hideKeyboard() }
 
         buttonStyler.styleImageOverlay(sendImageButton)
-        sendImageButton.setOnClick { presenter.onSendImageButtonClick() }
+        sendImageButton.setOnClick { presenter.scrollToBottom() }
 
         imageRecentlyPenalized.visibility = if (room.opponentUser?.recentlyKenta == true) View.VISIBLE else View.GONE
         imageRecentlyPenalized.setOnPress {
-            errorHandler.showMessage(R.string.core_recently_penalized_alert_message)
+            errorHandler.showMessageResource(R.string.core_recently_penalized_alert_message)
         }
 
         // A saved draft is put back into the input field. saveDraft stores it again on back or up
         // navigation.
-        val draft = chatRepository.findDraft(args.roomId)
+        val draft = chatRepository.findChatRoomDraftById(args.roomId)
         draft?.let {
             setTitle(it.text)
         }
@@ -184,7 +184,7 @@ class ChatActivity : BaseActivity(), ChatView,
                 icon = buttonStyler.createCallIcon(this@ChatActivity)
                 setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
                 setOnMenuItemClick {
-                    presenter.makeCall(this@ChatActivity)
+                    presenter.showAlert(this@ChatActivity)
                 }
             }
         }
@@ -261,7 +261,7 @@ class ChatActivity : BaseActivity(), ChatView,
                     if (it) {
                         mediaChooser.openWithAspect()
                     } else {
-                        errorHandler.showMessage(R.string.core_permission_ask_permission_camera_and_storage)
+                        errorHandler.showMessageResource(R.string.core_permission_ask_permission_camera_and_storage)
                     }
                 }
 
@@ -277,7 +277,7 @@ class ChatActivity : BaseActivity(), ChatView,
     }
 
     override fun showError() {
-        idCardChecker.check(this)
+        idCardChecker.loadStatusAndOpen(this)
     }
 
     override fun hideError() {
@@ -287,7 +287,7 @@ class ChatActivity : BaseActivity(), ChatView,
     }
 
     override fun setRefreshing(value: Boolean) {
-        adapter.setMaskEnabled(value)
+        adapter.isMaskEnabled = value
     }
 
     override fun setState(state: ChatCheckType?) {
@@ -352,19 +352,11 @@ class ChatActivity : BaseActivity(), ChatView,
     private fun loadBannerAd() {
         // The banner loads only while there is no block state. Otherwise any existing ad view is
         // cleared.
-        if (presenter.getState() == null) {
-            val disposable = adsManager
-                    .loadFiveBanner(this)
-                    .subscribe({
-                        // The old views are removed before the new banner is added, so only one ad
-                        // view is shown. A load error also leaves the container empty.
-                        layoutAd.removeAllViews()
-                        layoutAd.addView(it)
-                    }, {
-                        layoutAd.removeAllViews()
-                    })
-
-            addDisposable(disposable)
+        if (presenter.state == null) {
+            // The old views are removed before the new banner is added, so only one ad view is
+            // shown.
+            layoutAd.removeAllViews()
+            adsManager.showBanner(lifecycle, layoutAd)
         } else {
             layoutAd.removeAllViews()
         }
@@ -375,7 +367,7 @@ class ChatActivity : BaseActivity(), ChatView,
         val draft = ChatRoomDraft()
         draft.id = args.roomId
         draft.text = messageEditText.text.toString()
-        chatRepository.storeDraft(draft)
+        chatRepository.insertOrUpdate(draft)
     }
 
     override fun getRoomTitle(): String {
@@ -396,7 +388,7 @@ class ChatActivity : BaseActivity(), ChatView,
 
     override fun showEmpty() {
         // Only up to loadLimit messages are read, so the list grows as hideError raises the limit.
-        val messages = chatRepository.findMessages(args.roomId, loadLimit)
+        val messages = chatRepository.findRecentMessages(args.roomId, loadLimit.toLong())
         adapter.submitMessages(room.opponentUser, messages)
     }
 

@@ -129,7 +129,7 @@ class ChatAdapter(
                     presenter.resendMessage(message)
                 },
                 onProfileIconClick,
-                { presenter.openCall(it) }
+                { presenter.deleteMessage(it) }
             )
 
             3 -> ImageMessageViewHolder(

@@ -6,7 +6,7 @@ import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
 import app.logging.DeviceInfo
-import app.logging.ignore
+import app.logging.ignoreResult
 import app.phone.PhoneNumberInfo
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.Single
@@ -29,7 +29,6 @@ import jp.bralevio.android.core.common.BanWordChecker
 import jp.bralevio.android.core.common.BottomMenuItem
 import jp.bralevio.android.core.common.RequestCode
 import jp.bralevio.android.core.common.UserBlockController
-import jp.bralevio.android.core.common.showConfirmDialog
 import jp.bralevio.android.core.maintenance.Feature
 import jp.bralevio.android.core.maintenance.FeatureMaintenance
 import jp.bralevio.android.core.model.realm.Message
@@ -81,7 +80,7 @@ class ChatPresenter(
         }
 
         if (banWordChecker.containsBanWord(text)) {
-            view.errorHandler.showErrorDialog(StringResources.core_chat_dialog_ban_word)
+            view.errorHandler.showMessageResource(StringResources.core_chat_dialog_ban_word)
             return false
         }
 
@@ -102,7 +101,7 @@ class ChatPresenter(
                     text = null,
                     url = null,
                     roomId = roomId,
-                    oldMessage = dataStore.findLastMessage(roomId, false)
+                    oldMessage = dataStore.findSentReadMessages(roomId, false)
                 )
             }
             .flatMapCompletable { response ->
@@ -112,14 +111,14 @@ class ChatPresenter(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe({
-                view.appSettings.showCallScreen()
+                view.appSettings.openCall()
             }, { error ->
                 val message = if (error.message == "Opponent not ready") {
                     StringResources.core_call_opponent_not_ready
                 } else {
                     StringResources.core_call_fail
                 }
-                view.errorHandler.showMessage(message)
+                view.errorHandler.showMessageResource(message)
             })
         view.addDisposable(disposable)
     }
@@ -139,7 +138,7 @@ class ChatPresenter(
 
     private fun isPhoneNumberCheckRequired(): Boolean {
         if (!featureConfig.showBanner) return false
-        if (!corePreferences.isPhoneNumberCheckRequiredBlockerViewEnabled()) return false
+        if (!corePreferences.isPhoneNumberCheckRequiredBlockerViewEnabled) return false
         // roomState is null until loadRoomState emits, and until then no phone number blocker is
         // shown.
         val state = roomState ?: return false
@@ -174,7 +173,7 @@ class ChatPresenter(
         }
         // The message is saved on every view, not only on removal, so the incremented count
         // survives until the next open.
-        dataStore.save(updatedMessage)
+        dataStore.insertOrUpdate(updatedMessage)
         // The server is told only when the attachment is removed. A first view stays local.
         if (isRemoved) {
             val ids = longArrayOf(updatedMessage.id)
@@ -189,14 +188,14 @@ class ChatPresenter(
     override fun showDialog(fragmentManager: FragmentManager) {
         val user = view.opponentUser ?: return
         appAnalytics.trackScreen("action_more")
-        view.errorHandler.showMenu(mapOf(
+        view.errorHandler.showActionSheet(mapOf(
             BottomMenuItem.PROFILE_BLOCK to {
                 appAnalytics.trackScreen("user_report_sheet_block_click")
                 showBlockDialog(user, false)
             },
             BottomMenuItem.PROFILE_REPORT to {
                 appAnalytics.trackScreen("user_report_sheet_report_click")
-                view.appSettings.openReport(user, RequestCode.IN_APP_REPORT)
+                view.appSettings.openReportUser(user, RequestCode.IN_APP_REPORT)
             }
         ))
     }
@@ -218,12 +217,12 @@ class ChatPresenter(
     }
 
     override fun openUser(userId: Long) {
-        view.appSettings.openUserProfile(userId)
+        view.appSettings.openProfileById(userId)
     }
 
     override fun copyText(text: String) {
         device.copyToClipboard(text)
-        view.errorHandler.showMessage(StringResources.core_chat_copy_text_finish)
+        view.errorHandler.showMessageResource(StringResources.core_chat_copy_text_finish)
     }
 
     override fun shareFile(context: Context, message: Message, file: File?) {
@@ -250,7 +249,7 @@ class ChatPresenter(
         view.setInputEnabled(false)
         // The last stored non-pending message is passed along with the new message, and is read at
         // the moment of sending.
-        val disposable = chatInteractor.sendMessage(type, text, url, roomId, dataStore.findLastMessage(roomId, false))
+        val disposable = chatInteractor.sendMessage(type, text, url, roomId, dataStore.findSentReadMessages(roomId, false))
             .ignoreElement()
             .observeOn(AndroidSchedulers.mainThread())
             .doOnTerminate {
@@ -287,7 +286,7 @@ class ChatPresenter(
     }
 
     override fun showKeyboard() {
-        val message = dataStore.findLastMessage(roomId, false)
+        val message = dataStore.findSentReadMessages(roomId, false)
         val messageId = message?.id
         val disposable = chatInteractor.syncMessages(roomId, messageId)
             .subscribeOn(Schedulers.io())
@@ -300,13 +299,13 @@ class ChatPresenter(
     }
 
     override fun finishScreen() {
-        val message = dataStore.findLastMessage(roomId, false) ?: return
+        val message = dataStore.findSentReadMessages(roomId, false) ?: return
         val disposable = api.readMessage(roomId, message.id)
             .subscribeOn(Schedulers.io())
             .subscribe()
         // This is not added to the view's disposables. Leaving the room therefore does not dispose
         // the read request.
-        disposable.ignore("Can be called when leave room")
+        disposable.ignoreResult("Can be called when leave room")
     }
 
     override fun scrollToBottom() {
@@ -315,12 +314,12 @@ class ChatPresenter(
         if (chatInteractor.canSend(roomId)) {
             view.showLoading()
         } else {
-            view.errorHandler.showMessage(StringResources.core_chat_media_limit_send)
+            view.errorHandler.showMessageResource(StringResources.core_chat_media_limit_send)
         }
     }
 
     override fun refresh() {
-        val message = dataStore.findLastMessage(roomId, true)
+        val message = dataStore.findSentReadMessages(roomId, true)
         view.hideError()
         // lastRefreshedMessageId starts at 0, so the first refresh fetches as long as the last
         // message id is not 0. After that, the same last message never triggers a second fetch;
@@ -353,7 +352,7 @@ class ChatPresenter(
     override fun resendMessage(message: Message) {
         // The local copy is deleted first so the new send does not leave a duplicate. Non-text
         // messages are deleted here but not sent again.
-        dataStore.delete(message.id)
+        dataStore.deleteMessage(message.id)
         if (message.type == Message.Type.TEXT) {
             sendMessage(Message.Type.TEXT, message.text, null)
         }
@@ -366,14 +365,14 @@ class ChatPresenter(
         val disposable = callManager.startIncomingCall(conferenceCall.id, message.userId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe(NoOpAction, { view.errorHandler.showMessage(StringResources.core_call_fail_join) })
+            .subscribe(NoOpAction, { view.errorHandler.showMessageResource(StringResources.core_call_fail_join) })
         view.addDisposable(disposable)
     }
 
     override fun showAlert(activity: AppCompatActivity) {
         maintenance.guardFeature(view, Feature.Call) {
             if (!chatInteractor.canSend(roomId)) {
-                view.errorHandler.showMessage(StringResources.core_chat_call_limit)
+                view.errorHandler.showMessageResource(StringResources.core_chat_call_limit)
                 return@guardFeature
             }
 
@@ -384,11 +383,11 @@ class ChatPresenter(
                         // An empty name is used when no user or nickname is available, so the
                         // dialog text still formats.
                         val name = view.opponentUser?.nickname ?: ""
-                        view.errorHandler.showConfirmDialog(
+                        view.errorHandler.showDialogWithItems(
                             message = view.getString(StringResources.core_call_make_call_dialog_title, name),
-                            positiveText = view.getString(StringResources.core_call_make_call),
-                            negativeText = view.getString(StringResources.common_cancel),
-                            onCreate = CreateCallFunction()
+                            positiveButtonText = view.getString(StringResources.core_call_make_call),
+                            negativeButtonText = view.getString(StringResources.common_cancel),
+                            onPositiveButtonClick = CreateCallFunction()
                         )
                     }
                 }

@@ -36,11 +36,11 @@ class ChatStarter(
      * The cast widens the in-projected store so that findChatRooms can be called on it.
      */
     private val dataStore = dataStore as DataStore<RealmObject>
-    private val featureGate = LoginGate(userInteractor) { view.errorHandler.showLoginPrompt(appAnalytics) }
+    private val featureGate = LoginGate(userInteractor) { view.errorHandler.showAccountRequiredDialog(appAnalytics) }
 
     private fun findOrCreateChatRoom(user: User, callback: (ChatRoom) -> Unit) {
         val activity = view.requireContext()
-        val chatRooms = dataStore.findChatRooms(user.id)
+        val chatRooms = dataStore.findChatRoomsByOpponentUserId(user.id)
 
         // An existing room is reused, so no reward dialog, room limit or mutual-follow check
         // applies to it.
@@ -50,9 +50,9 @@ class ChatStarter(
             // Creating a new room is blocked once five rooms have been created, unless the app has
             // been reviewed; an existing room is reused without this check.
             if (corePreferences.hasReviewedApp.not() && corePreferences.chatRoomCreatingCount >= 5) {
-                view.errorHandler.showChatRoomLimitReached()
+                view.errorHandler.showAppReviewDialog()
             } else if (user.mutualChat && (!user.followedBy || !user.following)) {
-                view.errorHandler.showMutualFollowRequired()
+                view.errorHandler.showChatCreateDialog()
             } else {
                 // The room is only created after the reward dialog calls back, so closing it
                 // without the reward starts nothing.
@@ -71,6 +71,10 @@ class ChatStarter(
                         .subscribe(object : Consumer<ChatRoom> {
                             override fun accept(t: ChatRoom) {
                                 appAnalytics.trackScreen("chat_room_create")
+                                // Each created room counts towards the review limit above and
+                                // the reward gate (RewardTrigger.CHAT_ROOM_CREATE.limit).
+                                corePreferences.chatRoomCreatingCount++
+                                adsManager.incrementRewardCount(RewardTrigger.CHAT_ROOM_CREATE)
                                 callback(t)
                             }
                         }, Consumer<Throwable>(view::showError))
@@ -87,7 +91,7 @@ class ChatStarter(
         featureGate.requireLogin {
             maintenance.guardFeature(view, Feature.Chat) {
                 findOrCreateChatRoom(user) { chatRoom ->
-                    view.appSettings.openChatRoom(chatRoom.id)
+                    view.appSettings.openChat(chatRoom.id)
                 }
             }
         }

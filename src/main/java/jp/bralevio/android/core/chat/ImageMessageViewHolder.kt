@@ -137,7 +137,7 @@ class ImageMessageViewHolder(
             message.isSent -> {
                 // A sent image is shown only when its file is stored locally under this room and
                 // message ID; otherwise only the sent state appears.
-                val file = fileStore.getMessageFile(message.roomId, message.id)
+                val file = fileStore.pictureFile(message.roomId, message.id)
                 if (file.exists()) {
                     // showing image
                     showImage(message, file)

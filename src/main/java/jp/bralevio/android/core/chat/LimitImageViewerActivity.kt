@@ -8,22 +8,22 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.common.android.util.image.BitmapLoader
-import app.common.android.util.register
+import app.image.ImageLoader
+import app.logging.DisposableUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.api.AppApi
 import jp.bralevio.android.core.base.BaseActivity
-import jp.bralevio.android.core.utils.ScreenshotObserver
+import jp.bralevio.common.content.ScreenshotObserver
 import jp.bralevio.android.utils.view.unsafeLazy
 import org.koin.android.ext.android.inject
 
-class LimitImageViewerActivity : BaseActivity(), ScreenshotObserver.ScreenshotListener {
+class LimitImageViewerActivity : BaseActivity() {
 
   private val api: AppApi by inject()
-  private val defaultImageLoader: BitmapLoader by unsafeLazy { BitmapLoader.create(this) }
+  private val defaultImageLoader: ImageLoader by unsafeLazy { ImageLoader.withActivity(this) }
 
   private val countdownSeconds = 15
   private var roomId: Long = 0L
@@ -39,14 +39,14 @@ class LimitImageViewerActivity : BaseActivity(), ScreenshotObserver.ScreenshotLi
     // Room id 0 is the default when the extra is absent; without a room, screenshots are neither
     // observed nor reported.
     if (roomId != 0L) {
-      screenshotHelper = ScreenshotObserver(this, this)
+      screenshotHelper = ScreenshotObserver(contentResolver, ::onScreenshotTaken)
     }
     // The countdown stays hidden until the image has loaded, so it only starts once the image is
     // visible.
     findViewById<RelativeLayout>(R.id.countDownLayout).visibility =
         android.view.View.INVISIBLE
     intent.getStringExtra("url")?.let { url ->
-      addDisposable(defaultImageLoader.getBitmap(url)
+      addDisposable(defaultImageLoader.loadBitmapSingle(url)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(Consumer<Bitmap> { bitmap ->
@@ -79,17 +79,17 @@ class LimitImageViewerActivity : BaseActivity(), ScreenshotObserver.ScreenshotLi
     super.onResume()
     // Observation runs only while the screen is in the foreground, paired with the stop in
     // onPause.
-    screenshotHelper?.startObserving()
+    screenshotHelper?.onStateChanged(this, androidx.lifecycle.Lifecycle.Event.ON_RESUME)
   }
 
   override fun onPause() {
     super.onPause()
-    screenshotHelper?.stopObserving()
+    screenshotHelper?.onStateChanged(this, androidx.lifecycle.Lifecycle.Event.ON_PAUSE)
   }
 
-  override fun onScreenshotTaken(path: String) {
+  private fun onScreenshotTaken(path: String) {
     if (roomId != 0L) {
-      api.sendChatMediaScreenshotNotification(roomId).subscribeOn(Schedulers.io()).subscribe().register()
+      DisposableUtils.register(api.sendChatMediaScreenshotNotification(roomId).subscribeOn(Schedulers.io()).subscribe())
     }
   }
 }

@@ -58,7 +58,7 @@ class MatchCallActivity :
      * than at construction.
      */
     private val genderIconLoader: ImageLoader by unsafeLazy {
-        get<ImageLoader>(named(operations.callPlaceholderComponentName)) { parametersOf(this) }
+        get<ImageLoader>(named(operations.matchCallPlaceholderImageLoaderComponentName)) { parametersOf(this) }
     }
 
     private val avatarLoader: ImageLoader by unsafeLazy {
@@ -166,7 +166,6 @@ class MatchCallActivity :
         findViewById<ImageView>(ViewResourceIds.buttonCancelOrHang)
             .setImageDrawable(
                 getTintedDrawable(
-                    this,
                     DrawableResources.core_ic_close,
                     ColorRes.core_ic_on_dark
                 )
@@ -203,7 +202,6 @@ class MatchCallActivity :
         findViewById<ImageView>(ViewResourceIds.buttonCancelOrHang)
             .setImageDrawable(
                 getTintedDrawable(
-                    this,
                     DrawableResources.core_ic_call_hang,
                     ColorRes.core_ic_on_dark
                 )

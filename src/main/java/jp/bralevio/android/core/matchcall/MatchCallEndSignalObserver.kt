@@ -5,8 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import app.android.support.ext.putArgs
-import app.android.support.ext.showAllowingStateLoss
+import app.logging.withArgs
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import jp.bralevio.android.core.CorePreferences
@@ -47,21 +46,21 @@ constructor(
       else -> {
         // Stored in preferences so onResume can show it later. A newer ended call overwrites any
         // pending opponent.
-        preferences.matchCallOpponentUser = event.opponentUser
+        preferences.setMatchCallOpponentUser(event.opponentUser)
       }
     }
   }
 
   private fun showThankYou(user: User) {
     val fragment = MatchCallThankYouDialogFragment()
-    fragment.putArgs(
+    fragment.withArgs(
       MatchCallThankYouDialogFragment.Args(
         user.toJson()
       )
     )
-    fragment.showAllowingStateLoss(fragmentManager)
+    fragmentManager.beginTransaction().add(fragment, null).commitAllowingStateLoss()
     // Cleared after showing so the next resume does not show the same dialog again.
-    preferences.matchCallOpponentUser = null
+    preferences.setMatchCallOpponentUser(null)
   }
 
   private fun disposeSubscription() {
@@ -90,7 +89,7 @@ constructor(
     // While currentUser is null, a pending opponent is kept rather than shown.
     if (isMatchCallAbsent) return
 
-    preferences.matchCallOpponentUser?.let {
+    preferences.getMatchCallOpponentUser()?.let {
       showThankYou(it)
     }
   }

@@ -1,6 +1,6 @@
 package jp.bralevio.android.core.matchcall
 
-import app.common.rx.disposable.addToDisposable
+import app.logging.DisposableUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -12,8 +12,6 @@ import jp.bralevio.android.core.api.error.AppError
 import jp.bralevio.android.core.api.response.MatchCallResponse
 import jp.bralevio.android.core.common.BottomMenuItem
 import jp.bralevio.android.core.common.UserBlockController
-import jp.bralevio.android.core.common.reportUser
-import jp.bralevio.android.core.common.showConfirmDialog
 import jp.bralevio.android.core.matchcall2.MatchCallRepository
 import jp.bralevio.android.core.user.UserRepository
 
@@ -40,7 +38,7 @@ class MatchCallPresenterImpl(
 
     override fun start() {
         getInfo()?.opponentUser?.let { user ->
-            view.hostActivity.showActionSheet(
+            view.errorHandler.showActionSheet(
                 mapOf(
                     BottomMenuItem.PROFILE_BLOCK to { analytics.trackScreen("user_report_sheet_block_click")
                         blockUserPresenter.showBlockDialog(user, false) {
@@ -49,15 +47,15 @@ class MatchCallPresenterImpl(
                         }
                     } ,
                     BottomMenuItem.PROFILE_REPORT to { analytics.trackScreen("user_report_sheet_report_click")
-                        view.hostActivity.showConfirmDialog(
-                            title = StringResources.core_call_report_dialog_title,
-                            message = StringResources.core_call_report_dialog_message,
-                            positive = StringResources.common_report,
-                            negative = StringResources.common_cancel,
-                            callback = {
+                        view.errorHandler.showDialogFromResources(
+                            titleRes = StringResources.core_call_report_dialog_title,
+                            messageRes = StringResources.core_call_report_dialog_message,
+                            positiveButtonRes = StringResources.common_report,
+                            negativeButtonRes = StringResources.common_cancel,
+                            onPositiveButtonClick = {
                                 callManager.isCallEstablished = false
                                 stop()
-                                view.hostContext.reportUser(user)
+                                view.appSettings.openReportUser(user)
                             }
                         )
                     }
@@ -70,7 +68,7 @@ class MatchCallPresenterImpl(
         view.showChatRoom()
         // If a search was still pending it is deleted and the screen closes; otherwise an
         // established call is left.
-        if (cancel()) view.closeScreen() else callManager.leaveCall()
+        if (cancel()) view.close() else callManager.leaveCall()
     }
 
     override fun setAccepted(accepted: Boolean) {
@@ -148,7 +146,7 @@ class MatchCallPresenterImpl(
         matchCallRepository.deleteMatchCall(id)
             .subscribeOn(Schedulers.io())
             .subscribe()
-            .addToDisposable()
+            .let(DisposableUtils::add)
 
         return true
     }
@@ -164,13 +162,13 @@ class MatchCallPresenterImpl(
     private fun showRetryMatchDialog() {
         view.showLoading()
         view.showChatRoom()
-        view.hostActivity.showConfirmDialog(
-            canceledOnTouchOutside = false,
-            message = StringResources.core_call_match_failed_match_dialog_message,
-            positive = StringResources.common_ok,
-            negative = StringResources.common_cancel,
-            callback = ::requestMatchCall,
-            viewAction = view::closeScreen
+        view.errorHandler.showDialogFromResources(
+            cancelable = false,
+            messageRes = StringResources.core_call_match_failed_match_dialog_message
+            positiveButtonRes = StringResources.common_ok
+            negativeButtonRes = StringResources.common_cancel
+            onPositiveButtonClick = ::requestMatchCall,
+            onNegativeButtonClick = view::close
         )
     }
 
@@ -178,16 +176,16 @@ class MatchCallPresenterImpl(
         matchCallResponse: MatchCallResponse
     ) {
         view.showChatRoom()
-        view.hostActivity.showConfirmDialog(
-            canceledOnTouchOutside = false,
-            message = StringResources.core_call_match_failed_join_dialog_message,
-            positive = StringResources.core_call_match_faled_button_retry_call,
-            negative = StringResources.common_cancel,
-            callback = {
+        view.errorHandler.showDialogFromResources(
+            cancelable = false,
+            messageRes = StringResources.core_call_match_failed_join_dialog_message
+            positiveButtonRes = StringResources.core_call_match_faled_button_retry_call
+            negativeButtonRes = StringResources.common_cancel
+            onPositiveButtonClick = {
                 view.showAcceptDialog()
                 handleMatch(matchCallResponse)
             },
-            viewAction = view::closeScreen
+            onNegativeButtonClick = view::close
         )
     }
 
@@ -271,13 +269,13 @@ class MatchCallPresenterImpl(
 
     private fun showRejoinFailedDialog() {
         view.showChatRoom()
-        view.hostActivity.showConfirmDialog(
-            canceledOnTouchOutside = false,
-            message = StringResources.core_call_match_rejoin_failed_message,
-            positive = StringResources.common_ok,
-            negative = StringResources.common_cancel,
-            callback = ::requestMatchCall,
-            viewAction = view::closeScreen
+        view.errorHandler.showDialogFromResources(
+            cancelable = false,
+            messageRes = StringResources.core_call_match_rejoin_failed_message
+            positiveButtonRes = StringResources.common_ok
+            negativeButtonRes = StringResources.common_cancel
+            onPositiveButtonClick = ::requestMatchCall,
+            onNegativeButtonClick = view::close
         )
     }
 

@@ -10,7 +10,7 @@ import app.logging.ArgsBundler
 import com.google.gson.JsonSyntaxException
 import jp.bralevio.android.core.FeatureFlags
 import jp.bralevio.android.core.StringResources
-import jp.bralevio.android.core.base.BaseView
+import jp.bralevio.android.core.base.ScreenView
 import jp.bralevio.android.core.chat.ChatStarter
 import jp.bralevio.android.core.common.AlertDialogViews
 import jp.bralevio.android.core.common.AppNavigator
@@ -48,9 +48,9 @@ internal class MatchCallThankYouDialogFragment : DialogFragment() {
   }
 
   private val commonViewConfig: ActionSheetStyle by inject()
-  private val chatRouter: ChatStarter by inject { parametersOf(requireActivity() as BaseView) }
+  private val chatRouter: ChatStarter by inject { parametersOf(requireActivity() as ScreenView) }
   private val imageLoader: ImageLoader by release {
-    get<ImageLoader>(named(commonViewConfig.imageLoaderName)) {
+    get<ImageLoader>(named(commonViewConfig.imageLoaderComponentName)) {
       parametersOf(this@MatchCallThankYouDialogFragment)
     }
   }

@@ -1,10 +1,10 @@
 package jp.bralevio.android.core.matchcall
 
-import jp.bralevio.android.core.base.BaseView
+import jp.bralevio.android.core.base.ScreenView
 import jp.bralevio.android.core.model.Gender
 import jp.bralevio.android.core.model.realm.User
 
-interface MatchCallView : BaseView {
+interface MatchCallView : ScreenView {
   fun showGender(gender: Gender)
   fun setButtonsEnabled(enabled: Boolean)
   fun setLoading(loading: Boolean)

@@ -71,7 +71,7 @@ internal class FloatCallViewService : Service() {
   private val callRepository: ImageLoaderTag by inject()
 
   private val avatarLoader: ImageLoader by unsafeLazy {
-    get<ImageLoader>(named(callRepository.imageLoaderName)) { parametersOf(applicationContext) }
+    get<ImageLoader>(named(callRepository.imageLoaderComponentName)) { parametersOf(applicationContext) }
   }
 
   private fun createFloatView(opponentId: String?, gender: Gender): FloatView {

@@ -7,7 +7,6 @@ import android.os.Build
 import android.provider.Settings
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.ScreenView
-import jp.bralevio.android.core.common.showConfirmDialog
 
 class OverlayPermissionHelper(private val context: Context, private val view: ScreenView) {
   private fun openDrawOverlayPermissionSetting() {
@@ -22,11 +21,11 @@ class OverlayPermissionHelper(private val context: Context, private val view: Sc
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return
     if (canDrawOverlay()) return
     // Asks the user first and opens the system settings screen only when they confirm.
-    view.errorHandler.showConfirmDialog(
-      messageResId = R.string.core_permission_ask_permission_draw_overlay,
-      positiveResId = R.string.common_ok,
-      negativeResId = R.string.common_cancel,
-      onPositive = ::openDrawOverlayPermissionSetting)
+    view.errorHandler.showDialogFromResources(
+      messageRes = R.string.core_permission_ask_permission_draw_overlay,
+      positiveButtonRes = R.string.common_ok,
+      negativeButtonRes = R.string.common_cancel,
+      onPositiveButtonClick = ::openDrawOverlayPermissionSetting)
   }
 
   fun canDrawOverlay(): Boolean {

@@ -41,7 +41,7 @@ class ChatSettingsFragment : BaseFragment(), ChatSettingsView {
     }
 
     override fun showIdCardCheck() {
-        idCardCheck.checkIdCard(requireActivity())
+        idCardCheck.loadStatusAndOpen(requireActivity())
     }
 
     override fun onCreateView(

@@ -1,12 +1,12 @@
 package jp.bralevio.android.core.chat.privacy
 
-import app.common.util.ext.addAsBan
+import app.logging.ignoreResult
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.core.FeatureFlags
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.analytic.AnalyticsDispatcher
-import jp.bralevio.android.core.common.getNotificationTitleId
+import jp.bralevio.android.core.common.titleId
 import jp.bralevio.android.core.common.menu.ButtonItem
 import jp.bralevio.android.core.common.menu.SettingItemFactory
 import jp.bralevio.android.core.idcardcheck.IdCardCheckPresenter
@@ -44,7 +44,7 @@ class PrivacySettingsPresenter(
     private fun createSettingItem(setting: NotificationSetting): ButtonItem {
         val checked = settings[setting]
         return ButtonItem(
-            itemId = setting.getNotificationTitleId(),
+            itemId = setting.titleId(),
             enabled = checked != null,
             closeOnClick = checked ?: false
         ) {
@@ -66,9 +66,9 @@ class PrivacySettingsPresenter(
                     .setAdditionalSetting(setting, if (setting == NotificationSetting.MUTUAL_CHAT) !value else value)
                     .onErrorComplete()
             }
-            .andThen(userInteractor.refreshCurrentUser(userInteractor.requireCurrentUser.id))
+            .andThen(userInteractor.fetchUserProfile(userInteractor.requireCurrentUser.id))
             .subscribe()
-            .addAsBan("don't add disposable because view might be destroyed")
+            .ignoreResult("don't add disposable because view might be destroyed")
     }
 
     private fun showSettings() {
