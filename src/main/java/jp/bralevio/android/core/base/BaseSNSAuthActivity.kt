@@ -28,7 +28,7 @@ import com.twitter.sdk.android.core.TwitterSession
 import com.twitter.sdk.android.core.identity.TwitterAuthClient
 
 import fg.TwitterAuthCallback
-import fg.UserInteractor
+import interactor.UserInteractor
 
 import ge.Schedulers
 

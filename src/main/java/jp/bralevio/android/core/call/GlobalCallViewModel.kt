@@ -10,7 +10,7 @@ package jp.bralevio.android.core.call
 
 import android.content.Intent
 import androidx.annotation.VisibleForTesting
-import fg.UserInteractor
+import interactor.UserInteractor
 import fh.start
 import jg.Maintenance
 import jp.bralevio.agora.CallManager

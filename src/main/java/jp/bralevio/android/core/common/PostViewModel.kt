@@ -23,7 +23,7 @@ import jp.bralevio.android.core.timeline.TimelineItem
 import jp.bralevio.common.viewmodel.BaseViewModel
 import fg.InterestInteractor
 import fg.PostInteractor
-import fg.UserInteractor
+import interactor.UserInteractor
 import jg.Maintenance
 import lf.BottomSheetMenuItem
 import lf.DialogManager

@@ -14,7 +14,7 @@ import android.os.Parcelable
 import android.view.View
 import eh.BottomSheetViewConfig
 import eh.UserItemConfig
-import fg.UserInteractor
+import interactor.UserInteractor
 import fh.GsonFactory
 import fh.IntentArgs
 import jp.bralevio.android.core.ads.AdsComponent

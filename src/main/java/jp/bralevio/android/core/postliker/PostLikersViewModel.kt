@@ -8,7 +8,7 @@ package jp.bralevio.android.core.postliker
 
 import androidx.lifecycle.viewModelScope
 import fg.PostInteractor
-import fg.UserInteractor
+import interactor.UserInteractor
 import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.profile.FollowViewModel

@@ -7,7 +7,7 @@
 package jp.bralevio.android.core.profile
 
 import fg.FollowResultHandler
-import fg.UserInteractor
+import interactor.UserInteractor
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.common.view.show
 import jp.bralevio.common.viewmodel.BaseViewModel

@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonSyntaxException
-import fg.UserInteractor
+import interactor.UserInteractor
 import fh.JsonUtils
 import fh.put
 import jp.bralevio.android.core.CorePreferences

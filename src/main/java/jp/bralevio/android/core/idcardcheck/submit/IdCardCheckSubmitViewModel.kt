@@ -46,7 +46,7 @@ import permission.PermissionType
 import permission.PermissionsChecker
 import repository.PostRepository
 import storage.FileStore
-import user.UserInteractor
+import interactor.UserInteractor
 import resource.StringSource
 import util.createHash
 import validation.validateBirthDate

@@ -24,7 +24,7 @@ import android.view.WindowManager
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
-import fg.UserInteractor
+import interactor.UserInteractor
 import fh.getArgs
 import jp.bralevio.android.core.ads.AdsManager
 import jp.bralevio.android.core.base.BaseActivity

@@ -20,7 +20,7 @@ import label.getTitleRes
 import notification.NotificationSetting
 import resource.StringSource
 import toolbar.ToolbarConfig
-import user.UserInteractor
+import interactor.UserInteractor
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 

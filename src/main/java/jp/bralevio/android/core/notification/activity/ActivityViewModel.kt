@@ -10,7 +10,7 @@
 package jp.bralevio.android.core.notification.activity
 
 import android.content.Intent
-import fg.UserInteractor
+import interactor.UserInteractor
 import hh.insertItem
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.R

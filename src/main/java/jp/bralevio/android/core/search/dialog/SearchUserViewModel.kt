@@ -8,7 +8,7 @@
  */
 package jp.bralevio.android.core.search.dialog
 
-import fg.UserInteractor
+import interactor.UserInteractor
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.ads.AdPlacement
 import jp.bralevio.android.core.ads.AdsManager
