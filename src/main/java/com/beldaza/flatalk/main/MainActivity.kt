@@ -17,10 +17,10 @@ import com.beldaza.flatalk.home.AppStore
 import com.beldaza.flatalk.notification.NotificationTabFragment
 import com.google.android.material.snackbar.Snackbar
 import de.greenrobot.event.EventBus
-import helper.android.base.util.applyArgs
-import helper.android.base.util.args
-import helper.android.base.util.drawable.ViewDrawable
-import helper.android.base.util.set
+import app.logging.getArgs
+import app.logging.putArgs
+import app.logging.withArgs
+import app.ui.drawable.OvalDrawable
 import app.util.date.DateHelper
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -31,9 +31,9 @@ import jp.bralevio.android.core.FeatureFlags
 import jp.bralevio.android.core.ads.AdsManager
 import jp.bralevio.android.core.ads.RewardTrigger
 import jp.bralevio.android.core.base.BaseActivity
-import jp.bralevio.android.core.base.BaseListLike
+import jp.bralevio.android.core.base.BaseListView
 import jp.bralevio.android.core.base.TabbedFragment
-import jp.bralevio.android.core.chat.roomlist.ChatRoomView
+import jp.bralevio.android.core.chat.roomlist.ChatRoomFragment
 import jp.bralevio.android.core.common.AppNavigator
 import jp.bralevio.android.core.common.LoginGate
 import jp.bralevio.android.core.common.RequestCode
@@ -65,7 +65,7 @@ import java.util.concurrent.TimeUnit
 
 class MainActivity : BaseActivity() {
 
-    private var newChatRoomFlag: Boolean = false
+    internal var hasUnreadChats: Boolean = false
     private var settingsMenuItem: MenuItem? = null
 
     private val sessionService: ChatInteractor by inject()
@@ -75,19 +75,19 @@ class MainActivity : BaseActivity() {
     private val profileViewModel: AdsManager by inject()
     private val maintenanceChecker: FeatureMaintenance by inject()
 
-    private val gateRunner = LoginGate(chatStateStore) { dialogManager().showLoginDialog(analytics) }
+    private val gateRunner = LoginGate(chatStateStore) { errorHandler.showAccountRequiredDialog(analytics) }
 
-    private val appStore = AppStore()
+    internal val fragmentTimelineTab = AppStore()
 
     private val searchFragmentFactory: UserListFragment = UserListFragment()
 
-    private val notificationFragment: NotificationTabFragment =
-            NotificationTabFragment().apply { applyArgs(NotificationTabFragment.Args(false)) }
+    internal val fragmentNotification: NotificationTabFragment =
+            NotificationTabFragment().withArgs(NotificationTabFragment.Args(false))
 
-    private val chatFragmentFactory = ChatRoomView()
+    internal val fragmentChatRoom = ChatRoomFragment()
 
-    private val profileFragment: ProfileFragment =
-            ProfileFragment().apply { applyArgs(ProfileFragment.Args(null, true)) }
+    internal val fragmentProfile: ProfileFragment =
+            ProfileFragment().withArgs(ProfileFragment.Args(null, true))
 
     private val homePage: NavPage = NavPage(
             titleId = R.string.my_navigation_home,
@@ -95,7 +95,7 @@ class MainActivity : BaseActivity() {
             iconSelected = R.drawable.my_ic_home_fill,
             fabIconRes = R.drawable.my_ic_add,
             brandVisible = true,
-            fragmentFactory = { appStore }
+            fragmentFactory = { fragmentTimelineTab }
     )
 
     private val searchPage: NavPage = NavPage(
@@ -110,16 +110,16 @@ class MainActivity : BaseActivity() {
             titleId = R.string.my_navigation_talk,
             iconUnselected = R.drawable.my_ic_talk_outline,
             iconSelected = R.drawable.my_ic_talk_fill,
-            fragmentFactory = { chatFragmentFactory },
-            hasBadge = { newChatRoomFlag }
+            fragmentFactory = { fragmentChatRoom },
+            hasBadge = { hasUnreadChats }
     )
 
     private val notificationPage: NavPage = NavPage(
             titleId = R.string.my_navigation_notification,
             iconUnselected = R.drawable.my_ic_notification_outline,
             iconSelected = R.drawable.my_ic_notification_fill,
-            fragmentFactory = { notificationFragment },
-            hasBadge = corePreferences()::hasUnreadNotification
+            fragmentFactory = { fragmentNotification },
+            hasBadge = preferences::hasUnreadNotifications
     )
 
     private val profilePage: NavPage = NavPage(
@@ -127,7 +127,7 @@ class MainActivity : BaseActivity() {
             iconUnselected = R.drawable.my_ic_user_outline,
             iconSelected = R.drawable.my_ic_user_fill,
             fabIconRes = R.drawable.my_ic_settings,
-            fragmentFactory = { profileFragment }
+            fragmentFactory = { fragmentProfile }
     )
 
     private val pages: List<NavPage> = listOf(homePage, searchPage, talkPage, notificationPage, profilePage)
@@ -159,9 +159,9 @@ class MainActivity : BaseActivity() {
         profileViewModel.showBanner(lifecycle, adViewContainer)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        intent?.let { handleIntent(it) }
+        handleIntent(intent)
     }
 
     override fun onDestroy() {
@@ -179,8 +179,8 @@ class MainActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         updateTabIcons()
-        if (chatStateStore.isRefreshBlocked()) return
-        if (chatStateStore.getCurrentUser() != null) startRefreshTimer()
+        if (maintenanceChecker.isMaintenanceEnabled) return
+        if (chatStateStore.currentUser != null) startRefreshTimer()
     }
 
     override fun onBackPressed() {
@@ -194,8 +194,8 @@ class MainActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == RequestCode.TERMS_OF_USE.code && resultCode == Activity.RESULT_OK) {
-            corePreferences().shouldShowTerm = false
-            appNavigator().refresh()
+            preferences.shouldShowTerm = false
+            appSettings.refresh()
         }
     }
 
@@ -209,7 +209,7 @@ class MainActivity : BaseActivity() {
     }
 
     fun onEventMainThread(event: NewChatRoomEvent) {
-        newChatRoomFlag = true
+        hasUnreadChats = true
         updateTabIcons()
     }
 
@@ -236,11 +236,11 @@ class MainActivity : BaseActivity() {
 
     private fun loadChatRooms() {
         val disposable = sessionService
-                .getChatRooms(corePreferences().currentUserId)
+                .getChatRooms(preferences.currentUserId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { response ->
-                    corePreferences().lastTimeRoomUpdatedSeconds = DateHelper.currentTimeSeconds()
+                    preferences.lastTimeRoomUpdatedSeconds = DateHelper.currentTimeSeconds()
                     val hasMessages = response.chatRooms.any { it.lastMessage != null }
                     if (hasMessages) {
                         EventBus.getDefault().post(NewChatRoomEvent())
@@ -262,46 +262,46 @@ class MainActivity : BaseActivity() {
     }
 
     private fun checkTermsOfUse(activityRecreated: Boolean) {
-        if (activityRecreated || !corePreferences().shouldShowTerm()) {
+        if (activityRecreated || !preferences.shouldShowTerm) {
             return
         }
 
-        appNavigator().openSignInForResult(RequestCode.TERMS_OF_USE)
+        appSettings.openSignInForResult(RequestCode.TERMS_OF_USE)
     }
 
     private fun handleIntent(intent: Intent) {
-        val data: Args = intent.args()
+        val data: Args = intent.getArgs()
 
         when (data.target) {
             AppNavigator.MainTab.ACTIVITY, AppNavigator.MainTab.FOOTPRINT -> {
                 selectPageView(notificationPage)
                 val tabIndex = if (data.target == AppNavigator.MainTab.FOOTPRINT) 1 else 0
-                notificationFragment.setCurrentTab(tabIndex)
+                fragmentNotification.setCurrentTab(tabIndex)
             }
             else -> {
             }
         }
 
-        getIntent().set(data)
+        getIntent().putArgs(data)
     }
 
     private fun checkNews(): Snackbar? {
-        val url = corePreferences().newsUrl
-        if (!corePreferences().shouldShowNews() || url.isNullOrEmpty()) {
+        val url = preferences.newsUrl
+        if (!preferences.shouldShowNews || url.isNullOrEmpty()) {
             return null
         }
 
-        val title = corePreferences().newsTitle ?: getString(R.string.my_got_news)
+        val title = preferences.newsTitle ?: getString(R.string.my_got_news)
         return Snackbar.make(coordinator, title, Snackbar.LENGTH_INDEFINITE).also {
             it.addCallback(object : Snackbar.Callback() {
                 override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                     if (event == Snackbar.Callback.DISMISS_EVENT_SWIPE || event == Snackbar.Callback.DISMISS_EVENT_ACTION) {
-                        corePreferences().shouldShowNews = false
+                        preferences.shouldShowNews = false
                     }
 
                     if (event == Snackbar.Callback.DISMISS_EVENT_ACTION) {
                         analytics.trackScreen("news_banner_action")
-                        appNavigator().openWebPage(url)
+                        appSettings.openWebPage(url)
                     }
                 }
             })
@@ -309,14 +309,14 @@ class MainActivity : BaseActivity() {
     }
 
     private fun checkIdCardCheck(): Snackbar? {
-        if (!get<FeatureFlags>().showAds() || !idCardChecker.isCheckDue()) return null
+        if (!get<FeatureFlags>().showAds || !subscriptionStore.isCheckDue()) return null
         val title = getString(R.string.my_id_card_check_banner_title)
         val snack = Snackbar.make(coordinator, title, Snackbar.LENGTH_INDEFINITE)
         snack.addCallback(object : Snackbar.Callback() {
             override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                 if (event == Snackbar.Callback.DISMISS_EVENT_ACTION) {
                     analytics.trackScreen("news_banner_action")
-                    idCardChecker.show(this@MainActivity)
+                    idCardChecker.loadStatusAndOpen(this@MainActivity)
                 }
             }
         })
@@ -324,29 +324,29 @@ class MainActivity : BaseActivity() {
     }
 
     private fun goChatSettings() {
-        gateRunner.requireLogin { appNavigator().openChatSettings() }
+        gateRunner.requireLogin { appSettings.openChatFragment() }
     }
 
     private fun postComposeAction() {
         gateRunner.requireLogin {
-            maintenanceChecker.runIfAvailable(this, Feature.Post) {
-                if (showTermsIfNeeded()) return@runIfAvailable
-                appNavigator().openPostCompose()
+            maintenanceChecker.guardFeature(this, Feature.Post) {
+                if (showTermsIfNeeded()) return@guardFeature
+                appSettings.openCreatePost()
             }
         }
     }
 
     private fun openSearch() {
         gateRunner.requireLogin {
-            profileViewModel.runWithReward(dialogManager(), RewardTrigger.USER_SEARCH) {
-                appNavigator().openSearchFilter()
+            profileViewModel.showRewardDialog(errorHandler, RewardTrigger.USER_SEARCH) {
+                appSettings.openSupportFragment()
             }
         }
     }
 
     private fun showTermsIfNeeded(): Boolean {
-        if (!subscriptionStore.isIdCardRequired()) return false
-        dialogManager().showIdCardRequiredDialog { idCardChecker.show(this@MainActivity) }
+        if (!subscriptionStore.shouldPromptIdCard()) return false
+        errorHandler.showIdCardPostDialog { idCardChecker.loadStatusAndOpen(this@MainActivity) }
         return true
     }
 
@@ -361,7 +361,7 @@ class MainActivity : BaseActivity() {
                 analytics.trackScreen("search_refine")
                 openSearch()
             }
-            pg == profilePage -> appNavigator().openSettings()
+            pg == profilePage -> appSettings.openSettings()
         }
     }
 
@@ -373,7 +373,7 @@ class MainActivity : BaseActivity() {
     // Lays a badge dot over the top-right corner of the icon
     private fun wrapWithInset(base: Drawable): Drawable {
         val inset = contextDpToPx(24f) - contextDpToPx(6f)
-        return LayerDrawable(arrayOf(base, ViewDrawable(resources, R.color.black))).apply {
+        return LayerDrawable(arrayOf(base, OvalDrawable(resources, R.color.black))).apply {
             setLayerInset(1, inset, 0, 0, inset)
         }
     }
@@ -385,7 +385,7 @@ class MainActivity : BaseActivity() {
             true
         }
         bottomNavigationView.setOnNavigationItemReselectedListener {
-            (currentFragment as? BaseListLike)?.scrollToTop()
+            (currentFragment as? BaseListView)?.scrollToTop()
             (currentFragment as? TabbedFragment)?.reloadCurrentFragment()
         }
         for (pg in pages) bottomNavigationView.menu.add(0, pg.titleId, 0, pg.titleId)
@@ -402,10 +402,10 @@ class MainActivity : BaseActivity() {
     private fun switchPage(pg: NavPage) {
         val frag = pg.fragmentFactory()
         showFragment(frag)
-        if (pg == homePage) {
-            newChatRoomFlag = false
+        if (pg == talkPage) {
+            hasUnreadChats = false
         } else if (pg == notificationPage) {
-            corePreferences().setHasUnreadNotification(false)
+            preferences.hasUnreadNotifications = false
             NotificationManagerCompat.from(this).cancelAll()
         }
         updateToolbar(pg)
@@ -448,7 +448,7 @@ class MainActivity : BaseActivity() {
 
     private fun updateToolbar(pg: NavPage) {
         val hideTitle = pg.brandVisible
-        settingsMenuItem?.isVisible = currentFragment == chatFragmentFactory
+        settingsMenuItem?.isVisible = currentFragment == fragmentChatRoom
         toolbar.apply {
             title = (if (hideTitle) null else getString(pg.titleId)) ?: ""
             val logoIcon = getTintedIcon(R.drawable.my_ic_logo, R.color.core_ic_on_dark)

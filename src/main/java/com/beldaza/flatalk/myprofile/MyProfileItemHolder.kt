@@ -35,7 +35,7 @@ class MyProfileItemHolder(
     private val actionButtonStatus by viewLazy {
         FollowStatusView(
             itemView.findViewById(ViewIds.buttonAction),
-            setActionOnClick = true,
+            authPopup = true,
             onClick = presenter::onProfileActionClick
         )
     }
@@ -47,7 +47,7 @@ class MyProfileItemHolder(
         // rebound on each item.
         FollowStatusView(
             itemView.findViewById(ViewIds.buttonChat),
-            setActionOnClick = true,
+            authPopup = true,
             onClick = presenter::onProfileChatButtonClick
         ).bindStatus(
             FollowStatusView.FollowStatus.ChatStatus(viewConfig)

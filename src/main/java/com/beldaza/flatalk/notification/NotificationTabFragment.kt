@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.call.common.bundle.read
+import app.logging.getArgs
 import com.beldaza.flatalk.R
 import jp.bralevio.android.core.base.FragmentRegistryPagerAdapter
 import jp.bralevio.android.core.base.TabbedFragment
@@ -40,7 +40,7 @@ class NotificationTabFragment : TabbedFragment() {
         // Only on first creation; after a restore the saved state keeps the tab the user last
         // chose.
         if (savedInstanceState == null) {
-            val args = requireArguments().read<Args>()
+            val args = requireArguments().getArgs<Args>()
             // True selects tab 1 (footprints), false tab 0 (activities).
             setCurrentTab(if (args.enabled) 1 else 0)
         }

@@ -31,18 +31,18 @@ class ActivityAdapter(private val imageLoader: ImageLoader,
     // Clicks are wired once per holder; the callbacks receive whichever item is currently bound.
     itemView.bindClick(onItemClick)
 
-    imageIcon.bindClick(onItemIconClick)
+    containerView.imageIcon.bindClick(onItemIconClick)
   }
 
   override fun bind(item: Activity) {
-    val icon = imageIcon
+    val icon = containerView.imageIcon
     bindIcon(icon, item)
 
     // Text is rebuilt on every bind because rows are recycled across different activities.
-    val text = textText
+    val text = containerView.textText
     bindText(text, item)
 
-    val time = textTime
+    val time = containerView.textTime
     bindTime(time, item)
   }
 
@@ -52,7 +52,7 @@ class ActivityAdapter(private val imageLoader: ImageLoader,
 
     // Grouped likes and follows report how many users are behind one entry
     val count = when (activity.type) {
-      "like" -> activity.toPost?.likers?.size ?: 1
+      "like" -> activity.toPost?.likesCount ?: 1
       "follow" -> activity.followers?.size ?: 1
       else -> 1
     }
@@ -109,7 +109,7 @@ class ActivityAdapter(private val imageLoader: ImageLoader,
       else -> {
         val surfaceColor = ColorRes.core_surface
         val borderColor = ColorRes.core_divider
-        OvalDrawable(resources, surfaceColor, borderColor = borderColor)
+        OvalDrawable(resources, surfaceColor, strokeColorRes = borderColor)
       }
     }
     view.background = background

@@ -40,7 +40,7 @@ class ActivityFragment : BaseListFragment(), ActivityContract {
 
   private val adapter: BindingAdapter = BindingAdapter(
       { ActivityAdapter(imageLoader, presenter::onReplyActivityClicked, presenter::onActivityClicked) },
-      { AdSlotHolder(adLoader) }
+      { AdSlotHolder(getAdLoader2()) }
   )
 
   override fun getAdapter(): BindingAdapter = adapter
@@ -90,7 +90,7 @@ class ActivityFragment : BaseListFragment(), ActivityContract {
 
   override fun showIdCardCheck() {
     val activity = requireActivity()
-    idCardCheckHelper.show(activity)
+    idCardCheckHelper.loadStatusAndOpen(activity)
   }
 
   override fun onLoadNextPage(page: Int) {

@@ -10,7 +10,6 @@ import android.view.MenuItem
 import android.view.View
 import app.logging.getArgs
 import app.logging.putArgs
-import app.logging.showAllowingStateLoss
 import de.greenrobot.event.EventBus
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -70,7 +69,7 @@ class ProfileFragment : BaseListFragment(), DismissableView {
             )
         },
         {
-            AdSlotHolder(adLoader)
+            AdSlotHolder(getAdLoader2())
         }
     )
 
@@ -123,12 +122,12 @@ class ProfileFragment : BaseListFragment(), DismissableView {
         fragment.arguments = Bundle().apply { putArgs(args) }
         // Allowing state loss lets the dialog open even after the fragment's state has been saved,
         // at the cost of it not being restored.
-        fragment.showAllowingStateLoss(childFragmentManager, PostDialog::class.java.name)
+        childFragmentManager.beginTransaction().add(fragment, PostDialog::class.java.name).commitAllowingStateLoss()
     }
 
     override fun onPostsEmpty() {
         // An empty post list triggers the ID card check prompt.
-        idCardChecker.show(requireActivity())
+        idCardChecker.loadStatusAndOpen(requireActivity())
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -198,7 +197,7 @@ class ProfileFragment : BaseListFragment(), DismissableView {
         // Results that arrive after the view is destroyed are dropped instead of being bound to
         // the adapter.
         view ?: return
-        adapter.setItems(list)
+        adapter.items = list
     }
 
     @Parcelize

@@ -54,7 +54,7 @@ class UserListFragment : BaseListFragment(), UserListView {
 
     private val adapter: BindingAdapter = BindingAdapter(
             { config.createUserItemView(presenter, selectionView) },
-            { AdSlotHolder(adLoader) }
+            { AdSlotHolder(getAdLoader2()) }
     )
 
     private val presenter: ImageLoader get() = presenterLazy6.value

@@ -26,7 +26,7 @@ ChatStarter, private val corePreferences: CorePreferences, private val appAnalyt
 
     init {
         LoginGate(userInteractor) {
-            view.errorHandler.attachAnalytics(appAnalytics)
+            view.errorHandler.showAccountRequiredDialog(appAnalytics)
         }
     }
 

@@ -126,10 +126,10 @@ class TimelineFragment : BaseListFragment(), TimelineLoadingView {
     }
 
     /**
-     * Opens the dialog that replies to post; with no post it writes a new post.
+     * Opens the dialog that replies to post.
      */
-    override fun onPostClick(post: Post?) {
-        PostDialog().withArgs(PostDialog.Args(post?.toJson() ?: ""))
+    override fun onPostClick(post: Post) {
+        PostDialog().withArgs(PostDialog.Args(post.toJson()))
             .show(childFragmentManager, PostDialog::class.java.name)
     }
 

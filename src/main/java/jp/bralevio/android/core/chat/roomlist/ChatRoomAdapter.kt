@@ -81,7 +81,7 @@ class ChatRoomAdapter(
             time.text = DateUtils.getRelativeTimeSpanString(TimeUnit.SECONDS.toMillis(room.updatedAt))
             unread.visibility = if (room.unreadCount > 0) View.VISIBLE else View.GONE
             unread.text = room.unreadCount.toString()
-            imageLoader.loadUserAvatar(opponent, profileIcon)
+            imageLoader.loadAvatar(opponent, profileIcon)
             profileIcon.setOnClickListener { onIconClicked(room.opponentUserId) }
             swipeAction.setText(StringResources.common_delete)
             swipeAction.setOnClickListener { onDeleteButtonClicked(room) }

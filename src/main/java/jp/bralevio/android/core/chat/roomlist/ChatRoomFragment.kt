@@ -30,7 +30,7 @@ import org.koin.core.qualifier.named
 class ChatRoomFragment : BaseListFragment(), ChatRoomView {
 
     private val presenter: ChatRoomListener by inject { parametersOf(this) }
-    override val adapter: ChatRoomAdapter by unsafeLazy {
+    private val adapter: ChatRoomAdapter by unsafeLazy {
         ChatRoomAdapter(idCardCheckPolicy = get(),
                         callButtonStyle = callButtonStyle,
                         imageLoader = imageLoader,
@@ -51,10 +51,12 @@ class ChatRoomFragment : BaseListFragment(), ChatRoomView {
     private val callButtonStyle by inject<CallButtonStyle>()
     private val imageLoaderFallbackSpec by inject<ImageLoaderFallbackSpec>()
     private val imageLoader by unsafeLazy {
-        get<ImageLoader>(named(imageLoaderFallbackSpec.componentName)) {
+        get<ImageLoader>(named(imageLoaderFallbackSpec.imageLoaderComponentName)) {
             parametersOf(this)
         }
     }
+
+    override fun getAdapter(): RecyclerView.Adapter<*> = adapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -3,7 +3,6 @@ package jp.bralevio.android.core.chat.roomlist
 import android.content.Context
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import app.util.common.ext.addDisposable
 import app.util.date.DateHelper
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.StringResources
@@ -11,7 +10,6 @@ import jp.bralevio.android.core.analytic.AnalyticsDispatcher
 import jp.bralevio.android.core.analytic.AnalyticsEvent
 import jp.bralevio.android.core.call.CallManager
 import jp.bralevio.android.core.common.LoginGate
-import jp.bralevio.android.core.common.showDialogFromResources
 import jp.bralevio.android.core.maintenance.Feature
 import jp.bralevio.android.core.maintenance.FeatureMaintenance
 import jp.bralevio.android.core.model.realm.ChatRoom
@@ -35,7 +33,7 @@ class ChatRoomListPresenter(
      * Login-gated actions show the login dialog here instead of running.
      */
     private val sessionGuard: LoginGate = LoginGate(userInteractor) {
-        view.errorHandler.showLoginDialog(appAnalytics)
+        view.errorHandler.showAccountRequiredDialog(appAnalytics)
     }
 
     private fun deleteChatRoom(room: ChatRoom) {
@@ -50,8 +48,7 @@ class ChatRoomListPresenter(
             }, {
                 view.showError(it)
             })
-        // Tied to addDisposable rather than view.registerDisposable, unlike loadRooms.
-        subscription.addDisposable()
+        view.addDisposable(subscription)
     }
 
     private fun confirmDeleteRoom(room: ChatRoom) {
@@ -59,28 +56,28 @@ class ChatRoomListPresenter(
         // guard.
         maintenance.guardFeature(view, Feature.Chat) {
             view.errorHandler.showDialogFromResources(
-                messageResId = StringResources.core_chat_room_delete_dialog_message,
-                positiveResId = StringResources.common_delete,
-                negativeResId = StringResources.common_cancel,
-                onPositiveClick = { deleteChatRoom(room) }
+                messageRes = StringResources.core_chat_room_delete_dialog_message,
+                positiveButtonRes = StringResources.common_delete,
+                negativeButtonRes = StringResources.common_cancel,
+                onPositiveButtonClick = { deleteChatRoom(room) }
             )
         }
     }
 
     override fun onItemLongClick(room: ChatRoom) {
-        appAnalytics.dispatchEvent(AnalyticsEvent.chatRoomLongClick())
+        appAnalytics.dispatchEvent(AnalyticsEvent.chatRoomDeleteLongClick())
         confirmDeleteRoom(room)
     }
 
     override fun onDeleteButtonClick(room: ChatRoom) = confirmDeleteRoom(room)
 
     override fun onProfileIconClick(userId: Long) {
-        view.appSettings.openProfile(userId)
+        view.appSettings.openProfileById(userId)
     }
 
     override fun startCall(context: Context, userId: Long) {
         maintenance.guardFeature(view, Feature.Chat) {
-            view.appSettings.openCallScreen(userId)
+            view.appSettings.openCall()
         }
     }
 
@@ -102,13 +99,13 @@ class ChatRoomListPresenter(
     }
 
     override fun onItemClick(room: ChatRoom) {
-        appAnalytics.dispatchEvent(AnalyticsEvent.chatRoomClick())
+        appAnalytics.dispatchEvent(AnalyticsEvent.chatRoomDeleteSwipe())
         // A plain click also leads to the delete confirmation, the same as a long click.
         confirmDeleteRoom(room)
     }
 
     override fun onViewReady() {
-        view.appSettings.onScreenReady()
+        view.appSettings.openMatchCall()
     }
 
     override fun loadRooms(offset: Int) {
