@@ -35,7 +35,7 @@ class HashtagActivity : BaseActivity() {
             intent.getStringExtra(core.deepLinkSchemeHashtag)
         } else {
             // Without the extra, the tag is read from the data URI; a full-width '＃' counts as '#'
-            intent.data?.toString()?.replace('＃', '#')?.split('#')?.first()
+            intent.data?.toString()?.replace('＃', '#')?.split('#')?.last()
         }
 
         // With no tag from either source there is nothing to show, so the activity closes before
