@@ -29,7 +29,7 @@ internal class UserCardViewHolder(
 
     override fun initialize() {
         // Clicks on the whole card go to searchPresenter.
-        containerView.bindClick { searchPresenter.onItemClick(it) }
+        containerView.bindClick { searchPresenter.showUser(it) }
     }
 
     override fun bind(item: User) {
@@ -44,8 +44,7 @@ internal class UserCardViewHolder(
         // The tint is set even when the dot is GONE, so it already matches item.isOnline when it
         // becomes visible.
         onlineIndicator.imageTintList = ColorStateList.valueOf(
-            getViewColor(
-                onlineIndicator,
+            onlineIndicator.getViewColor(
                 if (item.isOnline) R.color.core_online else R.color.core_offline
             )
         )

@@ -9,7 +9,6 @@ import jp.bralevio.android.core.ColorRes
 import jp.bralevio.android.core.StringResources
 import jp.bralevio.android.core.base.BaseListFragment
 import jp.bralevio.android.core.common.item.UserActionItem
-import jp.bralevio.android.core.common.viewholder.bindSearch
 import jp.bralevio.android.core.config.ActionSheetStyle
 import jp.bralevio.android.core.custom.EmptyStateView
 import jp.bralevio.android.core.model.realm.User
@@ -74,7 +73,9 @@ class FollowUsersFragment : BaseListFragment(), FollowUsersView {
 
     override fun getAdapter() = adapter
 
-    override fun showItems(items: List<User>) = adapter.setItems(items)
+    override fun showItems(items: List<User>) {
+        adapter.items = items
+    }
 
     override fun createHeaderView(): View {
         val titleRes = when {

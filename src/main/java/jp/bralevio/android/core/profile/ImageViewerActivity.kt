@@ -9,7 +9,7 @@ import android.view.WindowManager.LayoutParams.FLAG_SECURE
 import android.widget.ImageView
 import android.widget.ProgressBar
 import app.logging.ArgsBundler
-import app.image.ImageLoader
+import jp.bralevio.android.core.utils.ImageLoader
 import com.github.chrisbanes.photoview.PhotoView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

@@ -25,17 +25,17 @@ class ActionHeaderHolder : ItemBinding<ActionHeaderItem>(LayoutRes.core_item_act
      */
     override fun bind(item: ActionHeaderItem) {
         containerView.findViewById<ImageView>(ViewResourceIds.imageIcon)
-            .setImageResource(item.subtitleResId)
+            .setImageResource(item.iconResId)
         containerView.findViewById<TextView>(ViewResourceIds.textTitle)
-            .setText(item.colorResId)
+            .setText(item.titleResId)
         containerView.findViewById<TextView>(ViewResourceIds.textDescription)
-            .setText(item.iconResId)
+            .setText(item.subtitleResId)
         val button = containerView.findViewById<TextView>(ViewResourceIds.buttonAction)
-        setOnClick(button, item.onItemClick)
-        button.setText(item.titleResId)
+        button.setOnClick(item.onItemClick)
+        button.setText(item.buttonTitleResId)
         // The tint is resolved to one fixed color, so the button shows the same color in every
         // pressed and enabled state.
-        button.backgroundTintList = ColorStateList.valueOf(button.getViewColor(item.itemId))
+        button.backgroundTintList = ColorStateList.valueOf(button.getViewColor(item.colorResId))
     }
 
 }

@@ -40,9 +40,9 @@ class SwitchHolder : ItemBinding<ButtonItem>(LayoutRes.core_item_switch) {
 
     override fun bind(item: ButtonItem) {
         // A non-empty literal title wins. Otherwise itemId is used as a string resource.
-        if (item.title.isNotEmpty()) {
+        if (item.customTitle.isNotEmpty()) {
             containerView.findViewById<TextView>(ViewResourceIds.textTitle)
-                .text = item.title
+                .text = item.customTitle
         } else {
             containerView.findViewById<TextView>(ViewResourceIds.textTitle)
                 .setText(item.itemId)

@@ -28,14 +28,14 @@ class UserActionItem(
     private val onAcceptClick: (User) -> Unit = {},
     private val onRejectClick: (User) -> Unit = {},
 ) : ItemBinding<User>(
-    layoutResource = LayoutRes.core_item_user_action
+    layoutRes = LayoutRes.core_item_user_action
 ) {
     // Built on first use, after the container view exists; the click reads currentItem at click
     // time, so it always acts on the user currently bound to this recycled row.
     private val actionButton by viewLazy {
         FollowStatusView(
             containerView.findViewById(ViewResourceIds.actionButton),
-            clickListener = {
+            onClick = {
                 onActionClick(currentItem)
             }
         )
@@ -48,14 +48,14 @@ class UserActionItem(
     // on the bound user.
     override fun initialize() {
         containerView.findViewById<ConstraintLayout>(ViewResourceIds.viewContent).apply {
-            setItemClick(this, onItemClick)
-            setItemLongClick(this, onItemLongClick)
+            bindClick(onItemClick)
+            setOnLongClickListener { onItemLongClick(currentItem) }
         }
 
         containerView.findViewById<ImageView>(ViewResourceIds.imageAccept).apply {
-            setItemClick(this, onAcceptClick)
+            bindClick(onAcceptClick)
             setImageDrawable(
-                getTintedIcon(context, DrawableResources.core_ic_check, ColorRes.core_primary)
+                context.getTintedIcon(DrawableResources.core_ic_check, ColorRes.core_primary)
             )
             // The ring colour matches the check icon's tint, so accept reads as primary and reject
             // as red.
@@ -63,20 +63,20 @@ class UserActionItem(
                 resources,
                 baseStrokeColor = ColorRes.core_surface,
                 normalStrokeColor = ColorRes.core_primary,
-                strokeWidth = 1f
+                strokeWidthDp = 1f
             )
         }
 
         containerView.findViewById<ImageView>(ViewResourceIds.imageReject).apply {
-            setItemClick(this, onRejectClick)
+            bindClick(onRejectClick)
             setImageDrawable(
-                getTintedIcon(context, DrawableResources.core_ic_close, ColorRes.core_ic_red)
+                context.getTintedIcon(DrawableResources.core_ic_close, ColorRes.core_ic_red)
             )
             background = RippleStateDrawable(
                 resources,
                 baseStrokeColor = ColorRes.core_surface,
                 normalStrokeColor = ColorRes.core_ic_red,
-                strokeWidth = 1f
+                strokeWidthDp = 1f
             )
         }
     }

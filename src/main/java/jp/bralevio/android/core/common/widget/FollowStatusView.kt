@@ -40,8 +40,8 @@ class FollowStatusView(
     init {
         // Vertical padding is 10dp in the popup and 7dp otherwise, converted to pixels for the
         // current density.
-        val p_v = resourcesDpToPx(resources, if (authPopup) 10f else 7f)
-        val p_h = resourcesDpToPx(resources, if (authPopup) 14f else 12f)
+        val p_v = resources.resourcesDpToPx(if (authPopup) 10f else 7f)
+        val p_h = resources.resourcesDpToPx(if (authPopup) 14f else 12f)
         // Horizontal padding goes on both sides, vertical on top and bottom.
         containerView.setPadding(p_h, p_v, p_h, p_v)
         containerView.setOnClick(onClick)
@@ -144,7 +144,7 @@ class FollowStatusView(
             iconDrawables.getOrPut(type) {
                 // The icon is shrunk to 80% of its intrinsic size before being placed at the start
                 // of the label.
-                ScaledDrawable(getTintedIcon(context, type.iconResId, type.iconTintResId), .8f)
+                ScaledDrawable(context.getTintedIcon(type.iconResId, type.iconTintResId), .8f)
             }.let {
                 setCompoundDrawablesWithIntrinsicBounds(it, null, null, null)
             }
@@ -156,7 +156,7 @@ class FollowStatusView(
                 containerView.resources,
                 type.backgroundResId,
                 type.strokeResId,
-                strokeWidth = 1f
+                strokeWidthDp = 1f
             )
         }
 

@@ -33,7 +33,7 @@ class SearchBar(
                 // Clearing submits the now empty query, so callers get an empty string to reset
                 // results.
                 onQuerySubmit(editQuery.text.toString())
-                hideSoftKeyboard(editQuery)
+                editQuery.hideSoftKeyboard()
             }
         }
 
@@ -43,7 +43,7 @@ class SearchBar(
                 when (actionId) {
                     EditorInfo.IME_ACTION_SEARCH,
                     EditorInfo.IME_ACTION_DONE -> {
-                        hideSoftKeyboard(editQuery)
+                        editQuery.hideSoftKeyboard()
                         // Submission waits 400 ms after hiding the keyboard; returning true
                         // consumes search and done actions.
                         postDelayed({

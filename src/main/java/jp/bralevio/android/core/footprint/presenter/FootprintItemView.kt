@@ -35,7 +35,7 @@ class FootprintItemView(
     textNickname.text = user.nickname ?: ""
 
     val textStatus = itemView.findViewById<TextView>(ViewResourceIds.textStatus)
-    textStatus.text = user.statusText(context, featureConfig)
+    textStatus.text = user.statusText(context.resources, featureConfig)
 
     val textTime = itemView.findViewById<TextView>(ViewResourceIds.textTime)
     // visitedAt is read as seconds, not milliseconds.

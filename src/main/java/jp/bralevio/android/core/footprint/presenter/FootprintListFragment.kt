@@ -50,7 +50,7 @@ class FootprintListFragment : BaseListFragment(), FootprintListView {
         FootprintItemView(get(), imageLoader, listener::onItemClick)
       },
       ::ActionHeaderHolder,
-      { AdSlotHolder(adLoader) }
+      { AdSlotHolder(getAdLoader2()) }
   )
 
   override fun getAdapter(): BindingAdapter = itemListAdapter
@@ -58,9 +58,8 @@ class FootprintListFragment : BaseListFragment(), FootprintListView {
   override fun showFootprints(headerItems: List<Any>, items: List<Footprint>) {
     // Results can arrive after the view is destroyed; such updates are ignored.
     if (view == null) return
-    getAdapter().setItems(
-        HeaderFooterList(headerItems, items.withAdSlots(get<AdsManager>()), emptyList())
-    )
+    getAdapter().items =
+        HeaderFooterList(headerItems, items.withAdSlots(get<AdsManager>()), emptyList()) as List<Any>
   }
 
   override fun createHeaderView(): View {
@@ -93,7 +92,7 @@ class FootprintListFragment : BaseListFragment(), FootprintListView {
    */
   fun onEventMainThread(event: EventFactory) {
     if (view == null) return
-    getAdapter().setItems(emptyList())
+    getAdapter().items = emptyList()
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

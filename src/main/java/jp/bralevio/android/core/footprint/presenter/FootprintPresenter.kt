@@ -4,14 +4,14 @@ import jp.bralevio.android.core.ColorRes
 import jp.bralevio.android.core.DrawableResources
 import jp.bralevio.android.core.FeatureFlags
 import jp.bralevio.android.core.StringResources
-import jp.bralevio.android.core.common.menu.MenuItem2
+import jp.bralevio.android.core.common.item.menu.ActionHeaderItem
 import jp.bralevio.android.core.model.Footprint
 import jp.bralevio.android.core.user.UserRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class FootprintPresenter(private val view: FootprintListView, private val userInteractor: UserRepository, private val featureConfig: FeatureFlags) : FootprintListener {
 
-    private val vipBanner = MenuItem2(
+    private val vipBanner = ActionHeaderItem(
         DrawableResources.core_img_vip_feature_remove_footprint,
         StringResources.core_footprint_vip_promote_banner_title,
         StringResources.core_footprint_vip_promote_banner_description,

@@ -16,7 +16,7 @@ import jp.bralevio.android.core.LayoutRes
 import jp.bralevio.android.core.StringResources
 import jp.bralevio.android.core.ViewResourceIds
 import jp.bralevio.android.core.base.BaseFragment
-import jp.bralevio.android.core.custom.GenderSelectionView
+import jp.bralevio.android.core.custom.GenderSelector
 import jp.bralevio.android.core.model.Gender
 import jp.bralevio.android.utils.view.lazyValue
 import jp.bralevio.android.utils.view.setClickAction
@@ -81,7 +81,7 @@ class SearchConditionSettingsFragment : BaseFragment(), SearchFilterView {
                 .subscribe(presenter::setKeyword))
         }
 
-        (requireView().findViewById(ViewResourceIds.viewGenderSelection) as GenderSelectionView)
+        (requireView().findViewById<View>(ViewResourceIds.viewGenderSelection) as GenderSelector)
             .setOnSelectedGenderChanged(presenter::setGender)
 
         (requireView().findViewById(ViewResourceIds.ageRangeSeekBar) as MultiSlider).let {
@@ -180,8 +180,8 @@ class SearchConditionSettingsFragment : BaseFragment(), SearchFilterView {
     }
 
     override fun setGenderOption(gender: Gender) {
-        (requireView().findViewById(ViewResourceIds.viewGenderSelection) as GenderSelectionView)
-            .setSelectedGender(gender)
+        (requireView().findViewById<View>(ViewResourceIds.viewGenderSelection) as GenderSelector)
+            .selectedGender = gender
     }
 
     /**
