@@ -61,8 +61,8 @@ class UserActionItem(
             // as red.
             background = RippleStateDrawable(
                 resources,
-                baseStrokeColor = ColorRes.core_surface,
-                normalStrokeColor = ColorRes.core_primary,
+                baseColor = ColorRes.core_surface,
+                baseStrokeColor = ColorRes.core_primary,
                 strokeWidthDp = 1f
             )
         }
@@ -74,8 +74,8 @@ class UserActionItem(
             )
             background = RippleStateDrawable(
                 resources,
-                baseStrokeColor = ColorRes.core_surface,
-                normalStrokeColor = ColorRes.core_ic_red,
+                baseColor = ColorRes.core_surface,
+                baseStrokeColor = ColorRes.core_ic_red,
                 strokeWidthDp = 1f
             )
         }
