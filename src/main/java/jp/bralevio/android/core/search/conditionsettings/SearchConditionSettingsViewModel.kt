@@ -116,7 +116,7 @@ class SearchConditionSettingsViewModel(
     fun onPlaceClick() {
         // The "do not set" label is the last choice; picking it puts the label itself into place
         // until filterNotSet swaps it for an empty string on save.
-        val items = prefectureSource.getPrefectures() + listOf(stringDoNotSet)
+        val items = prefectureSource.getNames() + listOf(stringDoNotSet)
         val places = items.map { item ->
             AlertItem(DialogButton(item) {
                 place = item
@@ -290,7 +290,7 @@ class SearchConditionSettingsViewModel(
                 VisibleObject(
                     vipCoversVisible = !isVip,
                     genderVisible = featureConfig.genderSearchEnabled,
-                    placeVisible = prefectureSource.getPrefectures().isNotEmpty()
+                    placeVisible = prefectureSource.getNames().isNotEmpty()
                 )
             )
         )

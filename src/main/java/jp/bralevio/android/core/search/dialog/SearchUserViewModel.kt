@@ -80,7 +80,7 @@ class SearchUserViewModel(
          */
         _state.value = _state.value.copy(
             genderVisible = featureConfig.searchGenderEnabled,
-            placeVisible = prefectureSource.getPrefectureNames().isNotEmpty(),
+            placeVisible = prefectureSource.getNames().isNotEmpty(),
             gender = gender,
             place = place,
             ageRange = Event(ageRange)
@@ -120,7 +120,7 @@ class SearchUserViewModel(
      * 地域選択用のダイアログ操作
      */
     fun onPlaceSpinnerClick(place: String) {
-        val prefectureNames = prefectureSource.getPrefectureNames()
+        val prefectureNames = prefectureSource.getNames()
 
         // 「未設定」の文字列リソース
         val notSetText = stringSource.getString(2131886699)
