@@ -57,7 +57,7 @@ public final class Backend {
         int gender = -1;
         Integer age;
         boolean isPrivate, pushNotification = true, phoneOn = true, videoOn = true, lineConnected, idVerified,
-                bannedForever;
+                bannedForever, mutualChat;
         final Set<String> devices = new LinkedHashSet<>();
         final Map<String, String> sns = new HashMap<>();
         final Map<String, Boolean> settings = new LinkedHashMap<>();
@@ -258,7 +258,7 @@ public final class Backend {
                 "birth_date", u.birthDate, "display_birthday", u.birthDate != null, "display_birth_day", u.birthDate != null,
                 "recently_kenta", u.banUntil > now() - 7 * 24 * 60 * 60 && u.banUntil > 0,
                 "dangerous_user", u.reportedBy.size() >= REPORTS_TO_BAN,
-                "is_online", now() - u.lastLoggedinAt < ONLINE_SECONDS, "photos", new ArrayList<>(),
+                "is_online", now() - u.lastLoggedinAt < ONLINE_SECONDS, "photos", new ArrayList<>(), "mutual_chat", u.mutualChat,
                 "followers_count", follows.stream().filter(f -> f.to == u.id).count(),
                 "followings_count", follows.stream().filter(f -> f.from == u.id).count(),
                 "posts_count", posts.values().stream().filter(p -> p.userId == u.id).count());
@@ -266,7 +266,6 @@ public final class Backend {
             j.put("following", follows(viewer.id, u.id));
             j.put("followed_by", follows(u.id, viewer.id));
             j.put("follow_pending", pending(viewer.id, u.id) != null);
-            j.put("mutual_chat", follows(viewer.id, u.id) && follows(u.id, viewer.id));
         }
         if (self) {
             j.put("email", u.email);
@@ -542,7 +541,8 @@ public final class Backend {
         server.auth("POST", "/v1/users/additonal_notification_setting", r -> {
             String mode = r.required("mode");
             boolean on = Boolean.TRUE.equals(r.bool("on"));
-            if (mode.equals("phone_setting")) r.user.phoneOn = on;
+            if (mode.equals("phone_setting") || mode.equals("phone_on")) r.user.phoneOn = on;
+            else if (mode.equals("mutual_chat")) r.user.mutualChat = on;
             else if (mode.equals("video_setting")) r.user.videoOn = on;
             else if (r.user.settings.containsKey(mode)) r.user.settings.put(mode, on);
             else if (r.user.settings.containsKey("notification_" + mode)) r.user.settings.put("notification_" + mode, on);
@@ -883,7 +883,10 @@ public final class Backend {
             for (Room room : rooms.values()) {
                 if (has(room, r.user.id) && has(room, other.id)) return Json.of("room_id", room.id);
             }
-            if (!follows(r.user.id, other.id) || !follows(other.id, r.user.id)) throw error(-313, "chat needs mutual follow");
+            // A user with mutual_chat on takes new chats from mutual followers only.
+            if (other.mutualChat && (!follows(r.user.id, other.id) || !follows(other.id, r.user.id))) {
+                throw error(-313, "chat needs mutual follow");
+            }
             Room room = new Room();
             room.id = nextId++;
             room.members[0] = r.user.id;
