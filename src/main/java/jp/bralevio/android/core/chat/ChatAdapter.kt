@@ -41,8 +41,8 @@ class ChatAdapter(
      * screenshot log rows always stay visible.
      */
     private fun shouldMaskMessage(message: Message) =
-        isMaskEnabled && !isOwnMessage(message) && message.type in (
-                Message.Type.values().toSet() - Message.Type.SCREENSHOT
+        isMaskEnabled && !isOwnMessage(message) && message.messageType in setOf(
+                Message.MESSAGE_TYPE_TEXT, Message.MESSAGE_TYPE_IMAGE, Message.MESSAGE_TYPE_CALL
                 )
 
     override fun getItemCount() = messages.size
@@ -54,11 +54,11 @@ class ChatAdapter(
             // The mask check runs before the type switch, so a masked message of any type (text,
             // image, call and so on) gets view type 5.
             shouldMaskMessage(message) -> 5
-            else -> when (message.type) {
-                Message.Type.TEXT -> 1
-                Message.Type.IMAGE -> 3
-                Message.Type.CALL -> 2
-                Message.Type.SCREENSHOT -> 0
+            else -> when (message.messageType) {
+                Message.MESSAGE_TYPE_TEXT -> 1
+                Message.MESSAGE_TYPE_IMAGE -> 3
+                Message.MESSAGE_TYPE_CALL -> 2
+                Message.MESSAGE_TYPE_SCREENSHOT -> 0
                 else -> 4
             }
         }

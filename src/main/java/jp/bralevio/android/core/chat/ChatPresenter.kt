@@ -97,7 +97,7 @@ class ChatPresenter(
             .doOnSuccess(PhoneStatusConsumer("Opponent not ready"))
             .flatMap {
                 chatInteractor.sendMessage(
-                    Message.Type.CALL,
+                    Message.MESSAGE_TYPE_CALL,
                     text = null,
                     url = null,
                     roomId = roomId,
@@ -228,11 +228,11 @@ class ChatPresenter(
     override fun shareFile(context: Context, message: Message, file: File?) {
         if (file != null) {
             val url = file.toURI().toString()
-            if (message.type == Message.Type.IMAGE) {
+            if (message.messageType == Message.MESSAGE_TYPE_IMAGE) {
                 view.appSettings.openImageViewer(url, false)
             }
         } else {
-            if (message.type == Message.Type.IMAGE) {
+            if (message.messageType == Message.MESSAGE_TYPE_IMAGE) {
                 val intent = Intent(context, LimitImageViewerActivity::class.java)
                 intent.putExtra("url", message.attachment)
                 intent.putExtra("extra_room_id", message.roomId)
@@ -244,7 +244,7 @@ class ChatPresenter(
         }
     }
 
-    fun sendMessage(type: Message.Type, text: String?, url: String?) {
+    fun sendMessage(type: String, text: String?, url: String?) {
         view.setLoading(true)
         view.setInputEnabled(false)
         // The last stored non-pending message is passed along with the new message, and is read at
@@ -259,8 +259,8 @@ class ChatPresenter(
             }
             .subscribe {
                 val analyticsName = when (type) {
-                    Message.Type.TEXT -> "chat_message_text_send"
-                    Message.Type.IMAGE -> "chat_message_image_send"
+                    Message.MESSAGE_TYPE_TEXT -> "chat_message_text_send"
+                    Message.MESSAGE_TYPE_IMAGE -> "chat_message_image_send"
                     else -> "chat_message_other_send"
                 }
                 appAnalytics.trackScreen(analyticsName)
@@ -281,7 +281,7 @@ class ChatPresenter(
     override fun hideKeyboard() {
         if (isTextValid()) {
             val text = view.getRoomTitle()
-            sendMessage(Message.Type.TEXT, text, null)
+            sendMessage(Message.MESSAGE_TYPE_TEXT, text, null)
         }
     }
 
@@ -295,7 +295,7 @@ class ChatPresenter(
     }
 
     override fun openUrl(imageUri: String) {
-        sendMessage(Message.Type.IMAGE, null, imageUri)
+        sendMessage(Message.MESSAGE_TYPE_IMAGE, null, imageUri)
     }
 
     override fun finishScreen() {
@@ -353,8 +353,8 @@ class ChatPresenter(
         // The local copy is deleted first so the new send does not leave a duplicate. Non-text
         // messages are deleted here but not sent again.
         dataStore.deleteMessage(message.id)
-        if (message.type == Message.Type.TEXT) {
-            sendMessage(Message.Type.TEXT, message.text, null)
+        if (message.messageType == Message.MESSAGE_TYPE_TEXT) {
+            sendMessage(Message.MESSAGE_TYPE_TEXT, message.text, null)
         }
     }
 

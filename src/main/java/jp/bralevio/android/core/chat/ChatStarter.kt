@@ -108,7 +108,7 @@ class ChatStarter(
             val chatId = chatRoom.id
             appAnalytics.trackScreen("randomcall_start_chat")
 
-            val subscription = chatInteractor.sendMessage(Message.Type.TEXT, message, null, chatId, null)
+            val subscription = chatInteractor.sendMessage(Message.MESSAGE_TYPE_TEXT, message, null, chatId, null)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(object : Action {
                     override fun run() {

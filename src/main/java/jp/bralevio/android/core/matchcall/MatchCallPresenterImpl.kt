@@ -164,9 +164,9 @@ class MatchCallPresenterImpl(
         view.showChatRoom()
         view.errorHandler.showDialogFromResources(
             cancelable = false,
-            messageRes = StringResources.core_call_match_failed_match_dialog_message
-            positiveButtonRes = StringResources.common_ok
-            negativeButtonRes = StringResources.common_cancel
+            messageRes = StringResources.core_call_match_failed_match_dialog_message,
+            positiveButtonRes = StringResources.common_ok,
+            negativeButtonRes = StringResources.common_cancel,
             onPositiveButtonClick = ::requestMatchCall,
             onNegativeButtonClick = view::close
         )
@@ -178,9 +178,9 @@ class MatchCallPresenterImpl(
         view.showChatRoom()
         view.errorHandler.showDialogFromResources(
             cancelable = false,
-            messageRes = StringResources.core_call_match_failed_join_dialog_message
-            positiveButtonRes = StringResources.core_call_match_faled_button_retry_call
-            negativeButtonRes = StringResources.common_cancel
+            messageRes = StringResources.core_call_match_failed_join_dialog_message,
+            positiveButtonRes = StringResources.core_call_match_faled_button_retry_call,
+            negativeButtonRes = StringResources.common_cancel,
             onPositiveButtonClick = {
                 view.showAcceptDialog()
                 handleMatch(matchCallResponse)
@@ -271,9 +271,9 @@ class MatchCallPresenterImpl(
         view.showChatRoom()
         view.errorHandler.showDialogFromResources(
             cancelable = false,
-            messageRes = StringResources.core_call_match_rejoin_failed_message
-            positiveButtonRes = StringResources.common_ok
-            negativeButtonRes = StringResources.common_cancel
+            messageRes = StringResources.core_call_match_rejoin_failed_message,
+            positiveButtonRes = StringResources.common_ok,
+            negativeButtonRes = StringResources.common_cancel,
             onPositiveButtonClick = ::requestMatchCall,
             onNegativeButtonClick = view::close
         )
