@@ -30,7 +30,7 @@ class AppInfoFragment : BaseFragment() {
   private fun buildSettingItems(): List<SettingItem> {
     // A missing release-notes URL becomes an empty string, so the null case and the empty case
     // both drop the news entry below.
-    val releaseNotesUrl = preferences.getReleaseNotesUrl() ?: ""
+    val releaseNotesUrl = preferences.newsUrl ?: ""
     val releaseNotes = releaseNotesUrl
     // listOfNotNull removes the null left by a skipped news entry, so the list holds four or five
     // entries.
@@ -39,7 +39,7 @@ class AppInfoFragment : BaseFragment() {
       if (releaseNotes.isNotEmpty())
         SettingItem(
           title = getString(StringResources.core_setting_news),
-          showArrow = true,
+          checked = true,
           onClick = { appSettings.openWebPage(releaseNotes) }
         )
       else
@@ -47,7 +47,7 @@ class AppInfoFragment : BaseFragment() {
       // Terms of use.
       SettingItem(
         title = getString(StringResources.common_terms_of_use),
-        showArrow = true,
+        checked = true,
         onClick = {
           analytics.trackScreen("setting_toc_click")
           appSettings.openSignIn()
@@ -56,7 +56,7 @@ class AppInfoFragment : BaseFragment() {
       // Privacy policy.
       SettingItem(
         title = getString(StringResources.common_privacy_policy),
-        showArrow = true,
+        checked = true,
         onClick = {
           analytics.trackScreen("setting_privacy_policy_click")
           appSettings.openHomeScreen()
@@ -65,16 +65,16 @@ class AppInfoFragment : BaseFragment() {
       // Review this app.
       SettingItem(
         title = getString(StringResources.core_setting_review_app),
-        showArrow = true,
+        checked = true,
         onClick = {
           analytics.trackScreen("setting_app_review_click")
-          appSettings.openAppReview()
+          appSettings.openMarketPage()
         }
       ),
       // Share this app.
       SettingItem(
         title = getString(StringResources.core_setting_share_app, getString(StringResources.core_app_name)),
-        showArrow = true,
+        checked = true,
         onClick = {
           analytics.trackScreen("setting_share_click")
           appSettings.shareReviewLink(appCore.appSharingUrl)

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import app.logging.Logger
-import app.core.common.util.autoDispose
 import com.linecorp.linesdk.LineApiResponseCode
 import com.linecorp.linesdk.Scope
 import com.linecorp.linesdk.auth.LineAuthenticationParams
@@ -49,36 +48,34 @@ abstract class SocialLoginActivity : BaseActivity() {
      */
     fun loginWithTwitter() {
         showMessage(getString(StringResources.common_connecting))
-        userInteractor.loginWithTwitter(this, twitterAuthClient)
+        addDisposable(userInteractor.loginWithTwitter(this, twitterAuthClient)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doFinally { hideProgress() }
             .subscribe({
-                getAnalytics().logEvent("account_login_with_twitter")
+                analytics.trackScreen("account_login_with_twitter")
                 onTwitterLoggedIn()
             }, { error ->
                 if (error !is TwitterException) {
                     showError(error)
                 }
-            })
-            .autoDispose()
+            }))
     }
 
     fun connectTwitter() {
         showMessage(getString(StringResources.common_connecting))
-        userInteractor.connectAccountWithTwitter(this, twitterAuthClient)
+        addDisposable(userInteractor.connectTwitterAccount(this, twitterAuthClient)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { hideProgress() }
             .subscribe({
-                getAnalytics().logEvent("account_save_with_twitter")
+                analytics.trackScreen("account_save_with_twitter")
                 onTwitterConnected()
             }, { error ->
                 if (error !is TwitterException) {
                     showError(error)
                 }
-            })
-            .autoDispose()
+            }))
     }
 
     /**
@@ -91,7 +88,7 @@ abstract class SocialLoginActivity : BaseActivity() {
             builder.scopes(listOf(Scope.PROFILE))
             val authParam = builder.build()
             val loginIntent = LineLoginApi.getLoginIntent(
-                this, getCore().lineChannelId,
+                this, core.lineChannelId,
                 authParam
             )
             startActivityForResult(loginIntent, requestCode)
@@ -150,7 +147,7 @@ abstract class SocialLoginActivity : BaseActivity() {
                             })
                     }
                 }
-                else -> if (Logger.getLevel() >= 1) {
+                else -> if (Logger.level >= 1) {
                     Log.e(Logger.getTag(this), Logger.format("Line login FAILED"))
                 }
             }

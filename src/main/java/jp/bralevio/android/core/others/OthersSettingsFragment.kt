@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.locale.language.support.LocaleSettings.SupportLanguage
+import app.logging.LocaleManager.SupportLanguage
 import jp.bralevio.android.core.ColorRes
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.StringResources
@@ -45,7 +45,7 @@ class OthersSettingsFragment : BaseFragment() {
       // Dark theme.
       SettingItem(
         title = getString(StringResources.common_dark_theme),
-        value = { getString(corePreferences.darkThemeMode.titleId) },
+        value = { getString(corePreferences.darkThemeMode.titleRes) },
         onClick = ::showDarkThemeDialog
       )
     )
@@ -62,9 +62,9 @@ class OthersSettingsFragment : BaseFragment() {
   private fun getCurrentSupportLanguageTitle(): String {
     // The stored language code is mapped to a supported language; a language with no custom locale
     // shows the system-default label.
-    var lang = SupportLanguage.fromCode(corePreferences.appLanguage)
+    var lang = SupportLanguage.fromLanguageString(corePreferences.appLanguage)
     val language: String
-    val customizedLang = lang.customLanguage
+    val customizedLang = lang.locale
     if (customizedLang != null) {
       // The name is given in the language itself, so a custom locale is listed in its own tongue
       // rather than the current UI language.
@@ -85,7 +85,7 @@ class OthersSettingsFragment : BaseFragment() {
       titleRes = StringResources.common_dark_theme,
       items = NightMode.values().map { mode ->
         TextItem(
-          itemId = mode.titleId,
+          itemId = mode.titleRes,
           onClick = {
             corePreferences.darkThemeMode = mode
             val delegate = (requireActivity() as BaseActivity).delegate

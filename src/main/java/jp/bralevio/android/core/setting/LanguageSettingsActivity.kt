@@ -5,13 +5,13 @@ import android.view.Menu
 import android.view.MenuItem
 import android.widget.RadioButton
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.android.utils.LanguageUtils.SupportLanguage
+import app.logging.LocaleManager.SupportLanguage
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseActivity
 import jp.bralevio.android.utils.view.BindingAdapter
 import jp.bralevio.android.utils.view.DividerDecoration
 import jp.bralevio.android.utils.view.ItemBinding
-import jp.bralevio.android.utils.view.setOnClick
+import jp.bralevio.android.utils.view.setOnMenuClick
 import kotlinx.android.synthetic.main.core_activity_language_setting.*
 import kotlinx.android.synthetic.main.core_item_language_setting.*
 
@@ -28,7 +28,7 @@ class LanguageSettingsActivity : BaseActivity() {
 
         // Starts from the language in effect, so the apply action opens disabled until a different
         // row is picked.
-        selectedLanguage = appLanguage
+        selectedLanguage = currentSupportLanguage()
 
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.setHasFixedSize(true)
@@ -47,7 +47,7 @@ class LanguageSettingsActivity : BaseActivity() {
                 { it == selectedLanguage }
             )
         })
-        adapter.setItems(listOf(
+        adapter.items = (listOf(
             SupportLanguage.AUTO,
             SupportLanguage.ENGLISH,
             SupportLanguage.JAPANESE,
@@ -64,7 +64,7 @@ class LanguageSettingsActivity : BaseActivity() {
         val applyItem = menu.add(R.string.common_apply)
         applyItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         // Applies whatever is selected when tapped, not the value at the time the menu was built.
-        applyItem.setOnClick { changeLanguage(selectedLanguage) }
+        applyItem.setOnMenuClick { changeLanguage(selectedLanguage) }
         this.applyItem = applyItem
         // The menu can be built after rows have been clicked, so the enabled state is computed
         // here as well as on each click.
@@ -81,7 +81,7 @@ class LanguageSettingsActivity : BaseActivity() {
 
     // The apply action is only enabled when the selection differs from the current language
     private fun updateApplyItem() {
-        applyItem?.isEnabled = selectedLanguage != appLanguage
+        applyItem?.isEnabled = selectedLanguage != currentSupportLanguage()
     }
 
     private class LanguageAdapter(
@@ -108,7 +108,7 @@ class LanguageSettingsActivity : BaseActivity() {
             button.isChecked = isItemSelected(item)
             // A language with no locale (AUTO) shows the system default label; others show their
             // name in their own language.
-            button.text = locale?.getDisplayLanguage(locale)
+            button.text = locale?.let { it.getDisplayLanguage(it) }
                 ?: button.resources.getString(R.string.common_system_default)
         }
     }

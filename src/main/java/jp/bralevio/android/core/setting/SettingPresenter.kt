@@ -39,7 +39,7 @@ internal class SettingPresenter(
         // leaving gaps and the remaining order is kept.
         return listOfNotNull(
             if (featureConfig.showNotifications) {
-                SettingButton(R.layout.core_item_promote_yay, view.appSettings::goYayAppOrStoreIfNotInstalled)
+                SettingButton(R.layout.core_item_promote_yay, view.appSettings::openYayApp)
             } else {
                 null
             },
@@ -76,7 +76,7 @@ internal class SettingPresenter(
         SettingLabel(view.getString(R.string.core_setting_info)),
         SettingItem(view.getString(R.string.core_setting_review_app)) {
             appAnalytics.trackScreen("setting_app_review_click")
-            view.appSettings.openAppStore()
+            view.appSettings.openMarketPage()
         },
         SettingItem(view.getString(R.string.core_setting_share_app, view.getString(R.string.core_app_name))) {
             appAnalytics.trackScreen("setting_share_click")
@@ -109,12 +109,12 @@ internal class SettingPresenter(
                 appAnalytics.trackScreen("setting_language_click")
                 view.appSettings.openLanguageSettings()
             },
-            SettingItem(title = view.getString(R.string.common_dark_theme), formatValue = { view.getString(corePreferences.darkThemeMode.titleRes) }, onClick = { showDarkThemeDialog() }),
+            SettingItem(title = view.getString(R.string.common_dark_theme), value = { view.getString(corePreferences.darkThemeMode.titleRes) }, onClick = { showDarkThemeDialog() }),
             if (loggedIn) SettingItem(view.getString(R.string.core_setting_account_delete)) {
                 appAnalytics.trackScreen("setting_delete_account_click")
                 showDeleteAccountDialog()
             } else null,
-            SettingLabel(appVersionLabel(), buttonEnabled = true)
+            SettingLabel(appVersionLabel(), enabled = true)
         )
     }
 
@@ -135,7 +135,7 @@ internal class SettingPresenter(
         val label = view.getString(R.string.core_app_name)
         // The build number is fixed text appended to the runtime version, e.g. version "3.2.0"
         // gives "v3.2.0(2159)".
-        val version = "v${device.version()}(2159)"
+        val version = "v${device.appVersionName}(2159)"
         return "$label $version"
     }
 
@@ -146,7 +146,7 @@ internal class SettingPresenter(
             .logoutUser()
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { view.hideProgress() }
-            .subscribe(view::closeScreen))
+            .subscribe(view::close))
     }
 
     /**
@@ -155,9 +155,9 @@ internal class SettingPresenter(
     private fun onAccountLogoutClicked() {
         view.errorHandler.showDialogFromResources(
             titleRes = R.string.core_account_logout_dialog_title,
-            positiveRes = R.string.common_ok,
-            negativeRes = R.string.common_cancel,
-            onPositive = this::logoutAccount
+            positiveButtonRes = R.string.common_ok,
+            negativeButtonRes = R.string.common_cancel,
+            onPositiveButtonClick = this::logoutAccount
         )
     }
 
@@ -175,13 +175,13 @@ internal class SettingPresenter(
 
         // Registered users get login, account change and logout; unregistered users get login and
         // save. Cancel is appended last in both cases.
-        if (user.isRegistered()) {
-            items.add(R.string.core_setting_account_takeover_login to { view.appSettings.openAccountTakeover(login = true) })
-            items.add(R.string.core_setting_account_change to view.appSettings::goAccountEdit)
+        if (user.isRegistered) {
+            items.add(R.string.core_setting_account_takeover_login to { view.appSettings.openAccountTakeover(isWarning = true) })
+            items.add(R.string.core_setting_account_change to view.appSettings::openAccountEdit)
             items.add(R.string.common_logout to this::onAccountLogoutClicked)
         } else {
-            items.add(R.string.core_setting_account_takeover_login to { view.appSettings.openAccountTakeover(login = false) })
-            items.add(R.string.core_setting_account_save to { view.appSettings.openAccountTakeover(save = true) })
+            items.add(R.string.core_setting_account_takeover_login to { view.appSettings.openAccountTakeover(isWarning = false) })
+            items.add(R.string.core_setting_account_save to { view.appSettings.openAccountTakeover(isSave = true) })
         }
 
         items.add(R.string.common_cancel to { })
@@ -189,24 +189,24 @@ internal class SettingPresenter(
         // A title resource of 0 is passed, so the dialog shows only the option list.
         view.errorHandler.showDialogFromResources(
             titleRes = 0,
-            items = items.map { TextItem(it.first, it.second) }
+            items = items.map { TextItem(it.first, onClick = it.second) }
         )
     }
 
     private fun onNotificationSettingChanged(enabled: Boolean) {
-        appAnalytics.logEvent(AnalyticsEvent.notificationSettingChanged(enabled))
+        appAnalytics.dispatchEvent(AnalyticsEvent.notificationSetting(enabled))
 
         view.addDisposable(userInteractor.setAllNotificationsEnabled(enabled)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ }, { view.refresh() }))
+            .subscribe({ }, { view.refreshSettings() }))
     }
 
     private fun onOneToOneCallSettingChanged(enabled: Boolean) {
-        appAnalytics.logEvent(AnalyticsEvent.oneToOneCallSettingChanged(enabled))
+        appAnalytics.dispatchEvent(AnalyticsEvent.incomingCallsSetting(enabled))
 
-        view.addDisposable(userInteractor.setPhoneEnabled(enabled)
+        view.addDisposable(userInteractor.setIncomingCallsEnabled(enabled)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ }, { view.refresh() }))
+            .subscribe({ }, { view.refreshSettings() }))
     }
 
     private fun showDeleteAccountDialog() {
@@ -216,9 +216,9 @@ internal class SettingPresenter(
 
         view.errorHandler.showDialogFromResources(
             titleRes = R.string.core_setting_account_delete_before_title,
-            positiveRes = R.string.core_setting_account_delete,
-            negativeRes = R.string.common_cancel,
-            onPositive = this::destroyAccount
+            positiveButtonRes = R.string.core_setting_account_delete,
+            negativeButtonRes = R.string.common_cancel,
+            onPositiveButtonClick = this::destroyAccount
         )
     }
 
@@ -230,7 +230,7 @@ internal class SettingPresenter(
                 // refreshed so the dark theme row reads the new mode through formatValue.
                 corePreferences.darkThemeMode = it
                 view.applyTheme()
-                view.refresh()
+                view.refreshSettings()
             } }
         )
     }
@@ -240,8 +240,8 @@ internal class SettingPresenter(
             cancelable = false,
             titleRes = R.string.core_setting_account_delete_after_title,
             messageRes = R.string.core_setting_account_delete_after_message,
-            positiveRes = R.string.common_gotit,
-            onPositive = view::closeScreen
+            positiveButtonRes = R.string.common_gotit,
+            onPositiveButtonClick = view::close
         )
     }
 }

@@ -84,11 +84,11 @@ class SettingsActivity : BaseActivity(), SettingsView {
 
     override fun applyTheme() {
         // Takes the night mode from preferences and applies it through the activity delegate.
-        delegate.applyNightMode(preferences.nightMode)
+        delegate.applyNightMode(preferences.darkThemeMode)
     }
 
     override fun refreshSettings() {
-        adapter.setItems(settingsStore.settingItems)
+        adapter.items = settingsStore.getItems()
     }
 
     override fun close() {
@@ -96,6 +96,6 @@ class SettingsActivity : BaseActivity(), SettingsView {
     }
 
     override fun startIdCardCheck() {
-        idCardCheck.start(this)
+        idCardCheck.loadStatusAndOpen(this)
     }
 }

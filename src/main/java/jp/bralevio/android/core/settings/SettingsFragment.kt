@@ -70,7 +70,7 @@ class SettingsFragment : BaseFragment(), SettingsView {
     }
 
     override fun showItems(items: List<Any>) {
-        adapter.setItems(items)
+        adapter.items = items
     }
 
     override fun onResume() {

@@ -7,7 +7,6 @@ import jp.bralevio.android.core.StringResources
 import jp.bralevio.android.core.analytic.AnalyticsDispatcher
 import jp.bralevio.android.core.common.LoginGate
 import jp.bralevio.android.core.common.menu.ButtonItem
-import jp.bralevio.android.core.common.showDialogFromResources
 import jp.bralevio.android.core.setting.SettingButton
 import jp.bralevio.android.core.setting.SettingItem
 import jp.bralevio.android.core.setting.SettingLabel
@@ -27,11 +26,11 @@ class SettingsPresenterImpl(
 ) : SettingsPresenter {
 
     override fun loadItems() {
-        val currentUser = userInteractor.getCurrentUser()
+        val currentUser = userInteractor.currentUser
         // A logged-out user counts as non-VIP.
         val isUserVip = currentUser != null && currentUser.vip
         // The YAY banner wins over the VIP banner, so at most one promo header appears.
-        val shouldShowPromoteYay = featureConfig.showNotifications && !view.appSettings.isYayInstalled()
+        val shouldShowPromoteYay = featureConfig.showNotifications && !view.appSettings.isYayInstalled
         // Example: flag on and app missing gives the YAY banner only; flag off and a non-VIP user
         // gives the VIP banner.
         val shouldShowVipHeader = !shouldShowPromoteYay && !isUserVip
@@ -41,7 +40,7 @@ class SettingsPresenterImpl(
             // 1. YAY promote banner
             add(
                 if (shouldShowPromoteYay) SettingButton(LayoutRes.core_item_promote_yay) {
-                    view.appSettings.goYayAppOrStoreIfNotInstalled()
+                    view.appSettings.openYayApp()
                 } else null
             )
             // 2. Vip promote banner
@@ -54,20 +53,18 @@ class SettingsPresenterImpl(
             add(
                 SettingItem(
                     view.getString(StringResources.common_account),
-                    showArrow = true,
+                    checked = true,
                 ) {
                     // Passing a method reference defers navigation until the login gate lets it
                     // run.
-                    loginChecker.requireLogin(view.appSettings::goAccountSettings)
+                    loginChecker.requireLogin(view.appSettings::openAccountSettings)
                 }
             )
             // 4. Vip membership
             add(
                 ButtonItem(
                     StringResources.common_vip_membership,
-                    descriptionStringId = StringResources.common_recommended,
-                    descriptionColor = ColorRes.core_vip,
-                    isTitle = isUserVip,
+                    closeOnClick = isUserVip,
                 ) {
                     onVipClick()
                 }
@@ -76,7 +73,7 @@ class SettingsPresenterImpl(
             add(
                 SettingItem(
                     view.getString(StringResources.core_setting_notification),
-                    showArrow = true,
+                    checked = true,
                 ) {
                     loginChecker.requireLogin(view.appSettings::goPushNotificationSettings)
                 }
@@ -85,7 +82,7 @@ class SettingsPresenterImpl(
             add(
                 SettingItem(
                     view.getString(StringResources.core_setting_privacy_and_security),
-                    showArrow = true,
+                    checked = true,
                 ) {
                     loginChecker.requireLogin(view.appSettings::goPrivacySettings)
                 }
@@ -94,7 +91,7 @@ class SettingsPresenterImpl(
             add(
                 SettingItem(
                     view.getString(StringResources.core_setting_faq),
-                    showArrow = true,
+                    checked = true,
                 ) {
                     // Analytics fire before navigation, so a click is recorded even if opening the
                     // page fails.
@@ -106,7 +103,7 @@ class SettingsPresenterImpl(
             add(
                 SettingItem(
                     view.getString(StringResources.core_setting_contact),
-                    showArrow = true,
+                    checked = true,
                 ) {
                     appAnalytics.trackScreen("setting_contact_us_click")
                     view.showReportTopicDialog()
@@ -116,22 +113,22 @@ class SettingsPresenterImpl(
             add(
                 SettingItem(
                     view.getString(StringResources.core_setting_app_info),
-                    showArrow = true,
+                    checked = true,
                 ) {
-                    view.appSettings.goAppInfoSettings()
+                    view.appSettings.openPlainFragment()
                 }
             )
             // 10. Others
             add(
                 SettingItem(
                     view.getString(StringResources.core_setting_others),
-                    showArrow = true,
+                    checked = true,
                 ) {
-                    view.appSettings.goOtherSettings()
+                    view.appSettings.openEmptyFragment()
                 }
             )
             // 11. App version
-            add(SettingLabel("${device.versionName} (2159)", true))
+            add(SettingLabel("${device.appVersionName} (2159)", true))
         }
         // Only non-null rows reach the view; this drops any hidden banner.
         view.showItems(settings.filterNotNull())
@@ -142,16 +139,16 @@ class SettingsPresenterImpl(
         loginChecker.requireLogin {
             // The VIP status is read again at click time rather than taken from isUserVip, so it
             // reflects the user after login.
-            if (userInteractor.requireCurrentUser().vip) {
+            if (userInteractor.requireCurrentUser.vip) {
                 view.errorHandler.showDialogFromResources(
-                    titleId = StringResources.core_vip_cancel_dialog_title,
-                    messageId = StringResources.core_vip_cancel_dialog_message,
-                    positiveButtonId = StringResources.common_see_details,
-                    negativeButtonId = StringResources.common_cancel,
+                    titleRes = StringResources.core_vip_cancel_dialog_title,
+                    messageRes = StringResources.core_vip_cancel_dialog_message,
+                    positiveButtonRes = StringResources.common_see_details,
+                    negativeButtonRes = StringResources.common_cancel,
                     onPositiveButtonClick = view.appSettings::goVipCancel
                 )
             } else {
-                view.appSettings.goVipMembership()
+                view.appSettings.openVip()
             }
         }
     }

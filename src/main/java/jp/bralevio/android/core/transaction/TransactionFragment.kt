@@ -87,7 +87,7 @@ class TransactionFragment : BaseFragment() {
         requireActivity().setTitle(StringResources.core_transaction_act_title)
         // Runs each time the view is recreated, so returning from the back stack refills the same
         // rows.
-        itemAdapter.setItems(createItems())
+        itemAdapter.items = createItems()
     }
 
     override fun onDestroyView() {

@@ -37,7 +37,7 @@ class AccountSettingPresenter(
     override fun refresh() {
         // Every refresh reads the user again, so after a disconnect the connection states reflect
         // the server result.
-        val user = userInteractor.requireCurrentUser()
+        val user = userInteractor.requireCurrentUser
         // The order here is the on-screen order, and null entries from the flag-gated items are
         // kept in the list, so the view must tolerate nulls.
         items = listOf(
@@ -63,7 +63,7 @@ class AccountSettingPresenter(
     }
 
     private fun loadPhoneVerification() {
-        val disposable = userInteractor.getPhoneNumberCheckStatus()
+        val disposable = userInteractor.phoneNumberCheckStatus
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { data ->
                 phoneVerification = data
@@ -106,7 +106,7 @@ class AccountSettingPresenter(
             SettingItem(
                 title = view.getString(StringResources.id_card_check_common_title),
                 checked = true,
-                enabled = idCardCheckNavigator.isIdCardCheckEnabled,
+                enabled = idCardCheckNavigator.needsAgeUpdate(),
                 onClick = {
                     appAnalytics.trackScreen("setting_id_check_click")
                     view.openIdCardCheck()
@@ -189,17 +189,17 @@ class AccountSettingPresenter(
         // state at the last refresh.
         if (connected) {
             view.errorHandler.showDialogFromResources(
-                messageResId = StringResources.core_setting_account_twitter_connect_message_cancel,
-                positiveResId = StringResources.common_disconnect,
-                negativeResId = StringResources.common_cancel,
-                onPositiveClick = { disconnectAccount("twitter") }
+                messageRes = StringResources.core_setting_account_twitter_connect_message_cancel,
+                positiveButtonRes = StringResources.common_disconnect,
+                negativeButtonRes = StringResources.common_cancel,
+                onPositiveButtonClick = { disconnectAccount("twitter") }
             )
         } else {
             view.errorHandler.showDialogFromResources(
-                messageResId = StringResources.core_setting_account_twitter_connect_message,
-                positiveResId = StringResources.common_connect,
-                negativeResId = StringResources.common_cancel,
-                onPositiveClick = { view.connectAccountWithTwitter() }
+                messageRes = StringResources.core_setting_account_twitter_connect_message,
+                positiveButtonRes = StringResources.common_connect,
+                negativeButtonRes = StringResources.common_cancel,
+                onPositiveButtonClick = { view.connectAccountWithTwitter() }
             )
         }
     }
@@ -224,17 +224,17 @@ class AccountSettingPresenter(
     private fun handleLineConnection(connected: Boolean) {
         if (connected) {
             view.errorHandler.showDialogFromResources(
-                messageResId = StringResources.core_setting_account_line_connect_message_cancel,
-                positiveResId = StringResources.common_disconnect,
-                negativeResId = StringResources.common_cancel,
-                onPositiveClick = { disconnectAccount("line") }
+                messageRes = StringResources.core_setting_account_line_connect_message_cancel,
+                positiveButtonRes = StringResources.common_disconnect,
+                negativeButtonRes = StringResources.common_cancel,
+                onPositiveButtonClick = { disconnectAccount("line") }
                 )
         } else {
             view.errorHandler.showDialogFromResources(
-                messageResId = StringResources.core_setting_account_line_connect_message,
-                positiveResId = StringResources.common_connect,
-                negativeResId = StringResources.common_cancel,
-                onPositiveClick = { view.connectAccountWithLine() }
+                messageRes = StringResources.core_setting_account_line_connect_message,
+                positiveButtonRes = StringResources.common_connect,
+                negativeButtonRes = StringResources.common_cancel,
+                onPositiveButtonClick = { view.connectAccountWithLine() }
             )
         }
     }
@@ -277,19 +277,19 @@ class AccountSettingPresenter(
     private fun onDeleteAccountSettingClick() {
         appAnalytics.trackScreen("setting_delete_account_click")
         view.errorHandler.showDialogFromResources(
-            titleResId = StringResources.core_setting_account_delete_before_title,
-            positiveResId = StringResources.core_setting_account_delete,
-            negativeResId = StringResources.common_cancel,
-            onPositiveClick = { deleteAccount() }
+            titleRes = StringResources.core_setting_account_delete_before_title,
+            positiveButtonRes = StringResources.core_setting_account_delete,
+            negativeButtonRes = StringResources.common_cancel,
+            onPositiveButtonClick = { deleteAccount() }
         )
     }
 
     private fun onLogoutSettingClick() {
         view.errorHandler.showDialogFromResources(
-            titleResId = StringResources.core_account_logout_dialog_title,
-            positiveResId = StringResources.common_ok,
-            negativeResId = StringResources.common_cancel,
-            onPositiveClick = { logoutAccount() }
+            titleRes = StringResources.core_account_logout_dialog_title,
+            positiveButtonRes = StringResources.common_ok,
+            negativeButtonRes = StringResources.common_cancel,
+            onPositiveButtonClick = { logoutAccount() }
         )
     }
 
@@ -318,10 +318,10 @@ class AccountSettingPresenter(
     private fun showThankYouDialog() {
         view.errorHandler.showDialogFromResources(
             cancelable = false,
-            titleResId = StringResources.core_setting_account_delete_after_title,
-            messageResId = StringResources.core_setting_account_delete_after_message,
-            positiveResId = StringResources.common_gotit,
-            onPositiveClick = { view.closeScreen() }
+            titleRes = StringResources.core_setting_account_delete_after_title,
+            messageRes = StringResources.core_setting_account_delete_after_message,
+            positiveButtonRes = StringResources.common_gotit,
+            onPositiveButtonClick = { view.closeScreen() }
         )
     }
 

@@ -14,7 +14,7 @@ class HeaderSettingHolder : ItemBinding<SettingLabel>(LayoutRes.core_item_settin
         textTitle.run {
             text = item.title
             // Enabled labels are centred and all others are aligned to the start.
-            gravity = if (item.isEnabled) Gravity.CENTER else Gravity.START
+            gravity = if (item.enabled) Gravity.CENTER else Gravity.START
         }
     }
 }

@@ -20,8 +20,8 @@ class SettingItemHolder : ItemBinding<SettingItem>(LayoutRes.core_item_setting) 
             // height.
             visibility = if (valueText.isNotEmpty()) View.VISIBLE else View.GONE
         }
-        imageChevronRightIcon.visibility = if (item.isChecked) View.VISIBLE else View.GONE
-        imageImportantIcon.visibility = if (item.isEnabled) View.VISIBLE else View.GONE
+        imageChevronRightIcon.visibility = if (item.checked) View.VISIBLE else View.GONE
+        imageImportantIcon.visibility = if (item.enabled) View.VISIBLE else View.GONE
         // This layout is shared with the switch holder, so the switch is hidden here in case the
         // view was bound as a switch before.
         switchSetting.visibility = View.GONE

@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.core_activity_account_edit.*
 class AccountEditActivity : SocialLoginActivity() {
 
     private fun updateUI() {
-        val user = userInteractor.getCurrentUser()
+        val user = userInteractor.currentUser
         // A null user or a null or empty twitterId counts as not connected.
         val isTwitterConnected = user?.twitterId.isNullOrEmpty().not()
         twitterStatusTextView.setText(if (isTwitterConnected) StringResources.common_connecting else StringResources.common_connect)
@@ -54,13 +54,13 @@ class AccountEditActivity : SocialLoginActivity() {
 
         setTitle(StringResources.core_setting_account_edit)
         mailButton.setOnClick {
-            val user = userInteractor.getCurrentUser()
+            val user = userInteractor.currentUser
             // With no stored email the screen opens in save mode, otherwise in update mode.
-            navigator.openAccountInput(if (user?.email.isNullOrEmpty()) SAVE_EMAIL else UPDATE_EMAIL)
+            appSettings.openAccountInput(if (user?.email.isNullOrEmpty()) SAVE_EMAIL else UPDATE_EMAIL)
         }
 
         twitterButton.setOnClick {
-            val user = userInteractor.getCurrentUser()
+            val user = userInteractor.currentUser
             // The connection state is read again at click time, so the dialog and its action
             // always match the current user.
             val isTwitterConnected = user?.twitterId.isNullOrEmpty().not()
@@ -80,15 +80,15 @@ class AccountEditActivity : SocialLoginActivity() {
         }
 
         idButton.setOnClick {
-            navigator.openAccountInput(UPDATE_ID)
+            appSettings.openAccountInput(UPDATE_ID)
         }
 
         passwordButton.setOnClick {
-            val user = userInteractor.getCurrentUser()
+            val user = userInteractor.currentUser
             // A password can only be changed once an email is registered; otherwise a notice is
             // shown instead.
             if (user?.email.isNullOrEmpty().not()) {
-                navigator.openAccountInput(UPDATE_PASSWORD)
+                appSettings.openAccountInput(UPDATE_PASSWORD)
             } else {
                 AlertDialog.Builder(this)
                     .setMessage(StringResources.core_setting_account_email_not_registered_dialog_message)

@@ -3,7 +3,7 @@ package jp.bralevio.android.core.setting.login
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import app.logging.h_2
+import app.logging.ArgsBundler
 import jp.bralevio.android.core.LayoutRes
 import jp.bralevio.android.core.StringResources
 import jp.bralevio.android.core.ViewResourceIds
@@ -16,21 +16,21 @@ import jp.bralevio.android.utils.view.setOnMenuClick
 class AccountInputActivity : BaseActivity(), AccountInputFragment.AccountInputListener {
     // Screen mode passed in the intent arguments
     private val mode: AccountInputMode by lazyValue {
-        (h_2.a(intent) as AccountInputFragment.Args).mode()
+        ArgsBundler.fromIntent<AccountInputFragment.Args>(intent).mode
     }
     private var saveMenuItem: MenuItem? = null
 
     private fun save() {
         // The fragment is looked up by the same "fragment" tag used when it was added in onCreate.
         val fragment = supportFragmentManager.findFragmentByTag("fragment") as? AccountInputFragment
-        fragment?.save()
+        fragment?.onSubmit()
     }
 
-    override fun onFinish() {
+    override fun onAccountInputDone() {
         finish()
     }
 
-    override fun setSaveEnabled(isEnabled: Boolean) {
+    override fun onValidityChanged(isEnabled: Boolean) {
         // This is a no-op until the options menu has been created.
         saveMenuItem?.isEnabled = isEnabled
     }
@@ -46,11 +46,11 @@ class AccountInputActivity : BaseActivity(), AccountInputFragment.AccountInputLi
         }
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        supportActionBar?.setTitle(mode.titleRes())
+        supportActionBar?.setTitle(mode.titleRes)
 
         // The fragment is created and added on every onCreate, including after recreation.
         val fragment = AccountInputFragment()
-        h_2.e(fragment, AccountInputFragment.Args(mode))
+        ArgsBundler.fromArguments(fragment, AccountInputFragment.Args(mode))
         supportFragmentManager.beginTransaction().replace(ViewResourceIds.container, fragment, "fragment").commitNow()
     }
 

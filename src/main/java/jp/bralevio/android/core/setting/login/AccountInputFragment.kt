@@ -11,7 +11,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.Group
-import app.navigation.fragment.args.getArgs
+import app.logging.getArgs
 import com.jakewharton.rxbinding3.widget.textChanges
 import de.greenrobot.event.EventBus
 import io.reactivex.Observable
@@ -104,7 +104,7 @@ class AccountInputFragment : BaseFragment() {
 
         // Only UPDATE_EMAIL, UPDATE_PASSWORD, SAVE_EMAIL, UPDATE_ID and FORGOT_PASSWORD read from
         // this user; a null user leaves those fields empty.
-        val currentUser = if (context != null) userInteractor.getCurrentUser() else null
+        val currentUser = if (context != null) userInteractor.currentUser else null
 
         // 現在のメールアドレス
         val groupCurrentEmail = view.findViewById<Group>(ViewResourceIds.groupCurrentEmail)
@@ -237,7 +237,7 @@ class AccountInputFragment : BaseFragment() {
         buttonForgot.setOnTextClick {
             // The forgot button asks the settings host to switch modes rather than changing this
             // fragment's mode, which is fixed by its arguments.
-            appSettings().onModeSelected(AccountInputMode.FORGOT_PASSWORD)
+            appSettings.openAccountInput(AccountInputMode.FORGOT_PASSWORD)
         }
     }
 
@@ -268,7 +268,7 @@ class AccountInputFragment : BaseFragment() {
         // mismatch, by an explicit call.
         showMessage(loading)
 
-        val currentUser = userInteractor.getCurrentUser()
+        val currentUser = userInteractor.currentUser
 
         when(mode) {
 
@@ -281,7 +281,7 @@ class AccountInputFragment : BaseFragment() {
 
                     // Only the login and save branches post AccountInputDoneEvent; update and
                     // forgot flows notify just the listener.
-                    analytics().trackScreen("account_login_with_email")
+                    analytics.trackScreen("account_login_with_email")
 
                     listener?.onAccountInputDone()
                 }, {
@@ -294,7 +294,7 @@ class AccountInputFragment : BaseFragment() {
             SAVE_EMAIL -> {
                 // The fourth argument is the typed password only when the current user already has
                 // an email; otherwise it is null.
-                userInteractor.saveAccount(
+                userInteractor.upgradeToEmailAccount(
                         emailText(),
                         idText(),
                         passwordText(),
@@ -308,7 +308,7 @@ class AccountInputFragment : BaseFragment() {
                 .subscribe({
                     EventBus.getDefault().post(AccountInputDoneEvent())
 
-                    analytics().trackScreen("account_save_with_email")
+                    analytics.trackScreen("account_save_with_email")
 
                     listener?.onAccountInputDone()
                 }, {
@@ -327,7 +327,7 @@ class AccountInputFragment : BaseFragment() {
                 .subscribeOn(Schedulers.io())
                 .doFinally { hideProgress() }
                 .subscribe({
-                    analytics().trackScreen("account_update_id")
+                    analytics.trackScreen("account_update_id")
 
                     listener?.onAccountInputDone()
                 }, {
@@ -340,7 +340,7 @@ class AccountInputFragment : BaseFragment() {
             UPDATE_EMAIL -> {
                 // The same typed password is passed twice here, once as the password and once as
                 // the fourth argument.
-                userInteractor.saveAccount(
+                userInteractor.upgradeToEmailAccount(
                     emailText(), null,
                     passwordText(),
                     passwordText())
@@ -348,7 +348,7 @@ class AccountInputFragment : BaseFragment() {
                 .subscribeOn(Schedulers.io())
                 .doFinally { hideProgress() }
                 .subscribe({
-                    analytics().trackScreen("account_update_email")
+                    analytics.trackScreen("account_update_email")
 
                     listener?.onAccountInputDone()
                 }, {
@@ -371,7 +371,7 @@ class AccountInputFragment : BaseFragment() {
                         setPositiveButton(StringResources.common_gotit, null)
                     }.show()
                 } else {
-                    userInteractor.saveAccount(
+                    userInteractor.upgradeToEmailAccount(
                         currentUser!!.email!!, null,
                         newPasswordText(),
                         passwordText())
@@ -379,7 +379,7 @@ class AccountInputFragment : BaseFragment() {
                     .subscribeOn(Schedulers.io())
                     .doFinally { hideProgress() }
                     .subscribe({
-                        analytics().trackScreen("account_update_password")
+                        analytics.trackScreen("account_update_password")
 
                         listener?.onAccountInputDone()
                     }, {
@@ -397,7 +397,7 @@ class AccountInputFragment : BaseFragment() {
                 .subscribeOn(Schedulers.io())
                 .doFinally { hideProgress() }
                 .subscribe({
-                    analytics().trackScreen("account_forgot_password")
+                    analytics.trackScreen("account_forgot_password")
 
                     listener?.onAccountInputDone()
                 }, {

@@ -133,7 +133,7 @@ class AccountTakeoverActivity : SocialLoginActivity() {
                 resources,
                 ColorRes.core_surface,
                 ColorRes.grey_200,
-                borderWidth = 1f
+                strokeWidthDp = 1f
             )
 
             onClick {
@@ -209,7 +209,7 @@ class AccountTakeoverActivity : SocialLoginActivity() {
         // stays empty and the restore group stays hidden.
         if (accountFeatures.showTips && !saveMode) {
             addDisposable(
-                userInteractor.loadRestoredUsers()
+                userInteractor.usersByDeviceUuid
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { users ->
                         restoredUsers = users
@@ -237,7 +237,7 @@ class AccountTakeoverActivity : SocialLoginActivity() {
 
         addDisposable(
             userInteractor
-                .loginWithUserId(user.id)
+                .restoreUser(user.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally {
                     // doFinally hides progress on both success and error.

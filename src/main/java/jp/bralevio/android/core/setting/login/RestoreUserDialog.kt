@@ -35,12 +35,12 @@ class RestoreUserDialog(
 
         layout.findViewById<RecyclerView>(ViewResourceIds.recycler).apply {
             this.layoutManager = layoutManager
-            adapter = BindingAdapter {
+            adapter = BindingAdapter({
                 RestoreUserAdapter(
                     imageLoader,
                     onUserClick
                 )
-            }.also {
+            }).also {
                 // Items are set once from the list given to the constructor; later changes to the
                 // source list are not pushed here.
                 it.items = users

@@ -7,15 +7,15 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.core.StringResources
 import jp.bralevio.android.core.analytic.AnalyticsDispatcher
-import jp.bralevio.android.core.common.getNotificationTitleId
+import jp.bralevio.android.core.common.titleId
 import jp.bralevio.android.core.common.menu.ButtonItem
-import jp.bralevio.android.core.common.item.menu.SettingItemFactory
+import jp.bralevio.android.core.common.menu.SettingItemFactory
 import jp.bralevio.android.core.common.menu.TextStyle
 import jp.bralevio.android.core.setting.SettingItem
 import jp.bralevio.android.core.settings.notification.NotificationSetting
 import jp.bralevio.android.core.user.UserRepository
 import kotlin.properties.Delegates.observable
-import rx.util.ext.disposable.ignoreDisposable
+import app.logging.ignoreResult
 
 class PrivacySettingPresenter(
     private val view: PrivacyView,
@@ -41,7 +41,7 @@ class PrivacySettingPresenter(
 
     private fun createFollowPermissionItem(): ButtonItem {
         return ButtonItem(
-            title = StringResources.core_setting_privacy_follow_permission,
+            itemId = StringResources.core_setting_privacy_follow_permission,
             closeOnClick = isFollowPermissionOn,
             onClick = { isFollowPermissionOn = !isFollowPermissionOn }
         )
@@ -52,7 +52,7 @@ class PrivacySettingPresenter(
         // the forced unwrap in onClick only runs once a value exists.
         val on = settings[notificationSetting]
         return ButtonItem(
-            title = notificationSetting.getNotificationTitleId(),
+            itemId = notificationSetting.titleId(),
             enabled = on != null,
             closeOnClick = on ?: false,
             onClick = { settings += notificationSetting to !on!! }
@@ -63,7 +63,7 @@ class PrivacySettingPresenter(
         // Nothing is sent when the toggle ends where it started, for example after being switched
         // twice.
         if (initialIsFollowPermissionOn != isFollowPermissionOn) userInteractor.setFollowPermissionOn(isFollowPermissionOn).subscribe()
-            .ignoreDisposable("don't add disposable because view might be destroyed")
+            .ignoreResult("don't add disposable because view might be destroyed")
     }
 
     /**
@@ -86,17 +86,17 @@ class PrivacySettingPresenter(
             val (setting, value) = it
             // MUTUAL_CHAT is kept inverted relative to the user's mutualChat flag
             val validValue = if (setting == NotificationSetting.MUTUAL_CHAT) !value else value
-            userInteractor.setAdditionalSetting(setting, validValue).ignoreElement()
+            userInteractor.setAdditionalSetting(setting, validValue)
         }.andThen(if (callOrMessageChanged) {
-            userInteractor.refreshUser(userInteractor.requireCurrentUser().id).ignoreElement()
+            userInteractor.fetchUserProfile(userInteractor.requireCurrentUser.id).ignoreElement()
         } else {
             Completable.complete()
-        }).subscribe().ignoreDisposable("don't add disposable because view might be destroyed")
+        }).subscribe().ignoreResult("don't add disposable because view might be destroyed")
     }
 
     private fun renderItems() {
         // VIP status is read on every render, so the footprint rows appear only for VIP users.
-        val isVip = userInteractor.requireCurrentUser().vip
+        val isVip = userInteractor.requireCurrentUser.vip
         val items = listOfNotNull(
             createFollowPermissionItem(),
             createDescriptionItem(StringResources.core_setting_privacy_follow_permission_description),
@@ -105,9 +105,9 @@ class PrivacySettingPresenter(
             createToggleItem(NotificationSetting.ALLOW_INCOMING_CALLS),
             if (isVip) createToggleItem(NotificationSetting.VIP_INVISIBLE_FOOTPRINT) else null,
             if (isVip) createDescriptionItem(StringResources.core_setting_privacy_footprint_setting_description) else null,
-            SettingItem(view.getString(StringResources.core_setting_blocking), showArrow = true) {
+            SettingItem(view.getString(StringResources.core_setting_blocking), checked = true) {
                 appAnalytics.trackScreen("setting_blocked_users_click")
-                view.appSettings.showBlockedUsers()
+                view.appSettings.openBlockList()
             }
         )
         view.showSettings(items)
@@ -115,10 +115,10 @@ class PrivacySettingPresenter(
 
     override fun loadSettings() {
         // The follow-permission toggle shows the user's isPrivate flag.
-        initialIsFollowPermissionOn = userInteractor.requireCurrentUser().isPrivate
+        initialIsFollowPermissionOn = userInteractor.requireCurrentUser.isPrivate
         initialSettings = mapOf(
-            NotificationSetting.MUTUAL_CHAT to !userInteractor.requireCurrentUser().mutualChat,
-            NotificationSetting.ALLOW_INCOMING_CALLS to userInteractor.requireCurrentUser().phoneOn
+            NotificationSetting.MUTUAL_CHAT to !userInteractor.requireCurrentUser.mutualChat,
+            NotificationSetting.ALLOW_INCOMING_CALLS to userInteractor.requireCurrentUser.phoneOn
         )
         // The footprint value arrives later and is merged into the initial map; until then its
         // item stays disabled.

@@ -27,12 +27,12 @@ class ProfileSettingPresenter(private val view: ProfileSettingsView,
         return when {
             // The nickname is checked first, so when both fields fail only the nickname dialog
             // appears.
-            banWordChecker.containsBanWord(view.getNickname()) -> {
-                view.errorHandler.showDialog(StringResources.core_profile_ban_word_nickname_dialog_message)
+            banWordChecker.containsBanWord(view.nickname) -> {
+                view.errorHandler.showMessageResource(StringResources.core_profile_ban_word_nickname_dialog_message)
                 false
             }
-            banWordChecker.containsBanWord(view.getBiography()) -> {
-                view.errorHandler.showDialog(StringResources.core_profile_ban_word_bio_dialog_message)
+            banWordChecker.containsBanWord(view.biography) -> {
+                view.errorHandler.showMessageResource(StringResources.core_profile_ban_word_bio_dialog_message)
                 false
             }
             else -> true
@@ -61,7 +61,7 @@ class ProfileSettingPresenter(private val view: ProfileSettingsView,
     }
 
     override fun onActionMenuClick() {
-        val age = view.getAge()
+        val age = view.age
         when {
             // Branch order matters: the age check runs before the ban-word check, so an under-18
             // age only shows progress and never reaches validation, creation or update. An age of
@@ -108,7 +108,7 @@ class ProfileSettingPresenter(private val view: ProfileSettingsView,
     fun createAccount() {
         val event = appAnalytics
         view.showMessage(view.getString(StringResources.common_loading))
-        view.addDisposable(userInteractor.createUser2(view.getNickname(), view.getGender().value, view.getAge(), view.getPlace(), view.getBiography(), view.getImageUri())
+        view.addDisposable(userInteractor.createUser(view.nickname, view.gender.value, view.age, view.place, view.biography, view.imageUri)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess({ if (featureConfig.showRating) postManager.submitPost(appConfig.firstPostTextJP) }).
             doFinally(Action { view.hideProgress() })
@@ -124,7 +124,7 @@ class ProfileSettingPresenter(private val view: ProfileSettingsView,
         val event = appAnalytics
         view.showMessage(view.getString(StringResources.common_loading))
         // The gender is passed as the object here but as `.value` in createAccount.
-        view.addDisposable(userInteractor.updateUser2(view.getNickname(), view.getGender(), view.getAge(), view.getPlace(), view.getBiography(), view.getImageUri(),null)
+        view.addDisposable(userInteractor.updateUser(view.nickname, view.gender, view.age, view.place, view.biography, view.imageUri,null)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally(Action { view.hideProgress() })

@@ -21,7 +21,7 @@ import jp.bralevio.android.core.ViewResourceIds
 import jp.bralevio.android.core.base.BaseActivity
 import jp.bralevio.android.core.common.EzDialog
 import jp.bralevio.android.core.config.ActionSheetStyle
-import jp.bralevio.android.core.custom.GenderSelectionView
+import jp.bralevio.android.core.custom.GenderSelectionTextView
 import jp.bralevio.android.core.model.Gender
 import jp.bralevio.android.core.profile.NameListProvider
 import jp.bralevio.android.core.user.UserRepository
@@ -55,7 +55,7 @@ class ProfileSettingsActivity : BaseActivity(), ProfileSettingsView, MediaChoose
     EzDialog(requireContext(), appSettings, needSelfFullScreen = false, exceptSdk5to20 = false)
   }
 
-  private lateinit var viewGenderSelection: GenderSelectionView
+  private lateinit var viewGenderSelection: GenderSelectionTextView
   private lateinit var mediaChooser: MediaChooser
   override var imageUri: String? = null
     private set
@@ -112,7 +112,7 @@ class ProfileSettingsActivity : BaseActivity(), ProfileSettingsView, MediaChoose
     findViewById<EditText>(ViewResourceIds.editAge).setOnClick(presenter::onAgeClick)
 
     val containerPlace = findViewById<LinearLayout>(ViewResourceIds.containerPlace)
-    val hasPlace = placeRepository.names.isNotEmpty()
+    val hasPlace = placeRepository.getNames().isNotEmpty()
     // The place row is hidden when there are no names to pick from.
     containerPlace.visibility = if (hasPlace) View.VISIBLE else View.GONE
 
@@ -146,7 +146,7 @@ class ProfileSettingsActivity : BaseActivity(), ProfileSettingsView, MediaChoose
       }
       savedUser.place?.let {
         // A stored place that is not in the current name list is shown as blank.
-        findViewById<EditText>(ViewResourceIds.editPlace).setText(if (!placeRepository.names.contains(it)) "" else it)
+        findViewById<EditText>(ViewResourceIds.editPlace).setText(if (!placeRepository.getNames().contains(it)) "" else it)
       }
       savedUser.biography?.let {
         findViewById<EditText>(ViewResourceIds.editBiography).setText(it)
@@ -211,7 +211,7 @@ class ProfileSettingsActivity : BaseActivity(), ProfileSettingsView, MediaChoose
         .subscribe {
           if (it) {
             // A 1:1 aspect gives a square avatar.
-            mediaChooser.openWithAspect(aspectX = 1, aspectY = 1)
+            mediaChooser.openWithAspect(aspectRatioX = 1, aspectRatioY = 1)
           } else {
             AlertDialog.Builder(this)
                 .setMessage(StringResources.core_permission_ask_permission_camera_and_storage)
