@@ -18,7 +18,7 @@ import app.util.date.ActionThrottler
  * ActivityにもFragmentにも使えます。
  */
 open class ActivityLauncher private constructor(
-        private val activity: Activity,
+        protected val activity: Activity,
         private val fragment: Fragment?
 ) {
     /**
@@ -41,13 +41,13 @@ open class ActivityLauncher private constructor(
     /**
      * Activity起動
      */
-    protected fun goIntent(
+    protected fun startIntent(
             intent: Intent,
             requestCode: Enum<*>? = null,
             immediately: Boolean = false
     ) {
         // Passing immediately skips the throttle; a throttled launch is dropped, not queued.
-        if ((immediately) || (!throttle.isThrottled)) {
+        if ((immediately) || (!throttle.isThrottled())) {
             if (requestCode == null) {
                 startActivity(intent)
             } else {

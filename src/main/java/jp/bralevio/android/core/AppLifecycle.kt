@@ -73,14 +73,14 @@ class AppLifecycle(
 
         if (featureConfig.showNotifications) {
             progressDialog = AgeRestrictDialog(
-                activity = activity,
-                appSettings = activity.appSettings,
-                showWarningText = false,
-                enableAsteroidCallObserverFeature = true
+                context = activity,
+                navigator = activity.appSettings,
+                cancelable = false,
+                showContactButton = true
             ).apply { show() }
         } else {
             dialog = activity.errorHandler
-                .showIdCardCheckDialog(onPositiveEvent = {
+                .showUnderageDialog(onPositiveButtonClick = {
                     ReportInquiryActivity.start(activity, ReportTopic.ID_CARD_CHECK)
                 })
         }
@@ -110,7 +110,7 @@ class AppLifecycle(
 
     private fun dismissDialogs() {
         // Only hidden, not dismissed, before the reference is dropped.
-        progressDialog?.hide()
+        progressDialog?.dismiss()
         progressDialog = null
 
         dialog?.dismiss()
@@ -138,7 +138,7 @@ class AppLifecycle(
         )
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            PushNotifier().createNotificationChannels(application = application)
+            PushNotifier().createNotificationChannels(context = application)
             Logger.debug(message = "Created notification channels")
         }
 
@@ -174,10 +174,10 @@ class AppLifecycle(
         if (!featureConfig.showTips) return
         if (!paymentInteractor.hasExpiredVip()) return
 
-        val purchaseManager = PurchaseManager(application = application)
+        val purchaseManager = PurchaseManager(context = application)
         purchaseManager.startConnection {
             val hasActiveSubscription = purchaseManager.hasActiveSubscription(
-                skuId = appConfig.iapProductIdVip
+                sku = appConfig.iapProductIdVip
             )
             // The check time is saved whether or not a subscription was found.
             corePreferences.lastVipSubscriptionCheckedTime = DateHelper.currentTimeSeconds()
@@ -196,7 +196,7 @@ class AppLifecycle(
         currentActivity?.errorHandler
             ?.maintenanceManager
             ?.apply {
-                if (modeEnabled) show() else hide()
+                if (modeEnabled) show() else dismiss()
             }
     }
 
@@ -238,8 +238,8 @@ class AppLifecycle(
             refreshUser()
 
             updater.checkForUpdate(
-                activity = activity,
-                appSettings = activity.appSettings
+                context = activity,
+                navigator = activity.appSettings
             )
         }
     }

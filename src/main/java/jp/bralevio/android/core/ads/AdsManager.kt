@@ -26,6 +26,7 @@ import jp.bralevio.android.core.base.ScreenView
 import jp.bralevio.android.core.common.CommonDialogs
 import jp.bralevio.android.core.model.Gender
 import jp.bralevio.android.core.user.UserRepository
+import jp.bralevio.android.utils.view.isDarkMode
 import java.util.EnumSet
 import kotlin.reflect.KMutableProperty0
 
@@ -189,7 +190,7 @@ class AdsManager(
             // This loads the Five banner slot, not the in-feed slots, styled by the display's dark
             // mode.
             FiveAdLayoutLoader
-                .loadBannerView(context, adsConfig.fiveBannerSlotId, device.display.isDarkMode)
+                .loadBannerView(context, adsConfig.fiveBannerSlotId, context.resources.isDarkMode())
         } else {
             // Callers get an error instead of an empty view and must handle it.
             Single.error<View>(Throwable("Ad is not enabled"))

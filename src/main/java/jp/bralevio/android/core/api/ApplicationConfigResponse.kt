@@ -42,7 +42,11 @@ class ApplicationConfigResponse(
             val isVideoPostEnabled: String? = null,
             val isYoutubePostEnabled: String? = null,
             val isOpenAdsEnabled: String? = null,
-            val contactPersonName: String? = null
+            val contactPersonName: String? = null,
+            val fiveAdShowingPercent: String? = null,
+            val isServerNamePrefixForWebrtcRoomIdEnabled: String? = null,
+            val isOnAgora: String? = null,
+            val isIdCardCheckRequiredForPostingInTimeline: String? = null
         )
     }
 }

@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.KeyEvent
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import app.util.common.core.language.SupportLanguage
-import app.util.common.core.language.wrapContext
+import app.logging.LocaleManager
+import app.logging.LocaleManager.SupportLanguage
 import app.media.image.RecaptchaVerifier
 import app.util.date.ActionThrottler
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -88,7 +88,7 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
         // The wrapped context is not passed to super, which still receives the original context;
         // the language comes from preferences, which are injected lazily and so must resolve
         // before onCreate.
-        wrapContext(this, currentSupportLanguage())
+        LocaleManager.applyLocale(this, currentSupportLanguage())
         super.attachBaseContext(context)
     }
 
@@ -107,7 +107,7 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
     }
 
     protected fun currentSupportLanguage(): SupportLanguage {
-        return SupportLanguage.fromCode(preferences.appLanguage)
+        return SupportLanguage.fromLanguageString(preferences.appLanguage)
     }
 
     override val appSettings: AppNavigator
@@ -198,7 +198,7 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
         // When this activity is the task root, navigating up finishes the task's only screen, so
         // home is opened explicitly.
         if (isTaskRoot) {
-            appSettings.openHome()
+            appSettings.openHomeScreen()
         }
         return true
     }
@@ -207,7 +207,7 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
         // The captcha token is verified off the main thread; on success the captcha dialog is
         // closed and cleared, and any failure goes back through showErrorDialog, which may show
         // the captcha dialog again.
-        RecaptchaVerifier(this, core.recaptchaSiteKey).verify({ token ->
+        RecaptchaVerifier(this, core.recaptchaSiteKey).verifyRecaptcha({ token ->
             commonApi.verifyRecaptcha(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -282,7 +282,7 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
             button1TextRes = StringResources.features_recaptcha_dialog_positive_button,
             button1ColorRes = ColorRes.core_primary,
             button2TextRes = StringResources.common_not_now,
-            onButton1Click = {
+            onAction1Click = {
                 sendPushToken()
                 false
             }

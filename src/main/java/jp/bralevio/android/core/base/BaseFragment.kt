@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBinding
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import jp.bralevio.android.ads.adloader.BannerLoader
@@ -16,13 +17,14 @@ import jp.bralevio.android.core.common.CommonDialogs
 import jp.bralevio.android.utils.view.lazyValue
 import org.koin.android.ext.android.get
 import org.koin.core.parameter.parametersOf
+import kotlin.properties.ReadOnlyProperty
 
 /**
  * Base for screens that forward ScreenView calls to their host activity, which must implement
  * ScreenView or every forwarded call throws ClassCastException.
  */
 abstract class BaseFragment : Fragment(),
-        ScreenView {
+        ScreenView, FragmentCallbacks {
 
     //region PRESENTERS
 
@@ -64,8 +66,32 @@ abstract class BaseFragment : Fragment(),
 
     //endregion
 
+    private var bindingInflater: ((LayoutInflater, ViewGroup?) -> ViewBinding)? = null
+
+    private var viewBinding: ViewBinding? = null
+
+    /**
+     * The view binding of a subclass that declares one with [binding]; it exists from
+     * onCreateView to onDestroyView, and reading it outside that time throws.
+     */
+    open val binding: ViewBinding?
+        get() = null
+
+    /**
+     * Delegate for [binding]: the view is inflated by [inflater] in onCreateView instead of
+     * from layoutId.
+     */
+    protected fun <T : ViewBinding> binding(inflater: (LayoutInflater, ViewGroup?) -> T): ReadOnlyProperty<BaseFragment, T> {
+        bindingInflater = inflater
+        @Suppress("UNCHECKED_CAST")
+        return ReadOnlyProperty { _, _ -> checkNotNull(viewBinding) { "No view binding outside the view's lifetime" } as T }
+    }
+
+    override fun scrollToTop() {}
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
+        bindingInflater?.let { return it(inflater, container).also { viewBinding = it }.root }
         // A layoutId of 0 means no layout, so the fragment has no view.
         return if (layoutId != 0) {
             inflater.inflate(layoutId, container, false)
@@ -74,6 +100,7 @@ abstract class BaseFragment : Fragment(),
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewBinding = null
     }
 
     override fun onDestroy() {
@@ -95,8 +122,8 @@ abstract class BaseFragment : Fragment(),
         (requireActivity() as ScreenView).showMessage(message)
     }
 
-    override fun showError2(throwable: Throwable) {
-        (requireActivity() as ScreenView).showError2(throwable)
+    override fun showError(throwable: Throwable) {
+        (requireActivity() as ScreenView).showError(throwable)
     }
 
     override fun hideProgress() {

@@ -120,6 +120,8 @@ abstract class BaseListFragment : BaseFragment(),
      */
     protected abstract fun onRefreshRequested()
 
+    override fun refresh() = onRefreshRequested()
+
     /**
      * Called when the list is clicked in paging mode; no-op by default.
      */

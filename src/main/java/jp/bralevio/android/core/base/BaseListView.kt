@@ -3,4 +3,5 @@ package jp.bralevio.android.core.base
 interface BaseListView: ScreenView {
     fun scrollToTop()
     fun stopRefreshing()
+    fun refresh()
 }

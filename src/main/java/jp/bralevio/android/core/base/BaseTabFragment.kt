@@ -105,7 +105,7 @@ abstract class BaseTabFragment : BaseFragment() {
             append(currentState)
         }
         val wrappedError = Throwable(message, throwable)
-        analytics.report(wrappedError)
+        analytics.dispatchError(wrappedError)
     }
 
     open fun onTabChange() {}

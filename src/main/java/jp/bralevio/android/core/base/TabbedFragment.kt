@@ -3,8 +3,9 @@ package jp.bralevio.android.core.base
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import com.jakewharton.rxbinding3.material.selections
 import jp.bralevio.android.core.LayoutRes
 import jp.bralevio.android.core.ViewResourceIds
@@ -18,7 +19,7 @@ abstract class TabbedFragment : BaseFragment() {
 
     private lateinit var tabLayout: TabLayout
 
-    private lateinit var viewPager: ViewPager
+    private lateinit var viewPager: ViewPager2
 
     /**
      * Null before the view exists or after it is destroyed, since the pager is only bound in
@@ -39,10 +40,13 @@ abstract class TabbedFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         viewPager = view.findViewById(ViewResourceIds.viewPager)
         tabLayout = view.findViewById(ViewResourceIds.tabLayout)
-        viewPager.adapter = createPagerAdapter()
+        val pagerAdapter = createPagerAdapter()
+        viewPager.adapter = pagerAdapter
         // Keeps two pages on each side alive, so nearby tabs keep their state.
         viewPager.offscreenPageLimit = 2
-        tabLayout.setupWithViewPager(viewPager)
+        TabLayoutMediator(tabLayout, viewPager) { tab, position ->
+            tab.text = getString(pagerAdapter.getTimelineTitle(position))
+        }.attach()
         // The tab-selection subscription is tracked with addDisposable so it ends with the
         // fragment's disposables.
         tabLayout

@@ -33,13 +33,10 @@ class AgeRestrictDialog(
 
     override fun createDialog(): Dialog {
         val view = View.inflate(context, LayoutRes.core_dialog_age_restrict_promote_yay, null)
-        val callback = navigator::goYayAppOrStoreIfNotInstalled
+        val callback = navigator::openYayApp
         // The whole content area and the details button share one callback, so tapping either one
         // behaves the same.
-        setClickAction(
-            view.findViewById<ConstraintLayout>(ViewResourceIds.layoutContent),
-            callback
-        )
+        view.findViewById<ConstraintLayout>(ViewResourceIds.layoutContent).setClickAction(callback)
         view.findViewById<TextView>(ViewResourceIds.buttonShowDetails).let {
             val resolvedContext = it.context
             // The label only reflects install state at creation time; the callback decides again
@@ -50,7 +47,7 @@ class AgeRestrictDialog(
                 else
                     StringResources.core_age_restrict_dialog_button_open_store
             )
-            setClickAction(it, callback)
+            it.setClickAction(callback)
         }
         view.findViewById<TextView>(ViewResourceIds.buttonContactUs).let {
             // The contact button is still bound when hidden; GONE alone keeps it from being

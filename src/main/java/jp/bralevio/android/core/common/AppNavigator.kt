@@ -5,14 +5,13 @@ import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import app.logging.ArgsBundler
-import app.android.base.navigation.BaseNavigator
-import app.android.base.navigation.Sharing
+import app.logging.ActivityLauncher
+import app.logging.ReviewLauncher
 import jp.bralevio.android.core.AppConfig
 import jp.bralevio.android.core.FeatureFlags
 import jp.bralevio.android.core.StringResources
 import jp.bralevio.android.core.call.CallActivity
 import jp.bralevio.android.core.chat.ChatActivity
-import jp.bralevio.android.core.chat.privacy.ChatPrivacySettingsFragment
 import jp.bralevio.android.core.follow.FollowUsersFragment
 import jp.bralevio.android.core.followrequest.FollowRequestsActivity
 import jp.bralevio.android.core.hashtag.HashtagActivity
@@ -44,18 +43,17 @@ import jp.bralevio.android.core.setting.login.AccountInputFragment
 import jp.bralevio.android.core.setting.login.AccountTakeoverActivity
 import jp.bralevio.android.core.setting.profile.ProfileSettingsActivity
 import jp.bralevio.android.core.timeline.ConversationActivity
-import jp.bralevio.android.core.transaction.SubFragment
+import jp.bralevio.android.core.transaction.TransactionFragment
 import jp.bralevio.android.core.tutorial.TutorialFragment
 import jp.bralevio.android.core.utils.toJson
 import jp.bralevio.android.core.vip.VipActivity
-import jp.bralevio.android.core.settings.info.InfoFragment
 import jp.bralevio.android.utils.view.isAppInstalled
 
 /**
  * Opens app screens from either a Fragment or an Activity host; every method goes through
  * startIntent with the host as the launching context.
  */
-class AppNavigator : BaseNavigator {
+class AppNavigator : ActivityLauncher {
     /**
      * Both constructors store the same three collaborators, so any method works the same whichever
      * host built the navigator.
@@ -245,7 +243,7 @@ class AppNavigator : BaseNavigator {
             ArgsBundler.putArgs(
                 Intent(activity, SingleFragmentActivity::class.java),
                 SingleFragmentActivity.Args(
-                    InfoFragment::class.java.name,
+                    AppInfoFragment::class.java.name,
                     false,
                     null
                 )
@@ -303,7 +301,7 @@ class AppNavigator : BaseNavigator {
         val appName = activity.getString(StringResources.core_app_name)
         val shareText = activity.getString(StringResources.core_review_share_text, appName)
             .toString() + "\n\n" + shareUrl
-        val sendIntent = Sharing.textIntent(shareText)
+        val sendIntent = ReviewLauncher.createShareTextIntent(shareText)
         val shareIntent = Intent.createChooser(sendIntent, "Share")
         startIntent(shareIntent, null)
     }
@@ -325,7 +323,7 @@ class AppNavigator : BaseNavigator {
             ArgsBundler.putArgs(
                 Intent(activity, SingleFragmentActivity::class.java),
                 SingleFragmentActivity.Args(
-                    SubFragment::class.java.name,
+                    TransactionFragment::class.java.name,
                     false,
                     null
                 )
@@ -387,7 +385,7 @@ class AppNavigator : BaseNavigator {
     val isYayInstalled: Boolean
         get() {
             val yayPackageName = "jp.bralevio.yay"
-            return isAppInstalled(activity, yayPackageName)
+            return activity.isAppInstalled(yayPackageName)
         }
 
     fun openAccountEdit() {
@@ -423,7 +421,7 @@ class AppNavigator : BaseNavigator {
      * app.
      */
     fun openMarketPage(packageName: String = activity.getPackageName()) {
-        startIntent(Sharing.storeIntent(activity, packageName), null)
+        startIntent(ReviewLauncher.createPlayStoreIntent(activity, packageName), null)
     }
 
     fun openPlainFragment() {
@@ -456,7 +454,7 @@ class AppNavigator : BaseNavigator {
             ArgsBundler.putArgs(
                 Intent(activity, SingleFragmentActivity::class.java),
                 SingleFragmentActivity.Args(
-                    ChatPrivacySettingsFragment::class.java.name,
+                    ChatSettingsFragment::class.java.name,
                     false,
                     null
                 )

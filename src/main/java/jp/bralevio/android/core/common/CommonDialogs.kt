@@ -85,12 +85,12 @@ class CommonDialogs(
     private fun showRewardAdDialog(requireProgress: RewardTrigger) {
         ActionDialog(
             context = context,
-            config = commonViewConfig,
+            commonViewConfig = commonViewConfig,
             titleRes = requireProgress.titleResId,
             messageRes = requireProgress.messageResId,
-            messageColor = commonViewConfig.subtitleRes,
-            confirmRes = StringResources.core_ads_play_video,
-            onActionConfirm = {
+            imageRes = commonViewConfig.subtitleRes,
+            button1TextRes = StringResources.core_ads_play_video,
+            onAction1Click = {
                 loadRewardAd(requireProgress)
                 true
             }
@@ -100,18 +100,18 @@ class CommonDialogs(
     private fun showVipDialog(requireProgress: RewardTrigger) {
         ActionDialog(
             context = context,
-            config = commonViewConfig,
+            commonViewConfig = commonViewConfig,
             titleRes = requireProgress.titleResId,
             messageRes = requireProgress.vipMessageResId,
-            messageColor = commonViewConfig.subtitleRes,
-            confirmRes = StringResources.common_vip_become_vip,
-            confirmColor = ColorRes.core_vip,
-            cancelRes = StringResources.core_ads_play_video,
-            onActionConfirm = {
-                view.appSettings.goVip()
+            imageRes = commonViewConfig.subtitleRes,
+            button1TextRes = StringResources.common_vip_become_vip,
+            button1ColorRes = ColorRes.core_vip,
+            button2TextRes = StringResources.core_ads_play_video,
+            onAction1Click = {
+                view.appSettings.openVip()
                 true
             },
-            onActionCancel = {
+            onAction2Click = {
                 loadRewardAd(requireProgress)
                 true
             }
@@ -230,7 +230,7 @@ class CommonDialogs(
             onPositiveButtonClick = {
                 // 動画広告を開始
                 val interstitialAdLoader = view.bannerLoader
-                val disposable = adsManager.loadInterstitialAd2(interstitialAdLoader)
+                val disposable = adsManager.loadInterstitialAd(interstitialAdLoader)
                     .compose(ProgressTransformer(view))
                     .subscribe({
                         // Runs only after the interstitial has loaded successfully.
@@ -332,15 +332,15 @@ class CommonDialogs(
         // アプリ評価ダイアログの表示
         ActionDialog(
             context = context,
-            config = commonViewConfig,
+            commonViewConfig = commonViewConfig,
             titleRes = StringResources.core_app_review_dialog_title,
             messageRes = StringResources.core_app_review_dialog_message,
-            messageColor = commonViewConfig.appReviewRes,
-            confirmRes = StringResources.core_app_review_dialog_button,
-            dismissRes = StringResources.common_not_now,
-            onActionConfirm = {
+            imageRes = commonViewConfig.confirmRes,
+            button1TextRes = StringResources.core_app_review_dialog_button,
+            button2TextRes = StringResources.common_not_now,
+            onAction1Click = {
                 corePreferences.hasReviewedApp = true
-                context.startActivity(ReviewLauncher.createReviewIntent(context))
+                context.startActivity(ReviewLauncher.createPlayStoreIntent(context))
                 true
             }
         ).show()
@@ -352,7 +352,7 @@ class CommonDialogs(
             messageRes = StringResources.core_search_condition_vip_promote_alert_message,
             positiveButtonRes = StringResources.core_search_condition_vip_promote_alert_positive_button,
             negativeButtonRes = StringResources.common_cancel,
-            onPositiveButtonClick = view.appSettings::goVip
+            onPositiveButtonClick = view.appSettings::openVip
         )
     }
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.os.Build
 import androidx.appcompat.app.AlertDialog
 import app.logging.DeviceInfo
-import app.shared.base.util.version.isSupported
+import app.logging.VersionComparator
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.StringResources
 
@@ -63,12 +63,12 @@ class UpdateDialogPresenter(
         if (Build.VERSION.SDK_INT < corePreferences.minimumAndroidVersionSupported) {
             return
         }
-        val versionName = device.versionName()
-        val versionCode = device.versionCode()
+        val versionName = device.appVersionName
+        val versionCode = device.appVersionCode
         val required = corePreferences.minimumAppVersionRequired
         // A forced update wins over an optional one; versionName is checked against the minimum
         // required version and versionCode against the latest version.
-        val needsUpdate = !versionName.isSupported(required)
+        val needsUpdate = !VersionComparator.isVersionAtLeast(versionName ?: "", required)
         val canUpdate = versionCode < corePreferences.latestAppVersion
 
         if (needsUpdate) {
@@ -80,7 +80,7 @@ class UpdateDialogPresenter(
 
     private class UpdateClickListener(private val navigator: AppNavigator) : DialogInterface.OnClickListener {
         override fun onClick(di: DialogInterface, i: Int) {
-            navigator.openStore()
+            navigator.openMarketPage()
         }
     }
 

@@ -20,12 +20,12 @@ class MaintenanceNoticeDialog(
     // Only the positive button has an action, which opens the news page from preferences.
     val dialog = ActionDialog(
       context = context,
-      config = commonViewConfig,
-      title = StringResources.core_maintenance_dialog_title,
-      message = StringResources.core_maintenance_dialog_message,
-      positiveLabelResId = commonViewConfig.labelRes,
-      neutralLabelResId = StringResources.core_maintenance_dialog_button,
-      funPositiveButton = {
+      commonViewConfig = commonViewConfig,
+      titleRes = StringResources.core_maintenance_dialog_title,
+      messageRes = StringResources.core_maintenance_dialog_message,
+      imageRes = commonViewConfig.labelRes,
+      button1TextRes = StringResources.core_maintenance_dialog_button,
+      onAction1Click = {
         navigator.openWebPage(corePreferences.newsUrl ?: "")
         false
       }

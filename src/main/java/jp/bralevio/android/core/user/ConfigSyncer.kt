@@ -5,7 +5,7 @@ import io.realm.RealmObject
 import jp.bralevio.android.core.AppConfig
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.api.ConfigApi
-import jp.bralevio.android.core.api.response.Config
+import jp.bralevio.android.core.api.ApplicationConfigResponse.App.Settings as Config
 import jp.bralevio.android.core.api.response.GetApplicationConfigResponse
 import jp.bralevio.android.core.api.response.GetBanWordsResponse
 import jp.bralevio.android.core.maintenance.Feature

@@ -519,6 +519,12 @@ class UserRepository(
         }
   }
 
+  /**
+   * Whether the identity service asked the signed-in user for an ID-card check, as stored by the
+   * last identity-status fetch.
+   */
+  fun isIdCardCheckRequired(): Boolean = corePreferences.idCardCheckRequired
+
   fun needsIdCardCheck(age: Int?, gender: Gender?): Boolean {
     if (!featureConfig.showAds) {
       return false

@@ -19,7 +19,7 @@ class ProgressTransformer<T>(private val baseView: ScreenView) : CompletableTran
                     baseView.showMessage(baseView.getString(R.string.common_loading))
                 }
                 .doOnTerminate {
-                    baseView.hideProgressDialog()
+                    baseView.hideProgress()
                 }
     }
     /**
@@ -30,7 +30,7 @@ class ProgressTransformer<T>(private val baseView: ScreenView) : CompletableTran
                     baseView.showMessage(baseView.getString(R.string.common_loading))
                 }
                 .doOnTerminate {
-                    baseView.hideProgressDialog()
+                    baseView.hideProgress()
                 }
     }
 }
