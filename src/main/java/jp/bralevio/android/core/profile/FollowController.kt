@@ -5,7 +5,6 @@ import io.reactivex.subjects.PublishSubject
 import jp.bralevio.android.core.StringResources
 import jp.bralevio.android.core.analytic.AnalyticsDispatcher
 import jp.bralevio.android.core.base.ScreenView
-import jp.bralevio.android.core.common.showConfirmDialog
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.user.UserRepository
 
@@ -29,11 +28,11 @@ class FollowController(
             } else {
                 StringResources.core_follow_cancel to StringResources.core_follow_cancel_ok
             }
-            view.errorHandler.showConfirmDialog(
-                message = messageResource,
-                confirmText = confirmResource,
-                cancelText = StringResources.common_cancel,
-                onConfirmClick = {
+            view.errorHandler.showDialogFromResources(
+                messageRes = messageResource,
+                positiveButtonRes = confirmResource,
+                negativeButtonRes = StringResources.common_cancel,
+                onPositiveButtonClick = {
                     applyFollowState(user, follow = false)
                     onFollowStatusUpdate()
                     requestFollowToggle(view, user, onFollowStatusUpdate)
