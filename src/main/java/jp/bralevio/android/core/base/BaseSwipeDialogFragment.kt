@@ -18,7 +18,7 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import dialogs.DialogManager
+import ui.DialogManager
 import jp.bralevio.ads.adloader.InterstitialAdLoader
 import jp.bralevio.ads.adloader.NativeAdLoader
 import jp.bralevio.ads.adloader.RewardedAdLoader

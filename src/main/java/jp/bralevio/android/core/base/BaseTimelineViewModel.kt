@@ -29,7 +29,7 @@ import jp.bralevio.android.core.post.VideoPlayback
 import jp.bralevio.android.core.timeline.TimelineViewModel
 import jp.bralevio.common.viewmodel.BaseViewModel
 
-import login.LoginChecker
+import ui.LoginChecker
 
 import navigation.putArgs
 

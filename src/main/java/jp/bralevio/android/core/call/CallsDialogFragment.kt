@@ -29,7 +29,7 @@ import kotlin.LazyThreadSafetyMode.NONE
 import kotlinx.parcelize.Parcelize
 
 import adview.NativeAdItemBinder
-import image.ImageLoader
+import jp.bralevio.android.core.utils.ImageLoader
 import jp.bralevio.android.core.ads.AdsComponent
 import jp.bralevio.android.core.ads.AdsContent
 import jp.bralevio.android.core.ads.AdsManager

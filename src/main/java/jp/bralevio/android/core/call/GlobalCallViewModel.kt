@@ -21,8 +21,8 @@ import jp.bralevio.android.core.model.Post
 import jp.bralevio.android.core.model.realm.ConferenceCall
 import jp.bralevio.common.view.showDialog
 import jp.bralevio.common.viewmodel.BaseViewModel
-import lf.DialogManager
-import lf.LoginChecker
+import ui.DialogManager
+import ui.LoginChecker
 import ui.DialogButton
 import resource.StringSource
 import ph.textOf

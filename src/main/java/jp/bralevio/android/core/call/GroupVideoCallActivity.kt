@@ -20,7 +20,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import gift.ReceiveGiftItem
 import giftview.ReceiveGiftHolder
-import image.ImageLoader
+import jp.bralevio.android.core.utils.ImageLoader
 import intents.withArgs
 import jp.bralevio.agora.AgoraEngine
 import jp.bralevio.agora.CallManager

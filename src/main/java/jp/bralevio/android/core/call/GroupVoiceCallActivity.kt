@@ -22,7 +22,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import formatter.DurationFormatter
 import giftitem.ReceiveGiftItem
-import image.ImageLoader
+import jp.bralevio.android.core.utils.ImageLoader
 import intents.putArgs
 import jp.bralevio.agora.AgoraEngine
 import jp.bralevio.agora.CallManager

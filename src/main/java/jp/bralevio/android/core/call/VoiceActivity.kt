@@ -24,10 +24,10 @@ import jp.bralevio.common.view.prepareAnimator
 import jp.bralevio.common.view.scale
 import jp.bralevio.common.viewmodel.BaseViewModel
 
-import featuretoggle.FeatureToggle
+import feature.FeatureToggle
 import giftdialog.GiftDialog
 import giftfeature.toGiftFeature
-import imageloader.ImageLoader
+import jp.bralevio.android.core.utils.ImageLoader
 import receivegift.ReceiveGiftHolder
 import viewconfig.CallViewConfig
 

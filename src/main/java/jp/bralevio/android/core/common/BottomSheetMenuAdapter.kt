@@ -17,7 +17,7 @@ import eh.BottomSheetViewConfig
 
 import jp.bralevio.common.view.ViewClickBinder
 
-import lf.BottomSheetMenuItem
+import ui.BottomSheetMenuItem
 
 @StabilityInferred(parameters = 0)
 class BottomSheetMenuAdapter(

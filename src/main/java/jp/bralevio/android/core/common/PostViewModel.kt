@@ -25,14 +25,14 @@ import fg.InterestInteractor
 import fg.PostInteractor
 import interactor.UserInteractor
 import jg.Maintenance
-import lf.BottomSheetMenuItem
-import lf.DialogManager
-import lf.LoginChecker
+import ui.BottomSheetMenuItem
+import ui.DialogManager
+import ui.LoginChecker
 import jp.bralevio.android.core.common.RequestCode as ReportSource
 import qh.DateUtils
 import jp.bralevio.common.viewmodel.Event
-import se.FeatureConfig
-import se.FeatureToggle
+import feature.FeatureConfig
+import feature.FeatureToggle
 import eh.TimelineViewConfig
 import ve.NativeAdSlot
 import ve.injectNativeAds

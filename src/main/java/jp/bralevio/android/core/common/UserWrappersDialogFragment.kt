@@ -26,8 +26,8 @@ import jp.bralevio.android.core.chat.ChatStartViewModel
 import jp.bralevio.android.core.model.UserWrapper
 import jp.bralevio.common.view.BindingAdapter
 import jp.bralevio.common.viewmodel.BaseViewModel
-import dh.ImageLoader
-import lf.BottomSheetMenuItem
+import jp.bralevio.android.core.utils.ImageLoader
+import ui.BottomSheetMenuItem
 import jp.bralevio.android.core.common.RequestCode as ReportSource
 import nf.InterestItemFactory
 import tracking.Analytics

@@ -6,7 +6,7 @@ package jp.bralevio.android.core.dev
 
 import jp.bralevio.android.core.AppConfig
 import jp.bralevio.common.viewmodel.BaseViewModel
-import toggle.FeatureToggle
+import feature.FeatureToggle
 
 internal class FeatureToggleViewModel(
     val appConfig: AppConfig,

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import config.BottomSheetViewConfig
-import image.ImageLoader
+import jp.bralevio.android.core.utils.ImageLoader
 import jp.bralevio.android.core.base.BaseListFragment
 import jp.bralevio.android.core.databinding.CoreFragmentListBinding
 import jp.bralevio.common.view.BindingAdapter

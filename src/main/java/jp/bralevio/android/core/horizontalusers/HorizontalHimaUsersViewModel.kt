@@ -13,10 +13,10 @@ import tracking.AnalyticsEvent
 import tracking.LoginCheckKey
 import androidx.compose.animation.a_2
 import androidx.fragment.app.FragmentActivity
-import config.FeatureConfig
+import feature.FeatureConfig
 import cooldown.CoolDown
-import dialog.DialogManager
-import dialog.LoginChecker
+import ui.DialogManager
+import ui.LoginChecker
 import interactor.UserInteractor
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -14,7 +14,7 @@ import androidx.annotation.StringRes
 import androidx.core.view.isVisible
 
 import jp.bralevio.android.core.base.BaseActivity
-import jp.bralevio.android.core.common.LoginChecker
+import ui.LoginChecker
 import jp.bralevio.android.core.databinding.CoreActivityLandingBinding
 import jp.bralevio.common.view.setOnSingleClickListener
 import jp.bralevio.common.view.unsafeLazy

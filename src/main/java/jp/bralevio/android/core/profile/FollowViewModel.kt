@@ -11,7 +11,7 @@ import interactor.UserInteractor
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.common.view.show
 import jp.bralevio.common.viewmodel.BaseViewModel
-import lf.DialogManager
+import ui.DialogManager
 import lf.EventBus
 import ui.DialogButton
 import pf.UpdateFollowUserEvent

@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import emptyview.EmptyView
-import featureconfig.FeatureConfig
-import imageloader.ImageLoader
+import feature.FeatureConfig
+import jp.bralevio.android.core.utils.ImageLoader
 import jp.bralevio.ads.adloader.startManagingNativeAdPlayers
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.ads.AdsComponent

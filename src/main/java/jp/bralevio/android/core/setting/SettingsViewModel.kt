@@ -10,7 +10,7 @@
 package jp.bralevio.android.core.setting
 
 import ui.DialogButton
-import dialogitem.DialogListItem
+import ui.DialogListItem
 import feature.FeatureConfig
 import interactor.UserInteractor
 import jp.bralevio.agora.CallManager

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import conferencecall.iconRes
 import conferencecall.textCallIconColor
 import format.DurationFormatter
-import image.ImageLoader
+import jp.bralevio.android.core.utils.ImageLoader
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.databinding.CoreViewPostItemCallBinding
 import jp.bralevio.android.core.model.realm.ConferenceCall

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSource
 import events.EventStream
-import imageloader.ImageLoader
+import jp.bralevio.android.core.utils.ImageLoader
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.databinding.CoreItemPostVideoBinding
 import jp.bralevio.android.core.model.Post

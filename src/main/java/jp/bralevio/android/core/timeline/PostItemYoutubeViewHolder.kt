@@ -18,7 +18,7 @@ import jp.bralevio.android.core.databinding.CoreItemPostYoutubeBinding
 import jp.bralevio.android.core.model.Post
 import jp.bralevio.android.core.post.VideoPlayback
 import jp.bralevio.common.view.bindClick
-import imageloader.ImageLoader
+import jp.bralevio.android.core.utils.ImageLoader
 
 class PostItemYoutubeViewHolder(
     parent: ViewGroup,

@@ -37,7 +37,7 @@ import jp.bralevio.android.core.call.GlobalCallViewModel
 import jp.bralevio.android.core.common.BlockUserViewModel
 import jp.bralevio.android.core.common.CallMenuItem
 import jp.bralevio.android.core.common.Dialog
-import jp.bralevio.android.core.common.LoginChecker
+import ui.LoginChecker
 import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.android.core.common.PostViewModel
 import jp.bralevio.android.core.horizontalusers.HorizontalUserItem

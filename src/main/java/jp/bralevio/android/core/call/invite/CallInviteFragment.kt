@@ -17,7 +17,7 @@ import jp.bralevio.common.view.InterestItemBinder
 
 import emptyview.EmptyStateView
 
-import imageloader.ImageLoader
+import jp.bralevio.android.core.utils.ImageLoader
 
 import item.UserItem
 

@@ -34,7 +34,7 @@ import gift.ReceiveGift
 
 import giftview.ReceiveGiftBinder
 
-import imageloader.ImageLoader
+import jp.bralevio.android.core.utils.ImageLoader
 
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseActivity

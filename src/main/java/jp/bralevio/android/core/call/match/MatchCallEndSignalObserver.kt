@@ -23,7 +23,7 @@ import jp.bralevio.android.core.call.MyCall
 import jp.bralevio.android.core.model.realm.User
 import ld.b_2
 import og.GiftNavigator
-import se.FeatureToggle
+import feature.FeatureToggle
 import jp.bralevio.android.core.call.match.UserTypeToken
 import zf.isEnabled
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers

@@ -17,7 +17,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.google.gson.JsonSyntaxException
-import dh.ImageLoader
+import jp.bralevio.android.core.utils.ImageLoader
 import eh.BottomSheetViewConfig
 import fh.JsonUtils
 import fh.getArgs
@@ -38,7 +38,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
-import se.FeatureConfig
+import feature.FeatureConfig
 import tracking.AnalyticsEvent
 
 class ThankYouDialogFragment : BaseFragment() {

@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
 
-import imageloader.ImageLoader
+import jp.bralevio.android.core.utils.ImageLoader
 import viewconfig.ViewConfig
 
 import jp.bralevio.android.core.R

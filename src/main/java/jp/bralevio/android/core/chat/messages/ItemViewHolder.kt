@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.flexbox.FlexDirection
 
-import imageloader.ImageLoader
+import jp.bralevio.android.core.utils.ImageLoader
 import viewconfig.ViewConfig
 
 import graphics.DrawableUtils

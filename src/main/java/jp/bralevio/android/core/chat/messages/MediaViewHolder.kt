@@ -12,7 +12,7 @@ package jp.bralevio.android.core.chat.messages
 import android.view.LayoutInflater
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import dh.ImageLoader
+import jp.bralevio.android.core.utils.ImageLoader
 import eh.ViewConfig
 import java.io.File
 import jh.withTint

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import imageloading.ImageLoader
+import jp.bralevio.android.core.utils.ImageLoader
 import viewconfig.ViewConfig
 import filestore.FileStore
 

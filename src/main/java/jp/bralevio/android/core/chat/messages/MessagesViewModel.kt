@@ -57,8 +57,8 @@ import jp.bralevio.android.core.common.RequestCode as ReportSource
 
 import resource.StringSource
 
-import config.FeatureConfig
-import config.FeatureToggle
+import feature.FeatureConfig
+import feature.FeatureToggle
 
 import tracking.Analytics
 import tracking.AnalyticsEvent

@@ -6,7 +6,7 @@ package jp.bralevio.android.core.chat.messages
 
 import android.view.LayoutInflater
 
-import imageloading.ImageLoader
+import jp.bralevio.android.core.utils.ImageLoader
 import viewconfig.ViewConfig
 
 import jp.bralevio.android.core.databinding.CoreItemChatBinding

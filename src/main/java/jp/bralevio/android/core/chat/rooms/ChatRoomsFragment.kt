@@ -23,7 +23,7 @@ import config.CallViewConfig
 import config.ViewConfig
 import emptyview.EmptyView
 import graphics.tint
-import image.ImageLoader
+import jp.bralevio.android.core.utils.ImageLoader
 import interactor.ChatInteractor
 import interactor.UserInteractor
 import jp.bralevio.ads.adloader.bindNativeAds

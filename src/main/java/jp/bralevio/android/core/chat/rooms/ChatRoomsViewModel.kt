@@ -20,8 +20,8 @@ import tracking.LoginCheckKey
 import android.content.Intent
 import feature.FeatureConfig
 import feature.FeatureToggle
-import helper.DialogManager
-import helper.LoginChecker
+import ui.DialogManager
+import ui.LoginChecker
 import interactor.ChatInteractor
 import interactor.UserInteractor
 import jp.bralevio.agora.CallManager

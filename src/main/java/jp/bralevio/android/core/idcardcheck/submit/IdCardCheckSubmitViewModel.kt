@@ -22,7 +22,7 @@ import ui.DialogButton
 import component.DialogButtonItem
 import date.BirthDate
 import date.currentTimestamp
-import dialog.DialogManager
+import ui.DialogManager
 import jp.bralevio.common.viewmodel.Event
 import feature.FeatureConfig
 import idcardcheck.ApplyProperty

@@ -10,7 +10,7 @@ package jp.bralevio.android.core.newsetting.account
 
 import android.content.Intent
 import ui.DialogButton
-import dialogs.DialogManager
+import ui.DialogManager
 import ext.orFalse
 import feature.FeatureConfig
 import feature.FeatureToggle

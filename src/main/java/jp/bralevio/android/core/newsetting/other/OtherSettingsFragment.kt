@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import binder.ContentItemBinder
 import content.ContentItem
 import ui.DialogButton
-import dialog.DialogListItem
+import ui.DialogListItem
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseActivity

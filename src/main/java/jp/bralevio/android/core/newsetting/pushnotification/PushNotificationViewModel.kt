@@ -10,7 +10,7 @@ package jp.bralevio.android.core.newsetting.pushnotification
 import tracking.Analytics
 import tracking.AnalyticsEvent
 import tracking.AnalyticsParams
-import config.FeatureConfig
+import feature.FeatureConfig
 import item.FlaggedItem
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.R

@@ -18,7 +18,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import emptystate.EmptyStateView
-import imageloader.ImageLoader
+import jp.bralevio.android.core.utils.ImageLoader
 import jp.bralevio.ads.adloader.AdLoaderAttacher
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.ads.AdsComponent

@@ -23,11 +23,11 @@ import jp.bralevio.android.core.followrequest.FollowRequestsActivity
 import jp.bralevio.android.core.model.Activity
 import jp.bralevio.common.viewmodel.BaseViewModel
 import lf.DialogBuilder
-import lf.DialogManager
+import ui.DialogManager
 import qf.DurationFormatter
 import jp.bralevio.common.viewmodel.Event
-import se.FeatureConfig
-import se.FeatureToggle
+import feature.FeatureConfig
+import feature.FeatureToggle
 import ve.insertAds
 import tracking.Analytics
 import tracking.AnalyticsEvent

@@ -54,7 +54,7 @@ import adbinder.NativeAdLoaders
 import emptyview.EmptyView
 import fragmentargs.getArgs
 import header.BecomeVipItem
-import imageloader.ImageLoader
+import jp.bralevio.android.core.utils.ImageLoader
 import refresh.setOnRefresh
 import viewconfig.BottomSheetViewConfig
 import viewconfig.ViewConfig

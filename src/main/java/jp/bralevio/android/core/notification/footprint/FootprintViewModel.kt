@@ -12,8 +12,8 @@ import adlist.AdItemInserter
 import adslot.AdStateViewTypeMap
 import adslot.insertAdSlotItems
 import androidx.lifecycle.viewModelScope
-import config.FeatureConfig
-import config.FeatureToggle
+import feature.FeatureConfig
+import feature.FeatureToggle
 import flag.toBoolean
 import header.HeaderItem
 import interactor.UserInteractor

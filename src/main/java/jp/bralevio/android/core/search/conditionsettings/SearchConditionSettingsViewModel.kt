@@ -12,7 +12,7 @@ package jp.bralevio.android.core.search.conditionsettings
 import alert.AlertItem
 import ui.DialogButton
 import androidx.lifecycle.viewModelScope
-import dialogs.DialogManager
+import ui.DialogManager
 import feature.FeatureConfig
 import feature.FeatureToggle
 import interactor.InterestInteractor

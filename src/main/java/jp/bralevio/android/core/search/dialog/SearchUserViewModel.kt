@@ -19,7 +19,7 @@ import ui.DialogButton
 import resource.StringSource
 import jp.bralevio.common.viewmodel.Event
 import viewstate.SimpleDialog as SimpleDialogData
-import se.FeatureConfig
+import feature.FeatureConfig
 import tracking.Analytics
 import tracking.AnalyticsEvent
 

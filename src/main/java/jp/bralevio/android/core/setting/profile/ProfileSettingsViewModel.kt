@@ -12,11 +12,11 @@ package jp.bralevio.android.core.setting.profile
 import adapter.AdditionalPhotoAdapter
 import androidx.lifecycle.viewModelScope
 import ui.DialogButton
-import config.FeatureConfig
-import config.FeatureToggle
+import feature.FeatureConfig
+import feature.FeatureToggle
 import dialogs.BanWordChecker
-import dialogs.BottomSheetMenuItem
-import dialogs.DialogManager
+import ui.BottomSheetMenuItem
+import ui.DialogManager
 import jp.bralevio.common.viewmodel.Event
 import interactor.InterestInteractor
 import interactor.SignUpFunction

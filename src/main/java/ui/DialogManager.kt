@@ -1,0 +1,68 @@
+package ui
+
+import android.app.Activity
+import android.widget.Toast
+import androidx.annotation.StringRes
+import androidx.appcompat.app.AlertDialog
+import jp.bralevio.common.ActivityProvider
+import viewstate.SimpleDialog
+
+/**
+ * Shows the view models' dialogs, menus and toasts over the activity in front; with no activity
+ * in front nothing shows. A tap on a button or row runs its action and closes the dialog.
+ */
+class DialogManager(val activityProvider: ActivityProvider) {
+
+    private val activity: Activity?
+        get() = activityProvider.currentActivity()
+
+    private fun DialogButton.label(activity: Activity): CharSequence =
+        text ?: activity.getString(textRes)
+
+    fun show(dialog: SimpleDialog) {
+        val activity = activity ?: return
+        val builder = AlertDialog.Builder(activity).setCancelable(dialog.isCancelable)
+        if (dialog.titleResId != 0) builder.setTitle(dialog.titleResId)
+        when {
+            dialog.message != null -> builder.setMessage(dialog.message)
+            dialog.messageResId != 0 -> builder.setMessage(dialog.messageResId)
+        }
+        if (dialog.items.isNotEmpty()) {
+            builder.setItems(dialog.items.map { it.label(activity) }.toTypedArray()) { _, which ->
+                dialog.items[which].onClick()
+            }
+        }
+        dialog.positiveButton?.let { button ->
+            builder.setPositiveButton(button.label(activity)) { _, _ -> button.onClick() }
+        }
+        dialog.negativeButton?.let { button ->
+            builder.setNegativeButton(button.label(activity)) { _, _ -> button.onClick() }
+        }
+        builder.show()
+    }
+
+    fun showDialog(
+        @StringRes titleRes: Int = 0,
+        @StringRes messageRes: Int = 0,
+        positiveButton: DialogButton? = null,
+        negativeButton: DialogButton? = null,
+        items: List<DialogListItem> = emptyList(),
+    ) = show(SimpleDialog(titleRes, messageRes, null, positiveButton, negativeButton, items.map { it.button }))
+
+    /** A message with an OK button. */
+    fun showMessage(@StringRes messageRes: Int) =
+        show(SimpleDialog(messageResId = messageRes, positiveButton = DialogButton(android.R.string.ok)))
+
+    fun showAlert(@StringRes messageRes: Int) = showMessage(messageRes)
+
+    fun showToast(@StringRes messageRes: Int) {
+        val activity = activity ?: return
+        Toast.makeText(activity, messageRes, Toast.LENGTH_SHORT).show()
+    }
+
+    /** A menu of [items] in their order; a tap runs the item's action. */
+    fun showMenu(items: Map<BottomSheetMenuItem, () -> Unit>) =
+        show(SimpleDialog(items = items.map { (item, action) -> DialogButton(item.titleRes, action) }))
+
+    fun showBottomSheetMenu(items: Map<BottomSheetMenuItem, () -> Unit>) = showMenu(items)
+}
