@@ -10,7 +10,7 @@ package jp.bralevio.android.core.chat
 
 import availability.MaintenanceChecker
 import datastore.DataStore
-import interactor.ChatInteractor
+import jp.bralevio.android.core.user.ChatInteractor
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.realm.RealmModel

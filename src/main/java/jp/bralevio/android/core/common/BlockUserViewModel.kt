@@ -12,7 +12,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 
 import fg.BlockChatFunction
 import fg.BlockUserFunction
-import fg.ChatInteractor
+import jp.bralevio.android.core.user.ChatInteractor
 
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.common.viewmodel.BaseViewModel

@@ -22,7 +22,7 @@ import jp.bralevio.android.core.post.PostManager
 import jp.bralevio.android.core.timeline.TimelineItem
 import jp.bralevio.common.viewmodel.BaseViewModel
 import fg.InterestInteractor
-import fg.PostInteractor
+import interactor.PostInteractor
 import interactor.UserInteractor
 import jg.Maintenance
 import ui.BottomSheetMenuItem

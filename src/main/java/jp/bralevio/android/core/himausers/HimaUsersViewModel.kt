@@ -5,7 +5,7 @@
  */
 package jp.bralevio.android.core.himausers
 
-import api.PostRepository
+import jp.bralevio.android.core.user.PostRepository
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import jp.bralevio.android.core.R

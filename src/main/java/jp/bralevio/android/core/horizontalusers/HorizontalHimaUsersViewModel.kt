@@ -32,7 +32,7 @@ import jp.bralevio.common.viewmodel.BaseViewModel
 import navigation.putArgs
 import navigation.toArrayList
 import repository.ErrorMapper
-import repository.PostRepository
+import jp.bralevio.android.core.user.PostRepository
 import time.TimeUtil
 import util.insertedAt
 import java.io.IOException

@@ -18,7 +18,7 @@ import jp.bralevio.common.viewmodel.Event
 import experiment.Experiments
 import feature.FeatureConfig
 import feature.FeatureToggle
-import interactor.ChatInteractor
+import jp.bralevio.android.core.user.ChatInteractor
 import interactor.RewardInteractor
 import interactor.UserInteractor
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers

@@ -7,7 +7,7 @@
 package jp.bralevio.android.core.postliker
 
 import androidx.lifecycle.viewModelScope
-import fg.PostInteractor
+import interactor.PostInteractor
 import interactor.UserInteractor
 import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.android.core.model.realm.User

@@ -28,7 +28,7 @@ import jp.bralevio.common.viewmodel.BaseViewModel
 import listutil.ListInserts
 import nativeads.NativeAdInserter
 import nativeads.NativeAdItem
-import remote.PostRepository
+import jp.bralevio.android.core.user.PostRepository
 import searchconfig.SearchViewConfig
 import tracking.Analytics
 import tracking.AnalyticsEvent

@@ -17,7 +17,7 @@ import android.content.Intent
 import androidx.annotation.VisibleForTesting
 import androidx.core.content.ContextCompat
 
-import interactor.ChatInteractor
+import jp.bralevio.android.core.user.ChatInteractor
 import interactor.GiftInteractor
 import interactor.IdCardCheckInteractor
 import interactor.UserInteractor
@@ -66,7 +66,7 @@ import tracking.AnalyticsEvent
 import permission.PermissionType
 
 import remote.ErrorMapper
-import remote.PostRepository
+import jp.bralevio.android.core.user.PostRepository
 
 import servicestatus.Maintenance
 

@@ -24,7 +24,7 @@ import config.ViewConfig
 import emptyview.EmptyView
 import graphics.tint
 import jp.bralevio.android.core.utils.ImageLoader
-import interactor.ChatInteractor
+import jp.bralevio.android.core.user.ChatInteractor
 import interactor.UserInteractor
 import jp.bralevio.ads.adloader.bindNativeAds
 import jp.bralevio.android.core.R

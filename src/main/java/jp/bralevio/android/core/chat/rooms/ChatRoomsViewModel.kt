@@ -22,7 +22,7 @@ import feature.FeatureConfig
 import feature.FeatureToggle
 import ui.DialogManager
 import ui.LoginChecker
-import interactor.ChatInteractor
+import jp.bralevio.android.core.user.ChatInteractor
 import interactor.UserInteractor
 import jp.bralevio.agora.CallManager
 import jp.bralevio.android.core.CorePreferences

@@ -44,7 +44,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.asRequestBody
 import permission.PermissionType
 import permission.PermissionsChecker
-import repository.PostRepository
+import jp.bralevio.android.core.user.PostRepository
 import storage.FileStore
 import interactor.UserInteractor
 import resource.StringSource
