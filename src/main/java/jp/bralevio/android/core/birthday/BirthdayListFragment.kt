@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.ComposeView
 
 import birthdaylist.BirthdayListContent
 
-import bottomsheet.BottomSheetViewConfig
+import jp.bralevio.android.core.config.ActionSheetStyle as BottomSheetViewConfig
 
 import jp.bralevio.android.core.base.BaseFragment
 

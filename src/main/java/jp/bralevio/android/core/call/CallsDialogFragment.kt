@@ -49,8 +49,8 @@ import ui.LoginChecker
 import jp.bralevio.android.core.common.RequestCode as ReportSource
 import util.createGsonBuilder
 import util.readArgs
-import viewconfig.BottomSheetViewConfig
-import viewconfig.CallViewConfig
+import jp.bralevio.android.core.config.ActionSheetStyle as BottomSheetViewConfig
+import jp.bralevio.android.core.config.CallButtonStyle as CallViewConfig
 import viewconfig.PostViewConfig
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 

@@ -47,8 +47,8 @@ import org.koin.core.qualifier.named
 import permission.PermissionType
 import tooltip.Tooltip
 import tooltip.TooltipManager
-import viewconfig.BottomSheetViewConfig
-import viewconfig.CallViewConfig
+import jp.bralevio.android.core.config.ActionSheetStyle as BottomSheetViewConfig
+import jp.bralevio.android.core.config.CallButtonStyle as CallViewConfig
 
 /**
  * グループビデオ通話画面を表示しユーザー入力を処理するActivity

@@ -46,8 +46,8 @@ import permission.PermissionType
 import receivegift.ReceiveGiftHolder
 import tooltip.Tooltip
 import tooltip.TooltipManager
-import viewconfig.BottomSheetViewConfig
-import viewconfig.CallViewConfig
+import jp.bralevio.android.core.config.ActionSheetStyle as BottomSheetViewConfig
+import jp.bralevio.android.core.config.CallButtonStyle as CallViewConfig
 
 class GroupVoiceCallActivity : BaseActivity() {
     private val commonViewConfig: BottomSheetViewConfig by inject()

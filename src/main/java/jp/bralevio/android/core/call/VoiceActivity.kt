@@ -29,7 +29,7 @@ import giftdialog.GiftDialog
 import giftfeature.toGiftFeature
 import jp.bralevio.android.core.utils.ImageLoader
 import receivegift.ReceiveGiftHolder
-import viewconfig.CallViewConfig
+import jp.bralevio.android.core.config.CallButtonStyle as CallViewConfig
 
 import kotlin.LazyThreadSafetyMode.NONE
 

@@ -12,7 +12,7 @@ package jp.bralevio.android.core.common
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
-import eh.BottomSheetViewConfig
+import jp.bralevio.android.core.config.ActionSheetStyle as BottomSheetViewConfig
 import eh.UserItemConfig
 import interactor.UserInteractor
 import fh.GsonFactory

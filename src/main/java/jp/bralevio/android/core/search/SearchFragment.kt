@@ -49,7 +49,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
-import viewconfig.BottomSheetViewConfig
+import jp.bralevio.android.core.config.ActionSheetStyle as BottomSheetViewConfig
 import viewconfig.SearchViewConfig
 
 @Suppress("MaxLineLength")

@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.ComposeView
 
 import callui.CallCategoryScreen
 
-import config.CallViewConfig
+import jp.bralevio.android.core.config.CallButtonStyle as CallViewConfig
 
 import fragmentargs.getArgs
 

@@ -9,7 +9,7 @@ package jp.bralevio.android.core.call.callcategory
 
 import callmodel.CallCategoryItem
 
-import config.CallViewConfig
+import jp.bralevio.android.core.config.CallButtonStyle as CallViewConfig
 
 import extensions.orFalse
 

@@ -63,7 +63,7 @@ import org.koin.core.qualifier.named
 
 import permission.Permission
 
-import viewconfig.CallViewConfig
+import jp.bralevio.android.core.config.CallButtonStyle as CallViewConfig
 import viewconfig.CommonViewConfig
 
 class MatchCallActivity : BaseActivity() {

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.google.gson.JsonSyntaxException
 import jp.bralevio.android.core.utils.ImageLoader
-import eh.BottomSheetViewConfig
+import jp.bralevio.android.core.config.ActionSheetStyle as BottomSheetViewConfig
 import fh.JsonUtils
 import fh.getArgs
 import fh.navigate

@@ -18,8 +18,8 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import config.BottomSheetViewConfig
-import config.CallViewConfig
+import jp.bralevio.android.core.config.ActionSheetStyle as BottomSheetViewConfig
+import jp.bralevio.android.core.config.CallButtonStyle as CallViewConfig
 import config.ViewConfig
 import emptyview.EmptyView
 import graphics.tint

@@ -36,7 +36,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import swiperefresh.SwipeRefreshHelper
-import viewconfig.BottomSheetViewConfig
+import jp.bralevio.android.core.config.ActionSheetStyle as BottomSheetViewConfig
 
 class ActivityFragment : BaseFragment() {
 

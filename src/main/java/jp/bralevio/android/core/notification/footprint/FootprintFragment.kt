@@ -56,7 +56,7 @@ import fragmentargs.getArgs
 import header.BecomeVipItem
 import jp.bralevio.android.core.utils.ImageLoader
 import refresh.setOnRefresh
-import viewconfig.BottomSheetViewConfig
+import jp.bralevio.android.core.config.ActionSheetStyle as BottomSheetViewConfig
 import viewconfig.ViewConfig
 
 class FootprintFragment : BaseFragment() {
