@@ -12,7 +12,7 @@ package jp.bralevio.android.core.common
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
-import eh.BottomSheetViewConfig
+import jp.bralevio.android.core.config.ActionSheetStyle as BottomSheetViewConfig
 import eh.UserItemConfig
 import interactor.UserInteractor
 import fh.GsonFactory
@@ -26,8 +26,8 @@ import jp.bralevio.android.core.chat.ChatStartViewModel
 import jp.bralevio.android.core.model.UserWrapper
 import jp.bralevio.common.view.BindingAdapter
 import jp.bralevio.common.viewmodel.BaseViewModel
-import dh.ImageLoader
-import lf.BottomSheetMenuItem
+import jp.bralevio.android.core.utils.ImageLoader
+import ui.BottomSheetMenuItem
 import jp.bralevio.android.core.common.RequestCode as ReportSource
 import nf.InterestItemFactory
 import tracking.Analytics

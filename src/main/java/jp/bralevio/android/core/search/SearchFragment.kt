@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import emptyview.EmptyView
-import featureconfig.FeatureConfig
-import imageloader.ImageLoader
+import feature.FeatureConfig
+import jp.bralevio.android.core.utils.ImageLoader
 import jp.bralevio.ads.adloader.startManagingNativeAdPlayers
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.ads.AdsComponent
@@ -49,7 +49,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
-import viewconfig.BottomSheetViewConfig
+import jp.bralevio.android.core.config.ActionSheetStyle as BottomSheetViewConfig
 import viewconfig.SearchViewConfig
 
 @Suppress("MaxLineLength")

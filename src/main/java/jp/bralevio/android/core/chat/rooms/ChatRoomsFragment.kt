@@ -18,13 +18,13 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import config.BottomSheetViewConfig
-import config.CallViewConfig
+import jp.bralevio.android.core.config.ActionSheetStyle as BottomSheetViewConfig
+import jp.bralevio.android.core.config.CallButtonStyle as CallViewConfig
 import config.ViewConfig
 import emptyview.EmptyView
 import graphics.tint
-import image.ImageLoader
-import interactor.ChatInteractor
+import jp.bralevio.android.core.utils.ImageLoader
+import jp.bralevio.android.core.user.ChatInteractor
 import interactor.UserInteractor
 import jp.bralevio.ads.adloader.bindNativeAds
 import jp.bralevio.android.core.R

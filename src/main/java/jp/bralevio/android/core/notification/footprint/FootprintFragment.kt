@@ -54,9 +54,9 @@ import adbinder.NativeAdLoaders
 import emptyview.EmptyView
 import fragmentargs.getArgs
 import header.BecomeVipItem
-import imageloader.ImageLoader
+import jp.bralevio.android.core.utils.ImageLoader
 import refresh.setOnRefresh
-import viewconfig.BottomSheetViewConfig
+import jp.bralevio.android.core.config.ActionSheetStyle as BottomSheetViewConfig
 import viewconfig.ViewConfig
 
 class FootprintFragment : BaseFragment() {
