@@ -10,7 +10,7 @@ package jp.bralevio.android.core.call
 
 import android.content.Intent
 import androidx.annotation.VisibleForTesting
-import fg.UserInteractor
+import interactor.UserInteractor
 import fh.start
 import jg.Maintenance
 import jp.bralevio.agora.CallManager
@@ -23,10 +23,10 @@ import jp.bralevio.common.view.showDialog
 import jp.bralevio.common.viewmodel.BaseViewModel
 import lf.DialogManager
 import lf.LoginChecker
-import lh.DialogButton
-import ph.StringSource
+import ui.DialogButton
+import resource.StringSource
 import ph.textOf
-import we.LoginCheckKey
+import tracking.LoginCheckKey
 import we.PostSource
 import wh.PermissionChecker
 import wh.PermissionType

@@ -14,7 +14,7 @@ import android.os.Parcelable
 import android.view.View
 import eh.BottomSheetViewConfig
 import eh.UserItemConfig
-import fg.UserInteractor
+import interactor.UserInteractor
 import fh.GsonFactory
 import fh.IntentArgs
 import jp.bralevio.android.core.ads.AdsComponent
@@ -28,11 +28,11 @@ import jp.bralevio.common.view.BindingAdapter
 import jp.bralevio.common.viewmodel.BaseViewModel
 import dh.ImageLoader
 import lf.BottomSheetMenuItem
-import lf.ReportSource
+import jp.bralevio.android.core.common.RequestCode as ReportSource
 import nf.InterestItemFactory
-import we.Analytics
-import we.AnalyticsEvent
-import we.LoginCheckKey
+import tracking.Analytics
+import tracking.AnalyticsEvent
+import tracking.LoginCheckKey
 import ue.NativeAdItemFactory
 import com.google.gson.JsonSyntaxException
 import kotlinx.parcelize.Parcelize
