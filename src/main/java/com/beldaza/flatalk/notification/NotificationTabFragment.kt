@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.logging.getArgs
 import com.beldaza.flatalk.R
-import jp.bralevio.android.core.base.FragmentRegistryPagerAdapter
+import jp.bralevio.android.core.base.BaseFragmentPagerAdapter
 import jp.bralevio.android.core.base.TabbedFragment
 import jp.bralevio.android.core.activities.ActivityFragment
 import jp.bralevio.android.core.footprint.presenter.FootprintListFragment
@@ -18,20 +18,23 @@ class NotificationTabFragment : TabbedFragment() {
      * Tab order is fixed by this list: index 0 is activities, index 1 is footprints, which
      * onViewCreated relies on.
      */
-    override fun createPagerAdapter(): FragmentRegistryPagerAdapter {
+    override fun createPagerAdapter(): BaseFragmentPagerAdapter {
         val pages = listOf(
                 ::ActivityFragment to R.string.my_notification_activities,
                 ::FootprintListFragment to R.string.my_notification_footprints
         )
-        return object : FragmentRegistryPagerAdapter(childFragmentManager) {
-            override fun getCount(): Int =
+        val created = mutableMapOf<Int, Fragment>()
+        return object : BaseFragmentPagerAdapter(childFragmentManager, lifecycle) {
+            override fun getItemCount(): Int =
                     pages.size
-            override fun getPageTitle(position: Int): CharSequence =
-                    getString(pages[position].second)
+            override fun getTimelineTitle(position: Int): Int =
+                    pages[position].second
             // Each call builds a new fragment from the constructor reference, so the adapter gets
             // a fresh instance per request.
-            override fun getItem(position: Int): Fragment =
-                    pages[position].first()
+            override fun createFragment(position: Int): Fragment =
+                    pages[position].first().also { created[position] = it }
+            override fun getFragment(position: Int): Fragment =
+                    created.getValue(position)
         }
     }
 

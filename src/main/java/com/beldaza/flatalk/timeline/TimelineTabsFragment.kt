@@ -3,14 +3,14 @@ package com.beldaza.flatalk.timeline
 import androidx.fragment.app.Fragment
 import app.logging.ArgsBundler
 import com.beldaza.flatalk.R
-import jp.bralevio.android.core.base.FragmentRegistryPagerAdapter
+import jp.bralevio.android.core.base.BaseFragmentPagerAdapter
 import jp.bralevio.android.core.base.TabbedFragment
 import jp.bralevio.android.core.timeline.TimelineFragment
 import jp.bralevio.android.core.timeline.TimelineType
 
 class TimelineTabsFragment : TabbedFragment() {
 
-    override fun createPagerAdapter(): FragmentRegistryPagerAdapter {
+    override fun createPagerAdapter(): BaseFragmentPagerAdapter {
         // Each page pairs a fragment factory with its title string. List order is tab order: ALL,
         // then FOLLOWING.
         val pages = listOf(
@@ -26,15 +26,18 @@ class TimelineTabsFragment : TabbedFragment() {
             } to R.string.my_timeline_tab_following
         )
 
-        return object : FragmentRegistryPagerAdapter(childFragmentManager) {
+        val created = mutableMapOf<Int, Fragment>()
+        return object : BaseFragmentPagerAdapter(childFragmentManager, lifecycle) {
             // The tab count follows pages.size, so adding a pair adds a tab.
-            override fun getCount(): Int = pages.size
+            override fun getItemCount(): Int = pages.size
 
-            override fun getPageTitle(position: Int): CharSequence =
-                getString(pages[position].second)
+            override fun getTimelineTitle(position: Int): Int = pages[position].second
 
             // Invoking the lambda builds a new TimelineFragment with its own args on every call.
-            override fun getItem(position: Int): Fragment = pages[position].first()
+            override fun createFragment(position: Int): Fragment =
+                pages[position].first().also { created[position] = it }
+
+            override fun getFragment(position: Int): Fragment = created.getValue(position)
         }
     }
 }
