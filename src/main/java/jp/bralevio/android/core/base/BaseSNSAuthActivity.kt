@@ -28,7 +28,7 @@ import com.twitter.sdk.android.core.TwitterSession
 import com.twitter.sdk.android.core.identity.TwitterAuthClient
 
 import fg.TwitterAuthCallback
-import fg.UserInteractor
+import interactor.UserInteractor
 
 import ge.Schedulers
 
@@ -47,11 +47,11 @@ import kd.AndroidSchedulers
 
 import la.EncryptorHolder
 
-import lf.ReportSource
+import jp.bralevio.android.core.common.RequestCode as ReportSource
 
 import org.koin.android.ext.android.inject
 
-import we.AnalyticsEvent
+import tracking.AnalyticsEvent
 
 /**
  * SNSへの接続・ログインをするActivity。

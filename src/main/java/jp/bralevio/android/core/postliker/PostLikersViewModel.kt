@@ -8,7 +8,7 @@ package jp.bralevio.android.core.postliker
 
 import androidx.lifecycle.viewModelScope
 import fg.PostInteractor
-import fg.UserInteractor
+import interactor.UserInteractor
 import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.profile.FollowViewModel
@@ -16,7 +16,7 @@ import jp.bralevio.common.viewmodel.BaseViewModel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import lf.ActionButtonItem
-import ph.StringSource
+import resource.StringSource
 import rh.ProgressEvent
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers

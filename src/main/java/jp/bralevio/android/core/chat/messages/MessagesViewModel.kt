@@ -53,7 +53,7 @@ import jp.bralevio.common.viewmodel.BaseViewModel
 import ui.BanWordChecker
 import ui.BottomSheetMenuItem
 import ui.DialogManager
-import ui.ReportSource
+import jp.bralevio.android.core.common.RequestCode as ReportSource
 
 import resource.StringSource
 
@@ -70,9 +70,9 @@ import remote.PostRepository
 
 import servicestatus.Maintenance
 
-import event.Event
+import jp.bralevio.common.viewmodel.Event
 
-import alert.DialogButton
+import ui.DialogButton
 
 import storage.DataStore
 

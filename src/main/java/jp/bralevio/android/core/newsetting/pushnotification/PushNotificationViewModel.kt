@@ -7,9 +7,9 @@
  */
 package jp.bralevio.android.core.newsetting.pushnotification
 
-import analytics.Analytics
-import analytics.AnalyticsEvent
-import analytics.AnalyticsParams
+import tracking.Analytics
+import tracking.AnalyticsEvent
+import tracking.AnalyticsParams
 import config.FeatureConfig
 import item.FlaggedItem
 import jp.bralevio.android.core.CorePreferences
@@ -20,7 +20,7 @@ import label.getTitleRes
 import notification.NotificationSetting
 import resource.StringSource
 import toolbar.ToolbarConfig
-import user.UserInteractor
+import interactor.UserInteractor
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 

@@ -10,7 +10,7 @@
 package jp.bralevio.android.core.search.conditionsettings
 
 import alert.AlertItem
-import alert.DialogButton
+import ui.DialogButton
 import androidx.lifecycle.viewModelScope
 import dialogs.DialogManager
 import feature.FeatureConfig
@@ -29,11 +29,11 @@ import jp.bralevio.common.view.showAlert
 import jp.bralevio.common.viewmodel.BaseViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import strings.StringSource
+import resource.StringSource
 import toggle.isEnabled
 import tracking.Analytics
 import tracking.AnalyticsEvent
-import ui.Event
+import jp.bralevio.common.viewmodel.Event
 import ui.TitleBar
 
 class SearchConditionSettingsViewModel(
@@ -116,7 +116,7 @@ class SearchConditionSettingsViewModel(
     fun onPlaceClick() {
         // The "do not set" label is the last choice; picking it puts the label itself into place
         // until filterNotSet swaps it for an empty string on save.
-        val items = prefectureSource.getPrefectures() + listOf(stringDoNotSet)
+        val items = prefectureSource.getNames() + listOf(stringDoNotSet)
         val places = items.map { item ->
             AlertItem(DialogButton(item) {
                 place = item
@@ -290,7 +290,7 @@ class SearchConditionSettingsViewModel(
                 VisibleObject(
                     vipCoversVisible = !isVip,
                     genderVisible = featureConfig.genderSearchEnabled,
-                    placeVisible = prefectureSource.getPrefectures().isNotEmpty()
+                    placeVisible = prefectureSource.getNames().isNotEmpty()
                 )
             )
         )

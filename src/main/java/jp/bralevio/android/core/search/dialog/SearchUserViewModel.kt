@@ -8,20 +8,20 @@
  */
 package jp.bralevio.android.core.search.dialog
 
-import fg.UserInteractor
+import interactor.UserInteractor
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.ads.AdPlacement
 import jp.bralevio.android.core.ads.AdsManager
 import jp.bralevio.android.core.model.Gender
 import jp.bralevio.android.core.profile.PrefectureSource
 import jp.bralevio.common.viewmodel.BaseViewModel
-import lh.DialogButton
-import ph.StringSource
-import rh.Event
-import rh.SimpleDialogData
+import ui.DialogButton
+import resource.StringSource
+import jp.bralevio.common.viewmodel.Event
+import viewstate.SimpleDialog as SimpleDialogData
 import se.FeatureConfig
-import we.Analytics
-import we.AnalyticsEvent
+import tracking.Analytics
+import tracking.AnalyticsEvent
 
 /**
  * State lives in BaseViewModel's _state and starts from a default State with both rows visible and
@@ -80,7 +80,7 @@ class SearchUserViewModel(
          */
         _state.value = _state.value.copy(
             genderVisible = featureConfig.searchGenderEnabled,
-            placeVisible = prefectureSource.getPrefectureNames().isNotEmpty(),
+            placeVisible = prefectureSource.getNames().isNotEmpty(),
             gender = gender,
             place = place,
             ageRange = Event(ageRange)
@@ -120,7 +120,7 @@ class SearchUserViewModel(
      * 地域選択用のダイアログ操作
      */
     fun onPlaceSpinnerClick(place: String) {
-        val prefectureNames = prefectureSource.getPrefectureNames()
+        val prefectureNames = prefectureSource.getNames()
 
         // 「未設定」の文字列リソース
         val notSetText = stringSource.getString(2131886699)
