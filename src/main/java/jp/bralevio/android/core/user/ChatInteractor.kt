@@ -1,17 +1,26 @@
 package jp.bralevio.android.core.user
 
+import app.util.date.DateHelper
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.realm.RealmObject
+import java.io.File
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.api.AppApi
+import jp.bralevio.android.core.api.error.AppError
+import jp.bralevio.android.core.api.response.GetChatRoomResponse
 import jp.bralevio.android.core.api.response.GetChatRoomsResponse
+import jp.bralevio.android.core.api.response.GetMessagesResponse
+import jp.bralevio.android.core.api.response.SendMessageResponse
 import jp.bralevio.android.core.model.realm.ChatRoom
+import jp.bralevio.android.core.model.realm.Message
 import jp.bralevio.android.core.storage.DataStore
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.asRequestBody
 
 /**
- * Chat rooms of the signed-in user: fetched from AppApi and kept in the Realm DataStore, so the
- * chat screens can read them locally.
+ * Chat rooms and messages of the signed-in user: fetched from AppApi and kept in the Realm
+ * DataStore, so the chat screens can read them locally.
  */
 class ChatInteractor(
     private val api: AppApi,
@@ -39,6 +48,92 @@ class ChatInteractor(
     fun removeChatRoom(roomId: Long): Completable =
         api.removeChatRoom(roomId)
             .doOnComplete { dataStore.deleteChatRoom(roomId) }
+
+    /**
+     * Creates the room with the user [userId] (the server answers with the room that exists, if
+     * any), then loads and saves it.
+     */
+    fun createChatRoom(userId: Long): Single<ChatRoom> =
+        api.createChatRoom(userId)
+            .flatMap { fetchChatRoom(it.roomId) }
+
+    private fun fetchChatRoom(roomId: Long): Single<ChatRoom> =
+        api.getChatRoom(roomId)
+            .map { response ->
+                val room = response.chat!!
+                saveChatRooms(listOf(room), corePreferences.currentUserId)
+                room
+            }
+
+    /**
+     * Loads the room only to learn whether it still exists; a NotFound error deletes it here.
+     */
+    fun checkIfChatRoomExists(roomId: Long): Single<GetChatRoomResponse> =
+        api.getChatRoom(roomId)
+            .doOnError { error ->
+                if (AppError.errorResponse(error)?.errorCode == AppError.Type.NotFound.value) {
+                    dataStore.deleteChatRoom(roomId)
+                }
+            }
+
+    /**
+     * Messages of the room after [sinceId] and before [untilId], saved as sent and read.
+     */
+    fun getMessages(roomId: Long, sinceId: Long?, untilId: Long?): Single<GetMessagesResponse> =
+        api.getMessages(roomId, sinceId, untilId)
+            .doOnSuccess { response ->
+                response.messages.forEach {
+                    it.roomId = roomId
+                    it.isSent = true
+                    it.isRead = true
+                }
+                dataStore.insertOrUpdateAll(response.messages)
+            }
+
+    /**
+     * The messages newer than [messageId] (all, when null).
+     */
+    fun syncMessages(roomId: Long, messageId: Long?): Completable =
+        getMessages(roomId, messageId, null).ignoreElement()
+
+    /**
+     * Images and calls are open once the opponent has written in the room.
+     */
+    fun canSend(roomId: Long): Boolean =
+        dataStore.hasMessageFromUser(roomId, corePreferences.currentUserId)
+
+    /**
+     * Saves the message at once under a negative id, so it shows while it is sent; the answer's id
+     * replaces that id and marks it sent, a failure marks it so that it can be sent again. [url]
+     * is the image file's path. The messages after [oldMessage], the last one already sent, are
+     * then loaded so that replies that came meanwhile stand in order.
+     */
+    fun sendMessage(type: String, text: String?, url: String?, roomId: Long, oldMessage: Message?): Single<SendMessageResponse> {
+        val pending = Message().apply {
+            id = -(DateHelper.currentTimeMillis() / 100)
+            userId = corePreferences.currentUserId
+            this.roomId = roomId
+            messageType = type
+            createdAt = DateHelper.currentTimeMillis() / 1000
+            this.text = text
+            attachmentAndroid = url
+        }
+        dataStore.insertOrUpdate(pending)
+        val image = url?.let { File(it).asRequestBody("image/jpeg".toMediaTypeOrNull()) }
+        return api.sendMessage(roomId, type, text ?: "", image)
+            .doOnSuccess { response ->
+                dataStore.updateMessage(pending.id) {
+                    it.apply {
+                        id = response.id
+                        isSent = true
+                        isRead = true
+                        conferenceCall = response.conferenceCall
+                    }
+                }
+            }
+            .doOnError { dataStore.updateMessage(pending.id) { it.apply { isError = true } } }
+            .flatMap { response -> syncMessages(roomId, oldMessage?.id).onErrorComplete().toSingleDefault(response) }
+    }
 
     /**
      * The member that is not the user is the opponent; the last message belongs to the room and
