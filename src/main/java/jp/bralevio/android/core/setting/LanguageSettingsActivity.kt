@@ -104,7 +104,7 @@ class LanguageSettingsActivity : BaseActivity() {
 
         override fun bind(item: SupportLanguage) {
             val locale = item.locale
-            val button: RadioButton = radioButton
+            val button: RadioButton = itemView.radioButton
             button.isChecked = isItemSelected(item)
             // A language with no locale (AUTO) shows the system default label; others show their
             // name in their own language.

@@ -11,7 +11,7 @@ class HeaderSettingHolder : ItemBinding<SettingLabel>(LayoutRes.core_item_settin
     override fun accepts(item: Any): Boolean = item is SettingLabel
 
     override fun bind(item: SettingLabel) {
-        textTitle.run {
+        containerView.textTitle.run {
             text = item.title
             // Enabled labels are centred and all others are aligned to the start.
             gravity = if (item.enabled) Gravity.CENTER else Gravity.START

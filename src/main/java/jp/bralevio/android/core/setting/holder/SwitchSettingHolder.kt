@@ -15,28 +15,28 @@ class SwitchSettingHolder : ItemBinding<SettingSwitch>(LayoutRes.core_item_setti
     // in bind.
     override fun initialize() {
         containerView.setOnClick {
-            switchSetting.run {
+            containerView.switchSetting.run {
                 toggle()
             }
         }
-        textSettingValue.visibility = View.GONE
+        containerView.textSettingValue.visibility = View.GONE
     }
 
     // This clears the listener so that a recycled view does not report changes to an item it no
     // longer shows.
     override fun onRecycled() {
-        switchSetting.setOnCheckedChangeListener(null)
+        containerView.switchSetting.setOnCheckedChangeListener(null)
     }
 
     override fun bind(item: SettingSwitch) {
-        textSettingTitle.text = item.title
-        imageChevronRightIcon.visibility = View.GONE
-        imageImportantIcon.visibility = View.GONE
-        switchSetting.run {
+        containerView.textSettingTitle.text = item.title
+        containerView.imageChevronRightIcon.visibility = View.GONE
+        containerView.imageImportantIcon.visibility = View.GONE
+        containerView.switchSetting.run {
             // The checked state is set before the listener is attached, so restoring the stored
             // value never calls onValueChanged.
             isChecked = item.valueSource()
         }
-        switchSetting.setOnCheckedChangeListener(SwitchCheckListener(item))
+        containerView.switchSetting.setOnCheckedChangeListener(SwitchCheckListener(item))
     }
 }

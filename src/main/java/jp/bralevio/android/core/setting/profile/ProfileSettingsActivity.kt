@@ -19,7 +19,7 @@ import jp.bralevio.android.core.LayoutRes
 import jp.bralevio.android.core.StringResources
 import jp.bralevio.android.core.ViewResourceIds
 import jp.bralevio.android.core.base.BaseActivity
-import jp.bralevio.android.core.common.EzDialog
+import jp.bralevio.android.core.common.AgeRestrictDialog
 import jp.bralevio.android.core.config.ActionSheetStyle
 import jp.bralevio.android.core.custom.GenderSelectionTextView
 import jp.bralevio.android.core.model.Gender
@@ -52,7 +52,7 @@ class ProfileSettingsActivity : BaseActivity(), ProfileSettingsView, MediaChoose
     get<ImageLoader>(named(profileStore.imageLoaderComponentName)) { parametersOf(this) }
   }
   private val progressController by lazy {
-    EzDialog(requireContext(), appSettings, needSelfFullScreen = false, exceptSdk5to20 = false)
+    AgeRestrictDialog(requireContext(), appSettings, false, false)
   }
 
   private lateinit var viewGenderSelection: GenderSelectionTextView
