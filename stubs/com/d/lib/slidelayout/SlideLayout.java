@@ -15,7 +15,7 @@ public class SlideLayout extends ViewGroup {
         /** A touch starts on the layout; true consumes it (for example when it closed another open row). */
         boolean closeAll(SlideLayout layout);
 
-        void onStateChanged(SlideLayout layout, boolean open);
+        void onChange(SlideLayout layout, boolean open);
     }
 
     private final int touchSlop;
@@ -59,7 +59,7 @@ public class SlideLayout extends ViewGroup {
         if (this.open != open) {
             this.open = open;
             if (listener != null) {
-                listener.onStateChanged(this, open);
+                listener.onChange(this, open);
             }
         }
     }

@@ -12,7 +12,7 @@ import jp.bralevio.android.core.common.ActionDialog
 import jp.bralevio.android.core.config.ActionSheetStyle
 import jp.bralevio.android.core.matchcall.MatchCallThankYouDialogFragment
 import jp.bralevio.android.core.user.UserRepository
-import jp.bralevio.android.core.utils.toJson2
+import jp.bralevio.android.core.utils.toJson
 import jp.bralevio.android.utils.view.DevPanel
 import jp.bralevio.android.utils.view.DevPanel.PanelItem
 import org.koin.core.component.KoinComponent
@@ -33,14 +33,14 @@ class DebugMenuController(
 
     private fun createMenuItems(): List<DevPanel.PanelItem> {
         return listOf(
-            PanelItem.FACTORY.group(
+            PanelItem.FACTORY.ofItems(
                 "dialogs",
-                PanelItem("maintenance", { activity.errorHandler.maintenance().show() }),
+                PanelItem("maintenance", { activity.errorHandler.maintenanceManager.show() }),
                 PanelItem("matchCallThankYou", { showMatchCallThankYouDialog() }),
                 PanelItem("noImage", { showTemporaryBanDialog() }),
 
                 ),
-            PanelItem.FACTORY.text("Analytics log", readLogcatLines("LogAnalyticsSink")),
+            PanelItem.FACTORY.ofValue("Analytics log", readLogcatLines("LogAnalyticsSink")),
             PanelItem({ "Analytics toast $isEnabled" }, {
                 // The flag lives in the companion, so every controller shares it. The label lambda
                 // rereads it each time it is drawn.
@@ -69,12 +69,12 @@ class DebugMenuController(
 
     private fun showTemporaryBanDialog() {
         ActionDialog(
-            activity = activity,
-            config = commonViewConfig,
+            context = activity,
+            commonViewConfig = commonViewConfig,
             titleRes = StringResources.core_temporary_ban_dialog_title,
             messageRes = StringResources.core_temporary_ban_dialog_message,
-            actionButtonTextRes = StringResources.common_apply,
-            cancelButtonTextRes = StringResources.common_cancel
+            button1TextRes = StringResources.common_apply,
+            button2TextRes = StringResources.common_cancel
         ).show()
     }
 
@@ -84,7 +84,7 @@ class DebugMenuController(
         MatchCallThankYouDialogFragment().apply {
             // The user is passed to the dialog as JSON through its arguments, so it survives
             // fragment recreation.
-            args(MatchCallThankYouDialogFragment.Args(user.toJson2()))
+            args(MatchCallThankYouDialogFragment.Args(user.toJson()))
         }.showAllowingStateLoss(activity.supportFragmentManager)
     }
 

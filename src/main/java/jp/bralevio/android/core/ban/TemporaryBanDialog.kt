@@ -56,7 +56,7 @@ class TemporaryBanDialog(
                 // error instead.
                 adsManager.showRewardAd(adLoader, null)
             }, {
-                activity.errorHandler.showErrorRes(StringResources.core_error_no_video_ads)
+                activity.errorHandler.showMessageResource(StringResources.core_error_no_video_ads)
             })
         activity.addDisposable(request)
     }
@@ -103,7 +103,7 @@ class TemporaryBanDialog(
         views.buttonAction1.also {
             it.setText(StringResources.core_temporary_ban_dialog_button_show_term)
             it.setOnClick {
-                navigator.goRules()
+                navigator.openRules()
             }
         }
         views.buttonAction2.also {

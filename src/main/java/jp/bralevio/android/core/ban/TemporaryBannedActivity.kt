@@ -79,7 +79,7 @@ class TemporaryBannedActivity : BaseActivity() {
                 )
                 // The server's error message is appended in brackets to the localized failure
                 // text.
-                errorHandler.showErrorText(getString(StringResources.core_payment_verify_fail) + "(${it.message})")
+                errorHandler.showMessage(getString(StringResources.core_payment_verify_fail) + "(${it.message})")
             })
         addDisposable(request)
     }
@@ -109,7 +109,7 @@ class TemporaryBannedActivity : BaseActivity() {
         if (billingFlow!!.isReady()) {
             billingFlow?.launchPurchaseFlow(this, paymentInteractor.currentSkuId, BillingClient.SkuType.INAPP)
         } else {
-            errorHandler.showErrorRes(StringResources.core_payment_setup_fail)
+            errorHandler.showMessageResource(StringResources.core_payment_setup_fail)
         }
     }
 
@@ -133,7 +133,7 @@ class TemporaryBannedActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         // Hidden on pause and shown again on resume, so the dialog follows the visible screen.
-        banDialog.hide()
+        banDialog.dismiss()
     }
 
     override fun onResume() {

@@ -38,10 +38,10 @@ class UserBlockController(
         view.errorHandler.showDialogFromResources(
             titleRes = R.string.core_block_dialog_title_after_report.takeIf { isReported } ?: 0,
             messageRes = R.string.core_block_dialog_message,
-            action1TextRes = R.string.core_block_dialog_button,
-            action2TextRes = R.string.common_cancel,
-            onAction1Click = { blockUser(user, doAfterBlocked) },
-            onAction2Click = {
+            positiveButtonRes = R.string.core_block_dialog_button,
+            negativeButtonRes = R.string.common_cancel,
+            onPositiveButtonClick = { blockUser(user, doAfterBlocked) },
+            onNegativeButtonClick = {
                 appAnalytics.trackScreen("user_block_cancel")
             }
         )

@@ -55,7 +55,7 @@ class NotificationActionBroadcastReceiver : BroadcastReceiver(), KoinComponent {
         }
         api.sendMessage(
           roomId = roomId,
-          type = Message.Type.TEXT.apiValue,
+          type = Message.MESSAGE_TYPE_TEXT,
           content = remoteInput
         )
           .subscribeOn(Schedulers.io())

@@ -6,7 +6,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import app.logging.b
+import app.logging.ignoreResult
 import app.logging.Logger
 import jp.bralevio.android.core.user.UserRepository
 import org.koin.android.ext.android.inject
@@ -44,7 +44,7 @@ class PushNotificationService : FirebaseMessagingService() {
             ?.apply {
                 userInteractor.registerPushToken(token)
                     .subscribe()
-                    .b()
+                    .ignoreResult()
             }
     }
 }

@@ -59,7 +59,7 @@ class IdCardCheckGuideActivity : BaseActivity() {
     }
 
     private fun onUnder18Click() {
-        AgeRestrictDialog(this, appNavigator, true, false).show()
+        AgeRestrictDialog(this, appSettings, true, false).show()
     }
 
     // region Lifecycle
@@ -204,7 +204,7 @@ class IdCardCheckGuideActivity : BaseActivity() {
 
         (findCachedView(ViewResourceIds.textPrivacyPolicy) as TextView).run {
             paintFlags = this.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-            setOnLinkClick(appNavigator::goPrivacyPolicy)
+            setOnLinkClick(appSettings::goPrivacyPolicy)
         }
 
         findCachedView(ViewResourceIds.textStep2Footer).run textSample@{

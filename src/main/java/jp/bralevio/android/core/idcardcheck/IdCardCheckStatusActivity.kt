@@ -15,7 +15,6 @@ import androidx.core.view.isVisible
 import com.google.android.material.button.MaterialButton
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseActivity
-import jp.bralevio.android.core.common.showDialogFromResources
 import jp.bralevio.android.core.config.IdCardCheckIcons
 import jp.bralevio.android.core.model.ReportTopic
 import jp.bralevio.android.core.report.ReportInquiryActivity
@@ -199,12 +198,12 @@ class IdCardCheckStatusActivity : BaseActivity() {
      * state.
      */
     private fun showAgeUpdateDialog() {
-        supportFragmentManager.showDialogFromResources(
+        errorHandler.showDialogFromResources(
             titleRes = R.string.id_card_check_age_update_dialog_title,
             messageRes = R.string.id_card_check_age_update_dialog_message,
-            positiveRes = R.string.id_card_check_age_update_dialog_positive_action,
-            negativeRes = R.string.common_cancel,
-            positiveAction = ::openContactUs
+            positiveButtonRes = R.string.id_card_check_age_update_dialog_positive_action,
+            negativeButtonRes = R.string.common_cancel,
+            onPositiveButtonClick = ::openContactUs
         )
     }
 }

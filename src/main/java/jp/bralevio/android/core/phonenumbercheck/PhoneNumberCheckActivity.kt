@@ -15,7 +15,6 @@ import jp.bralevio.android.core.common.RequestCode.PHONE_NUMBER_CHECK
 import jp.bralevio.android.core.user.UserRepository
 import jp.bralevio.android.core.utils.ProgressTransformer
 import jp.bralevio.android.utils.text.spannable
-import jp.bralevio.android.utils.view.onClick
 import kotlinx.android.synthetic.main.core_activity_phone_number_check.*
 import org.koin.android.ext.android.get
 
@@ -31,7 +30,7 @@ class PhoneNumberCheckActivity : BaseActivity() {
     private fun onNextClick() {
         // Ignores taps while a request is in flight, so the number is verified at most once at a
         // time.
-        if (stateRelay.isLoading) return
+        if (stateRelay.isThrottled()) return
 
         // A blank number is ignored without sending a request or showing an error.
         if (editPhoneNumber.text.isBlank()) return
@@ -41,13 +40,13 @@ class PhoneNumberCheckActivity : BaseActivity() {
 
         // The leading zeros are dropped before joining the number to the country code, so "+81"
         // and "090…" give "+8190…".
-        userInteractor.verifyPhoneNumber("$countryCode$phoneNumber")
+        userInteractor.submitPhoneNumber("$countryCode$phoneNumber")
             .observeOn(AndroidSchedulers.mainThread())
             .compose(ProgressTransformer(this))
             .subscribe({
-                appNavigator.openPhoneNumberSubmit(countryCode, PHONE_NUMBER_CHECK)
+                appSettings.openPhoneNumberSubmit(countryCode, PHONE_NUMBER_CHECK)
             }, {
-                errorHandler.showError(R.string.features_phone_number_check_error_invalid_phone_number)
+                errorHandler.showMessageResource(R.string.features_phone_number_check_error_invalid_phone_number)
             })
             .addDisposable()
     }
@@ -87,13 +86,13 @@ class PhoneNumberCheckActivity : BaseActivity() {
                 // Link phrase
                 .spannable(
                     spans = listOf(
-                        linkSpan(appNavigator::goTermsOfUse)
+                        linkSpan(appSettings::goTermsOfUse)
                     )
                 )
                 // Link phrase marked with '*'
                 .spannable(
                     spans = listOf(
-                        linkSpan(appNavigator::goPrivacyPolicy)
+                        linkSpan(appSettings::goPrivacyPolicy)
                     ),
                     linkChar = '*'
                 )
@@ -106,7 +105,7 @@ class PhoneNumberCheckActivity : BaseActivity() {
         menu.add(R.string.common_next).apply {
             setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
             // The Next action is always in the action bar rather than an overflow menu.
-            onClick(::onNextClick)
+            setOnMenuItemClickListener { onNextClick(); true }
         }
 
         return super.onCreateOptionsMenu(menu)

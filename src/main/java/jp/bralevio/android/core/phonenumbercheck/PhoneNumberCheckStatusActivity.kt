@@ -16,7 +16,6 @@ import com.google.android.material.button.MaterialButton
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseActivity
 import jp.bralevio.android.core.common.RequestCode
-import jp.bralevio.android.core.common.showDialogFromResources
 import jp.bralevio.android.utils.view.getContextColor
 import jp.bralevio.android.utils.view.getTintedIcon
 import jp.bralevio.android.utils.view.setOnClickAction
@@ -125,15 +124,15 @@ class PhoneNumberCheckStatusActivity: BaseActivity() {
         // Changing an already verified number asks for confirmation first; the check flow starts
         // only on OK.
         errorHandler.showDialogFromResources(
-                message = R.string.features_phone_number_check_phone_number_change_dialog_message,
-                okLabel = R.string.common_change,
-                okAction = ::goPhoneNumberCheck,
-                cancelLabel = R.string.common_cancel
+                messageRes = R.string.features_phone_number_check_phone_number_change_dialog_message,
+                positiveButtonRes = R.string.common_change,
+                onPositiveButtonClick = ::goPhoneNumberCheck,
+                negativeButtonRes = R.string.common_cancel
         )
     }
 
     private fun goPhoneNumberCheck() {
-        appSettings.navigate(RequestCode.PHONE_NUMBER_CHECK)
+        appSettings.openPhoneNumberCheck(RequestCode.PHONE_NUMBER_CHECK)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

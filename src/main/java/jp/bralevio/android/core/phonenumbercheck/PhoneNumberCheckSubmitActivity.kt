@@ -15,7 +15,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.api.error.AppError
 import jp.bralevio.android.core.base.BaseActivity
-import jp.bralevio.android.core.common.showDialogFromResources
 import jp.bralevio.android.core.user.UserRepository
 import jp.bralevio.android.core.utils.ProgressTransformer
 import jp.bralevio.android.utils.view.setThrottledOnClick
@@ -98,39 +97,39 @@ class PhoneNumberCheckSubmitActivity: BaseActivity() {
 
     private fun onCallClick() {
         errorHandler.showDialogFromResources(
-                message = R.string.features_phone_number_check_verify_by_call_dialog_message,
-                okLabel = R.string.common_yes,
-                okAction = ::requestPhoneNumberCheckCallCode,
-                cancelLabel = R.string.common_no
+                messageRes = R.string.features_phone_number_check_verify_by_call_dialog_message,
+                positiveButtonRes = R.string.common_yes,
+                onPositiveButtonClick = ::requestPhoneNumberCheckCallCode,
+                negativeButtonRes = R.string.common_no
         )
     }
 
     private fun onResendSmsClick() {
         errorHandler.showDialogFromResources(
-                message = R.string.features_phone_number_check_sms_send_again_dialog_message,
-                okLabel = R.string.common_yes,
-                okAction = { sendSmsCode(true) },
-                cancelLabel = R.string.common_no
+                messageRes = R.string.features_phone_number_check_sms_send_again_dialog_message,
+                positiveButtonRes = R.string.common_yes,
+                onPositiveButtonClick = { sendSmsCode(true) },
+                negativeButtonRes = R.string.common_no
         )
     }
 
     private fun requestPhoneNumberCheckCallCode() {
-        addDisposable(userInteractor.requestPhoneNumberCheckCallCode()
+        addDisposable(userInteractor.fetchPhoneVerificationRemoval()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         {
-                            errorHandler.showMessage(R.string.features_phone_number_check_wait_call_dialog_message)
+                            errorHandler.showMessageResource(R.string.features_phone_number_check_wait_call_dialog_message)
                         }
                 ) { showError(it) })
     }
 
     private fun sendSmsCode(showDialog: Boolean) {
-        addDisposable(userInteractor.requestPhoneNumberCheckSmsCode()
+        addDisposable(userInteractor.fetchPhoneVerification()
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(ProgressTransformer(this))
                 .subscribe({
                     if(showDialog) {
-                        errorHandler.showMessage(R.string.features_phone_number_check_sms_send_again_success_dialog_message)
+                        errorHandler.showMessageResource(R.string.features_phone_number_check_sms_send_again_success_dialog_message)
                     }
                 }) { showError(it) })
     }
@@ -139,16 +138,16 @@ class PhoneNumberCheckSubmitActivity: BaseActivity() {
         // Reads the field at submit time, so a Done tap and the 4-character trigger both send
         // whatever the field holds now.
         val code = findViewById<EditText>(R.id.editSms).text.toString()
-        addDisposable(userInteractor.submitPhoneNumberCheckCode(code)
+        addDisposable(userInteractor.submitIdentityCode(code)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Not cancelable, so the user must tap OK, which sets RESULT_OK and closes
                     // this screen.
                     errorHandler.showDialogFromResources(
                             cancelable = false,
-                            message = R.string.features_phone_number_check_verified_dialog_message,
-                            okLabel = R.string.common_ok,
-                            okAction = {
+                            messageRes = R.string.features_phone_number_check_verified_dialog_message,
+                            positiveButtonRes = R.string.common_ok,
+                            onPositiveButtonClick = {
                                 setResult(Activity.RESULT_OK, intent)
                                 finish()
                             }
@@ -158,7 +157,7 @@ class PhoneNumberCheckSubmitActivity: BaseActivity() {
                     // A NotFound error code is shown as a wrong-code message; every other failure
                     // goes to the generic error display.
                     if(apiError?.errorCode == AppError.Type.NotFound.value) {
-                        errorHandler.showMessage(R.string.features_phone_number_check_error_wrong_code_message)
+                        errorHandler.showMessageResource(R.string.features_phone_number_check_error_wrong_code_message)
                     } else {
                         showError(it)
                     }

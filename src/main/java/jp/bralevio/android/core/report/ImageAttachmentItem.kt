@@ -29,17 +29,17 @@ class ImageAttachmentItem(
     override fun createView(parent: ViewGroup): View = imageView
 
     override fun initialize() {
-        super.setupView()
+        super.initialize()
         imageView.background = RippleStateDrawable(
             imageView.resources,
-            backgroundNormal = ColorRes.core_surface,
-            backgroundSelected = ColorRes.core_divider,
-            strokeWidth = 1f,
-            radiusDp = 5f
+            baseColor = ColorRes.core_surface,
+            baseStrokeColor = ColorRes.core_divider,
+            strokeWidthDp = 1f,
+            cornerRadiusDp = 5f
         )
         imageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
         // Clicks pass the bound string, so an empty slot reaches the handler as "".
-        setItemClickListener(imageView, onImageAttachmentClick)
+        imageView.bindClick(onImageAttachmentClick)
     }
 
     override fun bind(item: String) {
@@ -49,7 +49,7 @@ class ImageAttachmentItem(
             val icon = context.getTintedIcon(viewConfig.deleteRes, ColorRes.core_primary)
             imageView.setImageDrawable(ScaledDrawable(icon, 1.6f))
         } else {
-            imageLoader.loadRounded(item, contextDpToPx(context, 5f), imageView.layoutParams.width, imageView.layoutParams.height, imageView)
+            imageLoader.loadRounded(item, context.contextDpToPx(5f), imageView.layoutParams.width, imageView.layoutParams.height, imageView)
         }
     }
 }

@@ -10,7 +10,6 @@ import jp.bralevio.android.core.AppConfig
 import jp.bralevio.android.core.StringResources
 import jp.bralevio.android.core.api.interceptor.HeaderInterceptor
 import jp.bralevio.android.core.base.ScreenView
-import jp.bralevio.android.core.common.showDialogFromResources
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.user.UserRepository
 import java.net.URLEncoder
@@ -74,8 +73,8 @@ class InquirySender(
     private fun topicEntries(context: Context, @StringRes topicRes: Int): List<Entry> = listOf("トピック" to context.getString(topicRes))
 
     private fun deviceEntries(): List<Entry> = listOf(
-        "Device" to device.deviceName(),
-        "OS" to device.osVersion(),
+        "Device" to device.model,
+        "OS" to device.osVersion,
         "UUID" to device.uuid(),
         "IP Address" to headerInterceptor.clientIp
     )
@@ -89,13 +88,13 @@ class InquirySender(
         errorHandler.showDialogFromResources(
             titleRes = StringResources.core_report_detail_line_dialog_title,
             messageRes = StringResources.core_report_detail_line_dialog_message,
-            positiveRes = StringResources.common_send,
-            negativeRes = StringResources.common_cancel,
-            okHandler = onConfirm
+            positiveButtonRes = StringResources.common_send,
+            negativeButtonRes = StringResources.common_cancel,
+            onPositiveButtonClick = onConfirm
             )
     }
 
-    private val Context.appLabelWithVersion: String get() = getString(applicationInfo.labelRes) + " ${device.appVersion()}"
+    private val Context.appLabelWithVersion: String get() = getString(applicationInfo.labelRes) + " ${device.appVersionName}"
 
     private val Context.japaneseContext: Context get() {
         val config = Configuration(resources.configuration)

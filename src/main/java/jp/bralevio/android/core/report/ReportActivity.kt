@@ -127,7 +127,7 @@ class ReportActivity : BaseActivity(), ReportView, MediaChooser.MediaChooserList
      * Each attachment item holds a bound reference to the presenter's click handler, which also
      * forces the lazy presenter into existence if it has not been built yet.
      */
-    private val attachmentAdapter = BindingAdapter<String>({
+    private val attachmentAdapter = BindingAdapter({
         ImageAttachmentItem(dialogConfig, imageLoader, presenter::deleteImage)
     })
     
@@ -230,7 +230,7 @@ class ReportActivity : BaseActivity(), ReportView, MediaChooser.MediaChooserList
     override fun showLineInquiry(topicId: Int, inquiry: String) {
         // The error code is always 0 here, because this path reports content rather than an error.
         sender.sendInquiry(this, this, topicId, 0, inquiry)
-        analytics.track(AnalyticsEvent.forReportTopic(ReportTopic.fromStringId(topicId)))
+        ReportTopic.fromStringId(topicId)?.let { analytics.dispatchEvent(AnalyticsEvent.contactUsSent(it)) }
     }
     
     private fun setupAttachments() {

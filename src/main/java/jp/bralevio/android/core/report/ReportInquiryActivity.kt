@@ -61,7 +61,7 @@ class ReportInquiryActivity : BaseActivity() {
             intent.getIntExtra("error_code", 0),
             findViewById<EditText>(R.id.editInquiry).text.toString()
         )
-        analytics.track(AnalyticsEvent.forReportTopic(ReportTopic.fromStringId(intent.getIntExtra("topic_id", 0))))
+        ReportTopic.fromStringId(intent.getIntExtra("topic_id", 0))?.let { analytics.dispatchEvent(AnalyticsEvent.contactUsSent(it)) }
     }
     
     companion object {

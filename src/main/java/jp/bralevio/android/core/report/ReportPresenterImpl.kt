@@ -2,7 +2,6 @@ package jp.bralevio.android.core.report
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import jp.bralevio.android.core.StringResources
-import jp.bralevio.android.core.common.showDialogFromResources
 import jp.bralevio.android.core.model.Post
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.user.ReportRepository
@@ -73,9 +72,9 @@ class ReportPresenterImpl(
         if (uri in imageUris) {
             view.errorHandler.showDialogFromResources(
                 messageRes = StringResources.core_report_delete_image_dialog_message,
-                okHandler = { imageUris -= uri },
-                positiveRes = StringResources.common_delete,
-                negativeRes = StringResources.common_cancel
+                onPositiveButtonClick = { imageUris -= uri },
+                positiveButtonRes = StringResources.common_delete,
+                negativeButtonRes = StringResources.common_cancel
             )
         } else {
             view.showImagePicker()

@@ -60,10 +60,10 @@ class VipActivity : BaseActivity() {
         setupFeatureList()
 
         findViewById<TextView>(V.purchaseButton).onSafeClick(::purchase)
-        findViewById<TextView>(V.textVipCancel).onClick(appNavigator::goVipCancel)
-        findViewById<TextView>(V.textTerms).onClick(appNavigator::goTermsOfUse)
-        findViewById<TextView>(V.textPrivacy).onClick(appNavigator::goPrivacyPolicy)
-        findViewById<TextView>(V.textTransactionAct).onClick(appNavigator::goTransactionAct)
+        findViewById<TextView>(V.textVipCancel).onClick(appSettings::goVipCancel)
+        findViewById<TextView>(V.textTerms).onClick(appSettings::goTermsOfUse)
+        findViewById<TextView>(V.textPrivacy).onClick(appSettings::goPrivacyPolicy)
+        findViewById<TextView>(V.textTransactionAct).onClick(appSettings::goTransactionAct)
 
         // Connection opened once per activity instance and closed in onDestroy; onPurchased can
         // only fire while it is open.

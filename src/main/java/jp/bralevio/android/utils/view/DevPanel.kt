@@ -125,7 +125,7 @@ class DevPanel(private val activity: Activity, private val items: List<PanelItem
     private fun applyTextStyle(textView: TextView) = textView.apply {
         setTextColor(Color.BLACK)
         background = RippleStateDrawable(
-            idleColor = Color.WHITE,
+            baseColor = Color.WHITE,
             cornerRadius = viewDpToPx(4f)
         )
         context.contextDpToPx(8f).let { setPadding(it, it, it, it) }

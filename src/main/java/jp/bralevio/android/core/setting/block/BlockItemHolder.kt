@@ -20,10 +20,10 @@ class BlockItemHolder(
   override fun accepts(item: Any): Boolean = item is User
 
   override fun initialize() {
-    onClick(textSlideAction) {
+    textSlideAction.bindClick {
       // Closes the slide drawer before the item is handed on, so the row does not stay open.
       slide.close()
-      onSlideActionClick(item)
+      onSlideActionClick(it)
     }
 
     slide.setOnStateChangeListener(object : SlideLayout.OnStateChangeListener {

@@ -35,7 +35,7 @@ class BlockPresenter(private val view: BlockListView, private val api: AppApi, p
                 }))
     }
 
-    fun loadBlockedUsers(page: Int = 0) {
+    override fun loadPage(page: Int) {
         // 未ログインならAPIを呼び出さない
         val currentUser = userInteractor.currentUser
         // With no current user, the list is cleared and refreshing stops, so no spinner is left

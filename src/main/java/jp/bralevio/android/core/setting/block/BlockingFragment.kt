@@ -23,7 +23,7 @@ class BlockingFragment : BaseListFragment(), BlockListView {
   private val preferencesLazy: ImageLoaderIconSpec by inject()
 
   // 設定のコンポーネント名を修飾子にして ImageLoader を取得する
-  private val imageLoaderLazy by lazyInit { get<ImageLoader>(named(preferencesLazy.componentName)) { parametersOf(this) } }
+  private val imageLoaderLazy by lazyInit { get<ImageLoader>(named(preferencesLazy.imageLoaderComponentName)) { parametersOf(this) } }
 
   /**
    * Created at construction, so the presenter exists before any view callbacks arrive.
@@ -33,12 +33,12 @@ class BlockingFragment : BaseListFragment(), BlockListView {
    * One manager is shared by every row holder, so drawer state is coordinated across the list.
    */
   private val slideManager = SlideManager()
-  private val adapter = BindingAdapter {
+  private val adapter = BindingAdapter({
     BlockItemHolder(slideManager, get(), imageLoaderLazy, presenter::unblock)
-  }
+  })
 
   private fun requestFirstPage() {
-    presenter.loadBlockedUsers()
+    presenter.loadPage()
   }
 
   override fun getAdapter() = adapter
@@ -46,7 +46,7 @@ class BlockingFragment : BaseListFragment(), BlockListView {
   override fun showBlockedUsers(users: List<User>) {
     // Results can arrive after onDestroyView; the adapter is skipped when no view exists.
     if (view != null) {
-      adapter.setItems(users)
+      adapter.items = users
     }
   }
 
@@ -71,7 +71,7 @@ class BlockingFragment : BaseListFragment(), BlockListView {
   }
 
   override fun onLoadNextPage(page: Int) {
-    presenter.loadBlockedUsers(page)
+    presenter.loadPage(page)
   }
 
   override fun onRefreshRequested() {
