@@ -255,7 +255,7 @@ class PushNotifier : KoinComponent {
             if (roomId != 0L && userId != 0L) {
                 // Runs on the io scheduler and observes on the main thread. Errors have no handler
                 // in this subscribe call.
-                callManager.incoming(roomId, userId)
+                callManager.startIncomingCall(roomId, userId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe()
@@ -380,7 +380,7 @@ class PushNotifier : KoinComponent {
             if (!userIcon.isNullOrEmpty()) {
                 // Fetched synchronously at 100dp. The result is also kept so the reply action can
                 // carry it.
-                avatarBitmap = ImageLoader.getRequestManager(context)
+                avatarBitmap = ImageLoader.withContext(context)
                     .getBitmapFromUrl(userIcon, true, context.contextDpToPx(100f))
                 if (avatarBitmap != null) {
                     setLargeIcon(avatarBitmap!!)
@@ -497,7 +497,7 @@ class PushNotifier : KoinComponent {
      * Show match call notification.
      */
     fun showMatchCallNotification(context: Context, matchCallMessageRes: Int) {
-        val intent = MatchCallActivity.newIntent(context)
+        val intent = MatchCallActivity.createRejoinIntent(context)
         showCallNotification(context, matchCallMessageRes, intent)
     }
 

@@ -220,10 +220,10 @@ class IdCardCheckGuideActivity : BaseActivity() {
 
         findCachedView(ViewResourceIds.buttonApply).run buttonApply@{
             this@buttonApply as TextView
-            background = RippleStateDrawable(resources, ColorRes.core_primary, cornerRadius = 0f)
+            background = RippleStateDrawable(resources, ColorRes.core_primary, cornerRadiusDp = 0f)
             setOnClick {
                 // The screen is tracked on every tap, before the submit screen opens.
-                analyticsTracker.trackScreen("id_check_start_process")
+                analytics.trackScreen("id_check_start_process")
 
                 // Started for a result so onActivityResult can close this guide once submission
                 // succeeds. The request code must match the one checked there.

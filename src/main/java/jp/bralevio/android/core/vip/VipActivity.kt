@@ -91,7 +91,7 @@ class VipActivity : BaseActivity() {
 
         // Progress shown here is hidden only in doFinally, so it clears on success and on error
         // alike.
-        showProgress(getString(S.common_loading))
+        showMessage(getString(S.common_loading))
         addDisposable(
             paymentInteractor.subscribeVip(
                 purchase.purchaseToken,
@@ -109,17 +109,17 @@ class VipActivity : BaseActivity() {
                 }
                 .subscribe(
                     {
-                        dialogHelper.showMessage(S.core_payment_success_dialog_message)
+                        errorHandler.showMessageResource(S.core_payment_success_dialog_message)
                         // Re-read the user so the button hides once the server marks the account
                         // as VIP.
                         updatePurchaseButton()
-                        analytics.dispatchEvent(AnalyticsEvent.vipPurchaseSucceeded(sku))
+                        analytics.dispatchEvent(AnalyticsEvent.subscriptionSuccess(sku))
                     },
                     {
                         // The error message is wrapped in parentheses and appended to the generic
                         // verify-failure text.
                         showVerifyError("(${it.message})")
-                        analytics.dispatchEvent(AnalyticsEvent.vipPurchaseFailed(sku))
+                        analytics.dispatchEvent(AnalyticsEvent.subscriptionFailed(sku))
                         analytics.dispatchError(it)
                     }
                 )
@@ -135,10 +135,10 @@ class VipActivity : BaseActivity() {
             if (!billingManager.hasActiveSubscription(sku)) {
                 billingManager.launchPurchaseFlow(this, sku, BillingClient.SkuType.SUBS)
             } else {
-                dialogHelper.showMessage(S.core_payment_overlap_dialog_message)
+                errorHandler.showMessageResource(S.core_payment_overlap_dialog_message)
             }
         } else {
-            dialogHelper.showMessage(S.core_payment_setup_fail)
+            errorHandler.showMessageResource(S.core_payment_setup_fail)
         }
     }
 
@@ -158,8 +158,8 @@ class VipActivity : BaseActivity() {
             // Two columns, so the four features lay out as a 2x2 grid.
             layoutManager = GridLayoutManager(context, 2)
             setHasFixedSize(true)
-            adapter = BindingAdapter { FeatureViewHolder() }.apply {
-                setItems(getFeatures())
+            adapter = BindingAdapter({ FeatureViewHolder() }).apply {
+                items = getFeatures()
             }
         }
     }
@@ -167,7 +167,7 @@ class VipActivity : BaseActivity() {
     // endregion
 
     private fun showVerifyError(message: String) {
-        dialogHelper.showMessage(getString(S.core_payment_verify_fail) + message)
+        errorHandler.showMessage(getString(S.core_payment_verify_fail) + message)
     }
 
     private fun updatePurchaseButton() {

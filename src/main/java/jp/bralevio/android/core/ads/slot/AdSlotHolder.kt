@@ -61,9 +61,9 @@ class AdSlotHolder(
 
     override fun initialize() {
         buttonCallToAction.background = RippleStateDrawable(
-            context = context,
-            color = R.color.core_primary,
-            cornerRadius = 5F
+            context.resources,
+            baseColor = R.color.core_primary,
+            cornerRadiusDp = 5F
         )
 
         // Assign asset views.

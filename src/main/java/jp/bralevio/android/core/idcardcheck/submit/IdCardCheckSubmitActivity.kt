@@ -45,23 +45,23 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView, MediaChooser.
     // View holders are created on first use, after setContentView()
     private val birthDateViews by lazyInit {
         DateInputView(
-            dateTitleView = findViewById(R.id.textIdCardCheckDateTitle),
-            editYears = findViewById(R.id.editIdCardCheckDateYear),
-            editMonth = findViewById(R.id.editIdCardCheckDateMonth),
-            editDay = findViewById(R.id.editIdCardCheckDateDay),
-            dateInfo = findViewById(R.id.textIdCardCheckDateInfo),
-            enterDateTitleResId = R.string.id_card_check_birthdate_enter,
-            infoNormalColorResId = R.color.core_text_2,
-            infoErrorColorResId = R.color.core_text_red
+            textTitle = findViewById(R.id.textIdCardCheckDateTitle),
+            yearEdit = findViewById(R.id.editIdCardCheckDateYear),
+            monthEdit = findViewById(R.id.editIdCardCheckDateMonth),
+            dayEdit = findViewById(R.id.editIdCardCheckDateDay),
+            infoText = findViewById(R.id.textIdCardCheckDateInfo),
+            titleRes = R.string.id_card_check_birthdate_enter,
+            infoColor = R.color.core_text_2,
+            errorColor = R.color.core_text_red
         )
     }
     private val cardTypeViews by lazyInit {
         SelectableItemView(
-            titleView = findViewById(R.id.textIdCardCheckCardTypeTitle),
-            valueTextView = findViewById(R.id.textIdCardCheckCardTypeValue),
-            enterTitleResourceId = R.string.id_card_check_card_type_enter,
-            enterColorResId = R.color.core_text_2,
-            valueColorResId = R.color.core_text_1,
+            textTitle = findViewById(R.id.textIdCardCheckCardTypeTitle),
+            valueView = findViewById(R.id.textIdCardCheckCardTypeValue),
+            titleRes = R.string.id_card_check_card_type_enter,
+            normalColor = R.color.core_text_2,
+            selectedColor = R.color.core_text_1,
             onClick = presenter::start
         )
     }
@@ -77,14 +77,14 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView, MediaChooser.
     }
     private val photoViews by lazyInit {
         PhotoCardView(
-            headerInfo = findViewById(R.id.textIdCardCheckPhotoInfoHeader),
-            photoFooter = findViewById(R.id.textIdCardCheckPhotoFooter),
-            photoInfo = findViewById(R.id.textIdCardCheckPhotoInfo),
-            undo = findViewById(R.id.imageIdCardCheckPhotoUndo),
-            photo = findViewById(R.id.imageIdCardCheckPhotoPhoto),
+            headerText = findViewById(R.id.textIdCardCheckPhotoInfoHeader),
+            footerText = findViewById(R.id.textIdCardCheckPhotoFooter),
+            infoText = findViewById(R.id.textIdCardCheckPhotoInfo),
+            undoView = findViewById(R.id.imageIdCardCheckPhotoUndo),
+            photoImage = findViewById(R.id.imageIdCardCheckPhotoPhoto),
             drawView = findViewById(R.id.idCardCheckPhotoDrawView),
             hintImage = findViewById(R.id.imageIdCardCheckPhotoCardHint),
-            imageLoader = ImageLoader.from(this)
+            imageLoader = ImageLoader.withContext(this)
         )
     }
     private lateinit var mediaChooser: MediaChooser
@@ -99,21 +99,21 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView, MediaChooser.
                     if (granted) {
                         // Choosing an item only records the isPhotoConfirmed flag on the
                         // presenter; the dialog has no title because titleResId is 0.
-                        dialogs.showItemListDialog(
-                            titleResId = 0,
+                        errorHandler.showDialogFromResources(
+                            titleRes = 0,
                             items = listOf(
                                 TextItem(
-                                    R.string.id_card_check_photo_from_camera,
+                                    styleResId = R.string.id_card_check_photo_from_camera,
                                     onClick = { presenter.setPhotoConfirmed(true) }
                                 ),
                                 TextItem(
-                                    R.string.id_card_check_photo_from_gallery,
+                                    styleResId = R.string.id_card_check_photo_from_gallery,
                                     onClick = { presenter.setPhotoConfirmed(false) }
                                 )
                             )
                         )
                     } else {
-                        dialogs.showMessage(
+                        errorHandler.showMessageResource(
                             R.string.core_permission_ask_permission_camera_and_storage
                         )
                     }
@@ -147,7 +147,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView, MediaChooser.
 
     @Throws(FileNotFoundException::class)
     override fun createUploadFile(imageFilePath: String, watermark: WatermarkBuilder): File {
-        val dest = imageFileStore.createImageFile()
+        val dest = imageFileStore.newTempFile()
         photoViews.saveToFile(dest, imageFilePath, watermark)
         return dest
     }
@@ -184,7 +184,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView, MediaChooser.
             background = RippleStateDrawable(
                 resources,
                 R.color.core_primary,
-                cornerRadius = 0f
+                cornerRadiusDp = 0f
             )
             setOnClickAction(presenter::next)
         }
@@ -278,7 +278,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView, MediaChooser.
 
     private fun bindPresenter() {
         addDisposable(birthDateViews.observeDate().subscribe { presenter.birthDate = it })
-        birthDateViews.date = presenter.birthDate
+        birthDateViews.setDate(presenter.birthDate)
     }
 
     private fun buildBirthDateError(resources: Resources, birthDate: CheckableDate): String? {
@@ -286,14 +286,14 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView, MediaChooser.
         // message quotes only the lower bound.
         val allowedAge = 18..100
         return birthDate.validate(
-            age = allowedAge,
-            dateErrorMessage = resources.getString(R.string.id_card_check_common_date_error_invalid),
-            ageForbiddenMessage = resources.getString(
+            validYearRange = allowedAge,
+            errorInvalid = resources.getString(R.string.id_card_check_common_date_error_invalid),
+            errorTooNew = resources.getString(
                 R.string.id_card_check_birthdate_error_forbidden_age,
                 resources.getString(R.string.core_app_name),
                 allowedAge.first.toString()
             ),
-            dateFutureErrorMessage = resources.getString(R.string.id_card_check_common_date_error_invalid)
+            errorTooOld = resources.getString(R.string.id_card_check_common_date_error_invalid)
         )
     }
 
@@ -301,7 +301,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView, MediaChooser.
         val birthDate = presenter.birthDate
         birthDateViews.showInfo(
             getString(R.string.id_card_check_birthdate_hint),
-            calendar = birthDate.calendar,
+            gregorianCalendar = birthDate.date,
             error = buildBirthDateError(resources, birthDate)
         )
     }
@@ -316,7 +316,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView, MediaChooser.
     private fun showConfirmHints() {
         // A null calendar gives a null value, so the birth date line is shown as a bold title
         // without a colon or value.
-        val birthDate = presenter.birthDate.calendar?.let {
+        val birthDate = presenter.birthDate.date?.let {
             getString(
                 R.string.id_card_check_photo_hint_date_value,
                 DateFormat.getDateInstance(DateFormat.LONG)
@@ -343,10 +343,10 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView, MediaChooser.
 
         // On the confirm step drawing is turned off and no footer is shown; on the example step
         // drawing is turned on and the footer hint appears.
-        photoViews.isDrawingEnabled = false
+        photoViews.setDrawingEnabled(false)
         photoViews.setPhotoInfo(
-            hintResId = R.string.id_card_check_confirm_hint,
-            photoInfo = SpannableStringBuilder().run {
+            headerTextId = R.string.id_card_check_confirm_hint,
+            info = SpannableStringBuilder().run {
                 appendHintLine(
                     this, resources, 1,
                     cardTypeTitleResId, cardTypeTitleValue
@@ -362,7 +362,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView, MediaChooser.
                     authorityTitleResId, authorityValue
                 )
             },
-            photoFooterResId = 0
+            footerTextId = 0
         )
     }
 
@@ -398,10 +398,10 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView, MediaChooser.
         val (authorityTitleResId, authorityValue) =
             R.string.id_card_check_photo_hint_authority to authorityText
 
-        photoViews.isDrawingEnabled = true
+        photoViews.setDrawingEnabled(true)
         photoViews.setPhotoInfo(
-            hintResId = 0,
-            photoInfo = SpannableStringBuilder().run {
+            headerTextId = 0,
+            info = SpannableStringBuilder().run {
                 appendHintLine(
                     this, resources, 1,
                     cardTypeTitleResId, cardTypeTitleValue
@@ -417,7 +417,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView, MediaChooser.
                     authorityTitleResId, authorityValue
                 )
             },
-            photoFooterResId = R.string.id_card_check_photo_hint_points
+            footerTextId = R.string.id_card_check_photo_hint_points
         )
     }
 
@@ -440,7 +440,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView, MediaChooser.
                 isEnabled =
                     (step != IdCardCheckStep.CardType || presenter.selectedIdCardType != null) &&
                     (step != IdCardCheckStep.BirthDate ||
-                     (presenter.birthDate.calendar != null &&
+                     (presenter.birthDate.date != null &&
                       buildBirthDateError(
                           resources,
                           presenter.birthDate
@@ -453,11 +453,11 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView, MediaChooser.
 
         // A hint image is shown only when a card type is set and isPhotoConfirmed is true; 0
         // clears it.
-        photoViews.hintImageResId =
+        photoViews.setHintImageResource(
             if (cardType != null && presenter.isPhotoConfirmed) {
                 cardType.hintImageRes
             } else {
                 0
-            }
+            })
     }
 }

@@ -90,21 +90,21 @@ internal class SubmitIdCardCheckPresenter(
                 onCancelClick: () -> Unit
             ) {
                 view.errorHandler.showDialogFromResources(
-                    title = title,
-                    message = message,
-                    actionOkText = cardName,
-                    actions = listOf(
-                        TextItem(actionText1, actionColor = actionColor1, onClick = onAction1Click),
-                        TextItem(actionText2, actionColor = actionColor2, onClick = onAction2Click)
+                    titleRes = title,
+                    messageRes = message,
+                    positiveButtonRes = cardName,
+                    items = listOf(
+                        TextItem(styleResId = actionText1, colorResId = actionColor1, onClick = onAction1Click),
+                        TextItem(styleResId = actionText2, colorResId = actionColor2, onClick = onAction2Click)
                     ),
-                    onPositiveClick = onCancelClick
+                    onPositiveButtonClick = onCancelClick
                 )
             }
 
             override fun showOptions(items: List<Pair<Int, () -> Unit>>) {
                 view.errorHandler.showDialogFromResources(
-                    title = 0,
-                    actions = items.map { (textRes, callback) -> TextItem(text = textRes, onClick = callback) }
+                    titleRes = 0,
+                    items = items.map { (textRes, callback) -> TextItem(styleResId = textRes, onClick = callback) }
                 )
             }
 
@@ -112,7 +112,7 @@ internal class SubmitIdCardCheckPresenter(
                 selectedIdCardType = cardType
             }
         }
-            .show()
+            .start()
     }
 
     override fun setPhotoConfirmed(confirmed: Boolean) {
@@ -126,9 +126,9 @@ internal class SubmitIdCardCheckPresenter(
             view.openCamera(checkNotNull(selectedIdCardType))
         } else {
             view.errorHandler.showDialogFromResources(
-                message = StringResources.id_card_check_photo_from_gallery_confirm_dialog_message,
-                actionOkText = StringResources.core_image_chooser_choose_photo,
-                onPositiveClick = view::chooseImageFromGallery
+                messageRes = StringResources.id_card_check_photo_from_gallery_confirm_dialog_message,
+                positiveButtonRes = StringResources.core_image_chooser_choose_photo,
+                onPositiveButtonClick = view::chooseImageFromGallery
             )
         }
     }
