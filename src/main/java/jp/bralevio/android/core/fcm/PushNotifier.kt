@@ -369,9 +369,7 @@ class PushNotifier : KoinComponent {
             setSmallIcon(iconProvider.titleRes)
             setContentTitle(contentTitle)
             setContentText(contentText)
-            setStyle(NotificationCompat.BigTextStyle().apply {
-                bigText(contentText)
-            })
+            setStyle(NotificationCompat.BigTextStyle().bigText(contentText))
             setSound(defaultSoundUri)
             setAutoCancel(true)
             setColor(context.getContextColor(notificationColor))
@@ -527,9 +525,7 @@ class PushNotifier : KoinComponent {
             setSmallIcon(iconProvider.titleRes)
             setContentTitle(contentTitle)
             setContentText(contentText)
-            setStyle(NotificationCompat.BigTextStyle().apply {
-                bigText(contentText)
-            })
+            setStyle(NotificationCompat.BigTextStyle().bigText(contentText))
             setAutoCancel(true)
             setColor(context.getContextColor(notificationColor))
             setGroup(typeName)

@@ -48,7 +48,7 @@ class PhoneNumberCheckActivity : BaseActivity() {
             }, {
                 errorHandler.showMessageResource(R.string.features_phone_number_check_error_invalid_phone_number)
             })
-            .addDisposable()
+            .also(::addDisposable)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
