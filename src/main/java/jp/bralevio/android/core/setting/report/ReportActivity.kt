@@ -18,7 +18,7 @@ import jp.bralevio.android.core.base.BaseActivity
 import jp.bralevio.android.core.data.extension.realmFromJson
 import jp.bralevio.android.core.data.extension.toJson
 import jp.bralevio.android.core.model.realm.User
-import jp.bralevio.android.core.datastore.DataStore
+import jp.bralevio.android.core.storage.DataStore
 import jp.bralevio.android.core.utils.CurrentUserHelper
 import jp.bralevio.android.core.utils.UuidHelper
 import kotlinx.android.synthetic.main.activity_report.*
@@ -29,10 +29,10 @@ import org.koin.android.ext.android.inject
  * device, app, user and optional opponent and room details.
  */
 class ReportActivity : BaseActivity() {
-    private val appConfig: AppConfig by inject()
+    internal val appConfig: AppConfig by inject()
     private val dataStore: DataStore<RealmModel> by inject()
 
-    private var sendItem: MenuItem? = null
+    internal var sendItem: MenuItem? = null
 
     companion object Launcher {
         /**
@@ -130,7 +130,7 @@ class ReportActivity : BaseActivity() {
      * Sections are appended in a fixed order, each ending with a blank line; for example "hello"
      * with device X gives "hello\n\nDevice:\nX\n\n...".
      */
-    private fun buildReportBody(): String {
+    internal fun buildReportBody(): String {
         val uuid = UuidHelper.uuid(this)
 
         val ss = StringBuilder()
