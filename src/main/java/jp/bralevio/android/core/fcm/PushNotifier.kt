@@ -284,7 +284,7 @@ class PushNotifier : KoinComponent {
                 val roomId = data.get("room_id")
                 // A MESSAGE is shown only when its room differs from the room currently open in
                 // ChatActivity. The room_id value is read without a null check here.
-                roomId.asLong != ChatActivity.getCurrentRoomId()
+                roomId.asLong != ChatActivity.openedRoomId
             }
             // Call pushes never produce a regular notification here; handleIncomingCall has
             // already forwarded them to callManager.

@@ -5,6 +5,7 @@ import io.reactivex.Single
 import io.realm.RealmObject
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.api.AppApi
+import jp.bralevio.android.core.api.response.GetChatRoomResponse
 import jp.bralevio.android.core.api.response.GetChatRoomsResponse
 import jp.bralevio.android.core.model.realm.ChatRoom
 import jp.bralevio.android.core.storage.DataStore
@@ -39,6 +40,22 @@ class ChatInteractor(
     fun removeChatRoom(roomId: Long): Completable =
         api.removeChatRoom(roomId)
             .doOnComplete { dataStore.deleteChatRoom(roomId) }
+
+    /**
+     * Blocks the user on the server, then removes the chat room with them, when there is one.
+     */
+    fun blockUser(userId: Long): Completable =
+        api.blockUser(userId)
+            .andThen(Completable.defer {
+                dataStore.findChatRoomByOpponentUserId(userId)?.let { removeChatRoom(it.id) } ?: Completable.complete()
+            })
+
+    /**
+     * One room from the server, saved here for the signed-in user.
+     */
+    fun getChatRoom(roomId: Long): Single<GetChatRoomResponse> =
+        api.getChatRoom(roomId)
+            .doOnSuccess { response -> response.chat?.let { saveChatRooms(listOf(it), corePreferences.currentUserId) } }
 
     /**
      * The member that is not the user is the opponent; the last message belongs to the room and

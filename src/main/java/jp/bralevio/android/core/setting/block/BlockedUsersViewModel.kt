@@ -10,8 +10,8 @@ package jp.bralevio.android.core.setting.block
 
 import interactor.UserInteractor
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.common.Navigator
