@@ -59,7 +59,7 @@ class IdCardCheckGuideActivity : BaseActivity() {
     }
 
     private fun onUnder18Click() {
-        AgeRestrictDialog(this, appNavigator, true, false).show()
+        AgeRestrictDialog(this, appSettings, true, false).show()
     }
 
     // region Lifecycle
@@ -204,7 +204,7 @@ class IdCardCheckGuideActivity : BaseActivity() {
 
         (findCachedView(ViewResourceIds.textPrivacyPolicy) as TextView).run {
             paintFlags = this.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-            setOnLinkClick(appNavigator::goPrivacyPolicy)
+            setOnLinkClick(appSettings::goPrivacyPolicy)
         }
 
         findCachedView(ViewResourceIds.textStep2Footer).run textSample@{
@@ -220,10 +220,10 @@ class IdCardCheckGuideActivity : BaseActivity() {
 
         findCachedView(ViewResourceIds.buttonApply).run buttonApply@{
             this@buttonApply as TextView
-            background = RippleStateDrawable(resources, ColorRes.core_primary, cornerRadius = 0f)
+            background = RippleStateDrawable(resources, ColorRes.core_primary, cornerRadiusDp = 0f)
             setOnClick {
                 // The screen is tracked on every tap, before the submit screen opens.
-                analyticsTracker.trackScreen("id_check_start_process")
+                analytics.trackScreen("id_check_start_process")
 
                 // Started for a result so onActivityResult can close this guide once submission
                 // succeeds. The request code must match the one checked there.

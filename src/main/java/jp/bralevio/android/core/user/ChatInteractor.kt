@@ -136,6 +136,22 @@ class ChatInteractor(
     }
 
     /**
+     * Blocks the user on the server, then removes the chat room with them, when there is one.
+     */
+    fun blockUser(userId: Long): Completable =
+        api.blockUser(userId)
+            .andThen(Completable.defer {
+                dataStore.findChatRoomByOpponentUserId(userId)?.let { removeChatRoom(it.id) } ?: Completable.complete()
+            })
+
+    /**
+     * One room from the server, saved here for the signed-in user.
+     */
+    fun getChatRoom(roomId: Long): Single<GetChatRoomResponse> =
+        api.getChatRoom(roomId)
+            .doOnSuccess { response -> response.chat?.let { saveChatRooms(listOf(it), corePreferences.currentUserId) } }
+
+    /**
      * The member that is not the user is the opponent; the last message belongs to the room and
      * has been sent.
      */
