@@ -255,7 +255,7 @@ class PushNotifier : KoinComponent {
             if (roomId != 0L && userId != 0L) {
                 // Runs on the io scheduler and observes on the main thread. Errors have no handler
                 // in this subscribe call.
-                callManager.incoming(roomId, userId)
+                callManager.startIncomingCall(roomId, userId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe()
@@ -284,7 +284,7 @@ class PushNotifier : KoinComponent {
                 val roomId = data.get("room_id")
                 // A MESSAGE is shown only when its room differs from the room currently open in
                 // ChatActivity. The room_id value is read without a null check here.
-                roomId.asLong != ChatActivity.getCurrentRoomId()
+                roomId.asLong != ChatActivity.openedRoomId
             }
             // Call pushes never produce a regular notification here; handleIncomingCall has
             // already forwarded them to callManager.
@@ -369,9 +369,7 @@ class PushNotifier : KoinComponent {
             setSmallIcon(iconProvider.titleRes)
             setContentTitle(contentTitle)
             setContentText(contentText)
-            setStyle(NotificationCompat.BigTextStyle().apply {
-                bigText(contentText)
-            })
+            setStyle(NotificationCompat.BigTextStyle().bigText(contentText))
             setSound(defaultSoundUri)
             setAutoCancel(true)
             setColor(context.getContextColor(notificationColor))
@@ -380,7 +378,7 @@ class PushNotifier : KoinComponent {
             if (!userIcon.isNullOrEmpty()) {
                 // Fetched synchronously at 100dp. The result is also kept so the reply action can
                 // carry it.
-                avatarBitmap = ImageLoader.getRequestManager(context)
+                avatarBitmap = ImageLoader.withContext(context)
                     .getBitmapFromUrl(userIcon, true, context.contextDpToPx(100f))
                 if (avatarBitmap != null) {
                     setLargeIcon(avatarBitmap!!)
@@ -497,7 +495,7 @@ class PushNotifier : KoinComponent {
      * Show match call notification.
      */
     fun showMatchCallNotification(context: Context, matchCallMessageRes: Int) {
-        val intent = MatchCallActivity.newIntent(context)
+        val intent = MatchCallActivity.createRejoinIntent(context)
         showCallNotification(context, matchCallMessageRes, intent)
     }
 
@@ -527,9 +525,7 @@ class PushNotifier : KoinComponent {
             setSmallIcon(iconProvider.titleRes)
             setContentTitle(contentTitle)
             setContentText(contentText)
-            setStyle(NotificationCompat.BigTextStyle().apply {
-                bigText(contentText)
-            })
+            setStyle(NotificationCompat.BigTextStyle().bigText(contentText))
             setAutoCancel(true)
             setColor(context.getContextColor(notificationColor))
             setGroup(typeName)

@@ -13,10 +13,10 @@ import tracking.AnalyticsEvent
 import tracking.LoginCheckKey
 import androidx.compose.animation.a_2
 import androidx.fragment.app.FragmentActivity
-import config.FeatureConfig
+import feature.FeatureConfig
 import cooldown.CoolDown
-import dialog.DialogManager
-import dialog.LoginChecker
+import ui.DialogManager
+import ui.LoginChecker
 import interactor.UserInteractor
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -32,7 +32,7 @@ import jp.bralevio.common.viewmodel.BaseViewModel
 import navigation.putArgs
 import navigation.toArrayList
 import repository.ErrorMapper
-import repository.PostRepository
+import jp.bralevio.android.core.user.PostRepository
 import time.TimeUtil
 import util.insertedAt
 import java.io.IOException
