@@ -43,6 +43,10 @@ import jp.bralevio.android.core.config.UserListItemFactory
 import jp.bralevio.android.core.model.TutorialPage
 import jp.bralevio.android.utils.view.BindingAdapter
 import org.koin.core.module.Module
+import jp.bralevio.android.core.utils.ImageLoader
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 
 val appModule = module {
     single { AppConfigs.appConfig(get()) }
@@ -200,4 +204,14 @@ val module: Module = module {
             get()
         )
     }
+    // The loaders that the styles and screens name; the parameter is the Fragment, Activity or
+    // Context that the requests live with (the application when none is given).
+    factory<ImageLoader>(named("circle_image_loader")) { ImageLoader(lifetimeOf(it), circle = true) }
+    factory<ImageLoader>(named("square_image_loader")) { ImageLoader(lifetimeOf(it), circle = false) }
+    factory<ImageLoader>(named("square")) { ImageLoader(lifetimeOf(it), circle = false) }
+    factory<ImageLoader>(named("default")) { ImageLoader(lifetimeOf(it)) }
 }
+
+private fun Scope.lifetimeOf(params: DefinitionParameters): Any =
+    if (params.size() > 0) params.get<Any>(0) else get<Context>()
+

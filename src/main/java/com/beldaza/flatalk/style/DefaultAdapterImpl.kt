@@ -31,6 +31,6 @@ internal class DefaultAdapterImpl : ProfileViewFactory() {
      * The settings icon is tinted on-dark. The nullable result from getTintedIcon is returned as
      * is.
      */
-    override fun getPlaceholderDrawable(context: Context): Drawable? =
-        getTintedIcon(context, R.drawable.my_ic_settings, R.color.core_ic_on_dark)
+    override fun getPlaceholderDrawable(context: Context): Drawable =
+        context.getTintedIcon(R.drawable.my_ic_settings, R.color.core_ic_on_dark)
 }

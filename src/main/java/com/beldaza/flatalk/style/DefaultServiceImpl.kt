@@ -25,7 +25,7 @@ class DefaultServiceImpl : TimelineAdapterFactory() {
         R.drawable.my_ic_first_post_promote_banner_icon
     )
 
-    override fun getViewType(): PromoBanner = openingPagePostBanner
+    override val viewType: PromoBanner = openingPagePostBanner
 
     /**
      * Argument order differs from this method's parameters: PostViewHolder takes featureConfig

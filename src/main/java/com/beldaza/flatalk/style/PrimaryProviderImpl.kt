@@ -34,11 +34,11 @@ internal class PrimaryProviderImpl : BubbleStyle(
     ): Drawable {
         // Own messages use accent brown; messages from others use core_surface.
         val colorRes = if (isOwn) R.color.my_accent_brown else R.color.core_surface
-        val color = getContextColor(context, colorRes)
+        val color = context.getContextColor(colorRes)
         val radius = getCornerRadius(context.resources)
         // Both paddings are 10dp in px, e.g. 30px at density 3.
-        val vPad = contextDpToPx(context, 10f)
-        val hPad = contextDpToPx(context, 10f)
+        val vPad = context.contextDpToPx(10f)
+        val hPad = context.contextDpToPx(10f)
 
         // The second argument is !isOwn, so it is true for others' bubbles and false for one's
         // own. The other flags are fixed.
@@ -53,20 +53,20 @@ internal class PrimaryProviderImpl : BubbleStyle(
         )
     }
 
-    override fun createCallIcon(context: Context): Drawable? =
-        getTintedIcon(context, R.drawable.my_ic_call, R.color.core_ic_on_dark)
+    override fun createCallIcon(context: Context): Drawable =
+        context.getTintedIcon(R.drawable.my_ic_call, R.color.core_ic_on_dark)
 
     /**
      * A 25dp radius, e.g. 50px at density 2, shared by text, image and media bubbles.
      */
-    override fun getCornerRadius(resources: Resources): Int = resourcesDpToPx(resources, 25f)
+    override fun getCornerRadius(resources: Resources): Int = resources.resourcesDpToPx(25f)
 
     override fun applyImageBubble(imageView: ImageView, isOwn: Boolean, isHighlighted: Boolean) {
         imageView.background = createBubbleBackground(imageView.context, isOwn, isHighlighted)
         // The tint uses getTextColorRes(false) whatever isOwn is, so images get the same tint on
         // both sides.
         imageView.imageTintList = ColorStateList.valueOf(
-            getContextColor(imageView.context, getTextColorRes(false))
+            imageView.context.getContextColor(getTextColorRes(false))
         )
     }
 
@@ -75,7 +75,7 @@ internal class PrimaryProviderImpl : BubbleStyle(
         // padding here is 0.
         val colorRes = if (isHighlighted) R.color.my_accent_brown
             else R.color.core_chat_media_text_done
-        val bubbleColor = getContextColor(view.context, colorRes)
+        val bubbleColor = view.context.getContextColor(colorRes)
 
         view.background = TriangleBubbleDrawable(
             bubbleColor,
@@ -99,6 +99,6 @@ internal class PrimaryProviderImpl : BubbleStyle(
     override fun applyTextBubble(textView: TextView, isOwn: Boolean, isHighlighted: Boolean) {
         textView.background = createBubbleBackground(textView.context, isOwn, isHighlighted)
         // Text color follows getTextColorRes(isOwn), matching the side chosen for the background.
-        textView.setTextColor(getContextColor(textView.context, getTextColorRes(isOwn)))
+        textView.setTextColor(textView.context.getContextColor(getTextColorRes(isOwn)))
     }
 }

@@ -6,7 +6,7 @@ import com.beldaza.flatalk.R
 import com.beldaza.flatalk.search.GridSpacingDecoration
 import com.beldaza.flatalk.search.UserCardViewHolder
 import jp.bralevio.android.core.FeatureFlags
-import jp.bralevio.android.core.ads.list.AdItem
+import jp.bralevio.android.ads.adloader.AdItem
 import jp.bralevio.android.core.config.UserListItemFactory
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.search.SelectableUserView
@@ -34,12 +34,12 @@ class ResourceViewImpl(
      * Spacing is 8dp outside and 4dp inside, e.g. 16px edges and 8px gaps split 4/4 at density 2.
      * getOrNull treats out-of-range positions as non-ads instead of throwing.
      */
-    override fun getItemDecoration(): RecyclerView.ItemDecoration = GridSpacingDecoration(
-        outerSpacing = resourcesDpToPx(resources, 8f),
-        innerSpacing = resourcesDpToPx(resources, 4f),
-        spanCount = spanCount,
+    override val itemDecoration: RecyclerView.ItemDecoration get() = GridSpacingDecoration(
+        outerSpacing = resources.resourcesDpToPx(8f),
+        innerSpacing = resources.resourcesDpToPx(4f),
+        spanCount = viewType,
         isFullWidthAd = { position ->
-            adapter.items.getOrNull(position) is AdItem<*>
+            adapter.items.getOrNull(position) is AdItem
         }
     )
 

@@ -27,8 +27,8 @@ class SecondaryProviderImpl : ActionSheetStyle(
     override fun styleConfirmButton(button: MaterialButton) {
         // The confirm button pairs the primary fill with the on-dark text color.
         button.backgroundTintList =
-            ColorStateList.valueOf(getViewColor(button, R.color.core_primary))
-        button.setTextColor(getViewColor(button, R.color.core_text_1_on_dark))
+            ColorStateList.valueOf(button.getViewColor(R.color.core_primary))
+        button.setTextColor(button.getViewColor(R.color.core_text_1_on_dark))
     }
 
     override fun styleCancelButton(button: MaterialButton) {

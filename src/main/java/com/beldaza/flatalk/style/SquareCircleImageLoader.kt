@@ -20,12 +20,12 @@ class SquareCircleImageLoader(
 ) : CallButtonStyle(imageLoaderComponentName, matchCallPlaceholderImageLoaderComponentName) {
 
     override fun applyImageStyle(imageView: ImageView) {
-        imageView.setBackgroundColor(getContextColor(imageView.context, R.color.my_profile_avatar_bg))
+        imageView.setBackgroundColor(imageView.context.getContextColor(R.color.my_profile_avatar_bg))
     }
 
     override fun applyMaterialButton(button: MaterialButton) {
         // Icon tint and text share one color, so the icon and the label match.
-        val brownColor = getContextColor(button.context, R.color.my_text_brown)
+        val brownColor = button.context.getContextColor(R.color.my_text_brown)
         button.iconTint = ColorStateList.valueOf(brownColor)
         button.setTextColor(brownColor)
         button.setIconResource(R.drawable.my_ic_calling)
@@ -33,21 +33,21 @@ class SquareCircleImageLoader(
 
     override fun applyImageViewStyle(imageView: ImageView) {
         imageView.setBackgroundColor(
-            getContextColor(imageView.context, R.color.my_profile_avatar_bg)
+            imageView.context.getContextColor(R.color.my_profile_avatar_bg)
         )
     }
 
     override fun applyRippleBackground(view: View) {
         // Each call replaces the view's background with a new drawable.
         view.background = DotSpinnerDrawable().apply {
-            setBgColor(getContextColor(view.context, R.color.my_profile_avatar_bg))
-            setFgColor(getContextColor(view.context, R.color.my_call_match_ripple))
+            bgColor = (view.context.getContextColor(R.color.my_profile_avatar_bg))
+            fgColor = (view.context.getContextColor(R.color.my_call_match_ripple))
             // One cycle lasts 3 seconds, which is 3000 ms.
-            setDurationMillis(TimeUnit.SECONDS.toMillis(3))
+            durationMillis = (TimeUnit.SECONDS.toMillis(3))
             // The 32dp radius is converted for the view's density, e.g. 96px at density 3.
-            setRadius(viewDpToPx(view, 32f))
-            setCount(6)
-            setScale(6f)
+            radius = (view.viewDpToPx(32f))
+            count = (6)
+            scale = (6f)
         }
     }
 }

@@ -1,5 +1,7 @@
 package jp.bralevio.android.core
 
+import jp.bralevio.android.core.profile.GenderVisibilityPolicy
+
 /**
  * Holds visibility switches for app features. Setters only assign the field. Nothing is notified,
  * so anything that already read a value will not see the change.
@@ -17,5 +19,9 @@ class FeatureFlags(
     var showBanner: Boolean,
     var showMatchCall: Boolean,
     var showTips: Boolean,
-    var showHelp: Boolean
-)
+    var showHelp: Boolean,
+    var showGender: Boolean = true
+) : GenderVisibilityPolicy {
+    /** User status lines name the gender while showGender is on. */
+    override fun shouldShowGender(): Boolean = showGender
+}

@@ -26,7 +26,6 @@ import jp.bralevio.android.core.base.ScreenView
 import jp.bralevio.android.core.common.CommonDialogs
 import jp.bralevio.android.core.model.Gender
 import jp.bralevio.android.core.user.UserRepository
-import jp.bralevio.android.utils.view.isDarkMode
 import java.util.EnumSet
 import kotlin.reflect.KMutableProperty0
 
@@ -187,10 +186,9 @@ class AdsManager(
 
     fun loadNativeAd(context: Context): Single<View> {
         return if (isAdsEnabled()) {
-            // This loads the Five banner slot, not the in-feed slots, styled by the display's dark
-            // mode.
+            // This loads the Five banner slot, not the in-feed slots, as wide as the display.
             FiveAdLayoutLoader
-                .loadBannerView(context, adsConfig.fiveBannerSlotId, context.resources.isDarkMode())
+                .loadBannerView(context, adsConfig.fiveBannerSlotId, device.screenSize.width)
         } else {
             // Callers get an error instead of an empty view and must handle it.
             Single.error<View>(Throwable("Ad is not enabled"))

@@ -24,6 +24,7 @@ import jp.bralevio.android.core.DebugMenuController
 import jp.bralevio.android.core.DrawableResources
 import jp.bralevio.android.core.StringResources
 import jp.bralevio.android.core.ads.AdsConfig
+import jp.bralevio.android.core.ads.AdsManager
 import jp.bralevio.android.core.analytic.AnalyticsDispatcher
 import jp.bralevio.android.core.api.error.AppError
 import jp.bralevio.android.core.common.ActionDialog
@@ -203,6 +204,27 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
         return true
     }
 
+    /**
+     * Loads an interstitial when ads are on and shows it: onAdDisplayed runs as it shows, and
+     * onAdHidden after it (the loader reports no close) or at once when there is no ad to show.
+     */
+    protected fun loadAndShowInterstitialAdIfNeeded(onAdDisplayed: () -> Unit, onAdHidden: () -> Unit) {
+        val adsManager = get<AdsManager>()
+        if (!adsManager.isAdsEnabled()) {
+            onAdHidden()
+            return
+        }
+        addDisposable(adsManager.loadInterstitialAd(bannerAdLoader)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                onAdDisplayed()
+                bannerAdLoader.show()
+                onAdHidden()
+            }, {
+                onAdHidden()
+            }))
+    }
+
     private fun sendPushToken() {
         // The captcha token is verified off the main thread; on success the captcha dialog is
         // closed and cleared, and any failure goes back through showErrorDialog, which may show
@@ -291,7 +313,7 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
         currentDialog?.show()
     }
 
-    private val appNavigator: AppNavigator by lazyInit {
+    protected val appNavigator: AppNavigator by lazyInit {
         AppNavigator(get(), core, get(), this)
     }
 

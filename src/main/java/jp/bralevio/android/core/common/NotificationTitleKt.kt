@@ -20,6 +20,7 @@ fun NotificationSetting.titleId(): Int {
         NotificationSetting.NOTIFICATION_LIKE -> R.string.core_notification_like
         NotificationSetting.NOTIFICATION_PROFILE_SCREENSHOT -> R.string.core_notification_profile_screenshot
         NotificationSetting.NOTIFICATION_REPLY -> R.string.core_notification_reply
+        NotificationSetting.NOTIFICATION_CALLS_INVITATION -> R.string.core_notification_call_invite
         NotificationSetting.ALLOW_INCOMING_CALLS -> R.string.core_setting_phone
         NotificationSetting.MUTUAL_CHAT -> R.string.core_privacy_mutual_chat
         NotificationSetting.VIP_INVISIBLE_FOOTPRINT -> R.string.core_privacy_footprint

@@ -54,7 +54,7 @@ class UserInfoMessageView(
      * @param action [() -> Unit]
      */
     fun setAvatarOnClick(action: () -> Unit) {
-        setOnClick(containerView.findViewById<ImageView>(ViewResourceIds.imageAvatar), action)
+        containerView.findViewById<ImageView>(ViewResourceIds.imageAvatar).setOnClick(action)
     }
 
     /**

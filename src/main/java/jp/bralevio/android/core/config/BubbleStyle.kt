@@ -49,7 +49,7 @@ abstract class BubbleStyle(
         ).apply {
             // Hiding the triangle keeps the same drawable and geometry, so consecutive bubbles
             // stay aligned.
-            setTriangleVisible(showTriangle)
+            isTriangleVisible = showTriangle
         }
     }
 

@@ -60,8 +60,8 @@ open class CallButtonStyle(
             view.resources,
             ColorRes.transparent,
             ColorRes.core_call_small_button_bg,
-            activatedColorRes = ColorRes.core_call_small_button_bg,
-            strokeColorRes = ColorRes.core_call_small_button_bg,
+            activatedFillColor = ColorRes.core_call_small_button_bg,
+            normalStrokeColor = ColorRes.core_call_small_button_bg,
             strokeWidthDp = 2f
         )
         // set icon

@@ -46,7 +46,7 @@ class SelectRegionActivity : BaseActivity() {
                     emptyList(),
                     regions,
                     listOf(getString(StringResources.core_region_select_warning))
-                ), { selectedRegion == it }, this::selectRegion
+                ) as List<Any>, { selectedRegion == it }, this::selectRegion
             )
         recyclerView.adapter = adapter
         // The last two items (final region and the warning footer) get no divider

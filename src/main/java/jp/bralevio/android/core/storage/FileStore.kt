@@ -68,6 +68,13 @@ class FileStore(
         return File(roomDirectory(roomId), "${messageId}.jpg")
     }
 
+    /**
+     * One fixed file in the cache directory for an image being edited: the crop writes it and the
+     * resized copy then replaces it.
+     */
+    val tempImageFile: File
+        get() = File(context.cacheDir, TEMP_IMAGE_FILENAME)
+
     fun newTempFile(): File {
         // Each call creates a new uniquely named empty file in the cache directory.
         return File.createTempFile("tmp_", "", context.cacheDir)
@@ -75,6 +82,7 @@ class FileStore(
 
     companion object {
         private const val CAMERA_FILENAME = "camera.jpg"
+        private const val TEMP_IMAGE_FILENAME = "temp_image.jpg"
         private const val ROOM_DIR = "rooms"
         private const val PICTURES_DIR = "pictures"
     }

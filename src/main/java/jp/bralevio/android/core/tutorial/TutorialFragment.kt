@@ -34,9 +34,9 @@ class TutorialFragment : BaseFragment() {
 
     private fun setupViewPager() = with(requireView()) {
         findViewById<ViewPager2>(ViewResourceIds.viewPager2).apply {
-            adapter = BindingAdapter {
+            adapter = BindingAdapter({
                 TutorialPageAdapter()
-            }.apply {
+            }).apply {
                 items = pages
             }
             // Keeping every page offscreen means all pages stay bound after the first layout and

@@ -15,6 +15,7 @@ import androidx.core.net.toUri
 import app.card.CardType
 import app.logging.ArgsBundler
 import app.logging.DeviceInfo
+import app.logging.putArgs
 import app.image.ImageUtils
 import app.image.QrDecoder
 import app.util.date.ActionThrottler
@@ -124,12 +125,12 @@ class MediaChooserFragment : BaseFragment() {
      */
     private fun createCameraIntent(): Intent? {
         // Check Camera
-        if (!cameraSupport.hasCamera) {
+        if (!cameraSupport.hasCamera()) {
             Toast.makeText(context, "Camera not available", Toast.LENGTH_SHORT).show()
             return null
         }
         return Intent(MediaStore.ACTION_IMAGE_CAPTURE).apply {
-            putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(requireContext(), fileStore.authority, fileStore.getCameraImageFile()))
+            putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(requireContext(), fileStore.authority, fileStore.cameraFile()))
         }
     }
 
@@ -211,12 +212,12 @@ class MediaChooserFragment : BaseFragment() {
                 // A data URI means the gallery was used. Otherwise the result is taken to come
                 // from the camera, which relies on imageUri being set.
                 if (data?.data != null) {
-                    analytics.logEvent("media_image_gallery_selected")
+                    analytics.trackScreen("media_image_gallery_selected")
 
                     startCrop(data.data!!)
                 } else {
                     with(imageUri!!.toUri()) {
-                        analytics.logEvent("media_image_camera_taken")
+                        analytics.trackScreen("media_image_camera_taken")
 
                         startCrop(this)
                     }
@@ -265,12 +266,12 @@ class MediaChooserFragment : BaseFragment() {
     fun startIdCardCheck(targetId: Int, cardType: CardType) {
         val bundle = Bundle().apply {
             // The ratios are zero and the QR check is off, because this flow never crops.
-            ArgsBundler.putArgs(this, Args(targetId, 0, 0, false))
+            putArgs(Args(targetId, 0, 0, false))
         }
         arguments = bundle
         val intent = ArgsBundler.putArgsToIntent(
                 Intent(context, IdCardCheckCameraActivity::class.java),
-                IdCardCheckCameraActivity.Args(fileStore.getCameraImageFile().absolutePath, cardType))
+                IdCardCheckCameraActivity.Args(fileStore.cameraFile().absolutePath, cardType))
         startActivityForResult(intent, RequestCode.ID_CARD_CHECK_CAMERA.code)
     }
 
@@ -278,7 +279,7 @@ class MediaChooserFragment : BaseFragment() {
         // The throttler controls this block, so a rapid repeat call may be dropped.
         pendingRunner.runIfAllowed {
             val bundle = Bundle().apply {
-                ArgsBundler.putArgs(this, Args(targetId, aspectRatioX, aspectRatioY, checkQr))
+                putArgs(Args(targetId, aspectRatioX, aspectRatioY, checkQr))
             }
             // The arguments are set before the chooser starts, so that the later result reads this
             // request's options.

@@ -40,8 +40,8 @@ class FloatView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int
         gravity = Gravity.START or Gravity.TOP
         width = WindowManager.LayoutParams.WRAP_CONTENT
         height = WindowManager.LayoutParams.WRAP_CONTENT
-        x = displayHelper.getScreenSize().width
-        y = displayHelper.getScreenSize().height / 2
+        x = displayHelper.screenSize.width
+        y = displayHelper.screenSize.height / 2
     }
 
     private var animating = false
@@ -108,7 +108,7 @@ class FloatView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int
      * 位置調整する
      */
     private fun snapToEdge() {
-        val screenWidth = displayHelper.getScreenSize().width
+        val screenWidth = displayHelper.screenSize.width
         val start = windowParams.x
         // The view snaps to the side nearer its centre. With screen 1080, width 200 and x 500, the
         // centre is at 600, which is past 540, so it snaps to 880.

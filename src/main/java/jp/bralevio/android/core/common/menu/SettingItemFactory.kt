@@ -4,7 +4,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import jp.bralevio.android.core.ColorRes
 import jp.bralevio.android.core.DimenIds
 import jp.bralevio.android.core.base.ScreenView
-import jp.bralevio.android.core.common.notificationTitleId
+import jp.bralevio.android.core.common.titleId
 import jp.bralevio.android.core.settings.notification.NotificationSetting
 import jp.bralevio.android.core.user.UserRepository
 
@@ -35,7 +35,7 @@ object SettingItemFactory {
       closeOnClick: Boolean,
       onSettingChange: () -> Unit
   ) = ButtonItem(
-      itemId = setting.notificationTitleId,
+      itemId = setting.titleId(),
       priority = priority,
       enabled = enabled,
       closeOnClick = closeOnClick,
