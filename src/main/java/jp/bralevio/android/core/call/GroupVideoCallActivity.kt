@@ -20,7 +20,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import gift.ReceiveGiftItem
 import giftview.ReceiveGiftHolder
-import image.ImageLoader
+import jp.bralevio.android.core.utils.ImageLoader
 import intents.withArgs
 import jp.bralevio.agora.AgoraEngine
 import jp.bralevio.agora.CallManager
@@ -47,8 +47,8 @@ import org.koin.core.qualifier.named
 import permission.PermissionType
 import tooltip.Tooltip
 import tooltip.TooltipManager
-import viewconfig.BottomSheetViewConfig
-import viewconfig.CallViewConfig
+import jp.bralevio.android.core.config.ActionSheetStyle as BottomSheetViewConfig
+import jp.bralevio.android.core.config.CallButtonStyle as CallViewConfig
 
 /**
  * グループビデオ通話画面を表示しユーザー入力を処理するActivity

@@ -22,7 +22,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import formatter.DurationFormatter
 import giftitem.ReceiveGiftItem
-import image.ImageLoader
+import jp.bralevio.android.core.utils.ImageLoader
 import intents.putArgs
 import jp.bralevio.agora.AgoraEngine
 import jp.bralevio.agora.CallManager
@@ -46,8 +46,8 @@ import permission.PermissionType
 import receivegift.ReceiveGiftHolder
 import tooltip.Tooltip
 import tooltip.TooltipManager
-import viewconfig.BottomSheetViewConfig
-import viewconfig.CallViewConfig
+import jp.bralevio.android.core.config.ActionSheetStyle as BottomSheetViewConfig
+import jp.bralevio.android.core.config.CallButtonStyle as CallViewConfig
 
 class GroupVoiceCallActivity : BaseActivity() {
     private val commonViewConfig: BottomSheetViewConfig by inject()

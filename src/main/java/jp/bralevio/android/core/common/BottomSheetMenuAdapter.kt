@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.button.MaterialButton
 
-import eh.BottomSheetViewConfig
+import jp.bralevio.android.core.config.ActionSheetStyle as BottomSheetViewConfig
 
 import jp.bralevio.common.view.ViewClickBinder
 
-import lf.BottomSheetMenuItem
+import ui.BottomSheetMenuItem
 
 @StabilityInferred(parameters = 0)
 class BottomSheetMenuAdapter(

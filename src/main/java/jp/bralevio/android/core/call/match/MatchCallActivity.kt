@@ -34,7 +34,7 @@ import gift.ReceiveGift
 
 import giftview.ReceiveGiftBinder
 
-import imageloader.ImageLoader
+import jp.bralevio.android.core.utils.ImageLoader
 
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseActivity
@@ -63,7 +63,7 @@ import org.koin.core.qualifier.named
 
 import permission.Permission
 
-import viewconfig.CallViewConfig
+import jp.bralevio.android.core.config.CallButtonStyle as CallViewConfig
 import viewconfig.CommonViewConfig
 
 class MatchCallActivity : BaseActivity() {
