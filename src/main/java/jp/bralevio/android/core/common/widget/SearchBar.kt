@@ -5,7 +5,6 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
-import app.ui.kit.util.addTo
 import com.jakewharton.rxbinding3.widget.textChanges
 import jp.bralevio.android.utils.view.hideSoftKeyboard
 import jp.bralevio.android.utils.view.setOnClick
@@ -67,6 +66,6 @@ class SearchBar(
             } else {
                 View.GONE
             }
-        }.addTo()
+        }
     }
 }
