@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
-import permissions.PermissionType
+import permission.PermissionType
 
 abstract class BaseSwipeDialogFragment : DialogFragment(), FragmentCallbacks {
 

@@ -31,7 +31,7 @@ import jp.bralevio.common.viewmodel.BaseViewModel
 
 import ui.LoginChecker
 
-import navigation.putArgs
+import app.logging.putArgs
 
 abstract class BaseTimelineViewModel<T>(initialState: T) : BaseViewModel<T>(initialState) {
     abstract val analytics: Analytics

@@ -48,7 +48,7 @@ import ui.BottomSheetMenuItem
 import ui.LoginChecker
 import jp.bralevio.android.core.common.RequestCode as ReportSource
 import util.createGsonBuilder
-import util.readArgs
+import app.logging.getArgs as readArgs
 import jp.bralevio.android.core.config.ActionSheetStyle as BottomSheetViewConfig
 import jp.bralevio.android.core.config.CallButtonStyle as CallViewConfig
 import viewconfig.PostViewConfig

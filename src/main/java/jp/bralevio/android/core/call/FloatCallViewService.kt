@@ -35,7 +35,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import settings.AvatarLoaderSettings
 import util.keepAlive
-import util.readArgs
+import app.logging.getArgs as readArgs
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class FloatCallViewService : Service() {

@@ -12,7 +12,7 @@ import android.content.Intent
 import androidx.annotation.VisibleForTesting
 import interactor.UserInteractor
 import fh.start
-import jg.Maintenance
+import jp.bralevio.android.core.maintenance.FeatureMaintenance as Maintenance
 import jp.bralevio.agora.CallManager
 import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator
@@ -28,8 +28,8 @@ import resource.StringSource
 import ph.textOf
 import tracking.LoginCheckKey
 import we.PostSource
-import wh.PermissionChecker
-import wh.PermissionType
+import permission.PermissionsChecker as PermissionChecker
+import permission.PermissionType
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 

@@ -21,7 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import gift.ReceiveGiftItem
 import giftview.ReceiveGiftHolder
 import jp.bralevio.android.core.utils.ImageLoader
-import intents.withArgs
+import app.logging.withArgs
 import jp.bralevio.agora.AgoraEngine
 import jp.bralevio.agora.CallManager
 import jp.bralevio.agora.Session

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import formatter.DurationFormatter
 import giftitem.ReceiveGiftItem
 import jp.bralevio.android.core.utils.ImageLoader
-import intents.putArgs
+import app.logging.putArgs
 import jp.bralevio.agora.AgoraEngine
 import jp.bralevio.agora.CallManager
 import jp.bralevio.agora.CallSession

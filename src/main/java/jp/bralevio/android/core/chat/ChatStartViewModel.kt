@@ -8,8 +8,8 @@
  */
 package jp.bralevio.android.core.chat
 
-import availability.MaintenanceChecker
-import datastore.DataStore
+import jp.bralevio.android.core.maintenance.FeatureMaintenance as MaintenanceChecker
+import jp.bralevio.android.core.storage.DataStore
 import jp.bralevio.android.core.user.ChatInteractor
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers

@@ -24,7 +24,7 @@ import jp.bralevio.common.viewmodel.BaseViewModel
 import fg.InterestInteractor
 import interactor.PostInteractor
 import interactor.UserInteractor
-import jg.Maintenance
+import jp.bralevio.android.core.maintenance.FeatureMaintenance as Maintenance
 import ui.BottomSheetMenuItem
 import ui.DialogManager
 import ui.LoginChecker

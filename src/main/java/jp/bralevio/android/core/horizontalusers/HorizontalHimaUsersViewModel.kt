@@ -29,7 +29,7 @@ import jp.bralevio.android.core.himausers.HimaUsersFragment
 import jp.bralevio.android.core.maintenance.FeatureMaintenanceException
 import jp.bralevio.android.core.model.UserWrapper
 import jp.bralevio.common.viewmodel.BaseViewModel
-import navigation.putArgs
+import app.logging.putArgs
 import navigation.toArrayList
 import repository.ErrorMapper
 import jp.bralevio.android.core.user.PostRepository

@@ -23,7 +23,7 @@ import kotlinx.parcelize.Parcelize
 
 import login.LoginSource
 
-import navigation.readArgs
+import app.logging.getArgs as readArgs
 
 import org.koin.android.ext.android.inject
 

@@ -40,7 +40,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import maintenance.Maintenance
+import jp.bralevio.android.core.maintenance.FeatureMaintenance as Maintenance
 import notification.NotificationCreator
 import reward.DailyRewardUiModel
 import time.Clock

@@ -15,7 +15,7 @@ import androidx.annotation.WorkerThread
 import clock.currentTimestamp
 import dialogs.MenuDialog
 import jp.bralevio.common.viewmodel.Event
-import files.FileStore
+import jp.bralevio.android.core.storage.FileStore
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single

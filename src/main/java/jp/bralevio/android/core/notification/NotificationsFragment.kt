@@ -11,8 +11,8 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
 import androidx.fragment.app.Fragment
-import fragmentargs.getArgs
-import fragmentargs.putArgs
+import app.logging.getArgs
+import app.logging.putArgs
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseFragmentPagerAdapter
 import jp.bralevio.android.core.base.BaseTabFragment

@@ -48,7 +48,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-import storage.FileStore
+import jp.bralevio.android.core.storage.FileStore
 
 import util.get
 

@@ -60,7 +60,7 @@ import tracking.AnalyticsParams
 import tracking.LoginCheckKey
 import interactor.PostInteractor
 import interactor.UserInteractor
-import maintenance.Maintenance
+import jp.bralevio.android.core.maintenance.FeatureMaintenance as Maintenance
 import ads.AdItem
 import jp.bralevio.common.viewmodel.Event
 

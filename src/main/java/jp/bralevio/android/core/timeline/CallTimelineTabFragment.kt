@@ -12,7 +12,7 @@ import android.os.Parcelable
 import android.view.View
 import androidx.fragment.app.Fragment
 import fragmentargs.args
-import fragmentargs.readArgs
+import app.logging.getArgs as readArgs
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseFragmentPagerAdapter
 import jp.bralevio.android.core.base.BaseTabFragment

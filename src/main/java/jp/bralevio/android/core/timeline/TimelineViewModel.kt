@@ -50,8 +50,8 @@ import jp.bralevio.android.core.post.PostManager
 import jp.bralevio.android.core.profile.FollowViewModel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import maintenance.Maintenance
-import permission.CallPermissions
+import jp.bralevio.android.core.maintenance.FeatureMaintenance as Maintenance
+import permission.PermissionType as CallPermissions
 import permission.PermissionsChecker
 import resource.StringSource
 import time.Timestamp

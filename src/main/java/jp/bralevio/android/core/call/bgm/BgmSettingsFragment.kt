@@ -39,10 +39,10 @@ import jp.bralevio.common.view.BindingAdapter
 import jp.bralevio.common.view.DividerItemDecoration
 import navigation.navigateForResult
 import org.koin.android.ext.android.inject
-import permission.Permission
+import permission.PermissionType as Permission
 import progress.ProgressTransformer
 import request.RequestCode
-import storage.FileStore
+import jp.bralevio.android.core.storage.FileStore
 
 class BgmSettingsFragment : BaseListFragment() {
 

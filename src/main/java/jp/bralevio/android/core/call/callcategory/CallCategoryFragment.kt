@@ -19,7 +19,7 @@ import callui.CallCategoryScreen
 
 import jp.bralevio.android.core.config.CallButtonStyle as CallViewConfig
 
-import fragmentargs.getArgs
+import app.logging.getArgs
 
 import jp.bralevio.android.core.base.BaseFragment
 

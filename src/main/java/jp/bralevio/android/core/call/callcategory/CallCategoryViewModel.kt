@@ -23,8 +23,8 @@ import jp.bralevio.android.core.model.Post
 import jp.bralevio.android.core.model.realm.ConferenceCall
 import jp.bralevio.common.viewmodel.BaseViewModel
 
-import permissions.PermissionType
-import permissions.PermissionsChecker
+import permission.PermissionType
+import permission.PermissionsChecker
 
 import tracking.Analytics
 import tracking.AnalyticsEvent

@@ -28,7 +28,7 @@ import dialog.MatchCallAcceptDialogHolder
 
 import drawable.WaitingRippleDrawable
 
-import extension.putArgs
+import app.logging.putArgs
 
 import gift.ReceiveGift
 
@@ -61,7 +61,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 
-import permission.Permission
+import permission.PermissionType as Permission
 
 import jp.bralevio.android.core.config.CallButtonStyle as CallViewConfig
 import viewconfig.CommonViewConfig

@@ -20,7 +20,7 @@ import com.google.gson.JsonSyntaxException
 import jp.bralevio.android.core.utils.ImageLoader
 import jp.bralevio.android.core.config.ActionSheetStyle as BottomSheetViewConfig
 import fh.JsonUtils
-import fh.getArgs
+import app.logging.getArgs
 import fh.navigate
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseFragment

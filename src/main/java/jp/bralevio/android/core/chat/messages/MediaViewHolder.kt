@@ -24,7 +24,7 @@ import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.common.view.bind
 import jp.bralevio.common.view.colorOf
 import jp.bralevio.common.view.drawableOf
-import uf.FileStore
+import jp.bralevio.android.core.storage.FileStore
 
 /**
  * onImageClick receives the message together with the cached file when a sent image is shown. For

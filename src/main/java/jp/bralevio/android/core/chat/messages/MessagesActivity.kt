@@ -36,7 +36,7 @@ import com.applovin.sdk.AppLovinSdkUtils
 import config.IdCardCheckViewConfig
 import config.ViewConfig
 import ext.DeviceInfo
-import ext.getArgs
+import app.logging.getArgs
 import graphics.withTint
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -81,8 +81,8 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import permission.PermissionType
 import jp.bralevio.android.core.common.RequestCode as ReportSource
-import store.DataStore
-import store.FileStore
+import jp.bralevio.android.core.storage.DataStore
+import jp.bralevio.android.core.storage.FileStore
 import tracking.AnalyticsEvent
 
 class MessagesActivity : BaseActivity() {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import jp.bralevio.android.core.utils.ImageLoader
 import viewconfig.ViewConfig
-import filestore.FileStore
+import jp.bralevio.android.core.storage.FileStore
 
 import jp.bralevio.android.core.databinding.CoreItemChatBinding
 import jp.bralevio.android.core.databinding.CoreItemChatLogBinding

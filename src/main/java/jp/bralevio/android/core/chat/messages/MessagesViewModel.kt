@@ -68,13 +68,13 @@ import permission.PermissionType
 import remote.ErrorMapper
 import jp.bralevio.android.core.user.PostRepository
 
-import servicestatus.Maintenance
+import jp.bralevio.android.core.maintenance.FeatureMaintenance as Maintenance
 
 import jp.bralevio.common.viewmodel.Event
 
 import ui.DialogButton
 
-import storage.DataStore
+import jp.bralevio.android.core.storage.DataStore
 
 import phonecheck.PhoneNumberCheckStatus
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers

@@ -35,8 +35,8 @@ import jp.bralevio.android.core.model.realm.ChatRoom
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.common.view.showAlert
 import jp.bralevio.common.viewmodel.BaseViewModel
-import maintenance.MaintenanceChecker
-import permission.Permission
+import jp.bralevio.android.core.maintenance.FeatureMaintenance as MaintenanceChecker
+import permission.PermissionType as Permission
 import permission.PermissionsChecker
 import time.microNow
 import toggle.isEnabled

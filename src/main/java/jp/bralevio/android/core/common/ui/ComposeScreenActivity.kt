@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.setContent
-import args.getIntentArgs
+import app.logging.getArgs as getIntentArgs
 import designsystem.AppTheme
 import devtools.FeatureToggleScreen
 import jp.bralevio.android.core.base.BaseActivity

@@ -45,7 +45,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import permission.PermissionType
 import permission.PermissionsChecker
 import jp.bralevio.android.core.user.PostRepository
-import storage.FileStore
+import jp.bralevio.android.core.storage.FileStore
 import interactor.UserInteractor
 import resource.StringSource
 import util.createHash

@@ -25,7 +25,7 @@ import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import interactor.UserInteractor
-import fh.getArgs
+import app.logging.getArgs
 import jp.bralevio.android.core.ads.AdsManager
 import jp.bralevio.android.core.base.BaseActivity
 import jp.bralevio.android.core.call.MyCall

@@ -27,7 +27,7 @@ import jp.bralevio.common.view.showDialog
 import jp.bralevio.common.viewmodel.BaseViewModel
 import listitem.SectionHeaderItem
 import listitem.SettingItem
-import navigation.putArgs
+import app.logging.putArgs
 import phonecheck.PhoneNumberCheckStatus
 import resource.StringSource
 import jp.bralevio.common.viewmodel.Event

@@ -52,7 +52,7 @@ import adbinder.BannerAdItemBinder
 import adbinder.NativeAdItemBinder
 import adbinder.NativeAdLoaders
 import emptyview.EmptyView
-import fragmentargs.getArgs
+import app.logging.getArgs
 import header.BecomeVipItem
 import jp.bralevio.android.core.utils.ImageLoader
 import refresh.setOnRefresh
