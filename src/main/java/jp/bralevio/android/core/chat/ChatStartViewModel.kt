@@ -26,7 +26,6 @@ import jp.bralevio.android.core.model.MyGift
 import jp.bralevio.android.core.model.realm.ChatRoom
 import jp.bralevio.android.core.model.realm.Message
 import jp.bralevio.android.core.model.realm.User
-import jp.bralevio.common.view.showDialog
 import jp.bralevio.common.viewmodel.BaseViewModel
 import jp.bralevio.common.viewmodel.ProgressDialogState
 import navigation.navigate

@@ -24,7 +24,6 @@ import jp.bralevio.android.core.newsetting.account.AccountSettingsActivity
 import jp.bralevio.android.core.newsetting.privacy.PrivacySettingsFragment
 import jp.bralevio.android.core.newsetting.pushnotification.PushNotificationSettingsFragment
 import jp.bralevio.android.core.report.ReportInquiryActivity
-import jp.bralevio.common.view.showDialog
 import jp.bralevio.common.viewmodel.BaseViewModel
 import platform.DeviceInfo
 import resource.StringSource

@@ -9,7 +9,6 @@ package jp.bralevio.android.core.profile
 import fg.FollowResultHandler
 import interactor.UserInteractor
 import jp.bralevio.android.core.model.realm.User
-import jp.bralevio.common.view.show
 import jp.bralevio.common.viewmodel.BaseViewModel
 import ui.DialogManager
 import lf.EventBus

@@ -22,7 +22,6 @@ import jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.report.ReportInquiryActivity
 import jp.bralevio.common.view.ThemeMode
-import jp.bralevio.common.view.showDialog
 import jp.bralevio.common.viewmodel.BaseViewModel
 import jp.bralevio.common.viewmodel.ProgressDialog
 import platform.DeviceInfo

@@ -33,7 +33,6 @@ import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.android.core.maintenance.Feature
 import jp.bralevio.android.core.model.realm.ChatRoom
 import jp.bralevio.android.core.model.realm.User
-import jp.bralevio.common.view.showAlert
 import jp.bralevio.common.viewmodel.BaseViewModel
 import jp.bralevio.android.core.maintenance.FeatureMaintenance as MaintenanceChecker
 import permission.PermissionType as Permission

@@ -34,7 +34,6 @@ import jp.bralevio.android.core.AppConfig
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.api.IdCardCheckRequestResponse
 import jp.bralevio.android.core.api.UserTimestampResponse
-import jp.bralevio.common.view.show
 import jp.bralevio.common.viewmodel.BaseViewModel
 import jp.bralevio.common.viewmodel.ProgressDialogState
 import jp.bralevio.android.idcardcheck.IdCardType

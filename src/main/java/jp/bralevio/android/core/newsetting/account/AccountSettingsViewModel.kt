@@ -23,7 +23,6 @@ import jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.phonenumbercheck.PhoneNumberCheckStatusActivity
 import jp.bralevio.android.core.setting.login.AccountInputFragment
-import jp.bralevio.common.view.showDialog
 import jp.bralevio.common.viewmodel.BaseViewModel
 import listitem.SectionHeaderItem
 import listitem.SettingItem

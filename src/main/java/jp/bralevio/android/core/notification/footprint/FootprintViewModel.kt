@@ -24,7 +24,6 @@ import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.android.core.model.Footprint
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.profile.FollowViewModel
-import jp.bralevio.common.view.showDialog
 import jp.bralevio.common.viewmodel.BaseViewModel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach

@@ -25,7 +25,6 @@ import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.android.core.model.Gender
 import jp.bralevio.android.core.model.Interest
 import jp.bralevio.android.core.profile.PrefectureSource
-import jp.bralevio.common.view.showAlert
 import jp.bralevio.common.viewmodel.BaseViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
