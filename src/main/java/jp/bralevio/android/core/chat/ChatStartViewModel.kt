@@ -8,8 +8,8 @@
  */
 package jp.bralevio.android.core.chat
 
-import availability.MaintenanceChecker
-import datastore.DataStore
+import jp.bralevio.android.core.maintenance.FeatureMaintenance as MaintenanceChecker
+import jp.bralevio.android.core.storage.DataStore
 import jp.bralevio.android.core.user.ChatInteractor
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -26,7 +26,6 @@ import jp.bralevio.android.core.model.MyGift
 import jp.bralevio.android.core.model.realm.ChatRoom
 import jp.bralevio.android.core.model.realm.Message
 import jp.bralevio.android.core.model.realm.User
-import jp.bralevio.common.view.showDialog
 import jp.bralevio.common.viewmodel.BaseViewModel
 import jp.bralevio.common.viewmodel.ProgressDialogState
 import navigation.navigate
