@@ -161,7 +161,7 @@ class PostActionPresenter(
             && corePreferences.isFirstPostPromoteBannerEnabled
         ) {
             // A null view type leaves the list unchanged rather than inserting a placeholder.
-            postViewConfig.getViewType()?.let {
+            postViewConfig.viewType?.let {
                 withHeader.toMutableList().apply { add(insertIndex, it) }
             } ?: withHeader
         } else {
