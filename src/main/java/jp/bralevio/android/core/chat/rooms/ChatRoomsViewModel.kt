@@ -20,9 +20,9 @@ import tracking.LoginCheckKey
 import android.content.Intent
 import feature.FeatureConfig
 import feature.FeatureToggle
-import helper.DialogManager
-import helper.LoginChecker
-import interactor.ChatInteractor
+import ui.DialogManager
+import ui.LoginChecker
+import jp.bralevio.android.core.user.ChatInteractor
 import interactor.UserInteractor
 import jp.bralevio.agora.CallManager
 import jp.bralevio.android.core.CorePreferences
