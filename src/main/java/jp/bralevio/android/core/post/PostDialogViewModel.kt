@@ -10,7 +10,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import jp.bralevio.android.core.model.Post
 import jp.bralevio.common.viewmodel.BaseViewModel
 
-import moderation.BanWordChecker
+import jp.bralevio.android.core.common.BanWordChecker
 
 import resource.StringSource
 
@@ -34,7 +34,7 @@ class PostDialogViewModel internal constructor(
     fun onPostButtonClick(postText: String, toPost: Post?) {
         analytics.logEvent(AnalyticsEvent.POST_BUTTON_CLICK)
         if (!canPost(postText)) return
-        val post = Post(body = postText)
+        val post = Post().apply { text = postText }
         postManager.sendPost(post, toPost)
         _state.value = _state.value.copy(dismissDialog = Event(Unit))
     }

@@ -1,9 +1,9 @@
 package jp.bralevio.android.core.post
 
 import app.util.date.DateHelper
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.subjects.PublishSubject
 import jp.bralevio.android.core.model.Post
 import jp.bralevio.android.core.user.PostRepository
 import jp.bralevio.android.core.user.UserRepository
