@@ -8,6 +8,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayout
 
@@ -106,7 +107,7 @@ abstract class BaseMessageViewHolder(
         iconMarginView.visibility = if (!visible) View.GONE else View.VISIBLE
         // Clears any pending or earlier image load on every bind, before bindAvatar may start a
         // new one.
-        imageLoader.clear(avatarImage)
+        Glide.with(avatarImage).clear(avatarImage)
     }
 
     private fun bindSentIndicator(message: Message) {

@@ -7,6 +7,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.date.DateHelper
+import com.bumptech.glide.Glide
 import jp.bralevio.android.core.ColorRes
 import jp.bralevio.android.core.DrawableResources
 import jp.bralevio.android.core.StringResources
@@ -154,7 +155,7 @@ class CallMessageViewHolder(
      */
     override fun onUnbind() {
         super.onUnbind()
-        imageLoader.clear(mediaIcon)
+        Glide.with(mediaIcon).clear(mediaIcon)
         iconAnimator.stopShake()
     }
 }

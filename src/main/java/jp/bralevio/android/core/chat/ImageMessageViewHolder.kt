@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.bumptech.glide.Glide
 import jp.bralevio.android.core.ColorRes
 import jp.bralevio.android.core.DrawableResources
 import jp.bralevio.android.core.StringResources
@@ -193,7 +194,7 @@ class ImageMessageViewHolder(
      */
     override fun onUnbind() {
         super.onUnbind()
-        imageLoader.clear(imageView)
+        Glide.with(imageView).clear(imageView)
         iconAnimator.stopShake()
     }
 

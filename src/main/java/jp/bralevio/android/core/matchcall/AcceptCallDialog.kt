@@ -99,7 +99,7 @@ class AcceptCallDialog(
     dialog.setOnDismissListener {
       disposeCountdown()
     }
-    viewHolder = AlertDialogViews(dialog, commonViewConfig, dialogBuilder.view)?.also {
+    viewHolder = AlertDialogViews(dialog, commonViewConfig, dialogBuilder.containerView)?.also {
       it.titleView.setText(StringResources.core_call_match_accept_dialog_title)
       it.buttonAction1.visibility = View.VISIBLE
       it.buttonAction1.onClick {

@@ -141,8 +141,8 @@ class MatchCallActivity :
     }
 
     override fun showGender(opponentGender: Gender) {
-        findViewById<ImageView>(ViewResourceIds.imagePlaceholderFindMatch)
-            .setImageResource(genderIconLoader.getGenderPlaceholderRes(opponentGender))
+        // A null URL leaves the loader's placeholder of that gender in the view.
+        genderIconLoader.loadAvatar(null, opponentGender, findViewById(ViewResourceIds.imagePlaceholderFindMatch))
         // Sets VISIBLE explicitly so a ripple hidden by an earlier showUser comes back and is
         // again driven by onStart and onStop.
         findViewById<View>(ViewResourceIds.viewRipple).visibility = View.VISIBLE

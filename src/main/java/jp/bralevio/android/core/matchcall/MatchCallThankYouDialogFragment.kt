@@ -99,7 +99,7 @@ internal class MatchCallThankYouDialogFragment : DialogFragment() {
     dialogBuilder.setAvatarOnClick {
       matchCallPresenter.openProfileById(opponentUser.id)
     }
-    val viewHolder = AlertDialogViews(dialog, commonViewConfig, dialogBuilder.view)
+    val viewHolder = AlertDialogViews(dialog, commonViewConfig, dialogBuilder.containerView)
     viewHolder.titleView.setText(StringResources.core_call_match_thank_you_dialog_title)
     viewHolder.buttonAction1.setText(StringResources.core_call_match_thank_you_dialog_button)
     viewHolder.buttonAction1.onClick { onActionButtonClick() }

@@ -79,7 +79,7 @@ class PrivacySettingsPresenter(
             SettingItem(
                 title = view.getString(R.string.id_card_check_common_title),
                 checked = true,
-                enabled = idCardCheckNavigator.isAvailable(),
+                enabled = idCardCheckNavigator.needsAgeUpdate(),
                 onClick = {
                     appAnalytics.trackScreen("setting_id_check_click")
                     view.showIdCardCheck()
