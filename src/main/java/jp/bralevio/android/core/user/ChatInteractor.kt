@@ -15,6 +15,7 @@ import jp.bralevio.android.core.api.response.SendMessageResponse
 import jp.bralevio.android.core.model.realm.ChatRoom
 import jp.bralevio.android.core.model.realm.Message
 import jp.bralevio.android.core.storage.DataStore
+import jp.bralevio.android.core.storage.FileStore
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.asRequestBody
 
@@ -25,7 +26,8 @@ import okhttp3.RequestBody.Companion.asRequestBody
 class ChatInteractor(
     private val api: AppApi,
     private val dataStore: DataStore<RealmObject>,
-    private val corePreferences: CorePreferences
+    private val corePreferences: CorePreferences,
+    private val fileStore: FileStore
 ) {
 
     /**
@@ -105,7 +107,7 @@ class ChatInteractor(
     /**
      * Saves the message at once under a negative id, so it shows while it is sent; the answer's id
      * replaces that id and marks it sent, a failure marks it so that it can be sent again. [url]
-     * is the image file's path. The messages after [oldMessage], the last one already sent, are
+     * is the image file's path; a sent image is kept in the FileStore under its message id. The messages after [oldMessage], the last one already sent, are
      * then loaded so that replies that came meanwhile stand in order.
      */
     fun sendMessage(type: String, text: String?, url: String?, roomId: Long, oldMessage: Message?): Single<SendMessageResponse> {
@@ -116,7 +118,6 @@ class ChatInteractor(
             messageType = type
             createdAt = DateHelper.currentTimeMillis() / 1000
             this.text = text
-            attachmentAndroid = url
         }
         dataStore.insertOrUpdate(pending)
         val image = url?.let { File(it).asRequestBody("image/jpeg".toMediaTypeOrNull()) }
@@ -129,6 +130,9 @@ class ChatInteractor(
                         isRead = true
                         conferenceCall = response.conferenceCall
                     }
+                }
+                if (type == Message.MESSAGE_TYPE_IMAGE && url != null) {
+                    File(url).copyTo(fileStore.pictureFile(roomId, response.id), overwrite = true)
                 }
             }
             .doOnError { dataStore.updateMessage(pending.id) { it.apply { isError = true } } }
