@@ -59,13 +59,13 @@ class PushNotificationViewModel(
             // Negates the flag captured when this row was built, so a row built with true sends
             // false. The map and the rows change only inside the observer's lambda.
             val newFlag = !flag!!
-            val observer = rd.e_2 {
-                settings = settings.plus(setting to newFlag)
-                updateItems()
-            }
-            sd.k(userInteractor.updateAdditionalSetting(setting, newFlag), AndroidSchedulers.mainThread())
+            val observer = userInteractor.updateAdditionalSetting(setting, newFlag)
+                .observeOn(AndroidSchedulers.mainThread())
                 .withProgress(R.string.message_loading)
-                .a(observer)
+                .subscribe {
+                    settings = settings.plus(setting to newFlag)
+                    updateItems()
+                }
             disposeOnCleared(observer)
         }
     }
@@ -88,14 +88,13 @@ class PushNotificationViewModel(
             // store value anywhere. It only rebuilds the rows, which read push state from
             // userInteractor again.
             val update = userInteractor.api.setAllNotificationsEnabled(value)
-                .c(userInteractor.refresh(true))
+                .andThen(userInteractor.refreshUser(true))
                 .subscribeOn(Schedulers.io())
-            val observer = rd.e_2 {
-                updateItems()
-            }
-            sd.k(sd.i(update), AndroidSchedulers.mainThread())
+            val observer = update.observeOn(AndroidSchedulers.mainThread())
                 .withProgress(R.string.message_loading)
-                .a(observer)
+                .subscribe {
+                    updateItems()
+                }
             disposeOnCleared(observer)
         }
     }
@@ -135,8 +134,7 @@ class PushNotificationViewModel(
             }
             updateItems()
         }
-        val observer = rd.f(onSuccess, pd.a_2.e)
-        single.b(observer)
+        val observer = single.subscribe(onSuccess)
         disposeOnCleared(observer)
     }
 }
