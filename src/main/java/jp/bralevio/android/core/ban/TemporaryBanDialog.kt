@@ -50,7 +50,7 @@ class TemporaryBanDialog(
     private fun playRewardAd() {
         val adLoader: RewardedAdLoader = activity.adLoader
         val request = adsManager.loadRewardAd(adLoader)
-            .compose(ProgressTransformer(activity))
+            .compose(ProgressTransformer<Any>(activity))
             .subscribe({
                 // The ad is shown only after it has loaded; a load failure shows a "no video ads"
                 // error instead.

@@ -65,7 +65,7 @@ class TemporaryBannedActivity : BaseActivity() {
         val request = paymentInteractor.removePenalty(purchase.purchaseToken, purchase.sku)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(ProgressTransformer(this))
+            .compose(ProgressTransformer<Any>(this))
             .doOnComplete { billingFlow?.consumePurchase(purchase) }
             .subscribe({
                 analytics.dispatchEvent(AnalyticsEvent.purchaseConsumableSuccess(purchase.sku))

@@ -255,6 +255,20 @@ class AppNavigator : ActivityLauncher {
         startIntent(Intent(activity, RulesActivity::class.java), null)
     }
 
+    /** The pages that the VIP, ID-check and phone-check screens link to. */
+    fun goTermsOfUse() = jp.bralevio.android.core.web.WebActivity.startTermsOfUse(activity)
+
+    fun goPrivacyPolicy() = jp.bralevio.android.core.web.WebActivity.startPrivacyPolicy(activity)
+
+    /** The act on specified commercial transactions, in the page the transaction screen shows. */
+    fun goTransactionAct() = openSubFragment()
+
+    /** Subscriptions are cancelled in the store's subscription page. */
+    fun goVipCancel() = startIntent(
+        Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://play.google.com/store/account/subscriptions?package=${activity.packageName}")),
+        null
+    )
+
     fun openSupportFragment() {
         startIntent(
             ArgsBundler.putArgs(

@@ -22,7 +22,7 @@ class UserBlockController(
         // on error the subscriber here does nothing.
         val disposable = chatInteractor.blockUser(user.id)
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(ProgressTransformer(view))
+            .compose(ProgressTransformer<Any>(view))
             .subscribe {
                 appAnalytics.trackScreen("user_block")
                 doAfterBlocked()

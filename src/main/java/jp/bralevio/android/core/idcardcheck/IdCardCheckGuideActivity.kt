@@ -25,6 +25,7 @@ import jp.bralevio.android.core.idcardcheck.submit.IdCardCheckSubmitActivity
 import jp.bralevio.android.core.model.ReportTopic
 import jp.bralevio.android.core.report.ReportInquiryActivity
 import jp.bralevio.android.utils.text.SpannableTextUtils
+import jp.bralevio.android.utils.text.toLocalizedDigit
 import jp.bralevio.android.utils.view.setOnClick
 import jp.bralevio.android.utils.view.setOnLinkClick
 import app.ui.drawable.RippleStateDrawable

@@ -42,7 +42,7 @@ class PhoneNumberCheckActivity : BaseActivity() {
         // and "090…" give "+8190…".
         userInteractor.submitPhoneNumber("$countryCode$phoneNumber")
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(ProgressTransformer(this))
+            .compose(ProgressTransformer<Any>(this))
             .subscribe({
                 appSettings.openPhoneNumberSubmit(countryCode, PHONE_NUMBER_CHECK)
             }, {

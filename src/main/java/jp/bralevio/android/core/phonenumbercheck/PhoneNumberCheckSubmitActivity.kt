@@ -126,7 +126,7 @@ class PhoneNumberCheckSubmitActivity: BaseActivity() {
     private fun sendSmsCode(showDialog: Boolean) {
         addDisposable(userInteractor.fetchPhoneVerification()
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(ProgressTransformer(this))
+                .compose(ProgressTransformer<Any>(this))
                 .subscribe({
                     if(showDialog) {
                         errorHandler.showMessageResource(R.string.features_phone_number_check_sms_send_again_success_dialog_message)

@@ -80,11 +80,11 @@ class ReportActivity : BaseActivity(), ReportView, MediaChooser.MediaChooserList
             /**
              * A report about a user alone, with no post attached.
              */
-            fun createFromUser(user: User): Args {
+            fun forUser(user: User): Args {
                 return Args(user.toJson(), null)
             }
             
-            fun create(user: User, post: Post): Args {
+            fun forUserAndPost(user: User, post: Post): Args {
                 return Args(user.toJson(), post.toJson())
             }
         }

@@ -6,19 +6,20 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.android.extensions.LayoutContainer
 
 /**
  * One row kind of a [BindingAdapter]: builds its view (from [layoutRes] unless [createView] is
  * overridden), says which items it takes and binds one item at a time.
  */
-abstract class ItemBinding<T>(@LayoutRes private val layoutRes: Int = 0) {
+abstract class ItemBinding<T>(@LayoutRes private val layoutRes: Int = 0) : LayoutContainer {
 
     private var view: View? = null
     private var holder: RecyclerView.ViewHolder? = null
     private var item: T? = null
 
-    /** The row view; exists once [initialize] ran. */
-    val containerView: View
+    /** The row view; exists once [initialize] ran. The layout's synthetic view properties read it. */
+    override val containerView: View
         get() = view!!
 
     val itemView: View

@@ -205,11 +205,13 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView, MediaChooser.
     }
 
     override fun chooseImageFromGallery() {
+        // A gallery photo of the card is checked for QR codes (the one chooser request that asks
+        // for it); the camera has its own path (openCamera).
         mediaChooser.openWithAspect(
-            aspectX = 1,
-            aspectY = 1,
-            openGallery = false,
-            openCamera = false
+            aspectRatioX = 1,
+            aspectRatioY = 1,
+            checkQr = true,
+            includeCamera = false
         )
     }
 
