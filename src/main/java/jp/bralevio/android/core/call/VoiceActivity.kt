@@ -24,12 +24,12 @@ import jp.bralevio.common.view.prepareAnimator
 import jp.bralevio.common.view.scale
 import jp.bralevio.common.viewmodel.BaseViewModel
 
-import featuretoggle.FeatureToggle
+import feature.FeatureToggle
 import giftdialog.GiftDialog
 import giftfeature.toGiftFeature
-import imageloader.ImageLoader
+import jp.bralevio.android.core.utils.ImageLoader
 import receivegift.ReceiveGiftHolder
-import viewconfig.CallViewConfig
+import jp.bralevio.android.core.config.CallButtonStyle as CallViewConfig
 
 import kotlin.LazyThreadSafetyMode.NONE
 

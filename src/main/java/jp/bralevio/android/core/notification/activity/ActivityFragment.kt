@@ -18,7 +18,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import emptystate.EmptyStateView
-import imageloader.ImageLoader
+import jp.bralevio.android.core.utils.ImageLoader
 import jp.bralevio.ads.adloader.AdLoaderAttacher
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.ads.AdsComponent
@@ -36,7 +36,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import swiperefresh.SwipeRefreshHelper
-import viewconfig.BottomSheetViewConfig
+import jp.bralevio.android.core.config.ActionSheetStyle as BottomSheetViewConfig
 
 class ActivityFragment : BaseFragment() {
 
