@@ -12,7 +12,9 @@ import com.jakewharton.rxbinding3.material.selections
 import com.beldaza.flatalk.R
 import com.google.android.material.tabs.TabLayout
 import jp.bralevio.android.core.base.BaseActivity
-import jp.bralevio.android.core.base.BasePagerAdapter
+import jp.bralevio.android.core.base.FragmentRegistryPagerAdapter
+import jp.bralevio.android.core.activities.ActivityFragment
+import jp.bralevio.android.core.footprint.presenter.FootprintListFragment
 import jp.bralevio.android.core.matchcall.MatchCallEndSignalObserver
 import kotlinx.android.synthetic.main.activity_notification.*
 
@@ -61,7 +63,7 @@ class NotificationActivity : BaseActivity() {
     private class NotificationPagerAdapter(
             private val resources: Resources,
             fragmentManager: FragmentManager
-    ) : BasePagerAdapter(fragmentManager) {
+    ) : FragmentRegistryPagerAdapter(fragmentManager) {
 
         /**
          * Order here sets tab order and must match the tab indexes put into the intents above, 0
@@ -71,13 +73,13 @@ class NotificationActivity : BaseActivity() {
                 FragmentHolder(
                         titleResId = R.string.notification_activities,
                         createFragment = {
-                            ActivitiesFragment()
+                            ActivityFragment()
                         }
                 ),
                 FragmentHolder(
                         titleResId = R.string.notification_footprints,
                         createFragment = {
-                            FootprintsFragment()
+                            FootprintListFragment()
                         }
                 )
         )
@@ -117,7 +119,7 @@ class NotificationActivity : BaseActivity() {
         lifecycle.addObserver(MatchCallEndSignalObserver(this@NotificationActivity, supportFragmentManager))
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         // An intent delivered to an existing instance can ask for a different tab, so the tab is
@@ -127,7 +129,7 @@ class NotificationActivity : BaseActivity() {
 
     private fun init() {
         // Opening this screen marks the notifications as read.
-        notificationStore().setUnread(false)
+        preferences.hasUnreadNotifications = false
         NotificationManagerCompat.from(this).cancelAll()
 
         val pager = NotificationPagerAdapter(resources, supportFragmentManager)
