@@ -1,10 +1,11 @@
 package app.sdk
 
 import android.content.Context
+import com.google.android.ads.mediationtestsuite.MediationTestSuite
 
 object SdkInitializer {
     fun init(context: Context) {
         // Takes the context directly; this is the only work done here.
-        d.g.b.a.a.a.a.a(context)
+        MediationTestSuite.launch(context)
     }
 }

@@ -35,4 +35,6 @@ data class AppConfig(
     val firstPostTextJP: String,
     val iapGiftPrefix: String,
     val deepLinkSchemeHashtag: String,
+    /** The pattern of a hashtag in post text, highlighted while writing. */
+    val hashtagRegex: String = "[#＃][^\\s#＃]+",
 )

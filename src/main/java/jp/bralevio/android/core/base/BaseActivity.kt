@@ -199,7 +199,7 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
         // When this activity is the task root, navigating up finishes the task's only screen, so
         // home is opened explicitly.
         if (isTaskRoot) {
-            appSettings.openHomeScreen()
+            appSettings.openMainScreen()
         }
         return true
     }

@@ -29,7 +29,7 @@ class UserInfoMessageView(
      * Inflated with no parent, so the layout's root layout params are dropped until a dialog or
      * container attaches this view.
      */
-    private val view = View.inflate(context, LayoutRes.core_part_dialog_user_info_message, null)
+    val view = View.inflate(context, LayoutRes.core_part_dialog_user_info_message, null)
 
     /**
      * Always returns the one view inflated at construction, so every lookup below reads from the

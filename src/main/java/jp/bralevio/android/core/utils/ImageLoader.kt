@@ -62,6 +62,13 @@ open class ImageLoader(
         }
     }
 
+    /** The placeholder drawable of [gender], 0 when it has none. */
+    @DrawableRes
+    fun getGenderPlaceholderRes(gender: Gender): Int = placeholders[gender] ?: 0
+
+    /** Cancels the view's request and clears its image. */
+    fun clear(view: ImageView) = Glide.with(view).clear(view)
+
     fun loadRounded(url: String, radius: Int, width: Int, height: Int, view: ImageView) =
         loader.loadRoundedImage(view, url, radius, null, null, width, height)
 

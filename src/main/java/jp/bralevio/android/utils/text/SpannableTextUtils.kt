@@ -3,6 +3,8 @@ package jp.bralevio.android.utils.text
 import android.text.SpannableString
 import android.text.Spanned
 import java.security.MessageDigest
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 object SpannableTextUtils {
     /**
@@ -13,6 +15,13 @@ object SpannableTextUtils {
         MessageDigest.getInstance("SHA-256")
             .digest(text.toByteArray(Charsets.UTF_8))
             .joinToString("") { "%02x".format(it) }
+
+    /**
+     * The digit [c] in the numerals of [language] (the zero digit of its number format); any
+     * other character is returned as it is.
+     */
+    fun toLocalizedDigit(c: Char, language: String): Char =
+        if (c in '0'..'9') DecimalFormatSymbols.getInstance(Locale(language)).zeroDigit + (c - '0') else c
 
     /** The whole [text] carrying each of [spans]. */
     fun applySpans(text: CharSequence, spans: List<Any>): CharSequence =
