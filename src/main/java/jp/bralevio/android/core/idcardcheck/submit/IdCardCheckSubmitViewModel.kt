@@ -34,7 +34,6 @@ import jp.bralevio.android.core.AppConfig
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.api.IdCardCheckRequestResponse
 import jp.bralevio.android.core.api.UserTimestampResponse
-import jp.bralevio.common.view.show
 import jp.bralevio.common.viewmodel.BaseViewModel
 import jp.bralevio.common.viewmodel.ProgressDialogState
 import jp.bralevio.android.idcardcheck.IdCardType
@@ -45,7 +44,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import permission.PermissionType
 import permission.PermissionsChecker
 import jp.bralevio.android.core.user.PostRepository
-import storage.FileStore
+import jp.bralevio.android.core.storage.FileStore
 import interactor.UserInteractor
 import resource.StringSource
 import util.createHash
