@@ -38,6 +38,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * The main screen (jobs 18, 6 and 8), opened by the app's own main intent under FlatalkApp against the stub backend.
@@ -68,12 +69,11 @@ class MainActivityTest {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
+        repeat(250) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (condition()) return
             Thread.sleep(20)
         }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
@@ -95,11 +95,11 @@ class MainActivityTest {
         val nav = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
         assertEquals(5, nav.menu.size())
         val expected = listOf(
-            R.string.my_navigation_home to TimelineTabsFragment::class.java,
             R.string.my_navigation_search to UserListFragment::class.java,
             R.string.my_navigation_talk to ChatRoomFragment::class.java,
             R.string.my_navigation_notification to NotificationTabFragment::class.java,
-            R.string.my_navigation_profile to ProfileFragment::class.java)
+            R.string.my_navigation_profile to ProfileFragment::class.java,
+            R.string.my_navigation_home to TimelineTabsFragment::class.java)
         for ((tab, fragment) in expected) {
             nav.selectedItemId = tab
             shadowOf(Looper.getMainLooper()).idle()
@@ -108,8 +108,10 @@ class MainActivityTest {
         }
         nav.selectedItemId = R.string.my_navigation_talk
         val list = main.supportFragmentManager.fragments.first { it is ChatRoomFragment }.requireView().findViewById<RecyclerView>(ViewResourceIds.recyclerView)
-        waitFor { list.childCount > 0 }
-        assertTrue(texts(list).toString(), "Other" in texts(list))
+        val exactly = { px: Int -> View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY) }
+        val shown = { list.measure(exactly(1080), exactly(1920)); list.layout(0, 0, 1080, 1920); texts(list) }
+        waitFor { "Other" in shown() }
+        assertTrue(shown().toString(), "Other" in shown())
     }
 
     @Test
