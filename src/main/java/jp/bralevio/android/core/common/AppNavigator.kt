@@ -33,6 +33,8 @@ import jp.bralevio.android.core.region.SelectRegionActivity
 import jp.bralevio.android.core.report.ReportActivity
 import jp.bralevio.android.core.rule.RulesActivity
 import jp.bralevio.android.core.settings.SettingsFragment
+import jp.bralevio.android.core.settings.notification.NotificationSettingFragment
+import jp.bralevio.android.core.setting.privacy.PrivacySettingFragment
 import jp.bralevio.android.core.chat.privacy.ChatSettingsFragment
 import jp.bralevio.android.core.setting.LanguageSettingsActivity
 import jp.bralevio.android.core.setting.SettingsActivity
@@ -197,6 +199,26 @@ class AppNavigator : ActivityLauncher {
                 Intent(activity, PhoneNumberCheckSubmitActivity::class.java),
                 PhoneNumberCheckSubmitActivity.Args(countryCode)
             ), request
+        )
+    }
+
+    /** The push-notification settings, one of the fragments SingleFragmentActivity hosts. */
+    fun goPushNotificationSettings() {
+        startIntent(
+            ArgsBundler.putArgs(
+                Intent(activity, SingleFragmentActivity::class.java),
+                SingleFragmentActivity.Args(NotificationSettingFragment::class.java.name, false, null)
+            ), null
+        )
+    }
+
+    /** The privacy and security settings, one of the fragments SingleFragmentActivity hosts. */
+    fun goPrivacySettings() {
+        startIntent(
+            ArgsBundler.putArgs(
+                Intent(activity, SingleFragmentActivity::class.java),
+                SingleFragmentActivity.Args(PrivacySettingFragment::class.java.name, false, null)
+            ), null
         )
     }
 

@@ -13,6 +13,7 @@ import jp.bralevio.android.core.chat.privacy.PrivacySettingsPresenter
 import jp.bralevio.android.core.chat.roomlist.ChatRoomListener
 import jp.bralevio.android.core.common.PostActionPresenter
 import jp.bralevio.android.core.common.UserBlockController
+import jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator
 import jp.bralevio.android.core.idcardcheck.IdCardCheckPresenter
 import jp.bralevio.android.core.matchcall.MatchCallPresenter
 import jp.bralevio.android.core.newsetting.account.AccountSettings
@@ -72,7 +73,7 @@ object CoreModuleConfig {
                     null,
                     null
                 ),
-                checkPresenter,
+                IdCardCheckNavigator(checkPresenter),
                 view
             )
         }

@@ -654,6 +654,18 @@ class UserRepository(
         .subscribeOn(Schedulers.io())
   }
 
+  /**
+   * Makes the account private (follows need the user's permission) or public again; the profile
+   * is sent as it stands with only the flag changed.
+   */
+  fun setFollowPermissionOn(isPrivate: Boolean): Single<GetUserResponse> {
+    val user = requireCurrentUser
+    return api.updateUser(user.nickname.orEmpty(), user.gender, user.age, user.place, user.biography,
+        isPrivate = isPrivate)
+        .andThen(refreshCurrentUser(skipIdCardCheck = true))
+        .subscribeOn(Schedulers.io())
+  }
+
   fun submitIdentityCode(code: String): Single<GetUserResponse> {
     val deviceUuid = requireCurrentUser.uuid!!
     return userIdentityChecker.verifyPhoneCheckCode(deviceUuid, code)

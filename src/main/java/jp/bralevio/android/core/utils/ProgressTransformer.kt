@@ -12,7 +12,7 @@ import jp.bralevio.android.core.base.ScreenView
 /**
  * One instance can serve as both a Completable and an Observable transformer for the same screen.
  */
-class ProgressTransformer(private val baseView: ScreenView) : CompletableTransformer, ObservableTransformer<Any, Any> {
+class ProgressTransformer<T>(private val baseView: ScreenView) : CompletableTransformer, ObservableTransformer<T, T> {
     override fun apply(upstream: Completable): CompletableSource {
         // The loading message appears on subscribe, before the upstream does any work.
         return upstream.doOnSubscribe {
@@ -25,7 +25,7 @@ class ProgressTransformer(private val baseView: ScreenView) : CompletableTransfo
     /**
      * Emissions pass through unchanged, and only subscription and termination touch the view.
      */
-    override fun apply(upstream: Observable<Any>): ObservableSource<Any> {
+    override fun apply(upstream: Observable<T>): ObservableSource<T> {
         return upstream.doOnSubscribe {
                     baseView.showMessage(baseView.getString(R.string.common_loading))
                 }

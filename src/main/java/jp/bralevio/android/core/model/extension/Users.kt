@@ -16,7 +16,7 @@ import io.realm.RealmObject
 
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.StringRes
-import jp.bralevio.android.core.store.RealmStore
+import jp.bralevio.android.core.storage.DataStore
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.model.Gender
 import jp.bralevio.android.core.profile.GenderVisibilityPolicy
@@ -34,7 +34,7 @@ val userAgeMax: Int
     get() = 80
 
 inline fun applyIfLoggedIn(context: Context,
-                           dataStore: RealmStore<in RealmObject>,
+                           dataStore: DataStore<in RealmObject>,
                            corePreferences: CorePreferences,
                            f: () -> Unit) {
     // run returns f's Unit result, which is non-null, so the elvis branch runs only when no
