@@ -25,7 +25,7 @@ import jp.bralevio.android.core.newsetting.privacy.PrivacySettingsFragment
 import jp.bralevio.android.core.newsetting.pushnotification.PushNotificationSettingsFragment
 import jp.bralevio.android.core.report.ReportInquiryActivity
 import jp.bralevio.common.viewmodel.BaseViewModel
-import platform.DeviceInfo
+import app.logging.DeviceInfo
 import resource.StringSource
 import settingitem.BannerItem
 import settingitem.SettingItem

@@ -12,7 +12,7 @@ import androidx.annotation.StringRes
 import ui.DialogButton
 import category.ReportReason
 import datetime.TimeFormatter
-import interactor.ReportInteractor
+import jp.bralevio.android.core.user.ReportRepository as ReportInteractor
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.common.Dialog
 import jp.bralevio.android.core.model.Post

@@ -24,7 +24,7 @@ import jp.bralevio.android.core.report.ReportInquiryActivity
 import jp.bralevio.common.view.ThemeMode
 import jp.bralevio.common.viewmodel.BaseViewModel
 import jp.bralevio.common.viewmodel.ProgressDialog
-import platform.DeviceInfo
+import app.logging.DeviceInfo
 import report.ReportType
 import settingitem.SettingBanner
 import settingitem.SettingItem

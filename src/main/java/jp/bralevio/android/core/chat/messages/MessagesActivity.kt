@@ -35,7 +35,7 @@ import com.applovin.mediation.ads.MaxAdView
 import com.applovin.sdk.AppLovinSdkUtils
 import config.IdCardCheckViewConfig
 import config.ViewConfig
-import ext.DeviceInfo
+import app.logging.DeviceInfo
 import app.logging.getArgs
 import graphics.withTint
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -22,7 +22,7 @@ import interactor.GiftInteractor
 import interactor.IdCardCheckInteractor
 import interactor.UserInteractor
 
-import platform.DeviceInfo
+import app.logging.DeviceInfo
 
 import io.realm.RealmModel
 

@@ -30,7 +30,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.util.Util
 import com.google.android.exoplayer2.video.VideoSize
-import device.DeviceInfo
+import app.logging.DeviceInfo
 import io.apptik.widget.MultiSlider
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseActivity
