@@ -11,11 +11,11 @@ import kotlinx.android.extensions.LayoutContainer
 
 // The views of layout core_item_banner_first_post_promote, found by id in an activity, a dialog, a fragment's view, a view or a LayoutContainer.
 
-val Activity.viewBackground: View get() = findViewById(R.id.viewBackground)
-val Dialog.viewBackground: View get() = findViewById(R.id.viewBackground)
-val Fragment.viewBackground: View get() = requireView().findViewById(R.id.viewBackground)
-val View.viewBackground: View get() = findViewById(R.id.viewBackground)
-val LayoutContainer.viewBackground: View get() = containerView!!.findViewById(R.id.viewBackground)
+val Activity.viewBackground: ImageView get() = findViewById(R.id.viewBackground)
+val Dialog.viewBackground: ImageView get() = findViewById(R.id.viewBackground)
+val Fragment.viewBackground: ImageView get() = requireView().findViewById(R.id.viewBackground)
+val View.viewBackground: ImageView get() = findViewById(R.id.viewBackground)
+val LayoutContainer.viewBackground: ImageView get() = containerView!!.findViewById(R.id.viewBackground)
 
 val Activity.imageTitle: ImageView get() = findViewById(R.id.imageTitle)
 val Dialog.imageTitle: ImageView get() = findViewById(R.id.imageTitle)
