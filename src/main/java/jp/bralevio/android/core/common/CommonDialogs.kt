@@ -71,7 +71,7 @@ class CommonDialogs(
     private fun loadRewardAd(requireProgress: RewardTrigger) {
         val rewardedAd = view.adLoader
         val disposable = adsManager.loadRewardAd(rewardedAd)
-            .compose(ProgressTransformer(view))
+            .compose(ProgressTransformer<Unit>(view))
             .subscribe({
                 adsManager.showRewardAd(rewardedAd, requireProgress)
             }, {
@@ -231,7 +231,7 @@ class CommonDialogs(
                 // 動画広告を開始
                 val interstitialAdLoader = view.bannerLoader
                 val disposable = adsManager.loadInterstitialAd(interstitialAdLoader)
-                    .compose(ProgressTransformer(view))
+                    .compose(ProgressTransformer<Unit>(view))
                     .subscribe({
                         // Runs only after the interstitial has loaded successfully.
                         interstitialAdLoader.show() // 動画ロードに成功したときの処理として、動画の再生を開始
