@@ -1,0 +1,103 @@
+package jp.bralevio.android.core.follow
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.beldaza.flatalk.stubs.backend.StubBackend
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import jp.bralevio.android.core.ViewResourceIds
+import jp.bralevio.android.core.api.AppApi
+import jp.bralevio.android.core.common.AppNavigator
+import jp.bralevio.android.core.common.SingleFragmentActivity
+import jp.bralevio.android.core.model.realm.User
+import jp.bralevio.android.core.user.UserRepository
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Jobs 30 and 31: a user's followers open from the push target (IntentFactory.getFollowUsersIntent) in
+ * SingleFragmentActivity; the follow button follows a public user at once and only requests a private one.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FollowUsersTest {
+
+    private val users get() = GlobalContext.get().get<UserRepository>()
+    private val api get() = GlobalContext.get().get<AppApi>()
+
+    @Before
+    fun setUp() {
+        StubBackend.startAndConfigure()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+    }
+
+    @After
+    fun tearDown() {
+        RxJavaPlugins.reset()
+        stopKoin()
+        StubBackend.stop()
+    }
+
+    private fun signUp(nickname: String, private: Boolean = false): Long {
+        users.createUser(nickname, 1, 25, null, null, null).blockingGet()
+        if (private) api.updateUser(nickname, null, null, null, null, isPrivate = true).blockingAwait()
+        return users.requireCurrentUser.id
+    }
+
+    private fun followersOf(user: User): RecyclerView {
+        val context = RuntimeEnvironment.getApplication()
+        val intent = GlobalContext.get().get<AppNavigator.IntentFactory>().getFollowUsersIntent(context, false, user)
+        val activity = Robolectric.buildActivity(SingleFragmentActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = activity.findViewById<RecyclerView>(ViewResourceIds.recyclerView)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        return list
+    }
+
+    private fun row(list: RecyclerView) = list.findViewHolderForAdapterPosition(0)!!.itemView
+
+    @Test
+    fun followersListShowsTheFollowerAndFollowsThem() {
+        val star = signUp("Star")
+        val fan = signUp("Fan")
+        users.setFollowing(star, true).blockingAwait()
+        signUp("Viewer")
+        val starUser = users.fetchUserProfile(star).blockingGet().user!!
+
+        val list = followersOf(starUser)
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals("Fan", row(list).findViewById<TextView>(ViewResourceIds.textName).text.toString())
+
+        row(list).findViewById<android.view.View>(ViewResourceIds.actionButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(users.fetchUserProfile(fan).blockingGet().user!!.following)
+        assertEquals("Follow added", row(list).findViewById<TextView>(ViewResourceIds.textText).text.toString())
+    }
+
+    @Test
+    fun followingAPrivateAccountOnlyRequestsIt() {
+        val star = signUp("Star")
+        val shy = signUp("Shy", private = true)
+        users.setFollowing(star, true).blockingAwait()
+        signUp("Viewer")
+        val starUser = users.fetchUserProfile(star).blockingGet().user!!
+
+        val list = followersOf(starUser)
+        row(list).findViewById<android.view.View>(ViewResourceIds.actionButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val shyNow = users.fetchUserProfile(shy).blockingGet().user!!
+        assertTrue(shyNow.followPending && !shyNow.following)
+        assertEquals("Follow requesting", row(list).findViewById<TextView>(ViewResourceIds.textText).text.toString())
+    }
+}
