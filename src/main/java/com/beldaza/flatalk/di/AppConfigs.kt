@@ -39,6 +39,7 @@ object AppConfigs {
             supportEmail = "support@service.example",
             supportLineId = "",
             faqUrl = "https://www.service.example/faq",
+            adsPrivacyPolicyUrl = "https://www.service.example/privacy_ads",
             appSharingUrl = "https://www.service.example/",
             recaptchaSiteKey = "",
             vipPriceJpYen = "",

@@ -37,4 +37,6 @@ data class AppConfig(
     val deepLinkSchemeHashtag: String,
     /** The pattern of a hashtag in post text, highlighted while writing. */
     val hashtagRegex: String = "[#＃][^\\s#＃]+",
+    /** The page on the ad partners' use of data that the settings link to. */
+    val adsPrivacyPolicyUrl: String = "",
 )

@@ -73,7 +73,7 @@ class PostActionPresenter(
                     if (featureConfig.showRecommendations) {
                         view.appSettings.openCreatePost(post)
                     } else {
-                        view.onPostClick(post)
+                        post?.let { view.onPostClick(it) }
                     }
                 }
             }

@@ -260,7 +260,7 @@ class MatchCallManager(
     private fun reportCallEnd() {
         // The duration is only sent when the call reached CALLING; a call that never got past
         // connecting reports null.
-        analytics.dispatchEvent(AnalyticsEvent.randomCallEnd(if (state == CallState.CALLING) callDuration else null))
+        analytics.dispatchEvent(AnalyticsEvent.callEnd(if (state == CallState.CALLING) callDuration else null))
         analytics.trackScreen("randomcall_end")
     }
 

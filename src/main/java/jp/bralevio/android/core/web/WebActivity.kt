@@ -108,7 +108,7 @@ class WebActivity : BaseActivity() {
                 addDisposable(clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
                     // The acceptance is stored before finishing, so the caller sees it as soon as
                     // this screen closes.
-                    preferences.isTermsAccepted = true
+                    preferences.shouldShowTerm = false
                     finish()
                 })
             }

@@ -1,5 +1,6 @@
 package jp.bralevio.android.core.common.menu
 
+import android.view.Gravity
 import jp.bralevio.android.core.ColorRes
 import jp.bralevio.android.core.DimenIds
 
@@ -17,5 +18,6 @@ class TextStyle(
     val paddingStart: Float = 16f,
     val paddingTop: Float = 16f,
     val paddingEnd: Float = 16f,
-    val paddingBottom: Float = 16f
+    val paddingBottom: Float = 16f,
+    val gravity: Int = Gravity.START
 )

@@ -21,7 +21,7 @@ import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.model.Gender
 import jp.bralevio.android.core.profile.GenderVisibilityPolicy
 import jp.bralevio.android.core.setting.login.AccountTakeoverActivity
-import jp.bralevio.android.core.setting.profile.ProfileSettingActivity
+import jp.bralevio.android.core.setting.profile.ProfileSettingsActivity
 import jp.bralevio.android.core.utils.CurrentUserHelper
 
 /**
@@ -46,9 +46,9 @@ inline fun applyIfLoggedIn(context: Context,
         // user is not logged in
         AlertDialog.Builder(context).run {
             this.setMessage(StringRes.profile_login_alert_message)
-            // Of the three button listeners, one opens ProfileSettingActivity, one does nothing,
+            // Of the three button listeners, one opens ProfileSettingsActivity, one does nothing,
             // and one opens AccountTakeoverActivity.
-            this.setPositiveButton(StringRes.profile_login_alert_register) { _, _ -> context.startActivity(Intent(context, ProfileSettingActivity::class.java)) }
+            this.setPositiveButton(StringRes.profile_login_alert_register) { _, _ -> context.startActivity(Intent(context, ProfileSettingsActivity::class.java)) }
             this.setNeutralButton(StringRes.common_not_now) { _, _ -> }
             this.setNegativeButton(StringRes.profile_login_alert_login) { _, _ -> context.startActivity(Intent(context, AccountTakeoverActivity::class.java)) }
             show()
