@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.beldaza.flatalk.FlatalkApp
 import com.beldaza.flatalk.R
 import com.beldaza.flatalk.notification.NotificationTabFragment
@@ -53,7 +53,7 @@ class MainActivityTest {
 
     @After fun stopApp() = stopKoin()
 
-    private val app: FlatalkApp get() = ApplicationProvider.getApplicationContext()
+    private val app: FlatalkApp get() = RuntimeEnvironment.getApplication() as FlatalkApp
     private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
     private val prefs get() = get<CorePreferences>()
 

@@ -1,7 +1,7 @@
 package com.beldaza.flatalk.start
 
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.beldaza.flatalk.FlatalkApp
 import com.beldaza.flatalk.prefs.RegionPreferences
 import com.beldaza.flatalk.splash.SplashActivity
@@ -39,7 +39,7 @@ class AppStartTest {
     @After fun stopApp() = stopKoin()
 
     @Test fun applicationStartsItsGraphAgainstTheBackend() {
-        assertTrue(ApplicationProvider.getApplicationContext<android.app.Application>() is FlatalkApp)
+        assertTrue(RuntimeEnvironment.getApplication() is FlatalkApp)
         val time = GlobalContext.get().get<AppApi>().getTimestamp().blockingGet()
         assertTrue(time.time > 0)
     }
