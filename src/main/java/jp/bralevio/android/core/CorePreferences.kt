@@ -29,9 +29,10 @@ class CorePreferences(context: Context) : KotprefModel(context) {
     private val keyChanges: BehaviorSubject<String> = BehaviorSubject.createDefault("")
 
     /**
-     * Emits the key of every change made while the listener is registered.
+     * Emits the key of every change made while the listener is registered (a clear() reports no key on
+     * API 30 and later, and RxJava takes no null).
      */
-    private val preferenceChangeListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key -> keyChanges.onNext(key) }
+    private val preferenceChangeListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key -> key?.let(keyChanges::onNext) }
 
     var currentUserId: Long
             by longPref(0, "current_user_id")

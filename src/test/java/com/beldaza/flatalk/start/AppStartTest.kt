@@ -5,13 +5,12 @@ import org.robolectric.RuntimeEnvironment
 import com.beldaza.flatalk.FlatalkApp
 import com.beldaza.flatalk.prefs.RegionPreferences
 import com.beldaza.flatalk.splash.SplashActivity
-import com.beldaza.flatalk.stubs.backend.StubBackend
+import com.beldaza.flatalk.testing.TestApp
 import jp.bralevio.android.core.api.AppApi
 import jp.bralevio.android.core.common.AppNavigator.IntentFactory
 import jp.bralevio.android.core.model.Region
 import jp.bralevio.android.core.region.SelectRegionActivity
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -32,8 +31,7 @@ import org.robolectric.Shadows.shadowOf
 class AppStartTest {
 
     companion object {
-        @JvmStatic @BeforeClass fun startBackend() { StubBackend.startAndConfigure() }
-        @JvmStatic @AfterClass fun stopBackend() = StubBackend.stop()
+        @JvmStatic @BeforeClass fun startBackend() = TestApp.startBackend()
     }
 
     @After fun stopApp() = stopKoin()

@@ -1,10 +1,9 @@
 package com.beldaza.flatalk.start
 
-import com.beldaza.flatalk.stubs.backend.StubBackend
+import com.beldaza.flatalk.testing.TestApp
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.user.UserRepository
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -19,19 +18,18 @@ import org.robolectric.RobolectricTestRunner
 class SignUpTest {
 
     companion object {
-        @JvmStatic @BeforeClass fun startBackend() { StubBackend.startAndConfigure() }
-        @JvmStatic @AfterClass fun stopBackend() = StubBackend.stop()
+        @JvmStatic @BeforeClass fun startBackend() = TestApp.startBackend()
     }
 
     @After fun stopApp() = stopKoin()
 
     @Test fun signUpCreatesTheUserAndStoresTheSession() {
         val users = GlobalContext.get().get<UserRepository>()
-        val created = users.createUser("Mika", 1, 24, "Osaka", null, null).blockingGet()
+        val created = TestApp.await(users.createUser("Mika", 1, 24, "Osaka", null, null))
         val id = GlobalContext.get().get<CorePreferences>().currentUserId
         assertTrue(id > 0)
         assertEquals(id, created.user!!.id)
-        assertEquals("Mika", users.fetchUserProfile(id).blockingGet().user!!.nickname)
+        assertEquals("Mika", TestApp.await(users.fetchUserProfile(id)).user!!.nickname)
         assertEquals("Mika", users.currentUser!!.nickname)
     }
 }

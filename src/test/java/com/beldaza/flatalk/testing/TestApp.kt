@@ -1,0 +1,36 @@
+package com.beldaza.flatalk.testing
+
+import android.os.Looper
+import com.beldaza.flatalk.stubs.backend.StubBackend
+import io.reactivex.Single
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * What the job tests share: one stub backend for the whole test run (the app reads its URLs from the system
+ * properties each time FlatalkApp starts Koin, so a backend stopped between classes would leave a dead port
+ * behind), and a wait for the app's calls that hand their result to the main thread.
+ */
+object TestApp {
+    private var started = false
+
+    /** Call from @BeforeClass: starts the backend on the first call only. Its data outlives a test class. */
+    @JvmStatic
+    @Synchronized
+    fun startBackend() {
+        if (!started) {
+            StubBackend.startAndConfigure()
+            started = true
+        }
+    }
+
+    /** Waits for [single] while running the main looper, where the app's repositories deliver (blockingGet would hang). */
+    fun <T : Any> await(single: Single<T>): T {
+        val observer = single.test()
+        while (observer.valueCount() == 0 && observer.errorCount() == 0) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        observer.assertNoErrors()
+        return observer.values()[0]
+    }
+}
