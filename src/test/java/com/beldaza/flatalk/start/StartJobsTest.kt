@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.beldaza.flatalk.prefs.RegionPreferences
 import com.beldaza.flatalk.stubs.backend.StubBackend
+import com.beldaza.flatalk.testing.TestApp
 import jp.bralevio.android.core.AppConfig
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.FeatureFlags
@@ -19,7 +20,6 @@ import jp.bralevio.android.core.model.Region
 import jp.bralevio.android.core.region.SelectRegionActivity
 import jp.bralevio.android.core.user.ConfigSyncer
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,7 +31,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
 /** Jobs 3, 4, 5, 7 and 9 of the start, each through FlatalkApp's graph against the stub backend. */
@@ -40,10 +39,9 @@ class StartJobsTest {
 
     companion object {
         @JvmStatic @BeforeClass fun startBackend() {
-            StubBackend.startAndConfigure()
+            TestApp.startBackend()
             StubBackend.backend().addBanWord("forbiddenword")
         }
-        @JvmStatic @AfterClass fun stopBackend() = StubBackend.stop()
     }
 
     @After fun stopApp() = stopKoin()
@@ -82,7 +80,8 @@ class StartJobsTest {
         get<ConfigSyncer>().fetchAppConfig().blockingGet()
         val screen = Robolectric.buildActivity(SelectRegionActivity::class.java).setup().get()
         get<UpdateDialogPresenter>().checkForUpdate(screen, screen.appSettings)
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertFalse(shadowOf(dialog).isCancelable)
         StubBackend.backend().setSetting("minimum_android_app_version_required", "0.0.0")
@@ -93,6 +92,7 @@ class StartJobsTest {
         val list = screen.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) as RecyclerView }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // THAILAND
+        shadowOf(Looper.getMainLooper()).idle()
         val menu = shadowOf(screen).optionsMenu
         menu.performIdentifierAction(menu.getItem(0).itemId, 0)
         assertEquals(Region.THAILAND, get<RegionPreferences>().region)
