@@ -12,6 +12,7 @@ import com.beldaza.flatalk.FlatalkApp
 import com.beldaza.flatalk.R
 import com.beldaza.flatalk.notification.NotificationTabFragment
 import com.beldaza.flatalk.stubs.backend.StubBackend
+import com.beldaza.flatalk.testing.TestApp
 import com.beldaza.flatalk.timeline.TimelineTabsFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import jp.bralevio.android.core.CorePreferences
@@ -26,7 +27,6 @@ import jp.bralevio.android.core.search.UserListFragment
 import jp.bralevio.android.core.user.ConfigSyncer
 import jp.bralevio.android.core.user.UserRepository
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -47,8 +47,7 @@ import java.time.Duration
 class MainActivityTest {
 
     companion object {
-        @JvmStatic @BeforeClass fun startBackend() { StubBackend.startAndConfigure() }
-        @JvmStatic @AfterClass fun stopBackend() = StubBackend.stop()
+        @JvmStatic @BeforeClass fun startBackend() = TestApp.startBackend()
     }
 
     @After fun stopApp() = stopKoin()
@@ -79,9 +78,9 @@ class MainActivityTest {
     @Test
     fun fiveTabsShowTheirFragmentsAndTalkListsTheRoomsOfTheBackend() {
         val users = get<UserRepository>()
-        users.createUser("Other", 2, 30, null, null, null).blockingGet()
+        TestApp.await(users.createUser("Other", 2, 30, null, null, null))
         val other = prefs.currentUserId to prefs.accessToken
-        users.createUser("Me", 1, 30, null, null, null).blockingGet()
+        TestApp.await(users.createUser("Me", 1, 30, null, null, null))
         val me = prefs.currentUserId to prefs.accessToken
         val api = get<AppApi>()
         api.followUser(other.first).blockingAwait()
