@@ -48,18 +48,10 @@ class StartJobsTest {
 
     private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test fun job3StartFetchesBanWordsAndClientIp() {
-        idleUntil { get<BanWordChecker>().containsBanWord("a forbiddenword here") }
+        TestApp.idleUntil { get<BanWordChecker>().containsBanWord("a forbiddenword here") }
         assertTrue(get<BanWordChecker>().containsBanWord("a forbiddenword here"))
-        idleUntil { get<HeaderInterceptor>().clientIp.isNotEmpty() }
+        TestApp.idleUntil { get<HeaderInterceptor>().clientIp.isNotEmpty() }
         assertEquals("127.0.0.1", get<HeaderInterceptor>().clientIp)
     }
 

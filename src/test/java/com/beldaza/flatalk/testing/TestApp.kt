@@ -26,11 +26,17 @@ object TestApp {
     /** Waits for [single] while running the main looper, where the app's repositories deliver (blockingGet would hang). */
     fun <T : Any> await(single: Single<T>): T {
         val observer = single.test()
-        while (observer.valueCount() == 0 && observer.errorCount() == 0) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
+        idleUntil { observer.valueCount() > 0 || observer.errorCount() > 0 }
         observer.assertNoErrors()
         return observer.values()[0]
+    }
+
+    /** Runs the main looper until [condition] holds or five seconds pass. */
+    fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
 }
