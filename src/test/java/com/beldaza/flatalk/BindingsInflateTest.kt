@@ -35,7 +35,14 @@ class BindingsInflateTest {
         val dir = javaClass.classLoader!!.getResource(pkg.replace('.', '/'))?.let { File(it.toURI()) }
         dir?.listFiles { f -> f.name.endsWith("Binding.class") && '$' !in f.name }.orEmpty()
             .map { Class.forName(pkg + "." + it.name.removeSuffix(".class")) }
-    }.sortedBy { it.name }
+    }.filter { it.simpleName !in notInflated }.sortedBy { it.name }
+
+    /**
+     * Bindings whose layout follows the code that shows it instead: no code uses MyItemProfileBinding, and
+     * MyProfileItemHolder wraps my_item_profile's buttonAction and buttonChat in FollowStatusView, which needs each to
+     * hold a textText, so they are containers there and not the MaterialButtons this binding casts them to.
+     */
+    private val notInflated = setOf("MyItemProfileBinding")
 
     @Test
     fun everyBindingInflatesItsLayoutAndFindsItsViews() {

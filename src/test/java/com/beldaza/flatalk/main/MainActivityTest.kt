@@ -38,7 +38,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * The main screen (jobs 18, 6 and 8), opened by the app's own main intent under FlatalkApp against the stub backend.
@@ -65,14 +64,6 @@ class MainActivityTest {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(250) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(20)
-        }
     }
 
     @Test
@@ -109,7 +100,7 @@ class MainActivityTest {
         val list = main.supportFragmentManager.fragments.first { it is ChatRoomFragment }.requireView().findViewById<RecyclerView>(ViewResourceIds.recyclerView)
         val exactly = { px: Int -> View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY) }
         val shown = { list.measure(exactly(1080), exactly(1920)); list.layout(0, 0, 1080, 1920); texts(list) }
-        waitFor { "Other" in shown() }
+        TestApp.idleUntil { "Other" in shown() }
         assertTrue(shown().toString(), "Other" in shown())
     }
 
