@@ -48,7 +48,7 @@ object AppConfigs {
             twitterConsumerKey = "",
             twitterConsumerSecret = "",
             lineChannelId = "",
-            firstPostTextJP = "",
+            firstPostTextJP = "Nice to meet you!",
             iapGiftPrefix = "flatalk_gift",
             deepLinkSchemeHashtag = "flatalk"
         )

@@ -1,16 +1,19 @@
 package jp.bralevio.android.core.modules
 
+import android.content.Context
 import app.logging.DeviceInfo
 import jp.bralevio.android.core.AppConfig
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.FeatureFlags
 import jp.bralevio.android.core.analytic.AnalyticsDispatcher
+import jp.bralevio.android.core.base.ScreenView
 import jp.bralevio.android.core.chat.ChatNavigator
 import jp.bralevio.android.core.chat.ChatStarter
 import jp.bralevio.android.core.chat.privacy.ChatSettingsPresenter
 import jp.bralevio.android.core.chat.privacy.ChatSettingsView
 import jp.bralevio.android.core.chat.privacy.PrivacySettingsPresenter
 import jp.bralevio.android.core.chat.roomlist.ChatRoomListener
+import jp.bralevio.android.core.common.CommonDialogs
 import jp.bralevio.android.core.common.PostActionPresenter
 import jp.bralevio.android.core.common.UserBlockController
 import jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator
@@ -107,5 +110,7 @@ object CoreModuleConfig {
         receiver.factory<UserProfileStore>(definition = UserProfileDefinition)
         receiver.factory<PrivacyPresenter>(definition = UserRepositoryDefinition)
         receiver.factory<AccountSettings>(definition = AccountSettingsDefinition)
+        // Parameters: the context and the screen whose dialogs and errors it shows (BaseActivity, BaseFragment)
+        receiver.factory<CommonDialogs> { (context: Context, view: ScreenView) -> CommonDialogs(context, view, get(), get(), get(), get()) }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.logging.ArgsBundler
-import com.beldaza.flatalk.stubs.backend.StubBackend
+import com.beldaza.flatalk.testing.TestApp
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.ViewResourceIds
 import jp.bralevio.android.core.common.SingleFragmentActivity
@@ -20,7 +20,6 @@ import jp.bralevio.android.core.transaction.TransactionItem
 import jp.bralevio.android.core.user.UserRepository
 import jp.bralevio.android.utils.view.BindingAdapter
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -42,8 +41,7 @@ import org.robolectric.shadows.ShadowDialog
 class AccountSettingsScreensTest {
 
     companion object {
-        @JvmStatic @BeforeClass fun startBackend() { StubBackend.startAndConfigure() }
-        @JvmStatic @AfterClass fun stopBackend() = StubBackend.stop()
+        @JvmStatic @BeforeClass fun startBackend() = TestApp.startBackend()
     }
 
     @After fun stopApp() = stopKoin()
@@ -51,11 +49,7 @@ class AccountSettingsScreensTest {
     private val users: UserRepository get() = GlobalContext.get().get()
 
     private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        TestApp.idleUntil(condition)
         assertTrue("condition not met in time", condition())
     }
 
@@ -71,7 +65,7 @@ class AccountSettingsScreensTest {
 
     /** Jobs 67 and 16: the settings list shows the version row and deletes the account on confirmation. */
     @Test fun settingsListDeletesTheAccount() {
-        users.createUser("Aki", 2, 25, null, null, null).blockingGet()
+        TestApp.await(users.createUser("Aki", 2, 25, null, null, null))
         val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         val items = rows(activity)
         assertTrue(items.filterIsInstance<SettingLabel>().last().title.endsWith("(2159)"))
@@ -85,19 +79,20 @@ class AccountSettingsScreensTest {
     @Test fun signUpNeedsANicknameThenCreatesTheAccount() {
         val controller = Robolectric.buildActivity(ProfileSettingsActivity::class.java).setup()
         val activity = controller.get()
-        val save = shadowOf(activity).optionsMenu.getItem(0)
+        val menu = shadowOf(activity).optionsMenu
+        val save = menu.getItem(0)
         assertFalse(save.isEnabled)
         activity.findViewById<EditText>(ViewResourceIds.editNickname).setText("Hana")
         assertTrue(save.isEnabled)
-        shadowOf(activity).clickMenuItem(save.itemId)
+        menu.performIdentifierAction(save.itemId, 0)
         idleUntil { users.currentUser != null }
         assertEquals("Hana", users.currentUser!!.nickname)
     }
 
     /** Job 13: a wrong password is refused by the server and leaves the user signed out; the right one signs in. */
     @Test fun emailLoginRefusesAWrongPassword() {
-        users.createUser("Rin", 2, 30, null, null, null).blockingGet()
-        users.upgradeToEmailAccount("rin@example.com", null, "secret1", null).blockingGet()
+        TestApp.await(users.createUser("Rin", 2, 30, null, null, null))
+        TestApp.await(users.upgradeToEmailAccount("rin@example.com", null, "secret1", null))
         users.logoutUser().blockingAwait()
         val intent = ArgsBundler.putArgs(
             Intent(GlobalContext.get().get<android.content.Context>(), AccountInputActivity::class.java),
@@ -115,7 +110,7 @@ class AccountSettingsScreensTest {
 
     /** Job 15: the account-settings host lists the e-mail row as not set for a new account. */
     @Test fun accountSettingsShowTheUnsetMail() {
-        users.createUser("Yui", 2, 22, null, null, null).blockingGet()
+        TestApp.await(users.createUser("Yui", 2, 22, null, null, null))
         val activity = Robolectric.buildActivity(AccountSettingsActivity::class.java).setup().get()
         val mail = rows(activity).filterIsInstance<SettingItem>()
             .first { it.title == activity.getString(R.string.common_mail) }
