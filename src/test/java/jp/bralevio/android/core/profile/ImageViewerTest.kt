@@ -1,9 +1,8 @@
 package jp.bralevio.android.core.profile
 
-import android.os.Looper
 import android.view.View
 import android.widget.ProgressBar
-import com.beldaza.flatalk.stubs.backend.StubBackend
+import com.beldaza.flatalk.testing.TestApp
 import com.github.chrisbanes.photoview.PhotoView
 import jp.bralevio.android.core.ViewResourceIds
 import jp.bralevio.android.core.followrequest.FollowRequestsActivity
@@ -12,7 +11,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -29,16 +28,11 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class ImageViewerTest {
 
-    @Before
-    fun setUp() {
-        StubBackend.startAndConfigure()
+    companion object {
+        @JvmStatic @BeforeClass fun startBackend() = TestApp.startBackend()
     }
 
-    @After
-    fun tearDown() {
-        stopKoin()
-        StubBackend.stop()
-    }
+    @After fun stopApp() = stopKoin()
 
     private fun viewerFor(url: String): ImageViewerActivity {
         val host = Robolectric.buildActivity(FollowRequestsActivity::class.java).setup().get()
@@ -54,16 +48,12 @@ class ImageViewerTest {
             outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
         }
         val users = GlobalContext.get().get<UserRepository>()
-        users.createUser("Pic", 1, 25, null, null, icon.path).blockingGet()
+        TestApp.await(users.createUser("Pic", 1, 25, null, null, icon.path))
         val url = users.requireCurrentUser.profileIcon!!
 
         val viewer = viewerFor(url)
-        val deadline = System.currentTimeMillis() + 10_000
         val progress = viewer.findViewById<ProgressBar>(ViewResourceIds.progressBar)
-        while (progress.visibility == View.VISIBLE && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        TestApp.idleUntil { progress.visibility != View.VISIBLE }
         assertEquals(View.INVISIBLE, progress.visibility)
         assertNotNull(viewer.findViewById<PhotoView>(ViewResourceIds.imageView).drawable)
     }

@@ -5,10 +5,8 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.PopupMenu
 import androidx.appcompat.widget.SwitchCompat
-import com.beldaza.flatalk.stubs.backend.StubBackend
+import com.beldaza.flatalk.testing.TestApp
 import io.apptik.widget.MultiSlider
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.StringResources
 import jp.bralevio.android.core.ViewResourceIds
@@ -19,7 +17,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -36,22 +34,15 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class SearchConditionSettingsTest {
 
-    @Before
-    fun setUp() {
-        StubBackend.startAndConfigure()
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+    companion object {
+        @JvmStatic @BeforeClass fun startBackend() = TestApp.startBackend()
     }
 
-    @After
-    fun tearDown() {
-        RxJavaPlugins.reset()
-        stopKoin()
-        StubBackend.stop()
-    }
+    @After fun stopApp() = stopKoin()
 
     @Test
     fun savesTheAgeRangeAndKeepsTheVipConditionLocked() {
-        GlobalContext.get().get<UserRepository>().createUser("Seeker", 1, 30, null, null, null).blockingGet()
+        TestApp.await(GlobalContext.get().get<UserRepository>().createUser("Seeker", 1, 30, null, null, null))
         val host = Robolectric.buildActivity(FollowRequestsActivity::class.java).setup().get()
         host.appSettings.openSupportFragment()
         val activity = Robolectric.buildActivity(SingleFragmentActivity::class.java, shadowOf(host).nextStartedActivity)

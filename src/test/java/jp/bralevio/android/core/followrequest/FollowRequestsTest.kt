@@ -4,18 +4,15 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.beldaza.flatalk.stubs.backend.StubBackend
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
+import com.beldaza.flatalk.testing.TestApp
 import jp.bralevio.android.core.ViewResourceIds
-import jp.bralevio.android.core.api.AppApi
 import jp.bralevio.android.core.common.AppNavigator
 import jp.bralevio.android.core.user.UserRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -34,34 +31,27 @@ class FollowRequestsTest {
 
     private val users get() = GlobalContext.get().get<UserRepository>()
 
-    @Before
-    fun setUp() {
-        StubBackend.startAndConfigure()
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+    companion object {
+        @JvmStatic @BeforeClass fun startBackend() = TestApp.startBackend()
     }
 
-    @After
-    fun tearDown() {
-        RxJavaPlugins.reset()
-        stopKoin()
-        StubBackend.stop()
-    }
+    @After fun stopApp() = stopKoin()
 
     private fun signUp(nickname: String): Long {
-        users.createUser(nickname, 1, 25, null, null, null).blockingGet()
+        TestApp.await(users.createUser(nickname, 1, 25, null, null, null))
         return users.requireCurrentUser.id
     }
 
     @Test
     fun acceptedRequesterFollowsRejectedOneDoesNot() {
         val owner = signUp("Owner")
-        GlobalContext.get().get<AppApi>().updateUser("Owner", null, null, null, null, isPrivate = true).blockingAwait()
+        TestApp.await(users.setFollowPermissionOn(true))
         val first = signUp("First")
         users.setFollowing(owner, true).blockingAwait()
         val second = signUp("Second")
         users.setFollowing(owner, true).blockingAwait()
         // back as the owner: a new sign-up on the same device takes the owner's account over again
-        users.restoreUser(owner).blockingGet()
+        TestApp.await(users.restoreUser(owner))
 
         val intent = GlobalContext.get().get<AppNavigator.IntentFactory>()
             .getFollowRequestsIntent(RuntimeEnvironment.getApplication())
@@ -77,8 +67,8 @@ class FollowRequestsTest {
         byName.getValue("Second").findViewById<View>(ViewResourceIds.imageReject).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertTrue(users.fetchUserProfile(first).blockingGet().user!!.followedBy)
-        assertFalse(users.fetchUserProfile(second).blockingGet().user!!.followedBy)
-        assertEquals(0, users.getFollowRequests(null).blockingGet().users.size)
+        assertTrue(TestApp.await(users.fetchUserProfile(first)).user!!.followedBy)
+        assertFalse(TestApp.await(users.fetchUserProfile(second)).user!!.followedBy)
+        assertEquals(0, TestApp.await(users.getFollowRequests(null)).users.size)
     }
 }

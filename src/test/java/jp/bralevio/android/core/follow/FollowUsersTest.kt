@@ -3,11 +3,8 @@ package jp.bralevio.android.core.follow
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.beldaza.flatalk.stubs.backend.StubBackend
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
+import com.beldaza.flatalk.testing.TestApp
 import jp.bralevio.android.core.ViewResourceIds
-import jp.bralevio.android.core.api.AppApi
 import jp.bralevio.android.core.common.AppNavigator
 import jp.bralevio.android.core.common.SingleFragmentActivity
 import jp.bralevio.android.core.model.realm.User
@@ -15,7 +12,7 @@ import jp.bralevio.android.core.user.UserRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -33,24 +30,16 @@ import org.robolectric.Shadows.shadowOf
 class FollowUsersTest {
 
     private val users get() = GlobalContext.get().get<UserRepository>()
-    private val api get() = GlobalContext.get().get<AppApi>()
 
-    @Before
-    fun setUp() {
-        StubBackend.startAndConfigure()
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+    companion object {
+        @JvmStatic @BeforeClass fun startBackend() = TestApp.startBackend()
     }
 
-    @After
-    fun tearDown() {
-        RxJavaPlugins.reset()
-        stopKoin()
-        StubBackend.stop()
-    }
+    @After fun stopApp() = stopKoin()
 
     private fun signUp(nickname: String, private: Boolean = false): Long {
-        users.createUser(nickname, 1, 25, null, null, null).blockingGet()
-        if (private) api.updateUser(nickname, null, null, null, null, isPrivate = true).blockingAwait()
+        TestApp.await(users.createUser(nickname, 1, 25, null, null, null))
+        if (private) TestApp.await(users.setFollowPermissionOn(true))
         return users.requireCurrentUser.id
     }
 
@@ -72,7 +61,7 @@ class FollowUsersTest {
         val fan = signUp("Fan")
         users.setFollowing(star, true).blockingAwait()
         signUp("Viewer")
-        val starUser = users.fetchUserProfile(star).blockingGet().user!!
+        val starUser = TestApp.await(users.fetchUserProfile(star)).user!!
 
         val list = followersOf(starUser)
         assertEquals(1, list.adapter!!.itemCount)
@@ -80,7 +69,7 @@ class FollowUsersTest {
 
         row(list).findViewById<android.view.View>(ViewResourceIds.actionButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(users.fetchUserProfile(fan).blockingGet().user!!.following)
+        assertTrue(TestApp.await(users.fetchUserProfile(fan)).user!!.following)
         assertEquals("Follow added", row(list).findViewById<TextView>(ViewResourceIds.textText).text.toString())
     }
 
@@ -90,13 +79,13 @@ class FollowUsersTest {
         val shy = signUp("Shy", private = true)
         users.setFollowing(star, true).blockingAwait()
         signUp("Viewer")
-        val starUser = users.fetchUserProfile(star).blockingGet().user!!
+        val starUser = TestApp.await(users.fetchUserProfile(star)).user!!
 
         val list = followersOf(starUser)
         row(list).findViewById<android.view.View>(ViewResourceIds.actionButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        val shyNow = users.fetchUserProfile(shy).blockingGet().user!!
+        val shyNow = TestApp.await(users.fetchUserProfile(shy)).user!!
         assertTrue(shyNow.followPending && !shyNow.following)
         assertEquals("Follow requesting", row(list).findViewById<TextView>(ViewResourceIds.textText).text.toString())
     }
