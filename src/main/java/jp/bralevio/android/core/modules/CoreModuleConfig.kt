@@ -1,5 +1,6 @@
 package jp.bralevio.android.core.modules
 
+import android.content.Context
 import app.logging.DeviceInfo
 import jp.bralevio.android.core.AppConfig
 import jp.bralevio.android.core.CorePreferences
@@ -11,6 +12,8 @@ import jp.bralevio.android.core.chat.privacy.ChatSettingsPresenter
 import jp.bralevio.android.core.chat.privacy.ChatSettingsView
 import jp.bralevio.android.core.chat.privacy.PrivacySettingsPresenter
 import jp.bralevio.android.core.chat.roomlist.ChatRoomListener
+import jp.bralevio.android.core.base.ScreenView
+import jp.bralevio.android.core.common.CommonDialogs
 import jp.bralevio.android.core.common.PostActionPresenter
 import jp.bralevio.android.core.common.UserBlockController
 import jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator
@@ -40,6 +43,8 @@ object CoreModuleConfig {
         receiver.factory<ChatStarter>(definition = ChatSessionDefinition)
         receiver.factory<ChatRoomListener>(definition = ChatCacheDefinition)
         receiver.factory<ChatNavigator>(definition = ChatListDefinition)
+        // Parameters: the screen's context and the screen (BaseActivity and BaseFragment pass them)
+        receiver.factory { (context: Context, view: ScreenView) -> CommonDialogs(context, view, get(), get(), get(), get()) }
         receiver.factory<MatchCallPresenter>(definition = MatchCallDefinition)
         receiver.factory<TimelineView>(definition = TimelineDefinition)
         receiver.factory<SelectableUserView>(definition = AppSettingsDefinition)

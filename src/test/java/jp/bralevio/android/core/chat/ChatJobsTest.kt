@@ -1,0 +1,67 @@
+package jp.bralevio.android.core.chat
+
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.beldaza.flatalk.stubs.backend.StubBackend
+import com.beldaza.flatalk.testing.TestApp
+import jp.bralevio.android.core.R
+import jp.bralevio.android.core.common.AppNavigator
+import jp.bralevio.android.core.common.BanWordChecker
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Chat jobs 41-43 through the app's navigator intents, Koin presenters and the stub backend. */
+@RunWith(RobolectricTestRunner::class)
+class ChatJobsTest {
+
+    companion object {
+        @JvmStatic @BeforeClass fun startBackend() {
+            TestApp.startBackend()
+            StubBackend.backend().addBanWord("chatbanned")
+        }
+    }
+
+    @After fun stopApp() = stopKoin()
+
+    private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
+
+    private fun openChat(roomId: Long): ChatActivity {
+        val intent = get<AppNavigator.IntentFactory>().getChatIntent(RuntimeEnvironment.getApplication(), roomId)
+        return Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+    }
+
+    private fun send(chat: ChatActivity, text: String) {
+        chat.findViewById<EditText>(R.id.messageEditText).setText(text)
+        chat.findViewById<android.view.View>(R.id.sendButton).performClick()
+    }
+
+    private fun dialogMessage(): String? =
+        (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    @Test fun job42TextMessageReachesTheRoomAndABanWordIsRefused() {
+        val (_, _, roomId) = ChatUser.withRoom("Aki", "Ren")
+        val chat = openChat(roomId)
+        send(chat, "hello Ren")
+        TestApp.idleUntil { ChatUser.backendTexts(roomId) == listOf("hello Ren") }
+        assertEquals(listOf("hello Ren"), ChatUser.backendTexts(roomId))
+        assertEquals("", chat.findViewById<EditText>(R.id.messageEditText).text.toString())
+
+        TestApp.idleUntil { get<BanWordChecker>().containsBanWord("chatbanned") }
+        send(chat, "you chatbanned person")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(chat.getString(R.string.core_chat_dialog_ban_word), dialogMessage())
+        assertEquals(listOf("hello Ren"), ChatUser.backendTexts(roomId))
+    }
+}
