@@ -43,6 +43,8 @@ object CoreModuleConfig {
         receiver.factory<ChatStarter>(definition = ChatSessionDefinition)
         receiver.factory<ChatRoomListener>(definition = ChatCacheDefinition)
         receiver.factory<ChatNavigator>(definition = ChatListDefinition)
+        // Parameters: the screen's context and the screen (BaseActivity and BaseFragment pass them)
+        receiver.factory { (context: Context, view: ScreenView) -> CommonDialogs(context, view, get(), get(), get(), get()) }
         receiver.factory<MatchCallPresenter>(definition = MatchCallDefinition)
         receiver.factory<TimelineView>(definition = TimelineDefinition)
         receiver.factory<SelectableUserView>(definition = AppSettingsDefinition)
@@ -105,15 +107,10 @@ object CoreModuleConfig {
         // Each definition object must return the type named in its factory call, or resolution
         // fails with a cast error.
         receiver.factory<UserBlockController>(definition = CommonPreferencesDefinition)
-        receiver.factory<jp.bralevio.android.core.common.CommonDialogs> { (context: android.content.Context, view: jp.bralevio.android.core.base.ScreenView) ->
-            jp.bralevio.android.core.common.CommonDialogs(context, view, get(), get(), get(), get())
-        }
         receiver.factory<PostActionPresenter>(definition = CommonHelperDefinition)
         receiver.factory<SettingsPresenter>(definition = UserSessionDefinition)
         receiver.factory<UserProfileStore>(definition = UserProfileDefinition)
         receiver.factory<PrivacyPresenter>(definition = UserRepositoryDefinition)
         receiver.factory<AccountSettings>(definition = AccountSettingsDefinition)
-        // Parameters: the context and the screen whose dialogs and errors it shows (BaseActivity, BaseFragment)
-        receiver.factory<CommonDialogs> { (context: Context, view: ScreenView) -> CommonDialogs(context, view, get(), get(), get(), get()) }
     }
 }
