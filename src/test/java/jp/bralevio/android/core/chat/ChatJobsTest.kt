@@ -1,6 +1,10 @@
 package jp.bralevio.android.core.chat
 
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.logging.getArgs
+import com.beldaza.flatalk.ViewIds
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -8,9 +12,15 @@ import com.beldaza.flatalk.stubs.backend.StubBackend
 import com.beldaza.flatalk.testing.TestApp
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.common.AppNavigator
+import jp.bralevio.android.core.CorePreferences
+import jp.bralevio.android.core.ViewResourceIds
+import jp.bralevio.android.core.api.AppApi
 import jp.bralevio.android.core.common.BanWordChecker
+import jp.bralevio.android.core.common.SingleFragmentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +59,41 @@ class ChatJobsTest {
 
     private fun dialogMessage(): String? =
         (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    /** Opens [userId]'s profile as the navigator does and presses its chat button. */
+    private fun pressProfileChatButton(userId: Long): SingleFragmentActivity {
+        val intent = get<AppNavigator.IntentFactory>().getProfileIntent(RuntimeEnvironment.getApplication(), get(), userId)
+        val profile = Robolectric.buildActivity(SingleFragmentActivity::class.java, intent).setup().get()
+        val list = profile.findViewById<RecyclerView>(ViewResourceIds.recyclerView)
+        val exactly = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY)
+        val button = { list.measure(exactly, exactly); list.layout(0, 0, 1080, 1080); list.findViewById<View>(ViewIds.buttonChat) }
+        TestApp.idleUntil { button() != null }
+        button().performClick()
+        return profile
+    }
+
+    @Test fun job41ProfileChatButtonCreatesTheRoomAndOpensIt() {
+        val other = ChatUser.signUp("Sora")
+        ChatUser.signUp("Yui")
+        val profile = pressProfileChatButton(other.id)
+        TestApp.idleUntil { shadowOf(profile).peekNextStartedActivity() != null }
+        val started = shadowOf(profile).nextStartedActivity
+        assertEquals(ChatActivity::class.java.name, started.component!!.className)
+        val room = get<AppApi>().getChatRoom(started.getArgs<ChatActivity.Args>().roomId).blockingGet().chat!!
+        assertEquals(other.id, room.opponentUserId)
+        assertEquals(1, get<CorePreferences>().chatRoomCreatingCount)
+    }
+
+    @Test fun job41MutualChatUserAsksForMutualFollow() {
+        val other = ChatUser.signUp("Kai")
+        get<AppApi>().setAdditionalSettingEnabled("mutual_chat", 1).blockingAwait()
+        ChatUser.signUp("Nao")
+        val profile = pressProfileChatButton(other.id)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(profile.getString(R.string.core_chat_create_dialog_message_need_mutual_followed), dialogMessage())
+        assertNull(shadowOf(profile).peekNextStartedActivity())
+        assertTrue(get<AppApi>().getAllChatRooms(0).blockingGet().chatRooms.isEmpty())
+    }
 
     @Test fun job42TextMessageReachesTheRoomAndABanWordIsRefused() {
         val (_, _, roomId) = ChatUser.withRoom("Aki", "Ren")
