@@ -22,7 +22,7 @@ object PhotoStep
 
 /**
  * Rows of the chat-room list: the promotion row (a match-call button) and one swipe row per
- * room (swipe to delete, icon to the profile, long press for the delete dialog).
+ * room (tap to open it, swipe to delete, icon to the profile, long press for the delete dialog).
  */
 class ChatRoomAdapter(
     private val idCardCheckPolicy: IdCardCheckPolicy,
@@ -85,6 +85,7 @@ class ChatRoomAdapter(
             profileIcon.setOnClickListener { onIconClicked(room.opponentUserId) }
             swipeAction.setText(StringResources.common_delete)
             swipeAction.setOnClickListener { onDeleteButtonClicked(room) }
+            contentLayout.setOnClickListener { onVideoCallButtonClicked(room) }
             contentLayout.setOnLongClickListener {
                 onLongClicked(room)
                 true

@@ -77,7 +77,8 @@ class ChatRoomListPresenter(
 
     override fun startCall(context: Context, userId: Long) {
         maintenance.guardFeature(view, Feature.Chat) {
-            view.appSettings.openCall()
+            // ChatRoomFragment passes the tapped room's id (it.id), which opens that room.
+            view.appSettings.openChat(userId)
         }
     }
 
