@@ -696,6 +696,8 @@ public final class Backend {
                         "user", a.fromUserId == null ? null : userJson(users.get(a.fromUserId), r.user),
                         "from_post", a.fromPostId == null ? null : postJsonOrNull(a.fromPostId, r.user),
                         "to_post", a.toPostId == null ? null : postJsonOrNull(a.toPostId, r.user),
+                        "followers", !a.type.equals("follow") || a.fromUserId == null ? null
+                                : List.of(userJson(users.get(a.fromUserId), r.user)),
                         "created_at", a.createdAt)).collect(Collectors.toList()));
     }
 
