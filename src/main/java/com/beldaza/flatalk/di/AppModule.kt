@@ -59,6 +59,7 @@ val appModule = module {
         }
     }
     single<RegionPurchaser> { get<RegionChangeHandler>() }
+    single<jp.bralevio.android.core.profile.GenderVisibilityPolicy> { get<FeatureFlags>() }
     factory<List<AnalyticsSink>>(AnalyticsSinks.sink) {
         // listOfNotNull drops the trailing null, so the list holds only the constructed sinks.
         listOfNotNull(
