@@ -47,12 +47,13 @@ object HashtagUtil {
     }
 
     /**
-     * Makes each tag in [textView] a link to "[scheme]://" plus the tag without its hash mark.
+     * Makes each tag in [textView] a link to "[scheme]://" plus the tag with its hash mark, which
+     * HashtagActivity splits the tag off by.
      */
     fun applyHashtagLinks(textView: TextView, scheme: String) {
         val text = SpannableString(textView.text)
         findHashtags(text).forEach {
-            text.setSpan(URLSpan("$scheme://${it.text.drop(1)}"), it.start, it.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            text.setSpan(URLSpan("$scheme://${it.text}"), it.start, it.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         textView.text = text
         textView.movementMethod = LinkMovementMethod.getInstance()
