@@ -107,9 +107,6 @@ object CoreModuleConfig {
         // Each definition object must return the type named in its factory call, or resolution
         // fails with a cast error.
         receiver.factory<UserBlockController>(definition = CommonPreferencesDefinition)
-        receiver.factory<jp.bralevio.android.core.common.CommonDialogs> { (context: android.content.Context, view: jp.bralevio.android.core.base.ScreenView) ->
-            jp.bralevio.android.core.common.CommonDialogs(context, view, get(), get(), get(), get())
-        }
         receiver.factory<PostActionPresenter>(definition = CommonHelperDefinition)
         receiver.factory<SettingsPresenter>(definition = UserSessionDefinition)
         receiver.factory<UserProfileStore>(definition = UserProfileDefinition)
