@@ -1,6 +1,7 @@
 package jp.bralevio.android.core.follow
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.beldaza.flatalk.testing.TestApp
@@ -53,7 +54,10 @@ class FollowUsersTest {
         return list
     }
 
-    private fun row(list: RecyclerView) = list.findViewHolderForAdapterPosition(0)!!.itemView
+    private fun row(list: RecyclerView): View {
+        TestApp.idleUntil { list.measure(0, 0); list.layout(0, 0, 1080, 1920); list.findViewHolderForAdapterPosition(0) != null }
+        return list.findViewHolderForAdapterPosition(0)!!.itemView
+    }
 
     @Test
     fun followersListShowsTheFollowerAndFollowsThem() {
