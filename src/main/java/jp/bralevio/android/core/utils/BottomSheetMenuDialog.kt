@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import e.a.a.a.e.a as onThrottledClick
+import jp.bralevio.android.utils.view.onThrottledClick
 import io.reactivex.disposables.CompositeDisposable
 import jp.bralevio.android.core.R
 import kotlinx.android.synthetic.main.dialog_bottom_sheet_menu.*

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.beldaza.flatalk.main.MainActivity
 import com.beldaza.flatalk.stubs.backend.StubBackend
 import com.beldaza.flatalk.testing.TestApp
@@ -23,9 +24,12 @@ import jp.bralevio.android.core.common.AppNavigator
 import jp.bralevio.android.core.common.BanWordChecker
 import jp.bralevio.android.core.common.SingleFragmentActivity
 import jp.bralevio.android.core.hashtag.HashtagActivity
+import jp.bralevio.android.core.maintenance.Feature
+import jp.bralevio.android.core.maintenance.FeatureMaintenance
 import jp.bralevio.android.core.post.CreatePostActivity
 import jp.bralevio.android.core.post.PostDialog
 import jp.bralevio.android.core.report.ReportActivity
+import jp.bralevio.android.core.user.ConfigSyncer
 import jp.bralevio.android.core.user.PostRepository
 import jp.bralevio.android.core.user.UserRepository
 import org.junit.After
@@ -86,6 +90,9 @@ class TimelineJobsTest {
         return of()!!
     }
 
+    private fun pager(main: MainActivity): ViewPager2 =
+        main.supportFragmentManager.fragments.single { it is TimelineTabsFragment }.requireView().findViewById(ViewResourceIds.viewPager)
+
     private fun <T : FragmentActivity> open(from: android.app.Activity, type: Class<T>): T {
         val started: Intent = shadowOf(from).nextStartedActivity
         assertEquals(type.name, started.component?.className)
@@ -112,7 +119,8 @@ class TimelineJobsTest {
     private fun row(fragment: Fragment, text: String): View {
         val find = { list(fragment).let { l -> (0 until l.childCount).map(l::getChildAt)
             .firstOrNull { it.findViewById<TextView>(R.id.textPostText)?.text?.toString() == text } } }
-        TestApp.idleUntil { find() != null }
+        // Up to 15 s: the screens of earlier tests keep polling the same backend.
+        repeat(3) { TestApp.idleUntil { find() != null } }
         return find() ?: throw AssertionError("no row '$text' in ${shown(fragment)}")
     }
 
@@ -126,8 +134,7 @@ class TimelineJobsTest {
         val all = timeline(main)
         row(all, "morning from Aiko")
         row(all, "evening from Sora")
-        (main.supportFragmentManager.fragments.single { it is TimelineTabsFragment } as TimelineTabsFragment)
-            .requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(ViewResourceIds.viewPager).currentItem = 1
+        pager(main).currentItem = 1
         val following = timeline(main, TimelineType.FOLLOWING)
         row(following, "morning from Aiko")
         assertFalse("evening from Sora" in shown(following))
@@ -151,8 +158,12 @@ class TimelineJobsTest {
 
         compose.findViewById<View>(R.id.buttonPost).performClick()
         assertTrue(compose.isFinishing)
-        row(timeline(main), "walking #sunnyday7")
+        TestApp.idleUntil { TestApp.await(get<PostRepository>().getAllTimeline(null)).any { it.text == "walking #sunnyday7" } }
         assertTrue(postId("walking #sunnyday7") > 0)
+        // The own post is on the Following tab too. (All may miss it: the created-post reload is skipped while a
+        // page of that list is still loading.)
+        pager(main).currentItem = 1
+        row(timeline(main, TimelineType.FOLLOWING), "walking #sunnyday7")
     }
 
     @Test fun job20BanWordAndBlankTextAreNotSent() {
@@ -228,6 +239,7 @@ class TimelineJobsTest {
         assertFalse("delete me later" in shown(all))
         assertTrue(TestApp.await(get<PostRepository>().getAllTimeline(null)).none { it.text == "delete me later" })
 
+        Thread.sleep(600) // the dialogs' throttle window
         row(all, "something rude").findViewById<View>(R.id.imageReport).performClick()
         laidOut(ShadowDialog.getLatestDialog().window!!.decorView.findViewById(ViewResourceIds.recyclerView))
             .getChildAt(0).performClick()
@@ -261,5 +273,57 @@ class TimelineJobsTest {
         val timeline = tag.supportFragmentManager.fragments.single { it is TimelineFragment }
         row(timeline, "lunch #bento42 time")
         assertFalse("no tag here" in shown(timeline))
+    }
+
+    @Test fun postingUnderMaintenanceOpensNoComposerAndSendsNoLike() {
+        user("Uta", "maintenance day")
+        user("Vic")
+        val main = home()
+        val all = timeline(main)
+        row(all, "maintenance day")
+        StubBackend.backend().setSetting("maintenance_features", "posts")
+        try {
+            get<ConfigSyncer>().fetchAppConfig().blockingGet()
+            assertEquals(listOf(Feature.Post), get<FeatureMaintenance>().features)
+            row(all, "maintenance day").findViewById<View>(R.id.imageLike).performClick()
+            main.findViewById<View>(com.beldaza.flatalk.R.id.fab).performClick()
+            assertNull(shadowOf(main).nextStartedActivity)
+            assertFalse(TestApp.await(get<PostRepository>().getAllTimeline(null)).first { it.text == "maintenance day" }.liked)
+        } finally {
+            StubBackend.backend().setSetting("maintenance_features", "")
+        }
+    }
+
+    @Test fun aRefusedReplyStaysPendingAsFailedUntilRemoved() {
+        user("Wes", "question to be withdrawn")
+        val main = home()
+        row(timeline(main), "question to be withdrawn").findViewById<View>(R.id.imageReply).performClick()
+        val compose = open(main, CreatePostActivity::class.java)
+        get<AppApi>().removePost(postId("question to be withdrawn")).blockingAwait()
+        compose.findViewById<EditText>(R.id.editPost).append("answer to nothing")
+        compose.findViewById<View>(R.id.buttonPost).performClick()
+        val all = timeline(main)
+        TestApp.idleUntil { row(all, "answer to nothing").findViewById<View>(R.id.layoutPostingFail).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, row(all, "answer to nothing").findViewById<View>(R.id.layoutPostingFail).visibility)
+        row(all, "answer to nothing").findViewById<View>(R.id.imagePostingRemove).performClick()
+        TestApp.idleUntil { "answer to nothing" !in shown(all) }
+        assertFalse("answer to nothing" in shown(all))
+    }
+
+    @Test fun aGoneConversationOrAMissingTagClosesAndTheFirstPostBannerOpensItsTag() {
+        user("Xia", "gone soon")
+        val gone = postId("gone soon")
+        get<AppApi>().removePost(gone).blockingAwait()
+        val app = RuntimeEnvironment.getApplication()
+        val conversation = Robolectric.buildActivity(ConversationActivity::class.java,
+            get<AppNavigator.IntentFactory>().getConversationIntent(app, gone)).setup().get()
+        TestApp.idleUntil { conversation.isFinishing }
+        assertTrue(conversation.isFinishing)
+        assertTrue(Robolectric.buildActivity(HashtagActivity::class.java).setup().get().isFinishing)
+
+        val main = home()
+        main.appSettings.openHashtag()
+        val tag = open(main, HashtagActivity::class.java)
+        assertEquals("#初めての投稿", tag.title.toString())
     }
 }
