@@ -1,16 +1,19 @@
 package jp.bralevio.android.core.modules
 
+import android.content.Context
 import app.logging.DeviceInfo
 import jp.bralevio.android.core.AppConfig
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.FeatureFlags
 import jp.bralevio.android.core.analytic.AnalyticsDispatcher
+import jp.bralevio.android.core.base.ScreenView
 import jp.bralevio.android.core.chat.ChatNavigator
 import jp.bralevio.android.core.chat.ChatStarter
 import jp.bralevio.android.core.chat.privacy.ChatSettingsPresenter
 import jp.bralevio.android.core.chat.privacy.ChatSettingsView
 import jp.bralevio.android.core.chat.privacy.PrivacySettingsPresenter
 import jp.bralevio.android.core.chat.roomlist.ChatRoomListener
+import jp.bralevio.android.core.common.CommonDialogs
 import jp.bralevio.android.core.common.PostActionPresenter
 import jp.bralevio.android.core.common.UserBlockController
 import jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator
@@ -40,6 +43,8 @@ object CoreModuleConfig {
         receiver.factory<ChatStarter>(definition = ChatSessionDefinition)
         receiver.factory<ChatRoomListener>(definition = ChatCacheDefinition)
         receiver.factory<ChatNavigator>(definition = ChatListDefinition)
+        // Parameters: the screen's context and the screen (BaseActivity and BaseFragment pass them)
+        receiver.factory { (context: Context, view: ScreenView) -> CommonDialogs(context, view, get(), get(), get(), get()) }
         receiver.factory<MatchCallPresenter>(definition = MatchCallDefinition)
         receiver.factory<TimelineView>(definition = TimelineDefinition)
         receiver.factory<SelectableUserView>(definition = AppSettingsDefinition)
@@ -102,9 +107,6 @@ object CoreModuleConfig {
         // Each definition object must return the type named in its factory call, or resolution
         // fails with a cast error.
         receiver.factory<UserBlockController>(definition = CommonPreferencesDefinition)
-        receiver.factory<jp.bralevio.android.core.common.CommonDialogs> { (context: android.content.Context, view: jp.bralevio.android.core.base.ScreenView) ->
-            jp.bralevio.android.core.common.CommonDialogs(context, view, get(), get(), get(), get())
-        }
         receiver.factory<PostActionPresenter>(definition = CommonHelperDefinition)
         receiver.factory<SettingsPresenter>(definition = UserSessionDefinition)
         receiver.factory<UserProfileStore>(definition = UserProfileDefinition)
