@@ -31,6 +31,7 @@ class TimelinePresenter(
     private var page = 0
     private var loading = false
     private var postEvents: Disposable? = null
+    private var pageLoad: Disposable? = null
 
     private val loadedPosts: List<Post> get() = postActions.posts.filter { it.id >= 0 }
 
@@ -53,7 +54,9 @@ class TimelinePresenter(
     }
 
     private fun load(more: Boolean) {
-        if (loading) return
+        // A reload replaces a page still loading, so a post created meanwhile is not missed.
+        if (loading && more) return
+        pageLoad?.dispose()
         val nextPage = if (more) page + 1 else 0
         val cursor = if (more) loadedPosts.lastOrNull()?.id ?: return else null
         val source = request(nextPage, cursor)
@@ -64,8 +67,7 @@ class TimelinePresenter(
         }
         loading = true
         if (more) view.setLoadingMore(true) else view.setRefreshing(true)
-        view.addDisposable(
-            source
+        pageLoad = source
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally {
                     loading = false
@@ -77,7 +79,7 @@ class TimelinePresenter(
                     if (!more) view.scrollToTop()
                     showPosts(if (more) loadedPosts + posts else posts)
                 }, { view.showError(it) })
-        )
+        view.addDisposable(pageLoad!!)
     }
 
     private fun showPosts(posts: List<Post>) {

@@ -119,8 +119,7 @@ class TimelineJobsTest {
     private fun row(fragment: Fragment, text: String): View {
         val find = { list(fragment).let { l -> (0 until l.childCount).map(l::getChildAt)
             .firstOrNull { it.findViewById<TextView>(R.id.textPostText)?.text?.toString() == text } } }
-        // Up to 15 s: the screens of earlier tests keep polling the same backend.
-        repeat(3) { TestApp.idleUntil { find() != null } }
+        TestApp.idleUntil { find() != null }
         return find() ?: throw AssertionError("no row '$text' in ${shown(fragment)}")
     }
 
@@ -158,12 +157,8 @@ class TimelineJobsTest {
 
         compose.findViewById<View>(R.id.buttonPost).performClick()
         assertTrue(compose.isFinishing)
-        TestApp.idleUntil { TestApp.await(get<PostRepository>().getAllTimeline(null)).any { it.text == "walking #sunnyday7" } }
+        row(timeline(main), "walking #sunnyday7")
         assertTrue(postId("walking #sunnyday7") > 0)
-        // The own post is on the Following tab too. (All may miss it: the created-post reload is skipped while a
-        // page of that list is still loading.)
-        pager(main).currentItem = 1
-        row(timeline(main, TimelineType.FOLLOWING), "walking #sunnyday7")
     }
 
     @Test fun job20BanWordAndBlankTextAreNotSent() {
