@@ -7,12 +7,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.beldaza.flatalk.ViewIds
 import com.beldaza.flatalk.testing.TestApp
 import jp.bralevio.android.core.CorePreferences
+import jp.bralevio.android.core.StringResources
 import jp.bralevio.android.core.ViewResourceIds
 import jp.bralevio.android.core.api.AppApi
 import jp.bralevio.android.core.common.AppNavigator
 import jp.bralevio.android.core.common.SingleFragmentActivity
 import jp.bralevio.android.core.user.UserRepository
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -22,8 +24,12 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 
-/** Job 28: another user's profile, opened by the navigator's profile intent, shows the user and their posts; its action button follows. */
+/**
+ * Job 28: another user's profile, opened by the navigator's profile intent, shows the user and their posts; its action
+ * button follows. A user who blocked the viewer gives the blocked error instead.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
 
@@ -59,5 +65,24 @@ class ProfileTest {
         var following = false
         TestApp.idleUntil { following = TestApp.await(users.fetchUserProfile(writer)).user!!.following; following }
         assertTrue(following)
+    }
+
+    @Test fun theProfileOfAUserWhoBlockedTheViewerShowsTheBlockedError() {
+        val koin = GlobalContext.get()
+        val users = koin.get<UserRepository>()
+        val prefs = koin.get<CorePreferences>()
+        TestApp.await(users.createUser("Knocker", 1, 30, null, null, null))
+        val knocker = prefs.currentUserId
+        TestApp.await(users.createUser("Wall", 2, 30, null, null, null))
+        val wall = prefs.currentUserId
+        koin.get<AppApi>().blockUser(knocker).blockingAwait()
+        TestApp.await(users.restoreUser(knocker))
+
+        val app = RuntimeEnvironment.getApplication()
+        val intent = koin.get<AppNavigator.IntentFactory>().getProfileIntent(app, koin.get(), wall)
+        Robolectric.buildActivity(SingleFragmentActivity::class.java, intent).setup()
+        TestApp.idleUntil { ShadowDialog.getLatestDialog() != null }
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+        assertEquals(app.getString(StringResources.core_error_user_blocked), message)
     }
 }

@@ -7,15 +7,19 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.appcompat.widget.SwitchCompat
 import com.beldaza.flatalk.testing.TestApp
 import io.apptik.widget.MultiSlider
+import com.beldaza.flatalk.R
+import com.beldaza.flatalk.main.MainActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.StringResources
 import jp.bralevio.android.core.ViewResourceIds
 import jp.bralevio.android.core.common.SingleFragmentActivity
-import jp.bralevio.android.core.followrequest.FollowRequestsActivity
+import jp.bralevio.android.core.common.AppNavigator
 import jp.bralevio.android.core.user.UserRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -24,12 +28,14 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 34: the navigator's search-condition screen saves the age range on "Search"; for a user without VIP the
- * VIP-only condition stays locked (the VIP prompt shows, the switch stays off and nothing of it is saved).
+ * Job 34: the search tab's button opens the search conditions, which save the age range on "Search"; for a user
+ * without VIP the VIP-only condition stays locked (the VIP prompt shows, the switch stays off and nothing of it is
+ * saved). Each search counts; from the fifth on the button offers the reward video instead.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchConditionSettingsTest {
@@ -40,12 +46,24 @@ class SearchConditionSettingsTest {
 
     @After fun stopApp() = stopKoin()
 
+    private val preferences get() = GlobalContext.get().get<CorePreferences>()
+
+    /** Signs a user up with [searches] searches used and taps the search tab's button on the main screen. */
+    private fun tapSearchButton(searches: Int): MainActivity {
+        TestApp.await(GlobalContext.get().get<UserRepository>().createUser("Seeker", 1, 30, null, null, null))
+        preferences.shouldShowTerm = false
+        preferences.adsRewardUserSearchCount = searches
+        val intent = GlobalContext.get().get<AppNavigator.IntentFactory>().getMainIntent(RuntimeEnvironment.getApplication())
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.string.my_navigation_search
+        main.findViewById<View>(R.id.fab).performClick()
+        return main
+    }
+
     @Test
     fun savesTheAgeRangeAndKeepsTheVipConditionLocked() {
-        TestApp.await(GlobalContext.get().get<UserRepository>().createUser("Seeker", 1, 30, null, null, null))
-        val host = Robolectric.buildActivity(FollowRequestsActivity::class.java).setup().get()
-        host.appSettings.openSupportFragment()
-        val activity = Robolectric.buildActivity(SingleFragmentActivity::class.java, shadowOf(host).nextStartedActivity)
+        val main = tapSearchButton(searches = 4)
+        val activity = Robolectric.buildActivity(SingleFragmentActivity::class.java, shadowOf(main).nextStartedActivity)
             .setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.supportFragmentManager.fragments.single { it is SearchConditionSettingsFragment }
@@ -67,10 +85,17 @@ class SearchConditionSettingsTest {
         menu.performIdentifierAction(menu.getItem(0).itemId, 0)
         shadowOf(Looper.getMainLooper()).idle()
 
-        val preferences = GlobalContext.get().get<CorePreferences>()
         assertEquals(25, preferences.lastSearchConditionsFromAge)
         assertEquals(40, preferences.lastSearchConditionsToAge)
         assertFalse(preferences.lastSearchConditionsNoRecentPenalty)
         assertTrue(activity.isFinishing)
+        assertEquals(5, preferences.adsRewardUserSearchCount)
+    }
+
+    @Test
+    fun afterFiveSearchesTheButtonOffersTheRewardVideoInstead() {
+        val main = tapSearchButton(searches = 5)
+        assertNull(shadowOf(main).nextStartedActivity)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 }
