@@ -11,6 +11,7 @@ import jp.bralevio.android.core.api.AppApi
 import jp.bralevio.android.core.common.AppNavigator
 import jp.bralevio.android.core.user.UserRepository
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -44,9 +45,15 @@ class NotificationTabTest {
         else -> emptyList()
     }
 
+    private val prefs get() = GlobalContext.get().get<CorePreferences>()
+
     /** Signs [host] up, lets [visitor] act on it, then opens the host's main screen on [tab] and waits for [expected]. */
     private fun openAs(host: String, visitor: String, tab: AppNavigator.MainTab, act: (Long) -> Unit, expected: String): List<String> {
-        val prefs = GlobalContext.get().get<CorePreferences>()
+        val intent = GlobalContext.get().get<AppNavigator.IntentFactory>().getMainIntent(app, tab)
+        return openAs(host, visitor, act, expected) { Robolectric.buildActivity(MainActivity::class.java, intent).setup().get() }
+    }
+
+    private fun openAs(host: String, visitor: String, act: (Long) -> Unit, expected: String, open: () -> android.app.Activity): List<String> {
         TestApp.await(users.createUser(host, 2, 27, null, null, null))
         val hostId = prefs.currentUserId
         api.createPost("Morning run").blockingAwait()
@@ -54,8 +61,7 @@ class NotificationTabTest {
         act(hostId)
         TestApp.await(users.restoreUser(hostId))
         prefs.shouldShowTerm = false
-        val intent = GlobalContext.get().get<AppNavigator.IntentFactory>().getMainIntent(app, tab)
-        val root = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().window.decorView
+        val root = open().window.decorView
         val shown = { root.measure(1080 or View.MeasureSpec.EXACTLY, 1920 or View.MeasureSpec.EXACTLY); root.layout(0, 0, 1080, 1920); texts(root) }
         TestApp.idleUntil { shown().any { expected in it } }
         return shown()
@@ -70,5 +76,16 @@ class NotificationTabTest {
     @Test fun footprintsTabShowsTheVisitor() {
         val shown = openAs("Host", "Passerby", AppNavigator.MainTab.FOOTPRINT, { TestApp.await(users.fetchUserProfile(it)) }, "Passerby")
         assertTrue(shown.toString(), "Passerby" in shown)
+    }
+
+    /** The standalone notification screen (its manifest entry; nothing in the app opens it) marks them read. */
+    @Test fun notificationScreenShowsTheVisitorAndMarksNotificationsRead() {
+        val intent = NotificationActivity.createFootprintsIntent(app)
+        val shown = openAs("Shop", "Browser", { TestApp.await(users.fetchUserProfile(it)) }, "Browser") {
+            prefs.hasUnreadNotifications = true
+            Robolectric.buildActivity(NotificationActivity::class.java, intent).setup().get()
+        }
+        assertTrue(shown.toString(), "Browser" in shown)
+        assertFalse(prefs.hasUnreadNotifications)
     }
 }
