@@ -85,4 +85,19 @@ class ProfileTest {
         val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
         assertEquals(app.getString(StringResources.core_error_user_blocked), message)
     }
+
+    /** The standalone profile screen (its manifest entry; the navigator uses SingleFragmentActivity) shows the user too. */
+    @Test fun profileScreenShowsTheUser() {
+        val koin = GlobalContext.get()
+        val users = koin.get<UserRepository>()
+        TestApp.await(users.createUser("Solo", 2, 26, null, null, null))
+        val solo = koin.get<CorePreferences>().currentUserId
+        TestApp.await(users.createUser("Guest", 1, 33, null, null, null))
+
+        val intent = ProfileActivity.createIntent(RuntimeEnvironment.getApplication(), solo)
+        val root = Robolectric.buildActivity(ProfileActivity::class.java, intent).setup().get().window.decorView
+        val shown = { root.measure(1080 or View.MeasureSpec.EXACTLY, 1920 or View.MeasureSpec.EXACTLY); root.layout(0, 0, 1080, 1920); texts(root) }
+        TestApp.idleUntil { "Solo" in shown() }
+        assertTrue(shown().toString(), "Solo" in shown())
+    }
 }
