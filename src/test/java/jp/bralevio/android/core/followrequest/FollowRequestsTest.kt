@@ -65,10 +65,11 @@ class FollowRequestsTest {
 
         byName.getValue("First").findViewById<View>(ViewResourceIds.imageAccept).performClick()
         byName.getValue("Second").findViewById<View>(ViewResourceIds.imageReject).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        var left = -1
+        TestApp.idleUntil { left = TestApp.await(users.getFollowRequests(null)).users.size; left == 0 }
+        assertEquals(0, left)
 
         assertTrue(TestApp.await(users.fetchUserProfile(first)).user!!.followedBy)
         assertFalse(TestApp.await(users.fetchUserProfile(second)).user!!.followedBy)
-        assertEquals(0, TestApp.await(users.getFollowRequests(null)).users.size)
     }
 }
