@@ -24,7 +24,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Jobs 30 and 31: a user's followers open from the push target (IntentFactory.getFollowUsersIntent) in
- * SingleFragmentActivity; the follow button follows a public user at once and only requests a private one.
+ * SingleFragmentActivity; the follow button follows a public user at once and only requests a private one; a search
+ * from the search bar narrows the list by nickname.
  */
 @RunWith(RobolectricTestRunner::class)
 class FollowUsersTest {
@@ -88,5 +89,27 @@ class FollowUsersTest {
         val shyNow = TestApp.await(users.fetchUserProfile(shy)).user!!
         assertTrue(shyNow.followPending && !shyNow.following)
         assertEquals("Follow requesting", row(list).findViewById<TextView>(ViewResourceIds.textText).text.toString())
+    }
+
+    @Test
+    fun searchingTheListKeepsTheMatchingFollowers() {
+        val star = signUp("Star")
+        signUp("Fan")
+        users.setFollowing(star, true).blockingAwait()
+        signUp("Critic")
+        users.setFollowing(star, true).blockingAwait()
+        val starUser = TestApp.await(users.fetchUserProfile(star)).user!!
+
+        val list = followersOf(starUser)
+        assertEquals(2, list.adapter!!.itemCount)
+        list.rootView.findViewById<android.widget.EditText>(ViewResourceIds.editSearch).run {
+            setText("Crit")
+            onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400))
+        TestApp.idleUntil { list.adapter!!.itemCount == 1 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals("Critic", row(list).findViewById<TextView>(ViewResourceIds.textName).text.toString())
     }
 }
