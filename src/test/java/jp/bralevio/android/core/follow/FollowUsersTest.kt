@@ -49,8 +49,8 @@ class FollowUsersTest {
         val context = RuntimeEnvironment.getApplication()
         val intent = GlobalContext.get().get<AppNavigator.IntentFactory>().getFollowUsersIntent(context, false, user)
         val activity = Robolectric.buildActivity(SingleFragmentActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
         val list = activity.findViewById<RecyclerView>(ViewResourceIds.recyclerView)
+        TestApp.idleUntil { list.adapter!!.itemCount > 0 }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         return list
     }
@@ -73,8 +73,9 @@ class FollowUsersTest {
         assertEquals("Fan", row(list).findViewById<TextView>(ViewResourceIds.textName).text.toString())
 
         row(list).findViewById<android.view.View>(ViewResourceIds.actionButton).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(TestApp.await(users.fetchUserProfile(fan)).user!!.following)
+        var following = false
+        TestApp.idleUntil { following = TestApp.await(users.fetchUserProfile(fan)).user!!.following; following }
+        assertTrue(following)
         assertEquals("Follow added", row(list).findViewById<TextView>(ViewResourceIds.textText).text.toString())
     }
 
@@ -88,9 +89,8 @@ class FollowUsersTest {
 
         val list = followersOf(starUser)
         row(list).findViewById<android.view.View>(ViewResourceIds.actionButton).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val shyNow = TestApp.await(users.fetchUserProfile(shy)).user!!
+        var shyNow = TestApp.await(users.fetchUserProfile(shy)).user!!
+        TestApp.idleUntil { shyNow = TestApp.await(users.fetchUserProfile(shy)).user!!; shyNow.followPending }
         assertTrue(shyNow.followPending && !shyNow.following)
         assertEquals("Follow requesting", row(list).findViewById<TextView>(ViewResourceIds.textText).text.toString())
     }

@@ -1,6 +1,5 @@
 package jp.bralevio.android.core.followrequest
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -20,7 +19,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 32: a private account's follow requests open from the push target (IntentFactory.getFollowRequestsIntent);
@@ -56,8 +54,8 @@ class FollowRequestsTest {
         val intent = GlobalContext.get().get<AppNavigator.IntentFactory>()
             .getFollowRequestsIntent(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(FollowRequestsActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
         val list = activity.findViewById<RecyclerView>(ViewResourceIds.recyclerView)
+        TestApp.idleUntil { list.adapter!!.itemCount == 2 }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         assertEquals(2, list.adapter!!.itemCount)
         val rows = (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
