@@ -491,8 +491,8 @@ class UserRepository(
         .flatMap { signedInfo ->
           api.restoreUser(
               userId,
-              signedInfo.uuid,
               signedInfo.apiKey,
+              signedInfo.uuid,
               signedInfo.timestamp,
               signedInfo.signature
           )

@@ -15,6 +15,7 @@ import kotlinx.android.extensions.LayoutContainer
 abstract class ItemBinding<T>(@LayoutRes private val layoutRes: Int = 0) : LayoutContainer {
 
     private var view: View? = null
+    private var parentContext: Context? = null
     private var holder: RecyclerView.ViewHolder? = null
     private var item: T? = null
 
@@ -25,8 +26,9 @@ abstract class ItemBinding<T>(@LayoutRes private val layoutRes: Int = 0) : Layou
     val itemView: View
         get() = containerView
 
+    /** The row's context; while [createView] runs, the list's. */
     val context: Context
-        get() = containerView.context
+        get() = view?.context ?: parentContext!!
 
     /** The item bound last; click handlers read it at click time. */
     val currentItem: T
@@ -48,6 +50,7 @@ abstract class ItemBinding<T>(@LayoutRes private val layoutRes: Int = 0) : Layou
     open fun getItemId(item: Any): Long = RecyclerView.NO_ID
 
     fun initialize(parent: ViewGroup) {
+        parentContext = parent.context
         view = createView(parent)
         initialize()
     }

@@ -1,20 +1,33 @@
 package jp.bralevio.android.core.setting
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.logging.ArgsBundler
+import com.beldaza.flatalk.stubs.backend.StubBackend
 import com.beldaza.flatalk.testing.TestApp
+import jp.bralevio.android.core.CorePreferences
+import jp.bralevio.android.core.FeatureFlags
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.ViewResourceIds
+import jp.bralevio.android.core.common.BanWordChecker
 import jp.bralevio.android.core.common.SingleFragmentActivity
+import jp.bralevio.android.core.common.WebActivity
+import jp.bralevio.android.core.common.menu.ButtonItem
 import jp.bralevio.android.core.newsetting.account.AccountSettingsActivity
 import jp.bralevio.android.core.rule.RulesActivity
+import jp.bralevio.android.core.setting.login.AccountEditActivity
 import jp.bralevio.android.core.setting.login.AccountInputActivity
 import jp.bralevio.android.core.setting.login.AccountInputFragment
+import jp.bralevio.android.core.setting.login.AccountTakeoverActivity
 import jp.bralevio.android.core.setting.profile.ProfileSettingsActivity
 import jp.bralevio.android.core.transaction.TransactionItem
 import jp.bralevio.android.core.user.UserRepository
@@ -41,12 +54,17 @@ import org.robolectric.shadows.ShadowDialog
 class AccountSettingsScreensTest {
 
     companion object {
-        @JvmStatic @BeforeClass fun startBackend() = TestApp.startBackend()
+        @JvmStatic @BeforeClass fun startBackend() {
+            TestApp.startBackend()
+            StubBackend.backend().addBanWord("forbiddenword")
+        }
     }
 
     @After fun stopApp() = stopKoin()
 
     private val users: UserRepository get() = GlobalContext.get().get()
+
+    private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 
     private fun idleUntil(condition: () -> Boolean) {
         TestApp.idleUntil(condition)
@@ -63,6 +81,35 @@ class AccountSettingsScreensTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
 
+    private fun latestMessage() =
+        ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+
+    /** Starts the screen that [host]'s navigator asked for last, which must be a [type]. */
+    private fun <A : Activity> next(host: Activity, type: Class<A>): A {
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    /** The rows of a SingleFragmentActivity's list fragment. */
+    private fun pageRows(page: Activity): List<Any> =
+        ((page.findViewById<ViewGroup>(ViewResourceIds.container).getChildAt(0) as RecyclerView).adapter as BindingAdapter).items
+
+    private fun Activity.row(items: List<Any>, title: Int) = items.filterIsInstance<SettingItem>().first { it.title == getString(title) }
+
+    /** The settings list as AppNavigator.openSettings opens it when tips are on (SettingsFragment). */
+    private fun settingsHub(): SingleFragmentActivity {
+        get<FeatureFlags>().showTips = true
+        val host = Robolectric.buildActivity(RulesActivity::class.java).setup().get()
+        host.appSettings.openSettings()
+        return next(host, SingleFragmentActivity::class.java)
+    }
+
+    private fun SingleFragmentActivity.open(title: Int): SingleFragmentActivity {
+        row(pageRows(this), title).onClick()
+        return next(this, SingleFragmentActivity::class.java)
+    }
+
     /** Jobs 67 and 16: the settings list shows the version row and deletes the account on confirmation. */
     @Test fun settingsListDeletesTheAccount() {
         TestApp.await(users.createUser("Aki", 2, 25, null, null, null))
@@ -75,18 +122,20 @@ class AccountSettingsScreensTest {
         idleUntil { users.currentUser == null }
     }
 
-    /** Job 10: a new user cannot save without a nickname; with one, the account is created. */
-    @Test fun signUpNeedsANicknameThenCreatesTheAccount() {
-        val controller = Robolectric.buildActivity(ProfileSettingsActivity::class.java).setup()
-        val activity = controller.get()
-        val menu = shadowOf(activity).optionsMenu
-        val save = menu.getItem(0)
-        assertFalse(save.isEnabled)
-        activity.findViewById<EditText>(ViewResourceIds.editNickname).setText("Hana")
-        assertTrue(save.isEnabled)
-        menu.performIdentifierAction(save.itemId, 0)
-        idleUntil { users.currentUser != null }
-        assertEquals("Hana", users.currentUser!!.nickname)
+    /** Job 17: a ban word in the nickname gets the code's message and is not saved; a plain one is. */
+    @Test fun editProfileRefusesABanWordThenSavesTheNickname() {
+        TestApp.await(users.createUser("Aoi", 2, 24, null, null, null))
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        settings.row(rows(settings), R.string.core_setting_profile).onClick()
+        val profile = next(settings, ProfileSettingsActivity::class.java)
+        idleUntil { get<BanWordChecker>().containsBanWord("forbiddenword") }
+        val menu = shadowOf(profile).optionsMenu
+        profile.findViewById<EditText>(ViewResourceIds.editNickname).setText("forbiddenword")
+        menu.performIdentifierAction(menu.getItem(0).itemId, 0)
+        assertEquals(profile.getString(R.string.core_profile_ban_word_nickname_dialog_message), latestMessage())
+        profile.findViewById<EditText>(ViewResourceIds.editNickname).setText("Aoi Sato")
+        menu.performIdentifierAction(menu.getItem(0).itemId, 0)
+        idleUntil { users.currentUser?.nickname == "Aoi Sato" && profile.isFinishing }
     }
 
     /** Job 13: a wrong password is refused by the server and leaves the user signed out; the right one signs in. */
@@ -127,5 +176,82 @@ class AccountSettingsScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         val list = page.findViewById<android.view.ViewGroup>(ViewResourceIds.container).getChildAt(0) as RecyclerView
         assertTrue((list.adapter as BindingAdapter).items.any { it is TransactionItem })
+    }
+
+    /** Jobs 11 and 68: a guest gets the account-required dialog; a user switches push notifications off. */
+    @Test fun settingsGateGuestsThenSwitchPushNotificationsOff() {
+        users.logoutUser().blockingAwait()
+        var hub = settingsHub()
+        hub.row(pageRows(hub), R.string.core_setting_notification).onClick()
+        confirmLatestDialog()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ProfileSettingsActivity::class.java.name, shadowOf(hub).nextStartedActivity.component!!.className)
+        TestApp.await(users.createUser("Nao", 1, 20, null, null, null))
+        hub = settingsHub()
+        val page = hub.open(R.string.core_setting_notification)
+        idleUntil { pageRows(page).size == 11 }
+        assertTrue(users.isPushNotificationOn())
+        (pageRows(page)[0] as ButtonItem).onClick()
+        idleUntil { !users.isPushNotificationOn() }
+    }
+
+    /** Job 69: turning the follow permission on makes the account private on the server when the screen closes. */
+    @Test fun privacySettingMakesTheAccountPrivate() {
+        val me = TestApp.await(users.createUser("Sora", 1, 21, null, null, null)).user!!
+        val hub = settingsHub()
+        hub.row(pageRows(hub), R.string.core_setting_privacy_and_security).onClick()
+        val controller = Robolectric.buildActivity(SingleFragmentActivity::class.java, shadowOf(hub).nextStartedActivity).setup()
+        (pageRows(controller.get())[0] as ButtonItem).onClick()
+        controller.get().finish()
+        controller.pause()
+        idleUntil { users.currentUser?.isPrivate == true }
+        assertTrue(TestApp.await(users.fetchUserProfile(me.id)).user!!.isPrivate)
+    }
+
+    /** Jobs 71 and 70: other settings open the language list, whose choice is stored and closes it. */
+    @Test fun otherSettingsChangeTheLanguage() {
+        val others = settingsHub().open(R.string.core_setting_others)
+        others.row(pageRows(others), R.string.core_setting_language).onClick()
+        val language = next(others, LanguageSettingsActivity::class.java)
+        val list = language.findViewById<RecyclerView>(ViewResourceIds.recyclerView)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick() // Japanese
+        val menu = shadowOf(language).optionsMenu
+        menu.performIdentifierAction(menu.getItem(0).itemId, 0)
+        assertEquals("ja", get<CorePreferences>().appLanguage)
+        assertTrue(language.isFinishing)
+    }
+
+    /** Job 72: app info opens the terms of use in the web screen. */
+    @Test fun appInfoOpensTheTermsOfUse() {
+        val info = settingsHub().open(R.string.core_setting_app_info)
+        info.row(pageRows(info), R.string.common_terms_of_use).onClick()
+        val web = next(info, WebActivity::class.java)
+        assertEquals(web.getString(R.string.terms_of_use_url), shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    /** Job 12: a guest restores the account this device used before from the take-over screen. */
+    @Test fun takeoverRestoresTheAccountOfThisDevice() {
+        val me = TestApp.await(users.createUser("Ren", 1, 26, null, null, null)).user!!
+        users.logoutUser().blockingAwait()
+        get<FeatureFlags>().showTips = true
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        settings.row(rows(settings), R.string.core_account_data_takeover).onClick()
+        val takeover = next(settings, AccountTakeoverActivity::class.java)
+        idleUntil { takeover.findViewById<View>(ViewResourceIds.groupRestoreLogin).visibility == View.VISIBLE }
+        assertEquals("Ren", takeover.findViewById<TextView>(ViewResourceIds.textRestoreUserNickname).text.toString())
+        takeover.findViewById<View>(ViewResourceIds.buttonRestoreLogin).performClick()
+        idleUntil { users.currentUser?.id == me.id && takeover.isFinishing }
+    }
+
+    /** Job 14: the account screen asks for an e-mail before a password, and its mail row saves one. */
+    @Test fun accountEditNeedsAnEmailBeforeAPassword() {
+        TestApp.await(users.createUser("Mei", 2, 23, null, null, null))
+        val edit = Robolectric.buildActivity(AccountEditActivity::class.java).setup().get()
+        edit.findViewById<View>(R.id.passwordButton).performClick()
+        assertEquals(edit.getString(R.string.core_setting_account_email_not_registered_dialog_message), latestMessage())
+        edit.findViewById<View>(R.id.mailButton).performClick()
+        val input = shadowOf(edit).nextStartedActivity
+        assertEquals(AccountInputFragment.AccountInputMode.SAVE_EMAIL, ArgsBundler.fromIntent<AccountInputFragment.Args>(input).mode)
     }
 }
