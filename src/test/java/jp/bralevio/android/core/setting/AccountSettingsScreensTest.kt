@@ -244,14 +244,44 @@ class AccountSettingsScreensTest {
         idleUntil { users.currentUser?.id == me.id && takeover.isFinishing }
     }
 
-    /** Job 14: the account screen asks for an e-mail before a password, and its mail row saves one. */
-    @Test fun accountEditNeedsAnEmailBeforeAPassword() {
+    /** The e-mail form that [edit]'s navigator opened last, and its fragment. */
+    private fun accountInput(edit: Activity): Pair<AccountInputActivity, AccountInputFragment> {
+        val input = next(edit, AccountInputActivity::class.java)
+        return input to input.supportFragmentManager.findFragmentByTag("fragment") as AccountInputFragment
+    }
+
+    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    /** Jobs 14 and 13: the account screen asks for an e-mail before a password; its mail row saves one, checking the format first. */
+    @Test fun accountEditSavesAnEmailAccount() {
         TestApp.await(users.createUser("Mei", 2, 23, null, null, null))
         val edit = Robolectric.buildActivity(AccountEditActivity::class.java).setup().get()
         edit.findViewById<View>(R.id.passwordButton).performClick()
         assertEquals(edit.getString(R.string.core_setting_account_email_not_registered_dialog_message), latestMessage())
         edit.findViewById<View>(R.id.mailButton).performClick()
-        val input = shadowOf(edit).nextStartedActivity
-        assertEquals(AccountInputFragment.AccountInputMode.SAVE_EMAIL, ArgsBundler.fromIntent<AccountInputFragment.Args>(input).mode)
+        val (input, form) = accountInput(edit)
+        input.type(ViewResourceIds.editEmail, "mei.example.com")
+        input.type(ViewResourceIds.editId, "mei_23")
+        input.type(ViewResourceIds.editPassword, "secret1")
+        form.onSubmit()
+        assertEquals(input.getString(R.string.core_setting_account_email_wrong_dialog_message), latestMessage())
+        input.type(ViewResourceIds.editEmail, "mei@example.com")
+        form.onSubmit()
+        idleUntil { users.currentUser?.email == "mei@example.com" && users.currentUser?.username == "mei_23" }
+    }
+
+    /** Job 13: a new password that its confirmation does not match is refused before any request. */
+    @Test fun passwordChangeNeedsAMatchingConfirmation() {
+        TestApp.await(users.createUser("Kai", 1, 29, null, null, null))
+        TestApp.await(users.upgradeToEmailAccount("kai@example.com", null, "secret1", null))
+        val edit = Robolectric.buildActivity(AccountEditActivity::class.java).setup().get()
+        edit.findViewById<View>(R.id.passwordButton).performClick()
+        val (input, form) = accountInput(edit)
+        input.type(ViewResourceIds.editPassword, "secret1")
+        input.type(ViewResourceIds.editNewPassword, "secret2")
+        input.type(ViewResourceIds.editConfirmPassword, "secret3")
+        form.onSubmit()
+        val title = ShadowDialog.getLatestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)
+        assertEquals(input.getString(R.string.core_account_password_not_match), title.text.toString())
     }
 }
