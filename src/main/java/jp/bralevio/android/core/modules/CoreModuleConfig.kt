@@ -43,6 +43,8 @@ object CoreModuleConfig {
         receiver.factory<ChatStarter>(definition = ChatSessionDefinition)
         receiver.factory<ChatRoomListener>(definition = ChatCacheDefinition)
         receiver.factory<ChatNavigator>(definition = ChatListDefinition)
+        // Parameters: the screen's context and the screen (BaseActivity and BaseFragment pass them)
+        receiver.factory { (context: Context, view: ScreenView) -> CommonDialogs(context, view, get(), get(), get(), get()) }
         receiver.factory<MatchCallPresenter>(definition = MatchCallDefinition)
         receiver.factory<TimelineView>(definition = TimelineDefinition)
         receiver.factory<SelectableUserView>(definition = AppSettingsDefinition)
@@ -110,7 +112,5 @@ object CoreModuleConfig {
         receiver.factory<UserProfileStore>(definition = UserProfileDefinition)
         receiver.factory<PrivacyPresenter>(definition = UserRepositoryDefinition)
         receiver.factory<AccountSettings>(definition = AccountSettingsDefinition)
-        // Parameters: the context and the screen whose dialogs and errors it shows (BaseActivity, BaseFragment)
-        receiver.factory<CommonDialogs> { (context: Context, view: ScreenView) -> CommonDialogs(context, view, get(), get(), get(), get()) }
     }
 }

@@ -26,7 +26,7 @@ abstract class ItemBinding<T>(@LayoutRes private val layoutRes: Int = 0) : Layou
     val itemView: View
         get() = containerView
 
-    /** The row's context; while [createView] runs, the list's. */
+    /** The row's context; while [createView] runs, before the row exists, the parent's. */
     val context: Context
         get() = view?.context ?: parentContext!!
 
