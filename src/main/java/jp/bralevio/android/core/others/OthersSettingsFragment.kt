@@ -85,7 +85,7 @@ class OthersSettingsFragment : BaseFragment() {
       titleRes = StringResources.common_dark_theme,
       items = NightMode.values().map { mode ->
         TextItem(
-          itemId = mode.titleRes,
+          styleResId = mode.titleRes,
           onClick = {
             corePreferences.darkThemeMode = mode
             val delegate = (requireActivity() as BaseActivity).delegate

@@ -189,7 +189,7 @@ internal class SettingPresenter(
         // A title resource of 0 is passed, so the dialog shows only the option list.
         view.errorHandler.showDialogFromResources(
             titleRes = 0,
-            items = items.map { TextItem(it.first, onClick = it.second) }
+            items = items.map { TextItem(styleResId = it.first, onClick = it.second) }
         )
     }
 
@@ -225,7 +225,7 @@ internal class SettingPresenter(
     private fun showDarkThemeDialog() {
         view.errorHandler.showDialogFromResources(
             titleRes = R.string.common_dark_theme,
-            items = NightMode.values().map { TextItem(it.titleRes) {
+            items = NightMode.values().map { TextItem(styleResId = it.titleRes) {
                 // The preference is stored before the theme is applied, and the list is then
                 // refreshed so the dark theme row reads the new mode through formatValue.
                 corePreferences.darkThemeMode = it

@@ -22,6 +22,7 @@ import jp.bralevio.android.core.common.BanWordChecker
 import jp.bralevio.android.core.common.SingleFragmentActivity
 import jp.bralevio.android.core.common.WebActivity
 import jp.bralevio.android.core.common.menu.ButtonItem
+import jp.bralevio.android.core.common.menu.TextItem
 import jp.bralevio.android.core.newsetting.account.AccountSettingsActivity
 import jp.bralevio.android.core.rule.RulesActivity
 import jp.bralevio.android.core.setting.login.AccountEditActivity
@@ -283,5 +284,20 @@ class AccountSettingsScreensTest {
         form.onSubmit()
         val title = ShadowDialog.getLatestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)
         assertEquals(input.getString(R.string.core_account_password_not_match), title.text.toString())
+    }
+
+    /** Job 16: a registered user logs out through the take-over options after confirming, and the settings close. */
+    @Test fun registeredUserLogsOut() {
+        TestApp.await(users.createUser("Rio", 1, 27, null, null, null))
+        TestApp.await(users.upgradeToEmailAccount("rio@example.com", null, "secret1", null))
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        settings.row(rows(settings), R.string.core_account_data_takeover).onClick()
+        fun find(view: View): RecyclerView? = view as? RecyclerView
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        val options = (find(ShadowDialog.getLatestDialog().window!!.decorView)!!.adapter as BindingAdapter).items
+        Thread.sleep(600) // the dialogs' throttle drops a second dialog within 500 ms
+        options.filterIsInstance<TextItem>().first { it.styleResId == R.string.common_logout }.onClick()
+        confirmLatestDialog()
+        idleUntil { users.currentUser == null && settings.isFinishing }
     }
 }
