@@ -179,15 +179,20 @@ class AccountSettingsScreensTest {
         assertTrue((list.adapter as BindingAdapter).items.any { it is TransactionItem })
     }
 
-    /** Jobs 11 and 68: a guest gets the account-required dialog; a user switches push notifications off. */
-    @Test fun settingsGateGuestsThenSwitchPushNotificationsOff() {
+    /** Jobs 11, 10 and 68: a guest is sent to sign up, which needs a nickname; the new user switches push notifications off. */
+    @Test fun settingsSendGuestsToSignUpThenSwitchPushNotificationsOff() {
         users.logoutUser().blockingAwait()
         var hub = settingsHub()
         hub.row(pageRows(hub), R.string.core_setting_notification).onClick()
         confirmLatestDialog()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(ProfileSettingsActivity::class.java.name, shadowOf(hub).nextStartedActivity.component!!.className)
-        TestApp.await(users.createUser("Nao", 1, 20, null, null, null))
+        val signUp = next(hub, ProfileSettingsActivity::class.java)
+        val menu = shadowOf(signUp).optionsMenu
+        assertFalse(menu.getItem(0).isEnabled)
+        signUp.type(ViewResourceIds.editNickname, "Nao")
+        assertTrue(menu.getItem(0).isEnabled)
+        menu.performIdentifierAction(menu.getItem(0).itemId, 0)
+        idleUntil { users.currentUser?.nickname == "Nao" && signUp.isFinishing }
         hub = settingsHub()
         val page = hub.open(R.string.core_setting_notification)
         idleUntil { pageRows(page).size == 11 }
