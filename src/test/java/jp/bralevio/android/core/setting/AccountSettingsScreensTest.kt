@@ -33,6 +33,7 @@ import jp.bralevio.android.core.setting.profile.ProfileSettingsActivity
 import jp.bralevio.android.core.transaction.TransactionItem
 import jp.bralevio.android.core.user.UserRepository
 import jp.bralevio.android.utils.view.BindingAdapter
+import jp.bralevio.android.utils.view.NightMode
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -81,6 +82,12 @@ class AccountSettingsScreensTest {
     private fun confirmLatestDialog() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
+
+    private fun find(view: View): RecyclerView? = view as? RecyclerView
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+
+    /** The choices of the option dialog that CommonDialogs showed last. */
+    private fun dialogItems() = (find(ShadowDialog.getLatestDialog().window!!.decorView)!!.adapter as BindingAdapter).items
 
     private fun latestMessage() =
         ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
@@ -214,7 +221,7 @@ class AccountSettingsScreensTest {
         assertTrue(TestApp.await(users.fetchUserProfile(me.id)).user!!.isPrivate)
     }
 
-    /** Jobs 71 and 70: other settings open the language list, whose choice is stored and closes it. */
+    /** Jobs 71 and 70: other settings open the language list, whose choice is stored and closes it, and store the dark theme mode. */
     @Test fun otherSettingsChangeTheLanguage() {
         val others = settingsHub().open(R.string.core_setting_others)
         others.row(pageRows(others), R.string.core_setting_language).onClick()
@@ -226,6 +233,9 @@ class AccountSettingsScreensTest {
         menu.performIdentifierAction(menu.getItem(0).itemId, 0)
         assertEquals("ja", get<CorePreferences>().appLanguage)
         assertTrue(language.isFinishing)
+        others.row(pageRows(others), R.string.common_dark_theme).onClick()
+        dialogItems().filterIsInstance<TextItem>().first { it.styleResId == NightMode.YES.titleRes }.onClick()
+        assertEquals(NightMode.YES, get<CorePreferences>().darkThemeMode)
     }
 
     /** Job 72: app info opens the terms of use in the web screen. */
@@ -297,9 +307,7 @@ class AccountSettingsScreensTest {
         TestApp.await(users.upgradeToEmailAccount("rio@example.com", null, "secret1", null))
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         settings.row(rows(settings), R.string.core_account_data_takeover).onClick()
-        fun find(view: View): RecyclerView? = view as? RecyclerView
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
-        val options = (find(ShadowDialog.getLatestDialog().window!!.decorView)!!.adapter as BindingAdapter).items
+        val options = dialogItems()
         Thread.sleep(600) // the dialogs' throttle drops a second dialog within 500 ms
         options.filterIsInstance<TextItem>().first { it.styleResId == R.string.common_logout }.onClick()
         confirmLatestDialog()
