@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.logging.ArgsBundler
 import com.beldaza.flatalk.stubs.backend.StubBackend
 import com.beldaza.flatalk.testing.TestApp
+import jp.bralevio.android.core.AppConfig
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.FeatureFlags
 import jp.bralevio.android.core.R
@@ -238,12 +239,17 @@ class AccountSettingsScreensTest {
         assertEquals(NightMode.YES, get<CorePreferences>().darkThemeMode)
     }
 
-    /** Job 72: app info opens the terms of use in the web screen. */
+    /** Job 72: app info opens the terms of use in the web screen and shares the app's link. */
     @Test fun appInfoOpensTheTermsOfUse() {
         val info = settingsHub().open(R.string.core_setting_app_info)
         info.row(pageRows(info), R.string.common_terms_of_use).onClick()
         val web = next(info, WebActivity::class.java)
         assertEquals(web.getString(R.string.terms_of_use_url), shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        Thread.sleep(1100) // the navigator drops a second launch within a second
+        val shareTitle = info.getString(R.string.core_setting_share_app, info.getString(R.string.core_app_name))
+        pageRows(info).filterIsInstance<SettingItem>().first { it.title == shareTitle }.onClick()
+        val share = shadowOf(info).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("\n\n" + get<AppConfig>().appSharingUrl))
     }
 
     /** Job 12: a guest restores the account this device used before from the take-over screen. */
