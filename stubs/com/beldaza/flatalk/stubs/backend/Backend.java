@@ -167,6 +167,11 @@ public final class Backend {
         synchronized (server) { banWords.put(nextId++, word); }
     }
 
+    /** The push token a user's device registered last (what the push sender reads), or null. */
+    public String deviceToken(long userId) {
+        synchronized (server) { User u = users.get(userId); return u == null ? null : u.deviceToken; }
+    }
+
     private static long now() { return System.currentTimeMillis() / 1000; }
 
     private String newToken() {
