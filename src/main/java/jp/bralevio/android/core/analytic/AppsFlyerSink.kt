@@ -20,8 +20,7 @@ class AppsFlyerSink(application: Application, appId: String) : AnalyticsSink {
     }
 
     override fun logEvent(name: String, values: Map<String, String>) {
-        // Only the event name is passed on; the params map is dropped.
-        AppsFlyerLib.getInstance().trackEvent(context, name, null)
+        AppsFlyerLib.getInstance().trackEvent(context, name, values)
     }
 
     override fun logError(throwable: Throwable) {
