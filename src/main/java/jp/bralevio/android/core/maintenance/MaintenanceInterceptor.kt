@@ -10,12 +10,10 @@ class MaintenanceInterceptor(
 
   override fun intercept(chain: Interceptor.Chain): Response {
     val request: Request = chain.request()
-    // Requests whose path starts with a feature under maintenance are rejected
+    // Requests with a feature under maintenance among their path segments are rejected
+    // (the feature's path follows the API version, as in /v2/posts/timeline).
     val isMaintained = maintenance.features.any {
-      // A leading slash is added so each feature path is matched from the start of the encoded
-      // path.
-      val path = ("/" + it.path)
-      request.url.encodedPath.startsWith(path)
+      it.path in request.url.pathSegments
     }
     return if (isMaintained) {
       // Throwing stops the chain before proceed, so no network request is sent for a feature under
