@@ -57,7 +57,7 @@ public final class Backend {
         int gender = -1;
         Integer age;
         boolean isPrivate, pushNotification = true, phoneOn = true, videoOn = true, lineConnected, idVerified,
-                bannedForever, mutualChat;
+                bannedForever, mutualChat, captchaRequired;
         final Set<String> devices = new LinkedHashSet<>();
         final Map<String, String> sns = new HashMap<>();
         final Map<String, Boolean> settings = new LinkedHashMap<>();
@@ -167,6 +167,11 @@ public final class Backend {
         synchronized (server) { banWords.put(nextId++, word); }
     }
 
+    /** Asks the user for a reCAPTCHA: their calls get -29 until a captcha token is verified. */
+    public void requireCaptcha(long userId) {
+        synchronized (server) { users.get(userId).captchaRequired = true; }
+    }
+
     /** The push token a user's device registered last (what the push sender reads), or null. */
     public String deviceToken(long userId) {
         synchronized (server) { User u = users.get(userId); return u == null ? null : u.deviceToken; }
@@ -216,6 +221,7 @@ public final class Backend {
         User user = id == null ? null : users.get(id);
         if (user == null) throw error(-18, "access token invalid");
         boolean penaltyCall = r.path.matches("/api/v3/users/\\d+/reduce_penalty|/v1/payments/.*");
+        if (user.captchaRequired) throw error(-29, "captcha required");
         if (user.bannedForever && !penaltyCall) throw error(-20, "user banned");
         if (user.banUntil > now() && !penaltyCall) {
             StubBackend.ApiError e = error(-21, "user temporarily banned");
@@ -354,6 +360,9 @@ public final class Backend {
         });
         server.open("POST", "/v1/users/verify_captcha", r -> {
             if (r.str("token") == null || r.str("token").isEmpty()) throw error(-30, "captcha failed");
+            String bearer = r.header("Authorization");
+            Long id = bearer != null && bearer.startsWith("Bearer ") ? tokens.get(bearer.substring(7).trim()) : null;
+            if (id != null && users.containsKey(id)) users.get(id).captchaRequired = false;
             return null;
         });
         server.auth("GET", "/v2/users/{id}", this::getUser);
