@@ -1032,7 +1032,7 @@ public final class Backend {
     }
 
     private Map<String, Object> conferenceJson(Conference c) {
-        return Json.of("id", c.id, "active", c.active, "server", server.baseUrl.replaceFirst("^http", "ws") + "calls/" + c.id,
+        return Json.of("id", c.id, "active", c.active, "server", server.rooms.url + "calls/" + c.id,
                 "call_type", c.callType, "conference_call_users_count", c.users.size(), "locked", c.locked,
                 "agora_channel", c.agoraChannel, "agora_token", c.agoraToken);
     }

@@ -41,6 +41,7 @@ public final class StubBackend {
     final String baseUrl;
     final Backend backend;
     final Identity identity;
+    final RoomServer rooms;
 
     private StubBackend() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -51,6 +52,7 @@ public final class StubBackend {
             return file;
         });
         identity = new Identity(this);
+        rooms = new RoomServer();
         backend = new Backend(this);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
@@ -80,6 +82,7 @@ public final class StubBackend {
     public static synchronized void stop() {
         if (running != null) {
             running.server.stop(0);
+            running.rooms.stop();
             running = null;
         }
     }

@@ -50,4 +50,9 @@ class SquareCircleImageLoader(
             scale = (6f)
         }
     }
+
+    // The ripple set above is this drawable, so it is the one switched on and off.
+    override fun setRippleActive(view: View, isActive: Boolean) {
+        (view.background as DotSpinnerDrawable).isAnimating = isActive
+    }
 }
