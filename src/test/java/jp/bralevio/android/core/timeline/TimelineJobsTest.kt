@@ -157,8 +157,7 @@ class TimelineJobsTest {
 
         compose.findViewById<View>(R.id.buttonPost).performClick()
         assertTrue(compose.isFinishing)
-        // A fresh home screen: the open one drops the post's reload while a load-more is still running.
-        row(timeline(home()), "walking #sunnyday7")
+        row(timeline(main), "walking #sunnyday7")
         assertTrue(postId("walking #sunnyday7") > 0)
     }
 
