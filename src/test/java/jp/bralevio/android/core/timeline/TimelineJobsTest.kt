@@ -283,10 +283,11 @@ class TimelineJobsTest {
             row(all, "maintenance day").findViewById<View>(R.id.imageLike).performClick()
             main.findViewById<View>(com.beldaza.flatalk.R.id.fab).performClick()
             assertNull(shadowOf(main).nextStartedActivity)
-            assertFalse(TestApp.await(get<PostRepository>().getAllTimeline(null)).first { it.text == "maintenance day" }.liked)
         } finally {
             StubBackend.backend().setSetting("maintenance_features", "")
+            get<ConfigSyncer>().fetchAppConfig().blockingGet()
         }
+        assertFalse(TestApp.await(get<PostRepository>().getAllTimeline(null)).first { it.text == "maintenance day" }.liked)
     }
 
     @Test fun aRefusedReplyStaysPendingAsFailedUntilRemoved() {
