@@ -79,7 +79,8 @@ object AppConfigs {
     )
 
     /**
-     * Before a region is picked every feature shows except debug, badge and tips; picking a
+     * Before a region is picked every feature shows except debug and badge (tips on: VIP offers,
+     * restore and LINE sign-in, every activity type, the footprint banner); picking a
      * region then applies RegionChangeHandler's rule.
      */
     fun featureFlags(): FeatureFlags = FeatureFlags(
@@ -94,7 +95,7 @@ object AppConfigs {
         showRecommendations = true,
         showBanner = true,
         showMatchCall = true,
-        showTips = false,
+        showTips = true,
         showHelp = true
     )
 
