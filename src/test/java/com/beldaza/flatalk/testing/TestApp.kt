@@ -3,7 +3,12 @@ package com.beldaza.flatalk.testing
 import android.os.Looper
 import com.beldaza.flatalk.stubs.backend.StubBackend
 import io.reactivex.Single
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * What the job tests share: one stub backend for the whole test run (the app reads its URLs from the system
@@ -36,6 +41,27 @@ object TestApp {
         val end = System.currentTimeMillis() + 5000
         while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** POSTs [json] to the stub backend as the account of [token]: what another user does from their own device. */
+    fun postAs(token: String, path: String, json: String = "") = OkHttpClient().newCall(
+        Request.Builder().url(StubBackend.baseUrl() + path).header("Authorization", "Bearer $token")
+            .post(json.toRequestBody("application/json".toMediaType())).build()
+    ).execute().use { check(it.isSuccessful) { it.toString() } }
+
+    /**
+     * Like idleUntil, but the main looper's clock moves on in 20 ms steps: with ShadowChoreographer paused, for
+     * screens whose endless animations (spinners) and looping sounds keep a plain idle() from returning.
+     */
+    fun <T : Any> stepAwait(single: Single<T>): T = single.test().also { o -> stepUntil { o.valueCount() > 0 || o.errorCount() > 0 } }
+        .assertNoErrors().values()[0]
+
+    fun stepUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }

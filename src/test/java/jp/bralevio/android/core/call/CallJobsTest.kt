@@ -1,0 +1,118 @@
+package jp.bralevio.android.core.call
+
+import android.Manifest
+import android.app.Application
+import android.app.Service
+import android.content.DialogInterface
+import android.view.View
+import android.view.WindowManager
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.menu.MenuBuilder
+import com.beldaza.flatalk.testing.TestApp
+import jp.bralevio.android.core.CorePreferences
+import jp.bralevio.android.core.R
+import jp.bralevio.android.core.chat.ChatActivity
+import jp.bralevio.android.core.common.AppNavigator
+import jp.bralevio.android.core.user.ChatInteractor
+import jp.bralevio.android.core.user.UserRepository
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import org.robolectric.shadow.api.Shadow
+import jp.bralevio.android.utils.view.FloatView
+
+/** Job 46: a one-to-one call started from the chat screen, through CallManager, the Kurento engine and CallActivity; job 54: its floating button. */
+@RunWith(RobolectricTestRunner::class)
+class CallJobsTest {
+
+    companion object {
+        @JvmStatic @BeforeClass fun startBackend() = TestApp.startBackend()
+    }
+
+    @After fun stopApp() = stopKoin()
+
+    private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
+
+    private fun callManagerState() = get<CallManager>().state
+
+    @Test fun callFromChatConnectsAndHangsUp() {
+        val app = RuntimeEnvironment.getApplication() as Application
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) } // the host plays the ring tones
+        ShadowSettings.setCanDrawOverlays(true) // the user let the app draw over others
+        ShadowChoreographer.setPaused(true) // frames do not move the clock, or the looping tones never let the looper idle
+        val users = get<UserRepository>()
+        val calleeId = TestApp.await(users.createUser("Ken", 0, 30, "Tokyo", null, null)).user!!.id
+        val calleeToken = get<CorePreferences>().accessToken
+        TestApp.await(users.createUser("Mika", 1, 24, "Osaka", null, null))
+        val room = TestApp.await(get<ChatInteractor>().createChatRoom(calleeId))
+        // calls open once the other side has written in the room: Ken writes from his own device
+        TestApp.postAs(calleeToken, "v1/chat_rooms/${room.id}/messages/new?message_type=text&text=hi")
+
+        val chatScreen = Robolectric.buildActivity(ChatActivity::class.java, get<AppNavigator.IntentFactory>().getChatIntent(app, room.id)).setup()
+        val chat = chatScreen.get()
+        TestApp.stepAwait(get<ChatInteractor>().getMessages(room.id, null, null)) // the room's messages, as the chat screen loads them
+        val menu = MenuBuilder(chat).also { chat.onCreateOptionsMenu(it) }
+        val callItem = (0 until menu.size()).map(menu::getItem).first { it.title == chat.getString(R.string.core_call_make_call) }
+        menu.performItemAction(callItem, 0)
+        TestApp.stepUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.text == chat.getString(R.string.core_call_make_call) }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        val started = TestApp.run {
+            stepUntil { shadowOf(app).peekNextStartedActivity() != null }
+            shadowOf(app).nextStartedActivity
+        }
+        val dialog = ShadowDialog.getLatestDialog()
+        checkNotNull(started) { "no call screen; showing: " + dialog?.findViewById<android.widget.TextView>(android.R.id.message)?.text + " " + callManagerState() }
+        assertEquals(CallActivity::class.java.name, started.component!!.className)
+        chatScreen.pause().stop() // the call screen comes over the chat
+        val callManager = get<CallManager>()
+        TestApp.stepUntil { callManager.state == CallManager.CallState.CONNECTED }
+        assertEquals(CallManager.CallState.CONNECTED, callManager.state)
+        val conferenceId = callManager.activeConference!!.roomId
+        val callMessage = TestApp.stepAwait(get<ChatInteractor>().getMessages(room.id, null, null)).messages
+            .first { it.conferenceCall?.id == conferenceId }
+        assertTrue(callMessage.conferenceCall!!.active)
+
+        val callScreen = Robolectric.buildActivity(CallActivity::class.java, started).setup()
+        val screen = callScreen.get()
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.buttonMicOff).visibility)
+
+        // job 54: in the background the call floats over other apps, and comes back on resume
+        callScreen.pause()
+        val floatIntent = shadowOf(app).nextStartedService
+        assertEquals("jp.bralevio.android.core.call.floatingbutton.FloatCallViewService", floatIntent.component!!.className)
+        @Suppress("UNCHECKED_CAST")
+        val floating = Robolectric.buildService(Class.forName(floatIntent.component!!.className) as Class<Service>, floatIntent)
+            .create().startCommand(0, 1)
+        val windows = { Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views }
+        assertEquals(1, windows().count { it is FloatView })
+        callScreen.resume()
+        assertEquals(floatIntent.component, shadowOf(app).nextStoppedService.component)
+        floating.destroy()
+        assertTrue(windows().none { it is FloatView })
+        screen.findViewById<View>(R.id.buttonHang).performClick()
+        TestApp.stepUntil { callManager.state == CallManager.CallState.IDLE }
+        TestApp.stepUntil { screen.isFinishing } // the disconnect text shows for a second
+        assertTrue(screen.isFinishing)
+        TestApp.stepUntil { callManager.canStartCall() }
+        val ended = TestApp.stepAwait(get<ChatInteractor>().getMessages(room.id, null, null)).messages
+            .first { it.conferenceCall?.id == conferenceId }
+        assertFalse(ended.conferenceCall!!.active)
+    }
+}
