@@ -25,8 +25,11 @@ abstract class ItemBinding<T>(@LayoutRes private val layoutRes: Int = 0) : Layou
     val itemView: View
         get() = containerView
 
+    private var parent: ViewGroup? = null
+
+    /** The row's context; while [createView] builds the row, the list's. */
     val context: Context
-        get() = containerView.context
+        get() = view?.context ?: parent!!.context
 
     /** The item bound last; click handlers read it at click time. */
     val currentItem: T
@@ -48,6 +51,7 @@ abstract class ItemBinding<T>(@LayoutRes private val layoutRes: Int = 0) : Layou
     open fun getItemId(item: Any): Long = RecyclerView.NO_ID
 
     fun initialize(parent: ViewGroup) {
+        this.parent = parent
         view = createView(parent)
         initialize()
     }

@@ -17,6 +17,8 @@ import jp.bralevio.android.core.ViewResourceIds
 import jp.bralevio.android.core.api.AppApi
 import jp.bralevio.android.core.common.BanWordChecker
 import jp.bralevio.android.core.common.SingleFragmentActivity
+import jp.bralevio.android.core.user.ChatInteractor
+import jp.bralevio.android.core.user.ConfigSyncer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -32,7 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Chat jobs 41-43 through the app's navigator intents, Koin presenters and the stub backend. */
+/** Chat jobs 41 and 42 through the app's navigator intents, Koin presenters and the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 class ChatJobsTest {
 
@@ -60,14 +62,15 @@ class ChatJobsTest {
     private fun dialogMessage(): String? =
         (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
-    /** Opens [userId]'s profile as the navigator does and presses its chat button. */
-    private fun pressProfileChatButton(userId: Long): SingleFragmentActivity {
+    /** Opens [userId]'s profile as the navigator does and presses its chat button once [beforePress] has run. */
+    private fun pressProfileChatButton(userId: Long, beforePress: () -> Unit = {}): SingleFragmentActivity {
         val intent = get<AppNavigator.IntentFactory>().getProfileIntent(RuntimeEnvironment.getApplication(), get(), userId)
         val profile = Robolectric.buildActivity(SingleFragmentActivity::class.java, intent).setup().get()
         val list = profile.findViewById<RecyclerView>(ViewResourceIds.recyclerView)
         val exactly = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY)
         val button = { list.measure(exactly, exactly); list.layout(0, 0, 1080, 1080); list.findViewById<View>(ViewIds.buttonChat) }
         TestApp.idleUntil { button() != null }
+        beforePress()
         button().performClick()
         return profile
     }
@@ -93,6 +96,60 @@ class ChatJobsTest {
         assertEquals(profile.getString(R.string.core_chat_create_dialog_message_need_mutual_followed), dialogMessage())
         assertNull(shadowOf(profile).peekNextStartedActivity())
         assertTrue(get<AppApi>().getAllChatRooms(0).blockingGet().chatRooms.isEmpty())
+    }
+
+    @Test fun serverRefusesTheRoomWhenTheUserTurnedMutualChatOnMeanwhile() {
+        val other = ChatUser.signUp("Gen")
+        val me = ChatUser.signUp("Ami")
+        val profile = pressProfileChatButton(other.id) {
+            other.signIn()
+            get<AppApi>().setAdditionalSettingEnabled("mutual_chat", 1).blockingAwait()
+            me.signIn()
+        }
+        val expected = profile.getString(R.string.core_chat_create_dialog_message_need_mutual_followed)
+        TestApp.idleUntil { dialogMessage() == expected }
+        assertEquals(expected, dialogMessage())
+        assertEquals(0, get<CorePreferences>().chatRoomCreatingCount)
+        assertNull(shadowOf(profile).peekNextStartedActivity())
+    }
+
+    @Test fun imagesWaitUntilTheOpponentHasWritten() {
+        val (_, _, roomId) = ChatUser.withRoom("Ken", "Lea")
+        val chat = openChat(roomId)
+        chat.findViewById<View>(R.id.sendImageButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(chat.getString(R.string.core_chat_media_limit_send), dialogMessage())
+    }
+
+    @Test fun draftIsKeptWhenLeavingTheRoomAndShownOnReturn() {
+        val (_, _, roomId) = ChatUser.withRoom("Uta", "Vic")
+        val chat = openChat(roomId)
+        chat.findViewById<EditText>(R.id.messageEditText).setText("half written")
+        chat.onBackPressed()
+        assertEquals("half written", openChat(roomId).findViewById<EditText>(R.id.messageEditText).text.toString())
+        assertTrue(ChatUser.backendTexts(roomId).isEmpty())
+    }
+
+    @Test fun forcedIdCheckBlocksTheInputOnceTheOpponentHasWritten() {
+        val (me, other, roomId) = ChatUser.withRoom("Oto", "Pia")
+        other.signIn()
+        get<AppApi>().sendMessage(roomId, "text", "hi Oto").blockingGet()
+        me.signIn()
+        val backend = StubBackend.backend()
+        backend.setSetting("is_id_card_check_required_blocker_view_enabled", "1")
+        backend.setSetting("is_id_card_check_forced", "1")
+        try {
+            get<ConfigSyncer>().fetchAppConfig().blockingGet()
+            TestApp.await(get<ChatInteractor>().getMessages(roomId, null, null))
+            val chat = openChat(roomId)
+            assertEquals(View.GONE, chat.findViewById<View>(R.id.layoutInput).visibility)
+            assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.layoutInputBlock).visibility)
+            assertEquals(chat.getString(R.string.id_card_check_chat_required_title_required),
+                chat.findViewById<TextView>(R.id.textChatInputBlockStatusTitle).text.toString())
+        } finally {
+            backend.setSetting("is_id_card_check_required_blocker_view_enabled", "0")
+            backend.setSetting("is_id_card_check_forced", "0")
+        }
     }
 
     @Test fun job42TextMessageReachesTheRoomAndABanWordIsRefused() {
