@@ -57,7 +57,7 @@ public final class Backend {
         int gender = -1;
         Integer age;
         boolean isPrivate, pushNotification = true, phoneOn = true, videoOn = true, lineConnected, idVerified,
-                bannedForever, mutualChat;
+                bannedForever, mutualChat, captchaRequired;
         final Set<String> devices = new LinkedHashSet<>();
         final Map<String, String> sns = new HashMap<>();
         final Map<String, Boolean> settings = new LinkedHashMap<>();
@@ -167,6 +167,16 @@ public final class Backend {
         synchronized (server) { banWords.put(nextId++, word); }
     }
 
+    /** Asks the user for a reCAPTCHA: their calls get -29 until a captcha token is verified. */
+    public void requireCaptcha(long userId) {
+        synchronized (server) { users.get(userId).captchaRequired = true; }
+    }
+
+    /** The push token a user's device registered last (what the push sender reads), or null. */
+    public String deviceToken(long userId) {
+        synchronized (server) { User u = users.get(userId); return u == null ? null : u.deviceToken; }
+    }
+
     private static long now() { return System.currentTimeMillis() / 1000; }
 
     private String newToken() {
@@ -211,6 +221,7 @@ public final class Backend {
         User user = id == null ? null : users.get(id);
         if (user == null) throw error(-18, "access token invalid");
         boolean penaltyCall = r.path.matches("/api/v3/users/\\d+/reduce_penalty|/v1/payments/.*");
+        if (user.captchaRequired) throw error(-29, "captcha required");
         if (user.bannedForever && !penaltyCall) throw error(-20, "user banned");
         if (user.banUntil > now() && !penaltyCall) {
             StubBackend.ApiError e = error(-21, "user temporarily banned");
@@ -349,6 +360,9 @@ public final class Backend {
         });
         server.open("POST", "/v1/users/verify_captcha", r -> {
             if (r.str("token") == null || r.str("token").isEmpty()) throw error(-30, "captcha failed");
+            String bearer = r.header("Authorization");
+            Long id = bearer != null && bearer.startsWith("Bearer ") ? tokens.get(bearer.substring(7).trim()) : null;
+            if (id != null && users.containsKey(id)) users.get(id).captchaRequired = false;
             return null;
         });
         server.auth("GET", "/v2/users/{id}", this::getUser);
@@ -696,6 +710,8 @@ public final class Backend {
                         "user", a.fromUserId == null ? null : userJson(users.get(a.fromUserId), r.user),
                         "from_post", a.fromPostId == null ? null : postJsonOrNull(a.fromPostId, r.user),
                         "to_post", a.toPostId == null ? null : postJsonOrNull(a.toPostId, r.user),
+                        "followers", !a.type.equals("follow") || a.fromUserId == null ? null
+                                : List.of(userJson(users.get(a.fromUserId), r.user)),
                         "created_at", a.createdAt)).collect(Collectors.toList()));
     }
 
@@ -1030,7 +1046,7 @@ public final class Backend {
     }
 
     private Map<String, Object> conferenceJson(Conference c) {
-        return Json.of("id", c.id, "active", c.active, "server", server.baseUrl.replaceFirst("^http", "ws") + "calls/" + c.id,
+        return Json.of("id", c.id, "active", c.active, "server", server.rooms.url + "calls/" + c.id,
                 "call_type", c.callType, "conference_call_users_count", c.users.size(), "locked", c.locked,
                 "agora_channel", c.agoraChannel, "agora_token", c.agoraToken);
     }

@@ -6,13 +6,13 @@ import jp.bralevio.android.core.AppConfig
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.FeatureFlags
 import jp.bralevio.android.core.analytic.AnalyticsDispatcher
+import jp.bralevio.android.core.base.ScreenView
 import jp.bralevio.android.core.chat.ChatNavigator
 import jp.bralevio.android.core.chat.ChatStarter
 import jp.bralevio.android.core.chat.privacy.ChatSettingsPresenter
 import jp.bralevio.android.core.chat.privacy.ChatSettingsView
 import jp.bralevio.android.core.chat.privacy.PrivacySettingsPresenter
 import jp.bralevio.android.core.chat.roomlist.ChatRoomListener
-import jp.bralevio.android.core.base.ScreenView
 import jp.bralevio.android.core.common.CommonDialogs
 import jp.bralevio.android.core.common.PostActionPresenter
 import jp.bralevio.android.core.common.UserBlockController

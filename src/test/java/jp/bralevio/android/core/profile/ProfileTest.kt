@@ -1,0 +1,103 @@
+package jp.bralevio.android.core.profile
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.beldaza.flatalk.ViewIds
+import com.beldaza.flatalk.testing.TestApp
+import jp.bralevio.android.core.CorePreferences
+import jp.bralevio.android.core.StringResources
+import jp.bralevio.android.core.ViewResourceIds
+import jp.bralevio.android.core.api.AppApi
+import jp.bralevio.android.core.common.AppNavigator
+import jp.bralevio.android.core.common.SingleFragmentActivity
+import jp.bralevio.android.core.user.UserRepository
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Job 28: another user's profile, opened by the navigator's profile intent, shows the user and their posts; its action
+ * button follows. A user who blocked the viewer gives the blocked error instead.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProfileTest {
+
+    companion object {
+        @JvmStatic @BeforeClass fun startBackend() = TestApp.startBackend()
+    }
+
+    @After fun stopApp() = stopKoin()
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test fun profileShowsTheUserAndTheirPostsAndFollowsThem() {
+        val koin = GlobalContext.get()
+        val users = koin.get<UserRepository>()
+        TestApp.await(users.createUser("Writer", 2, 28, null, null, null))
+        val writer = koin.get<CorePreferences>().currentUserId
+        koin.get<AppApi>().createPost("Lunch by the river").blockingAwait()
+        TestApp.await(users.createUser("Reader", 1, 30, null, null, null))
+
+        val app = RuntimeEnvironment.getApplication()
+        val intent = koin.get<AppNavigator.IntentFactory>().getProfileIntent(app, koin.get(), writer)
+        val activity = Robolectric.buildActivity(SingleFragmentActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(ViewResourceIds.recyclerView)
+        val shown = { list.measure(0, 0); list.layout(0, 0, 1080, 1920); texts(list) }
+        TestApp.idleUntil { "Lunch by the river" in shown() }
+        assertTrue(shown().toString(), "Writer" in shown() && "Lunch by the river" in shown())
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ViewIds.buttonAction).performClick()
+        var following = false
+        TestApp.idleUntil { following = TestApp.await(users.fetchUserProfile(writer)).user!!.following; following }
+        assertTrue(following)
+    }
+
+    @Test fun theProfileOfAUserWhoBlockedTheViewerShowsTheBlockedError() {
+        val koin = GlobalContext.get()
+        val users = koin.get<UserRepository>()
+        val prefs = koin.get<CorePreferences>()
+        TestApp.await(users.createUser("Knocker", 1, 30, null, null, null))
+        val knocker = prefs.currentUserId
+        TestApp.await(users.createUser("Wall", 2, 30, null, null, null))
+        val wall = prefs.currentUserId
+        koin.get<AppApi>().blockUser(knocker).blockingAwait()
+        TestApp.await(users.restoreUser(knocker))
+
+        val app = RuntimeEnvironment.getApplication()
+        val intent = koin.get<AppNavigator.IntentFactory>().getProfileIntent(app, koin.get(), wall)
+        Robolectric.buildActivity(SingleFragmentActivity::class.java, intent).setup()
+        TestApp.idleUntil { ShadowDialog.getLatestDialog() != null }
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+        assertEquals(app.getString(StringResources.core_error_user_blocked), message)
+    }
+
+    /** The standalone profile screen (its manifest entry; the navigator uses SingleFragmentActivity) shows the user too. */
+    @Test fun profileScreenShowsTheUser() {
+        val koin = GlobalContext.get()
+        val users = koin.get<UserRepository>()
+        TestApp.await(users.createUser("Solo", 2, 26, null, null, null))
+        val solo = koin.get<CorePreferences>().currentUserId
+        TestApp.await(users.createUser("Guest", 1, 33, null, null, null))
+
+        val intent = ProfileActivity.createIntent(RuntimeEnvironment.getApplication(), solo)
+        val root = Robolectric.buildActivity(ProfileActivity::class.java, intent).setup().get().window.decorView
+        val shown = { root.measure(1080 or View.MeasureSpec.EXACTLY, 1920 or View.MeasureSpec.EXACTLY); root.layout(0, 0, 1080, 1920); texts(root) }
+        TestApp.idleUntil { "Solo" in shown() }
+        assertTrue(shown().toString(), "Solo" in shown())
+    }
+}
