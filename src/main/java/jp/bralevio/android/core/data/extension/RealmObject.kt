@@ -8,7 +8,7 @@ package jp.bralevio.android.core.data.extension
 import com.google.gson.FieldAttributes
 import com.google.gson.GsonBuilder
 
-import jp.bralevio.android.core.data.extension.RealmObject
+import io.realm.RealmObject
 
 fun <T : Any> T.realmFromJson(json: String): T {
     val gson = GsonBuilder().setExclusionStrategies(
