@@ -11,6 +11,7 @@ import androidx.appcompat.view.menu.MenuBuilder
 import com.beldaza.flatalk.testing.TestApp
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.R
+import jp.bralevio.android.core.StringResources
 import jp.bralevio.android.core.chat.ChatActivity
 import jp.bralevio.android.core.common.AppNavigator
 import jp.bralevio.android.core.user.ChatInteractor
@@ -26,6 +27,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -36,7 +38,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.shadow.api.Shadow
 import jp.bralevio.android.utils.view.FloatView
 
-/** Job 46: a one-to-one call started from the chat screen, through CallManager, the Kurento engine and CallActivity; job 54: its floating button. */
+/** Job 46: a one-to-one call started from the chat screen, through CallManager, the Kurento engine and CallActivity, and its refusal when the other side takes no calls; job 54: its floating button. */
 @RunWith(RobolectricTestRunner::class)
 class CallJobsTest {
 
@@ -50,7 +52,8 @@ class CallJobsTest {
 
     private fun callManagerState() = get<CallManager>().state
 
-    @Test fun callFromChatConnectsAndHangsUp() {
+    /** Mika opens her room with Ken (who wrote first) and confirms the call menu's dialog; [kenTakesCalls] is his phone setting. */
+    private fun callKenFromChat(kenTakesCalls: Boolean): Triple<Application, ActivityController<ChatActivity>, Long> {
         val app = RuntimeEnvironment.getApplication() as Application
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) } // the host plays the ring tones
@@ -59,6 +62,7 @@ class CallJobsTest {
         val users = get<UserRepository>()
         val calleeId = TestApp.await(users.createUser("Ken", 0, 30, "Tokyo", null, null)).user!!.id
         val calleeToken = get<CorePreferences>().accessToken
+        TestApp.postAs(calleeToken, "v1/users/additonal_notification_setting?mode=phone_on&on=$kenTakesCalls")
         TestApp.await(users.createUser("Mika", 1, 24, "Osaka", null, null))
         val room = TestApp.await(get<ChatInteractor>().createChatRoom(calleeId))
         // calls open once the other side has written in the room: Ken writes from his own device
@@ -70,9 +74,25 @@ class CallJobsTest {
         val menu = MenuBuilder(chat).also { chat.onCreateOptionsMenu(it) }
         val callItem = (0 until menu.size()).map(menu::getItem).first { it.title == chat.getString(R.string.core_call_make_call) }
         menu.performItemAction(callItem, 0)
-        TestApp.stepUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.text == chat.getString(R.string.core_call_make_call) }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TestApp.stepUntil { dialogButton()?.text == chat.getString(R.string.core_call_make_call) }
+        Thread.sleep(600) // the user reads the question (dialogs closer than half a second apart are dropped)
+        dialogButton()!!.performClick()
+        return Triple(app, chatScreen, room.id)
+    }
 
+    private fun dialogButton() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
+
+    @Test fun callToSomeoneWhoTakesNoCallsSaysSo() {
+        val (_, chatScreen, roomId) = callKenFromChat(kenTakesCalls = false)
+        val chat = chatScreen.get()
+        TestApp.stepUntil { dialogButton()?.text == chat.getString(StringResources.common_gotit) }
+        val message = ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(android.R.id.message).text
+        assertEquals(chat.getString(StringResources.core_call_opponent_not_ready), message.toString())
+        assertTrue(TestApp.stepAwait(get<ChatInteractor>().getMessages(roomId, null, null)).messages.none { it.conferenceCall != null })
+    }
+
+    @Test fun callFromChatConnectsAndHangsUp() {
+        val (app, chatScreen, roomId) = callKenFromChat(kenTakesCalls = true)
         val started = TestApp.run {
             stepUntil { shadowOf(app).peekNextStartedActivity() != null }
             shadowOf(app).nextStartedActivity
@@ -85,7 +105,7 @@ class CallJobsTest {
         TestApp.stepUntil { callManager.state == CallManager.CallState.CONNECTED }
         assertEquals(CallManager.CallState.CONNECTED, callManager.state)
         val conferenceId = callManager.activeConference!!.roomId
-        val callMessage = TestApp.stepAwait(get<ChatInteractor>().getMessages(room.id, null, null)).messages
+        val callMessage = TestApp.stepAwait(get<ChatInteractor>().getMessages(roomId, null, null)).messages
             .first { it.conferenceCall?.id == conferenceId }
         assertTrue(callMessage.conferenceCall!!.active)
 
@@ -111,7 +131,7 @@ class CallJobsTest {
         TestApp.stepUntil { screen.isFinishing } // the disconnect text shows for a second
         assertTrue(screen.isFinishing)
         TestApp.stepUntil { callManager.canStartCall() }
-        val ended = TestApp.stepAwait(get<ChatInteractor>().getMessages(room.id, null, null)).messages
+        val ended = TestApp.stepAwait(get<ChatInteractor>().getMessages(roomId, null, null)).messages
             .first { it.conferenceCall?.id == conferenceId }
         assertFalse(ended.conferenceCall!!.active)
     }
