@@ -61,7 +61,7 @@ class MatchCallTest {
 
         val screen = Robolectric.buildActivity(MatchCallActivity::class.java).setup().get()
         val accept = { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.buttonAction1) }
-        repeat(3) { TestApp.stepUntil { accept() != null } } // the search waits a second before it asks
+        TestApp.stepUntil { accept() != null } // the search waits a second before it asks
         checkNotNull(accept()) { "no accept dialog: " + ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text }.performClick()
         val manager = get<MatchCallManager>()
         TestApp.stepUntil { manager.state == MatchCallManager.CallState.CONNECTED }
