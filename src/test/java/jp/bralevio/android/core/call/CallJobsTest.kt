@@ -13,6 +13,8 @@ import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.StringResources
 import jp.bralevio.android.core.chat.ChatActivity
+import jp.bralevio.android.core.fcm.PushNotificationService
+import com.google.firebase.messaging.RemoteMessage
 import jp.bralevio.android.core.common.AppNavigator
 import jp.bralevio.android.core.user.ChatInteractor
 import jp.bralevio.android.core.user.UserRepository
@@ -38,7 +40,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.shadow.api.Shadow
 import jp.bralevio.android.utils.view.FloatView
 
-/** Job 46: a one-to-one call started from the chat screen, through CallManager, the Kurento engine and CallActivity, and its refusal when the other side takes no calls; job 54: its floating button. */
+/** Job 46: a one-to-one call started from the chat screen or rung in by an invite_call push, through CallManager, the Kurento engine and CallActivity, and its refusal when the other side takes no calls; job 54: its floating button. */
 @RunWith(RobolectricTestRunner::class)
 class CallJobsTest {
 
@@ -134,5 +136,35 @@ class CallJobsTest {
         val ended = TestApp.stepAwait(get<ChatInteractor>().getMessages(roomId, null, null)).messages
             .first { it.conferenceCall?.id == conferenceId }
         assertFalse(ended.conferenceCall!!.active)
+    }
+
+    @Test fun incomingCallPushRingsAndIsAccepted() {
+        val app = RuntimeEnvironment.getApplication() as Application
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) }
+        ShadowChoreographer.setPaused(true)
+        val users = get<UserRepository>()
+        val callerId = TestApp.await(users.createUser("Ken", 0, 30, "Tokyo", null, null)).user!!.id
+        val callerToken = get<CorePreferences>().accessToken
+        TestApp.await(users.createUser("Mika", 1, 24, "Osaka", null, null))
+        val room = TestApp.await(get<ChatInteractor>().createChatRoom(callerId))
+        // Ken calls from his device; the server pushes the invitation to Mika
+        TestApp.postAs(callerToken, "v1/chat_rooms/${room.id}/messages/new?message_type=call")
+        val conference = TestApp.await(get<ChatInteractor>().getMessages(room.id, null, null)).messages.first { it.conferenceCall != null }.conferenceCall!!
+        Robolectric.setupService(PushNotificationService::class.java).onMessageReceived(RemoteMessage.Builder("app")
+            .addData("default", """{"type":"invite_call","user_id":$callerId,"room_id":${conference.id}}""").build())
+
+        val callManager = get<CallManager>()
+        TestApp.stepUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val ringing = shadowOf(app).nextStartedActivity
+        assertEquals(CallActivity::class.java.name, ringing.component!!.className)
+        assertEquals(CallManager.CallState.INCOMING, callManager.state)
+        val screen = Robolectric.buildActivity(CallActivity::class.java, ringing).setup().get()
+        screen.findViewById<View>(R.id.buttonAccept).performClick()
+        TestApp.stepUntil { callManager.state == CallManager.CallState.CONNECTED }
+        assertEquals(CallManager.CallState.CONNECTED, callManager.state)
+        screen.findViewById<View>(R.id.buttonHang).performClick()
+        TestApp.stepUntil { callManager.state == CallManager.CallState.IDLE }
+        assertEquals(CallManager.CallState.IDLE, callManager.state)
     }
 }
