@@ -1,4 +1,4 @@
-// Stand-in for the LINE SDK 5.x (LINE's sign-in service; not served): what a successful sign-in returns (never, here).
+// Stand-in for the LINE SDK 5.x (LINE's sign-in service; not served): what a successful sign-in returns.
 package com.linecorp.linesdk;
 
 public class LineCredential {

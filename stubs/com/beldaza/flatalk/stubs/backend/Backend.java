@@ -378,7 +378,7 @@ public final class Backend {
             }
             r.user.sns.put(provider, key);
             if ("line".equals(provider)) r.user.lineConnected = true;
-            if ("twitter".equals(provider)) r.user.twitterId = key.split("-")[0];
+            if ("twitter".equals(provider)) r.user.twitterId = key;
             return null;
         });
         server.auth("POST", "/v2/users/sns/disconnect", r -> {
@@ -406,11 +406,11 @@ public final class Backend {
         });
     }
 
+    /** The SNS account that a token belongs to: the sign-in stand-ins' tokens start with its id and a dash. */
     private static String snsKey(Req r) {
         String provider = r.jsonStr("provider"), token = r.jsonStr("access_token");
-        if (provider == null || token == null || token.isEmpty()) throw error(-15, "bad SNS credentials");
-        String secret = r.jsonStr("access_token_secret");
-        return secret == null ? token : token + ":" + secret;
+        if (provider == null || token == null || token.indexOf('-') < 1) throw error(-15, "bad SNS credentials");
+        return token.substring(0, token.indexOf('-'));
     }
 
     private Object createUser(Req r) {

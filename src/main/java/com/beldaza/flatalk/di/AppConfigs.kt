@@ -47,7 +47,7 @@ object AppConfigs {
             sharedStoreKey = System.getProperty("flatalk.shared.store.key", "flatalk"),
             twitterConsumerKey = "",
             twitterConsumerSecret = "",
-            lineChannelId = "",
+            lineChannelId = System.getProperty("flatalk.line.channel.id", "flatalk"),
             firstPostTextJP = "Nice to meet you!",
             iapGiftPrefix = "flatalk_gift",
             deepLinkSchemeHashtag = "flatalk"

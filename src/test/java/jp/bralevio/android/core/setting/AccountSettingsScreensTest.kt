@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.logging.ArgsBundler
 import com.beldaza.flatalk.stubs.backend.StubBackend
 import com.beldaza.flatalk.testing.TestApp
+import com.linecorp.linesdk.auth.internal.LineAuthenticationActivity
 import jp.bralevio.android.core.AppConfig
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.FeatureFlags
@@ -318,5 +319,46 @@ class AccountSettingsScreensTest {
         options.filterIsInstance<TextItem>().first { it.styleResId == R.string.common_logout }.onClick()
         confirmLatestDialog()
         idleUntil { users.currentUser == null && settings.isFinishing }
+    }
+
+    /** Job 14: the account screen links the device's Twitter account after confirming, then unlinks it. */
+    @Test fun accountEditLinksThenUnlinksTwitter() {
+        TestApp.await(users.createUser("Emi", 2, 24, null, null, null))
+        TestApp.await(users.upgradeToEmailAccount("emi@example.com", null, "secret1", null))
+        val edit = Robolectric.buildActivity(AccountEditActivity::class.java).setup().get()
+        val status = edit.findViewById<TextView>(R.id.twitterStatusTextView)
+        edit.findViewById<View>(R.id.twitterButton).performClick()
+        confirmLatestDialog()
+        idleUntil { !users.currentUser?.twitterId.isNullOrEmpty() && status.text == edit.getString(R.string.common_connecting) }
+        edit.findViewById<View>(R.id.twitterButton).performClick()
+        assertEquals(edit.getString(R.string.core_setting_account_twitter_connect_message_cancel), latestMessage())
+        confirmLatestDialog()
+        idleUntil { users.currentUser?.twitterId.isNullOrEmpty() && status.text == edit.getString(R.string.common_connect) }
+    }
+
+    /** Runs the LINE sign-in screen that [host] started for its result and hands the result back. */
+    private fun signInWithLine(host: Activity) {
+        val started = generateSequence { shadowOf(host).nextStartedActivityForResult } // the record is shared by all activities
+            .first { it.intent.component?.className == LineAuthenticationActivity::class.java.name }
+        val line = Robolectric.buildActivity(LineAuthenticationActivity::class.java, started.intent).setup().get()
+        shadowOf(host).receiveResult(started.intent, shadowOf(line).resultCode, shadowOf(line).resultIntent)
+    }
+
+    /** Job 12: a user saves the account with LINE; after the app's data is wiped, logging in with LINE finds it. */
+    @Test fun lineSavedAccountLogsInAfterAFreshStart() {
+        get<FeatureFlags>().showTips = true
+        val me = TestApp.await(users.createUser("Yuna", 2, 25, null, null, null)).user!!
+        val host = Robolectric.buildActivity(RulesActivity::class.java).setup().get()
+        host.appSettings.openAccountTakeover(isSave = true)
+        val save = next(host, AccountTakeoverActivity::class.java)
+        save.findViewById<View>(ViewResourceIds.buttonLine).performClick()
+        signInWithLine(save)
+        idleUntil { users.currentUser?.lineConnected == true && save.isFinishing }
+        users.logoutUser().blockingAwait()
+        host.appSettings.openAccountTakeover()
+        val login = next(host, AccountTakeoverActivity::class.java)
+        login.findViewById<View>(ViewResourceIds.buttonLine).performClick()
+        signInWithLine(login)
+        idleUntil { users.currentUser?.id == me.id && login.isFinishing }
     }
 }
