@@ -32,9 +32,31 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
+import android.net.Uri
+import android.provider.MediaStore
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 
-/** Chat jobs 41 and 42 through the app's navigator intents, Koin presenters and the stub backend. */
+/** The system's media store as far as the screenshot observer reads it: an images table that tells its observers of new rows. */
+internal class MediaImages : ContentProvider() {
+    private val db = SQLiteDatabase.create(null).apply { execSQL("create table images (_id integer primary key, _data text, _display_name text, date_added integer)") }
+    override fun onCreate() = true
+    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = db.query("images", p, s, a, null, null, o)
+    override fun insert(uri: Uri, v: ContentValues?): Uri =
+        ContentUris.withAppendedId(uri, db.insert("images", null, v)).also { context!!.contentResolver.notifyChange(uri, null) }
+    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+    override fun getType(uri: Uri): String? = null
+}
+
+/** Chat jobs 41, 42 and 43 through the app's navigator intents, Koin presenters and the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 class ChatJobsTest {
 
@@ -165,5 +187,30 @@ class ChatJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(chat.getString(R.string.core_chat_dialog_ban_word), dialogMessage())
         assertEquals(listOf("hello Ren"), ChatUser.backendTexts(roomId))
+    }
+
+    @Test fun job43ScreenshotOfAViewOnceImageIsReportedToTheRoom() {
+        Robolectric.buildContentProvider(MediaImages::class.java).create(MediaStore.AUTHORITY)
+        val (me, other, roomId) = ChatUser.withRoom("Ima", "Jun")
+        other.signIn()
+        get<AppApi>().sendMessage(roomId, "image", "", byteArrayOf(1, 2).toRequestBody("image/jpeg".toMediaType())).blockingGet()
+        me.signIn()
+        TestApp.await(get<ChatInteractor>().getMessages(roomId, null, null))
+        ShadowChoreographer.setPaused(true)
+        val chat = openChat(roomId)
+        val list = chat.findViewById<RecyclerView>(R.id.recycleView)
+        val image = { list.measure(0, 0); list.layout(0, 0, 1080, 1920); list.findViewById<View>(ViewResourceIds.mediaLayout) }
+        TestApp.stepUntil { image() != null }
+        image().performClick()
+        val viewer = Robolectric.buildActivity(LimitImageViewerActivity::class.java, shadowOf(chat).nextStartedActivity).setup()
+        ShadowLooper.getAllLoopers().filter { it.thread.name == "ScreenshotObserver" }.forEach { shadowOf(it).idle() }
+        viewer.get().contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.Images.Media.DATA, "/sdcard/Pictures/Screenshots/Screenshot_1.png")
+            put(MediaStore.Images.Media.DISPLAY_NAME, "Screenshot_1.png")
+            put(MediaStore.Images.Media.DATE_ADDED, 1L)
+        })
+        val types = { get<AppApi>().getMessages(roomId).blockingGet().messages.map { it.messageType } }
+        TestApp.stepUntil { "screenshot_warning" in types() }
+        assertTrue(types().toString(), "screenshot_warning" in types())
     }
 }
