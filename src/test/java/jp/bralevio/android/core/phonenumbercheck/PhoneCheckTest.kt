@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Parked: passes alone, but the phone-check state its run leaves in CorePreferences makes TimelineJobsTest jobs 20 and 22 fail after it. Job 62: number, SMS code (a wrong one is refused), verified. */
+/** Job 62: number, SMS code (a wrong one is refused), verified. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneCheckTest {
 
