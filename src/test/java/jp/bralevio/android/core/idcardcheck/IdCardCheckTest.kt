@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Parked: passes alone, but the ID-check state its run leaves in CorePreferences makes TimelineJobsTest.job20 fail when run before it. Job 61, its start: with no check on the server the guide opens, and its apply button starts the submit steps. */
+/** Job 61, its start: with no check on the server the guide opens, and its apply button starts the submit steps. */
 @RunWith(RobolectricTestRunner::class)
 class IdCardCheckTest {
 
