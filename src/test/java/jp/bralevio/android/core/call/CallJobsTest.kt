@@ -144,13 +144,13 @@ class CallJobsTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) }
         ShadowChoreographer.setPaused(true)
         val users = get<UserRepository>()
-        val callerId = TestApp.await(users.createUser("Ken", 0, 30, "Tokyo", null, null)).user!!.id
+        val callerId = TestApp.stepAwait(users.createUser("Ken", 0, 30, "Tokyo", null, null)).user!!.id
         val callerToken = get<CorePreferences>().accessToken
-        TestApp.await(users.createUser("Mika", 1, 24, "Osaka", null, null))
-        val room = TestApp.await(get<ChatInteractor>().createChatRoom(callerId))
+        TestApp.stepAwait(users.createUser("Mika", 1, 24, "Osaka", null, null))
+        val room = TestApp.stepAwait(get<ChatInteractor>().createChatRoom(callerId))
         // Ken calls from his device; the server pushes the invitation to Mika
         TestApp.postAs(callerToken, "v1/chat_rooms/${room.id}/messages/new?message_type=call")
-        val conference = TestApp.await(get<ChatInteractor>().getMessages(room.id, null, null)).messages.first { it.conferenceCall != null }.conferenceCall!!
+        val conference = TestApp.stepAwait(get<ChatInteractor>().getMessages(room.id, null, null)).messages.first { it.conferenceCall != null }.conferenceCall!!
         Robolectric.setupService(PushNotificationService::class.java).onMessageReceived(RemoteMessage.Builder("app")
             .addData("default", """{"type":"invite_call","user_id":$callerId,"room_id":${conference.id}}""").build())
 

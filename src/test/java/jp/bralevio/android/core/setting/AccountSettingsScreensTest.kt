@@ -355,6 +355,7 @@ class AccountSettingsScreensTest {
         signInWithLine(save)
         idleUntil { users.currentUser?.lineConnected == true && save.isFinishing }
         users.logoutUser().blockingAwait()
+        Thread.sleep(1100) // the navigator drops a second launch within a second of the first
         host.appSettings.openAccountTakeover()
         val login = next(host, AccountTakeoverActivity::class.java)
         login.findViewById<View>(ViewResourceIds.buttonLine).performClick()
