@@ -6,7 +6,9 @@ import jp.bralevio.android.core.AppConfig
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.FeatureFlags
 import jp.bralevio.android.core.analytic.AnalyticsDispatcher
+import jp.bralevio.android.core.base.BaseActivity
 import jp.bralevio.android.core.base.ScreenView
+import jp.bralevio.android.core.DebugMenuController
 import jp.bralevio.android.core.chat.ChatNavigator
 import jp.bralevio.android.core.chat.ChatStarter
 import jp.bralevio.android.core.chat.privacy.ChatSettingsPresenter
@@ -45,6 +47,8 @@ object CoreModuleConfig {
         receiver.factory<ChatNavigator>(definition = ChatListDefinition)
         // Parameters: the screen's context and the screen (BaseActivity and BaseFragment pass them)
         receiver.factory { (context: Context, view: ScreenView) -> CommonDialogs(context, view, get(), get(), get(), get()) }
+        // Parameter: the debug build's screen whose keys open the developer panel (BaseActivity)
+        receiver.factory { (activity: BaseActivity) -> DebugMenuController(activity, get(), get(), get(), emptyList()) }
         receiver.factory<MatchCallPresenter>(definition = MatchCallDefinition)
         receiver.factory<TimelineView>(definition = TimelineDefinition)
         receiver.factory<SelectableUserView>(definition = AppSettingsDefinition)
