@@ -60,12 +60,6 @@ class MainActivityTest {
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun fiveTabsShowTheirFragmentsAndTalkListsTheRoomsOfTheBackend() {
         val users = get<UserRepository>()
@@ -99,7 +93,7 @@ class MainActivityTest {
         nav.selectedItemId = R.string.my_navigation_talk
         val list = main.supportFragmentManager.fragments.first { it is ChatRoomFragment }.requireView().findViewById<RecyclerView>(ViewResourceIds.recyclerView)
         val exactly = { px: Int -> View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY) }
-        val shown = { list.measure(exactly(1080), exactly(1920)); list.layout(0, 0, 1080, 1920); texts(list) }
+        val shown = { list.measure(exactly(1080), exactly(1920)); list.layout(0, 0, 1080, 1920); TestApp.texts(list) }
         TestApp.idleUntil { "Other" in shown() }
         assertTrue(shown().toString(), "Other" in shown())
     }

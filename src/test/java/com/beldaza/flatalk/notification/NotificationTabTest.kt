@@ -39,12 +39,6 @@ class NotificationTabTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val api get() = GlobalContext.get().get<AppApi>()
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     private val prefs get() = GlobalContext.get().get<CorePreferences>()
 
     /** Signs [host] up, lets [visitor] act on it, then opens the host's main screen on [tab] and waits for [expected]. */
@@ -62,7 +56,7 @@ class NotificationTabTest {
         TestApp.await(users.restoreUser(hostId))
         prefs.shouldShowTerm = false
         val root = open().window.decorView
-        val shown = { root.measure(1080 or View.MeasureSpec.EXACTLY, 1920 or View.MeasureSpec.EXACTLY); root.layout(0, 0, 1080, 1920); texts(root) }
+        val shown = { root.measure(1080 or View.MeasureSpec.EXACTLY, 1920 or View.MeasureSpec.EXACTLY); root.layout(0, 0, 1080, 1920); TestApp.texts(root) }
         TestApp.idleUntil { shown().any { expected in it } }
         return shown()
     }

@@ -1,6 +1,9 @@
 package com.beldaza.flatalk.testing
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.beldaza.flatalk.stubs.backend.StubBackend
 import io.reactivex.Single
 import okhttp3.MediaType.Companion.toMediaType
@@ -43,6 +46,13 @@ object TestApp {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    /** Every text that [view] and the views under it show, in layout order. */
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** POSTs [json] to the stub backend as the account of [token]: what another user does from their own device. */

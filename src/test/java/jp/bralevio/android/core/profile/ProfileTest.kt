@@ -39,12 +39,6 @@ class ProfileTest {
 
     @After fun stopApp() = stopKoin()
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test fun profileShowsTheUserAndTheirPostsAndFollowsThem() {
         val koin = GlobalContext.get()
         val users = koin.get<UserRepository>()
@@ -57,7 +51,7 @@ class ProfileTest {
         val intent = koin.get<AppNavigator.IntentFactory>().getProfileIntent(app, koin.get(), writer)
         val activity = Robolectric.buildActivity(SingleFragmentActivity::class.java, intent).setup().get()
         val list = activity.findViewById<RecyclerView>(ViewResourceIds.recyclerView)
-        val shown = { list.measure(0, 0); list.layout(0, 0, 1080, 1920); texts(list) }
+        val shown = { list.measure(0, 0); list.layout(0, 0, 1080, 1920); TestApp.texts(list) }
         TestApp.idleUntil { "Lunch by the river" in shown() }
         assertTrue(shown().toString(), "Writer" in shown() && "Lunch by the river" in shown())
 
@@ -96,7 +90,7 @@ class ProfileTest {
 
         val intent = ProfileActivity.createIntent(RuntimeEnvironment.getApplication(), solo)
         val root = Robolectric.buildActivity(ProfileActivity::class.java, intent).setup().get().window.decorView
-        val shown = { root.measure(1080 or View.MeasureSpec.EXACTLY, 1920 or View.MeasureSpec.EXACTLY); root.layout(0, 0, 1080, 1920); texts(root) }
+        val shown = { root.measure(1080 or View.MeasureSpec.EXACTLY, 1920 or View.MeasureSpec.EXACTLY); root.layout(0, 0, 1080, 1920); TestApp.texts(root) }
         TestApp.idleUntil { "Solo" in shown() }
         assertTrue(shown().toString(), "Solo" in shown())
     }

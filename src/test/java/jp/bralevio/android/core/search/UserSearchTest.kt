@@ -33,12 +33,6 @@ class UserSearchTest {
 
     @After fun stopApp() = stopKoin()
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test fun searchTabShowsTheUsersOfTheSavedGender() {
         val koin = GlobalContext.get()
         val users = koin.get<UserRepository>()
@@ -54,7 +48,7 @@ class UserSearchTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.string.my_navigation_search
         val root = main.window.decorView
-        val shown = { root.measure(1080 or View.MeasureSpec.EXACTLY, 1920 or View.MeasureSpec.EXACTLY); root.layout(0, 0, 1080, 1920); texts(root) }
+        val shown = { root.measure(1080 or View.MeasureSpec.EXACTLY, 1920 or View.MeasureSpec.EXACTLY); root.layout(0, 0, 1080, 1920); TestApp.texts(root) }
         TestApp.idleUntil { shown().any { "Hana" in it } }
         assertTrue(shown().toString(), shown().any { "Hana" in it })
         assertFalse(shown().any { "Taro" in it })

@@ -107,13 +107,7 @@ class TimelineJobsTest {
         return list
     }
 
-    private fun shown(fragment: Fragment): List<String> = texts(list(fragment))
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun shown(fragment: Fragment): List<String> = TestApp.texts(list(fragment))
 
     /** The row of the post with [text], once the list shows it. */
     private fun row(fragment: Fragment, text: String): View {
@@ -173,7 +167,7 @@ class TimelineJobsTest {
         compose.findViewById<View>(R.id.buttonPost).performClick()
         assertFalse(compose.isFinishing)
         val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(texts(dialog.window!!.decorView).toString(), "Post ban word." in texts(dialog.window!!.decorView))
+        assertTrue(TestApp.texts(dialog.window!!.decorView).toString(), "Post ban word." in TestApp.texts(dialog.window!!.decorView))
         assertTrue(TestApp.await(get<PostRepository>().getAllTimeline(null)).none { it.text == "a forbiddenword here" })
     }
 

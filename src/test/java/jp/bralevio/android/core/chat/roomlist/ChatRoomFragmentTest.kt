@@ -44,12 +44,6 @@ class ChatRoomFragmentTest {
 
     @After fun stopApp() = stopKoin()
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test fun job40TalkTabShowsUnreadRoomOpensItAndDeletesIt() {
         val (me, other, roomId) = ChatUser.withRoom("Mei", "Mio")
         val api = GlobalContext.get().get<AppApi>()
@@ -67,7 +61,7 @@ class ChatRoomFragmentTest {
         val exactly = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY)
         val row = {
             list.measure(exactly, exactly); list.layout(0, 0, 1080, 1080)
-            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Mio" in texts(it) }
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Mio" in TestApp.texts(it) }
         }
         TestApp.idleUntil { row() != null }
         val binding = CoreItemChatroomBinding.bind(row()!!)
