@@ -27,7 +27,7 @@ val MoPubAd.adWidth: Int
  * Without a controller an empty map is returned, so callers never see null.
  */
 val MoPubAd.localExtras: Map<String, Any>
-    get() = adViewController?.n() ?: TreeMap<String, Any>()
+    get() = adViewController?.getLocalExtras() ?: TreeMap<String, Any>()
 
 val MoPubAd.location: Location?
     get() = adViewController?.location
@@ -36,22 +36,22 @@ val MoPubAd.keywords: String?
     get() = adViewController?.keywords
 
 fun MoPubAd.resumeAutoRefresh() {
-    adViewController?.z()
+    adViewController?.resumeRefresh()
 }
 
 fun MoPubAd.pauseAutoRefresh() {
-    adViewController?.x()
+    adViewController?.pauseRefresh()
 }
 
 /**
  * False when no controller is attached.
  */
 fun MoPubAd.loadFailUrl(errorCode: MoPubErrorCode): Boolean {
-    return adViewController?.t(errorCode) ?: false
+    return adViewController?.loadFailUrl(errorCode) ?: false
 }
 
 fun MoPubAd.setLocalExtras(localExtras: Map<String, Any?>) {
-    adViewController?.C(localExtras)
+    adViewController?.setLocalExtras(localExtras)
 }
 
 fun MoPubAd.setKeywords(keywords: String?) {
@@ -75,6 +75,6 @@ fun MoPubAd.setAdContentView(view: View) {
  */
 fun MoPubAd.loadAd() {
     val adViewController = adViewController ?: return
-    adViewController.E(resolveAdSize())
+    adViewController.setRequestedAdSize(resolveAdSize())
     adViewController.loadAd()
 }
