@@ -4,14 +4,20 @@ import android.app.Activity
 import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
+import jp.bralevio.android.core.config.ActionSheetStyle
 import jp.bralevio.common.ActivityProvider
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import viewstate.SimpleDialog
 
 /**
  * Shows the view models' dialogs, menus and toasts over the activity in front; with no activity
  * in front nothing shows. A tap on a button or row runs its action and closes the dialog.
  */
-class DialogManager(val activityProvider: ActivityProvider) {
+class DialogManager(val activityProvider: ActivityProvider) : KoinComponent {
+
+    /** The app's dialog style, for the dialogs that screens build themselves. */
+    val dialogSettings: ActionSheetStyle by inject()
 
     private val activity: Activity?
         get() = activityProvider.currentActivity()

@@ -87,6 +87,12 @@ class CorePreferences(context: Context) : KotprefModel(context) {
             by intPref(0)
     var hasReviewedApp
             by booleanPref(false, "app_reviewed")
+    fun isGivenReview(): Boolean = hasReviewedApp
+
+    fun setGivenReview(value: Boolean) {
+        hasReviewedApp = value
+    }
+
     var isServerMaintenancing
             by booleanPref(false, "is_maintenance")
     var hasUnreadNotifications

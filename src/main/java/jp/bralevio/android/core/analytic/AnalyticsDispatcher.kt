@@ -34,6 +34,11 @@ class AnalyticsDispatcher(
         }
     }
 
+    /** The view-model generation's events, to the same sinks. */
+    fun logEvent(event: tracking.AnalyticsEvent) {
+        sinks.forEach { it.logEvent(event.name, event.params) }
+    }
+
     fun dispatchError(throwable: Throwable) {
         sinks.forEach {
             it.logError(throwable)

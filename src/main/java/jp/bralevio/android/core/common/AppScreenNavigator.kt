@@ -10,9 +10,13 @@ import app.logging.putArgs
 import jp.bralevio.android.core.AppConfig
 import jp.bralevio.android.core.FeatureFlags
 import jp.bralevio.android.core.appinfo.AppInfoFragment
+import jp.bralevio.android.core.call.AccessSettingsFragment
+import jp.bralevio.android.core.call.AudioSettingsFragment
 import jp.bralevio.android.core.call.CallsDialogFragment
+import jp.bralevio.android.core.call.bgm.BgmSettingsFragment
 import jp.bralevio.android.core.call.callcategory.CallCategoryFragment
 import jp.bralevio.android.core.call.invite.CallInviteFragment
+import jp.bralevio.android.core.call.ratingcall.RatingCallFragment
 import jp.bralevio.android.core.model.Post
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.others.OthersSettingsFragment
@@ -65,10 +69,11 @@ class AppScreenNavigator(
         currentActivity()?.finish()
     }
 
-    private fun openFragment(fragment: Class<out Fragment>, args: Parcelable?) {
-        start(
+    private fun openFragment(fragment: Class<out Fragment>, args: Parcelable?, request: ActivityRequest? = null) {
+        startActivity(
             Intent(requireActivity(), SingleFragmentActivity::class.java)
-                .putArgs(SingleFragmentActivity.Args(fragment.name, false, args))
+                .putArgs(SingleFragmentActivity.Args(fragment.name, false, args)),
+            request, request != null
         )
     }
 
@@ -95,6 +100,15 @@ class AppScreenNavigator(
         openFragment(CallCategoryFragment::class.java, CallCategoryFragment.Args(isVideoCall))
 
     override fun openInvite() = openFragment(CallInviteFragment::class.java, null)
+
+    /** The rating after a call, for a result under [request] (OK once rated). */
+    override fun goRatingCall(request: ActivityRequest) = openFragment(RatingCallFragment::class.java, null, request)
+
+    override fun goCallAccessSettings() = openFragment(AccessSettingsFragment::class.java, null)
+
+    override fun goCallAudioSettings() = openFragment(AudioSettingsFragment::class.java, null)
+
+    override fun goBgmSettings() = openFragment(BgmSettingsFragment::class.java, null)
 
     /** The first image; one that may not be saved opens secure (no screenshots). */
     override fun openImageViewer(images: List<ImageData>, fromProfile: Boolean, canSave: Boolean) {

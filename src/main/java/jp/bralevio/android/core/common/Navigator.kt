@@ -55,6 +55,10 @@ interface Navigator {
     fun goCallTimeline(index: Int)
     fun goGroupCallCategory(isVideoCall: Boolean)
     fun openInvite()
+    fun goRatingCall(request: ActivityRequest)
+    fun goCallAccessSettings()
+    fun goCallAudioSettings()
+    fun goBgmSettings()
     fun openImageViewer(images: List<ImageData>, fromProfile: Boolean = false, canSave: Boolean = true)
 
     fun openFollowList(user: User, followings: Boolean)

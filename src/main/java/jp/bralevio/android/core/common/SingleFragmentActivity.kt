@@ -8,6 +8,7 @@ import app.logging.ArgsBundler
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseActivity
 import jp.bralevio.android.core.base.BaseFragment
+import jp.bralevio.android.core.call.ratingcall.RatingCallFragment
 import jp.bralevio.android.core.chat.privacy.ChatSettingsFragment
 import jp.bralevio.android.core.follow.FollowUsersFragment
 import jp.bralevio.android.core.postliker.PostLikersFragment
@@ -44,6 +45,7 @@ class SingleFragmentActivity : BaseActivity() {
             ProfileFragment::class.java.name -> ProfileFragment()
             ChatSettingsFragment::class.java.name -> ChatSettingsFragment()
             TutorialFragment::class.java.name -> TutorialFragment()
+            RatingCallFragment::class.java.name -> RatingCallFragment()
             else -> {
                 throw IllegalStateException("${args.fragmentTag} is not supported!")
             }
