@@ -2,6 +2,7 @@ package interactor
 
 import io.reactivex.Completable
 import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import jp.bralevio.android.core.api.AppApi
 import jp.bralevio.android.core.model.Post
@@ -38,8 +39,17 @@ class PostInteractor(
     fun getConversationPosts(postId: Long, count: Int): Single<List<Post>> =
         postRepository.getConversation(postId, count)
 
+    /** A call post opens its call through [createCallPost]. */
     fun createPost(post: Post): Completable =
-        postRepository.createPost(post).doOnComplete { createdPosts.onNext(post) }
+        if (post.postType == "call") createCallPost(post).ignoreElement()
+        else postRepository.createPost(post).doOnComplete { createdPosts.onNext(post) }
+
+    /** Posts a group call: the post comes back with the call the server opened. */
+    fun createCallPost(post: Post): Single<Post> =
+        api.createCallPost(post.text.orEmpty(), post.conferenceCall?.callType, post.conferenceCall?.category)
+            .map { checkNotNull(it.post) }
+            .subscribeOn(Schedulers.io())
+            .doOnSuccess(createdPosts::onNext)
 
     /** Likes the posts [postIds] in one request. */
     fun likePosts(postIds: List<Long>): Completable = postRepository.bulkLike(postIds)

@@ -71,6 +71,7 @@ public final class Backend {
         long id, userId, createdAt, conversationId;
         Long inReplyTo;
         String text, postType = "text";
+        Conference conference;
         final Map<Long, Long> likes = new LinkedHashMap<>(); // liker -> like id
         final Set<Long> reportedBy = new HashSet<>();
     }
@@ -101,7 +102,7 @@ public final class Backend {
     static final class Conference {
         long id;
         boolean active = true, locked;
-        String callType, agoraChannel, agoraToken;
+        String callType, agoraChannel, agoraToken, category;
         final Set<Long> users = new LinkedHashSet<>();
     }
 
@@ -882,7 +883,8 @@ public final class Backend {
                 "liked", p.likes.containsKey(viewer.id), "likes_count", p.likes.size(),
                 "in_reply_to_post_count", posts.values().stream().filter(x -> Long.valueOf(p.id).equals(x.inReplyTo)).count(),
                 "reported_count", p.reportedBy.size(), "post_type", p.postType,
-                "videos", new ArrayList<>(), "images", new ArrayList<>());
+                "videos", new ArrayList<>(), "images", new ArrayList<>(),
+                "conference_call", p.conference == null ? null : conferenceJson(p.conference));
     }
 
     // ---- chat (CH1-CH10)
@@ -1047,7 +1049,7 @@ public final class Backend {
 
     private Map<String, Object> conferenceJson(Conference c) {
         return Json.of("id", c.id, "active", c.active, "server", server.rooms.url + "calls/" + c.id,
-                "call_type", c.callType, "conference_call_users_count", c.users.size(), "locked", c.locked,
+                "call_type", c.callType, "category", c.category, "conference_call_users_count", c.users.size(), "locked", c.locked,
                 "agora_channel", c.agoraChannel, "agora_token", c.agoraToken);
     }
 
@@ -1085,6 +1087,22 @@ public final class Backend {
             if (!c.users.contains(r.user.id)) throw error(-1, "join the call first");
             c.locked = Boolean.TRUE.equals(r.bool("locked"));
             return null;
+        });
+        // A group call's post: the call opens with the post; its category is the post's
+        server.auth("POST", "/v1/posts/new_conference_call", r -> {
+            String callType = r.required("call_type");
+            if (!callType.equals("voice") && !callType.equals("vdo")) throw error(-1, "bad call_type " + callType);
+            Post p = new Post();
+            p.id = nextId++;
+            p.userId = r.user.id;
+            p.text = r.required("text").trim();
+            p.createdAt = now();
+            p.conversationId = p.id;
+            p.postType = "call";
+            p.conference = conference(callType);
+            p.conference.category = r.str("category");
+            posts.put(p.id, p);
+            return Json.of("post", postJson(p, r.user, false));
         });
         server.auth("POST", "/v1/calls/start_conference_call", r -> {
             Conference c = conference(r, "conference_id");

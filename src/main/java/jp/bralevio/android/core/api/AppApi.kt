@@ -238,6 +238,14 @@ interface AppApi {
         @Part("in_reply_to") inReplyTo: Long? = null
     ): Completable
 
+    /** A group call's post: the server opens the call ([callType] "voice" or "vdo", in [category]) and returns the post with it. */
+    @Multipart
+    @POST("v1/posts/new_conference_call") fun createCallPost(
+        @Part("text") text: String,
+        @Part("call_type") callType: String?,
+        @Part("category") category: String?
+    ): Single<GetPostResponse>
+
     @POST("v1/posts/{id}/like") fun likePost(@Path("id") id: Long): Completable
 
     @POST("v1/posts/{id}/unlike") fun unlikePost(@Path("id") id: Long): Completable

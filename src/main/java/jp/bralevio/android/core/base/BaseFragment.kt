@@ -18,14 +18,14 @@ import jp.bralevio.android.core.common.AppNavigator
 import jp.bralevio.android.core.common.CommonDialogs
 import jp.bralevio.android.utils.view.lazyValue
 import jp.bralevio.common.viewmodel.BaseViewModel
+import org.koin.android.ext.android.get
+import org.koin.core.parameter.parametersOf
 import jp.bralevio.common.viewmodel.Toast
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
-import org.koin.core.parameter.parametersOf
-import kotlin.properties.ReadOnlyProperty
 import ui.DialogManager
+import kotlin.properties.ReadOnlyProperty
 
 /**
  * Base for screens that forward ScreenView calls to their host activity, which must implement
@@ -95,33 +95,9 @@ abstract class BaseFragment : Fragment(),
         return ReadOnlyProperty { _, _ -> checkNotNull(viewBinding) { "No view binding outside the view's lifetime" } as T }
     }
 
-    /**
-     * The view model of a screen of the view-model generation: while the view lives, its common
-     * state closes the screen, sets the OK result and shows toasts, dialogs and errors.
-     */
+    /** The view model of a screen of the view-model generation; the older screens have none. */
     open val vm: BaseViewModel<*>?
         get() = null
-
-    /** The view-model generation's dialogs over the activity in front. */
-    protected val dialog: DialogManager by inject()
-
-    fun setResultOk() = requireActivity().setResult(Activity.RESULT_OK)
-
-    fun closeScreen() = requireActivity().finish()
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        vm?.commonState?.onEach { state ->
-            state.resultOk?.observe { setResultOk() }
-            state.toast?.observe { toast ->
-                val text = (toast as? Toast.Text)?.text ?: getString(toast.messageId ?: return@observe)
-                android.widget.Toast.makeText(requireContext(), text, if (toast.isLong) 1 else 0).show()
-            }
-            state.dialog?.observe(dialog::show)
-            state.error?.observe(::showError)
-            state.closeEvent?.observe { closeScreen() }
-        }?.launchIn(viewLifecycleOwner.lifecycleScope)
-    }
 
     override fun scrollToTop() {}
 
@@ -137,6 +113,28 @@ abstract class BaseFragment : Fragment(),
     override fun onDestroyView() {
         super.onDestroyView()
         viewBinding = null
+    }
+
+    /** The view-model generation's dialogs over the activity in front. */
+    protected val dialog: DialogManager by inject()
+
+    fun setResultOk() = requireActivity().setResult(Activity.RESULT_OK)
+
+    fun closeScreen() = requireActivity().finish()
+
+    /** While the view lives, [vm]'s common state sets the OK result, shows toasts, dialogs and errors, and closes the screen. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        vm?.commonState?.onEach { state ->
+            state.resultOk?.observe { setResultOk() }
+            state.toast?.observe { toast ->
+                val text = (toast as? Toast.Text)?.text ?: getString(toast.messageId ?: return@observe)
+                android.widget.Toast.makeText(requireContext(), text, if (toast.isLong) 1 else 0).show()
+            }
+            state.dialog?.observe(dialog::show)
+            state.error?.observe(::showError)
+            state.closeEvent?.observe { closeScreen() }
+        }?.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     override fun onDestroy() {

@@ -8,6 +8,7 @@ import app.logging.ArgsBundler
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseActivity
 import jp.bralevio.android.core.base.BaseFragment
+import jp.bralevio.android.core.call.callcategory.CallCategoryFragment
 import jp.bralevio.android.core.call.ratingcall.RatingCallFragment
 import jp.bralevio.android.core.chat.privacy.ChatSettingsFragment
 import jp.bralevio.android.core.follow.FollowUsersFragment
@@ -46,6 +47,7 @@ class SingleFragmentActivity : BaseActivity() {
             ChatSettingsFragment::class.java.name -> ChatSettingsFragment()
             TutorialFragment::class.java.name -> TutorialFragment()
             RatingCallFragment::class.java.name -> RatingCallFragment()
+            CallCategoryFragment::class.java.name -> CallCategoryFragment()
             else -> {
                 throw IllegalStateException("${args.fragmentTag} is not supported!")
             }

@@ -3,7 +3,15 @@ package jp.bralevio.android.core.model
 import jp.bralevio.android.core.model.realm.ConferenceCall
 import jp.bralevio.android.core.model.realm.User
 
-class Post {
+class Post() {
+
+    /** A post to send: its [topic] as the text, its [type] and, for a call post, the [call] it opens. */
+    constructor(topic: String?, type: String?, user: User?, call: ConferenceCall?) : this() {
+        text = topic
+        postType = type
+        this.user = user
+        conferenceCall = call
+    }
 
     var id: Long = 0
 

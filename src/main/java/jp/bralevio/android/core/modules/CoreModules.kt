@@ -13,6 +13,9 @@ import jp.bralevio.android.core.ads.AdsManager
 import jp.bralevio.android.core.analytic.AnalyticsDispatcher
 import jp.bralevio.android.core.call.CallManager
 import jp.bralevio.android.core.call.CallSession2
+import jp.bralevio.android.core.call.callcategory.CallCategoryViewModel
+import jp.bralevio.android.core.config.CallButtonStyle
+import org.koin.androidx.viewmodel.dsl.viewModel
 import jp.bralevio.android.core.matchcall.MatchCallManager
 import jp.bralevio.android.core.storage.DataStore
 import jp.bralevio.android.core.storage.FileStore
@@ -91,6 +94,9 @@ private val callModule = module {
             get()
         )
     }
+
+    // The view-model generation's call screens; parameters as the fragments pass them
+    viewModel { (isVideo: Boolean?, config: CallButtonStyle) -> CallCategoryViewModel(isVideo, config, get(), get(), get(), get()) }
 }
 
 private val notificationModule =

@@ -16,7 +16,7 @@ import extensions.orFalse
 import interactor.PostInteractor
 import interactor.UserInteractor
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.model.Post
@@ -57,7 +57,7 @@ class CallCategoryViewModel(
         val user = userInteractor.getCurrentUser()
         val call = ConferenceCall()
         call.callType = callType
-        call.setActive(true)
+        call.active = true
         call.category = category
         val post = Post(topic = topic, type = "call", user = user, call = call)
 

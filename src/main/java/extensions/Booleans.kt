@@ -1,0 +1,4 @@
+package extensions
+
+/** False for null. */
+fun Boolean?.orFalse(): Boolean = this ?: false

@@ -1,0 +1,108 @@
+package jp.bralevio.android.core.call
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Parcelable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import app.logging.putArgs
+import com.beldaza.flatalk.testing.TestApp
+import interactor.PostInteractor
+import jp.bralevio.android.core.CorePreferences
+import jp.bralevio.android.core.R
+import jp.bralevio.android.core.call.callcategory.CallCategoryFragment
+import jp.bralevio.android.core.call.ratingcall.RatingCallFragment
+import jp.bralevio.android.core.common.SingleFragmentActivity
+import jp.bralevio.android.core.user.UserRepository
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+/** The view-model generation's call screens, each in the single-fragment screen that the navigator opens them in: job 52 (rating after a call), job 49 (a group call by category). */
+@RunWith(RobolectricTestRunner::class)
+class CallScreensTest {
+
+    companion object {
+        @JvmStatic @BeforeClass fun startBackend() = TestApp.startBackend()
+    }
+
+    @After fun stopApp() = stopKoin()
+
+    private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
+
+    private val app get() = RuntimeEnvironment.getApplication() as Application
+
+    private fun open(fragment: Class<out Fragment>, args: Parcelable?): ActivityController<SingleFragmentActivity> =
+        Robolectric.buildActivity(SingleFragmentActivity::class.java, Intent(app, SingleFragmentActivity::class.java)
+            .putArgs(SingleFragmentActivity.Args(fragment.name, false, args))).setup()
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun buttons(controller: ActivityController<SingleFragmentActivity>): List<Button> =
+        views(controller.get().window.decorView).filterIsInstance<Button>()
+
+    @Test fun fiveStarsOfferTheStoreReviewOnceThenTheScreenCloses() {
+        TestApp.await(get<UserRepository>().createUser("Rin", 1, 25, "Nagoya", null, null))
+        val prefs = get<CorePreferences>()
+        prefs.setGivenReview(false)
+        try {
+            val four = open(RatingCallFragment::class.java, null)
+            buttons(four).first { it.text == "★★★★" }.performClick()
+            assertTrue(four.get().isFinishing)
+            assertEquals(Activity.RESULT_OK, shadowOf(four.get()).resultCode)
+            assertTrue(ShadowDialog.getShownDialogs().isEmpty())
+
+            val five = open(RatingCallFragment::class.java, null)
+            buttons(five).first { it.text == "★★★★★" }.performClick()
+            assertFalse(five.get().isFinishing)
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            TestApp.idleUntil { five.get().isFinishing }
+            assertEquals("market://details?id=${app.packageName}", shadowOf(app).nextStartedActivity.dataString)
+            assertEquals(Activity.RESULT_OK, shadowOf(five.get()).resultCode)
+            assertTrue(prefs.isGivenReview())
+
+            val again = open(RatingCallFragment::class.java, null)
+            buttons(again).first { it.text == "★★★★★" }.performClick()
+            assertTrue(again.get().isFinishing)
+        } finally {
+            prefs.setGivenReview(false)
+        }
+    }
+
+    @Test fun aGroupCallOpensWithItsPostInTheChosenCategory() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        TestApp.await(get<UserRepository>().createUser("Sora", 0, 28, "Kobe", null, null))
+        val screen = open(CallCategoryFragment::class.java, CallCategoryFragment.Args(false))
+        views(screen.get().window.decorView).filterIsInstance<EditText>().single().setText("Movie night")
+        buttons(screen).first { it.text == app.getString(R.string.category_movies) }.performClick()
+        buttons(screen).last().performClick()
+        TestApp.idleUntil { screen.get().isFinishing }
+
+        val post = TestApp.await(get<PostInteractor>().getAllTimeline(null)).first { it.text == "Movie night" }
+        assertEquals("call", post.postType)
+        assertEquals("voice", post.conferenceCall!!.callType)
+        assertEquals("cinema", post.conferenceCall!!.category)
+        assertTrue(post.conferenceCall!!.active)
+    }
+}
