@@ -32,6 +32,10 @@ class UserInteractor(
 
     val onLoggedOut: PublishSubject<LogoutReason> = PublishSubject.create()
 
+    /** Fires when the session ends, so a playing video stops (RxJava 3, for the video player). */
+    val playbackInterruptions: io.reactivex.rxjava3.subjects.PublishSubject<Unit> =
+        io.reactivex.rxjava3.subjects.PublishSubject.create()
+
     /** Fires when the user saved new search conditions, so the search lists reload. */
     val searchConditionUpdated: PublishSubject<Unit> = PublishSubject.create()
 
@@ -75,7 +79,10 @@ class UserInteractor(
     }
 
     fun logout(reason: LogoutReason): Completable =
-        repository.logoutUser().doOnComplete { onLoggedOut.onNext(reason) }
+        repository.logoutUser().doOnComplete {
+            onLoggedOut.onNext(reason)
+            playbackInterruptions.onNext(Unit)
+        }
 
     fun delete(): Completable =
         repository.deleteAccount().doOnComplete { onLoggedOut.onNext(LogoutReason.ACCOUNT_DELETED) }

@@ -1,6 +1,11 @@
 package jp.bralevio.common
 
 import android.content.Context
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DefaultDataSource
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import jp.bralevio.android.core.post.VideoPlayback
+import service.YoutubeService
 import feature.FeatureConfig
 import feature.FeatureToggle
 import interactor.PostInteractor
@@ -31,4 +36,7 @@ val newGenerationModule = module {
     single { FeatureConfig(get()) }
     single { DialogManager(get()) }
     single { PermissionsChecker(get()) }
+    single { VideoPlayback(get()) }
+    single<DataSource.Factory> { DefaultDataSource.Factory(androidContext(), DefaultHttpDataSource.Factory()) }
+    single { YoutubeService() }
 }

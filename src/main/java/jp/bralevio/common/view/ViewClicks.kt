@@ -38,6 +38,8 @@ fun View.onSingleClick(action: () -> Unit) {
 
 fun View.setOnSingleClickListener(action: () -> Unit) = onSingleClick(action)
 
+fun View.setThrottledClickListener(action: () -> Unit) = onSingleClick(action)
+
 fun View.setOnThrottledClickListener(action: () -> Unit) = onSingleClick(action)
 
 fun View.setOnSafeClickListener(action: () -> Unit) = onSingleClick(action)

@@ -174,6 +174,14 @@ class AdsManager(
 
     val actions: PublishSubject<Action> = PublishSubject.create()
 
+    /** Asks full-screen players to close when the splash ad is about to show (RxJava 3). */
+    val finishRequests: io.reactivex.rxjava3.subjects.PublishSubject<Unit> =
+        io.reactivex.rxjava3.subjects.PublishSubject.create()
+
+    init {
+        actions.filter { it == Action.SHOW_SPLASH }.subscribe { finishRequests.onNext(Unit) }
+    }
+
     /**
      * A splash ad is due when ads are on and the open-app ad counter has come round.
      */

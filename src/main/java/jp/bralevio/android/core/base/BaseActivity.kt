@@ -97,6 +97,16 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
         disposables.add(disposable)
     }
 
+    /** Work of the RxJava 3 screens, disposed with the rest in onDestroy. */
+    fun addDisposable(disposable: io.reactivex.rxjava3.disposables.Disposable) {
+        disposables.add(io.reactivex.disposables.Disposables.fromAction(disposable::dispose))
+    }
+
+    /** False for a screen that may turn with the device, such as the video player. */
+    protected open val forcePortrait = true
+
+    open fun closeScreen() = finish()
+
     protected fun changeLanguage(newSupportLanguage: SupportLanguage) {
         if (currentSupportLanguage() != newSupportLanguage) {
             // A locale-less language such as AUTO is stored as an empty code;
@@ -141,7 +151,7 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
         delegate.applyNightMode(preferences.darkThemeMode)
         // Fixing the orientation can throw IllegalStateException on some platform versions for
         // translucent activities; the screen then keeps its declared orientation.
-        try {
+        if (forcePortrait) try {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         } catch (e : IllegalStateException) {
             // ignored when the orientation can't be fixed

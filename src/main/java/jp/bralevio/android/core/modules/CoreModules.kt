@@ -13,6 +13,7 @@ import jp.bralevio.android.core.ads.AdsManager
 import jp.bralevio.android.core.analytic.AnalyticsDispatcher
 import jp.bralevio.android.core.call.CallManager
 import jp.bralevio.android.core.call.CallSession2
+import jp.bralevio.android.core.call.MyCall
 import jp.bralevio.android.core.matchcall.MatchCallManager
 import jp.bralevio.android.core.storage.DataStore
 import jp.bralevio.android.core.storage.FileStore
@@ -67,6 +68,7 @@ private val storageModule = module {
 
 private val callModule = module {
     single { CallSession2() }
+    single { MyCall(get()) }
     single {
         CallManager(
             get(),

@@ -17,7 +17,7 @@ import resource.StringSource
 import tracking.Analytics
 import tracking.AnalyticsEvent
 
-import uistate.DialogConfig
+import viewstate.CommonState
 import jp.bralevio.common.viewmodel.Event
 
 class PostDialogViewModel internal constructor(
@@ -25,7 +25,7 @@ class PostDialogViewModel internal constructor(
     private val postManager: PostManager,
     private val analytics: Analytics,
     private val banWordChecker: BanWordChecker,
-) : BaseViewModel<PostDialogViewModel.State>(State(), DialogConfig(stringSource.getString(R.string.core_text_dialog_post_dialog_message), 509)) {
+) : BaseViewModel<PostDialogViewModel.State>(State(), CommonState(title = stringSource.getString(R.string.core_text_dialog_post_dialog_message))) {
 
     /**
      * Analytics is logged before validation, so blank or rejected clicks are counted too. Only

@@ -34,8 +34,9 @@ import jp.bralevio.android.core.post.PlayerEventListener
 import jp.bralevio.android.core.post.VideoPlayback
 import jp.bralevio.common.view.setThrottledClickListener
 import org.koin.android.ext.android.inject
-import rd.f
-import th.YoutubeService
+import service.YoutubeService
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -146,7 +147,7 @@ class VideoPlayerActivity : BaseActivity() {
     internal fun goPictureInPictureMode() {
         // Returns early while the shared click throttle is active, so repeated taps do not
         // re-enter picture-in-picture.
-        if (clickThrottle.isThrottled()) {
+        if (stateRelay.isThrottled()) {
             return
         }
         binding.videoPlayerView.hideController()
@@ -216,14 +217,13 @@ class VideoPlayerActivity : BaseActivity() {
         // failure falls back to opening the link through goYoutube.
         if (info.hasYoutubeUrl) {
             val youtubeUrl = videoInfo.youtubeVideoUrl
-            val videoUrl = xd.a_2<String> { youtube.fetchVideoUrl(youtubeUrl) }
+            val videoUrl = Single.fromCallable<String> { youtube.fetchVideoUrl(youtubeUrl) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-            val observer = f<String>(
+            val observer = videoUrl.subscribe(
                 { play(it) },
                 { goYoutube() }
             )
-            videoUrl.b(observer)
             // The observer is handed to addDisposable so the pending lookup is tracked with the
             // activity's other subscriptions.
             addDisposable(observer)
@@ -253,16 +253,14 @@ class VideoPlayerActivity : BaseActivity() {
     private fun subscribeEvent() {
         // Interruptions from the user interactor and from calls are merged, so either source
         // pauses the video.
-        val pauseEvents = id.m.h(userInteractor.playbackInterruptions, myCall.playbackInterruptions)
+        val pauseEvents = Observable.merge(userInteractor.playbackInterruptions, myCall.playbackInterruptions)
             .observeOn(AndroidSchedulers.mainThread())
-        val pauseObserver = rd.i<Unit>(::pausePlayerOnEvent, pd.a_2.e, pd.a_2.c)
-        pauseEvents.b(pauseObserver)
+        val pauseObserver = pauseEvents.subscribe(::pausePlayerOnEvent)
         addDisposable(pauseObserver)
         // Ad finish requests close this screen outright rather than pausing it.
         val finishEvents = adsManager.finishRequests
             .observeOn(AndroidSchedulers.mainThread())
-        val finishObserver = rd.i<Unit>(::finishOnEvent, pd.a_2.e, pd.a_2.c)
-        finishEvents.b(finishObserver)
+        val finishObserver = finishEvents.subscribe(::finishOnEvent)
         addDisposable(finishObserver)
     }
 
@@ -318,7 +316,7 @@ class VideoPlayerActivity : BaseActivity() {
             override fun createFromParcel(parcel: Parcel): Args {
                 // Reads back exactly what writeToParcel wrote, so both sides must stay in step
                 // with VideoInfo's parcel format.
-                return Args(VideoPlayback.VideoInfo.createFromParcel(parcel))
+                return Args(VideoPlayback.VideoInfo.CREATOR.createFromParcel(parcel))
             }
 
             override fun newArray(size: Int): Array<Args?> {
