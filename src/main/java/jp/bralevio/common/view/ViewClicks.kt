@@ -40,6 +40,11 @@ fun View.setOnSingleClickListener(action: () -> Unit) = onSingleClick(action)
 
 fun View.setThrottledClickListener(action: () -> Unit) = onSingleClick(action)
 
+/** Binds a tap on a view to an action, one tap per half second. */
+object ViewClickBinder {
+    fun setOnClick(view: View, action: () -> Unit) = view.onSingleClick(action)
+}
+
 fun View.setOnThrottledClickListener(action: () -> Unit) = onSingleClick(action)
 
 fun View.setOnSafeClickListener(action: () -> Unit) = onSingleClick(action)

@@ -37,6 +37,15 @@ class Post {
 
     var conferenceCall: ConferenceCall? = null
 
+    /** A copy of this post with [videos] in place of its own. */
+    fun copy(videos: List<Video> = this.videos): Post = Post().also {
+        it.id = id; it.text = text; it.createdAt = createdAt; it.inReplyTo = inReplyTo
+        it.inReplyToPost = inReplyToPost; it.conversationId = conversationId; it.user = user
+        it.isFailToSend = isFailToSend; it.postType = postType; it.liked = liked; it.likesCount = likesCount
+        it.inReplyToPostCount = inReplyToPostCount; it.reportedCount = reportedCount; it.videos = videos
+        it.sharedUrl = sharedUrl; it.conferenceCall = conferenceCall
+    }
+
     /**
      * Two posts are equal when their ids match, whatever their other fields hold.
      */

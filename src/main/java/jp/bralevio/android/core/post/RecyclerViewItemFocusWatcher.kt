@@ -17,20 +17,15 @@ import androidx.recyclerview.widget.RecyclerView
 
 import kotlin.math.abs
 
-import operators.ReadOnlyStream
-
-import sequences.filterBy
-
-import streams.Stream
-
-import subjects.StreamSubject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 @StabilityInferred(parameters = 0)
 internal class RecyclerViewItemFocusWatcher : RecyclerView.OnScrollListener(), LifecycleEventObserver {
 
-  private val focusedAdapterPositionSubject = StreamSubject<Int>()
+  private val focusedAdapterPositionSubject = PublishSubject.create<Int>()
 
-  val focusedAdapterPositionChanges: Stream<Int> = ReadOnlyStream(focusedAdapterPositionSubject)
+  val focusedAdapterPositionChanges: Observable<Int> = focusedAdapterPositionSubject.hide()
 
   private var focusedPosition: Int = RecyclerView.NO_POSITION
 
@@ -40,7 +35,7 @@ internal class RecyclerViewItemFocusWatcher : RecyclerView.OnScrollListener(), L
     // Zero-height children are skipped. With none left, or with no layout manager, NO_POSITION is
     // stored and emitted.
     val childViewList = recyclerView.children
-        .filterBy { it.height > 0 }
+        .filter { it.height > 0 }
         .sortedWith(VisibilityComparator(middleOfRecyclerView))
 
     focusedPosition = childViewList

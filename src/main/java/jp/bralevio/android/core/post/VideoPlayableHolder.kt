@@ -24,7 +24,8 @@ import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSource
 
-import id.m
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.model.Post
@@ -40,10 +41,10 @@ abstract class VideoPlayableHolder(
     val context: Context,
     private val videoPlayback: VideoPlayback,
     private val videoDataSourceFactory: DataSource.Factory,
-    focusedPostIdChanges: m<Long>?
+    focusedPostIdChanges: Observable<Long>?
 ) : LifecycleObserver {
 
-    private val compositeDisposable = ld.a_2()
+    private val compositeDisposable = CompositeDisposable()
 
     /**
      * True only when a focus stream was passed in; it gates both the subscriptions in init and the
@@ -99,18 +100,15 @@ abstract class VideoPlayableHolder(
 
         if (focusedPostIdChanges != null) {
             // Each observer is subscribed and kept for disposal on destroy.
-            val focusObserver = rd.i<Long>({ onFocusedPostIdChanged(it) }, pd.a_2.e, pd.a_2.c)
-            focusedPostIdChanges.b(focusObserver)
-            compositeDisposable.c(focusObserver)
+            val focusObserver = focusedPostIdChanges.subscribe { onFocusedPostIdChanged(it) }
+            compositeDisposable.add(focusObserver)
 
-            val pauseObserver = rd.i<Unit>({ pause() }, pd.a_2.e, pd.a_2.c)
-            videoPlayback.pauseRequests.b(pauseObserver)
-            compositeDisposable.c(pauseObserver)
+            val pauseObserver = videoPlayback.pauseRequests.subscribe { pause() }
+            compositeDisposable.add(pauseObserver)
 
             val playCountObserver =
-                rd.i<VideoPlayback.VideoInfo>({ onPlayCountChanged(it) }, pd.a_2.e, pd.a_2.c)
-            videoPlayback.playCountChanges.b(playCountObserver)
-            compositeDisposable.c(playCountObserver)
+                videoPlayback.playCountChanges.subscribe { onPlayCountChanged(it) }
+            compositeDisposable.add(playCountObserver)
         }
     }
 
@@ -219,7 +217,7 @@ abstract class VideoPlayableHolder(
     fun destroy() {
         // Disposes the focus, pause and play-count subscriptions; this runs on ON_DESTROY, after
         // detach has already released the player on ON_PAUSE.
-        compositeDisposable.d()
+        compositeDisposable.dispose()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)

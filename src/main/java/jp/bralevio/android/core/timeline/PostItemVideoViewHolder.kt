@@ -14,7 +14,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSource
-import events.EventStream
+import io.reactivex.rxjava3.core.Observable
 import jp.bralevio.android.core.utils.ImageLoader
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.databinding.CoreItemPostVideoBinding
@@ -27,7 +27,7 @@ class PostItemVideoViewHolder(
   context: Context,
   videoPlayback: VideoPlayback,
   videoDataSourceFactory: DataSource.Factory,
-  focusedPostIdChanges: EventStream<Long>?,
+  focusedPostIdChanges: Observable<Long>?,
   private val imageLoader: ImageLoader,
   private val onClick: (videoInfo: VideoPlayback.VideoInfo, post: Post) -> Unit
 ) : VideoPlayableHolder(context, videoPlayback, videoDataSourceFactory, focusedPostIdChanges) {
@@ -84,7 +84,7 @@ class PostItemVideoViewHolder(
   override fun onVideoClick(videoInfo: VideoPlayback.VideoInfo) {
     // Taps on a video that is still processing or missing are ignored.
     if (video?.completed == true) {
-      onClick(videoInfo, post)
+      onClick(videoInfo, post!!)
     }
   }
 

@@ -42,9 +42,9 @@ class PostItemYoutubeViewHolder(
             val hlsInfo = post?.sharedUrl?.url ?: ""
 
             return VideoPlayback.VideoInfo(
-                id = videoId,
-                hlsInfo = hlsInfo,
-                videoInfo = videoInfo
+                normalVideoId = videoId,
+                youtubeVideoUrl = hlsInfo,
+                normalVideoUrl = videoInfo
             )
         }
 

@@ -77,6 +77,10 @@ open class ImageLoader(
 
     fun loadBitmapSingle(url: String): Single<Bitmap> = loader.loadBitmapSingle(url)
 
+    fun loadInto(view: ImageView, url: String) = loader.loadImage(view, url)
+
+    fun load(view: ImageView, url: String?, @DrawableRes placeholder: Int) = loader.loadImage(view, url, placeholder, placeholder)
+
     companion object {
         fun of(lifetime: Any) = ImageLoader(lifetime)
     }
