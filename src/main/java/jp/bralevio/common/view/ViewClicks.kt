@@ -7,7 +7,7 @@ import android.view.View
 private const val SINGLE_CLICK_INTERVAL_MS = 500L
 
 /** Runs [action] on each tap. */
-fun View.onClick(action: () -> Unit) = setOnClickListener { action() }
+infix fun View.onClick(action: () -> Unit) = setOnClickListener { action() }
 
 fun View.bind(action: () -> Unit) = onClick(action)
 

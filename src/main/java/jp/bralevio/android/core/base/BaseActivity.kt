@@ -107,6 +107,8 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
 
     open fun closeScreen() = finish()
 
+    fun setResultOk(data: android.content.Intent) = setResult(RESULT_OK, data)
+
     protected fun changeLanguage(newSupportLanguage: SupportLanguage) {
         if (currentSupportLanguage() != newSupportLanguage) {
             // A locale-less language such as AUTO is stored as an empty code;
