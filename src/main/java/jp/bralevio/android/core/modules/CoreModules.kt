@@ -13,12 +13,12 @@ import jp.bralevio.android.core.ads.AdsManager
 import jp.bralevio.android.core.analytic.AnalyticsDispatcher
 import jp.bralevio.android.core.call.CallManager
 import jp.bralevio.android.core.call.CallSession2
-import jp.bralevio.android.core.call.MyCall
 import jp.bralevio.android.core.matchcall.MatchCallManager
 import jp.bralevio.android.core.storage.DataStore
 import jp.bralevio.android.core.storage.FileStore
 import jp.bralevio.android.core.storage.RealmChatRepository
 import jp.bralevio.android.core.storage.AppRealmMigration
+import jp.bralevio.android.core.call.MyCall
 import jp.bralevio.android.utils.view.isDarkMode
 import org.koin.core.module.Module
 import org.koin.dsl.module
