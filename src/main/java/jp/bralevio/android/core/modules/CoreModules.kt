@@ -21,6 +21,7 @@ import jp.bralevio.android.core.storage.DataStore
 import jp.bralevio.android.core.storage.FileStore
 import jp.bralevio.android.core.storage.RealmChatRepository
 import jp.bralevio.android.core.storage.AppRealmMigration
+import jp.bralevio.android.core.call.MyCall
 import jp.bralevio.android.utils.view.isDarkMode
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -70,6 +71,7 @@ private val storageModule = module {
 
 private val callModule = module {
     single { CallSession2() }
+    single { MyCall(get()) }
     single {
         CallManager(
             get(),
