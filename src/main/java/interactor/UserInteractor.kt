@@ -1,7 +1,9 @@
 package interactor
 
+import chatsetting.ChatSetting
 import io.reactivex.Completable
 import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.api.AppApi
@@ -60,6 +62,17 @@ class UserInteractor(
         val userId = currentUser?.id ?: return Completable.complete()
         return repository.fetchUserProfile(userId, skipIdCardCheck).ignoreElement()
     }
+
+    /** Reads user [userId] from the server; the signed-in user is stored again. */
+    fun refreshUser(userId: Long, skipIdCardCheck: Boolean): Completable =
+        repository.fetchUserProfile(userId, skipIdCardCheck).ignoreElement()
+
+    /** The signed-in user's chat and call switches (mutualChat, phoneOn, videoOn) as last stored. */
+    val userSettings: User get() = me
+
+    /** Sends one switch of the chat settings to the server. */
+    fun updateChatSetting(setting: ChatSetting, enabled: Boolean): Completable =
+        api.setAdditionalSettingEnabled(setting.mode, if (enabled) 1 else 0).subscribeOn(Schedulers.io())
 
     fun refresh(): Completable = refreshUser()
 

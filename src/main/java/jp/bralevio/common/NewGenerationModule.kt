@@ -5,9 +5,12 @@ import feature.FeatureConfig
 import feature.FeatureToggle
 import interactor.PostInteractor
 import interactor.UserInteractor
+import jp.bralevio.android.core.chat.settings.ChatSettingsViewModel
+import jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator
 import jp.bralevio.android.core.modules.CoreQualifiers
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import permission.PermissionsChecker
 import resource.StringSource
@@ -23,6 +26,8 @@ val newGenerationModule = module {
     single(createdAtStart = true) { ActivityProvider(androidApplication()) }
     single { StringSource(androidContext()) }
     single { Analytics(get(qualifier = CoreQualifiers.analyticsProviders)) }
+    // Parameter: the ID-card check navigator of the screen
+    viewModel { (navigator: IdCardCheckNavigator) -> ChatSettingsViewModel(get(), get(), get(), navigator, get(), get()) }
     single { UserInteractor(get(), get(), get()) }
     single { PostInteractor(get(), get()) }
     single {

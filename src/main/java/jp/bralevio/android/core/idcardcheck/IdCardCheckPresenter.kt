@@ -31,6 +31,9 @@ class IdCardCheckPresenter(
         } ?: false
     }
 
+    /** True once the signed-in user's birth date is known, that is the check has passed. */
+    fun isChecked(): Boolean = userInteractor.currentUser?.birthDate != null
+
     /**
      * Both the submit request code and RESULT_OK must match, so a cancelled guide flow leaves the
      * caller open.

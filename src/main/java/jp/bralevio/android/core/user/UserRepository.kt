@@ -79,6 +79,8 @@ class UserRepository(
   val currentUser: User?
     get() = dataStore.findUserById(corePreferences.currentUserId)
 
+  fun findLoginUser(): User? = currentUser
+
   val usersByDeviceUuid: Single<List<User>>
     get() = api.getUsersFromUuid(device.uuid())
         .map(GetUsersResponse::users)

@@ -10,20 +10,18 @@ import chatsetting.ChatSetting
 import contentitem.ContentItem
 import feature.FeatureConfig
 import feature.FeatureToggle
-import id.m
 import interactor.UserInteractor
 import jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator
 import jp.bralevio.common.viewmodel.BaseViewModel
 import kotlin.properties.Delegates
 import listitem.IdentifiableItem
-import sd.l
 import settingtitle.toTitle
 import resource.StringSource
 import switchitem.FlaggedItem
 import tracking.Analytics
 import tracking.AnalyticsEvent
-import wd.o
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 設定画面VM
@@ -73,7 +71,7 @@ class ChatSettingsViewModel(
             callSettingsMenu,
             allowIncomingVoiceCallsItem,
             allowIncomingVideoCallsItem,
-            if (featureConfig.isIdCardCheckEnabled && featureToggle.isEnabled()) idCardCheckItem else null,
+            if (featureConfig.isIdCardCheckEnabled && featureToggle.isIdCardCheckEnabled()) idCardCheckItem else null,
         )
         _state.value = _state.value.copy(items = items)
     }
@@ -109,7 +107,7 @@ class ChatSettingsViewModel(
         val changes = settings
             .filter { e -> initialSettings[e.key] != e.value }
 
-        o(m.e(changes.entries).subscribeOn(Schedulers.io())) { entry: Map.Entry<ChatSetting, Boolean> ->
+        Observable.fromIterable(changes.entries).subscribeOn(Schedulers.io()).flatMapCompletable { entry: Map.Entry<ChatSetting, Boolean> ->
             val (setting, newValue) = entry
             // MUTUAL_CHATはスイッチの値とAPI送信値が反転
             val invertedNewValue = when (setting) {
@@ -117,12 +115,10 @@ class ChatSettingsViewModel(
                 ChatSetting.MUTUAL_CHAT -> newValue.not()
                 else -> newValue
             }
-            l(
-                userInteractor.updateChatSetting(
-                    setting,
-                    invertedNewValue
-                )
-            )
-        }.c(userInteractor.refreshUser(userId, false)).f()
+            userInteractor.updateChatSetting(
+                setting,
+                invertedNewValue
+            ).onErrorComplete()
+        }.andThen(userInteractor.refreshUser(userId, false)).subscribe()
     }
 }
