@@ -5,7 +5,9 @@ import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.api.AppApi
+import jp.bralevio.android.core.api.AdditionalSettingsResponse
 import jp.bralevio.android.core.model.realm.User
+import jp.bralevio.android.core.settings.notification.NotificationSetting
 import jp.bralevio.android.core.user.UserRepository
 
 /**
@@ -49,6 +51,12 @@ class UserInteractor(
 
     fun isLoggedIn(): Boolean = currentUser != null
 
+    /** Where the signed-in user is kept: this interactor reads it from the repository's store. */
+    val userStore: UserInteractor get() = this
+
+    /** The signed-in user, or null when signed out. */
+    fun getUser(): User? = currentUser
+
     /** The user [userId] as the server has it now; the signed-in user is stored again too. */
     fun getUser(userId: Long): Single<User> =
         repository.fetchUserProfile(userId).map { checkNotNull(it.user) { "No user $userId" } }
@@ -66,6 +74,12 @@ class UserInteractor(
     fun isPushNotificationEnabled(): Boolean = repository.isPushNotificationOn()
 
     fun isPushNotificationOn(): Boolean = repository.isPushNotificationOn()
+
+    /** The per-type notification switches as the server has them. */
+    fun getAdditionalSettings(): Single<AdditionalSettingsResponse.Settings> = repository.additionalSettings
+
+    fun updateAdditionalSetting(setting: NotificationSetting, enabled: Boolean): Completable =
+        repository.setAdditionalSetting(setting, enabled)
 
     /** How analytics counts the user: signed out, VIP or free. */
     fun getAnalyticsUserType(): String = when {

@@ -6,8 +6,10 @@ import feature.FeatureToggle
 import interactor.PostInteractor
 import interactor.UserInteractor
 import jp.bralevio.android.core.modules.CoreQualifiers
+import jp.bralevio.android.core.newsetting.pushnotification.PushNotificationViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import permission.PermissionsChecker
 import resource.StringSource
@@ -31,4 +33,5 @@ val newGenerationModule = module {
     single { FeatureConfig(get()) }
     single { DialogManager(get()) }
     single { PermissionsChecker(get()) }
+    viewModel { PushNotificationViewModel(get(), get(), get(), get(), get()) }
 }

@@ -15,6 +15,7 @@ import jp.bralevio.android.core.analytic.AnalyticsDispatcher
 import jp.bralevio.android.core.common.AppNavigator
 import jp.bralevio.android.core.common.CommonDialogs
 import jp.bralevio.android.utils.view.lazyValue
+import jp.bralevio.common.viewmodel.BaseViewModel
 import org.koin.android.ext.android.get
 import org.koin.core.parameter.parametersOf
 import kotlin.properties.ReadOnlyProperty
@@ -86,6 +87,10 @@ abstract class BaseFragment : Fragment(),
         @Suppress("UNCHECKED_CAST")
         return ReadOnlyProperty { _, _ -> checkNotNull(viewBinding) { "No view binding outside the view's lifetime" } as T }
     }
+
+    /** The view model of a screen of the view-model generation; the older screens have none. */
+    open val vm: BaseViewModel<*>?
+        get() = null
 
     override fun scrollToTop() {}
 

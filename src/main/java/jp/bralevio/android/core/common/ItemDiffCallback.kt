@@ -8,11 +8,11 @@ package jp.bralevio.android.core.common
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.recyclerview.widget.DiffUtil
 
-import lh.IdentifiableItem
+import description.IdentifiableItem
 
-import nf.FlaggedItem
+import toggle.FlaggedItem
 
-import wg.ContentItem
+import content.ContentItem
 
 @StabilityInferred(parameters = 0)
 class ItemDiffCallback : DiffUtil.ItemCallback<Any>() {

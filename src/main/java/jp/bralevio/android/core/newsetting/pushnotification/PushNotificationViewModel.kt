@@ -11,18 +11,18 @@ import tracking.Analytics
 import tracking.AnalyticsEvent
 import tracking.AnalyticsParams
 import feature.FeatureConfig
-import item.FlaggedItem
+import toggle.FlaggedItem
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.api.AdditionalSettingsResponse
 import jp.bralevio.common.viewmodel.BaseViewModel
-import label.getTitleRes
-import notification.NotificationSetting
+import jp.bralevio.android.core.common.titleId
+import jp.bralevio.android.core.settings.notification.NotificationSetting
 import resource.StringSource
-import toolbar.ToolbarConfig
+import viewstate.CommonState as ToolbarConfig
 import interactor.UserInteractor
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class PushNotificationViewModel(
     stringSource: StringSource,
@@ -52,7 +52,7 @@ class PushNotificationViewModel(
          */
         val flag = settings[setting]
         return FlaggedItem(
-            getTitleRes(setting),
+            setting.titleId(),
             flag != null && userInteractor.isPushNotificationEnabled(),
             flag ?: false,
         ) {
