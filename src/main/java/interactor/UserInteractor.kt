@@ -1,14 +1,18 @@
 package interactor
 
 import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.api.AppApi
 import jp.bralevio.android.core.api.AdditionalSettingsResponse
+import jp.bralevio.android.core.model.Interest
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.settings.notification.NotificationSetting
 import jp.bralevio.android.core.user.UserRepository
+import privacysetting.PrivacySetting
 
 /**
  * The signed-in user for the view-model generation: reads the stored user, refreshes it from the
@@ -57,6 +61,12 @@ class UserInteractor(
     /** The signed-in user, or null when signed out. */
     fun getUser(): User? = currentUser
 
+    /** The signed-in user; throws when no one is signed in. */
+    fun currentUser(): User = me
+
+    /** The signed-in user's interests as this interactor holds them; nothing loads them yet. */
+    var interests: List<Interest> = emptyList()
+
     /** The user [userId] as the server has it now; the signed-in user is stored again too. */
     fun getUser(userId: Long): Single<User> =
         repository.fetchUserProfile(userId).map { checkNotNull(it.user) { "No user $userId" } }
@@ -87,6 +97,41 @@ class UserInteractor(
         me.vip -> "vip"
         else -> "free"
     }
+
+    /** The signed-in user's additional settings, read from the server. */
+    fun observeUser(): Observable<AdditionalSettingsResponse.Settings> = getAdditionalSettings().toObservable()
+
+    /**
+     * Saves the profile fields the server's edit endpoint takes (nickname, age, text, follow
+     * permission; a null keeps the stored value) and reads the user again.
+     */
+    fun updateProfile(
+        nickname: String?,
+        age: Int?,
+        occupation: String?,
+        areaId: Int?,
+        profileText: String?,
+        imageUrl: String?,
+        isPrivate: Boolean?,
+        topicImageUrl: String?,
+        interests: List<Interest>,
+        photos: List<Any>,
+        removedPhotos: List<Any>,
+    ): Single<User> {
+        val user = me
+        return api.updateUser(nickname ?: user.nickname.orEmpty(), user.gender, age ?: user.age, user.place,
+            profileText ?: user.biography, isPrivate = isPrivate)
+            .andThen(getUser(user.id))
+            .subscribeOn(Schedulers.io())
+    }
+
+    /** Sends one privacy switch to the server. */
+    fun changeSetting(key: PrivacySetting, on: Boolean): Completable =
+        api.setAdditionalSettingEnabled(key.key, if (on) 1 else 0).subscribeOn(Schedulers.io())
+
+    /** Reads the user [userId] from the server again and stores it. */
+    fun updateSetting(userId: Long, skipIdCardCheck: Boolean): Single<User> =
+        repository.fetchUserProfile(userId, skipIdCardCheck).map { checkNotNull(it.user) { "No user $userId" } }
 
     fun logout(reason: LogoutReason): Completable =
         repository.logoutUser().doOnComplete { onLoggedOut.onNext(reason) }

@@ -6,6 +6,7 @@ import feature.FeatureToggle
 import interactor.PostInteractor
 import interactor.UserInteractor
 import jp.bralevio.android.core.modules.CoreQualifiers
+import jp.bralevio.android.core.newsetting.privacy.PrivacySettingsViewModel
 import jp.bralevio.android.core.newsetting.pushnotification.PushNotificationViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
@@ -34,4 +35,5 @@ val newGenerationModule = module {
     single { DialogManager(get()) }
     single { PermissionsChecker(get()) }
     viewModel { PushNotificationViewModel(get(), get(), get(), get(), get()) }
+    viewModel { PrivacySettingsViewModel(get(), get(), get(), get()) }
 }

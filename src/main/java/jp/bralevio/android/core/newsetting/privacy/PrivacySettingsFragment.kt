@@ -14,8 +14,8 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import binding.DefaultItem
-import footer.FooterItem
+import binder.ItemViewBinder as DefaultItem
+import binder.ContentItemBinder as FooterItem
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseFragment
 import jp.bralevio.android.core.common.ItemDiffCallback
@@ -45,8 +45,8 @@ class PrivacySettingsFragment : BaseFragment() {
         view.layoutManager = LinearLayoutManager(view.context)
         view.addItemDecoration(
             DividerItemDecoration(
-                color = R.color.gray4,
-                width = 1f,
+                colorRes = R.color.gray4,
+                thickness = 1f,
             ),
         )
         // The list's own size does not depend on how many rows are submitted, so item changes need

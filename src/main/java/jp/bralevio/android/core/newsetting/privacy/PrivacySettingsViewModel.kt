@@ -15,16 +15,16 @@ import content.ContentItem
 import description.IdentifiableItem
 import feature.FeatureConfig
 import interactor.UserInteractor
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.common.viewmodel.BaseViewModel
 import privacysetting.PrivacySetting
 import resource.StringSource
-import screen.ScreenTitle
+import viewstate.CommonState as ScreenTitle
 import toggle.FlaggedItem
 
 class PrivacySettingsViewModel constructor(
@@ -101,7 +101,7 @@ class PrivacySettingsViewModel constructor(
     private fun createSwitchItem(setting: PrivacySetting): FlaggedItem {
         val value = settings[setting]
         return FlaggedItem(
-            title = FeatureConfig.titleRes(setting),
+            title = setting.titleRes,
             enable = value != null,
             flag = value ?: false,
             onCheckedChanged = {
