@@ -1,5 +1,7 @@
 package interactor
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -63,6 +65,16 @@ class UserInteractor(
 
     /** The signed-in user; throws when no one is signed in. */
     fun currentUser(): User = me
+
+    /** The signed-in user as it is stored now (null when signed out). */
+    val userLiveData: LiveData<User?> get() = MutableLiveData(currentUser)
+
+    /** The ids of the users the signed-in user has blocked, as this interactor knows them. */
+    val blockedUserIds: MutableSet<Long> = mutableSetOf()
+
+    fun removeBlockedUser(user: User) {
+        blockedUserIds.remove(user.id)
+    }
 
     /** The signed-in user's interests as this interactor holds them; nothing loads them yet. */
     var interests: List<Interest> = emptyList()

@@ -65,4 +65,6 @@ class DialogManager(val activityProvider: ActivityProvider) {
         show(SimpleDialog(items = items.map { (item, action) -> DialogButton(item.titleRes, action) }))
 
     fun showBottomSheetMenu(items: Map<BottomSheetMenuItem, () -> Unit>) = showMenu(items)
+
+    fun displayItemsActions(items: Map<BottomSheetMenuItem, () -> Unit>) = showMenu(items)
 }

@@ -1,12 +1,14 @@
 package jp.bralevio.common
 
 import android.content.Context
+import config.ViewConfig
 import feature.FeatureConfig
 import feature.FeatureToggle
 import interactor.PostInteractor
 import interactor.UserInteractor
 import jp.bralevio.android.core.modules.CoreQualifiers
 import jp.bralevio.android.core.newsetting.privacy.PrivacySettingsViewModel
+import jp.bralevio.android.core.setting.block.BlockedUsersViewModel
 import jp.bralevio.android.core.newsetting.pushnotification.PushNotificationViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
@@ -36,4 +38,6 @@ val newGenerationModule = module {
     single { PermissionsChecker(get()) }
     viewModel { PushNotificationViewModel(get(), get(), get(), get(), get()) }
     viewModel { PrivacySettingsViewModel(get(), get(), get(), get()) }
+    viewModel { BlockedUsersViewModel(get(), get(), get(), get()) }
+    single { ViewConfig() }
 }

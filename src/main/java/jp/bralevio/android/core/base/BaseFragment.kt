@@ -109,6 +109,11 @@ abstract class BaseFragment : Fragment(),
 
     fun closeScreen() = requireActivity().finish()
 
+    /** [layout]'s spinner follows the view model's refreshing flag while the view lives. */
+    fun initLoadingObserver(layout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout) {
+        vm?.commonState?.onEach { layout.isRefreshing = it.isRefreshing }?.launchIn(viewLifecycleOwner.lifecycleScope)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         vm?.commonState?.onEach { state ->

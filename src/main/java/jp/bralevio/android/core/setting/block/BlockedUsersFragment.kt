@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import config.ViewConfig
 
-import image.AppImageLoader
+import jp.bralevio.android.core.utils.ImageLoader as AppImageLoader
 
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseFragment

@@ -22,8 +22,8 @@ import resource.StringSource
 
 import viewstate.CommonState
 
-import ui.CommonDialog
-import ui.DialogItem
+import ui.DialogManager as CommonDialog
+import ui.BottomSheetMenuItem as DialogItem
 
 class BlockedUsersViewModel(
     stringSource: StringSource,
