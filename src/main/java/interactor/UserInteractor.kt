@@ -1,14 +1,21 @@
 package interactor
 
 import chatsetting.ChatSetting
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.api.AppApi
+import jp.bralevio.android.core.api.AdditionalSettingsResponse
+import jp.bralevio.android.core.model.Interest
 import jp.bralevio.android.core.model.realm.User
+import jp.bralevio.android.core.settings.notification.NotificationSetting
 import jp.bralevio.android.core.user.UserRepository
+import privacysetting.PrivacySetting
 
 /**
  * The signed-in user for the view-model generation: reads the stored user, refreshes it from the
@@ -55,6 +62,28 @@ class UserInteractor(
 
     fun isLoggedIn(): Boolean = currentUser != null
 
+    /** Where the signed-in user is kept: this interactor reads it from the repository's store. */
+    val userStore: UserInteractor get() = this
+
+    /** The signed-in user, or null when signed out. */
+    fun getUser(): User? = currentUser
+
+    /** The signed-in user; throws when no one is signed in. */
+    fun currentUser(): User = me
+
+    /** The signed-in user as it is stored now (null when signed out). */
+    val userLiveData: LiveData<User?> get() = MutableLiveData(currentUser)
+
+    /** The ids of the users the signed-in user has blocked, as this interactor knows them. */
+    val blockedUserIds: MutableSet<Long> = mutableSetOf()
+
+    fun removeBlockedUser(user: User) {
+        blockedUserIds.remove(user.id)
+    }
+
+    /** The signed-in user's interests as this interactor holds them; nothing loads them yet. */
+    var interests: List<Interest> = emptyList()
+
     /** The user [userId] as the server has it now; the signed-in user is stored again too. */
     fun getUser(userId: Long): Single<User> =
         repository.fetchUserProfile(userId).map { checkNotNull(it.user) { "No user $userId" } }
@@ -84,12 +113,53 @@ class UserInteractor(
 
     fun isPushNotificationOn(): Boolean = repository.isPushNotificationOn()
 
+    /** The per-type notification switches as the server has them. */
+    fun getAdditionalSettings(): Single<AdditionalSettingsResponse.Settings> = repository.additionalSettings
+
+    fun updateAdditionalSetting(setting: NotificationSetting, enabled: Boolean): Completable =
+        repository.setAdditionalSetting(setting, enabled)
+
     /** How analytics counts the user: signed out, VIP or free. */
     fun getAnalyticsUserType(): String = when {
         currentUser == null -> "guest"
         me.vip -> "vip"
         else -> "free"
     }
+
+    /** The signed-in user's additional settings, read from the server. */
+    fun observeUser(): Observable<AdditionalSettingsResponse.Settings> = getAdditionalSettings().toObservable()
+
+    /**
+     * Saves the profile fields the server's edit endpoint takes (nickname, age, text, follow
+     * permission; a null keeps the stored value) and reads the user again.
+     */
+    fun updateProfile(
+        nickname: String?,
+        age: Int?,
+        occupation: String?,
+        areaId: Int?,
+        profileText: String?,
+        imageUrl: String?,
+        isPrivate: Boolean?,
+        topicImageUrl: String?,
+        interests: List<Interest>,
+        photos: List<Any>,
+        removedPhotos: List<Any>,
+    ): Single<User> {
+        val user = me
+        return api.updateUser(nickname ?: user.nickname.orEmpty(), user.gender, age ?: user.age, user.place,
+            profileText ?: user.biography, isPrivate = isPrivate)
+            .andThen(getUser(user.id))
+            .subscribeOn(Schedulers.io())
+    }
+
+    /** Sends one privacy switch to the server. */
+    fun changeSetting(key: PrivacySetting, on: Boolean): Completable =
+        api.setAdditionalSettingEnabled(key.key, if (on) 1 else 0).subscribeOn(Schedulers.io())
+
+    /** Reads the user [userId] from the server again and stores it. */
+    fun updateSetting(userId: Long, skipIdCardCheck: Boolean): Single<User> =
+        repository.fetchUserProfile(userId, skipIdCardCheck).map { checkNotNull(it.user) { "No user $userId" } }
 
     fun logout(reason: LogoutReason): Completable =
         repository.logoutUser().doOnComplete {

@@ -71,4 +71,6 @@ class DialogManager(val activityProvider: ActivityProvider) : KoinComponent {
         show(SimpleDialog(items = items.map { (item, action) -> DialogButton(item.titleRes, action) }))
 
     fun showBottomSheetMenu(items: Map<BottomSheetMenuItem, () -> Unit>) = showMenu(items)
+
+    fun displayItemsActions(items: Map<BottomSheetMenuItem, () -> Unit>) = showMenu(items)
 }

@@ -6,6 +6,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import jp.bralevio.android.core.post.VideoPlayback
 import service.YoutubeService
+import config.ViewConfig
 import feature.FeatureConfig
 import feature.FeatureToggle
 import interactor.PostInteractor
@@ -13,6 +14,9 @@ import interactor.UserInteractor
 import jp.bralevio.android.core.chat.settings.ChatSettingsViewModel
 import jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator
 import jp.bralevio.android.core.modules.CoreQualifiers
+import jp.bralevio.android.core.newsetting.privacy.PrivacySettingsViewModel
+import jp.bralevio.android.core.setting.block.BlockedUsersViewModel
+import jp.bralevio.android.core.newsetting.pushnotification.PushNotificationViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -44,4 +48,8 @@ val newGenerationModule = module {
     single { VideoPlayback(get()) }
     single<DataSource.Factory> { DefaultDataSource.Factory(androidContext(), DefaultHttpDataSource.Factory()) }
     single { YoutubeService() }
+    viewModel { PushNotificationViewModel(get(), get(), get(), get(), get()) }
+    viewModel { PrivacySettingsViewModel(get(), get(), get(), get()) }
+    viewModel { BlockedUsersViewModel(get(), get(), get(), get()) }
+    single { ViewConfig() }
 }
