@@ -1169,6 +1169,9 @@ public final class Backend {
             return null;
         });
         server.auth("POST", "/v1/users/create_id_check_activity", r -> {
+            // the app reports its card upload: its request is now under review until the next pull
+            CheckRequest c = idChecks.get(r.user.id);
+            if (c != null && c.status.equals("pending")) { c.status = "checking"; c.updatedAt = now(); }
             activity(r.user.id, "id_check_checking", null, null, null);
             return null;
         });

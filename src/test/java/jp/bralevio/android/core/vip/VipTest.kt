@@ -1,15 +1,19 @@
 package jp.bralevio.android.core.vip
 
+import android.content.Context
 import android.os.Looper
+import com.beldaza.flatalk.FlatalkApp
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.beldaza.flatalk.testing.TestApp
+import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.setting.block.BlockingActivity
 import jp.bralevio.android.core.user.UserRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,9 +21,15 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 
-/** Job 63: the VIP screen (AppNavigator.openVip) offers the subscription; the store answers unpaid, so nobody becomes VIP. */
+/**
+ * Job 63: the VIP screen (AppNavigator.openVip) offers the subscription; the store answers unpaid, so nobody becomes
+ * VIP. Job 64: a start with a signed-in user whose VIP has lapsed since the last check asks the store again.
+ */
 @RunWith(RobolectricTestRunner::class)
 class VipTest {
 
@@ -42,6 +52,21 @@ class VipTest {
         buy.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, buy.visibility)
+        assertFalse(TestApp.await(users.fetchUserProfile(me.id)).user!!.vip)
+    }
+
+    @Test fun job64StartSignedInAsksTheStoreAboutALapsedVip() {
+        val users = GlobalContext.get().get<UserRepository>()
+        val me = TestApp.await(users.createUser("Aki", 0, 30, "Sendai", null, null)).user!!
+        // never VIP: vipUntil 0 is not before a check time of 0, which counts as lapsed
+        GlobalContext.get().get<CorePreferences>().lastVipSubscriptionCheckedTime = 0
+        stopKoin()
+        FlatalkApp().apply { // the next start of the app, still signed in
+            ReflectionHelpers.callInstanceMethod<Unit>(this, "attachBaseContext", ClassParameter.from(Context::class.java, RuntimeEnvironment.getApplication().baseContext))
+        }.onCreate()
+        val prefs = GlobalContext.get().get<CorePreferences>()
+        TestApp.idleUntil { prefs.lastVipSubscriptionCheckedTime > 0 }
+        assertTrue(System.currentTimeMillis() / 1000 - prefs.lastVipSubscriptionCheckedTime in 0..60)
         assertFalse(TestApp.await(users.fetchUserProfile(me.id)).user!!.vip)
     }
 }
