@@ -1,16 +1,22 @@
 package com.beldaza.flatalk.testing
 
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.beldaza.flatalk.FlatalkApp
 import com.beldaza.flatalk.stubs.backend.StubBackend
 import io.reactivex.Single
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.koin.core.context.stopKoin
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.time.Duration
 
 /**
@@ -74,5 +80,16 @@ object TestApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
+    }
+
+    /**
+     * The next start of the app: Koin stopped and a new FlatalkApp started on the same files (its preferences and
+     * the Realm stand-in's store), as a second launch of the process would find them.
+     */
+    fun restart() {
+        stopKoin()
+        FlatalkApp().apply {
+            ReflectionHelpers.callInstanceMethod<Unit>(this, "attachBaseContext", ClassParameter.from(Context::class.java, RuntimeEnvironment.getApplication().baseContext))
+        }.onCreate()
     }
 }

@@ -56,7 +56,7 @@ internal class MediaImages : ContentProvider() {
     override fun getType(uri: Uri): String? = null
 }
 
-/** Chat jobs 41, 42 and 43 through the app's navigator intents, Koin presenters and the stub backend. */
+/** Chat jobs 41, 42 and 43 through the app's navigator intents, Koin presenters and the stub backend; job 78, a draft kept in local storage. */
 @RunWith(RobolectricTestRunner::class)
 class ChatJobsTest {
 
@@ -187,6 +187,15 @@ class ChatJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(chat.getString(R.string.core_chat_dialog_ban_word), dialogMessage())
         assertEquals(listOf("hello Ren"), ChatUser.backendTexts(roomId))
+    }
+
+    @Test fun job78DraftIsKeptForTheNextStartOfTheApp() {
+        val (_, _, roomId) = ChatUser.withRoom("Kai", "Emi")
+        val chat = openChat(roomId)
+        chat.findViewById<EditText>(R.id.messageEditText).setText("see you at")
+        chat.onBackPressed()
+        TestApp.restart() // storageModule builds a new RealmChatRepository on the same Realm file
+        assertEquals("see you at", openChat(roomId).findViewById<EditText>(R.id.messageEditText).text.toString())
     }
 
     @Test fun job43ScreenshotOfAViewOnceImageIsReportedToTheRoom() {

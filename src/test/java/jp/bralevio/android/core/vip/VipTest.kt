@@ -1,8 +1,6 @@
 package jp.bralevio.android.core.vip
 
-import android.content.Context
 import android.os.Looper
-import com.beldaza.flatalk.FlatalkApp
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.beldaza.flatalk.testing.TestApp
@@ -21,10 +19,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /**
  * Job 63: the VIP screen (AppNavigator.openVip) offers the subscription; the store answers unpaid, so nobody becomes
@@ -60,10 +55,7 @@ class VipTest {
         val me = TestApp.await(users.createUser("Aki", 0, 30, "Sendai", null, null)).user!!
         // never VIP: vipUntil 0 is not before a check time of 0, which counts as lapsed
         GlobalContext.get().get<CorePreferences>().lastVipSubscriptionCheckedTime = 0
-        stopKoin()
-        FlatalkApp().apply { // the next start of the app, still signed in
-            ReflectionHelpers.callInstanceMethod<Unit>(this, "attachBaseContext", ClassParameter.from(Context::class.java, RuntimeEnvironment.getApplication().baseContext))
-        }.onCreate()
+        TestApp.restart() // still signed in
         val prefs = GlobalContext.get().get<CorePreferences>()
         TestApp.idleUntil { prefs.lastVipSubscriptionCheckedTime > 0 }
         assertTrue(System.currentTimeMillis() / 1000 - prefs.lastVipSubscriptionCheckedTime in 0..60)
