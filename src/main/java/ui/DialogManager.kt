@@ -55,6 +55,12 @@ class DialogManager(val activityProvider: ActivityProvider) {
 
     fun showAlert(@StringRes messageRes: Int) = showMessage(messageRes)
 
+    /** [message] with an OK button; with no message, the common error text. */
+    fun show(message: String?) = show(SimpleDialog(
+        messageResId = jp.bralevio.android.core.StringResources.common_error, message = message,
+        positiveButton = DialogButton(android.R.string.ok),
+    ))
+
     fun showToast(@StringRes messageRes: Int) {
         val activity = activity ?: return
         Toast.makeText(activity, messageRes, Toast.LENGTH_SHORT).show()

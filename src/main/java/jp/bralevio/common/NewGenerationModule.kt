@@ -6,6 +6,9 @@ import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import jp.bralevio.android.core.post.VideoPlayback
 import service.YoutubeService
+import videoeditor.VideoEditor
+import jp.bralevio.android.core.media.VideoTrimViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import feature.FeatureConfig
 import feature.FeatureToggle
 import interactor.PostInteractor
@@ -39,4 +42,6 @@ val newGenerationModule = module {
     single { VideoPlayback(get()) }
     single<DataSource.Factory> { DefaultDataSource.Factory(androidContext(), DefaultHttpDataSource.Factory()) }
     single { YoutubeService() }
+    single { VideoEditor() }
+    viewModel { VideoTrimViewModel(get(), get(), get(), get()) }
 }

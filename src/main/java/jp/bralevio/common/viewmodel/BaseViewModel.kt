@@ -77,6 +77,12 @@ abstract class BaseViewModel<T>(
         subscription.add(disposable)
     }
 
+    /** The same for the RxJava 3 work of the newer view models. */
+    @JvmName("disposeOnClearedRx3")
+    fun io.reactivex.rxjava3.disposables.Disposable.disposeOnCleared() {
+        subscription.add(io.reactivex.disposables.Disposables.fromAction(::dispose))
+    }
+
     public override fun onCleared() {
         subscription.dispose()
         super.onCleared()

@@ -13,7 +13,7 @@ import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import androidx.annotation.WorkerThread
 import clock.currentTimestamp
-import dialogs.MenuDialog
+import ui.DialogManager as MenuDialog
 import jp.bralevio.common.viewmodel.Event
 import jp.bralevio.android.core.storage.FileStore
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers

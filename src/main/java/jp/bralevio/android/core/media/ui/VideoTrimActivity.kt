@@ -170,7 +170,7 @@ class VideoTrimActivity : BaseActivity() {
      * フレーム描画領域の幅。
      */
     private val recyclerWidth: Float
-        get() = device.screenInfo().widthPx -
+        get() = device.screenSize.width -
             resources.getDimensionPixelSize(R.dimen.video_frame_container_padding_size) * 2f
 
     /**
@@ -349,7 +349,7 @@ class VideoTrimActivity : BaseActivity() {
                 val trimRange = state.trimRange
 
                 // 動画を一時停止
-                state.pauseEvent?.also { event ->
+                state.pauseVideo?.also { event ->
                     if (!event.hasBeenHandled) {
                         // Marked handled before acting, so a later emission holding the same event
                         // object does not pause again.
@@ -359,7 +359,7 @@ class VideoTrimActivity : BaseActivity() {
                 }
 
                 // 動画を再生
-                state.startEvent?.also { event ->
+                state.startVideo?.also { event ->
                     if (!event.hasBeenHandled) {
                         event.hasBeenHandled = true
                         // Plays using the trim range from this same state snapshot.
@@ -368,13 +368,13 @@ class VideoTrimActivity : BaseActivity() {
                 }
 
                 // 再生位置を変更
-                state.seekEvent?.observe(::seekVideoTo)
+                state.seekVideoTo?.observe(::seekVideoTo)
 
                 // トリムを完了
-                state.finishEvent?.observe(::finishWithResult)
+                state.finishWithResult?.observe(::finishWithResult)
 
                 // 動画フレームを準備
-                state.frameCountEvent?.observe(::initRecycler)
+                state.setupFrameCount?.observe(::initRecycler)
 
                 // 動画フレームを表示
                 videoFrameAdapter?.submitList(state.videoFrames)
