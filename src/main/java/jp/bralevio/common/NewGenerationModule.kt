@@ -8,14 +8,20 @@ import jp.bralevio.android.core.post.VideoPlayback
 import service.YoutubeService
 import videoeditor.VideoEditor
 import jp.bralevio.android.core.media.VideoTrimViewModel
-import org.koin.androidx.viewmodel.dsl.viewModel
+import config.ViewConfig
 import feature.FeatureConfig
 import feature.FeatureToggle
 import interactor.PostInteractor
 import interactor.UserInteractor
+import jp.bralevio.android.core.chat.settings.ChatSettingsViewModel
+import jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator
 import jp.bralevio.android.core.modules.CoreQualifiers
+import jp.bralevio.android.core.newsetting.privacy.PrivacySettingsViewModel
+import jp.bralevio.android.core.setting.block.BlockedUsersViewModel
+import jp.bralevio.android.core.newsetting.pushnotification.PushNotificationViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import permission.PermissionsChecker
 import resource.StringSource
@@ -31,6 +37,8 @@ val newGenerationModule = module {
     single(createdAtStart = true) { ActivityProvider(androidApplication()) }
     single { StringSource(androidContext()) }
     single { Analytics(get(qualifier = CoreQualifiers.analyticsProviders)) }
+    // Parameter: the ID-card check navigator of the screen
+    viewModel { (navigator: IdCardCheckNavigator) -> ChatSettingsViewModel(get(), get(), get(), navigator, get(), get()) }
     single { UserInteractor(get(), get(), get()) }
     single { PostInteractor(get(), get()) }
     single {
@@ -44,4 +52,8 @@ val newGenerationModule = module {
     single { YoutubeService() }
     single { VideoEditor() }
     viewModel { VideoTrimViewModel(get(), get(), get(), get()) }
+    viewModel { PushNotificationViewModel(get(), get(), get(), get(), get()) }
+    viewModel { PrivacySettingsViewModel(get(), get(), get(), get()) }
+    viewModel { BlockedUsersViewModel(get(), get(), get(), get()) }
+    single { ViewConfig() }
 }
