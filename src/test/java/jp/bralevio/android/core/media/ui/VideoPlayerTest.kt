@@ -8,11 +8,13 @@ import com.beldaza.flatalk.testing.TestApp
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import jp.bralevio.android.core.ads.AdsManager
+import jp.bralevio.android.core.call.CallManager
 import jp.bralevio.android.core.post.VideoPlayback
 import app.logging.putArgs
 import jp.bralevio.android.core.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -43,16 +45,21 @@ class VideoPlayerTest {
         return Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup().get()
     }
 
-    @Test fun job27PostVideoPlaysFromItsUrlAndAdvances() {
-        val url = StubBackend.baseUrl() + "files/clip.mp4"
+    /** The player of a screen playing a ten-second video served at [name]. */
+    private fun playing(name: String): Pair<VideoPlayerActivity, Player> {
+        val url = StubBackend.baseUrl() + "files/" + name
         val source = DataSource.toDataSource(url, HashMap())
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000")
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640")
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360")
-
         val screen = start(VideoPlayback.VideoInfo(normalVideoId = 7, normalVideoUrl = url))
         val player = screen.findViewById<PlayerView>(R.id_2.videoPlayerView).player!!
         TestApp.stepUntil { player.playbackState == Player.STATE_READY }
+        return screen to player
+    }
+
+    @Test fun job27PostVideoPlaysFromItsUrlAndAdvances() {
+        val (screen, player) = playing("clip.mp4")
         assertEquals(10000L, player.duration)
         assertTrue(player.playWhenReady)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
@@ -62,6 +69,16 @@ class VideoPlayerTest {
         GlobalContext.get().get<AdsManager>().actions.onNext(AdsManager.Action.SHOW_SPLASH)
         TestApp.idleUntil { screen.isFinishing }
         assertTrue(screen.isFinishing)
+    }
+
+    @Test fun anIncomingCallPausesTheVideoAndAVideoWithoutUrlClosesTheScreen() {
+        val (_, player) = playing("call.mp4")
+        assertTrue(player.playWhenReady)
+        GlobalContext.get().get<CallManager>().stateSubject.onNext(CallManager.CallState.INCOMING)
+        TestApp.idleUntil { !player.playWhenReady }
+        assertFalse(player.playWhenReady)
+
+        assertTrue(start(VideoPlayback.VideoInfo(normalVideoId = 8)).isFinishing)
     }
 
     @Test fun youtubeLinkThatGivesNoStreamOpensYoutube() {
