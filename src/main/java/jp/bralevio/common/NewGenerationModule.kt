@@ -6,6 +6,8 @@ import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import jp.bralevio.android.core.post.VideoPlayback
 import service.YoutubeService
+import videoeditor.VideoEditor
+import jp.bralevio.android.core.media.VideoTrimViewModel
 import config.ViewConfig
 import feature.FeatureConfig
 import feature.FeatureToggle
@@ -48,6 +50,8 @@ val newGenerationModule = module {
     single { VideoPlayback(get()) }
     single<DataSource.Factory> { DefaultDataSource.Factory(androidContext(), DefaultHttpDataSource.Factory()) }
     single { YoutubeService() }
+    single { VideoEditor() }
+    viewModel { VideoTrimViewModel(get(), get(), get(), get()) }
     viewModel { PushNotificationViewModel(get(), get(), get(), get(), get()) }
     viewModel { PrivacySettingsViewModel(get(), get(), get(), get()) }
     viewModel { BlockedUsersViewModel(get(), get(), get(), get()) }
