@@ -5,9 +5,11 @@ import feature.FeatureConfig
 import feature.FeatureToggle
 import interactor.PostInteractor
 import interactor.UserInteractor
+import jp.bralevio.android.core.himausers.HimaUsersViewModel
 import jp.bralevio.android.core.modules.CoreQualifiers
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import permission.PermissionsChecker
 import resource.StringSource
@@ -31,4 +33,7 @@ val newGenerationModule = module {
     single { FeatureConfig(get()) }
     single { DialogManager(get()) }
     single { PermissionsChecker(get()) }
+
+    // Profiles, follows, search and notifications
+    viewModel { HimaUsersViewModel(get(), get(), get()) }
 }

@@ -1,10 +1,13 @@
 package jp.bralevio.android.core.base
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -15,9 +18,15 @@ import jp.bralevio.android.core.analytic.AnalyticsDispatcher
 import jp.bralevio.android.core.common.AppNavigator
 import jp.bralevio.android.core.common.CommonDialogs
 import jp.bralevio.android.utils.view.lazyValue
+import jp.bralevio.common.viewmodel.BaseViewModel
+import jp.bralevio.common.viewmodel.Toast
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import org.koin.android.ext.android.get
+import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import kotlin.properties.ReadOnlyProperty
+import ui.DialogManager
 
 /**
  * Base for screens that forward ScreenView calls to their host activity, which must implement
@@ -87,6 +96,34 @@ abstract class BaseFragment : Fragment(),
         return ReadOnlyProperty { _, _ -> checkNotNull(viewBinding) { "No view binding outside the view's lifetime" } as T }
     }
 
+    /**
+     * The view model of a screen of the view-model generation: while the view lives, its common
+     * state closes the screen, sets the OK result and shows toasts, dialogs and errors.
+     */
+    open val vm: BaseViewModel<*>?
+        get() = null
+
+    /** The view-model generation's dialogs over the activity in front. */
+    protected val dialog: DialogManager by inject()
+
+    fun setResultOk() = requireActivity().setResult(Activity.RESULT_OK)
+
+    fun closeScreen() = requireActivity().finish()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        vm?.commonState?.onEach { state ->
+            state.resultOk?.observe { setResultOk() }
+            state.toast?.observe { toast ->
+                val text = (toast as? Toast.Text)?.text ?: getString(toast.messageId ?: return@observe)
+                android.widget.Toast.makeText(requireContext(), text, if (toast.isLong) 1 else 0).show()
+            }
+            state.dialog?.observe(dialog::show)
+            state.error?.observe(::showError)
+            state.closeEvent?.observe { closeScreen() }
+        }?.launchIn(viewLifecycleOwner.lifecycleScope)
+    }
+
     override fun scrollToTop() {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -144,5 +181,11 @@ abstract class BaseFragment : Fragment(),
      */
     override fun addDisposable(disposable: Disposable) {
         disposables.add(disposable)
+    }
+
+    /** While the view lives, [swipeRefreshLayout] spins as long as [vm]'s common state is refreshing. */
+    fun initLoadingObserver(swipeRefreshLayout: SwipeRefreshLayout) {
+        vm?.commonState?.onEach { swipeRefreshLayout.isRefreshing = it.isRefreshing }
+            ?.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 }

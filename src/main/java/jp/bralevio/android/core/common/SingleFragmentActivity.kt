@@ -10,6 +10,7 @@ import jp.bralevio.android.core.base.BaseActivity
 import jp.bralevio.android.core.base.BaseFragment
 import jp.bralevio.android.core.chat.privacy.ChatSettingsFragment
 import jp.bralevio.android.core.follow.FollowUsersFragment
+import jp.bralevio.android.core.himausers.HimaUsersFragment
 import jp.bralevio.android.core.postliker.PostLikersFragment
 import jp.bralevio.android.core.profile.ProfileFragment
 import jp.bralevio.android.core.profile.edit.SearchConditionSettingsFragment
@@ -33,6 +34,7 @@ class SingleFragmentActivity : BaseActivity() {
     private fun createFragment(): BaseFragment {
         val fragment = when (args.fragmentTag) {
             FollowUsersFragment::class.java.name -> FollowUsersFragment()
+            HimaUsersFragment::class.java.name -> HimaUsersFragment()
             SettingsFragment::class.java.name -> SettingsFragment()
             NotificationSettingFragment::class.java.name -> NotificationSettingFragment()
             AppInfoFragment::class.java.name -> AppInfoFragment()

@@ -51,7 +51,7 @@ class HimaUsersFragment : BaseListFragment() {
     vm.loadItems(page = page)
   }
 
-  override fun onRefresh() {
+  override fun onRefreshRequested() {
     vm.loadItems(page = 0)
   }
 
@@ -59,7 +59,9 @@ class HimaUsersFragment : BaseListFragment() {
     CoreFragmentListBinding.inflate(inflater, container, false)
   }
 
-  override val adapter = BindingAdapter({
+  override fun getAdapter() = adapter
+
+  private val adapter = BindingAdapter({
     InterestItemBinder(
       imageLoader = imageLoader,
       onClicked = vm::onItemClick,

@@ -6,8 +6,8 @@
 package jp.bralevio.android.core.himausers
 
 import jp.bralevio.android.core.user.PostRepository
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.android.core.model.UserWrapper

@@ -7,6 +7,7 @@ import io.reactivex.Single.just
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers.io
 import jp.bralevio.android.core.api.AppApi
+import jp.bralevio.android.core.api.HimaUsersResponse
 import jp.bralevio.android.core.api.response.GetPostLikersResponse
 import jp.bralevio.android.core.api.response.GetPostResponse
 import jp.bralevio.android.core.api.response.GetPostsResponse
@@ -129,6 +130,9 @@ class PostRepository(
     return api.getPostLikers(postId, cursor)
       .subscribeOn(io())
   }
+
+  /** The users who are free now ("hima"), newest first, [number] at a time from after [fromId]. */
+  fun getHimaUsers(fromId: Long?, number: Int): Single<HimaUsersResponse> = api.getHimaUsers(fromId, number)
 
   @VisibleForTesting
   internal object AllTimelineMapper : Function<GetPostsResponse, List<Post>> {
