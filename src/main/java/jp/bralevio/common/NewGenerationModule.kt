@@ -5,7 +5,10 @@ import feature.FeatureConfig
 import feature.FeatureToggle
 import interactor.PostInteractor
 import interactor.UserInteractor
+import de.greenrobot.event.EventBus
+import jp.bralevio.android.core.followrequest.FollowRequestsViewModel
 import jp.bralevio.android.core.himausers.HimaUsersViewModel
+import jp.bralevio.android.core.profile.FollowViewModel
 import jp.bralevio.android.core.modules.CoreQualifiers
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
@@ -36,4 +39,7 @@ val newGenerationModule = module {
 
     // Profiles, follows, search and notifications
     viewModel { HimaUsersViewModel(get(), get(), get()) }
+    single { EventBus.getDefault() }
+    viewModel { FollowViewModel(get(), get(), get(), get()) }
+    viewModel { FollowRequestsViewModel(get(), get(), get(), get(), get()) }
 }

@@ -7,7 +7,6 @@ package jp.bralevio.common.viewmodel
 open class Event<out T>(val content: T) {
 
     var hasBeenHandled = false
-        private set
 
     fun getContentIfNotHandled(): T? {
         if (hasBeenHandled) return null

@@ -11,14 +11,14 @@ import interactor.UserInteractor
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.common.viewmodel.BaseViewModel
 import ui.DialogManager
-import lf.EventBus
+import de.greenrobot.event.EventBus
 import ui.DialogButton
 import pf.UpdateFollowUserEvent
 import jp.bralevio.common.viewmodel.Event
 import tracking.Analytics
 import tracking.AnalyticsEvent
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class FollowViewModel(
   private val userInteractor: UserInteractor,
@@ -87,9 +87,9 @@ class FollowViewModel(
         R.string.follow_dialog_unfollow_title to R.string.follow_dialog_unfollow_message
       }
       // The change runs only from the positive button; cancelling leaves the user untouched.
-      dialog.show(titleId = titleId,
+      dialog.showDialog(titleRes = titleId,
           positiveButton = DialogButton(positiveTextId,
-              handler = {
+              onClick = {
                 updateFollowUser(user, follow = false)
                 _state.value = _state.value.copy(statusUpdate = Event(Unit))
                 toggleFollow(user)

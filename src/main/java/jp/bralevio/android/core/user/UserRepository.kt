@@ -679,6 +679,11 @@ class UserRepository(
     return SearchUsersRequest(searchCriteria)
   }
 
+  /** The bare follow call of the view-model generation; its FollowResultHandler updates the signed-in user. */
+  fun followUser(userId: Long): Completable = api.followUser(userId)
+
+  fun unfollowUser(userId: Long): Completable = api.unfollowUser(userId)
+
   fun setFollowing(userId: Long, isFollow: Boolean): Completable {
     val request = if (isFollow) {
       api.followUser(userId)

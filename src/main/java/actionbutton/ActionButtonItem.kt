@@ -1,0 +1,31 @@
+package actionbutton
+
+import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import jp.bralevio.android.core.R
+import jp.bralevio.android.core.model.realm.User
+
+/** How a user row's or profile's action button looks: text, icon and colours. */
+data class ActionButtonItem(
+    @StringRes val textRes: Int,
+    @ColorRes val textColorRes: Int,
+    @DrawableRes val iconRes: Int,
+    @ColorRes val iconTintRes: Int,
+    @ColorRes val backgroundColorRes: Int,
+    @ColorRes val borderColorRes: Int,
+) {
+    companion object {
+        /** The follow button for another [user]: following, requested, follow a private account, or follow. */
+        fun create(user: User): ActionButtonItem = when {
+            user.following -> ActionButtonItem(R.string.action_following, R.color.bralevioMono800, R.drawable.ic_following,
+                R.color.bralevioMono500, R.color.bralevioMono0, R.color.bralevioMono0)
+            user.followPending -> ActionButtonItem(R.string.action_followed, R.color.bralevioMono800, R.drawable.ic_follow_requested,
+                R.color.bralevioMono500, R.color.bralevioMono0, R.color.bralevioMono0)
+            user.isPrivate -> ActionButtonItem(R.string.action_follow, R.color.bralevioMono0, R.drawable.ic_lock,
+                R.color.bralevioMono0, R.color.bralevioAccent700, R.color.bralevioMono0)
+            else -> ActionButtonItem(R.string.action_follow, R.color.bralevioMono0, R.drawable.ic_follow,
+                R.color.bralevioMono0, R.color.bralevioAccent700, R.color.bralevioMono0)
+        }
+    }
+}
