@@ -55,6 +55,9 @@ class UserInteractor(
 
     fun getUserSingle(userId: Long): Single<User> = getUser(userId)
 
+    /** The followings whose birthday is in the next [days] days, soonest first (blocks the caller's thread). */
+    fun getBirthdayUsers(days: Int): List<User> = api.getFollowingBirthdays(days).blockingGet().users.orEmpty()
+
     /** Reads the signed-in user from the server and stores it; nothing to do when signed out. */
     fun refreshUser(skipIdCardCheck: Boolean = false): Completable {
         val userId = currentUser?.id ?: return Completable.complete()

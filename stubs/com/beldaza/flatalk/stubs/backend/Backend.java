@@ -500,6 +500,24 @@ public final class Backend {
     // ---- people: follows, requests, search, blocks, activities, footprints, settings
 
     private void graph() {
+        // the followings' birthdays in the next `days` days (today included), soonest first
+        server.auth("GET", "/v1/users/followings/birthdays", r -> {
+            int days = r.integer("days") == null ? 7 : r.integer("days");
+            java.time.LocalDate today = java.time.LocalDate.now();
+            TreeMap<Long, List<Map<String, Object>>> byDistance = new TreeMap<>();
+            for (Follow f : follows) {
+                User u = f.from == r.user.id ? users.get(f.to) : null;
+                java.time.LocalDate born = u == null || isBlocked(u, r.user) ? null : Identity.parseDate(u.birthDate);
+                if (born == null) continue;
+                java.time.LocalDate next = born.withYear(today.getYear());
+                if (next.isBefore(today)) next = next.plusYears(1);
+                long distance = java.time.temporal.ChronoUnit.DAYS.between(today, next);
+                if (distance < days) byDistance.computeIfAbsent(distance, d -> new ArrayList<>()).add(userJson(u, r.user));
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            byDistance.values().forEach(list::addAll);
+            return Json.of("users", list);
+        });
         server.auth("POST", "/v2/users/{id}/followers", r -> followList(r, false));
         server.auth("POST", "/v2/users/{id}/followings", r -> followList(r, true));
         server.auth("POST", "/v2/users/{id}/follow", r -> {

@@ -514,6 +514,11 @@ interface AppApi {
 
     @POST("v1/hima_users/start") fun startHimaNow(): Completable
 
+    /** The followings whose birthday falls in the next [days] days, today first. */
+    @GET("v1/users/followings/birthdays") fun getFollowingBirthdays(
+        @Query("days") days: Int
+    ): Single<FollowingBirthdayListResponse>
+
     @GET("api/v3/users/activities") fun getUserActivities(
         @Query("page") page: Int = START_PAGE
     ): Single<GetUserActivitiesResponse>
