@@ -1,15 +1,26 @@
 package jp.bralevio.common
 
 import android.content.Context
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DefaultDataSource
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import jp.bralevio.android.core.post.VideoPlayback
+import service.YoutubeService
+import config.ViewConfig
 import feature.FeatureConfig
 import feature.FeatureToggle
 import interactor.PostInteractor
 import interactor.UserInteractor
-import de.greenrobot.event.EventBus
+import jp.bralevio.android.core.chat.settings.ChatSettingsViewModel
+import jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator
+import shared.EventBus
 import jp.bralevio.android.core.followrequest.FollowRequestsViewModel
 import jp.bralevio.android.core.himausers.HimaUsersViewModel
 import jp.bralevio.android.core.profile.FollowViewModel
 import jp.bralevio.android.core.modules.CoreQualifiers
+import jp.bralevio.android.core.newsetting.privacy.PrivacySettingsViewModel
+import jp.bralevio.android.core.setting.block.BlockedUsersViewModel
+import jp.bralevio.android.core.newsetting.pushnotification.PushNotificationViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -28,6 +39,8 @@ val newGenerationModule = module {
     single(createdAtStart = true) { ActivityProvider(androidApplication()) }
     single { StringSource(androidContext()) }
     single { Analytics(get(qualifier = CoreQualifiers.analyticsProviders)) }
+    // Parameter: the ID-card check navigator of the screen
+    viewModel { (navigator: IdCardCheckNavigator) -> ChatSettingsViewModel(get(), get(), get(), navigator, get(), get()) }
     single { UserInteractor(get(), get(), get()) }
     single { PostInteractor(get(), get()) }
     single {
@@ -36,10 +49,17 @@ val newGenerationModule = module {
     single { FeatureConfig(get()) }
     single { DialogManager(get()) }
     single { PermissionsChecker(get()) }
+    single { VideoPlayback(get()) }
+    single<DataSource.Factory> { DefaultDataSource.Factory(androidContext(), DefaultHttpDataSource.Factory()) }
+    single { YoutubeService() }
+    viewModel { PushNotificationViewModel(get(), get(), get(), get(), get()) }
+    viewModel { PrivacySettingsViewModel(get(), get(), get(), get()) }
+    viewModel { BlockedUsersViewModel(get(), get(), get(), get()) }
+    single { ViewConfig() }
 
     // Profiles, follows, search and notifications
     viewModel { HimaUsersViewModel(get(), get(), get()) }
-    single { EventBus.getDefault() }
+    single { EventBus() }
     viewModel { FollowViewModel(get(), get(), get(), get()) }
     viewModel { FollowRequestsViewModel(get(), get(), get(), get(), get()) }
 }

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -110,6 +109,11 @@ abstract class BaseFragment : Fragment(),
 
     fun closeScreen() = requireActivity().finish()
 
+    /** [layout]'s spinner follows the view model's refreshing flag while the view lives. */
+    fun initLoadingObserver(layout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout) {
+        vm?.commonState?.onEach { layout.isRefreshing = it.isRefreshing }?.launchIn(viewLifecycleOwner.lifecycleScope)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         vm?.commonState?.onEach { state ->
@@ -181,11 +185,5 @@ abstract class BaseFragment : Fragment(),
      */
     override fun addDisposable(disposable: Disposable) {
         disposables.add(disposable)
-    }
-
-    /** While the view lives, [swipeRefreshLayout] spins as long as [vm]'s common state is refreshing. */
-    fun initLoadingObserver(swipeRefreshLayout: SwipeRefreshLayout) {
-        vm?.commonState?.onEach { swipeRefreshLayout.isRefreshing = it.isRefreshing }
-            ?.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 }

@@ -11,9 +11,9 @@ import interactor.UserInteractor
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.common.viewmodel.BaseViewModel
 import ui.DialogManager
-import de.greenrobot.event.EventBus
+import shared.EventBus
 import ui.DialogButton
-import pf.UpdateFollowUserEvent
+import event.UpdateFollowUserEvent
 import jp.bralevio.common.viewmodel.Event
 import tracking.Analytics
 import tracking.AnalyticsEvent

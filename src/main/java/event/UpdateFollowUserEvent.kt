@@ -1,4 +1,4 @@
-package pf
+package event
 
 import jp.bralevio.android.core.model.realm.User
 
