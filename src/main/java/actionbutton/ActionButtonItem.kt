@@ -27,5 +27,7 @@ data class ActionButtonItem(
             else -> ActionButtonItem(R.string.action_follow, R.color.bralevioMono0, R.drawable.ic_follow,
                 R.color.bralevioMono0, R.color.bralevioAccent700, R.color.bralevioMono0)
         }
+
+        fun from(user: User): ActionButtonItem = create(user)
     }
 }

@@ -10,6 +10,8 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.api.AppApi
+import jp.bralevio.android.core.api.SearchUsersRequest
+import jp.bralevio.android.core.api.response.GetFollowUsersResponse
 import jp.bralevio.android.core.api.AdditionalSettingsResponse
 import jp.bralevio.android.core.model.Interest
 import jp.bralevio.android.core.model.realm.User
@@ -91,6 +93,18 @@ class UserInteractor(
     fun getUserSingle(userId: Long): Single<User> = getUser(userId)
 
     /** The followings whose birthday is in the next [days] days, soonest first (blocks the caller's thread). */
+    /** The signed-in session and the follow lists, as the view models name them. */
+    val session: UserInteractor get() = this
+
+    val postRepository: UserInteractor get() = this
+
+    /** One page of [userId]'s followings (or followers) from [pagingId], filtered by [request]. */
+    fun getFollowingUsers(userId: Long, pagingId: Long?, request: SearchUsersRequest): Single<GetFollowUsersResponse> =
+        api.getFollowings(userId, pagingId, request)
+
+    fun getFollowerUsers(userId: Long, pagingId: Long?, request: SearchUsersRequest): Single<GetFollowUsersResponse> =
+        api.getFollowers(userId, pagingId, request)
+
     fun getBirthdayUsers(days: Int): List<User> = api.getFollowingBirthdays(days).blockingGet().users.orEmpty()
 
     /** Reads the signed-in user from the server and stores it; nothing to do when signed out. */

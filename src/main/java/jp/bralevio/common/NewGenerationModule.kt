@@ -14,7 +14,9 @@ import interactor.UserInteractor
 import jp.bralevio.android.core.chat.settings.ChatSettingsViewModel
 import jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator
 import shared.EventBus
+import jp.bralevio.android.core.follow.FollowUsersViewModel
 import jp.bralevio.android.core.followrequest.FollowRequestsViewModel
+import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.himausers.HimaUsersViewModel
 import jp.bralevio.android.core.profile.FollowViewModel
 import jp.bralevio.android.core.modules.CoreQualifiers
@@ -62,4 +64,6 @@ val newGenerationModule = module {
     single { EventBus() }
     viewModel { FollowViewModel(get(), get(), get(), get()) }
     viewModel { FollowRequestsViewModel(get(), get(), get(), get(), get()) }
+    // Parameters: followings (true) or followers, of whom
+    viewModel { (isFollowing: Boolean, user: User?) -> FollowUsersViewModel(get(), get(), get(), get(), isFollowing, user, get()) }
 }

@@ -18,11 +18,11 @@ import jp.bralevio.common.viewmodel.BaseViewModel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import resource.StringSource
-import shared.ActionButtonItem
+import actionbutton.ActionButtonItem
 import shared.EventBus
 import jp.bralevio.common.viewmodel.Event
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 internal class FollowUsersViewModel(
     stringSource: StringSource,
@@ -46,7 +46,7 @@ internal class FollowUsersViewModel(
         get() = user == userInteractor.session.currentUser()
 
     init {
-        title = stringSource.getString(if (isFollowing) R.string.follow_user_title_following else R.string.follow_user_title_follower)
+        setTitle(stringSource.getString(if (isFollowing) R.string.follow_user_title_following else R.string.follow_user_title_follower))
     }
 
     fun getUserActionButtonItem(user: User): ActionButtonItem? {
