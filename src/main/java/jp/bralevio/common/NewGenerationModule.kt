@@ -14,6 +14,7 @@ import interactor.UserInteractor
 import jp.bralevio.android.core.chat.settings.ChatSettingsViewModel
 import jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator
 import shared.EventBus
+import jp.bralevio.android.core.common.BlockUserViewModel
 import jp.bralevio.android.core.follow.FollowUsersViewModel
 import jp.bralevio.android.core.followrequest.FollowRequestsViewModel
 import jp.bralevio.android.core.model.realm.User
@@ -64,6 +65,7 @@ val newGenerationModule = module {
     single { EventBus() }
     viewModel { FollowViewModel(get(), get(), get(), get()) }
     viewModel { FollowRequestsViewModel(get(), get(), get(), get(), get()) }
+    viewModel { BlockUserViewModel(get(), get()) }
     // Parameters: followings (true) or followers, of whom
     viewModel { (isFollowing: Boolean, user: User?) -> FollowUsersViewModel(get(), get(), get(), get(), isFollowing, user, get()) }
 }

@@ -17,7 +17,7 @@ import jp.bralevio.android.core.user.ChatInteractor
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.common.viewmodel.BaseViewModel
 
-import kd.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
 
 import ui.DialogButton
 

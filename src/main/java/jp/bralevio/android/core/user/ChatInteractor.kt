@@ -1,6 +1,7 @@
 package jp.bralevio.android.core.user
 
 import app.util.date.DateHelper
+import interactor.UserInteractor
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.realm.RealmObject
@@ -18,6 +19,7 @@ import jp.bralevio.android.core.storage.DataStore
 import jp.bralevio.android.core.storage.FileStore
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.asRequestBody
+import org.koin.core.context.GlobalContext
 
 /**
  * Chat rooms and messages of the signed-in user: fetched from AppApi and kept in the Realm
@@ -147,6 +149,14 @@ class ChatInteractor(
             .andThen(Completable.defer {
                 dataStore.findChatRoomByOpponentUserId(userId)?.let { removeChatRoom(it.id) } ?: Completable.complete()
             })
+
+    /** The chat room with [userId] is removed, when there is one (after a block). */
+    fun removeChatRoomWith(userId: Long): Completable = Completable.defer {
+        dataStore.findChatRoomByOpponentUserId(userId)?.let { removeChatRoom(it.id) } ?: Completable.complete()
+    }
+
+    /** The signed-in user's interactor, for the view models that reach it through this one. */
+    val userInteractor: UserInteractor get() = GlobalContext.get().get()
 
     /**
      * One room from the server, saved here for the signed-in user.

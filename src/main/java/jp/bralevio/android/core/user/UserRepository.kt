@@ -686,6 +686,9 @@ class UserRepository(
 
   fun unfollowUser(userId: Long): Completable = api.unfollowUser(userId)
 
+  /** Blocks [userId] on the server; the view-model generation's block steps follow it. */
+  fun blockUser(userId: Long): Single<Unit> = api.blockUser(userId).toSingleDefault(Unit)
+
   fun setFollowing(userId: Long, isFollow: Boolean): Completable {
     val request = if (isFollow) {
       api.followUser(userId)
