@@ -15,6 +15,13 @@ import interactor.PostInteractor
 import interactor.UserInteractor
 import jp.bralevio.android.core.chat.settings.ChatSettingsViewModel
 import jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator
+import shared.EventBus
+import jp.bralevio.android.core.common.BlockUserViewModel
+import jp.bralevio.android.core.follow.FollowUsersViewModel
+import jp.bralevio.android.core.followrequest.FollowRequestsViewModel
+import jp.bralevio.android.core.model.realm.User
+import jp.bralevio.android.core.himausers.HimaUsersViewModel
+import jp.bralevio.android.core.profile.FollowViewModel
 import jp.bralevio.android.core.modules.CoreQualifiers
 import jp.bralevio.android.core.newsetting.privacy.PrivacySettingsViewModel
 import jp.bralevio.android.core.setting.block.BlockedUsersViewModel
@@ -56,4 +63,13 @@ val newGenerationModule = module {
     viewModel { PrivacySettingsViewModel(get(), get(), get(), get()) }
     viewModel { BlockedUsersViewModel(get(), get(), get(), get()) }
     single { ViewConfig() }
+
+    // Profiles, follows, search and notifications
+    viewModel { HimaUsersViewModel(get(), get(), get()) }
+    single { EventBus() }
+    viewModel { FollowViewModel(get(), get(), get(), get()) }
+    viewModel { FollowRequestsViewModel(get(), get(), get(), get(), get()) }
+    viewModel { BlockUserViewModel(get(), get()) }
+    // Parameters: followings (true) or followers, of whom
+    viewModel { (isFollowing: Boolean, user: User?) -> FollowUsersViewModel(get(), get(), get(), get(), isFollowing, user, get()) }
 }

@@ -681,6 +681,14 @@ class UserRepository(
     return SearchUsersRequest(searchCriteria)
   }
 
+  /** The bare follow call of the view-model generation; its FollowResultHandler updates the signed-in user. */
+  fun followUser(userId: Long): Completable = api.followUser(userId)
+
+  fun unfollowUser(userId: Long): Completable = api.unfollowUser(userId)
+
+  /** Blocks [userId] on the server; the view-model generation's block steps follow it. */
+  fun blockUser(userId: Long): Single<Unit> = api.blockUser(userId).toSingleDefault(Unit)
+
   fun setFollowing(userId: Long, isFollow: Boolean): Completable {
     val request = if (isFollow) {
       api.followUser(userId)
