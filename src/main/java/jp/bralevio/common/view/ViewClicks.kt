@@ -7,7 +7,7 @@ import android.view.View
 private const val SINGLE_CLICK_INTERVAL_MS = 500L
 
 /** Runs [action] on each tap. */
-fun View.onClick(action: () -> Unit) = setOnClickListener { action() }
+infix fun View.onClick(action: () -> Unit) = setOnClickListener { action() }
 
 fun View.bind(action: () -> Unit) = onClick(action)
 
@@ -37,6 +37,13 @@ fun View.onSingleClick(action: () -> Unit) {
 }
 
 fun View.setOnSingleClickListener(action: () -> Unit) = onSingleClick(action)
+
+fun View.setThrottledClickListener(action: () -> Unit) = onSingleClick(action)
+
+/** Binds a tap on a view to an action, one tap per half second. */
+object ViewClickBinder {
+    fun setOnClick(view: View, action: () -> Unit) = view.onSingleClick(action)
+}
 
 fun View.setOnThrottledClickListener(action: () -> Unit) = onSingleClick(action)
 

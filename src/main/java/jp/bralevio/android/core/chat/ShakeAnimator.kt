@@ -29,6 +29,10 @@ class ShakeAnimator(private val targetView: View) {
         animator.start()
     }
 
+    fun start() = startShake()
+
+    fun stop() = stopShake()
+
     fun stopShake() {
         // Listeners are removed before cancel, because cancel also fires onAnimationEnd, which
         // would start the animation again.

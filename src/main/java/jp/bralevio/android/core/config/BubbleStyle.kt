@@ -123,6 +123,13 @@ abstract class BubbleStyle(
         )
     }
 
+    /** A text message's bubble: [tail] draws its triangle, for the first of a sender's run. */
+    fun applyMessageStyle(textView: TextView, forOwnMessage: Boolean, tail: Boolean) =
+        applyTextBubble(textView, forOwnMessage, tail)
+
+    /** The bubble of an opponent's message hidden behind the mask; [showIcon] draws its triangle. */
+    fun applyMaskStyle(imageView: ImageView, showIcon: Boolean) = applyImageBubble(imageView, false, showIcon)
+
     open fun applyTextBubble(textView: TextView, isMine: Boolean, showTriangle: Boolean) {
         val context = textView.context
         textView.background = createBubbleBackground(context, isMine, showTriangle)

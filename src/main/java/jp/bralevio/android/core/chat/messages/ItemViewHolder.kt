@@ -33,7 +33,7 @@ import jp.bralevio.common.view.dimension
 import jp.bralevio.common.view.drawable
 import jp.bralevio.common.view.onClick
 
-import dateutil.DurationFormatter
+import app.util.date.DateHelper as DurationFormatter
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -65,6 +65,10 @@ abstract class ItemViewHolder(
             cornerRadius = binding.textDate.resources.dimension(30f)
         }
     }
+
+    /** A call message's bubble: [isOwnIconBubble] while the call can be joined or is being sent. */
+    protected fun View.applyBubbleStyle(isOwn: Boolean, isOwnIconBubble: Boolean) =
+        viewConfig.applyMediaBubble(this, isOwn, isOwnIconBubble)
 
     abstract fun bindContent(opponent: User?, message: Message, previousMessage: Message?)
 

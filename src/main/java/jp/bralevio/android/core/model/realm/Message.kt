@@ -50,4 +50,11 @@ open class Message : RealmObject() {
     var isSent: Boolean = false
 
     var isError: Boolean = false
+
+    /** The kind that [messageType] names; null for a kind this app does not know. */
+    val type: Type? get() = Type.values().firstOrNull { it.value == messageType }
+
+    enum class Type(val value: String) {
+        TEXT(MESSAGE_TYPE_TEXT), IMAGE(MESSAGE_TYPE_IMAGE), SCREENSHOT(MESSAGE_TYPE_SCREENSHOT), CALL(MESSAGE_TYPE_CALL), GIFT("gift")
+    }
 }
