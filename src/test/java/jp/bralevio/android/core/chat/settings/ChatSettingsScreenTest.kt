@@ -10,6 +10,8 @@ import jp.bralevio.android.core.chat.ChatUser
 import jp.bralevio.android.core.user.UserRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +19,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 
 /** Job 44, the view-model generation's screen: its Koin view model sends the switched voice-call setting when the screen closes. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,25 +31,45 @@ class ChatSettingsScreenTest {
 
     @After fun stopApp() = stopKoin()
 
+    private val exactly = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY)
+
+    /** Opens the screen on a host activity, taps row [row] and returns the host with the list. */
+    private fun openAndTap(row: Int, wasOn: Boolean): Pair<ActivityController<FragmentActivity>, RecyclerView> {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, ChatSettingsFragment()).commitNow()
+        val list = host.get().supportFragmentManager.fragments.single().requireView() as RecyclerView
+        val switchOn = { list.measure(exactly, exactly); list.layout(0, 0, 1080, 1080); ((list.getChildAt(row) as ViewGroup).getChildAt(1) as SwitchCompat).isChecked }
+        assertEquals(wasOn, switchOn())
+        list.getChildAt(row).performClick()
+        TestApp.idleUntil { switchOn() != wasOn }
+        assertEquals(!wasOn, switchOn())
+        return host to list
+    }
+
     @Test fun job44VoiceCallSwitchIsSentWhenTheScreenCloses() {
         val me = ChatUser.signUp("Sora")
         val users = GlobalContext.get().get<UserRepository>()
         val phoneOn = users.currentUser!!.phoneOn
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, ChatSettingsFragment()).commitNow()
-        val list = host.get().supportFragmentManager.fragments.single().requireView() as RecyclerView
-        val exactly = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY)
-        list.measure(exactly, exactly); list.layout(0, 0, 1080, 1080)
+        val (host, list) = openAndTap(2, phoneOn)
         assertEquals(listOf("Privacy mutual chat", "Chat settings call settings", "Allow incoming voice calls", "Allow incoming video calls"),
             (0 until list.childCount).map { TestApp.texts(list.getChildAt(it)).first() })
-        list.getChildAt(2).performClick()
-        val voiceSwitch = { list.measure(exactly, exactly); list.layout(0, 0, 1080, 1080); ((list.getChildAt(2) as ViewGroup).getChildAt(1) as SwitchCompat).isChecked }
-        TestApp.idleUntil { voiceSwitch() != phoneOn }
-        assertEquals(!phoneOn, voiceSwitch())
 
         host.get().finish()
         host.pause()
         TestApp.idleUntil { users.currentUser?.phoneOn == !phoneOn }
         assertEquals(!phoneOn, TestApp.await(users.fetchUserProfile(me.id)).user!!.phoneOn)
+    }
+
+    /** The mutual-chat switch shows the user's setting inverted, and what is sent is inverted back. */
+    @Test fun mutualChatSwitchIsTheInverseOfTheSetting() {
+        val me = ChatUser.signUp("Kai")
+        val users = GlobalContext.get().get<UserRepository>()
+        assertFalse(users.currentUser!!.mutualChat)
+        val (host, _) = openAndTap(0, wasOn = true)
+
+        host.get().finish()
+        host.pause()
+        TestApp.idleUntil { users.currentUser?.mutualChat == true }
+        assertTrue(TestApp.await(users.fetchUserProfile(me.id)).user!!.mutualChat)
     }
 }
