@@ -130,6 +130,17 @@ abstract class BubbleStyle(
     /** The bubble of an opponent's message hidden behind the mask; [showIcon] draws its triangle. */
     fun applyMaskStyle(imageView: ImageView, showIcon: Boolean) = applyImageBubble(imageView, false, showIcon)
 
+    /** The media row's bubble; [hasBubble] is false once the media can no longer be opened. */
+    fun styleBubble(view: View, isOwn: Boolean, hasBubble: Boolean) = applyMediaBubble(view, isOwn, hasBubble)
+
+    /** The media row's icons: the constructor's three drawable ids. */
+    class CoreDrawable(val mediaIconDone: Int, val mediaIcon: Int, val mediaIconUnavailable: Int)
+
+    val coreDrawable: CoreDrawable get() = CoreDrawable(backgroundColorRes, iconRes, iconSizeDp)
+
+    /** The largest side, in pixels, of a sent image shown in the chat: two thirds of the screen width. */
+    fun maxImageSize(resources: Resources): Int = resources.displayMetrics.widthPixels * 2 / 3
+
     open fun applyTextBubble(textView: TextView, isMine: Boolean, showTriangle: Boolean) {
         val context = textView.context
         textView.background = createBubbleBackground(context, isMine, showTriangle)

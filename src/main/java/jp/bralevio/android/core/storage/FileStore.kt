@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 class FileStore(
-    private val context: Context
+    val context: Context
 ) {
     /**
      * Authority string for sharing files from this store; it is derived from the package name, so
@@ -24,21 +24,6 @@ class FileStore(
 
     private fun picturesDirectory(): File {
         return File(context.filesDir, PICTURES_DIR).ensureDirectory()
-    }
-
-    /**
-     * A plain file occupying the directory path is removed first, otherwise mkdirs would fail and
-     * later writes under it would break.
-     */
-    private fun File.ensureDirectory(): File = apply {
-        if (isFile) {
-            tlogd { "file with same name exists, deleting: ${absolutePath}" }
-            delete()
-        }
-        if (exists().not()) {
-            tlogd { "directory doesn't exist, creating: ${absolutePath}" }
-            mkdirs()
-        }
     }
 
     fun deleteRoom(roomId: Long) {
@@ -85,5 +70,24 @@ class FileStore(
         private const val TEMP_IMAGE_FILENAME = "temp_image.jpg"
         private const val ROOM_DIR = "rooms"
         private const val PICTURES_DIR = "pictures"
+
+        /**
+         * A plain file occupying the directory path is removed first, otherwise mkdirs would fail and
+         * later writes under it would break.
+         */
+        private fun File.ensureDirectory(): File = apply {
+            if (isFile) {
+                tlogd { "file with same name exists, deleting: ${absolutePath}" }
+                delete()
+            }
+            if (exists().not()) {
+                tlogd { "directory doesn't exist, creating: ${absolutePath}" }
+                mkdirs()
+            }
+        }
+
+        /** Makes [directory] a directory, as the store's own folders are made. */
+        @JvmName("ensureDirectoryOf")
+        fun ensureDirectory(directory: File): File = directory.ensureDirectory()
     }
 }

@@ -75,6 +75,9 @@ open class ImageLoader(
     fun loadImage(file: File, radius: Int, imageView: ImageView) =
         loader.loadFile(imageView, file, radius, null, null, null, null)
 
+    /** Shows the image [file] in [view], at most [maxSize] pixels on a side. */
+    fun load(file: File, maxSize: Int, view: ImageView) = loader.loadFile(view, file, 0, null, null, maxSize, maxSize)
+
     fun loadBitmapSingle(url: String): Single<Bitmap> = loader.loadBitmapSingle(url)
 
     companion object {

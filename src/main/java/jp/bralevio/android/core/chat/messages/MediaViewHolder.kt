@@ -13,7 +13,7 @@ import android.view.LayoutInflater
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import jp.bralevio.android.core.utils.ImageLoader
-import eh.ViewConfig
+import viewconfig.ViewConfig
 import java.io.File
 import jh.withTint
 import jp.bralevio.android.core.R
@@ -74,7 +74,7 @@ class MediaViewHolder(
             // bubble
             mediaLayout.also {
                 // An expired item is drawn without a bubble.
-                viewConfig.styleBubble(it, isOwn = isOwn(), hasBubble = false)
+                viewConfig.styleBubble(it, isOwn = isOwn, hasBubble = false)
                 // Clears any click handler left by an earlier openable binding of this holder.
                 it.setOnClickListener(null)
             }
@@ -107,7 +107,7 @@ class MediaViewHolder(
 
             // bubble
             mediaLayout.also {
-                viewConfig.styleBubble(it, isOwn = isOwn(), hasBubble = true)
+                viewConfig.styleBubble(it, isOwn = isOwn, hasBubble = true)
                 it.setOnClickListener(null)
             }
 
@@ -143,7 +143,7 @@ class MediaViewHolder(
 
             // bubble
             mediaLayout.also {
-                viewConfig.styleBubble(it, isOwn = isOwn(), hasBubble = true)
+                viewConfig.styleBubble(it, isOwn = isOwn, hasBubble = true)
                 it.setOnClickListener(null)
             }
 
@@ -171,7 +171,7 @@ class MediaViewHolder(
         with(itemBinding) {
             // bubble
             mediaLayout.also {
-                viewConfig.styleBubble(it, isOwn = isOwn(), hasBubble = true)
+                viewConfig.styleBubble(it, isOwn = isOwn, hasBubble = true)
                 it.bind { onImageClick(message, null) }
             }
 
@@ -280,7 +280,7 @@ class MediaViewHolder(
 
             // bubble
             mediaLayout.also {
-                viewConfig.styleBubble(it, isOwn = isOwn(), hasBubble = false)
+                viewConfig.styleBubble(it, isOwn = isOwn, hasBubble = false)
                 it.setOnClickListener(null)
             }
 
