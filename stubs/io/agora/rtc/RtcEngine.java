@@ -167,6 +167,14 @@ public class RtcEngine {
         return 0;
     }
 
+    public int adjustPlaybackSignalVolume(int volume) {
+        return volume < 0 || volume > 400 ? ERR_INVALID_ARGUMENT : 0;
+    }
+
+    public int adjustRecordingSignalVolume(int volume) {
+        return volume < 0 || volume > 400 ? ERR_INVALID_ARGUMENT : 0;
+    }
+
     public int adjustAudioMixingVolume(int volume) {
         return volume < 0 || volume > 100 ? ERR_INVALID_ARGUMENT : 0;
     }

@@ -20,6 +20,7 @@ import jp.bralevio.android.utils.view.lazyValue
 import jp.bralevio.common.viewmodel.BaseViewModel
 import org.koin.android.ext.android.get
 import org.koin.core.parameter.parametersOf
+import jp.bralevio.common.viewmodel.ProgressDialog
 import jp.bralevio.common.viewmodel.Toast
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -122,6 +123,13 @@ abstract class BaseFragment : Fragment(),
 
     fun closeScreen() = requireActivity().finish()
 
+    /** The view-model generation's progress: the loading message while work runs. */
+    fun updateProgressDialog(progress: ProgressDialog) = when (progress) {
+        is ProgressDialog.Shown ->
+            showMessage(if (progress.textId != 0) getString(progress.textId) else progress.fallbackText)
+        ProgressDialog.Hidden -> hideProgress()
+    }
+
     /** While the view lives, [vm]'s common state sets the OK result, shows toasts, dialogs and errors, and closes the screen. */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -132,6 +140,7 @@ abstract class BaseFragment : Fragment(),
                 android.widget.Toast.makeText(requireContext(), text, if (toast.isLong) 1 else 0).show()
             }
             state.dialog?.observe(dialog::show)
+            state.progress?.observe(::updateProgressDialog)
             state.error?.observe(::showError)
             state.closeEvent?.observe { closeScreen() }
         }?.launchIn(viewLifecycleOwner.lifecycleScope)

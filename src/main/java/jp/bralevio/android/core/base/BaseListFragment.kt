@@ -81,6 +81,7 @@ abstract class BaseListFragment : BaseFragment(),
                     setColorSchemeResources(ColorRes.core_primary)
                     // Starts the spinner 50dp above the top and ends it 10dp below.
                     setProgressViewOffset(false, -fragmentDpToPx(50f), fragmentDpToPx(10f))
+                    isEnabled = isRefreshEnabled
                 }
 
         addDisposable(swipeLayout.refreshes().subscribe {
@@ -118,7 +119,13 @@ abstract class BaseListFragment : BaseFragment(),
     /**
      * Call this on *swipe refresh* event and other event that restart paging.
      */
-    protected abstract fun onRefreshRequested()
+    protected open fun onRefreshRequested() = onRefresh()
+
+    /** The view-model generation's name for [onRefreshRequested]. */
+    open fun onRefresh() {}
+
+    /** False keeps pull-to-refresh off. */
+    protected open val isRefreshEnabled: Boolean = true
 
     override fun refresh() = onRefreshRequested()
 
@@ -149,8 +156,11 @@ abstract class BaseListFragment : BaseFragment(),
     }
 
     open protected fun getItemDecorations(): List<RecyclerView.ItemDecoration> {
-        return emptyList()
+        return createItemDecorations()
     }
+
+    /** The view-model generation's name for [getItemDecorations]. */
+    open protected fun createItemDecorations(): List<RecyclerView.ItemDecoration> = emptyList()
 
     abstract protected fun getAdapter(): RecyclerView.Adapter<*>
 

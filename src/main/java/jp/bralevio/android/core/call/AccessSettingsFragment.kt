@@ -34,7 +34,8 @@ class AccessSettingsFragment : BaseListFragment() {
     override val binding: CoreFragmentListBinding by binding { inflater, parent ->
         CoreFragmentListBinding.inflate(inflater, parent, false)
     }
-    override val adapter = BindingAdapter(
+    override fun getAdapter() = adapter
+    private val adapter = BindingAdapter(
         ::IdentifiableItemHolder,
         {
             // The predicate reads isLocked each time it is called rather than capturing it, so a

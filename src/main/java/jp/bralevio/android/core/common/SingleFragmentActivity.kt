@@ -8,6 +8,7 @@ import app.logging.ArgsBundler
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseActivity
 import jp.bralevio.android.core.base.BaseFragment
+import jp.bralevio.android.core.call.AccessSettingsFragment
 import jp.bralevio.android.core.call.callcategory.CallCategoryFragment
 import jp.bralevio.android.core.call.ratingcall.RatingCallFragment
 import jp.bralevio.android.core.chat.privacy.ChatSettingsFragment
@@ -47,6 +48,7 @@ class SingleFragmentActivity : BaseActivity() {
             ChatSettingsFragment::class.java.name -> ChatSettingsFragment()
             TutorialFragment::class.java.name -> TutorialFragment()
             RatingCallFragment::class.java.name -> RatingCallFragment()
+            AccessSettingsFragment::class.java.name -> AccessSettingsFragment()
             CallCategoryFragment::class.java.name -> CallCategoryFragment()
             else -> {
                 throw IllegalStateException("${args.fragmentTag} is not supported!")

@@ -16,11 +16,13 @@ import jp.bralevio.android.core.call.CallSession2
 import jp.bralevio.android.core.call.callcategory.CallCategoryViewModel
 import jp.bralevio.android.core.config.CallButtonStyle
 import org.koin.androidx.viewmodel.dsl.viewModel
+import jp.bralevio.agora.AgoraEngine
 import jp.bralevio.android.core.matchcall.MatchCallManager
 import jp.bralevio.android.core.storage.DataStore
 import jp.bralevio.android.core.storage.FileStore
 import jp.bralevio.android.core.storage.RealmChatRepository
 import jp.bralevio.android.core.storage.AppRealmMigration
+import jp.bralevio.android.core.call.MyCall
 import jp.bralevio.android.utils.view.isDarkMode
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -70,6 +72,7 @@ private val storageModule = module {
 
 private val callModule = module {
     single { CallSession2() }
+    single { MyCall(get()) }
     single {
         CallManager(
             get(),
@@ -95,6 +98,7 @@ private val callModule = module {
         )
     }
 
+    single { AgoraEngine(get(), get()) }
     // The view-model generation's call screens; parameters as the fragments pass them
     viewModel { (isVideo: Boolean?, config: CallButtonStyle) -> CallCategoryViewModel(isVideo, config, get(), get(), get(), get()) }
 }

@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-/** The view-model generation's call screens, each in the single-fragment screen that the navigator opens them in: job 52 (rating after a call), job 49 (a group call by category). */
+/** The view-model generation's call screens, each in the single-fragment screen that the navigator opens them in: job 52 (rating after a call), job 49 (a group call by category), job 51 (in-call settings). */
 @RunWith(RobolectricTestRunner::class)
 class CallScreensTest {
 
@@ -104,5 +104,28 @@ class CallScreensTest {
         assertEquals("voice", post.conferenceCall!!.callType)
         assertEquals("cinema", post.conferenceCall!!.category)
         assertTrue(post.conferenceCall!!.active)
+    }
+
+    @Test fun theHostLocksTheCallAndNoOneNewGetsIn() {
+        val users = get<UserRepository>()
+        TestApp.await(users.createUser("Yuki", 1, 31, "Sendai", null, null))
+        val latecomer = get<CorePreferences>().accessToken
+        val host = TestApp.await(users.createUser("Taro", 0, 33, "Fukuoka", null, null)).user!!
+        val post = TestApp.await(get<PostInteractor>().createCallPost(
+            jp.bralevio.android.core.model.Post("Late talk", "call", host, jp.bralevio.android.core.model.realm.ConferenceCall().apply { callType = "voice" })))
+        val call = post.conferenceCall!!
+        val myCall = get<MyCall>()
+        myCall.join(host.id, call.id, null, post.id, null).blockingAwait()
+
+        val screen = open(AccessSettingsFragment::class.java, null)
+        TestApp.idleUntil { views(screen.get().window.decorView).any { (it as? android.widget.TextView)?.text == app.getString(2131886303) } }
+        val rows = views(screen.get().window.decorView).filterIsInstance<android.widget.TextView>()
+        assertTrue(rows.first { it.text == app.getString(2131886304) }.isActivated) // open to everyone at first
+        rows.first { it.text == app.getString(2131886303) }.performClick()
+        TestApp.idleUntil { rows.first { it.text == app.getString(2131886303) }.isActivated }
+        TestApp.idleUntil { myCall.streaming.locked }
+        assertFalse(rows.first { it.text == app.getString(2131886304) }.isActivated)
+        val refused = runCatching { TestApp.postAs(latecomer, "v1/calls/start_conference_call?conference_id=${call.id}") }
+        assertTrue(refused.exceptionOrNull()!!.message!!.contains("403"))
     }
 }

@@ -23,6 +23,9 @@ open class ConferenceCall: RealmObject() {
 
     var category: String? = null
 
+    /** A locked call takes no one new. */
+    var locked: Boolean = false
+
     val participantCount: Int
         get() = conferenceCallUsersCount
 

@@ -1,0 +1,4 @@
+package jp.bralevio.common.view
+
+/** The name the call settings give [IdentifiableItemBinder]. */
+typealias IdentifiableItemHolder = IdentifiableItemBinder
