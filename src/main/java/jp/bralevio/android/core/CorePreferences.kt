@@ -87,6 +87,13 @@ class CorePreferences(context: Context) : KotprefModel(context) {
             by intPref(0)
     var hasReviewedApp
             by booleanPref(false, "app_reviewed")
+    /** The call settings' volumes, 0..100: how loud the others are, the microphone, the call's sounds. */
+    var playbackVolume by intPref(100, "call_playback_volume")
+
+    var recordingVolume by intPref(100, "call_recording_volume")
+
+    var soundVolume by intPref(100, "call_sound_volume")
+
     fun isGivenReview(): Boolean = hasReviewedApp
 
     fun setGivenReview(value: Boolean) {

@@ -55,7 +55,8 @@ class AudioSettingsFragment : BaseListFragment() {
      * One holder factory for each kind of item: the header items, AudioSettingsBindingHolder, and
      * the slider and text setting items.
      */
-    override val adapter = BindingAdapter(
+    override fun getAdapter() = adapter
+    private val adapter = BindingAdapter(
         ::IdentifiableItemHolder,
         ::AudioSettingsBindingHolder,
         ::SettingItemBindingHolder,

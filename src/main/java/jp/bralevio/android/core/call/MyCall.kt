@@ -1,5 +1,6 @@
 package jp.bralevio.android.core.call
 
+import android.media.MediaPlayer
 import interactor.PostInteractor
 import io.reactivex.Completable
 import io.reactivex.rxjava3.core.Observable
@@ -60,6 +61,9 @@ class MyCall(private val callManager: CallManager) : KoinComponent {
                 current = Session(room, postId)
             }
             .ignoreElement()
+
+    /** The player of the call's own sounds while one plays; the sound volume applies to it. */
+    var mediaPlayer: MediaPlayer? = null
 
     /** Reads the room again from its post, so its lock and members are as the server has them. */
     fun refresh() {

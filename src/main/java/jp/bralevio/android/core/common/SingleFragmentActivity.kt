@@ -9,6 +9,7 @@ import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseActivity
 import jp.bralevio.android.core.base.BaseFragment
 import jp.bralevio.android.core.call.AccessSettingsFragment
+import jp.bralevio.android.core.call.AudioSettingsFragment
 import jp.bralevio.android.core.call.callcategory.CallCategoryFragment
 import jp.bralevio.android.core.call.ratingcall.RatingCallFragment
 import jp.bralevio.android.core.chat.privacy.ChatSettingsFragment
@@ -49,6 +50,7 @@ class SingleFragmentActivity : BaseActivity() {
             TutorialFragment::class.java.name -> TutorialFragment()
             RatingCallFragment::class.java.name -> RatingCallFragment()
             AccessSettingsFragment::class.java.name -> AccessSettingsFragment()
+            AudioSettingsFragment::class.java.name -> AudioSettingsFragment()
             CallCategoryFragment::class.java.name -> CallCategoryFragment()
             else -> {
                 throw IllegalStateException("${args.fragmentTag} is not supported!")

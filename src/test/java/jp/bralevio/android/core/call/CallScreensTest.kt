@@ -128,4 +128,22 @@ class CallScreensTest {
         val refused = runCatching { TestApp.postAs(latecomer, "v1/calls/start_conference_call?conference_id=${call.id}") }
         assertTrue(refused.exceptionOrNull()!!.message!!.contains("403"))
     }
+
+    @Test fun aVolumeSetInTheCallSettingsStaysForTheNextCall() {
+        TestApp.await(get<UserRepository>().createUser("Aoi", 1, 22, "Kyoto", null, null))
+        val prefs = get<CorePreferences>()
+        try {
+            val screen = open(AudioSettingsFragment::class.java, null)
+            TestApp.idleUntil { views(screen.get().window.decorView).any { it is android.widget.SeekBar } }
+            val playback = views(screen.get().window.decorView).filterIsInstance<android.widget.SeekBar>().first()
+            shadowOf(playback).onSeekBarChangeListener.onProgressChanged(playback, 40, true)
+            assertEquals(40, prefs.playbackVolume)
+
+            val again = open(AudioSettingsFragment::class.java, null)
+            TestApp.idleUntil { views(again.get().window.decorView).any { it is android.widget.SeekBar } }
+            assertEquals(40, views(again.get().window.decorView).filterIsInstance<android.widget.SeekBar>().first().progress)
+        } finally {
+            prefs.playbackVolume = 100
+        }
+    }
 }

@@ -1,0 +1,4 @@
+package settingitem
+
+/** A setting shown as a line of text; a tap runs [onClick]. */
+class TextItem(val text: String, val onClick: () -> Unit)
