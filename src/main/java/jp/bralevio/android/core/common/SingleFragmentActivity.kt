@@ -16,6 +16,8 @@ import jp.bralevio.android.core.profile.edit.SearchConditionSettingsFragment
 import jp.bralevio.android.core.settings.SettingsFragment
 import jp.bralevio.android.core.appinfo.AppInfoFragment
 import jp.bralevio.android.core.settings.notification.NotificationSettingFragment
+import jp.bralevio.android.core.newsetting.privacy.PrivacySettingsFragment
+import jp.bralevio.android.core.newsetting.pushnotification.PushNotificationSettingsFragment
 import jp.bralevio.android.core.others.OthersSettingsFragment
 import jp.bralevio.android.core.setting.privacy.PrivacySettingFragment
 import jp.bralevio.android.core.transaction.TransactionFragment
@@ -35,6 +37,8 @@ class SingleFragmentActivity : BaseActivity() {
             FollowUsersFragment::class.java.name -> FollowUsersFragment()
             SettingsFragment::class.java.name -> SettingsFragment()
             NotificationSettingFragment::class.java.name -> NotificationSettingFragment()
+            PushNotificationSettingsFragment::class.java.name -> PushNotificationSettingsFragment()
+            PrivacySettingsFragment::class.java.name -> PrivacySettingsFragment()
             AppInfoFragment::class.java.name -> AppInfoFragment()
             PrivacySettingFragment::class.java.name -> PrivacySettingFragment()
             OthersSettingsFragment::class.java.name -> OthersSettingsFragment()

@@ -1,11 +1,15 @@
 package jp.bralevio.android.core.newsetting
 
+import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import app.logging.ArgsBundler
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.beldaza.flatalk.testing.TestApp
 import jp.bralevio.android.core.newsetting.pushnotification.PushNotificationSettingsFragment
-import jp.bralevio.android.core.rule.RulesActivity
+import jp.bralevio.android.core.ViewResourceIds
+import jp.bralevio.android.core.common.SingleFragmentActivity
 import jp.bralevio.android.core.user.UserRepository
 import jp.bralevio.common.view.BindingAdapter
 import org.junit.After
@@ -19,11 +23,12 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import toggle.FlaggedItem
 
 /**
- * The view-model generation's settings screens, each added to a running screen of the app and
- * given its view model by the app's Koin graph, against the stub backend.
+ * The view-model generation's settings screens, each opened in SingleFragmentActivity as the
+ * settings list opens it, with its view model from the app's Koin graph, against the stub backend.
  */
 @RunWith(RobolectricTestRunner::class)
 class NewSettingsScreensTest {
@@ -41,11 +46,13 @@ class NewSettingsScreensTest {
         assertTrue("condition not met in time", condition())
     }
 
-    /** [fragment] shown in a running screen of the app; its list view. */
-    private fun show(fragment: Fragment): RecyclerView {
-        val host = Robolectric.buildActivity(RulesActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        return fragment.requireView() as RecyclerView
+    /** The list of the screen [fragment] as SingleFragmentActivity hosts it. */
+    private fun open(fragment: Class<out Fragment>): RecyclerView {
+        val context = RuntimeEnvironment.getApplication()
+        val intent = ArgsBundler.putArgs(Intent(context, SingleFragmentActivity::class.java),
+            SingleFragmentActivity.Args(fragment.name, false, null))
+        val page = Robolectric.buildActivity(SingleFragmentActivity::class.java, intent).setup().get()
+        return page.findViewById<ViewGroup>(ViewResourceIds.container).getChildAt(0) as RecyclerView
     }
 
     private fun RecyclerView.rows(): List<Any> = (adapter as BindingAdapter).currentList
@@ -59,7 +66,7 @@ class NewSettingsScreensTest {
     /** Job 68: the switches come from the server's settings, and a tap turns one off there. */
     @Test fun pushNotificationSwitchTurnsATypeOff() {
         TestApp.await(users.createUser("Mio", 2, 23, null, null, null))
-        val list = show(PushNotificationSettingsFragment())
+        val list = open(PushNotificationSettingsFragment::class.java)
         idleUntil { list.rows().size == 11 && (list.rows()[1] as FlaggedItem).enable }
         val like = list.rows()[1] as FlaggedItem
         assertTrue(like.flag)
