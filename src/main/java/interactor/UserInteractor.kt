@@ -1,5 +1,6 @@
 package interactor
 
+import chatsetting.ChatSetting
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.Completable
@@ -39,6 +40,10 @@ class UserInteractor(
     val onLoggedIn: PublishSubject<User> = PublishSubject.create()
 
     val onLoggedOut: PublishSubject<LogoutReason> = PublishSubject.create()
+
+    /** Fires when the session ends, so a playing video stops (RxJava 3, for the video player). */
+    val playbackInterruptions: io.reactivex.rxjava3.subjects.PublishSubject<Unit> =
+        io.reactivex.rxjava3.subjects.PublishSubject.create()
 
     /** Fires when the user saved new search conditions, so the search lists reload. */
     val searchConditionUpdated: PublishSubject<Unit> = PublishSubject.create()
@@ -90,6 +95,17 @@ class UserInteractor(
         val userId = currentUser?.id ?: return Completable.complete()
         return repository.fetchUserProfile(userId, skipIdCardCheck).ignoreElement()
     }
+
+    /** Reads user [userId] from the server; the signed-in user is stored again. */
+    fun refreshUser(userId: Long, skipIdCardCheck: Boolean): Completable =
+        repository.fetchUserProfile(userId, skipIdCardCheck).ignoreElement()
+
+    /** The signed-in user's chat and call switches (mutualChat, phoneOn, videoOn) as last stored. */
+    val userSettings: User get() = me
+
+    /** Sends one switch of the chat settings to the server. */
+    fun updateChatSetting(setting: ChatSetting, enabled: Boolean): Completable =
+        api.setAdditionalSettingEnabled(setting.mode, if (enabled) 1 else 0).subscribeOn(Schedulers.io())
 
     fun refresh(): Completable = refreshUser()
 
@@ -146,7 +162,10 @@ class UserInteractor(
         repository.fetchUserProfile(userId, skipIdCardCheck).map { checkNotNull(it.user) { "No user $userId" } }
 
     fun logout(reason: LogoutReason): Completable =
-        repository.logoutUser().doOnComplete { onLoggedOut.onNext(reason) }
+        repository.logoutUser().doOnComplete {
+            onLoggedOut.onNext(reason)
+            playbackInterruptions.onNext(Unit)
+        }
 
     fun delete(): Completable =
         repository.deleteAccount().doOnComplete { onLoggedOut.onNext(LogoutReason.ACCOUNT_DELETED) }

@@ -3,7 +3,15 @@ package jp.bralevio.android.core.model
 import jp.bralevio.android.core.model.realm.ConferenceCall
 import jp.bralevio.android.core.model.realm.User
 
-class Post {
+class Post() {
+
+    /** A post to send: its [topic] as the text, its [type] and, for a call post, the [call] it opens. */
+    constructor(topic: String?, type: String?, user: User?, call: ConferenceCall?) : this() {
+        text = topic
+        postType = type
+        this.user = user
+        conferenceCall = call
+    }
 
     var id: Long = 0
 
@@ -36,6 +44,15 @@ class Post {
     var sharedUrl: SharedUrl? = null
 
     var conferenceCall: ConferenceCall? = null
+
+    /** A copy of this post with [videos] in place of its own. */
+    fun copy(videos: List<Video> = this.videos): Post = Post().also {
+        it.id = id; it.text = text; it.createdAt = createdAt; it.inReplyTo = inReplyTo
+        it.inReplyToPost = inReplyToPost; it.conversationId = conversationId; it.user = user
+        it.isFailToSend = isFailToSend; it.postType = postType; it.liked = liked; it.likesCount = likesCount
+        it.inReplyToPostCount = inReplyToPostCount; it.reportedCount = reportedCount; it.videos = videos
+        it.sharedUrl = sharedUrl; it.conferenceCall = conferenceCall
+    }
 
     /**
      * Two posts are equal when their ids match, whatever their other fields hold.
