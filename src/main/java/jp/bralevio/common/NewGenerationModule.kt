@@ -13,6 +13,7 @@ import interactor.PostInteractor
 import interactor.UserInteractor
 import jp.bralevio.android.core.chat.settings.ChatSettingsViewModel
 import jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator
+import jp.bralevio.android.core.dev.FeatureToggleViewModel
 import jp.bralevio.android.core.modules.CoreQualifiers
 import jp.bralevio.android.core.newsetting.privacy.PrivacySettingsViewModel
 import jp.bralevio.android.core.setting.block.BlockedUsersViewModel
@@ -51,5 +52,6 @@ val newGenerationModule = module {
     viewModel { PushNotificationViewModel(get(), get(), get(), get(), get()) }
     viewModel { PrivacySettingsViewModel(get(), get(), get(), get()) }
     viewModel { BlockedUsersViewModel(get(), get(), get(), get()) }
+    viewModel { FeatureToggleViewModel(get(), get()) }
     single { ViewConfig() }
 }

@@ -41,6 +41,11 @@ import jp.bralevio.android.utils.view.applyNightMode
 import jp.bralevio.android.utils.view.isDarkMode
 import jp.bralevio.android.utils.view.lazyInit
 import org.koin.android.ext.android.get
+import androidx.lifecycle.lifecycleScope
+import jp.bralevio.common.viewmodel.BaseViewModel
+import jp.bralevio.common.viewmodel.ProgressDialog
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
@@ -165,7 +170,20 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
         // Post errors reported through the observer reach the same dialog routing as showError,
         // tied to this activity's lifecycle.
         lifecycle.addObserver(PostErrorObserver(get(), ::showError))
+        vm?.commonState?.onEach { state ->
+            state.closeEvent?.observe { closeScreen() }
+            state.resultOk?.observe { setResult(RESULT_OK) }
+            state.progress?.observe { if (it is ProgressDialog.Shown) showMessage(getString(it.textId)) else hideProgress() }
+            state.error?.observe(::showError)
+        }?.launchIn(lifecycleScope)
     }
+
+    /**
+     * The view model of a screen of the view-model generation: its common state closes the
+     * screen, sets the OK result and shows the progress dialog and errors.
+     */
+    open val vm: BaseViewModel<*>?
+        get() = null
 
     override fun onDestroy() {
         // Disposed before super so no pending subscription delivers into a destroyed activity.

@@ -10,7 +10,7 @@ import android.os.Parcelable
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.setContent
 import app.logging.getArgs as getIntentArgs
-import designsystem.AppTheme
+import theme.AppTheme
 import devtools.FeatureToggleScreen
 import jp.bralevio.android.core.base.BaseActivity
 import jp.bralevio.android.core.dev.FeatureToggleViewModel
@@ -31,7 +31,7 @@ internal class ComposeScreenActivity : BaseActivity() {
      * destination throws.
      */
     override val vm: BaseViewModel<*>
-        get() = when (getIntentArgs<Destination>(intent)) {
+        get() = when (intent.getIntentArgs<Destination>()) {
             // resolves the view model from the activity's view model store and DI scope
             is Destination.FeatureToggleScreen -> getViewModel<FeatureToggleViewModel>()
             else -> error("Can't create view model")
