@@ -45,6 +45,12 @@ class UserInteractor(
     val playbackInterruptions: io.reactivex.rxjava3.subjects.PublishSubject<Unit> =
         io.reactivex.rxjava3.subjects.PublishSubject.create()
 
+    /** Fires each time the account settings screen is opened. */
+    val accountSettingsOpened: PublishSubject<Unit> = PublishSubject.create()
+
+    /** Changes of the account that end what the screens show: a log-out or a deleted account. */
+    val accountEvents: Observable<LogoutReason> get() = onLoggedOut
+
     /** Fires when the user saved new search conditions, so the search lists reload. */
     val searchConditionUpdated: PublishSubject<Unit> = PublishSubject.create()
 
@@ -59,6 +65,8 @@ class UserInteractor(
     fun getCurrentUser(): User? = currentUser
 
     fun requireCurrentUser(): User = me
+
+    fun requireUser(): User = me
 
     fun isLoggedIn(): Boolean = currentUser != null
 

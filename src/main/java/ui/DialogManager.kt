@@ -55,6 +55,10 @@ class DialogManager(val activityProvider: ActivityProvider) : KoinComponent {
         items: List<DialogListItem> = emptyList(),
     ) = show(SimpleDialog(titleRes, messageRes, null, positiveButton, negativeButton, items.map { it.button }))
 
+    /** A list of [items] under [titleRes]; a tap runs the item's action. */
+    fun showDialog(@StringRes titleRes: Int, items: List<DialogButton>) =
+        show(SimpleDialog(titleRes, 0, null, null, null, items))
+
     /** A message with an OK button. */
     fun showMessage(@StringRes messageRes: Int) =
         show(SimpleDialog(messageResId = messageRes, positiveButton = DialogButton(android.R.string.ok)))

@@ -1,5 +1,6 @@
 package jp.bralevio.common
 
+import alert.GiftDialog
 import android.content.Context
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSource
@@ -9,12 +10,14 @@ import service.YoutubeService
 import config.ViewConfig
 import feature.FeatureConfig
 import feature.FeatureToggle
+import gift.GiftNavigator
 import interactor.PostInteractor
 import interactor.UserInteractor
 import jp.bralevio.android.core.chat.settings.ChatSettingsViewModel
 import jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator
 import jp.bralevio.android.core.dev.FeatureToggleViewModel
 import jp.bralevio.android.core.modules.CoreQualifiers
+import jp.bralevio.android.core.newsetting.NewSettingsViewModel
 import jp.bralevio.android.core.newsetting.privacy.PrivacySettingsViewModel
 import jp.bralevio.android.core.setting.block.BlockedUsersViewModel
 import jp.bralevio.android.core.newsetting.pushnotification.PushNotificationViewModel
@@ -26,6 +29,7 @@ import permission.PermissionsChecker
 import resource.StringSource
 import tracking.Analytics
 import ui.DialogManager
+import viewconfig.NotificationsViewConfig
 
 /**
  * The app-wide objects of the view-model generation. The activity provider starts with Koin, so
@@ -53,5 +57,9 @@ val newGenerationModule = module {
     viewModel { PrivacySettingsViewModel(get(), get(), get(), get()) }
     viewModel { BlockedUsersViewModel(get(), get(), get(), get()) }
     viewModel { FeatureToggleViewModel(get(), get()) }
+    viewModel { NewSettingsViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    single { GiftNavigator() }
+    single { GiftDialog() }
+    single { NotificationsViewConfig() }
     single { ViewConfig() }
 }

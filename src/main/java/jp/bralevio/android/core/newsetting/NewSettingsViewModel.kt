@@ -7,16 +7,16 @@
  */
 package jp.bralevio.android.core.newsetting
 
-import alert.DialogController
+import ui.DialogManager as DialogController
 import alert.GiftDialog
 import android.content.Intent
-import dialogaction.DialogAction
+import ui.DialogButton as DialogAction
 import feature.FeatureConfig
 import feature.FeatureToggle
 import gift.GiftNavigator
-import inquiry.ReportInquiryType
+import jp.bralevio.android.core.model.ReportTopic as ReportInquiryType
 import interactor.UserInteractor
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.android.core.common.SingleFragmentActivity
 import jp.bralevio.android.core.common.createIntent
@@ -30,7 +30,7 @@ import resource.StringSource
 import settingitem.BannerItem
 import settingitem.SettingItem
 import settingitem.VersionItem
-import toolbar.ToolbarConfig
+import viewstate.CommonState as ToolbarConfig
 import tracking.Analytics
 import tracking.AnalyticsEvent
 import viewconfig.NotificationsViewConfig
@@ -141,7 +141,7 @@ class NewSettingsViewModel(
                 dialog.showDialog(
                     titleRes = 2131886756,
                     items = ReportInquiryType.values().map { type ->
-                        DialogAction(type.titleRes, onClick = {
+                        DialogAction(type.stringId, onClick = {
                             ReportInquiryActivity.start(navigator.requireActivity(), type, null)
                         })
                     }
@@ -153,7 +153,7 @@ class NewSettingsViewModel(
             SettingItem(stringSource.get(2131886829), null, false, onClick = navigator::goOtherSettings),
 
             // section 3
-            VersionItem("${device.versionName} (5181)", true),
+            VersionItem("${device.appVersionName} (5181)", true),
         )
 
         /**

@@ -1,0 +1,7 @@
+package gift
+
+/**
+ * Opens the gift screens (coins, gift history and collection) for the view-model generation. The
+ * settings list only holds it; the gift screens are not in the tree, so it opens none yet.
+ */
+class GiftNavigator
