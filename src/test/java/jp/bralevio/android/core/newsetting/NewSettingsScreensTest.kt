@@ -75,4 +75,16 @@ class NewSettingsScreensTest {
         assertFalse(TestApp.await(users.additionalSettings).notificationLike)
         assertEquals(list.context.getString(like.title), TestApp.texts(list.rowView(1)).first())
     }
+
+    /** The main switch turns push off on the server, and every per-type switch is then disabled. */
+    @Test fun mainSwitchOffDisablesEveryType() {
+        TestApp.await(users.createUser("Rei", 1, 30, null, null, null))
+        val list = open(PushNotificationSettingsFragment::class.java)
+        idleUntil { list.rows().size == 11 && (list.rows()[1] as FlaggedItem).enable }
+        assertTrue((list.rows()[0] as FlaggedItem).flag)
+        list.rowView(0).performClick()
+        idleUntil { !(list.rows()[0] as FlaggedItem).flag }
+        assertFalse(users.isPushNotificationOn())
+        assertTrue(list.rows().drop(1).none { (it as FlaggedItem).enable })
+    }
 }
