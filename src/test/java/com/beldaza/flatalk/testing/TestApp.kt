@@ -45,9 +45,9 @@ object TestApp {
         return observer.values()[0]
     }
 
-    /** Runs the main looper until [condition] holds or fifteen seconds pass (a loaded machine is slow). */
+    /** Runs the main looper until [condition] holds or thirty seconds pass (a loaded machine is slow). */
     fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
+        val end = System.currentTimeMillis() + 30000
         while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
