@@ -18,14 +18,18 @@ import jp.bralevio.android.core.common.AppNavigator
 import jp.bralevio.android.core.common.CommonDialogs
 import jp.bralevio.android.utils.view.lazyValue
 import jp.bralevio.common.viewmodel.BaseViewModel
+import org.koin.android.ext.android.get
+import org.koin.core.parameter.parametersOf
+import jp.bralevio.common.viewmodel.ProgressDialog
 import jp.bralevio.common.viewmodel.Toast
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
-import org.koin.core.parameter.parametersOf
-import kotlin.properties.ReadOnlyProperty
+import jp.bralevio.android.core.common.Navigator
+import permission.PermissionType
+import permission.PermissionsChecker
 import ui.DialogManager
+import kotlin.properties.ReadOnlyProperty
 
 /**
  * Base for screens that forward ScreenView calls to their host activity, which must implement
@@ -95,38 +99,9 @@ abstract class BaseFragment : Fragment(),
         return ReadOnlyProperty { _, _ -> checkNotNull(viewBinding) { "No view binding outside the view's lifetime" } as T }
     }
 
-    /**
-     * The view model of a screen of the view-model generation: while the view lives, its common
-     * state closes the screen, sets the OK result and shows toasts, dialogs and errors.
-     */
+    /** The view model of a screen of the view-model generation; the older screens have none. */
     open val vm: BaseViewModel<*>?
         get() = null
-
-    /** The view-model generation's dialogs over the activity in front. */
-    protected val dialog: DialogManager by inject()
-
-    fun setResultOk() = requireActivity().setResult(Activity.RESULT_OK)
-
-    fun closeScreen() = requireActivity().finish()
-
-    /** [layout]'s spinner follows the view model's refreshing flag while the view lives. */
-    fun initLoadingObserver(layout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout) {
-        vm?.commonState?.onEach { layout.isRefreshing = it.isRefreshing }?.launchIn(viewLifecycleOwner.lifecycleScope)
-    }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        vm?.commonState?.onEach { state ->
-            state.resultOk?.observe { setResultOk() }
-            state.toast?.observe { toast ->
-                val text = (toast as? Toast.Text)?.text ?: getString(toast.messageId ?: return@observe)
-                android.widget.Toast.makeText(requireContext(), text, if (toast.isLong) 1 else 0).show()
-            }
-            state.dialog?.observe(dialog::show)
-            state.error?.observe(::showError)
-            state.closeEvent?.observe { closeScreen() }
-        }?.launchIn(viewLifecycleOwner.lifecycleScope)
-    }
 
     override fun scrollToTop() {}
 
@@ -142,6 +117,42 @@ abstract class BaseFragment : Fragment(),
     override fun onDestroyView() {
         super.onDestroyView()
         viewBinding = null
+    }
+
+    /** The view-model generation's dialogs over the activity in front. */
+    protected val dialog: DialogManager by inject()
+
+    fun setResultOk() = requireActivity().setResult(Activity.RESULT_OK)
+
+    fun closeScreen() = requireActivity().finish()
+
+    /** The view-model generation's app-wide navigator. */
+    protected val navigator: Navigator by inject()
+
+    /** Asks for [type] from the activity in front; [onChecked] gets whether all of it is granted. */
+    fun checkPermissions(type: PermissionType, onChecked: (Boolean) -> Unit) = get<PermissionsChecker>().check(type, onChecked)
+
+    /** The view-model generation's progress: the loading message while work runs. */
+    fun updateProgressDialog(progress: ProgressDialog) = when (progress) {
+        is ProgressDialog.Shown ->
+            showMessage(if (progress.textId != 0) getString(progress.textId) else progress.fallbackText)
+        ProgressDialog.Hidden -> hideProgress()
+    }
+
+    /** While the view lives, [vm]'s common state sets the OK result, shows toasts, dialogs and errors, and closes the screen. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        vm?.commonState?.onEach { state ->
+            state.resultOk?.observe { setResultOk() }
+            state.toast?.observe { toast ->
+                val text = (toast as? Toast.Text)?.text ?: getString(toast.messageId ?: return@observe)
+                android.widget.Toast.makeText(requireContext(), text, if (toast.isLong) 1 else 0).show()
+            }
+            state.dialog?.observe(dialog::show)
+            state.progress?.observe(::updateProgressDialog)
+            state.error?.observe(::showError)
+            state.closeEvent?.observe { closeScreen() }
+        }?.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     override fun onDestroy() {
@@ -185,5 +196,10 @@ abstract class BaseFragment : Fragment(),
      */
     override fun addDisposable(disposable: Disposable) {
         disposables.add(disposable)
+    }
+
+    /** [layout]'s spinner follows the view model's refreshing flag while the view lives. */
+    fun initLoadingObserver(layout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout) {
+        vm?.commonState?.onEach { layout.isRefreshing = it.isRefreshing }?.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 }
