@@ -7,6 +7,8 @@ import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import jp.bralevio.android.core.post.VideoPlayback
 import service.YoutubeService
+import videoeditor.VideoEditor
+import jp.bralevio.android.core.media.VideoTrimViewModel
 import config.ViewConfig
 import feature.FeatureConfig
 import feature.FeatureToggle
@@ -15,6 +17,13 @@ import interactor.PostInteractor
 import interactor.UserInteractor
 import jp.bralevio.android.core.chat.settings.ChatSettingsViewModel
 import jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator
+import shared.EventBus
+import jp.bralevio.android.core.common.BlockUserViewModel
+import jp.bralevio.android.core.follow.FollowUsersViewModel
+import jp.bralevio.android.core.followrequest.FollowRequestsViewModel
+import jp.bralevio.android.core.model.realm.User
+import jp.bralevio.android.core.himausers.HimaUsersViewModel
+import jp.bralevio.android.core.profile.FollowViewModel
 import jp.bralevio.android.core.dev.FeatureToggleViewModel
 import jp.bralevio.android.core.modules.CoreQualifiers
 import jp.bralevio.android.core.newsetting.NewSettingsViewModel
@@ -53,6 +62,8 @@ val newGenerationModule = module {
     single { VideoPlayback(get()) }
     single<DataSource.Factory> { DefaultDataSource.Factory(androidContext(), DefaultHttpDataSource.Factory()) }
     single { YoutubeService() }
+    single { VideoEditor() }
+    viewModel { VideoTrimViewModel(get(), get(), get(), get()) }
     viewModel { PushNotificationViewModel(get(), get(), get(), get(), get()) }
     viewModel { PrivacySettingsViewModel(get(), get(), get(), get()) }
     viewModel { BlockedUsersViewModel(get(), get(), get(), get()) }
@@ -62,4 +73,13 @@ val newGenerationModule = module {
     single { GiftDialog() }
     single { NotificationsViewConfig() }
     single { ViewConfig() }
+
+    // Profiles, follows, search and notifications
+    viewModel { HimaUsersViewModel(get(), get(), get()) }
+    single { EventBus() }
+    viewModel { FollowViewModel(get(), get(), get(), get()) }
+    viewModel { FollowRequestsViewModel(get(), get(), get(), get(), get()) }
+    viewModel { BlockUserViewModel(get(), get()) }
+    // Parameters: followings (true) or followers, of whom
+    viewModel { (isFollowing: Boolean, user: User?) -> FollowUsersViewModel(get(), get(), get(), get(), isFollowing, user, get()) }
 }

@@ -8,10 +8,13 @@ import app.logging.ArgsBundler
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseActivity
 import jp.bralevio.android.core.base.BaseFragment
+import jp.bralevio.android.core.call.AccessSettingsFragment
+import jp.bralevio.android.core.call.AudioSettingsFragment
 import jp.bralevio.android.core.call.callcategory.CallCategoryFragment
 import jp.bralevio.android.core.call.ratingcall.RatingCallFragment
 import jp.bralevio.android.core.chat.privacy.ChatSettingsFragment
 import jp.bralevio.android.core.follow.FollowUsersFragment
+import jp.bralevio.android.core.himausers.HimaUsersFragment
 import jp.bralevio.android.core.postliker.PostLikersFragment
 import jp.bralevio.android.core.profile.ProfileFragment
 import jp.bralevio.android.core.profile.edit.SearchConditionSettingsFragment
@@ -37,6 +40,7 @@ class SingleFragmentActivity : BaseActivity() {
     private fun createFragment(): BaseFragment {
         val fragment = when (args.fragmentTag) {
             FollowUsersFragment::class.java.name -> FollowUsersFragment()
+            HimaUsersFragment::class.java.name -> HimaUsersFragment()
             SettingsFragment::class.java.name -> SettingsFragment()
             NotificationSettingFragment::class.java.name -> NotificationSettingFragment()
             PushNotificationSettingsFragment::class.java.name -> PushNotificationSettingsFragment()
@@ -51,6 +55,8 @@ class SingleFragmentActivity : BaseActivity() {
             ChatSettingsFragment::class.java.name -> ChatSettingsFragment()
             TutorialFragment::class.java.name -> TutorialFragment()
             RatingCallFragment::class.java.name -> RatingCallFragment()
+            AccessSettingsFragment::class.java.name -> AccessSettingsFragment()
+            AudioSettingsFragment::class.java.name -> AudioSettingsFragment()
             CallCategoryFragment::class.java.name -> CallCategoryFragment()
             else -> {
                 throw IllegalStateException("${args.fragmentTag} is not supported!")

@@ -16,6 +16,7 @@ import jp.bralevio.android.core.call.CallSession2
 import jp.bralevio.android.core.call.callcategory.CallCategoryViewModel
 import jp.bralevio.android.core.config.CallButtonStyle
 import org.koin.androidx.viewmodel.dsl.viewModel
+import jp.bralevio.agora.AgoraEngine
 import jp.bralevio.android.core.matchcall.MatchCallManager
 import jp.bralevio.android.core.storage.DataStore
 import jp.bralevio.android.core.storage.FileStore
@@ -97,6 +98,7 @@ private val callModule = module {
         )
     }
 
+    single { AgoraEngine(get(), get()) }
     // The view-model generation's call screens; parameters as the fragments pass them
     viewModel { (isVideo: Boolean?, config: CallButtonStyle) -> CallCategoryViewModel(isVideo, config, get(), get(), get(), get()) }
 }
