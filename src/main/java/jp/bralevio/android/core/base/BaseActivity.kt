@@ -65,6 +65,9 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
 
     protected val preferences: CorePreferences by inject()
 
+    /** Where the older screens find the session (`CurrentUserHelper.findCurrentUser(dataStore, realm)`): the preferences. */
+    protected val realm: CorePreferences get() = preferences
+
     private val dialogConfig: ActionSheetStyle by inject()
 
     private val commonApi: CommonApi by inject()

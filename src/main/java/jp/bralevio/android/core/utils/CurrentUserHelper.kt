@@ -12,4 +12,8 @@ object CurrentUserHelper {
     /** The stored user of the session's id; null when no one is signed in. */
     fun loggedInUser(dataStore: DataStore<in RealmObject>, corePreferences: CorePreferences): User? =
         corePreferences.currentUserId.takeIf { it != 0L }?.let { dataStore.findUserById(it) }
+
+    /** [loggedInUser] as the older screens call it. */
+    fun findCurrentUser(dataStore: DataStore<in RealmObject>, corePreferences: CorePreferences): User? =
+        loggedInUser(dataStore, corePreferences)
 }
