@@ -8,7 +8,7 @@ import kotlin.reflect.KProperty
 /**
  * Each getter yields a fresh ItemBinding; its index in the vararg list is the view type.
  */
-class BindingAdapter(
+open class BindingAdapter(
     vararg bindingGetters: () -> ItemBinding<*>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
