@@ -8,6 +8,11 @@ import jp.bralevio.android.core.config.ActionSheetStyle
 import jp.bralevio.common.ActivityProvider
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import jp.bralevio.android.core.StringResources
+import jp.bralevio.android.core.analytic.AnalyticsDispatcher
+import android.content.Intent
+import jp.bralevio.android.core.vip.VipActivity
+import tracking.AnalyticsEvent
 import viewstate.SimpleDialog
 
 /**
@@ -60,6 +65,19 @@ class DialogManager(val activityProvider: ActivityProvider) : KoinComponent {
         show(SimpleDialog(messageResId = messageRes, positiveButton = DialogButton(android.R.string.ok)))
 
     fun showAlert(@StringRes messageRes: Int) = showMessage(messageRes)
+
+    /** What needs VIP: [event] is counted, and the dialog offers the VIP screen. */
+    fun showVipDialog(analytics: AnalyticsDispatcher, event: AnalyticsEvent) {
+        analytics.logEvent(event)
+        val activity = activity ?: return
+        show(SimpleDialog(
+            messageResId = StringResources.core_search_condition_vip_promote_alert_message,
+            positiveButton = DialogButton(StringResources.core_search_condition_vip_promote_alert_positive_button) {
+                activity.startActivity(Intent(activity, VipActivity::class.java))
+            },
+            negativeButton = DialogButton(StringResources.common_cancel),
+        ))
+    }
 
     fun showToast(@StringRes messageRes: Int) {
         val activity = activity ?: return

@@ -33,6 +33,30 @@ class AgoraEngine(context: Context, appConfig: AppConfig) {
         channel = null
     }
 
+    /** The background-music track playing into the call, null when none plays. */
+    var bgmId: Long? = null
+        private set
+
+    val isBgmPlaying: Boolean
+        get() = bgmId != null
+
+    /** Mixes the track [id] from [path] into what the user sends, over and over when [loop]. */
+    fun startBgm(id: Long, path: String, loop: Boolean) {
+        rtc?.startAudioMixing(path, false, false, if (loop) -1 else 1)
+        bgmId = id
+    }
+
+    /** Stops the music; [notify] is the caller's wish to tell the others, whom the stand-in does not reach. */
+    fun stopBgm(notify: Boolean) {
+        rtc?.stopAudioMixing()
+        bgmId = null
+    }
+
+    /** How loud the music is mixed in, 0..100. */
+    fun setBgmVolume(volume: Int) {
+        rtc?.adjustAudioMixingVolume(volume)
+    }
+
     /** How loud the others are heard, 0..100 as the slider gives it. */
     fun setPlaybackVolume(volume: Int) {
         rtc?.adjustPlaybackSignalVolume(volume)

@@ -99,6 +99,8 @@ public final class Backend {
         Conference conference;
     }
 
+    private final List<Map<String, Object>> bgms = new ArrayList<>();
+
     static final class Conference {
         long id;
         boolean active = true, locked;
@@ -162,6 +164,14 @@ public final class Backend {
     /** Sets an app setting served by the config host, e.g. ("is_maintenanced", "1"). */
     public void setSetting(String key, String value) {
         synchronized (server) { appSettings.put(key, value); }
+    }
+
+    /** The operator adds a background-music track for the group calls; its music is served as a file. */
+    public void addBgm(String title, byte[] music) {
+        synchronized (server) {
+            long id = nextId++;
+            bgms.add(Json.of("id", id, "title", title, "music_url", server.saveFile("bgm-" + id + ".mp3", music), "position", bgms.size()));
+        }
     }
 
     public void addBanWord(String word) {
@@ -1104,6 +1114,7 @@ public final class Backend {
             posts.put(p.id, p);
             return Json.of("post", postJson(p, r.user, false));
         });
+        server.auth("GET", "/v1/bgms", r -> Json.of("bgm", new ArrayList<>(bgms)));
         server.auth("POST", "/v1/calls/start_conference_call", r -> {
             Conference c = conference(r, "conference_id");
             if (!c.active) throw error(404, "the call has ended");

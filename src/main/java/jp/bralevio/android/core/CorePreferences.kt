@@ -94,6 +94,8 @@ class CorePreferences(context: Context) : KotprefModel(context) {
 
     var soundVolume by intPref(100, "call_sound_volume")
 
+    var bgmVolume by intPref(100, "call_bgm_volume")
+
     fun isGivenReview(): Boolean = hasReviewedApp
 
     fun setGivenReview(value: Boolean) {

@@ -39,6 +39,8 @@ class AnalyticsDispatcher(
         sinks.forEach { it.logEvent(event.name, event.params) }
     }
 
+    fun track(event: tracking.AnalyticsEvent) = logEvent(event)
+
     fun dispatchError(throwable: Throwable) {
         sinks.forEach {
             it.logError(throwable)

@@ -246,6 +246,9 @@ interface AppApi {
         @Part("category") category: String?
     ): Single<GetPostResponse>
 
+    /** The background-music tracks of the group calls. */
+    @GET("v1/bgms") fun getBgms(): Single<BgmsResponse>
+
     @POST("v1/posts/{id}/like") fun likePost(@Path("id") id: Long): Completable
 
     @POST("v1/posts/{id}/unlike") fun unlikePost(@Path("id") id: Long): Completable

@@ -25,6 +25,9 @@ import jp.bralevio.common.viewmodel.Toast
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.koin.android.ext.android.inject
+import jp.bralevio.android.core.common.Navigator
+import permission.PermissionType
+import permission.PermissionsChecker
 import ui.DialogManager
 import kotlin.properties.ReadOnlyProperty
 
@@ -122,6 +125,12 @@ abstract class BaseFragment : Fragment(),
     fun setResultOk() = requireActivity().setResult(Activity.RESULT_OK)
 
     fun closeScreen() = requireActivity().finish()
+
+    /** The view-model generation's app-wide navigator. */
+    protected val navigator: Navigator by inject()
+
+    /** Asks for [type] from the activity in front; [onChecked] gets whether all of it is granted. */
+    fun checkPermissions(type: PermissionType, onChecked: (Boolean) -> Unit) = get<PermissionsChecker>().check(type, onChecked)
 
     /** The view-model generation's progress: the loading message while work runs. */
     fun updateProgressDialog(progress: ProgressDialog) = when (progress) {

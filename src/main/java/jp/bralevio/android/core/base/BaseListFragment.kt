@@ -81,7 +81,7 @@ abstract class BaseListFragment : BaseFragment(),
                     setColorSchemeResources(ColorRes.core_primary)
                     // Starts the spinner 50dp above the top and ends it 10dp below.
                     setProgressViewOffset(false, -fragmentDpToPx(50f), fragmentDpToPx(10f))
-                    isEnabled = isRefreshEnabled
+                    isEnabled = isRefreshEnabled()
                 }
 
         addDisposable(swipeLayout.refreshes().subscribe {
@@ -125,7 +125,7 @@ abstract class BaseListFragment : BaseFragment(),
     open fun onRefresh() {}
 
     /** False keeps pull-to-refresh off. */
-    protected open val isRefreshEnabled: Boolean = true
+    open fun isRefreshEnabled(): Boolean = true
 
     override fun refresh() = onRefreshRequested()
 

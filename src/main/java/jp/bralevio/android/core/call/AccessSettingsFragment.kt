@@ -48,7 +48,7 @@ class AccessSettingsFragment : BaseListFragment() {
     )
     override fun createItemDecorations(): List<RecyclerView.ItemDecoration> =
         listOf(DividerItemDecoration(2131099871, 1f))
-    override val isRefreshEnabled = false
+    override fun isRefreshEnabled() = false
 
     private fun onAccessModeSelect(mode: AccessBindingHolder.Item) {
         val call = myCall

@@ -63,7 +63,7 @@ class AudioSettingsFragment : BaseListFragment() {
     )
     override fun createItemDecorations(): List<RecyclerView.ItemDecoration> =
         listOf(DividerItemDecoration(2131099871, 1f))
-    override val isRefreshEnabled = false
+    override fun isRefreshEnabled() = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -6,6 +6,8 @@ import io.reactivex.Completable
 import io.reactivex.rxjava3.core.Observable
 import jp.bralevio.agora.AgoraEngine
 import jp.bralevio.android.core.api.AppApi
+import io.reactivex.subjects.BehaviorSubject
+import jp.bralevio.android.core.model.realm.Bgm
 import jp.bralevio.android.core.model.realm.ConferenceCall
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -59,8 +61,37 @@ class MyCall(private val callManager: CallManager) : KoinComponent {
             .doOnSuccess { room ->
                 engine.join(room.agoraChannel ?: "", room.agoraToken, userId)
                 current = Session(room, postId)
+                states.onNext(state.current())
             }
             .ignoreElement()
+            .andThen(bgmRepository.refresh())
+
+    /** Whether the user is in a group call, and the music the call plays. */
+    data class CallStatus(val isInCall: Boolean, val bgmId: Long?)
+
+    inner class State {
+        fun current() = CallStatus(current != null, engine.bgmId)
+    }
+
+    val state = State()
+
+    /** Each change of [state]: joining a call. */
+    val states: BehaviorSubject<CallStatus> = BehaviorSubject.createDefault(CallStatus(false, null))
+
+    val isBgmPlaying: Boolean
+        get() = engine.isBgmPlaying
+
+    /** The background-music tracks, as last read from the server when a call was joined. */
+    class BgmRepository(private val api: AppApi) {
+        @Volatile
+        private var bgms: List<Bgm> = emptyList()
+
+        fun findAll(): List<Bgm> = bgms
+
+        fun refresh(): Completable = api.getBgms().doOnSuccess { bgms = it.bgm }.ignoreElement()
+    }
+
+    val bgmRepository by lazy(LazyThreadSafetyMode.NONE) { BgmRepository(api) }
 
     /** The player of the call's own sounds while one plays; the sound volume applies to it. */
     var mediaPlayer: MediaPlayer? = null

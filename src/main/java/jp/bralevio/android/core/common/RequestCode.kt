@@ -10,7 +10,8 @@ enum class RequestCode {
     ID_CARD_CHECK_CAMERA,
     LINE_CONNECT,
     LINE_LOGIN,
-    PHONE_NUMBER_CHECK;
+    PHONE_NUMBER_CHECK,
+    AUDIO_PICK;
 
     /**
      * Codes follow declaration order, so inserting or reordering entries changes the values sent

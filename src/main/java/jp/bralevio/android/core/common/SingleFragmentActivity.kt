@@ -10,6 +10,7 @@ import jp.bralevio.android.core.base.BaseActivity
 import jp.bralevio.android.core.base.BaseFragment
 import jp.bralevio.android.core.call.AccessSettingsFragment
 import jp.bralevio.android.core.call.AudioSettingsFragment
+import jp.bralevio.android.core.call.bgm.BgmSettingsFragment
 import jp.bralevio.android.core.call.callcategory.CallCategoryFragment
 import jp.bralevio.android.core.call.ratingcall.RatingCallFragment
 import jp.bralevio.android.core.chat.privacy.ChatSettingsFragment
@@ -51,6 +52,7 @@ class SingleFragmentActivity : BaseActivity() {
             RatingCallFragment::class.java.name -> RatingCallFragment()
             AccessSettingsFragment::class.java.name -> AccessSettingsFragment()
             AudioSettingsFragment::class.java.name -> AudioSettingsFragment()
+            BgmSettingsFragment::class.java.name -> BgmSettingsFragment()
             CallCategoryFragment::class.java.name -> CallCategoryFragment()
             else -> {
                 throw IllegalStateException("${args.fragmentTag} is not supported!")

@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 class FileStore(
-    private val context: Context
+    val context: Context
 ) {
     /**
      * Authority string for sharing files from this store; it is derived from the package name, so
@@ -30,16 +30,7 @@ class FileStore(
      * A plain file occupying the directory path is removed first, otherwise mkdirs would fail and
      * later writes under it would break.
      */
-    private fun File.ensureDirectory(): File = apply {
-        if (isFile) {
-            tlogd { "file with same name exists, deleting: ${absolutePath}" }
-            delete()
-        }
-        if (exists().not()) {
-            tlogd { "directory doesn't exist, creating: ${absolutePath}" }
-            mkdirs()
-        }
-    }
+    private fun File.ensureDirectory(): File = ensureDirectory(this)
 
     fun deleteRoom(roomId: Long) {
         // Resolving the room directory recreates it if missing before the delete is queued.
@@ -81,6 +72,17 @@ class FileStore(
     }
 
     companion object {
+        fun ensureDirectory(directory: File): File = directory.apply {
+            if (isFile) {
+                tlogd { "file with same name exists, deleting: ${absolutePath}" }
+                delete()
+            }
+            if (exists().not()) {
+                tlogd { "directory doesn't exist, creating: ${absolutePath}" }
+                mkdirs()
+            }
+        }
+
         private const val CAMERA_FILENAME = "camera.jpg"
         private const val TEMP_IMAGE_FILENAME = "temp_image.jpg"
         private const val ROOM_DIR = "rooms"

@@ -146,4 +146,33 @@ class CallScreensTest {
             prefs.playbackVolume = 100
         }
     }
+
+    @Test fun aTrackChosenInTheCallIsFetchedOnceAndPlaysIntoTheCall() {
+        val music = ByteArray(2048) { (it % 7).toByte() }
+        com.beldaza.flatalk.stubs.backend.StubBackend.backend().addBgm("Rain", music)
+        val host = TestApp.await(get<UserRepository>().createUser("Mio", 1, 27, "Nara", null, null)).user!!
+        val post = TestApp.await(get<PostInteractor>().createCallPost(
+            jp.bralevio.android.core.model.Post("Music", "call", host, jp.bralevio.android.core.model.realm.ConferenceCall().apply { callType = "voice" })))
+        val myCall = get<MyCall>()
+        myCall.join(host.id, post.conferenceCall!!.id, null, post.id, null).blockingAwait()
+        val track = myCall.bgmRepository.findAll().last { it.title == "Rain" }
+
+        val screen = open(jp.bralevio.android.core.call.bgm.BgmSettingsFragment::class.java, null)
+        TestApp.idleUntil { views(screen.get().window.decorView).any { (it as? android.widget.TextView)?.text == "Rain" } }
+        views(screen.get().window.decorView).first { (it as? android.widget.TextView)?.text == "Rain" }.performClick()
+        TestApp.idleUntil { myCall.isBgmPlaying }
+        assertEquals(track.id, myCall.state.current().bgmId)
+        assertTrue(music.contentEquals(java.io.File(app.cacheDir, "bgms/${track.id}.mp3").readBytes()))
+        TestApp.idleUntil { buttons(screen).any { it.text == app.getString(R.string.core_bgm_stop) } }
+        buttons(screen).first { it.text == app.getString(R.string.core_bgm_stop) }.performClick()
+        assertFalse(myCall.isBgmPlaying)
+        assertFalse(screen.get().isFinishing)
+    }
+
+    @Test fun theMusicSettingsCloseOutsideACall() {
+        TestApp.await(get<UserRepository>().createUser("Ren", 0, 29, "Oita", null, null))
+        val screen = open(jp.bralevio.android.core.call.bgm.BgmSettingsFragment::class.java, null)
+        TestApp.idleUntil { screen.get().isFinishing }
+        assertTrue(screen.get().isFinishing)
+    }
 }

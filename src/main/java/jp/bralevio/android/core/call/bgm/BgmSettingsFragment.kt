@@ -20,9 +20,9 @@ import android.provider.MediaStore
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import interactor.UserInteractor
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.FileOutputStream
 import java.net.URL
@@ -41,7 +41,7 @@ import navigation.navigateForResult
 import org.koin.android.ext.android.inject
 import permission.PermissionType as Permission
 import progress.ProgressTransformer
-import request.RequestCode
+import jp.bralevio.android.core.common.RequestCode
 import jp.bralevio.android.core.storage.FileStore
 
 class BgmSettingsFragment : BaseListFragment() {
@@ -68,7 +68,8 @@ class BgmSettingsFragment : BaseListFragment() {
     private var selectedBgm: Bgm? = null
     private lateinit var bgmList: List<Bgm>
 
-    override var adapter: BindingAdapter = BindingAdapter()
+    override fun getAdapter() = adapter
+    private var adapter: BindingAdapter = BindingAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -151,7 +152,7 @@ class BgmSettingsFragment : BaseListFragment() {
         } else {
             // Downloads into a temporary file first and moves it into the cache once complete
             fileStore
-                .createTempFile("")
+                .newTempFile()
                 .let { file ->
                     val musicUrl = bgm.musicUrl
                     val output = FileOutputStream(file)
@@ -202,7 +203,7 @@ class BgmSettingsFragment : BaseListFragment() {
     }
 
     private fun onExternalAudioBgmClick() {
-        val userInfo = userInteractor.currentUser
+        val userInfo = userInteractor.me
         // Users who are not VIP get an analytics event and the VIP dialog, and the picker is not
         // opened.
         if (!userInfo.vip) {
