@@ -40,6 +40,9 @@ class UserInteractor(
     /** The signed-in user; throws when no one is signed in. */
     val me: User get() = repository.requireCurrentUser
 
+    /** The signed-in user, as the call invite asks for it; throws when no one is signed in. */
+    fun currentUser(): User = me
+
     fun findCurrentUser(): User? = currentUser
 
     @JvmName("findCurrentUserOrNull")

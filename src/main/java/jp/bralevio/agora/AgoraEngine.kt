@@ -3,6 +3,7 @@ package jp.bralevio.agora
 import android.content.Context
 import io.agora.rtc.IRtcEngineEventHandler
 import io.agora.rtc.RtcEngine
+import io.agora.rtc.models.UserInfo
 import jp.bralevio.android.core.AppConfig
 
 /**
@@ -13,10 +14,25 @@ import jp.bralevio.android.core.AppConfig
  */
 class AgoraEngine(context: Context, appConfig: AppConfig) {
 
-    private val rtc: RtcEngine? by lazy(LazyThreadSafetyMode.NONE) {
-        appConfig.agoraAppId.takeIf { it.isNotBlank() }
-            ?.let { RtcEngine.create(context, it, object : IRtcEngineEventHandler() {}) }
+    /** The user accounts in the channel: the user's own and those the channel reports. */
+    val participants: MutableSet<String> = java.util.Collections.synchronizedSet(LinkedHashSet())
+
+    private val handler = object : IRtcEngineEventHandler() {
+        override fun onUserJoined(uid: Int, elapsed: Int) {
+            account(uid)?.let(participants::add)
+        }
+
+        override fun onUserOffline(uid: Int, reason: Int) {
+            account(uid)?.let(participants::remove)
+        }
     }
+
+    private val rtc: RtcEngine? by lazy(LazyThreadSafetyMode.NONE) {
+        appConfig.agoraAppId.takeIf { it.isNotBlank() }?.let { RtcEngine.create(context, it, handler) }
+    }
+
+    private fun account(uid: Int): String? =
+        UserInfo().takeIf { rtc?.getUserInfoByUid(uid, it) == 0 }?.userAccount
 
     /** The channel joined, null when not in a call. */
     var channel: String? = null
@@ -26,11 +42,14 @@ class AgoraEngine(context: Context, appConfig: AppConfig) {
         val result = rtc?.joinChannelWithUserAccount(token, channel, userId.toString()) ?: 0
         check(result == 0) { RtcEngine.getErrorDescription(result) }
         this.channel = channel
+        participants.clear()
+        participants.add(userId.toString())
     }
 
     fun leave() {
         rtc?.leaveChannel()
         channel = null
+        participants.clear()
     }
 
     /** The background-music track playing into the call, null when none plays. */

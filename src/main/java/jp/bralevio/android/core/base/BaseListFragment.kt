@@ -22,6 +22,9 @@ import com.jakewharton.rxbinding3.view.clicks
 import jp.bralevio.android.utils.view.fragmentDpToPx
 import jp.bralevio.android.utils.view.lazyValue
 import org.koin.android.ext.android.get
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import org.koin.core.parameter.parametersOf
 
 abstract class BaseListFragment : BaseFragment(),
@@ -90,7 +93,7 @@ abstract class BaseListFragment : BaseFragment(),
             onRefreshRequested()
         })
 
-        createHeaderView()?.let {
+        (createHeaderView() ?: createEmptyView())?.let {
             requireView().findViewById<FrameLayout>(ViewResourceIds.emptyLayout).addView(it)
         }
 
@@ -193,6 +196,17 @@ abstract class BaseListFragment : BaseFragment(),
      * @return Header view will be added to empty view.
      */
     open protected fun createHeaderView(): View? = null
+
+    /** The view-model generation's name for [createHeaderView]. */
+    open protected fun createEmptyView(): View? = null
+
+    /** The view-model generation's lists: [vm]'s refreshing flag turns [layout]'s spinner. */
+    protected fun initLoadingObserver(layout: SwipeRefreshLayout) {
+        vm?.commonState?.onEach { layout.isRefreshing = it.isRefreshing }?.launchIn(viewLifecycleOwner.lifecycleScope)
+    }
+
+    /** The view-model generation's name for [setupSearchBar]. */
+    protected fun setupHeaderSearchViewHolder(): SearchBar = setupSearchBar()
 
     // Maps the adapter to whether it currently has no items.
     private object EmptyItemPredicate : Function<RecyclerView.Adapter<*>, Boolean> {

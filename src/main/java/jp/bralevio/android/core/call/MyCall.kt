@@ -37,7 +37,12 @@ class MyCall(private val callManager: CallManager) : KoinComponent {
     val repository by lazy(LazyThreadSafetyMode.NONE) { Repository(api) }
 
     /** A joined group call: its [room] (the server's conference call) as last read, and the post it was joined from. */
-    class Session(@Volatile var room: ConferenceCall, val postId: Long?)
+    inner class Session(@Volatile var room: ConferenceCall, val postId: Long?) {
+        val id: Long get() = room.id
+
+        /** The user accounts in the call's channel now. */
+        val participantIds: List<String> get() = engine.participants.toList()
+    }
 
     @Volatile
     private var current: Session? = null
@@ -45,6 +50,9 @@ class MyCall(private val callManager: CallManager) : KoinComponent {
     /** The group call the user is in; reading it outside a call throws. */
     val session: Session
         get() = checkNotNull(current) { "Not in a group call" }
+
+    val currentCall: Session
+        get() = session
 
     /** The room as it streams now (its lock). */
     val streaming: ConferenceCall

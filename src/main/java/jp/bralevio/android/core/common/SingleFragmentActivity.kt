@@ -12,6 +12,7 @@ import jp.bralevio.android.core.call.AccessSettingsFragment
 import jp.bralevio.android.core.call.AudioSettingsFragment
 import jp.bralevio.android.core.call.bgm.BgmSettingsFragment
 import jp.bralevio.android.core.call.callcategory.CallCategoryFragment
+import jp.bralevio.android.core.call.invite.CallInviteFragment
 import jp.bralevio.android.core.call.ratingcall.RatingCallFragment
 import jp.bralevio.android.core.chat.privacy.ChatSettingsFragment
 import jp.bralevio.android.core.follow.FollowUsersFragment
@@ -53,6 +54,7 @@ class SingleFragmentActivity : BaseActivity() {
             AccessSettingsFragment::class.java.name -> AccessSettingsFragment()
             AudioSettingsFragment::class.java.name -> AudioSettingsFragment()
             BgmSettingsFragment::class.java.name -> BgmSettingsFragment()
+            CallInviteFragment::class.java.name -> CallInviteFragment()
             CallCategoryFragment::class.java.name -> CallCategoryFragment()
             else -> {
                 throw IllegalStateException("${args.fragmentTag} is not supported!")

@@ -14,6 +14,7 @@ import jp.bralevio.android.core.analytic.AnalyticsDispatcher
 import jp.bralevio.android.core.call.CallManager
 import jp.bralevio.android.core.call.CallSession2
 import jp.bralevio.android.core.call.callcategory.CallCategoryViewModel
+import jp.bralevio.android.core.call.invite.CallInviteViewModel
 import jp.bralevio.android.core.config.CallButtonStyle
 import org.koin.androidx.viewmodel.dsl.viewModel
 import jp.bralevio.agora.AgoraEngine
@@ -101,6 +102,7 @@ private val callModule = module {
     single { AgoraEngine(get(), get()) }
     // The view-model generation's call screens; parameters as the fragments pass them
     viewModel { (isVideo: Boolean?, config: CallButtonStyle) -> CallCategoryViewModel(isVideo, config, get(), get(), get(), get()) }
+    viewModel { CallInviteViewModel(get(), get(), get(), get(), get()) }
 }
 
 private val notificationModule =

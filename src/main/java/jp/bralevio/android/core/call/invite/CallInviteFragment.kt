@@ -57,7 +57,8 @@ class CallInviteFragment : BaseListFragment() {
    * createAdapter is wrapped in a lambda, so vm and imageLoader are only touched when
    * BindingAdapter invokes it, not during field initialisation.
    */
-  override val adapter = BindingAdapter({ createAdapter() })
+  override fun getAdapter() = adapter
+  private val adapter = BindingAdapter({ createAdapter() })
 
   /**
    * Tapping a row opens that user's profile, and tapping its button sends a call invite; both go

@@ -20,11 +20,11 @@ import jp.bralevio.common.viewmodel.BaseViewModel
 
 import network.ApiService
 
-import progress.ProgressInfo
+import viewstate.CommonState
 
 import resource.StringSource
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class CallInviteViewModel(
   private val api: ApiService,
@@ -32,7 +32,7 @@ class CallInviteViewModel(
   private val navigator: Navigator,
   private val userInteractor: UserInteractor,
   private val stringSource: StringSource,
-) : BaseViewModel<CallInviteViewModel.State>(CallInviteViewModel.State(), ProgressInfo(text = stringSource.getString(2131886348))) {
+) : BaseViewModel<CallInviteViewModel.State>(CallInviteViewModel.State(), CommonState(title = stringSource.getString(2131886348))) {
 
   /**
    * A null cursor asks for the first page; it is replaced by response.lastFollowId, and kept as it
@@ -68,13 +68,13 @@ class CallInviteViewModel(
       .takeIf { searchQuery.isNotBlank() }
 
     val scheduler = Schedulers.io()
-    val single = userInteractor.api.getFollowUsers(currentUser.id, pagingId, SearchUsersRequest(criteria))
-      .h(scheduler)
+    val single = userInteractor.api.getFollowings(currentUser.id, pagingId, SearchUsersRequest(criteria))
+      .subscribeOn(scheduler)
       .observeOn(AndroidSchedulers.mainThread())
-      .h(scheduler)
+      .subscribeOn(scheduler)
       .withRefreshing()
-    val observer = rd.f<FollowUsersResponse>(
-      { response ->
+    val observer = single.subscribe(
+      { response: FollowUsersResponse ->
         val newUsers = response.users
           .filter { it.id !in participantUserIds }
         // Example: the first page returns A, B and C, and C is already in the call, so items
@@ -83,9 +83,7 @@ class CallInviteViewModel(
         items = if (isFirstPage) newUsers else items + newUsers
         showItems()
       },
-      pd.a_2.e,
     )
-    single.b(observer)
     // The subscription is tied to the view model, so it is disposed when the view model is
     // cleared.
     observer.disposeOnCleared()
@@ -98,14 +96,13 @@ class CallInviteViewModel(
   fun onUserActionClick(user: User) {
     // Users already invited are ignored, so a repeat tap after a successful invite sends nothing.
     if (user.id in invitedIds) return
-    val completable = sd.k(api.inviteToCall(call.currentCall.id, listOf(user.id)), AndroidSchedulers.mainThread())
+    val completable = api.inviteToCall(call.currentCall.id, listOf(user.id)).observeOn(AndroidSchedulers.mainThread())
       .subscribeOn(Schedulers.io())
     // The user is marked only after the invite completes; on failure, fail is called and the
     // button is left unchanged.
-    val observer = rd.e_2(::fail) {
+    val observer = completable.subscribe({
       markUserInvited(user)
-    }
-    completable.a(observer)
+    }, ::fail)
     observer.disposeOnCleared()
   }
 

@@ -6,6 +6,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import com.jakewharton.rxbinding3.widget.textChanges
+import jp.bralevio.android.core.StringResources
 import jp.bralevio.android.utils.view.hideSoftKeyboard
 import jp.bralevio.android.utils.view.setOnClick
 
@@ -17,6 +18,9 @@ class SearchBar(
     private val editQuery: EditText,
     private val imageClear: ImageView
 ) {
+
+    /** Each change of the query goes to [onQueryChange]. */
+    fun bind(onQueryChange: (String) -> Unit) = bindSearch(StringResources.common_search, 50, onQueryChange, onQueryChange)
 
     fun bindSearch(
         hintResId: Int,
