@@ -1,12 +1,23 @@
 package interactor
 
+import chatsetting.ChatSetting
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.api.AppApi
+import jp.bralevio.android.core.api.SearchUsersRequest
+import jp.bralevio.android.core.api.response.GetFollowUsersResponse
+import jp.bralevio.android.core.api.AdditionalSettingsResponse
+import jp.bralevio.android.core.model.Interest
 import jp.bralevio.android.core.model.realm.User
+import jp.bralevio.android.core.settings.notification.NotificationSetting
 import jp.bralevio.android.core.user.UserRepository
+import privacysetting.PrivacySetting
 
 /**
  * The signed-in user for the view-model generation: reads the stored user, refreshes it from the
@@ -32,6 +43,16 @@ class UserInteractor(
 
     val onLoggedOut: PublishSubject<LogoutReason> = PublishSubject.create()
 
+    /** Fires when the session ends, so a playing video stops (RxJava 3, for the video player). */
+    val playbackInterruptions: io.reactivex.rxjava3.subjects.PublishSubject<Unit> =
+        io.reactivex.rxjava3.subjects.PublishSubject.create()
+
+    /** Fires each time the account settings screen is opened. */
+    val accountSettingsOpened: PublishSubject<Unit> = PublishSubject.create()
+
+    /** Changes of the account that end what the screens show: a log-out or a deleted account. */
+    val accountEvents: Observable<LogoutReason> get() = onLoggedOut
+
     /** Fires when the user saved new search conditions, so the search lists reload. */
     val searchConditionUpdated: PublishSubject<Unit> = PublishSubject.create()
 
@@ -40,9 +61,6 @@ class UserInteractor(
     /** The signed-in user; throws when no one is signed in. */
     val me: User get() = repository.requireCurrentUser
 
-    /** The signed-in user, as the call invite asks for it; throws when no one is signed in. */
-    fun currentUser(): User = me
-
     fun findCurrentUser(): User? = currentUser
 
     @JvmName("findCurrentUserOrNull")
@@ -50,7 +68,31 @@ class UserInteractor(
 
     fun requireCurrentUser(): User = me
 
+    fun requireUser(): User = me
+
     fun isLoggedIn(): Boolean = currentUser != null
+
+    /** Where the signed-in user is kept: this interactor reads it from the repository's store. */
+    val userStore: UserInteractor get() = this
+
+    /** The signed-in user, or null when signed out. */
+    fun getUser(): User? = currentUser
+
+    /** The signed-in user; throws when no one is signed in. */
+    fun currentUser(): User = me
+
+    /** The signed-in user as it is stored now (null when signed out). */
+    val userLiveData: LiveData<User?> get() = MutableLiveData(currentUser)
+
+    /** The ids of the users the signed-in user has blocked, as this interactor knows them. */
+    val blockedUserIds: MutableSet<Long> = mutableSetOf()
+
+    fun removeBlockedUser(user: User) {
+        blockedUserIds.remove(user.id)
+    }
+
+    /** The signed-in user's interests as this interactor holds them; nothing loads them yet. */
+    var interests: List<Interest> = emptyList()
 
     /** The user [userId] as the server has it now; the signed-in user is stored again too. */
     fun getUser(userId: Long): Single<User> =
@@ -58,17 +100,49 @@ class UserInteractor(
 
     fun getUserSingle(userId: Long): Single<User> = getUser(userId)
 
+    /** The followings whose birthday is in the next [days] days, soonest first (blocks the caller's thread). */
+    /** The signed-in session and the follow lists, as the view models name them. */
+    val session: UserInteractor get() = this
+
+    val postRepository: UserInteractor get() = this
+
+    /** One page of [userId]'s followings (or followers) from [pagingId], filtered by [request]. */
+    fun getFollowingUsers(userId: Long, pagingId: Long?, request: SearchUsersRequest): Single<GetFollowUsersResponse> =
+        api.getFollowings(userId, pagingId, request)
+
+    fun getFollowerUsers(userId: Long, pagingId: Long?, request: SearchUsersRequest): Single<GetFollowUsersResponse> =
+        api.getFollowers(userId, pagingId, request)
+
+    fun getBirthdayUsers(days: Int): List<User> = api.getFollowingBirthdays(days).blockingGet().users.orEmpty()
+
     /** Reads the signed-in user from the server and stores it; nothing to do when signed out. */
     fun refreshUser(skipIdCardCheck: Boolean = false): Completable {
         val userId = currentUser?.id ?: return Completable.complete()
         return repository.fetchUserProfile(userId, skipIdCardCheck).ignoreElement()
     }
 
+    /** Reads user [userId] from the server; the signed-in user is stored again. */
+    fun refreshUser(userId: Long, skipIdCardCheck: Boolean): Completable =
+        repository.fetchUserProfile(userId, skipIdCardCheck).ignoreElement()
+
+    /** The signed-in user's chat and call switches (mutualChat, phoneOn, videoOn) as last stored. */
+    val userSettings: User get() = me
+
+    /** Sends one switch of the chat settings to the server. */
+    fun updateChatSetting(setting: ChatSetting, enabled: Boolean): Completable =
+        api.setAdditionalSettingEnabled(setting.mode, if (enabled) 1 else 0).subscribeOn(Schedulers.io())
+
     fun refresh(): Completable = refreshUser()
 
     fun isPushNotificationEnabled(): Boolean = repository.isPushNotificationOn()
 
     fun isPushNotificationOn(): Boolean = repository.isPushNotificationOn()
+
+    /** The per-type notification switches as the server has them. */
+    fun getAdditionalSettings(): Single<AdditionalSettingsResponse.Settings> = repository.additionalSettings
+
+    fun updateAdditionalSetting(setting: NotificationSetting, enabled: Boolean): Completable =
+        repository.setAdditionalSetting(setting, enabled)
 
     /** How analytics counts the user: signed out, VIP or free. */
     fun getAnalyticsUserType(): String = when {
@@ -77,8 +151,46 @@ class UserInteractor(
         else -> "free"
     }
 
+    /** The signed-in user's additional settings, read from the server. */
+    fun observeUser(): Observable<AdditionalSettingsResponse.Settings> = getAdditionalSettings().toObservable()
+
+    /**
+     * Saves the profile fields the server's edit endpoint takes (nickname, age, text, follow
+     * permission; a null keeps the stored value) and reads the user again.
+     */
+    fun updateProfile(
+        nickname: String?,
+        age: Int?,
+        occupation: String?,
+        areaId: Int?,
+        profileText: String?,
+        imageUrl: String?,
+        isPrivate: Boolean?,
+        topicImageUrl: String?,
+        interests: List<Interest>,
+        photos: List<Any>,
+        removedPhotos: List<Any>,
+    ): Single<User> {
+        val user = me
+        return api.updateUser(nickname ?: user.nickname.orEmpty(), user.gender, age ?: user.age, user.place,
+            profileText ?: user.biography, isPrivate = isPrivate)
+            .andThen(getUser(user.id))
+            .subscribeOn(Schedulers.io())
+    }
+
+    /** Sends one privacy switch to the server. */
+    fun changeSetting(key: PrivacySetting, on: Boolean): Completable =
+        api.setAdditionalSettingEnabled(key.key, if (on) 1 else 0).subscribeOn(Schedulers.io())
+
+    /** Reads the user [userId] from the server again and stores it. */
+    fun updateSetting(userId: Long, skipIdCardCheck: Boolean): Single<User> =
+        repository.fetchUserProfile(userId, skipIdCardCheck).map { checkNotNull(it.user) { "No user $userId" } }
+
     fun logout(reason: LogoutReason): Completable =
-        repository.logoutUser().doOnComplete { onLoggedOut.onNext(reason) }
+        repository.logoutUser().doOnComplete {
+            onLoggedOut.onNext(reason)
+            playbackInterruptions.onNext(Unit)
+        }
 
     fun delete(): Completable =
         repository.deleteAccount().doOnComplete { onLoggedOut.onNext(LogoutReason.ACCOUNT_DELETED) }

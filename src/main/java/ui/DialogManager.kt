@@ -60,6 +60,10 @@ class DialogManager(val activityProvider: ActivityProvider) : KoinComponent {
         items: List<DialogListItem> = emptyList(),
     ) = show(SimpleDialog(titleRes, messageRes, null, positiveButton, negativeButton, items.map { it.button }))
 
+    /** A list of [items] under [titleRes]; a tap runs the item's action. */
+    fun showDialog(@StringRes titleRes: Int, items: List<DialogButton>) =
+        show(SimpleDialog(titleRes, 0, null, null, null, items))
+
     /** A message with an OK button. */
     fun showMessage(@StringRes messageRes: Int) =
         show(SimpleDialog(messageResId = messageRes, positiveButton = DialogButton(android.R.string.ok)))
@@ -79,6 +83,12 @@ class DialogManager(val activityProvider: ActivityProvider) : KoinComponent {
         ))
     }
 
+    /** [message] with an OK button; with no message, the common error text. */
+    fun show(message: String?) = show(SimpleDialog(
+        messageResId = jp.bralevio.android.core.StringResources.common_error, message = message,
+        positiveButton = DialogButton(android.R.string.ok),
+    ))
+
     fun showToast(@StringRes messageRes: Int) {
         val activity = activity ?: return
         Toast.makeText(activity, messageRes, Toast.LENGTH_SHORT).show()
@@ -89,4 +99,6 @@ class DialogManager(val activityProvider: ActivityProvider) : KoinComponent {
         show(SimpleDialog(items = items.map { (item, action) -> DialogButton(item.titleRes, action) }))
 
     fun showBottomSheetMenu(items: Map<BottomSheetMenuItem, () -> Unit>) = showMenu(items)
+
+    fun displayItemsActions(items: Map<BottomSheetMenuItem, () -> Unit>) = showMenu(items)
 }

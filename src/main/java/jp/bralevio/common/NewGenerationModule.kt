@@ -1,18 +1,44 @@
 package jp.bralevio.common
 
+import alert.GiftDialog
 import android.content.Context
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DefaultDataSource
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import jp.bralevio.android.core.post.VideoPlayback
+import service.YoutubeService
+import videoeditor.VideoEditor
+import jp.bralevio.android.core.media.VideoTrimViewModel
+import config.ViewConfig
 import feature.FeatureConfig
 import feature.FeatureToggle
+import gift.GiftNavigator
 import interactor.PostInteractor
 import interactor.UserInteractor
+import jp.bralevio.android.core.chat.settings.ChatSettingsViewModel
+import jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator
+import shared.EventBus
+import jp.bralevio.android.core.common.BlockUserViewModel
+import jp.bralevio.android.core.follow.FollowUsersViewModel
+import jp.bralevio.android.core.followrequest.FollowRequestsViewModel
+import jp.bralevio.android.core.model.realm.User
+import jp.bralevio.android.core.himausers.HimaUsersViewModel
+import jp.bralevio.android.core.profile.FollowViewModel
+import jp.bralevio.android.core.dev.FeatureToggleViewModel
 import jp.bralevio.android.core.modules.CoreQualifiers
+import jp.bralevio.android.core.newsetting.NewSettingsViewModel
+import jp.bralevio.android.core.newsetting.privacy.PrivacySettingsViewModel
+import jp.bralevio.android.core.setting.block.BlockedUsersViewModel
+import jp.bralevio.android.core.newsetting.pushnotification.PushNotificationViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import permission.PermissionsChecker
 import resource.StringSource
 import tracking.Analytics
 import ui.DialogManager
+import viewconfig.NotificationsViewConfig
 
 /**
  * The app-wide objects of the view-model generation. The activity provider starts with Koin, so
@@ -23,6 +49,8 @@ val newGenerationModule = module {
     single(createdAtStart = true) { ActivityProvider(androidApplication()) }
     single { StringSource(androidContext()) }
     single { Analytics(get(qualifier = CoreQualifiers.analyticsProviders)) }
+    // Parameter: the ID-card check navigator of the screen
+    viewModel { (navigator: IdCardCheckNavigator) -> ChatSettingsViewModel(get(), get(), get(), navigator, get(), get()) }
     single { UserInteractor(get(), get(), get()) }
     single { PostInteractor(get(), get()) }
     single {
@@ -31,4 +59,27 @@ val newGenerationModule = module {
     single { FeatureConfig(get()) }
     single { DialogManager(get()) }
     single { PermissionsChecker(get()) }
+    single { VideoPlayback(get()) }
+    single<DataSource.Factory> { DefaultDataSource.Factory(androidContext(), DefaultHttpDataSource.Factory()) }
+    single { YoutubeService() }
+    single { VideoEditor() }
+    viewModel { VideoTrimViewModel(get(), get(), get(), get()) }
+    viewModel { PushNotificationViewModel(get(), get(), get(), get(), get()) }
+    viewModel { PrivacySettingsViewModel(get(), get(), get(), get()) }
+    viewModel { BlockedUsersViewModel(get(), get(), get(), get()) }
+    viewModel { FeatureToggleViewModel(get(), get()) }
+    viewModel { NewSettingsViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    single { GiftNavigator() }
+    single { GiftDialog() }
+    single { NotificationsViewConfig() }
+    single { ViewConfig() }
+
+    // Profiles, follows, search and notifications
+    viewModel { HimaUsersViewModel(get(), get(), get()) }
+    single { EventBus() }
+    viewModel { FollowViewModel(get(), get(), get(), get()) }
+    viewModel { FollowRequestsViewModel(get(), get(), get(), get(), get()) }
+    viewModel { BlockUserViewModel(get(), get()) }
+    // Parameters: followings (true) or followers, of whom
+    viewModel { (isFollowing: Boolean, user: User?) -> FollowUsersViewModel(get(), get(), get(), get(), isFollowing, user, get()) }
 }

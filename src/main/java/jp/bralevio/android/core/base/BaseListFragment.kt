@@ -22,9 +22,6 @@ import com.jakewharton.rxbinding3.view.clicks
 import jp.bralevio.android.utils.view.fragmentDpToPx
 import jp.bralevio.android.utils.view.lazyValue
 import org.koin.android.ext.android.get
-import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
 import org.koin.core.parameter.parametersOf
 
 abstract class BaseListFragment : BaseFragment(),
@@ -199,11 +196,6 @@ abstract class BaseListFragment : BaseFragment(),
 
     /** The view-model generation's name for [createHeaderView]. */
     open protected fun createEmptyView(): View? = null
-
-    /** The view-model generation's lists: [vm]'s refreshing flag turns [layout]'s spinner. */
-    protected fun initLoadingObserver(layout: SwipeRefreshLayout) {
-        vm?.commonState?.onEach { layout.isRefreshing = it.isRefreshing }?.launchIn(viewLifecycleOwner.lifecycleScope)
-    }
 
     /** The view-model generation's name for [setupSearchBar]. */
     protected fun setupHeaderSearchViewHolder(): SearchBar = setupSearchBar()

@@ -16,12 +16,15 @@ import jp.bralevio.android.core.call.invite.CallInviteFragment
 import jp.bralevio.android.core.call.ratingcall.RatingCallFragment
 import jp.bralevio.android.core.chat.privacy.ChatSettingsFragment
 import jp.bralevio.android.core.follow.FollowUsersFragment
+import jp.bralevio.android.core.himausers.HimaUsersFragment
 import jp.bralevio.android.core.postliker.PostLikersFragment
 import jp.bralevio.android.core.profile.ProfileFragment
 import jp.bralevio.android.core.profile.edit.SearchConditionSettingsFragment
 import jp.bralevio.android.core.settings.SettingsFragment
 import jp.bralevio.android.core.appinfo.AppInfoFragment
 import jp.bralevio.android.core.settings.notification.NotificationSettingFragment
+import jp.bralevio.android.core.newsetting.privacy.PrivacySettingsFragment
+import jp.bralevio.android.core.newsetting.pushnotification.PushNotificationSettingsFragment
 import jp.bralevio.android.core.others.OthersSettingsFragment
 import jp.bralevio.android.core.setting.privacy.PrivacySettingFragment
 import jp.bralevio.android.core.transaction.TransactionFragment
@@ -39,8 +42,11 @@ class SingleFragmentActivity : BaseActivity() {
     private fun createFragment(): BaseFragment {
         val fragment = when (args.fragmentTag) {
             FollowUsersFragment::class.java.name -> FollowUsersFragment()
+            HimaUsersFragment::class.java.name -> HimaUsersFragment()
             SettingsFragment::class.java.name -> SettingsFragment()
             NotificationSettingFragment::class.java.name -> NotificationSettingFragment()
+            PushNotificationSettingsFragment::class.java.name -> PushNotificationSettingsFragment()
+            PrivacySettingsFragment::class.java.name -> PrivacySettingsFragment()
             AppInfoFragment::class.java.name -> AppInfoFragment()
             PrivacySettingFragment::class.java.name -> PrivacySettingFragment()
             OthersSettingsFragment::class.java.name -> OthersSettingsFragment()

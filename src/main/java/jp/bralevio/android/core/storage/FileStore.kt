@@ -26,12 +26,6 @@ class FileStore(
         return File(context.filesDir, PICTURES_DIR).ensureDirectory()
     }
 
-    /**
-     * A plain file occupying the directory path is removed first, otherwise mkdirs would fail and
-     * later writes under it would break.
-     */
-    private fun File.ensureDirectory(): File = ensureDirectory(this)
-
     fun deleteRoom(roomId: Long) {
         // Resolving the room directory recreates it if missing before the delete is queued.
         delete(roomDirectory(roomId))
@@ -72,7 +66,16 @@ class FileStore(
     }
 
     companion object {
-        fun ensureDirectory(directory: File): File = directory.apply {
+        private const val CAMERA_FILENAME = "camera.jpg"
+        private const val TEMP_IMAGE_FILENAME = "temp_image.jpg"
+        private const val ROOM_DIR = "rooms"
+        private const val PICTURES_DIR = "pictures"
+
+        /**
+         * A plain file occupying the directory path is removed first, otherwise mkdirs would fail and
+         * later writes under it would break.
+         */
+        private fun File.ensureDirectory(): File = apply {
             if (isFile) {
                 tlogd { "file with same name exists, deleting: ${absolutePath}" }
                 delete()
@@ -83,9 +86,8 @@ class FileStore(
             }
         }
 
-        private const val CAMERA_FILENAME = "camera.jpg"
-        private const val TEMP_IMAGE_FILENAME = "temp_image.jpg"
-        private const val ROOM_DIR = "rooms"
-        private const val PICTURES_DIR = "pictures"
+        /** Makes [directory] a directory, as the store's own folders are made. */
+        @JvmName("ensureDirectoryOf")
+        fun ensureDirectory(directory: File): File = directory.ensureDirectory()
     }
 }

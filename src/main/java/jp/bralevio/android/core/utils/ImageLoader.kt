@@ -75,7 +75,14 @@ open class ImageLoader(
     fun loadImage(file: File, radius: Int, imageView: ImageView) =
         loader.loadFile(imageView, file, radius, null, null, null, null)
 
+    /** Shows the image [file] in [view], at most [maxSize] pixels on a side. */
+    fun load(file: File, maxSize: Int, view: ImageView) = loader.loadFile(view, file, 0, null, null, maxSize, maxSize)
+
     fun loadBitmapSingle(url: String): Single<Bitmap> = loader.loadBitmapSingle(url)
+
+    fun loadInto(view: ImageView, url: String) = loader.loadImage(view, url)
+
+    fun load(view: ImageView, url: String?, @DrawableRes placeholder: Int) = loader.loadImage(view, url, placeholder, placeholder)
 
     companion object {
         fun of(lifetime: Any) = ImageLoader(lifetime)
