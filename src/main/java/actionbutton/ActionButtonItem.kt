@@ -6,14 +6,24 @@ import androidx.annotation.StringRes
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.model.realm.User
 
-/** How a user row's or profile's action button looks: text, icon and colours. */
+/**
+ * How a user row's or profile's action button looks: text, icon and colours. The call invite
+ * names the same button by its text, foreground and background colours, normal and pressed, and
+ * background drawable; each of those names defaults to its part under the first names.
+ */
 data class ActionButtonItem(
-    @StringRes val textRes: Int,
-    @ColorRes val textColorRes: Int,
-    @DrawableRes val iconRes: Int,
-    @ColorRes val iconTintRes: Int,
-    @ColorRes val backgroundColorRes: Int,
-    @ColorRes val borderColorRes: Int,
+    @StringRes val textRes: Int = 0,
+    @ColorRes val textColorRes: Int = 0,
+    @DrawableRes val iconRes: Int = 0,
+    @ColorRes val iconTintRes: Int = 0,
+    @ColorRes val backgroundColorRes: Int = 0,
+    @ColorRes val borderColorRes: Int = 0,
+    @StringRes val text: Int = textRes,
+    @ColorRes val foregroundColor: Int = textColorRes,
+    @DrawableRes val backgroundResId: Int = 0,
+    @ColorRes val foregroundColorOnPressed: Int = textColorRes,
+    @ColorRes val backgroundColor: Int = backgroundColorRes,
+    @ColorRes val backgroundColorOnPressed: Int = backgroundColorRes,
 ) {
     companion object {
         /** The follow button for another [user]: following, requested, follow a private account, or follow. */

@@ -81,7 +81,7 @@ abstract class BaseListFragment : BaseFragment(),
                     setColorSchemeResources(ColorRes.core_primary)
                     // Starts the spinner 50dp above the top and ends it 10dp below.
                     setProgressViewOffset(false, -fragmentDpToPx(50f), fragmentDpToPx(10f))
-                    isEnabled = isRefreshEnabled
+                    isEnabled = isRefreshEnabled()
                 }
 
         addDisposable(swipeLayout.refreshes().subscribe {
@@ -90,7 +90,7 @@ abstract class BaseListFragment : BaseFragment(),
             onRefreshRequested()
         })
 
-        createHeaderView()?.let {
+        (createHeaderView() ?: createEmptyView())?.let {
             requireView().findViewById<FrameLayout>(ViewResourceIds.emptyLayout).addView(it)
         }
 
@@ -125,7 +125,7 @@ abstract class BaseListFragment : BaseFragment(),
     open fun onRefresh() {}
 
     /** False keeps pull-to-refresh off. */
-    protected open val isRefreshEnabled: Boolean = true
+    open fun isRefreshEnabled(): Boolean = true
 
     override fun refresh() = onRefreshRequested()
 
@@ -193,6 +193,12 @@ abstract class BaseListFragment : BaseFragment(),
      * @return Header view will be added to empty view.
      */
     open protected fun createHeaderView(): View? = null
+
+    /** The view-model generation's name for [createHeaderView]. */
+    open protected fun createEmptyView(): View? = null
+
+    /** The view-model generation's name for [setupSearchBar]. */
+    protected fun setupHeaderSearchViewHolder(): SearchBar = setupSearchBar()
 
     // Maps the adapter to whether it currently has no items.
     private object EmptyItemPredicate : Function<RecyclerView.Adapter<*>, Boolean> {
