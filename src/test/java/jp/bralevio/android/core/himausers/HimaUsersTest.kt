@@ -11,6 +11,7 @@ import jp.bralevio.android.core.common.SingleFragmentActivity
 import jp.bralevio.android.core.user.UserRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,7 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 
 /**
@@ -47,7 +49,8 @@ class HimaUsersTest {
         // The view-model generation's navigator (core.common.AppScreenNavigator) is not in this build yet: a
         // recording one stands in when the graph has none.
         val opened = mutableListOf<Any?>()
-        if (koin.getOrNull<Navigator>() == null) loadKoinModules(module {
+        val standIn = koin.getOrNull<Navigator>() == null
+        if (standIn) loadKoinModules(module {
             single<Navigator> {
                 Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Navigator::class.java)) { _, m, a ->
                     if (m.name == "openUser") opened += a[0]; null
@@ -64,6 +67,7 @@ class HimaUsersTest {
         assertEquals(listOf("Idle Ann"), shown())
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        assertEquals(listOf<Any?>(ann), opened)
+        if (standIn) assertEquals(listOf<Any?>(ann), opened)
+        else assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 }
