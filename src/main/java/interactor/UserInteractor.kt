@@ -50,6 +50,8 @@ class UserInteractor(
     /** Fires when the user saved new search conditions, so the search lists reload. */
     val searchConditionUpdated: PublishSubject<Unit> = PublishSubject.create()
 
+    val searchTrigger: PublishSubject<Unit> get() = searchConditionUpdated
+
     val currentUser: User? get() = repository.currentUser
 
     /** The signed-in user; throws when no one is signed in. */

@@ -21,6 +21,7 @@ import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.himausers.HimaUsersViewModel
 import jp.bralevio.android.core.profile.FollowViewModel
 import jp.bralevio.android.core.modules.CoreQualifiers
+import jp.bralevio.android.core.search.dialog.SearchUserViewModel
 import jp.bralevio.android.core.newsetting.privacy.PrivacySettingsViewModel
 import jp.bralevio.android.core.setting.block.BlockedUsersViewModel
 import jp.bralevio.android.core.newsetting.pushnotification.PushNotificationViewModel
@@ -66,6 +67,7 @@ val newGenerationModule = module {
     viewModel { FollowViewModel(get(), get(), get(), get()) }
     viewModel { FollowRequestsViewModel(get(), get(), get(), get(), get()) }
     viewModel { BlockUserViewModel(get(), get()) }
+    viewModel { SearchUserViewModel(get(), get(), get(), get(), get(), get(), get()) }
     // Parameters: followings (true) or followers, of whom
     viewModel { (isFollowing: Boolean, user: User?) -> FollowUsersViewModel(get(), get(), get(), get(), isFollowing, user, get()) }
 }

@@ -61,6 +61,22 @@ class CorePreferences(context: Context) : KotprefModel(context) {
             by intPref(80, "last_search_conditions_to_age")
     var lastSearchConditionsPlace: String
             by stringPref("", "last_search_conditions_place")
+    // The same last search conditions under the view-model generation's names (its search dialog)
+    var searchGenderValue: Int
+        get() = lastSearchConditionsGenderValue
+        set(value) { lastSearchConditionsGenderValue = value }
+    fun searchGender(): Gender = lastSearchConditionsGender
+    var searchFromAgeValue: Int
+        get() = lastSearchConditionsFromAge
+        set(value) { lastSearchConditionsFromAge = value }
+    fun searchFromAge(): Int = lastSearchConditionsFromAge
+    var searchToAgeValue: Int
+        get() = lastSearchConditionsToAge
+        set(value) { lastSearchConditionsToAge = value }
+    fun searchToAge(): Int = lastSearchConditionsToAge
+    var searchPlace: String
+        get() = lastSearchConditionsPlace
+        set(value) { lastSearchConditionsPlace = value }
     var lastSearchConditionsNickname: String
             by stringPref("", "last_search_conditions_nickname")
     var lastSearchConditionsBiography: String

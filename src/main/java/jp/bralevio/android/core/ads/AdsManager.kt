@@ -157,6 +157,18 @@ class AdsManager(
     }
 
     /**
+     * The view-model generation's form of the reward counts: a use of [placement] counts towards
+     * its reward gate (a search, a new chat room); the other placements have none.
+     */
+    fun requestAd(placement: AdPlacement) {
+        when (placement) {
+            AdPlacement.USER_SEARCH -> incrementRewardCount(RewardTrigger.USER_SEARCH)
+            AdPlacement.CHAT_ROOM_CREATE -> incrementRewardCount(RewardTrigger.CHAT_ROOM_CREATE)
+            else -> Unit
+        }
+    }
+
+    /**
      * Unlike countInterstitialTrigger, this counts even when ads are disabled.
      */
     fun incrementRewardCount(cause: RewardTrigger) {

@@ -148,7 +148,7 @@ class SearchUserViewModel(
                         }
                     }
                 },
-                dismissable = true
+                isCancelable = true
             )
         )
     }
