@@ -1,14 +1,18 @@
 package jp.bralevio.common
 
+import alert.GiftDialog
 import android.content.Context
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import jp.bralevio.android.core.post.VideoPlayback
 import service.YoutubeService
+import videoeditor.VideoEditor
+import jp.bralevio.android.core.media.VideoTrimViewModel
 import config.ViewConfig
 import feature.FeatureConfig
 import feature.FeatureToggle
+import gift.GiftNavigator
 import interactor.PostInteractor
 import interactor.UserInteractor
 import jp.bralevio.android.core.chat.settings.ChatSettingsViewModel
@@ -20,8 +24,10 @@ import jp.bralevio.android.core.followrequest.FollowRequestsViewModel
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.himausers.HimaUsersViewModel
 import jp.bralevio.android.core.profile.FollowViewModel
+import jp.bralevio.android.core.dev.FeatureToggleViewModel
 import jp.bralevio.android.core.modules.CoreQualifiers
 import jp.bralevio.android.core.search.dialog.SearchUserViewModel
+import jp.bralevio.android.core.newsetting.NewSettingsViewModel
 import jp.bralevio.android.core.newsetting.privacy.PrivacySettingsViewModel
 import jp.bralevio.android.core.setting.block.BlockedUsersViewModel
 import jp.bralevio.android.core.newsetting.pushnotification.PushNotificationViewModel
@@ -33,6 +39,7 @@ import permission.PermissionsChecker
 import resource.StringSource
 import tracking.Analytics
 import ui.DialogManager
+import viewconfig.NotificationsViewConfig
 
 /**
  * The app-wide objects of the view-model generation. The activity provider starts with Koin, so
@@ -56,9 +63,16 @@ val newGenerationModule = module {
     single { VideoPlayback(get()) }
     single<DataSource.Factory> { DefaultDataSource.Factory(androidContext(), DefaultHttpDataSource.Factory()) }
     single { YoutubeService() }
+    single { VideoEditor() }
+    viewModel { VideoTrimViewModel(get(), get(), get(), get()) }
     viewModel { PushNotificationViewModel(get(), get(), get(), get(), get()) }
     viewModel { PrivacySettingsViewModel(get(), get(), get(), get()) }
     viewModel { BlockedUsersViewModel(get(), get(), get(), get()) }
+    viewModel { FeatureToggleViewModel(get(), get()) }
+    viewModel { NewSettingsViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    single { GiftNavigator() }
+    single { GiftDialog() }
+    single { NotificationsViewConfig() }
     single { ViewConfig() }
 
     // Profiles, follows, search and notifications

@@ -18,6 +18,7 @@ import jp.bralevio.android.core.common.AppNavigator
 import jp.bralevio.android.core.common.CommonDialogs
 import jp.bralevio.android.utils.view.lazyValue
 import jp.bralevio.common.viewmodel.BaseViewModel
+import jp.bralevio.common.viewmodel.ProgressDialog
 import jp.bralevio.common.viewmodel.Toast
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -123,6 +124,7 @@ abstract class BaseFragment : Fragment(),
                 android.widget.Toast.makeText(requireContext(), text, if (toast.isLong) 1 else 0).show()
             }
             state.dialog?.observe(dialog::show)
+            state.progress?.observe(::updateProgressDialog)
             state.error?.observe(::showError)
             state.closeEvent?.observe { closeScreen() }
         }?.launchIn(viewLifecycleOwner.lifecycleScope)
@@ -142,6 +144,13 @@ abstract class BaseFragment : Fragment(),
     override fun onDestroyView() {
         super.onDestroyView()
         viewBinding = null
+    }
+
+    /** The view-model generation's progress: the loading message while work runs. */
+    fun updateProgressDialog(progress: ProgressDialog) = when (progress) {
+        is ProgressDialog.Shown ->
+            showMessage(if (progress.textId != 0) getString(progress.textId) else progress.fallbackText)
+        ProgressDialog.Hidden -> hideProgress()
     }
 
     override fun onDestroy() {

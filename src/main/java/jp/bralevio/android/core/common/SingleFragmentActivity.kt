@@ -8,6 +8,8 @@ import app.logging.ArgsBundler
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseActivity
 import jp.bralevio.android.core.base.BaseFragment
+import jp.bralevio.android.core.call.AccessSettingsFragment
+import jp.bralevio.android.core.call.AudioSettingsFragment
 import jp.bralevio.android.core.call.callcategory.CallCategoryFragment
 import jp.bralevio.android.core.call.ratingcall.RatingCallFragment
 import jp.bralevio.android.core.chat.privacy.ChatSettingsFragment
@@ -19,6 +21,8 @@ import jp.bralevio.android.core.profile.edit.SearchConditionSettingsFragment
 import jp.bralevio.android.core.settings.SettingsFragment
 import jp.bralevio.android.core.appinfo.AppInfoFragment
 import jp.bralevio.android.core.settings.notification.NotificationSettingFragment
+import jp.bralevio.android.core.newsetting.privacy.PrivacySettingsFragment
+import jp.bralevio.android.core.newsetting.pushnotification.PushNotificationSettingsFragment
 import jp.bralevio.android.core.others.OthersSettingsFragment
 import jp.bralevio.android.core.setting.privacy.PrivacySettingFragment
 import jp.bralevio.android.core.transaction.TransactionFragment
@@ -39,6 +43,8 @@ class SingleFragmentActivity : BaseActivity() {
             HimaUsersFragment::class.java.name -> HimaUsersFragment()
             SettingsFragment::class.java.name -> SettingsFragment()
             NotificationSettingFragment::class.java.name -> NotificationSettingFragment()
+            PushNotificationSettingsFragment::class.java.name -> PushNotificationSettingsFragment()
+            PrivacySettingsFragment::class.java.name -> PrivacySettingsFragment()
             AppInfoFragment::class.java.name -> AppInfoFragment()
             PrivacySettingFragment::class.java.name -> PrivacySettingFragment()
             OthersSettingsFragment::class.java.name -> OthersSettingsFragment()
@@ -49,6 +55,8 @@ class SingleFragmentActivity : BaseActivity() {
             ChatSettingsFragment::class.java.name -> ChatSettingsFragment()
             TutorialFragment::class.java.name -> TutorialFragment()
             RatingCallFragment::class.java.name -> RatingCallFragment()
+            AccessSettingsFragment::class.java.name -> AccessSettingsFragment()
+            AudioSettingsFragment::class.java.name -> AudioSettingsFragment()
             CallCategoryFragment::class.java.name -> CallCategoryFragment()
             else -> {
                 throw IllegalStateException("${args.fragmentTag} is not supported!")
