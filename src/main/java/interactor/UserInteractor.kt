@@ -12,6 +12,7 @@ import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.api.AppApi
 import jp.bralevio.android.core.api.SearchUsersRequest
 import jp.bralevio.android.core.api.response.GetFollowUsersResponse
+import jp.bralevio.android.core.api.response.GetUserResponse
 import jp.bralevio.android.core.api.AdditionalSettingsResponse
 import jp.bralevio.android.core.model.Interest
 import jp.bralevio.android.core.model.realm.User
@@ -101,6 +102,10 @@ class UserInteractor(
         repository.fetchUserProfile(userId).map { checkNotNull(it.user) { "No user $userId" } }
 
     fun getUserSingle(userId: Long): Single<User> = getUser(userId)
+
+    /** The server's answer for [userId] (the user and their relation to the signed-in user). */
+    fun getUser(userId: Long, skipIdCardCheck: Boolean): Single<GetUserResponse> =
+        repository.fetchUserProfile(userId, skipIdCardCheck)
 
     /** The followings whose birthday is in the next [days] days, soonest first (blocks the caller's thread). */
     /** The signed-in session and the follow lists, as the view models name them. */

@@ -18,7 +18,7 @@ import interactor.UserInteractor
 import jp.bralevio.android.core.chat.ChatStartViewModel
 import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.common.viewmodel.BaseViewModel
-import kd.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import resource.StringSource
@@ -31,7 +31,7 @@ class BirthdayListViewModel(
     private val analytics: Analytics,
 ) : BaseViewModel<BirthdayListViewModel.State>(
     initialState = State(),
-    header = HeaderData(title = stringSource.getString(R.string.birthday_header_info)),
+    initialCommonState = HeaderData(title = stringSource.getString(R.string.birthday_header_info)),
 ) {
 
 
@@ -75,14 +75,14 @@ class BirthdayListViewModel(
         analytics.logEvent(AnalyticsEvent.BIRTHDAY_SEND_GIFT_CLICK)
         // バックエンドAPIコールバック処理
         userInteractor.getUser(userId, false)
-            .e(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .withProgress(2131886506)
             .subscribe(
                 { response ->
                     val user = response.user ?: return@subscribe
                     // Reached only when the response carries a user; a response without one is
                     // dropped silently, while request errors go to fail.
-                    chatStartViewModel.chatWith(user, shouldSendGift = true, source = LoginCheckKey.BIRTHDAY_LIST_SEND_GIFT)
+                    chatStartViewModel.chatWith(user, fromBirthdayList = true, signupFrom = LoginCheckKey.BIRTHDAY_LIST_SEND_GIFT)
                 },
                 ::fail,
             )
