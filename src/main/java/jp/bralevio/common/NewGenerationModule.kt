@@ -21,6 +21,7 @@ import shared.EventBus
 import jp.bralevio.android.core.common.BlockUserViewModel
 import jp.bralevio.android.core.follow.FollowUsersViewModel
 import jp.bralevio.android.core.followrequest.FollowRequestsViewModel
+import jp.bralevio.android.core.postliker.PostLikersViewModel
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.himausers.HimaUsersViewModel
 import jp.bralevio.android.core.profile.FollowViewModel
@@ -82,4 +83,6 @@ val newGenerationModule = module {
     viewModel { BlockUserViewModel(get(), get()) }
     // Parameters: followings (true) or followers, of whom
     viewModel { (isFollowing: Boolean, user: User?) -> FollowUsersViewModel(get(), get(), get(), get(), isFollowing, user, get()) }
+    // Parameter: the post whose likers are listed
+    viewModel { (postId: Long) -> PostLikersViewModel(get(), get(), get(), get(), get(), postId) }
 }

@@ -15,11 +15,11 @@ import jp.bralevio.android.core.profile.FollowViewModel
 import jp.bralevio.common.viewmodel.BaseViewModel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import lf.ActionButtonItem
+import actionbutton.ActionButtonItem
 import resource.StringSource
-import rh.ProgressEvent
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import viewstate.CommonState
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class PostLikersViewModel(
   stringSource: StringSource,
@@ -30,7 +30,7 @@ class PostLikersViewModel(
   private val postId: Long
 ) : BaseViewModel<PostLikersViewModel.State>(
   State(),
-  ProgressEvent(message = stringSource.getString(R.string.refreshing))
+  CommonState(isRefreshing = true)
 ) {
   data class State(val items: List<User> = emptyList())
 
