@@ -28,7 +28,10 @@ import jp.bralevio.android.core.maintenance.Feature
 import jp.bralevio.android.core.maintenance.FeatureMaintenance
 import jp.bralevio.android.core.post.CreatePostActivity
 import jp.bralevio.android.core.post.PostDialog
+import jp.bralevio.android.core.model.Region
+import jp.bralevio.android.core.region.RegionPurchaser
 import jp.bralevio.android.core.report.ReportActivity
+import jp.bralevio.android.core.timeline.banner.PromoBanner
 import jp.bralevio.android.core.user.ConfigSyncer
 import jp.bralevio.android.core.user.PostRepository
 import jp.bralevio.android.core.user.UserRepository
@@ -49,7 +52,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Jobs 19-22 and 24-26: the Home tab's timelines and what a post row leads to (composer, reply, like, delete,
+ * Jobs 19-26 (23: the first-post banner): the Home tab's timelines and what a post row leads to (composer, reply, like, delete,
  * report, likers, conversation, hashtag link), from the main screen under FlatalkApp against the stub backend.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -315,5 +318,19 @@ class TimelineJobsTest {
         main.appSettings.openHashtag()
         val tag = open(main, HashtagActivity::class.java)
         assertEquals("#初めての投稿", tag.title.toString())
+    }
+
+    @Test fun job23TheFirstPostBannerFromTheConfigOpensTheFirstPostTag() {
+        user("Yui", *Array(9) { "day ${it + 1} with Yui" })
+        get<RegionPurchaser>().purchase(get(), Region.JAPAN)
+        get<ConfigSyncer>().fetchAppConfig().blockingGet()
+        assertTrue(prefs.isFirstPostPromoteBannerEnabled)
+        val main = home()
+        val all = timeline(main)
+        val at = { (list(all).adapter as jp.bralevio.android.utils.view.BindingAdapter).items.indexOfFirst { it is PromoBanner } }
+        TestApp.idleUntil { at() >= 0 }
+        list(all).scrollToPosition(at())
+        list(all).findViewHolderForAdapterPosition(at())!!.itemView.performClick()
+        assertEquals("#初めての投稿", open(main, HashtagActivity::class.java).title.toString())
     }
 }
