@@ -10,6 +10,7 @@ import service.YoutubeService
 import videoeditor.VideoEditor
 import jp.bralevio.android.core.media.VideoTrimViewModel
 import config.ViewConfig
+import config.VipViewConfig
 import feature.FeatureConfig
 import feature.FeatureToggle
 import gift.GiftNavigator
@@ -73,6 +74,7 @@ val newGenerationModule = module {
     single { GiftDialog() }
     single { NotificationsViewConfig() }
     single { ViewConfig() }
+    single { VipViewConfig() }
 
     // Profiles, follows, search and notifications
     viewModel { HimaUsersViewModel(get(), get(), get()) }

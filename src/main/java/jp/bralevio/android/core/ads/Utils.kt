@@ -5,7 +5,7 @@
  */
 package jp.bralevio.android.core.ads
 
-import adsmodel.AdItem
+import jp.bralevio.android.ads.adloader.AdItem
 import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.disposables.Disposable
 

@@ -69,6 +69,8 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
 
     private val commonApi: CommonApi by inject()
 
+    val giftNavigator: gift.GiftNavigator by inject()
+
     private var supportLanguage: SupportLanguage = SupportLanguage.AUTO
 
     private val disposables = CompositeDisposable()

@@ -21,7 +21,7 @@ import jp.bralevio.common.view.unsafeLazy
 
 import kotlinx.parcelize.Parcelize
 
-import login.LoginSource
+import tracking.LoginCheckKey as LoginSource
 
 import app.logging.getArgs as readArgs
 
@@ -54,7 +54,7 @@ class LandingActivity : BaseActivity() {
         // A null page makes a link tap do nothing.
         when (args.page) {
             LandingPage.GIFT_LANDING -> {
-                if (loginChecker.checkLogin(LoginSource.GIFT_LANDING_GO_MY_COIN)) {
+                if (loginChecker.check(LoginSource.GIFT_LANDING_GO_MY_COIN)) {
                     giftNavigator.goToMyCoin()
                 }
             }
