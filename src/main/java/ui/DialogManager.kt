@@ -76,6 +76,10 @@ class DialogManager(val activityProvider: ActivityProvider) : KoinComponent {
         Toast.makeText(activity, messageRes, Toast.LENGTH_SHORT).show()
     }
 
+    /** The view models' message dialog, in their argument names. */
+    fun show(@StringRes messageId: Int, positiveClick: DialogButton? = null, negativeClick: DialogButton? = null) =
+        showDialog(messageRes = messageId, positiveButton = positiveClick, negativeButton = negativeClick)
+
     /** A menu of [items] in their order; a tap runs the item's action. */
     fun showMenu(items: Map<BottomSheetMenuItem, () -> Unit>) =
         show(SimpleDialog(items = items.map { (item, action) -> DialogButton(item.titleRes, action) }))

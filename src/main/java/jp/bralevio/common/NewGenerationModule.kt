@@ -28,6 +28,8 @@ import jp.bralevio.android.core.profile.FollowViewModel
 import jp.bralevio.android.core.dev.FeatureToggleViewModel
 import jp.bralevio.android.core.modules.CoreQualifiers
 import jp.bralevio.android.core.newsetting.NewSettingsViewModel
+import jp.bralevio.android.core.report.Reporter
+import jp.bralevio.android.core.report.ReportViewModel
 import jp.bralevio.android.core.newsetting.privacy.PrivacySettingsViewModel
 import jp.bralevio.android.core.setting.block.BlockedUsersViewModel
 import jp.bralevio.android.core.newsetting.pushnotification.PushNotificationViewModel
@@ -75,6 +77,8 @@ val newGenerationModule = module {
     single { NotificationsViewConfig() }
     single { ViewConfig() }
     single { VipViewConfig() }
+    single { Reporter(get(), get()) }
+    viewModel { ReportViewModel(get(), get(), get(), get(), get()) }
 
     // Profiles, follows, search and notifications
     viewModel { HimaUsersViewModel(get(), get(), get()) }

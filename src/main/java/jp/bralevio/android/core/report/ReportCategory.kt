@@ -26,4 +26,9 @@ enum class ReportCategory(@StringRes val labelRes: Int) : ApiEnum {
             IMPERSONATION -> error("Should never be sent to API")
             OTHER -> 3
         }
+
+    companion object {
+        /** The category whose label is [labelRes], the code a report to support carries. */
+        fun fromCode(@StringRes labelRes: Int): ReportCategory = values().first { it.labelRes == labelRes }
+    }
 }

@@ -1,7 +1,7 @@
 /*
  * Drives a report screen for either a user or a post. `init` stores the target and fills the
  * title, description, category and thumbnail state. User actions then update the category, reason
- * and attached images, each one copying a new `State` into `_state`. On send, "other" reports go
+ * and attached images, each one copying a new `State` into `_state`. On send, impersonation reports go
  * to `reporter` and analytics, and all other reports go through `reportInteractor` behind a
  * progress dialog. `init` must run first, because the report type is derived from whether a post
  * was stored.
@@ -11,7 +11,7 @@ package jp.bralevio.android.core.report
 import androidx.annotation.StringRes
 import ui.DialogButton
 import category.ReportReason
-import datetime.TimeFormatter
+import app.util.date.TimeFormatter
 import jp.bralevio.android.core.user.ReportRepository as ReportInteractor
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.common.Dialog
@@ -19,14 +19,14 @@ import jp.bralevio.android.core.model.Post
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.common.viewmodel.BaseViewModel
 import jp.bralevio.common.viewmodel.Event
-import jp.bralevio.common.viewmodel.ProgressDialogState
-import jp.bralevio.common.viewmodel.ViewState
+import jp.bralevio.common.viewmodel.ProgressDialog as ProgressDialogState
+import viewstate.CommonState as ViewState
 import kotlin.properties.Delegates
 import resource.StringSource
-import resource.toText
 import tracking.Analytics
 import tracking.AnalyticsEvent
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ReportViewModel(
     stringSource: StringSource,
@@ -36,8 +36,8 @@ class ReportViewModel(
     private val reporter: Reporter
 ) : BaseViewModel<ReportViewModel.State>(
     initialState = State(),
-    initialViewState = ViewState(
-        title = stringSource.getString(R.string.F2).toText()
+    initialCommonState = ViewState(
+        title = stringSource.getString(R.string.F2)
     )
 ) {
     /**
@@ -87,7 +87,7 @@ class ReportViewModel(
      * `disposeOnCleared` so it ends with the view model.
      */
     private fun reportToServer() {
-        updateProgressDialog(ProgressDialogState.Show(R.string.l2))
+        updateProgressDialog(ProgressDialogState.Shown(R.string.l2))
         val user = _state.value.user
         val post = _state.value.post
         /**
@@ -101,12 +101,12 @@ class ReportViewModel(
             type == ReportType.POST && post != null && user != null -> {
                 reportInteractor.reportPost(post, user, selectedCategory, reason, imageUris)
             }
-            else -> r5.b.r(Throwable("Failed to execute: User and Post are null"))
+            else -> Completable.error(Throwable("Failed to execute: User and Post are null"))
         }
         val disposable = request
             .observeOn(AndroidSchedulers.mainThread())
-            .l { updateProgressDialog(ProgressDialogState.Hide) }
-            .A(x5.a_2 {
+            .doFinally { updateProgressDialog(ProgressDialogState.Hidden) }
+            .subscribe({
                 setResultOk()
                 closeScreen()
             }, ::fail)
@@ -146,7 +146,7 @@ class ReportViewModel(
         if (type == ReportType.POST && post != null) {
             _state.value = _state.value.copy(
                 setImagesThumbnail = Event(post),
-                time = TimeFormatter.formatTime(post.createdAt)
+                time = TimeFormatter.relativeTimeFromSeconds(post.createdAt)
             )
         }
     }
@@ -187,11 +187,11 @@ class ReportViewModel(
     }
 
     fun onSendClick() {
-        // Other-category reports bypass the interactor: they go to `reporter` with 0 and the user
+        // Impersonation reports, which the API does not take, bypass the interactor: they go to `reporter` with 0 and the user
         // id, which is null without a user, and are tracked. The screen stays open and no progress
         // dialog appears.
-        if (selectedCategory.isOther()) {
-            val reportCategory = selectedCategory.getCode()
+        if (selectedCategory.isImpersonation) {
+            val reportCategory = selectedCategory.labelRes
             val reportReason = reason
             val user = _state.value.user
             reporter.sendReport(reportCategory, 0, reportReason, user?.id)
