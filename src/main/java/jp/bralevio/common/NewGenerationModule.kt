@@ -10,6 +10,7 @@ import service.YoutubeService
 import videoeditor.VideoEditor
 import jp.bralevio.android.core.media.VideoTrimViewModel
 import config.ViewConfig
+import config.VipViewConfig
 import feature.FeatureConfig
 import feature.FeatureToggle
 import gift.GiftNavigator
@@ -29,6 +30,8 @@ import jp.bralevio.android.core.dev.FeatureToggleViewModel
 import jp.bralevio.android.core.modules.CoreQualifiers
 import jp.bralevio.android.core.search.dialog.SearchUserViewModel
 import jp.bralevio.android.core.newsetting.NewSettingsViewModel
+import jp.bralevio.android.core.report.Reporter
+import jp.bralevio.android.core.report.ReportViewModel
 import jp.bralevio.android.core.newsetting.privacy.PrivacySettingsViewModel
 import jp.bralevio.android.core.setting.block.BlockedUsersViewModel
 import jp.bralevio.android.core.newsetting.pushnotification.PushNotificationViewModel
@@ -75,6 +78,9 @@ val newGenerationModule = module {
     single { GiftDialog() }
     single { NotificationsViewConfig() }
     single { ViewConfig() }
+    single { VipViewConfig() }
+    single { Reporter(get(), get()) }
+    viewModel { ReportViewModel(get(), get(), get(), get(), get()) }
 
     // Profiles, follows, search and notifications
     viewModel { HimaUsersViewModel(get(), get(), get()) }
