@@ -10,6 +10,7 @@ import service.YoutubeService
 import videoeditor.VideoEditor
 import jp.bralevio.android.core.media.VideoTrimViewModel
 import config.ViewConfig
+import config.VipViewConfig
 import feature.FeatureConfig
 import feature.FeatureToggle
 import gift.GiftNavigator
@@ -21,12 +22,16 @@ import shared.EventBus
 import jp.bralevio.android.core.common.BlockUserViewModel
 import jp.bralevio.android.core.follow.FollowUsersViewModel
 import jp.bralevio.android.core.followrequest.FollowRequestsViewModel
+import jp.bralevio.android.core.postliker.PostLikersViewModel
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.himausers.HimaUsersViewModel
 import jp.bralevio.android.core.profile.FollowViewModel
 import jp.bralevio.android.core.dev.FeatureToggleViewModel
 import jp.bralevio.android.core.modules.CoreQualifiers
+import jp.bralevio.android.core.search.dialog.SearchUserViewModel
 import jp.bralevio.android.core.newsetting.NewSettingsViewModel
+import jp.bralevio.android.core.report.Reporter
+import jp.bralevio.android.core.report.ReportViewModel
 import jp.bralevio.android.core.newsetting.privacy.PrivacySettingsViewModel
 import jp.bralevio.android.core.setting.block.BlockedUsersViewModel
 import jp.bralevio.android.core.newsetting.pushnotification.PushNotificationViewModel
@@ -73,6 +78,9 @@ val newGenerationModule = module {
     single { GiftDialog() }
     single { NotificationsViewConfig() }
     single { ViewConfig() }
+    single { VipViewConfig() }
+    single { Reporter(get(), get()) }
+    viewModel { ReportViewModel(get(), get(), get(), get(), get()) }
 
     // Profiles, follows, search and notifications
     viewModel { HimaUsersViewModel(get(), get(), get()) }
@@ -80,6 +88,9 @@ val newGenerationModule = module {
     viewModel { FollowViewModel(get(), get(), get(), get()) }
     viewModel { FollowRequestsViewModel(get(), get(), get(), get(), get()) }
     viewModel { BlockUserViewModel(get(), get()) }
+    viewModel { SearchUserViewModel(get(), get(), get(), get(), get(), get(), get()) }
     // Parameters: followings (true) or followers, of whom
     viewModel { (isFollowing: Boolean, user: User?) -> FollowUsersViewModel(get(), get(), get(), get(), isFollowing, user, get()) }
+    // Parameter: the post whose likers are listed
+    viewModel { (postId: Long) -> PostLikersViewModel(get(), get(), get(), get(), get(), postId) }
 }

@@ -27,6 +27,9 @@ import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import kotlin.properties.ReadOnlyProperty
 import ui.DialogManager
+import jp.bralevio.android.core.common.Navigator
+import permission.PermissionType
+import permission.PermissionsChecker
 
 /**
  * Base for screens that forward ScreenView calls to their host activity, which must implement
@@ -109,6 +112,12 @@ abstract class BaseFragment : Fragment(),
     fun setResultOk() = requireActivity().setResult(Activity.RESULT_OK)
 
     fun closeScreen() = requireActivity().finish()
+
+    /** The view-model generation's app-wide navigator. */
+    protected val navigator: Navigator by inject()
+
+    /** Asks for [type] from the activity in front; [onChecked] gets whether all of it is granted. */
+    fun checkPermissions(type: PermissionType, onChecked: (Boolean) -> Unit) = get<PermissionsChecker>().check(type, onChecked)
 
     /** [layout]'s spinner follows the view model's refreshing flag while the view lives. */
     fun initLoadingObserver(layout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout) {
