@@ -175,4 +175,20 @@ class CallScreensTest {
         TestApp.idleUntil { screen.get().isFinishing }
         assertTrue(screen.get().isFinishing)
     }
+
+    @Test fun withoutTheMicrophoneNoGroupCallOpens() {
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO)
+        TestApp.await(get<UserRepository>().createUser("Nao", 1, 23, "Mito", null, null))
+        val screen = open(CallCategoryFragment::class.java, CallCategoryFragment.Args(false))
+        views(screen.get().window.decorView).filterIsInstance<EditText>().single().setText("Quiet room")
+        buttons(screen).last().performClick()
+        val end = System.currentTimeMillis() + 3000 // time enough for a post to be made and the screen to close
+        while (!screen.get().isFinishing && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        assertFalse(screen.get().isFinishing)
+        assertTrue(TestApp.await(get<PostInteractor>().getAllTimeline(null)).none { it.text == "Quiet room" })
+    }
 }
