@@ -6,7 +6,9 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.beldaza.flatalk.testing.TestApp
+import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.chat.ChatUser
+import jp.bralevio.android.core.idcardcheck.IdCardCheckGuideActivity
 import jp.bralevio.android.core.user.UserRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,9 +21,10 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** Job 44, the view-model generation's screen: its Koin view model sends the switched voice-call setting when the screen closes. */
+/** Job 44, the view-model generation's screen: its Koin view model sends the changed switches when the screen closes; the ID-check entry. */
 @RunWith(RobolectricTestRunner::class)
 class ChatSettingsScreenTest {
 
@@ -58,6 +61,28 @@ class ChatSettingsScreenTest {
         host.pause()
         TestApp.idleUntil { users.currentUser?.phoneOn == !phoneOn }
         assertEquals(!phoneOn, TestApp.await(users.fetchUserProfile(me.id)).user!!.phoneOn)
+    }
+
+    /** With the server asking for ID checks the list ends in the check's row, and its tap opens the check's guide. */
+    @Test fun idCardCheckRowOpensTheGuideWhenChecksAreRequired() {
+        ChatUser.signUp("Ren")
+        val prefs = GlobalContext.get().get<CorePreferences>()
+        TestApp.idleUntil { prefs.idCardCheckStatus != null } // the sign-up's own fetch of the check has stored its answer
+        prefs.idCardCheckRequired = true
+        try {
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+            host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, ChatSettingsFragment()).commitNow()
+            val list = host.get().supportFragmentManager.fragments.single().requireView() as RecyclerView
+            list.measure(exactly, exactly); list.layout(0, 0, 1080, 1080)
+            assertEquals(5, list.childCount)
+            val row = list.getChildAt(4)
+            assertEquals("Chat settings ID card check", TestApp.texts(row).first())
+            row.performClick()
+            TestApp.idleUntil { shadowOf(host.get()).peekNextStartedActivity() != null }
+            assertEquals(IdCardCheckGuideActivity::class.java.name, shadowOf(host.get()).nextStartedActivity.component!!.className)
+        } finally {
+            prefs.apply { idCardCheckStatus = null; idCardCheckRequired = false }
+        }
     }
 
     /** The mutual-chat switch shows the user's setting inverted, and what is sent is inverted back. */
