@@ -60,7 +60,6 @@ class CallJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) } // the host plays the ring tones
         ShadowSettings.setCanDrawOverlays(true) // the user let the app draw over others
-        ShadowChoreographer.setPaused(true) // frames do not move the clock, or the looping tones never let the looper idle
         val users = get<UserRepository>()
         val calleeId = TestApp.await(users.createUser("Ken", 0, 30, "Tokyo", null, null)).user!!.id
         val calleeToken = get<CorePreferences>().accessToken
@@ -70,6 +69,7 @@ class CallJobsTest {
         // calls open once the other side has written in the room: Ken writes from his own device
         TestApp.postAs(calleeToken, "v1/chat_rooms/${room.id}/messages/new?message_type=text&text=hi")
 
+        ShadowChoreographer.setPaused(true) // frames do not move the clock, or the looping tones never let the looper idle
         val chatScreen = Robolectric.buildActivity(ChatActivity::class.java, get<AppNavigator.IntentFactory>().getChatIntent(app, room.id)).setup()
         val chat = chatScreen.get()
         TestApp.stepAwait(get<ChatInteractor>().getMessages(room.id, null, null)) // the room's messages, as the chat screen loads them
