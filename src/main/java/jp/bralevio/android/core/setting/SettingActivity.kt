@@ -9,7 +9,7 @@ import android.widget.Switch
 import android.widget.TextView
 import common.ui.view.click.debounce.debouncedOnClick
 import io.realm.RealmModel
-import jp.bralevio.android.core.AppConfig
+import jp.bralevio.android.core.FeatureFlags
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseActivity
 import jp.bralevio.android.core.datastore.RealmStore
@@ -28,7 +28,7 @@ import jp.bralevio.android.core.setting.item.base.HeaderItem
 import jp.bralevio.android.core.setting.item.base.SettingItem
 import jp.bralevio.android.core.setting.item.base.SwitchItem
 import jp.bralevio.android.core.setting.block.BlockingActivity
-import jp.bralevio.android.core.setting.profile.ProfileSettingActivity
+import jp.bralevio.android.core.setting.profile.ProfileSettingsActivity
 import jp.bralevio.android.core.utils.CurrentUserHelper
 import org.koin.android.ext.android.inject
 
@@ -38,7 +38,7 @@ import org.koin.android.ext.android.inject
 class SettingActivity : BaseActivity() {
 
     private val dataStore: RealmStore<RealmModel> by inject()
-    private val config: AppConfig by inject()
+    private val config: FeatureFlags by inject()
 
     /**
      * Rebuilds the whole list from scratch on every call, so items added or removed by login state
@@ -103,7 +103,7 @@ class SettingActivity : BaseActivity() {
     private fun buildItems(): List<SettingItem> {
         // Header Account
 
-        val user = CurrentUserHelper.currentUser(dataStore, realm)
+        val user = CurrentUserHelper.loggedInUser(dataStore, realm)
 
         // Logged in here only means a current user record exists in the local store.
         val isLoggedIn = user != null
@@ -112,7 +112,7 @@ class SettingActivity : BaseActivity() {
 
                 HeaderItem(getString(R.string.setting_account)),
 
-                ActivityLinkItem(getString(R.string.setting_profile), ProfileSettingActivity::class.java),
+                ActivityLinkItem(getString(R.string.setting_profile), ProfileSettingsActivity::class.java),
 
                 if (isLoggedIn) ActivityLinkItem(getString(R.string.setting_blocking), BlockingActivity::class.java) else null,
 
@@ -120,7 +120,7 @@ class SettingActivity : BaseActivity() {
 
                 if (isLoggedIn) NotificationToggleItem(getString(R.string.setting_notification), user?.pushNotification == true) else null,
 
-                if (isLoggedIn && config.isPhoneSettingEnabled) ProfileView(getString(R.string.setting_phone), user?.phoneOn == true) else null,
+                if (isLoggedIn && config.showMatchCall) ProfileView(getString(R.string.setting_phone), user?.phoneOn == true) else null,
 
                 ActivityLinkItem(getString(R.string.setting_language), LanguageSettingActivity::class.java),
 

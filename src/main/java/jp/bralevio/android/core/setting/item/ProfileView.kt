@@ -1,0 +1,13 @@
+package jp.bralevio.android.core.setting.item
+
+import android.content.Context
+import jp.bralevio.android.core.setting.item.base.SwitchItem
+import jp.bralevio.android.core.user.UserRepository
+import org.koin.core.context.GlobalContext
+
+/** The phone row: turns incoming one-to-one calls on or off on the server. */
+class ProfileView(text: String, checked: Boolean) : SwitchItem(text, checked) {
+    override fun onChanged(context: Context, enabled: Boolean) {
+        GlobalContext.get().get<UserRepository>().setIncomingCallsEnabled(enabled).subscribe({ }, { })
+    }
+}
