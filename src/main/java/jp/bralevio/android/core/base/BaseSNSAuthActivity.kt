@@ -30,12 +30,12 @@ import com.twitter.sdk.android.core.identity.TwitterAuthClient
 import fg.TwitterAuthCallback
 import interactor.UserInteractor
 
-import ge.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 import com.linecorp.linesdk.LineApiResponseCode
 import com.linecorp.linesdk.Scope
 
-import id.Single
+import io.reactivex.Single
 
 import java.util.concurrent.Executors
 
@@ -43,7 +43,7 @@ import jp.bralevio.android.core.R
 import jp.bralevio.android.core.api.LoginSnsUserRequest
 import jp.bralevio.android.core.api.UserResponse
 
-import kd.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import la.EncryptorHolder
 

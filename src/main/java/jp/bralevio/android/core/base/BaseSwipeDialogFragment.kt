@@ -18,6 +18,8 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import ui.DialogManager
 import jp.bralevio.ads.adloader.InterstitialAdLoader
 import jp.bralevio.ads.adloader.NativeAdLoader
@@ -57,7 +59,7 @@ abstract class BaseSwipeDialogFragment : DialogFragment(), FragmentCallbacks {
     /**
      * Holds every subscription passed to addDisposable until onDestroyView disposes them.
      */
-    private val compositeDisposable = ld.a_2()
+    private val compositeDisposable = CompositeDisposable()
 
     /**
      * Content items only, without ads; it sets how many ad slots are requested and is the base
@@ -89,8 +91,8 @@ abstract class BaseSwipeDialogFragment : DialogFragment(), FragmentCallbacks {
 
     open val rewardedAdLoader: RewardedAdLoader get() = baseActivity.rewardedAdLoader
 
-    override fun addDisposable(disposable: ld.b_2) {
-        compositeDisposable.c(disposable)
+    override fun addDisposable(disposable: Disposable) {
+        compositeDisposable.add(disposable)
     }
 
     override val interstitialAdLoader: InterstitialAdLoader

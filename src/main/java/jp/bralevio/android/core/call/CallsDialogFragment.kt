@@ -52,7 +52,7 @@ import app.logging.getArgs as readArgs
 import jp.bralevio.android.core.config.ActionSheetStyle as BottomSheetViewConfig
 import jp.bralevio.android.core.config.CallButtonStyle as CallViewConfig
 import viewconfig.PostViewConfig
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class CallsDialogFragment : BaseSwipeDialogFragment() {
 

@@ -174,8 +174,8 @@ class FloatCallViewService : Service() {
         // The predicate given to C is !isActive, so only inactive states reach stopOnEvent.
         agoraEngine.callStates()
             .observeOn(Schedulers.io())
-            .C { !it.isActive() }
-            .g0(::stopOnEvent)
+            .filter { !it.isActive() }
+            .subscribe(::stopOnEvent)
             .keepAlive()
     }
 

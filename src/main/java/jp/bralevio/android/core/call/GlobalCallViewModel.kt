@@ -30,8 +30,8 @@ import tracking.LoginCheckKey
 import we.PostSource
 import permission.PermissionsChecker as PermissionChecker
 import permission.PermissionType
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class GlobalCallViewModel(
     private val dialog: DialogManager,
@@ -56,7 +56,7 @@ class GlobalCallViewModel(
         // Each join-result event from myCall triggers a replay attempt, and disposeOnCleared ends
         // the subscription with the view model.
         val observer = rd.i<Unit>({ resumePendingJoinCall() }, pd.a_2.e, pd.a_2.c)
-        myCall.onJoinCallResult.b(observer)
+        myCall.onJoinCallResult.subscribe(observer)
         disposeOnCleared(observer)
     }
 
@@ -120,7 +120,7 @@ class GlobalCallViewModel(
                 onCompleted()
             }
         )
-        completable.a(observer)
+        completable.subscribe(observer)
         disposeOnCleared(observer)
     }
 

@@ -28,10 +28,10 @@ import gift.ReceiveGiftItem
 import tracking.Analytics
 import analytics.event.AnalyticsEvents
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 import jp.bralevio.agora.AgoraEngine
 import jp.bralevio.agora.CallEndReason

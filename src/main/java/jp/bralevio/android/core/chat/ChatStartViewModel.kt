@@ -11,8 +11,8 @@ package jp.bralevio.android.core.chat
 import jp.bralevio.android.core.maintenance.FeatureMaintenance as MaintenanceChecker
 import jp.bralevio.android.core.storage.DataStore
 import jp.bralevio.android.core.user.ChatInteractor
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.realm.RealmModel
 import java.util.concurrent.TimeUnit
 import jp.bralevio.android.core.CorePreferences

@@ -10,9 +10,9 @@
 package jp.bralevio.android.core.common
 
 import androidx.compose.runtime.internal.StabilityInferred
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.ads.AdsManager
 import jp.bralevio.android.core.chat.ChatStartViewModel

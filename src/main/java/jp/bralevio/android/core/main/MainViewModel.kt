@@ -21,9 +21,9 @@ import feature.FeatureToggle
 import jp.bralevio.android.core.user.ChatInteractor
 import interactor.RewardInteractor
 import interactor.UserInteractor
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.ads.AdPlacement

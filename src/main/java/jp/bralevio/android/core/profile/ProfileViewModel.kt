@@ -11,8 +11,8 @@ package jp.bralevio.android.core.profile
 
 import androidx.lifecycle.viewModelScope
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.R

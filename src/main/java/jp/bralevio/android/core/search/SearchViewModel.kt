@@ -37,8 +37,8 @@ import ui.BottomSheetMenuItem
 import ui.DialogManager
 import ui.LoginChecker
 import jp.bralevio.android.core.common.RequestCode as ReportSource
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class SearchViewModel(
     val himaUsersActionViewModel: HorizontalHimaUsersViewModel,

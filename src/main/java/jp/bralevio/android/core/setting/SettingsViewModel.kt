@@ -39,8 +39,8 @@ import ui.themeLabelRes
 import jp.bralevio.common.viewmodel.Event
 import viewstate.SimpleDialog
 import usersetting.UserSettingType
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Holds no mutable fields of its own; all screen data lives in State, and every other dependency
@@ -374,7 +374,7 @@ class SettingsViewModel(
         // The same 1 or 0 is sent to setAllNotificationsEnabled, and refreshUser(true) is chained
         // after it, so the user is reloaded after the change.
         val request = userInteractor.api.setAllNotificationsEnabled(if (isOn) 1 else 0)
-            .c(userInteractor.refreshUser(true))
+            .andThen(userInteractor.refreshUser(true))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         // The first lambda is empty; the second rebuilds the list with createSettings so the
@@ -383,7 +383,7 @@ class SettingsViewModel(
             { },
             { createSettings() }
         )
-        request.b(observer)
+        request.subscribe(observer)
         disposeOnCleared(observer)
     }
 
@@ -412,7 +412,7 @@ class SettingsViewModel(
                 UserSettingType.ALLOW_INCOMING_VOICE_CALLS
             },
             isOn
-        ).c(
+        ).andThen(
             userInteractor.refreshUser(
                 true
             )
@@ -425,7 +425,7 @@ class SettingsViewModel(
                 createSettings()
             }
         )
-        request.b(observer)
+        request.subscribe(observer)
         disposeOnCleared(observer)
     }
 
@@ -442,7 +442,7 @@ class SettingsViewModel(
         val observer = rd.e_2 {
             closeScreen()
         }
-        request.a(observer)
+        request.subscribe(observer)
         disposeOnCleared(observer)
     }
 
@@ -464,7 +464,7 @@ class SettingsViewModel(
                 showThankYouDialog()
             }
         )
-        request.a(observer)
+        request.subscribe(observer)
         disposeOnCleared(observer)
     }
 

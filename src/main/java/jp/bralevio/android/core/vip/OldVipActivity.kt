@@ -31,8 +31,8 @@ import jp.bralevio.common.view.BindingAdapter
 import jp.bralevio.common.view.bindClick
 import jp.bralevio.common.view.bindTextClick
 import org.koin.android.ext.android.get
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class OldVipActivity : BaseActivity() {
 
@@ -132,7 +132,7 @@ class OldVipActivity : BaseActivity() {
         xd.g_2(validation) {
             hideProgressDialog()
             billingHelper.acknowledgePurchase(purchase)
-        }.b(observer)
+        }.subscribe(observer)
         // Registers the observer with BaseActivity through addDisposable.
         addDisposable(observer)
     }

@@ -21,12 +21,12 @@ import fh.put
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.call.MyCall
 import jp.bralevio.android.core.model.realm.User
-import ld.b_2
 import og.GiftNavigator
 import feature.FeatureToggle
 import jp.bralevio.android.core.call.match.UserTypeToken
 import zf.isEnabled
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 class MatchCallEndSignalObserver(
     private val lifecycleOwner: LifecycleOwner,
@@ -41,7 +41,7 @@ class MatchCallEndSignalObserver(
      * Holds the subscription made in onCreate so onDestroy can release it; it is null before
      * creation and after destruction.
      */
-    private var matchCallEndedEventsDisposable: b_2? = null
+    private var matchCallEndedEventsDisposable: Disposable? = null
 
     /**
      * Read from the session each time, so a logout between the event and a later resume is still

@@ -49,8 +49,10 @@ import tracking.Analytics
 import tracking.AnalyticsEvent
 import ui.DialogButton
 import java.util.concurrent.TimeUnit
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 
 class MatchCallViewModel(
     val blockUserViewModel: BlockUserViewModel,
@@ -111,7 +113,7 @@ class MatchCallViewModel(
      * Receives the request, poll and join subscriptions through b(); deleteMatchCall and onDestroy
      * call d() on it, unlike the subscriptions passed to disposeOnCleared.
      */
-    private val compositeDisposable = v5.a_2()
+    private val compositeDisposable = CompositeDisposable()
 
     /**
      * Server id of the pending match; null means there is nothing to delete, which makes
@@ -164,9 +166,9 @@ class MatchCallViewModel(
             retryCountInPoll = 0
             // Calls d() on the holder of the request, poll and join subscriptions before the
             // delete request is sent.
-            compositeDisposable.d()
+            compositeDisposable.clear()
             analytics.track(AnalyticsEvent.matchCallDeleted())
-            repository.deleteMatch(id).y().track()
+            repository.deleteMatch(id).subscribe().track()
         }
     }
 
@@ -269,7 +271,7 @@ class MatchCallViewModel(
         val subscription = userInteractor.getUser(opponentUserId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .F({ user -> getGift(event, user?.nickname) }, ::fail)
+            .subscribe({ user -> getGift(event, user?.nickname) }, ::fail)
         disposeOnCleared(subscription)
     }
 
@@ -280,8 +282,8 @@ class MatchCallViewModel(
         val subscription = repository.observeMatch(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .C { it.isMatched() }
-            .i0(
+            .filter { it.isMatched() }
+            .subscribe(
                 ::showMatchAcceptDialog,
                 { error ->
                     analytics.track(AnalyticsEvent.matchSearchFailed())
@@ -317,7 +319,7 @@ class MatchCallViewModel(
             )
 
         // Added to the same holder as the request, so d() in deleteMatchCall also covers the poll.
-        compositeDisposable.b(subscription)
+        compositeDisposable.add(subscription)
     }
 
     private fun requestMatchCall() {
@@ -329,9 +331,9 @@ class MatchCallViewModel(
         // requestMatch is handed MAX_RETRIES_REQUEST_MATCH together with isMatchExpiredOrDeleted
         // before the result is handled.
         val subscription = repository.requestMatch()
-            .C(MAX_RETRIES_REQUEST_MATCH, ::isMatchExpiredOrDeleted)
+            .retry(MAX_RETRIES_REQUEST_MATCH.toLong(), ::isMatchExpiredOrDeleted)
             .observeOn(AndroidSchedulers.mainThread())
-            .F(
+            .subscribe(
                 { response ->
                     val matchCall = response.matchCall!!
                     // matchId is stored before branching, so both the accept dialog and the poll
@@ -346,7 +348,7 @@ class MatchCallViewModel(
                 { showRetryMatchDialog() }
             )
 
-        compositeDisposable.b(subscription)
+        compositeDisposable.add(subscription)
     }
 
     /**
@@ -393,12 +395,12 @@ class MatchCallViewModel(
                         val subscription = myCall.joinCall(currentUser.id, conferenceCall.id, isMatchCall = true)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .A(
+                            .subscribe(
                                 {},
                                 { showRetryJoinCallDialog(response) }
                             )
 
-                        compositeDisposable.b(subscription)
+                        compositeDisposable.add(subscription)
                     },
                     onCancel = {
                         if (isMatchCallInitialized()) {
@@ -482,8 +484,8 @@ class MatchCallViewModel(
     private fun subscribeToEvents() {
         val disposable = call.events()
             .observeOn(AndroidSchedulers.mainThread())
-            .C { isViewVisible }
-            .g0 { event ->
+            .filter { isViewVisible }
+            .subscribe { event ->
                 when (event) {
                     is CallEvent.TopWarning -> {
                         _state.value = _state.value.copy(setWarningTextTopVisible = Event(true))
@@ -518,8 +520,8 @@ class MatchCallViewModel(
     private fun subscribeToSessionStateChanges() {
         val disposable = call.sessionStateChanges()
             .observeOn(AndroidSchedulers.mainThread())
-            .C { isViewVisible }
-            .g0 { sessionState ->
+            .filter { isViewVisible }
+            .subscribe { sessionState ->
                 if (sessionState.isActive()) {
                     hasInitializedCall = true
                     // The in-call views appear only once both sides have joined, and
@@ -548,10 +550,10 @@ class MatchCallViewModel(
     }
 
     private fun subscribeToUpdateStatusTimer() {
-        val disposable = r5.p_2.S(1, 1, TimeUnit.SECONDS)
+        val disposable = Observable.interval(1, 1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .C { isViewVisible }
-            .g0 {
+            .filter { isViewVisible }
+            .subscribe {
                 _state.value = _state.value.copy(
                     textCallStatus = if (call.currentSessionState().isRemoteUserJoined()) {
                         CallTimeFormatter.format(call.currentSessionState().duration())
@@ -635,7 +637,7 @@ class MatchCallViewModel(
 
     fun onDestroy() {
         _state.value = _state.value.copy(playWaitingSound = false)
-        compositeDisposable.d()
+        compositeDisposable.clear()
     }
 
     fun onMicrophoneButtonClick() {

@@ -77,8 +77,9 @@ import ui.DialogButton
 import jp.bralevio.android.core.storage.DataStore
 
 import phonecheck.PhoneNumberCheckStatus
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 
 class MessagesViewModel(
     private val blockUserViewModel: BlockUserViewModel,
@@ -201,7 +202,7 @@ class MessagesViewModel(
         // The step lambdas take, in order, the not-calling flag, the call-status response and the
         // send response. A failed check throws IllegalStateException and skips the remaining
         // steps' work.
-        val checkIfPossible = id.r_2.d(call.callState.isCalling.not())
+        val checkIfPossible = Single.just(call.callState.isCalling.not())
         val checked = xd.j(checkIfPossible) { isOk: Boolean -> check(isOk) }
         val callStatus = xd.l(checked) { _: Boolean -> api.getCallStatus(opponentUserId) }
         // check with a message throws using opponentNotReadyMessage. The error handler compares
@@ -268,7 +269,7 @@ class MessagesViewModel(
         )
         sd.k(joinConference, AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .a(observer)
+            .subscribe(observer)
         disposeOnCleared(observer)
     }
 
@@ -327,7 +328,7 @@ class MessagesViewModel(
         val lastMessage = dataStore.findMessage(roomId, false) ?: return
         api.readMessage(roomId, lastMessage.id)
             .subscribeOn(Schedulers.io())
-            .e()
+            .subscribe()
     }
 
     fun readAttachment(updatedMessage: Message) {
@@ -351,7 +352,7 @@ class MessagesViewModel(
             // for this one message id.
             api.readAttachment(roomId, ReadAttachmentRequest(longArrayOf(updatedMessage.id)))
                 .subscribeOn(Schedulers.io())
-                .e()
+                .subscribe()
                 .apply {
                     disposeOnCleared(this)
                 }
@@ -390,7 +391,7 @@ class MessagesViewModel(
                 chatInteractor.fetchMessages(roomId, null, lastLoadingMessageId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-            ).a(observer)
+            ).subscribe(observer)
             disposeOnCleared(observer)
         }
     }
@@ -409,7 +410,7 @@ class MessagesViewModel(
             AndroidSchedulers.mainThread()
         )
             .subscribeOn(Schedulers.io())
-            .a(observer)
+            .subscribe(observer)
         disposeOnCleared(observer)
     }
 
@@ -429,7 +430,7 @@ class MessagesViewModel(
             pd.a_2.e,
             pd.a_2.c
         )
-        giftInteractor.sendGiftEvents.observeOn(AndroidSchedulers.mainThread()).b(observer)
+        giftInteractor.sendGiftEvents.observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
         disposeOnCleared(observer)
     }
 
@@ -493,7 +494,7 @@ class MessagesViewModel(
         val latestMessage = dataStore.findMessage(roomId, false)
         chatInteractor.fetchMessages(roomId, latestMessage?.id, null)
             .subscribeOn(Schedulers.io())
-            .f()
+            .subscribe()
             .apply {
                 disposeOnCleared(this)
             }
@@ -592,7 +593,7 @@ class MessagesViewModel(
         )
         sd.d(sd.k(sendMessage, AndroidSchedulers.mainThread())) {
             _state.value = _state.value.copy(isSending = false, enabledUpdating = true)
-        }.a(observer)
+        }.subscribe(observer)
         disposeOnCleared(observer)
         // Set right after the send is started rather than after its result, so the input clears
         // even if the send later fails.
@@ -649,7 +650,7 @@ class MessagesViewModel(
         )
         userInteractor.fetchPhoneNumberCheckStatus()
             .observeOn(AndroidSchedulers.mainThread())
-            .b(observer)
+            .subscribe(observer)
         disposeOnCleared(observer)
     }
 
@@ -669,7 +670,7 @@ class MessagesViewModel(
         chatInteractor.fetchChatRoom(roomId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .b(observer)
+            .subscribe(observer)
         disposeOnCleared(observer)
     }
 

@@ -40,8 +40,9 @@ import permission.PermissionsChecker
 import time.microNow
 import toggle.isEnabled
 import jp.bralevio.common.viewmodel.Event
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ChatRoomsViewModel(
     private val call: CallManager,
@@ -119,7 +120,7 @@ class ChatRoomsViewModel(
                 fail(it)
             }
         )
-        request.b(observer)
+        request.subscribe(observer)
         /**
          * The observer is passed to disposeOnCleared, which ties it to the lifetime of the view
          * model.
@@ -163,7 +164,7 @@ class ChatRoomsViewModel(
             .d { chatInteractor.deleteAllMessagesInChatRoom(roomId) }
             .subscribeOn(Schedulers.io())
         sd.k(deleteRequest, AndroidSchedulers.mainThread())
-            .a(
+            .subscribe(
                 rd.e_2(
                     {
                         fail(it)
@@ -274,11 +275,11 @@ class ChatRoomsViewModel(
             pd.a_2.e,
             pd.a_2.c
         )
-        reloadEvent.b(reloadObserver)
+        reloadEvent.subscribe(reloadObserver)
         disposeOnCleared(reloadObserver)
 
         // A login or a user update refreshes currentUser first and then reloads from page 0.
-        val userEvent = id.m.h(userInteractor.loginEvent, userInteractor.userUpdatedEvent).observeOn(AndroidSchedulers.mainThread())
+        val userEvent = Observable.merge(userInteractor.loginEvent, userInteractor.userUpdatedEvent).observeOn(AndroidSchedulers.mainThread())
         val userObserver = rd.i<Any>(
             {
                 _state.value = _state.value.copy(currentUser = userInteractor.userRepository.getCurrentUser())
@@ -287,7 +288,7 @@ class ChatRoomsViewModel(
             pd.a_2.e,
             pd.a_2.c
         )
-        userEvent.b(userObserver)
+        userEvent.subscribe(userObserver)
         disposeOnCleared(userObserver)
 
         // showMatchCall is only ever set here, never cleared.

@@ -33,8 +33,8 @@ import tracking.Analytics
 import tracking.AnalyticsEvent
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ActivityViewModel(
     private val userInteractor: UserInteractor,

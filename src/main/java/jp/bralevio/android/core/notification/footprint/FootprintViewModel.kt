@@ -38,8 +38,8 @@ import ui.ActionButtonItem
 import ui.DialogManager
 import ui.LoginChecker
 import xd.q
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class FootprintViewModel(
     private val followViewModel: FollowViewModel,
@@ -153,7 +153,7 @@ class FootprintViewModel(
             items = items - footprint
             showItems()
         }
-        k(completable, AndroidSchedulers.mainThread()).a(observer)
+        k(completable, AndroidSchedulers.mainThread()).subscribe(observer)
         observer.disposeOnCleared()
     }
 
@@ -185,7 +185,7 @@ class FootprintViewModel(
         // Any emission of userChanges clears the list, so a different or logged-out user never
         // sees stale footprints.
         val observer = rd.i<Any?>({ showEmptyItems() }, pd.a_2.e, pd.a_2.c)
-        userChanges.b(observer)
+        userChanges.subscribe(observer)
         observer.disposeOnCleared()
 
         // Refresh runs first. The header call right after sees items still empty, but its outcome
@@ -225,7 +225,7 @@ class FootprintViewModel(
             q(single) { response -> response.footprints }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-        ).b(observer)
+        ).subscribe(observer)
         observer.disposeOnCleared()
     }
 
