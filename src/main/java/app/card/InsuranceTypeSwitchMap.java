@@ -11,10 +11,10 @@ public final class InsuranceTypeSwitchMap {
     static {
         // The array is sized from the live enum. Any constant not listed below keeps the default
         // 0, which matches no case and falls to the default branch.
-        $SwitchMap$app$card$InsuranceType = new int[InsuranceType.values().length];
+        $SwitchMap$app$card$InsuranceType = new int[CardType.values().length];
         // The case numbers 1 and 2 are arbitrary but must stay distinct and nonzero, because 0
         // means "no case".
-        InsuranceTypeSwitchMap.$SwitchMap$app$card$InsuranceType[InsuranceType.InsuranceDoc.ordinal()] = 1;
-        InsuranceTypeSwitchMap.$SwitchMap$app$card$InsuranceType[InsuranceType.InsuranceCard.ordinal()] = 2;
+        InsuranceTypeSwitchMap.$SwitchMap$app$card$InsuranceType[CardType.InsuranceDoc.ordinal()] = 1;
+        InsuranceTypeSwitchMap.$SwitchMap$app$card$InsuranceType[CardType.InsuranceCard.ordinal()] = 2;
     }
 }

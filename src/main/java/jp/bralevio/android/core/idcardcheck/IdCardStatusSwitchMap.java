@@ -5,11 +5,11 @@ public final class IdCardStatusSwitchMap {
     /**
      * Checking, Success and Failed get cases 1 to 3; any other status reads 0 and takes default.
      */
-    public static final int[] $SwitchMap$jp$bralevio$android$core$idcardcheck$IdCardCheckStatusActivity$Status = new int[IdCardCheckStatusActivity.Status.values().length];
+    public static final int[] $SwitchMap$jp$bralevio$android$core$idcardcheck$IdCardCheckStatusActivity$Status = new int[IdCardCheckStatusActivity.CheckStatus.values().length];
 
     static {
-        $SwitchMap$jp$bralevio$android$core$idcardcheck$IdCardCheckStatusActivity$Status[IdCardCheckStatusActivity.Status.Checking.ordinal()] = 1;
-        $SwitchMap$jp$bralevio$android$core$idcardcheck$IdCardCheckStatusActivity$Status[IdCardCheckStatusActivity.Status.Success.ordinal()] = 2;
-        $SwitchMap$jp$bralevio$android$core$idcardcheck$IdCardCheckStatusActivity$Status[IdCardCheckStatusActivity.Status.Failed.ordinal()] = 3;
+        $SwitchMap$jp$bralevio$android$core$idcardcheck$IdCardCheckStatusActivity$Status[IdCardCheckStatusActivity.CheckStatus.Checking.ordinal()] = 1;
+        $SwitchMap$jp$bralevio$android$core$idcardcheck$IdCardCheckStatusActivity$Status[IdCardCheckStatusActivity.CheckStatus.Success.ordinal()] = 2;
+        $SwitchMap$jp$bralevio$android$core$idcardcheck$IdCardCheckStatusActivity$Status[IdCardCheckStatusActivity.CheckStatus.Failed.ordinal()] = 3;
     }
 }
