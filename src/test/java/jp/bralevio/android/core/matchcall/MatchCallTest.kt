@@ -52,13 +52,14 @@ class MatchCallTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) } // the host plays the ring tones
         ShadowSettings.setCanDrawOverlays(true) // the user let the app draw over others
-        ShadowChoreographer.setPaused(true) // frames do not move the clock, or the looping tones never let the looper idle
         val users = get<UserRepository>()
         val partnerId = TestApp.await(users.createUser("Ken", Gender.MALE.value, 30, "Tokyo", null, null)).user!!.id
         // Ken waits in the match queue for a woman, from his own device
         TestApp.postAs(get<CorePreferences>().accessToken, "v1/calls/match_calls", """{"gender":${Gender.FEMALE.value}}""")
         val me = TestApp.await(users.createUser("Mika", Gender.FEMALE.value, 24, "Osaka", null, null)).user!!.id
 
+        ShadowChoreographer.setPaused(true) // frames do not move the clock, or the looping tones never let the looper idle (only now: paused
+        // earlier, the sign-ups' push-token listeners never run)
         val screen = Robolectric.buildActivity(MatchCallActivity::class.java).setup().get()
         val accept = { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.buttonAction1) }
         TestApp.stepUntil { accept() != null } // the search waits a second before it asks
