@@ -161,7 +161,7 @@ class ChatRoomsViewModel(
         // The room leaves the local list only in the success callback further down, so a failed
         // delete leaves it on screen and reports through fail.
         val deleteRequest = sd.k(chatInteractor.chatRepository.deleteChatRoom(roomId), AndroidSchedulers.mainThread())
-            .d { chatInteractor.deleteAllMessagesInChatRoom(roomId) }
+            .doOnComplete { chatInteractor.deleteAllMessagesInChatRoom(roomId) }
             .subscribeOn(Schedulers.io())
         sd.k(deleteRequest, AndroidSchedulers.mainThread())
             .subscribe(
