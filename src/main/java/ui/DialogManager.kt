@@ -34,6 +34,7 @@ class DialogManager(val activityProvider: ActivityProvider) : KoinComponent {
         val activity = activity ?: return
         val builder = AlertDialog.Builder(activity).setCancelable(dialog.isCancelable)
         if (dialog.titleResId != 0) builder.setTitle(dialog.titleResId)
+        dialog.title?.let(builder::setTitle)
         when {
             dialog.message != null -> builder.setMessage(dialog.message)
             dialog.messageResId != 0 -> builder.setMessage(dialog.messageResId)

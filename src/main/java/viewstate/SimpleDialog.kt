@@ -15,4 +15,5 @@ data class SimpleDialog(
     val negativeButton: DialogButton? = null,
     val items: List<DialogButton> = emptyList(),
     val isCancelable: Boolean = true,
+    val title: CharSequence? = null,
 )

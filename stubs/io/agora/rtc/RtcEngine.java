@@ -135,6 +135,23 @@ public class RtcEngine {
         return 0;
     }
 
+    /** A view for a video stream; no frames ever reach it. */
+    public static android.view.SurfaceView CreateRendererView(Context context) {
+        return new android.view.SurfaceView(context);
+    }
+
+    public int setupLocalVideo(io.agora.rtc.video.VideoCanvas canvas) {
+        return canvas == null ? ERR_INVALID_ARGUMENT : 0;
+    }
+
+    public int setupRemoteVideo(io.agora.rtc.video.VideoCanvas canvas) {
+        return canvas == null || !userAccounts.containsKey(canvas.uid) ? ERR_INVALID_ARGUMENT : 0;
+    }
+
+    public int switchCamera() {
+        return 0;
+    }
+
     public int setBeautyEffectOptions(boolean enabled, BeautyOptions options) {
         return 0;
     }

@@ -1,9 +1,13 @@
 package jp.bralevio.agora
 
 import android.content.Context
+import android.view.View
+import io.agora.rtc.Constants
 import io.agora.rtc.IRtcEngineEventHandler
 import io.agora.rtc.RtcEngine
 import io.agora.rtc.models.UserInfo
+import io.agora.rtc.video.VideoCanvas
+import io.reactivex.subjects.PublishSubject
 import jp.bralevio.android.core.AppConfig
 
 /**
@@ -17,13 +21,43 @@ class AgoraEngine(context: Context, appConfig: AppConfig) {
     /** The user accounts in the channel: the user's own and those the channel reports. */
     val participants: MutableSet<String> = java.util.Collections.synchronizedSet(LinkedHashSet())
 
+    /** What the channel reports: members coming and going, voices, the signal, and the host's actions. */
+    sealed class Signal {
+        object MembersChanged : Signal()
+        object Left : Signal()
+        object BadSignal : Signal()
+        class Volume(val userId: String, val ratio: Float) : Signal()
+        /** A message from [userId]: the host's mute, lift or kick of this user, or a member's request to speak again. */
+        class Message(val userId: String, val text: String) : Signal()
+    }
+
+    val signals: PublishSubject<Signal> = PublishSubject.create()
+
     private val handler = object : IRtcEngineEventHandler() {
         override fun onUserJoined(uid: Int, elapsed: Int) {
-            account(uid)?.let(participants::add)
+            account(uid)?.let { participants.add(it); uids[it] = uid }
+            signals.onNext(Signal.MembersChanged)
         }
 
         override fun onUserOffline(uid: Int, reason: Int) {
             account(uid)?.let(participants::remove)
+            signals.onNext(Signal.MembersChanged)
+        }
+
+        override fun onNetworkQuality(uid: Int, txQuality: Int, rxQuality: Int) {
+            val bad = listOf(Constants.QUALITY_BAD, Constants.QUALITY_VBAD, Constants.QUALITY_DOWN)
+            if (uid == 0 && (txQuality in bad || rxQuality in bad)) signals.onNext(Signal.BadSignal)
+        }
+
+        override fun onAudioVolumeIndication(speakers: Array<out AudioVolumeInfo>?, totalVolume: Int) {
+            speakers?.forEach { info ->
+                (if (info.uid == 0) myAccount else account(info.uid))?.let { signals.onNext(Signal.Volume(it, info.volume / 255f)) }
+            }
+        }
+
+        override fun onStreamMessage(uid: Int, streamId: Int, data: ByteArray?) {
+            val text = data?.toString(Charsets.UTF_8) ?: return
+            account(uid)?.let { signals.onNext(Signal.Message(it, text)) }
         }
     }
 
@@ -38,18 +72,115 @@ class AgoraEngine(context: Context, appConfig: AppConfig) {
     var channel: String? = null
         private set
 
-    fun join(channel: String, token: String?, userId: Long) {
+    private var myAccount: String? = null
+    private val uids = java.util.concurrent.ConcurrentHashMap<String, Int>()
+    private var dataStreamId = 0
+
+    fun join(channel: String, token: String?, userId: Long, video: Boolean = false) {
+        rtc?.run {
+            setChannelProfile(Constants.CHANNEL_PROFILE_COMMUNICATION)
+            if (video) enableVideo()
+            enableAudioVolumeIndication(500, 3, false)
+            dataStreamId = createDataStream(true, true)
+        }
         val result = rtc?.joinChannelWithUserAccount(token, channel, userId.toString()) ?: 0
         check(result == 0) { RtcEngine.getErrorDescription(result) }
         this.channel = channel
+        myAccount = userId.toString()
         participants.clear()
         participants.add(userId.toString())
+        audioMuters = emptySet()
+        videoMuters = emptySet()
     }
 
     fun leave() {
         rtc?.leaveChannel()
         channel = null
         participants.clear()
+        signals.onNext(Signal.Left)
+    }
+
+    /** The user hangs up: the channel is left, and the call ends. */
+    fun hangUp() = leave()
+
+    /** Who mutes the user's microphone or camera: the user, the host or both. */
+    enum class Role { Me, Owner }
+
+    /** The user an action of the host aims at; the other fields are the action's own and unused here. */
+    class ActionInfo(val userId: String, val reason: String, val extra: String)
+
+    private var audioMuters: Set<Role> = emptySet()
+    private var videoMuters: Set<Role> = emptySet()
+
+    fun audioMutedBy(): Set<Role> = audioMuters
+    fun videoMutedBy(): Set<Role> = videoMuters
+
+    fun setAudioMutedBy(roles: Set<Role>) {
+        audioMuters = roles
+        applyAudioMute()
+    }
+
+    fun setVideoMutedBy(roles: Set<Role>) {
+        videoMuters = roles
+        applyVideoMute()
+    }
+
+    fun applyAudioMute() {
+        rtc?.muteLocalAudioStream(audioMuters.isNotEmpty())
+    }
+
+    fun applyVideoMute() {
+        rtc?.muteLocalVideoStream(videoMuters.isNotEmpty())
+    }
+
+    private var speakerOn = false
+
+    fun isSpeakerOn(): Boolean = speakerOn
+
+    fun setSpeakerOn(on: Boolean) {
+        speakerOn = on
+        rtc?.setEnableSpeakerphone(on)
+    }
+
+    /** Sends [text] to everyone in the channel. */
+    fun send(text: String) {
+        rtc?.sendStreamMessage(dataStreamId, text.toByteArray(Charsets.UTF_8))
+    }
+
+    /** The host mutes a member's microphone or camera. */
+    fun muteAudioOf(info: ActionInfo) = send("$MUTE_AUDIO ${info.userId}")
+    fun muteVideoOf(info: ActionInfo) = send("$MUTE_VIDEO ${info.userId}")
+
+    /** The host puts a member out of the call (a kick or a ban). */
+    fun sendAction(info: ActionInfo) = send("$KICK ${info.userId}")
+
+    fun setVideoPreview(on: Boolean) {
+        if (on) rtc?.startPreview() else rtc?.stopPreview()
+    }
+
+    fun createVideoView(context: Context): View = RtcEngine.CreateRendererView(context)
+
+    fun setupLocalVideo(view: View) {
+        rtc?.setupLocalVideo(VideoCanvas(view, VideoCanvas.RENDER_MODE_HIDDEN, 0))
+    }
+
+    fun setupRemoteVideo(view: View, userId: String) {
+        val uid = uids[userId] ?: return
+        rtc?.setupRemoteVideo(VideoCanvas(view, VideoCanvas.RENDER_MODE_HIDDEN, uid))
+    }
+
+    fun switchCamera() {
+        rtc?.switchCamera()
+    }
+
+    companion object {
+        const val MUTE_AUDIO = "muteAudio"
+        const val MUTE_VIDEO = "muteVideo"
+        const val LIFT_AUDIO_MUTE = "liftAudioMute"
+        const val LIFT_VIDEO_MUTE = "liftVideoMute"
+        const val REQUEST_LIFT_AUDIO_MUTE = "requestLiftAudioMute"
+        const val REQUEST_LIFT_VIDEO_MUTE = "requestLiftVideoMute"
+        const val KICK = "kick"
     }
 
     /** The background-music track playing into the call, null when none plays. */

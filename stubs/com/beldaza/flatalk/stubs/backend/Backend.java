@@ -105,6 +105,7 @@ public final class Backend {
         long id;
         boolean active = true, locked;
         String callType, agoraChannel, agoraToken, category;
+        Long postId;
         final Set<Long> users = new LinkedHashSet<>();
     }
 
@@ -1078,7 +1079,7 @@ public final class Backend {
     private Map<String, Object> conferenceJson(Conference c) {
         return Json.of("id", c.id, "active", c.active, "server", server.rooms.url + "calls/" + c.id,
                 "call_type", c.callType, "category", c.category, "conference_call_users_count", c.users.size(), "locked", c.locked,
-                "agora_channel", c.agoraChannel, "agora_token", c.agoraToken);
+                "agora_channel", c.agoraChannel, "agora_token", c.agoraToken, "post_id", c.postId);
     }
 
     private Conference conference(Req r, String name) {
@@ -1129,6 +1130,7 @@ public final class Backend {
             p.postType = "call";
             p.conference = conference(callType);
             p.conference.category = r.str("category");
+            p.conference.postId = p.id;
             posts.put(p.id, p);
             return Json.of("post", postJson(p, r.user, false));
         });

@@ -11,7 +11,6 @@ package jp.bralevio.android.core.call
 import android.content.Intent
 import androidx.annotation.VisibleForTesting
 import interactor.UserInteractor
-import fh.start
 import jp.bralevio.android.core.maintenance.FeatureMaintenance as Maintenance
 import jp.bralevio.agora.CallManager
 import jp.bralevio.android.core.common.Navigator
@@ -25,13 +24,13 @@ import ui.DialogManager
 import ui.LoginChecker
 import ui.DialogButton
 import resource.StringSource
-import ph.textOf
+import resource.textOf
 import tracking.LoginCheckKey
-import we.PostSource
+import tracking.PostSource
 import permission.PermissionsChecker as PermissionChecker
 import permission.PermissionType
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class GlobalCallViewModel(
     private val dialog: DialogManager,
@@ -55,9 +54,7 @@ class GlobalCallViewModel(
     init {
         // Each join-result event from myCall triggers a replay attempt, and disposeOnCleared ends
         // the subscription with the view model.
-        val observer = rd.i<Unit>({ resumePendingJoinCall() }, pd.a_2.e, pd.a_2.c)
-        myCall.onJoinCallResult.b(observer)
-        disposeOnCleared(observer)
+        disposeOnCleared(myCall.onJoinCallResult.subscribe { resumePendingJoinCall() })
     }
 
     private fun resumePendingJoinCall() {
@@ -96,20 +93,15 @@ class GlobalCallViewModel(
         joinFrom: PostSource? = null,
         onCompleted: () -> Unit = {}
     ) {
-        val completable = sd.k(
-            myCall.join(
+        val completable = myCall.join(
                 joinCallForm.userId,
                 joinCallForm.conferenceCall.id,
                 null,
                 joinCallForm.conferenceCall.postId,
                 joinFrom
-            ).subscribeOn(Schedulers.io()),
-            AndroidSchedulers.mainThread()
-        )
-        val observer = rd.e_2(
-            { error: Throwable ->
-                fail(error)
-            },
+            ).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+        val observer = completable.subscribe(
             {
                 val video = joinCallForm.conferenceCall.isVideo
                 val activity = navigator.currentActivity()
@@ -118,9 +110,11 @@ class GlobalCallViewModel(
                     else Intent(activity, GroupVoiceCallActivity::class.java)
                 )
                 onCompleted()
+            },
+            { error: Throwable ->
+                fail(error)
             }
         )
-        completable.a(observer)
         disposeOnCleared(observer)
     }
 
@@ -135,7 +129,7 @@ class GlobalCallViewModel(
             if (user?.vip == true) {
                 return false
             }
-            return userInteractor.requireLoginUser().followersCount < REQUIRED_FOLLOWER_COUNT_TO_USE_VIDEO_CALL
+            return userInteractor.requireCurrentUser().followersCount < REQUIRED_FOLLOWER_COUNT_TO_USE_VIDEO_CALL
         }
 
     @VisibleForTesting
@@ -146,10 +140,10 @@ class GlobalCallViewModel(
         joinFrom: PostSource?,
         onCompleted: () -> Unit = {}
     ) {
-        if (maintenance.isUnderMaintenance(Feature.Call)) {
+        if (maintenance.isFeatureMaintained(Feature.Call)) {
             return
         }
-        userInteractor.refreshLoginUser()
+        userInteractor.refreshUser().onErrorComplete().subscribe()
         val postUser = post.user ?: return
         val conferenceCall = post.conferenceCall ?: return
         // Checked before the busy check below, so reopening the call the user is already in is not
@@ -215,7 +209,7 @@ class GlobalCallViewModel(
     ) {
         // Logged-out users get the signup flow keyed by signupFrom, and no join checks run.
         if (!loginChecker.isLoggedIn()) {
-            loginChecker.showSignup.invoke(signupFrom)
+            loginChecker.onLoginRequired(signupFrom ?: LoginCheckKey.HOME_JOIN_GROUPCALL_POST)
             return
         }
         onJoinGroupCall(

@@ -9,6 +9,8 @@ import jp.bralevio.android.core.api.AppApi
 import io.reactivex.subjects.BehaviorSubject
 import jp.bralevio.android.core.model.realm.Bgm
 import jp.bralevio.android.core.model.realm.ConferenceCall
+import jp.bralevio.android.core.model.realm.User
+import jp.bralevio.agora.CallEndReason
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -30,18 +32,80 @@ class MyCall(private val callManager: CallManager) : KoinComponent {
     private val api: AppApi by inject()
     private val engine: AgoraEngine by inject()
     private val postInteractor: PostInteractor by inject()
+    private val userInteractor: interactor.UserInteractor by inject()
 
     /** The server side of the calls. */
     class Repository(val api: AppApi)
 
     val repository by lazy(LazyThreadSafetyMode.NONE) { Repository(api) }
 
-    /** A joined group call: its [room] (the server's conference call) as last read, and the post it was joined from. */
-    inner class Session(@Volatile var room: ConferenceCall, val postId: Long?) {
+    /**
+     * A joined group call, as the call screens read it: its [room] (the server's conference call)
+     * as last read, the post it was joined from, its host [hostId] and the user [myUserId]; the
+     * members are those in the media channel. The screens name it Conference, CallSession and Session.
+     */
+    class Session(@Volatile var room: ConferenceCall, val postId: Long?, val hostId: Long, myUserId: Long, private val engine: AgoraEngine) {
         val id: Long get() = room.id
 
         /** The user accounts in the call's channel now. */
         val participantIds: List<String> get() = engine.participants.toList()
+
+        enum class MediaKind { Audio, Video }
+
+        /** What a member sends: [signals] (the same as [publishedKinds]); [hasVideo] when a camera is among them. */
+        class UserState(val signals: Set<MediaKind>) {
+            val publishedKinds: Set<MediaKind> get() = signals
+            val hasVideo: Boolean get() = MediaKind.Video in signals
+            val mediaTypes: Set<MediaKind> get() = signals
+        }
+
+        val myId: String = myUserId.toString()
+        val ownerId: String get() = hostId.toString()
+        val isHost: Boolean get() = myId == ownerId
+        private val startedAt = System.currentTimeMillis()
+
+        /** Set when the call ends: the user left, or the host put the user out. */
+        @Volatile var isEnded = false
+            internal set
+        @Volatile var endedAt = 0L
+            internal set
+        /** Why the call ended when the user did not hang up; null otherwise. */
+        @Volatile var endReason: CallEndReason? = null
+            internal set
+
+        /** Members who asked the host to lift a mute, and what for. */
+        internal val liftMuteRequests = java.util.concurrent.ConcurrentHashMap<String, Set<MediaKind>>()
+        /** What each member does not send (the host's mutes as the channel reports them). */
+        internal val muted = java.util.concurrent.ConcurrentHashMap<String, Set<MediaKind>>()
+
+        val userIds: List<String> get() = participantIds
+        val publishedUserIds: List<String> get() = participantIds
+        val isConnected: Boolean get() = !isEnded
+        val isJoined: Boolean get() = !isEnded
+        val isPublisherListVisible: Boolean get() = !isEnded
+        val isVideoEnabled: Boolean get() = room.isVideo
+        /** A voice room where only some speak; the group calls here let everyone speak. */
+        val isMuteMode: Boolean get() = false
+        val isListenMode: Boolean get() = false
+        val durationMillis: Long get() = (if (isEnded) endedAt else System.currentTimeMillis()) - startedAt
+
+        fun duration(): Long = durationMillis
+        fun userIds(): List<String> = participantIds
+        fun activeUserIds(): Set<String> = participantIds.toSet()
+        fun callId(): Long = id
+        fun ownerId(): String = ownerId
+        fun hasOwnerRights(): Boolean = isHost
+        fun isVideoCall(): Boolean = room.isVideo
+        fun isActive(): Boolean = !isEnded
+
+        fun userState(userId: String): UserState =
+            UserState((if (room.isVideo) MediaKind.values().toSet() else setOf(MediaKind.Audio)) - muted[userId].orEmpty())
+
+        fun participant(userId: String): UserState = userState(userId)
+
+        /** The first member waiting for the host to lift a mute, with what they asked for. */
+        fun pendingLiftMute(): Pair<String, Collection<MediaKind>>? =
+            liftMuteRequests.entries.firstOrNull()?.let { it.key to it.value }
     }
 
     @Volatile
@@ -54,25 +118,139 @@ class MyCall(private val callManager: CallManager) : KoinComponent {
     val currentCall: Session
         get() = session
 
+    fun currentCall(): Session = session
+
+    fun conference(): Session = session
+
+    /** The session each time it changes: joined, members or mutes changed, ended. */
+    private val sessions: io.reactivex.subjects.BehaviorSubject<Session> = io.reactivex.subjects.BehaviorSubject.create()
+
+    fun sessionChanges(): io.reactivex.Observable<Session> = sessions
+
+    fun conferenceUpdates(): io.reactivex.Observable<Session> = sessions
+
+    /** What happens in the call that the screen tells the user about. */
+    sealed class Event {
+        object Ignored : Event()
+        object BadSignal : Event()
+        object MutedSpeaking : Event()
+        class MuteByOwner(val kind: Session.MediaKind) : Event()
+        class VolumeChanged(val userId: String, val volumeUnitRatio: Float) : Event()
+        class GiftReceived(val senderId: String, val giftId: Long, val idGift: Long) : Event()
+    }
+
+    private val eventSubject = io.reactivex.subjects.PublishSubject.create<Event>()
+
+    fun events(): io.reactivex.Observable<Event> = eventSubject
+
+    init {
+        engine.signals.subscribe { signal ->
+            val session = current ?: return@subscribe
+            when (signal) {
+                AgoraEngine.Signal.MembersChanged -> sessions.onNext(session)
+                AgoraEngine.Signal.BadSignal -> eventSubject.onNext(Event.BadSignal)
+                is AgoraEngine.Signal.Volume -> eventSubject.onNext(Event.VolumeChanged(signal.userId, signal.ratio))
+                AgoraEngine.Signal.Left -> end(session, null)
+                is AgoraEngine.Signal.Message -> onMessage(session, signal.userId, signal.text)
+            }
+        }
+    }
+
+    /** A message in the channel: the host's mutes and kicks of this user, the others' mutes and requests to speak. */
+    private fun onMessage(session: Session, from: String, text: String) {
+        val (action, target) = text.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+        val fromHost = from == session.ownerId
+        val kind = if (action.contains("Video")) Session.MediaKind.Video else Session.MediaKind.Audio
+        when {
+            action == AgoraEngine.KICK && fromHost && target == session.myId -> engine.leave()
+            (action == AgoraEngine.MUTE_AUDIO || action == AgoraEngine.MUTE_VIDEO) && fromHost -> {
+                session.muted[target] = session.muted[target].orEmpty() + kind
+                if (target == session.myId) {
+                    if (kind == Session.MediaKind.Audio) engine.setAudioMutedBy(engine.audioMutedBy() + AgoraEngine.Role.Owner)
+                    else engine.setVideoMutedBy(engine.videoMutedBy() + AgoraEngine.Role.Owner)
+                    eventSubject.onNext(Event.MuteByOwner(kind))
+                }
+            }
+            (action == AgoraEngine.LIFT_AUDIO_MUTE || action == AgoraEngine.LIFT_VIDEO_MUTE) && fromHost -> {
+                session.muted[target] = session.muted[target].orEmpty() - kind
+                if (target == session.myId) {
+                    if (kind == Session.MediaKind.Audio) engine.setAudioMutedBy(engine.audioMutedBy() - AgoraEngine.Role.Owner)
+                    else engine.setVideoMutedBy(engine.videoMutedBy() - AgoraEngine.Role.Owner)
+                }
+            }
+            (action == AgoraEngine.REQUEST_LIFT_AUDIO_MUTE || action == AgoraEngine.REQUEST_LIFT_VIDEO_MUTE) && session.isHost ->
+                session.liftMuteRequests[from] = session.liftMuteRequests[from].orEmpty() + kind
+            else -> return
+        }
+        sessions.onNext(session)
+    }
+
+    /** The host answers a member's request: the mute of [kind] is lifted; the request is done either way. */
+    fun liftMute(userId: String, kind: Session.MediaKind) {
+        val session = current ?: return
+        session.liftMuteRequests.remove(userId)
+        engine.send("${if (kind == Session.MediaKind.Audio) AgoraEngine.LIFT_AUDIO_MUTE else AgoraEngine.LIFT_VIDEO_MUTE} $userId")
+        session.muted[userId] = session.muted[userId].orEmpty() - kind
+        sessions.onNext(session)
+    }
+
+    /** The call ends: the server lets the user out, the session ends with [reason] (null when the user left). */
+    private fun end(session: Session, reason: CallEndReason?) {
+        if (session.isEnded) return
+        session.endReason = reason
+        session.endedAt = System.currentTimeMillis()
+        session.isEnded = true
+        current = null
+        api.finishConferenceCall(session.id).onErrorComplete().subscribe()
+        states.onNext(state.current())
+        sessions.onNext(session)
+    }
+
+    /** The members' profiles, as read so far. */
+    private val users = java.util.concurrent.ConcurrentHashMap<String, User>()
+
+    fun findUser(userId: String): User? = users[userId]
+
+    fun getUser(userId: String): User? = findUser(userId)
+
+    /** Reads the member [userId] when not read yet. */
+    fun missingUserFlow(userId: String): io.reactivex.Single<User> =
+        users[userId]?.let { io.reactivex.Single.just(it) }
+            ?: userInteractor.getUser(userId.toLong()).doOnSuccess { users[userId] = it }
+
     /** The room as it streams now (its lock). */
     val streaming: ConferenceCall
         get() = session.room
 
     /**
-     * Enters the call [conferenceId] as [userId]: the server lets the user in (a locked call only
-     * its members), then the media engine joins the call's channel. [password] and [joinFrom] are
-     * the caller's and change nothing here; [postId] is the call's post.
+     * Enters the call [conferenceId], hosted by [ownerId], as the signed-in user: the server lets
+     * the user in (a locked call only its members), then the media engine joins the call's channel.
+     * [password] and [joinFrom] are the caller's and change nothing here; [postId] is the call's post.
      */
-    fun join(userId: Long, conferenceId: Long, password: String?, postId: Long?, joinFrom: Any?): Completable =
+    fun join(ownerId: Long, conferenceId: Long, password: String?, postId: Long?, joinFrom: Any?): Completable =
         api.startConferenceCall(conferenceId)
             .map { checkNotNull(it.conferenceCall) { "No call in the answer" } }
             .doOnSuccess { room ->
-                engine.join(room.agoraChannel ?: "", room.agoraToken, userId)
-                current = Session(room, postId)
+                val me = userInteractor.requireCurrentUser()
+                engine.join(room.agoraChannel ?: "", room.agoraToken, me.id, room.isVideo)
+                users[me.id.toString()] = me
+                current = Session(room, postId, ownerId, me.id, engine).also(sessions::onNext)
                 states.onNext(state.current())
             }
             .ignoreElement()
             .andThen(bgmRepository.refresh())
+            .doOnTerminate { onJoinCallResult.onNext(Unit) }
+
+    /** Emits when a join ends, joined or not. */
+    val onJoinCallResult: io.reactivex.subjects.PublishSubject<Unit> = io.reactivex.subjects.PublishSubject.create()
+
+    /** The call the user is in: [isActive] for a group call or a one-to-one call (ringing too); [callId] is the group call's. */
+    class CallState(val callId: Long?, val isActive: Boolean) {
+        val isCalling: Boolean get() = isActive
+    }
+
+    val callState: CallState
+        get() = CallState(current?.id, current != null || !callManager.canStartCall())
 
     /** Whether the user is in a group call, and the music the call plays. */
     data class CallStatus(val isInCall: Boolean, val bgmId: Long?)

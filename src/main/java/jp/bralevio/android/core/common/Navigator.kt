@@ -83,6 +83,8 @@ interface Navigator {
     fun goLogin(isSignUp: Boolean = false)
 
     fun goHelp()
+    /** How to get the followers that video calls need: the help pages. */
+    fun openFollowerRequirement(request: ActivityRequest?) = goHelp()
     fun goAbout()
     fun goTerms()
     fun goChatSettings()

@@ -23,6 +23,9 @@ open class ConferenceCall: RealmObject() {
 
     var category: String? = null
 
+    /** The post the group call was opened with. */
+    var postId: Long? = null
+
     /** A locked call takes no one new. */
     var locked: Boolean = false
 
