@@ -7,4 +7,13 @@ package gift
 class GiftNavigator {
     /** The gift landing page's link to the user's coins: the coin screen is not in the tree. */
     fun goToMyCoin() = Unit
+
+    /** The gift screens of a call (sending, thanking the members after a call): not in the tree either. */
+    fun openGift() = Unit
+
+    fun goSelectUsers() = Unit
+
+    fun openGifting(afterCall: Boolean, userIds: Set<String>) = Unit
+
+    fun openGiftingForUnfollowed(userIds: Set<String>) = Unit
 }

@@ -61,6 +61,22 @@ class DialogManager(val activityProvider: ActivityProvider) : KoinComponent {
         items: List<DialogListItem> = emptyList(),
     ) = show(SimpleDialog(titleRes, messageRes, null, positiveButton, negativeButton, items.map { it.button }))
 
+    /** A dialog of the call screens: a title and a message (a resource or a text), up to two buttons or a list of [buttons]. */
+    fun showDialog(
+        title: CharSequence? = null,
+        @StringRes titleRes: Int = 0,
+        @StringRes messageRes: Int = 0,
+        message: CharSequence? = null,
+        positive: DialogButton? = null,
+        negative: DialogButton? = null,
+        buttons: List<DialogButton> = emptyList(),
+        cancelable: Boolean = true,
+    ) = show(SimpleDialog(titleRes, messageRes, message, positive, negative, buttons, cancelable, title))
+
+    /** The member [userId] of the group call [call], by name. */
+    fun showCallUser(call: jp.bralevio.android.core.call.MyCall, userId: String) =
+        show(SimpleDialog(message = call.findUser(userId)?.nickname.orEmpty(), positiveButton = DialogButton(android.R.string.ok)))
+
     /** A list of [items] under [titleRes]; a tap runs the item's action. */
     fun showDialog(@StringRes titleRes: Int, items: List<DialogButton>) =
         show(SimpleDialog(titleRes, 0, null, null, null, items))

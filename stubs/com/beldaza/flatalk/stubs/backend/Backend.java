@@ -106,7 +106,7 @@ public final class Backend {
         boolean active = true, locked;
         String callType, agoraChannel, agoraToken, category;
         Long postId;
-        final Set<Long> users = new LinkedHashSet<>();
+        final Set<Long> users = new LinkedHashSet<>(), banned = new LinkedHashSet<>();
     }
 
     static final class MatchCall {
@@ -1111,6 +1111,18 @@ public final class Backend {
             }
             return null;
         });
+        for (String action : new String[] {"kick", "ban"}) {
+            server.auth("POST", "/v1/conference_calls/{id}/" + action, r -> {
+                Conference c = conference(r, "id");
+                Post p = c.postId == null ? null : posts.get(c.postId);
+                if (p == null || p.userId != r.user.id) throw error(403, "only the host may do that");
+                Long userId = r.lng("user_id");
+                if (userId == null) throw error(-1, "user_id is missing");
+                c.users.remove(userId);
+                if (action.equals("ban")) c.banned.add(userId);
+                return null;
+            });
+        }
         server.auth("POST", "/v1/conference_calls/{id}/lock", r -> {
             Conference c = conference(r, "id");
             if (!c.users.contains(r.user.id)) throw error(-1, "join the call first");
@@ -1139,6 +1151,7 @@ public final class Backend {
             Conference c = conference(r, "conference_id");
             if (!c.active) throw error(404, "the call has ended");
             if (c.locked && !c.users.contains(r.user.id)) throw error(403, "the call is locked");
+            if (c.banned.contains(r.user.id)) throw error(403, "banned from the call");
             c.users.add(r.user.id);
             return Json.of("id", c.id, "conference_call", conferenceJson(c));
         });

@@ -114,6 +114,13 @@ class CorePreferences(context: Context) : KotprefModel(context) {
 
     fun isGivenReview(): Boolean = hasReviewedApp
 
+    /** No rating is asked after a call once the user has reviewed the app. */
+    fun isRatingCallDisabled(): Boolean = hasReviewedApp
+
+    fun isCallLockEnabled(): Boolean = callLockEnabled
+
+    fun hasSeenGiftBadge(): Boolean = giftBadgeSeen
+
     fun setGivenReview(value: Boolean) {
         hasReviewedApp = value
     }
@@ -173,6 +180,12 @@ class CorePreferences(context: Context) : KotprefModel(context) {
     var isServerNamePrefixForWebrtcRoomIdEnabled: Boolean
             by booleanPref(false, "is_server_name_prefix_for_webrtc_room_id_enabled")
     var isAgoraEnabled
+            by booleanPref(false)
+    /** Whether the hosts of group calls may lock them (the config's is_on_group_call_lock). */
+    var callLockEnabled
+            by booleanPref(false)
+    /** Whether the user has seen the "new" badge of the call screens' gift button. */
+    var giftBadgeSeen
             by booleanPref(false)
     var phoneNumberCheckRequired
             by booleanPref(false)

@@ -600,6 +600,20 @@ interface AppApi {
         @Part("locked") locked: Boolean
     ): Completable
 
+    /** The host puts [userId] out of the call; a kicked member may join again. */
+    @Multipart
+    @POST("v1/conference_calls/{id}/kick") fun kickFromCall(
+        @Path("id") conferenceId: Long,
+        @Part("user_id") userId: Long
+    ): Completable
+
+    /** The host puts [userId] out of the call for good. */
+    @Multipart
+    @POST("v1/conference_calls/{id}/ban") fun banFromCall(
+        @Path("id") conferenceId: Long,
+        @Part("user_id") userId: Long
+    ): Completable
+
     companion object {
         // This is the first page index for page-numbered endpoints. Paging is zero-based, so the
         // second page is 1.

@@ -36,23 +36,24 @@ import io.reactivex.schedulers.Schedulers
 import jp.bralevio.agora.AgoraEngine
 import jp.bralevio.agora.CallEndReason
 import jp.bralevio.agora.CallManager
-import jp.bralevio.agora.Conference
+import jp.bralevio.android.core.call.MyCall.Session as Conference
+import interactor.CallInteractor
 
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.R
-import jp.bralevio.android.core.common.ActivityRequest
+import jp.bralevio.android.core.common.RequestCode
 import jp.bralevio.android.core.common.ActivityRequestHelper
 import jp.bralevio.android.core.common.BlockUserViewModel
-import jp.bralevio.android.core.common.Dialog
-import jp.bralevio.android.core.common.GiftDialog
+import ui.DialogManager
+import alert.GiftDialog
 import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.android.core.model.UserWrapper
 import jp.bralevio.android.core.model.realm.User
 import ui.DialogButton
 import jp.bralevio.common.viewmodel.BaseViewModel
-import jp.bralevio.common.viewmodel.ViewValue
+import jp.bralevio.common.viewmodel.Event as ViewValue
 
-import gifting.GiftNavigator
+import gift.GiftNavigator
 
 import kotlin.properties.Delegates
 
@@ -72,7 +73,7 @@ class GroupCallViewModel(
   private val engine: AgoraEngine,
   private val userInteractor: UserInteractor,
   private val navigator: Navigator,
-  private val dialog: Dialog,
+  private val dialog: DialogManager,
   private val stringSource: StringSource,
   private val giftInteractor: GiftInteractor,
   private val tooltips: TooltipManager,
@@ -339,10 +340,11 @@ class GroupCallViewModel(
   }
 
   fun onReturnToCallScreen(requestCode: Int, success: Boolean) {
+    ratingCallActivityRequestHelper.deliver(requestCode)
     // Only the in-app report result is handled. reportedUser is cleared whatever the outcome, and
     // the user is blocked only on success.
     when (requestCode) {
-      ActivityRequest.IN_APP_REPORT.requestCode -> {
+      RequestCode.IN_APP_REPORT.code -> {
         if (success) {
           reportedUser?.let { user ->
             blockUserViewModel.blockUser(user, true) {}
@@ -423,7 +425,7 @@ class GroupCallViewModel(
     isRequestLiftMuteDialogVisible = true
     dialog.showDialog(
       cancelable = false,
-      message = stringSource[messageRes, target.nickname],
+      message = stringSource.getString(messageRes, target.nickname),
       positive = DialogButton(confirmRes) {
         onDecideLiftMute(targetUserId, kind, true)
       },
@@ -445,7 +447,7 @@ class GroupCallViewModel(
    * below them is harmless.
    */
   private val ratingCallActivityRequestHelper =
-    ActivityRequestHelper(getActivityRequest(ActivityRequest.RATING_CALL))
+    ActivityRequestHelper(getActivityRequest(RequestCode.RATING_CALL))
 
   private fun ban(callId: Long, user: User) {
     // The engine action and the server ban run only after the positive button confirms.
@@ -459,7 +461,7 @@ class GroupCallViewModel(
     )
   }
 
-  private fun getGift(event: CallManager.Event.GiftReceived, displayName: String?) {
+  private fun getGift(event: MyCall.Event.GiftReceived, displayName: String?) {
     viewModelScope.launch {
       giftInteractor.loadGifts()
         .onSuccess {
@@ -559,7 +561,7 @@ class GroupCallViewModel(
     // the screen just closes.
     if (previousUserIds.size > 1) {
       var currentUserIds =
-        previousUserIds.minus(userInteractor.currentUserOrNull()?.id.toString())
+        previousUserIds.minus(userInteractor.currentUser?.id.toString())
       val disposable = Single.merge(
         currentUserIds.map {
           userInteractor.getUserSingle(it.toLong())
@@ -626,7 +628,7 @@ class GroupCallViewModel(
     _state.value = _state.value.copy(updateButton = ViewValue(call.conference()))
   }
 
-  private fun onReceiveGift(event: CallManager.Event.GiftReceived) {
+  private fun onReceiveGift(event: MyCall.Event.GiftReceived) {
     // A sender id that is not numeric drops the gift event.
     val senderId = event.senderId.toLongOrNull() ?: return
     val disposable = userInteractor.getUserSingle(senderId)
@@ -643,7 +645,7 @@ class GroupCallViewModel(
   private fun reportUser(user: User) {
     // Remembered so that onReturnToCallScreen can block this user if the report succeeds.
     reportedUser = user
-    navigator.reportUser(user, ActivityRequest.IN_APP_REPORT)
+    navigator.reportUser(user, RequestCode.IN_APP_REPORT)
   }
 
   private fun showUnexpectedEndDialog(reason: CallEndReason) {
@@ -651,11 +653,11 @@ class GroupCallViewModel(
     // non-cancelable and closes the screen.
     val message = when (reason) {
       is CallEndReason.Failure -> {
-        stringSource[R.string.u9, reason.detail]
+        stringSource.getString(R.string.u9, reason.detail)
       }
 
       is CallEndReason.Unknown -> {
-        stringSource[R.string.v9]
+        stringSource.getString(R.string.v9)
       }
     }
     dialog.showDialog(
@@ -721,10 +723,10 @@ class GroupCallViewModel(
       .filter { isViewVisible }
       .subscribe { event ->
         when (event) {
-          CallManager.Event.Ignored -> {
+          MyCall.Event.Ignored -> {
           }
 
-          is CallManager.Event.MuteByOwner -> {
+          is MyCall.Event.MuteByOwner -> {
             when (event.kind) {
               Conference.MediaKind.Audio -> showWarning(WarningType.OwnerMutedAudio)
               Conference.MediaKind.Video -> showWarning(WarningType.OwnerMutedVideo)
@@ -732,15 +734,15 @@ class GroupCallViewModel(
             updateView(call.conference())
           }
 
-          CallManager.Event.BadSignal -> {
+          MyCall.Event.BadSignal -> {
             showWarning(WarningType.BadSignal)
           }
 
-          CallManager.Event.MutedSpeaking -> {
+          MyCall.Event.MutedSpeaking -> {
             showWarning(WarningType.MutedSpeaking)
           }
 
-          is CallManager.Event.VolumeChanged -> {
+          is MyCall.Event.VolumeChanged -> {
             _state.value = _state.value.copy(
               updateAudioVolume = ViewValue(
                 AudioVolume(
@@ -751,7 +753,7 @@ class GroupCallViewModel(
             )
           }
 
-          is CallManager.Event.GiftReceived -> {
+          is MyCall.Event.GiftReceived -> {
             // Repeated events carrying the same gift id are skipped until getGift has shown that
             // gift and reset idGift.
             if (idGift == null || idGift != event.idGift) {

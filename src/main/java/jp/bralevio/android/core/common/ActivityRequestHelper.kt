@@ -6,14 +6,30 @@ package jp.bralevio.android.core.common
 
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.compose.foundation.layout.t1_2
 import androidx.compose.runtime.internal.StabilityInferred
 import jp.bralevio.common.ActivityRequest
 
 @StabilityInferred(parameters = 0)
 class ActivityRequestHelper(val request: ActivityRequest) : Parcelable {
 
-    var layoutHolder: t1_2? = null
+    var layoutHolder: Any? = null
+
+    private var navigator: Navigator? = null
+    private var onResult: () -> Unit = {}
+
+    /** The screen that the request opens returns through [navigator]. */
+    fun bind(navigator: Navigator) {
+        this.navigator = navigator
+    }
+
+    fun onResult(callback: () -> Unit) {
+        onResult = callback
+    }
+
+    /** The screen opened for [request] returned. */
+    fun deliver(requestCode: Int) {
+        if (requestCode == request.requestCode) onResult()
+    }
 
     override fun describeContents(): Int = 0
 

@@ -11,7 +11,8 @@ enum class RequestCode {
     LINE_CONNECT,
     LINE_LOGIN,
     PHONE_NUMBER_CHECK,
-    AUDIO_PICK;
+    AUDIO_PICK,
+    RATING_CALL;
 
     /**
      * Codes follow declaration order, so inserting or reordering entries changes the values sent

@@ -77,6 +77,7 @@ class ConfigSyncer(private val api: ConfigApi, private val dataStore: DataStore<
         corePreferences.fiveAdsShowingPercent = parseIntOrZero(config?.fiveAdShowingPercent).coerceIn(0, 100)
         corePreferences.isServerNamePrefixForWebrtcRoomIdEnabled = parseFlag(config?.isServerNamePrefixForWebrtcRoomIdEnabled)
         corePreferences.isAgoraEnabled = parseFlag(config?.isOnAgora)
+        corePreferences.callLockEnabled = parseFlag(config?.isOnGroupCallLock)
         corePreferences.isPhoneNumberCheckRequiredBlockerViewEnabled = parseFlag(config?.isPhoneNumberCheckRequiredBlockerViewEnabled)
         corePreferences.isFirstPostPromoteBannerEnabled = parseFlag(config?.isOnBulkLikes)
     }
