@@ -93,4 +93,10 @@ val newGenerationModule = module {
     viewModel { (isFollowing: Boolean, user: User?) -> FollowUsersViewModel(get(), get(), get(), get(), isFollowing, user, get()) }
     // Parameter: the post whose likers are listed
     viewModel { (postId: Long) -> PostLikersViewModel(get(), get(), get(), get(), get(), postId) }
+
+    // Group call rooms
+    single { interactor.CallInteractor(get()) }
+    single { interactor.GiftInteractor() }
+    single { tooltip.TooltipManager(get()) }
+    viewModel { jp.bralevio.android.core.call.GroupCallViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 }

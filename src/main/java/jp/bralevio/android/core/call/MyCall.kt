@@ -111,7 +111,10 @@ class MyCall(private val callManager: CallManager) : KoinComponent {
     @Volatile
     private var current: Session? = null
 
-    /** The group call the user is in; reading it outside a call throws. */
+    /** The call the user is in now; [current] stays after it ends, for the screen that closes. */
+    private val active: Session? get() = current?.takeUnless { it.isEnded }
+
+    /** The group call the user is in, or last was in (ended then); reading it before any call throws. */
     val session: Session
         get() = checkNotNull(current) { "Not in a group call" }
 
@@ -145,7 +148,7 @@ class MyCall(private val callManager: CallManager) : KoinComponent {
 
     init {
         engine.signals.subscribe { signal ->
-            val session = current ?: return@subscribe
+            val session = active ?: return@subscribe
             when (signal) {
                 AgoraEngine.Signal.MembersChanged -> sessions.onNext(session)
                 AgoraEngine.Signal.BadSignal -> eventSubject.onNext(Event.BadSignal)
@@ -187,7 +190,7 @@ class MyCall(private val callManager: CallManager) : KoinComponent {
 
     /** The host answers a member's request: the mute of [kind] is lifted; the request is done either way. */
     fun liftMute(userId: String, kind: Session.MediaKind) {
-        val session = current ?: return
+        val session = active ?: return
         session.liftMuteRequests.remove(userId)
         engine.send("${if (kind == Session.MediaKind.Audio) AgoraEngine.LIFT_AUDIO_MUTE else AgoraEngine.LIFT_VIDEO_MUTE} $userId")
         session.muted[userId] = session.muted[userId].orEmpty() - kind
@@ -200,7 +203,6 @@ class MyCall(private val callManager: CallManager) : KoinComponent {
         session.endReason = reason
         session.endedAt = System.currentTimeMillis()
         session.isEnded = true
-        current = null
         api.finishConferenceCall(session.id).onErrorComplete().subscribe()
         states.onNext(state.current())
         sessions.onNext(session)
@@ -250,13 +252,13 @@ class MyCall(private val callManager: CallManager) : KoinComponent {
     }
 
     val callState: CallState
-        get() = CallState(current?.id, current != null || !callManager.canStartCall())
+        get() = CallState(active?.id, active != null || !callManager.canStartCall())
 
     /** Whether the user is in a group call, and the music the call plays. */
     data class CallStatus(val isInCall: Boolean, val bgmId: Long?)
 
     inner class State {
-        fun current() = CallStatus(current != null, engine.bgmId)
+        fun current() = CallStatus(active != null, engine.bgmId)
     }
 
     val state = State()
@@ -284,7 +286,7 @@ class MyCall(private val callManager: CallManager) : KoinComponent {
 
     /** Reads the room again from its post, so its lock and members are as the server has them. */
     fun refresh() {
-        val session = current ?: return
+        val session = active ?: return
         val postId = session.postId ?: return
         postInteractor.getPost(postId).subscribe({ post -> post.conferenceCall?.let { session.room = it } }, {})
     }
