@@ -185,6 +185,27 @@ class UserInteractor(
             .subscribeOn(Schedulers.io())
     }
 
+    /** Saves the profile as it stands with whether it shows the birthday, and reads the user again. */
+    fun update(
+        nickname: String,
+        age: Int?,
+        occupation: String?,
+        areaId: Int?,
+        profileText: String?,
+        imageUrl: String?,
+        isPrivate: Boolean?,
+        displayBirthday: Boolean,
+        interests: List<Interest>,
+        photos: List<Any>,
+        removedPhotos: List<Any>,
+    ): Completable {
+        val user = me
+        return api.updateUser(nickname, user.gender, age ?: user.age, user.place, profileText ?: user.biography,
+            isPrivate = isPrivate, displayBirthday = displayBirthday)
+            .andThen(refreshUser(true))
+            .subscribeOn(Schedulers.io())
+    }
+
     /** Sends one privacy switch to the server. */
     fun changeSetting(key: PrivacySetting, on: Boolean): Completable =
         api.setAdditionalSettingEnabled(key.key, if (on) 1 else 0).subscribeOn(Schedulers.io())

@@ -58,7 +58,8 @@ class DialogManager(val activityProvider: ActivityProvider) : KoinComponent {
         positiveButton: DialogButton? = null,
         negativeButton: DialogButton? = null,
         items: List<DialogListItem> = emptyList(),
-    ) = show(SimpleDialog(titleRes, messageRes, null, positiveButton, negativeButton, items.map { it.button }))
+        message: CharSequence? = null,
+    ) = show(SimpleDialog(titleRes, messageRes, message, positiveButton, negativeButton, items.map { it.button }))
 
     /** A list of [items] under [titleRes]; a tap runs the item's action. */
     fun showDialog(@StringRes titleRes: Int, items: List<DialogButton>) =

@@ -58,6 +58,12 @@ public final class Backend {
         Integer age;
         boolean isPrivate, pushNotification = true, phoneOn = true, videoOn = true, lineConnected, idVerified,
                 bannedForever, mutualChat, captchaRequired;
+        Boolean displayBirthday;
+
+        /** Whether the profile shows the birthday: as the user set it, else once a birth date is known. */
+        boolean showsBirthday() {
+            return displayBirthday != null ? displayBirthday : birthDate != null;
+        }
         final Set<String> devices = new LinkedHashSet<>();
         final Map<String, String> sns = new HashMap<>();
         final Map<String, Boolean> settings = new LinkedHashMap<>();
@@ -277,7 +283,7 @@ public final class Backend {
                 "biography", u.biography, "profile_icon", u.profileIcon, "profile_icon_thumbnail", u.profileIcon,
                 "push_notification", u.pushNotification, "vip", false, "vip_until", null,
                 "is_private", u.isPrivate, "id_verified", u.idVerified, "line_connected", u.lineConnected,
-                "birth_date", u.birthDate, "display_birthday", u.birthDate != null, "display_birth_day", u.birthDate != null,
+                "birth_date", u.birthDate, "display_birthday", u.showsBirthday(), "display_birth_day", u.showsBirthday(),
                 "recently_kenta", u.banUntil > now() - 7 * 24 * 60 * 60 && u.banUntil > 0,
                 "dangerous_user", u.reportedBy.size() >= REPORTS_TO_BAN,
                 "is_online", now() - u.lastLoggedinAt < ONLINE_SECONDS, "photos", new ArrayList<>(), "mutual_chat", u.mutualChat,
@@ -469,7 +475,7 @@ public final class Backend {
                 "twitter_id", target.twitterId, "line_connected", target.lineConnected,
                 "push_notification", target.pushNotification, "banned", target.bannedForever || target.banUntil > now(),
                 "phone_on", target.phoneOn, "video_on", target.videoOn, "uuid", self ? target.uuid : null,
-                "birth_date", target.birthDate, "interests", new ArrayList<>(), "display_birthday", target.birthDate != null);
+                "birth_date", target.birthDate, "interests", new ArrayList<>(), "display_birthday", target.showsBirthday());
     }
 
     private Object editUser(Req r) {
@@ -489,6 +495,7 @@ public final class Backend {
         if (r.str("place") != null) u.place = r.str("place");
         if (r.str("biography") != null) u.biography = r.str("biography");
         if (r.bool("is_private") != null) u.isPrivate = r.bool("is_private");
+        if (r.bool("display_birthday") != null) u.displayBirthday = r.bool("display_birthday");
         byte[] icon = r.files.get("profile_icon");
         if (icon != null && icon.length > 0) u.profileIcon = server.saveFile("icon_" + u.id + "_" + nextId++ + ".jpg", icon);
         return null;

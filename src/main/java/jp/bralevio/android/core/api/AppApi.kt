@@ -122,7 +122,8 @@ interface AppApi {
         @Part("biography") biography: String?,
         @Part("profile_icon\"; filename=\"profile_icon.jpg") profileIcon: RequestBody? = null,
         @Part("username") username: String? = null,
-        @Part("is_private") isPrivate: Boolean? = null
+        @Part("is_private") isPrivate: Boolean? = null,
+        @Part("display_birthday") displayBirthday: Boolean? = null
     ): Completable
 
     @POST("v1/users/destroy") fun destroyUser(): Completable

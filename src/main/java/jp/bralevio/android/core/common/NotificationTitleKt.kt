@@ -24,5 +24,6 @@ fun NotificationSetting.titleId(): Int {
         NotificationSetting.ALLOW_INCOMING_CALLS -> R.string.core_setting_phone
         NotificationSetting.MUTUAL_CHAT -> R.string.core_privacy_mutual_chat
         NotificationSetting.VIP_INVISIBLE_FOOTPRINT -> R.string.core_privacy_footprint
+        NotificationSetting.BIRTHDAY_TO_FOLLOWERS -> R.style.account_setting_shared
     }
 }

@@ -21,26 +21,23 @@ import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.report.ReportInquiryActivity
-import jp.bralevio.common.view.ThemeMode
+import jp.bralevio.android.utils.view.NightMode as ThemeMode
 import jp.bralevio.common.viewmodel.BaseViewModel
 import jp.bralevio.common.viewmodel.ProgressDialog
 import app.logging.DeviceInfo
-import report.ReportType
-import settingitem.SettingBanner
+import jp.bralevio.android.core.model.ReportTopic as ReportType
+import settingitem.BannerItem as SettingBanner
 import settingitem.SettingItem
-import settingitem.SettingLabel
-import settingitem.SettingSwitch
 import resource.StringSource
 import tracking.Analytics
 import tracking.AnalyticsEvent
 import tracking.AnalyticsParams
 import ui.DialogManager
-import ui.themeLabelRes
 import jp.bralevio.common.viewmodel.Event
 import viewstate.SimpleDialog
-import usersetting.UserSettingType
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import chatsetting.ChatSetting as UserSettingType
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Holds no mutable fields of its own; all screen data lives in State, and every other dependency
@@ -113,9 +110,7 @@ class SettingsViewModel(
                 stringSource.getString(2131886482),
                 value = {
                     stringSource.getString(
-                        themeLabelRes(
-                            corePreferences.themeMode
-                        )
+                        corePreferences.darkThemeMode.titleRes
                     )
                 },
                 onClick = {
@@ -215,10 +210,10 @@ class SettingsViewModel(
                 stringSource.getString(
                     2131887120
                 ),
-                showBadge = idCardCheckNavigator.shouldShowBadge(),
+                showBadge = idCardCheckNavigator.isIdCardCheckRequired(),
                 onClick = {
                     analytics.track(AnalyticsEvent.SETTING_ID_CARD_CHECK)
-                    idCardCheckNavigator.goIdCardCheck()
+                    idCardCheckNavigator.openIdCardCheck()
                 }
             ),
             if (!userExists) null else SettingItem(
@@ -242,7 +237,7 @@ class SettingsViewModel(
             ),
             if (userExists) SettingSwitch(
                 stringSource.getString(2131886828),
-                { userInteractor.isPushNotificationOn },
+                { userInteractor.isPushNotificationOn() },
                 {
                     // Receives the switch's new value; the shown value itself comes from the
                     // lambda above, which reads userInteractor.isPushNotificationOn.
@@ -294,7 +289,7 @@ class SettingsViewModel(
         // Registered users get four options and other users three. Each pair holds a string
         // resource and its action, and the last option in both lists has an empty action, so it
         // only dismisses the dialog.
-        val buttons: List<Pair<Int, () -> Unit>> = if (user.isRegistered()) {
+        val buttons: List<Pair<Int, () -> Unit>> = if (user.isRegistered) {
             listOf(
                 2131886810 to {
                     // true for registered users becomes shouldShowWarning in onLoginClick and is
@@ -373,18 +368,14 @@ class SettingsViewModel(
         ))
         // The same 1 or 0 is sent to setAllNotificationsEnabled, and refreshUser(true) is chained
         // after it, so the user is reloaded after the change.
-        val request = userInteractor.api.setAllNotificationsEnabled(if (isOn) 1 else 0)
-            .c(userInteractor.refreshUser(true))
+        userInteractor.api.setAllNotificationsEnabled(if (isOn) 1 else 0)
+            .andThen(userInteractor.refreshUser(true))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        // The first lambda is empty; the second rebuilds the list with createSettings so the
-        // switch shows the reloaded state.
-        val observer = rd.f<UserResponse>(
-            { },
-            { createSettings() }
-        )
-        request.b(observer)
-        disposeOnCleared(observer)
+            // A failure does nothing; success rebuilds the list with createSettings so the
+            // switch shows the reloaded state.
+            .subscribe({ createSettings() }, { })
+            .also(::disposeOnCleared)
     }
 
     private fun onOneToOneCallSettingChanged(
@@ -405,67 +396,59 @@ class SettingsViewModel(
         )
         // isVideo picks which UserSettingType is updated and, above, which analytics event name is
         // sent. Example: a video switch turned off sends ALLOW_INCOMING_VIDEO_CALLS with false.
-        val request = userInteractor.updateCallSetting(
+        userInteractor.updateChatSetting(
             if (isVideo) {
                 UserSettingType.ALLOW_INCOMING_VIDEO_CALLS
             } else {
                 UserSettingType.ALLOW_INCOMING_VOICE_CALLS
             },
             isOn
-        ).c(
+        ).andThen(
             userInteractor.refreshUser(
                 true
             )
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-        // Like the notification handler, only the second lambda has work: it calls createSettings
-        // so the call switches read the refreshed currentUser.
-        val observer = rd.f<UserResponse>(
-            { },
-            {
+            // Like the notification handler, only success has work: it calls createSettings so
+            // the call switches read the refreshed currentUser.
+            .subscribe({
                 createSettings()
-            }
-        )
-        request.b(observer)
-        disposeOnCleared(observer)
+            }, { })
+            .also(::disposeOnCleared)
     }
 
     private fun logoutAccount() {
         // The progress dialog is shown before the logout request is built; the trailing lambda on
         // the request hides it again.
-        updateProgressDialog(ProgressDialog.Show())
-        val request = sd.d(
-            sd.k(userInteractor.logout(UserInteractor.LogoutReason.USER_LOGOUT), AndroidSchedulers.mainThread())
-        ) {
-            updateProgressDialog(ProgressDialog.Hide)
-        }
-        // closeScreen runs from this lambda, after the logout request.
-        val observer = rd.e_2 {
-            closeScreen()
-        }
-        request.a(observer)
-        disposeOnCleared(observer)
+        updateProgressDialog(ProgressDialog.Shown(0))
+        userInteractor.logout(UserInteractor.LogoutReason.USER_LOGOUT).observeOn(AndroidSchedulers.mainThread())
+            .doFinally {
+                updateProgressDialog(ProgressDialog.Hidden)
+            }
+            // closeScreen runs from this lambda, after the logout request.
+            .subscribe {
+                closeScreen()
+            }
+            .also(::disposeOnCleared)
     }
 
     private fun destroyAccount() {
         // Uses the same progress pattern as logoutAccount: shown here, hidden by the trailing
         // lambda on the request.
-        updateProgressDialog(ProgressDialog.Show())
-        val request = sd.d(
-            sd.k(userInteractor.deleteAccount(), AndroidSchedulers.mainThread())
-        ) {
-            updateProgressDialog(ProgressDialog.Hide)
-        }
-        // The first lambda hands the failure to fail. The second records ACCOUNT_DELETED and shows
-        // the thank-you dialog, whose button then closes the screen.
-        val observer = rd.e_2(
-            { fail(it) },
-            {
-                analytics.track(AnalyticsEvent.ACCOUNT_DELETED)
-                showThankYouDialog()
+        updateProgressDialog(ProgressDialog.Shown(0))
+        userInteractor.deleteAccount().observeOn(AndroidSchedulers.mainThread())
+            .doFinally {
+                updateProgressDialog(ProgressDialog.Hidden)
             }
-        )
-        request.a(observer)
-        disposeOnCleared(observer)
+            // A failure goes to fail. Success records ACCOUNT_DELETED and shows the thank-you
+            // dialog, whose button then closes the screen.
+            .subscribe(
+                {
+                    analytics.track(AnalyticsEvent.ACCOUNT_DELETED)
+                    showThankYouDialog()
+                },
+                { fail(it) }
+            )
+            .also(::disposeOnCleared)
     }
 
     /**
@@ -479,13 +462,13 @@ class SettingsViewModel(
         // the activity from navigator.requireActivity() and null as the third argument.
         val buttons = ReportType.values().map { type ->
             DialogButton(
-                type.titleRes,
+                type.stringId,
                 onClick = {
                     ReportInquiryActivity.start(navigator.requireActivity(), type, null)
                 }
             )
         }
-        showSimpleDialog(SimpleDialog(titleRes = 2131886756, buttons = buttons))
+        showSimpleDialog(SimpleDialog(titleResId = 2131886756, items = buttons))
     }
 
     private fun showConfirmDeleteDialog() {
@@ -530,7 +513,7 @@ class SettingsViewModel(
             items = ThemeMode.values().map { theme ->
                 DialogListItem(
                     DialogButton(
-                        themeLabelRes(theme),
+                        theme.titleRes,
                         onClick = { selectDarkTheme(theme) }
                     )
                 )
@@ -544,10 +527,10 @@ class SettingsViewModel(
      * current state, the event set just before it is kept.
      */
     private fun selectDarkTheme(theme: ThemeMode) {
-        corePreferences.themeMode = theme
+        corePreferences.darkThemeMode = theme
         _state.value = _state.value.copy(
             updateDarkMode = Event(
-                corePreferences.themeMode
+                corePreferences.darkThemeMode
             )
         )
         createSettings()
@@ -556,7 +539,7 @@ class SettingsViewModel(
     private fun getAppInfo(): String {
         // Joins a string resource, a literal "v", device.versionName and a fixed parenthesised
         // suffix. Example: with versionName "3.2.0" the result ends in "v3.2.0(5181)".
-        return "${stringSource.getString(2131886280)} ${"v"}${device.versionName}${"(5181)"}"
+        return "${stringSource.getString(2131886280)} ${"v"}${device.appVersionName}${"(5181)"}"
     }
 
 }

@@ -11,7 +11,7 @@ package jp.bralevio.android.core.newsetting.account
 import android.content.Intent
 import ui.DialogButton
 import ui.DialogManager
-import ext.orFalse
+import extensions.orFalse
 import feature.FeatureConfig
 import feature.FeatureToggle
 import interactor.UserInteractor
@@ -24,14 +24,14 @@ import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.phonenumbercheck.PhoneNumberCheckStatusActivity
 import jp.bralevio.android.core.setting.login.AccountInputFragment
 import jp.bralevio.common.viewmodel.BaseViewModel
-import listitem.SectionHeaderItem
-import listitem.SettingItem
+import jp.bralevio.android.core.setting.SettingLabel as SectionHeaderItem
+import jp.bralevio.android.core.setting.SettingItem
 import app.logging.putArgs
-import phonecheck.PhoneNumberCheckStatus
+import app.phone.PhoneNumberInfo as PhoneNumberCheckStatus
 import resource.StringSource
 import jp.bralevio.common.viewmodel.Event
 import screen.ScreenConfig
-import setting.UserSetting
+import jp.bralevio.android.core.settings.notification.NotificationSetting as UserSetting
 import toggle.FlaggedItem
 import tracking.Analytics
 import tracking.AnalyticsEvent
@@ -85,14 +85,14 @@ class AccountSettingsViewModel(
   private var items: List<Any> = emptyList()
 
   /**
-   * On each emission of the user, every UserSetting is read through its valueSelector. This
+   * On each emission of the user, every UserSetting is read through its extractor. This
    * overwrites all cached values before the list is rebuilt.
    */
   override fun onViewStartObserving() {
-    userInteractor.observe()
+    userInteractor.observeUser()
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe { response ->
-        settings = settings + UserSetting.values().map { it to it.valueSelector(response) }
+        settings = settings + UserSetting.values().map { it to it.extractor(response) }
         loadItems()
       }
       .also(::disposeOnCleared)
@@ -127,24 +127,24 @@ class AccountSettingsViewModel(
     items += SectionHeaderItem(stringSource.get(2131886804), false)
     items += SettingItem(
       title = stringSource.get(2131886835),
-      isEnabled = false,
+      enabled = false,
       onClick = ::openProfileSettings
     )
     // Description lambdas use values captured during this build and fall back to unsetString when
     // the value is null.
     items += SettingItem(
       title = stringSource.get(2131886230),
-      descriptionResolver = { username ?: unsetString },
+      value = { username ?: unsetString },
       onClick = ::openIdSettings
     )
     items += SettingItem(
       title = stringSource.get(2131886509),
-      descriptionResolver = { email ?: unsetString },
+      value = { email ?: unsetString },
       onClick = { onEmailSettingClick(email != null) }
     )
     items += SettingItem(
       title = stringSource.get(2131886523),
-      descriptionResolver = {
+      value = {
         if (hasEmail) {
           stringSource.get(2131886456)
         } else {
@@ -155,7 +155,7 @@ class AccountSettingsViewModel(
     )
     items += SettingItem(
       title = stringSource.get(2131886811),
-      descriptionResolver = {
+      value = {
         if (twitterConnected) {
           stringSource.get(2131886463)
         } else {
@@ -166,7 +166,7 @@ class AccountSettingsViewModel(
     )
     items += SettingItem(
       title = stringSource.get(2131886806),
-      descriptionResolver = {
+      value = {
         if (lineConnected) {
           stringSource.get(2131886463)
         } else {
@@ -209,7 +209,7 @@ class AccountSettingsViewModel(
     return if (featureConfig.isIdCardCheckEnabled) {
       SettingItem(
         title = stringSource.get(2131887120),
-        isEnabled = idCardCheckNavigator.getIdCardCheckEnabled(),
+        enabled = idCardCheckNavigator.isIdCardCheckRequired(),
         onClick = ::openIdCardCheck
       )
     } else null
@@ -227,13 +227,13 @@ class AccountSettingsViewModel(
     if (twitterConnected) {
       dialog.showDialog(
         messageRes = 2131886813,
-        positiveButton = DialogButton(2131886490, action = { disconnectSNS("twitter") }),
+        positiveButton = DialogButton(2131886490, onClick = { disconnectSNS("twitter") }),
         negativeButton = DialogButton(2131886455)
       )
     } else {
       dialog.showDialog(
         messageRes = 2131886812,
-        positiveButton = DialogButton(2131886462, action = {
+        positiveButton = DialogButton(2131886462, onClick = {
           _state.value = _state.value.copy(connectAccountWithTwitter = Event(Unit))
         }),
         negativeButton = DialogButton(2131886455)
@@ -246,13 +246,13 @@ class AccountSettingsViewModel(
     if (lineConnected) {
       dialog.showDialog(
         messageRes = 2131886808,
-        positiveButton = DialogButton(2131886490, action = { disconnectSNS("line") }),
+        positiveButton = DialogButton(2131886490, onClick = { disconnectSNS("line") }),
         negativeButton = DialogButton(2131886455)
       )
     } else {
       dialog.showDialog(
         messageRes = 2131886807,
-        positiveButton = DialogButton(2131886462, action = {
+        positiveButton = DialogButton(2131886462, onClick = {
           _state.value = _state.value.copy(connectAccountWithLine = Event(Unit))
         }),
         negativeButton = DialogButton(2131886455)
@@ -263,9 +263,9 @@ class AccountSettingsViewModel(
   private fun onEmailSettingClick(hasEmail: Boolean) {
     // An existing email opens the update input; no email opens the save input.
     val event = if (hasEmail) {
-      AccountInputFragment.AccountInputType.UPDATE_EMAIL
+      AccountInputFragment.AccountInputMode.UPDATE_EMAIL
     } else {
-      AccountInputFragment.AccountInputType.SAVE_EMAIL
+      AccountInputFragment.AccountInputMode.SAVE_EMAIL
     }
     navigator.openAccountInput(event)
   }
@@ -273,14 +273,14 @@ class AccountSettingsViewModel(
   private fun onPasswordSettingClick(hasEmail: Boolean) {
     // Without an email, a message is shown instead of the password screen.
     if (hasEmail) {
-      navigator.openAccountInput(AccountInputFragment.AccountInputType.UPDATE_PASSWORD)
+      navigator.openAccountInput(AccountInputFragment.AccountInputMode.UPDATE_PASSWORD)
     } else {
       dialog.showMessage(2131886802)
     }
   }
 
   private fun openIdSettings() {
-    navigator.openAccountInput(AccountInputFragment.AccountInputType.UPDATE_ID)
+    navigator.openAccountInput(AccountInputFragment.AccountInputMode.UPDATE_ID)
   }
 
   private fun openProfileSettings() {
@@ -317,7 +317,7 @@ class AccountSettingsViewModel(
       dialog.showDialog(
         titleRes = 2131886799,
         message = message,
-        positiveButton = DialogButton(2131886794, action = ::deleteAccount),
+        positiveButton = DialogButton(2131886794, onClick = ::deleteAccount),
         negativeButton = DialogButton(2131886455)
       )
     }
@@ -330,7 +330,7 @@ class AccountSettingsViewModel(
     dialog.showDialog(
       titleRes = 2131886796,
       messageRes = 2131886795,
-      positiveButton = DialogButton(2131886499, action = ::closeScreen)
+      positiveButton = DialogButton(2131886499, onClick = ::closeScreen)
     )
   }
 
@@ -341,7 +341,7 @@ class AccountSettingsViewModel(
     } else {
       dialog.showDialog(
         titleRes = 2131886239,
-        positiveButton = DialogButton(2131886519, action = ::logoutAccount),
+        positiveButton = DialogButton(2131886519, onClick = ::logoutAccount),
         negativeButton = DialogButton(2131886455)
       )
     }
@@ -370,7 +370,7 @@ class AccountSettingsViewModel(
     // reads the updated record, so the row shows as not connected. Network work runs on io and the
     // result is handled on main.
     userInteractor.api.disconnectSns(provider)
-      .andThen(userInteractor.get(false))
+      .andThen(userInteractor.refreshUser(false))
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe({ loadItems() }, ::fail)
@@ -380,7 +380,7 @@ class AccountSettingsViewModel(
   private fun getPhoneNumberCheckStatus() {
     // Each status emission is cached and triggers a rebuild, so the phone row's enabled state
     // follows the latest status.
-    userInteractor.phoneNumberCheckStatus
+    userInteractor.repository.phoneNumberCheckStatus
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe {
         phoneNumberCheckStatus = it
@@ -397,9 +397,9 @@ class AccountSettingsViewModel(
     val user = userInteractor.userStore.getCurrentUser()
     val isDisplayBirthDay = user?.displayBirthDay.orFalse()
     return FlaggedItem(
-      nameRes = 2131886255,
-      isSwitchOn = isDisplayBirthDay,
-      onToggle = { updateDisplayBirthday(!isDisplayBirthDay) }
+      title = 2131886255,
+      flag = isDisplayBirthDay,
+      onCheckedChanged = { updateDisplayBirthday(!isDisplayBirthDay) }
     )
   }
 
@@ -435,11 +435,11 @@ class AccountSettingsViewModel(
     // the cache is changed locally and the list rebuilds without waiting for the user stream.
     val sharedEnabled = settings[setting].orFalse()
     return FlaggedItem(
-      nameRes = 2131886668,
-      isSwitchOn = sharedEnabled,
-      onToggle = {
+      title = 2131886668,
+      flag = sharedEnabled,
+      onCheckedChanged = {
         val updatedEnabled = sharedEnabled.not()
-        userInteractor.updateSetting(setting, updatedEnabled)
+        userInteractor.updateAdditionalSetting(setting, updatedEnabled)
           .observeOn(AndroidSchedulers.mainThread())
           .withProgress(2131886506)
           .subscribe {
@@ -454,19 +454,19 @@ class AccountSettingsViewModel(
   private fun buildPhoneNumberCheckSettingAction(): SettingItem {
     val status = phoneNumberCheckStatus
     // Enabled only when the status is known, permitted and not yet passed. For example,
-    // isPermitted true and isPassed false gives enabled; isPassed true gives disabled.
-    val shouldShow = status?.let { it.isPermitted && it.isPassed.not() } ?: false
+    // confirmed true and enabled false gives enabled; enabled true gives disabled.
+    val shouldShow = status?.let { it.confirmed && it.enabled.not() } ?: false
 
     return SettingItem(
       title = stringSource.get(2131887070),
-      isEnabled = shouldShow,
+      enabled = shouldShow,
       onClick = ::openPhoneNumberCheckStatus
     )
   }
 
   private fun openPhoneNumberCheckStatus() {
     val args = PhoneNumberCheckStatusActivity.Args(
-      phoneNumberCheckStatus?.redirectUrl.orEmpty()
+      phoneNumberCheckStatus?.phoneNumber.orEmpty()
     )
     // If no activity is currently available, the tap does nothing.
     navigator.activityProvider.activity?.let { activity ->

@@ -23,5 +23,6 @@ enum class NotificationSetting(
     NOTIFICATION_CALLS_INVITATION("notification_call_invite", { it.notificationCallInvite }),
     ALLOW_INCOMING_CALLS("phone_on", { false }),
     MUTUAL_CHAT("mutual_chat", { false }),
-    VIP_INVISIBLE_FOOTPRINT("vip_invisible_footprint_mode", { it.vipInvisibleFootprintMode })
+    VIP_INVISIBLE_FOOTPRINT("vip_invisible_footprint_mode", { it.vipInvisibleFootprintMode }),
+    BIRTHDAY_TO_FOLLOWERS("notification_birthday_to_followers", { it.notificationBirthdayToFollowers })
 }
