@@ -30,6 +30,8 @@ import jp.bralevio.android.core.dev.FeatureToggleViewModel
 import jp.bralevio.android.core.modules.CoreQualifiers
 import jp.bralevio.android.core.search.dialog.SearchUserViewModel
 import jp.bralevio.android.core.newsetting.NewSettingsViewModel
+import jp.bralevio.android.core.newsetting.account.AccountSettingsViewModel
+import jp.bralevio.android.core.setting.SettingsViewModel
 import jp.bralevio.android.core.report.Reporter
 import jp.bralevio.android.core.report.ReportViewModel
 import jp.bralevio.android.core.newsetting.privacy.PrivacySettingsViewModel
@@ -56,6 +58,12 @@ val newGenerationModule = module {
     single { Analytics(get(qualifier = CoreQualifiers.analyticsProviders)) }
     // Parameter: the ID-card check navigator of the screen
     viewModel { (navigator: IdCardCheckNavigator) -> ChatSettingsViewModel(get(), get(), get(), navigator, get(), get()) }
+    viewModel { (navigator: IdCardCheckNavigator) ->
+        SettingsViewModel(get(), get(), get(), get(), get(), get(), get(), navigator, get(), get(), get())
+    }
+    viewModel { (navigator: IdCardCheckNavigator) ->
+        AccountSettingsViewModel(get(), get(), get(), get(), get(), navigator, get(), get(), get())
+    }
     single { UserInteractor(get(), get(), get()) }
     single { PostInteractor(get(), get()) }
     single {

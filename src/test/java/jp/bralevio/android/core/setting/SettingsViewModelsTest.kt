@@ -1,0 +1,84 @@
+package jp.bralevio.android.core.setting
+
+import android.content.Intent
+import com.beldaza.flatalk.testing.TestApp
+import jp.bralevio.android.core.common.Navigator
+import jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator
+import jp.bralevio.android.core.newsetting.account.AccountSettingsViewModel
+import jp.bralevio.android.core.user.UserRepository
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import settingitem.SettingItem
+import toggle.FlaggedItem
+import java.lang.reflect.Proxy
+
+/**
+ * The view-model generation's settings lists (jobs 67 and 15), from the app's Koin graph with the
+ * settings screen in front, against the stub backend: a switch reaches the server and the rows are
+ * built again from the refreshed user.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingsViewModelsTest {
+
+    companion object {
+        @JvmStatic @BeforeClass fun startBackend() = TestApp.startBackend()
+    }
+
+    @After fun stopApp() = stopKoin()
+
+    private val koin get() = GlobalContext.get()
+
+    /** The ID-card check's navigator of the settings screen, which is put in front. */
+    private fun idCardCheckNavigator(): IdCardCheckNavigator {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SettingsActivity::class.java)
+        val screen = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+        // The view-model generation's navigator (core.common.AppScreenNavigator) is not in this build yet.
+        if (koin.getOrNull<Navigator>() == null) loadKoinModules(module {
+            single<Navigator> { Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Navigator::class.java)) { _, _, _ -> null } as Navigator }
+        })
+        return koin.get { parametersOf(screen) }
+    }
+
+    @Test fun videoCallSwitchReachesTheServerAndTheRowsAreRebuilt() {
+        val users = koin.get<UserRepository>()
+        val me = TestApp.await(users.createUser("Nao", 2, 26, null, null, null)).user!!.id
+        val vm = koin.get<SettingsViewModel> { parametersOf(idCardCheckNavigator()) }
+        vm.createSettings()
+        val video = { vm.state.value.settingItems.filterIsInstance<SettingSwitch>().single { it.title == "Video calls" } }
+        val titles = vm.state.value.settingItems.map { (it as? SettingItem)?.title ?: (it as? SettingLabel)?.title }
+        assertTrue(titles.toString(), titles.containsAll(listOf("Account", "Blocked users", "Delete account")))
+        assertTrue(video().valueSource())
+
+        video().onValueChanged(false)
+        TestApp.idleUntil { !video().valueSource() }
+        assertFalse(video().valueSource())
+        assertFalse(TestApp.await(users.fetchUserProfile(me)).videoOn)
+    }
+
+    @Test fun accountSettingsBirthdaySwitchIsSavedWithTheProfile() {
+        val users = koin.get<UserRepository>()
+        val me = TestApp.await(users.createUser("Yui", 2, 22, null, null, null)).user!!.id
+        val vm = koin.get<AccountSettingsViewModel> { parametersOf(idCardCheckNavigator()) }
+        vm.loadItems()
+        val display = { vm.state.value.items.filterIsInstance<FlaggedItem>().first() }
+        assertFalse(display().flag)
+
+        display().onCheckedChanged()
+        TestApp.idleUntil { display().flag }
+        assertTrue(display().flag)
+        assertEquals(true, TestApp.await(users.fetchUserProfile(me)).displayBirthday)
+    }
+}
