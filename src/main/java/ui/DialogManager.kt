@@ -59,7 +59,8 @@ class DialogManager(val activityProvider: ActivityProvider) : KoinComponent {
         positiveButton: DialogButton? = null,
         negativeButton: DialogButton? = null,
         items: List<DialogListItem> = emptyList(),
-    ) = show(SimpleDialog(titleRes, messageRes, null, positiveButton, negativeButton, items.map { it.button }))
+        message: CharSequence? = null,
+    ) = show(SimpleDialog(titleRes, messageRes, message, positiveButton, negativeButton, items.map { it.button }))
 
     /** A dialog of the call screens: a title and a message (a resource or a text), up to two buttons or a list of [buttons]. */
     fun showDialog(
