@@ -27,6 +27,13 @@ class DialogManager(val activityProvider: ActivityProvider) : KoinComponent {
     private val activity: Activity?
         get() = activityProvider.currentActivity()
 
+    /** The activity in front, whose end closes the dialogs that screens build over it (ImageDialog). */
+    val dialogHost: androidx.lifecycle.LifecycleOwner?
+        get() = activity as? androidx.lifecycle.LifecycleOwner
+
+    /** Opens the VIP purchase screen from [activity]. */
+    fun showPremiumPurchase(activity: Activity) = activity.startActivity(Intent(activity, VipActivity::class.java))
+
     private fun DialogButton.label(activity: Activity): CharSequence =
         text ?: activity.getString(textRes)
 

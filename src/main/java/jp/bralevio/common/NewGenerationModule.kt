@@ -25,6 +25,9 @@ import jp.bralevio.android.core.followrequest.FollowRequestsViewModel
 import jp.bralevio.android.core.postliker.PostLikersViewModel
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.himausers.HimaUsersViewModel
+import jp.bralevio.android.core.horizontalusers.HorizontalHimaUsersViewModel
+import jp.bralevio.android.core.chat.ChatStartViewModel
+import eh.UserItemConfig
 import jp.bralevio.android.core.profile.FollowViewModel
 import jp.bralevio.android.core.dev.FeatureToggleViewModel
 import jp.bralevio.android.core.modules.CoreQualifiers
@@ -84,6 +87,9 @@ val newGenerationModule = module {
 
     // Profiles, follows, search and notifications
     viewModel { HimaUsersViewModel(get(), get(), get()) }
+    viewModel { HorizontalHimaUsersViewModel(get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { ChatStartViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    single { UserItemConfig() }
     single { EventBus() }
     viewModel { FollowViewModel(get(), get(), get(), get()) }
     viewModel { FollowRequestsViewModel(get(), get(), get(), get(), get()) }

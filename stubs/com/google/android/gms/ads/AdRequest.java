@@ -10,13 +10,26 @@ public class AdRequest {
     public static final int ERROR_CODE_NO_FILL = 3;
 
     private final Map<Class<? extends MediationExtrasReceiver>, Bundle> networkExtras;
+    private final String contentUrl;
 
     AdRequest(Builder builder) {
         networkExtras = new HashMap<>(builder.networkExtras);
+        contentUrl = builder.contentUrl;
+    }
+
+    public String getContentUrl() {
+        return contentUrl;
     }
 
     public static class Builder {
         private final Map<Class<? extends MediationExtrasReceiver>, Bundle> networkExtras = new HashMap<>();
+        private String contentUrl;
+
+        /** The page whose content the ad is chosen for. */
+        public Builder setContentUrl(String contentUrl) {
+            this.contentUrl = contentUrl;
+            return this;
+        }
 
         public Builder addNetworkExtrasBundle(Class<? extends MediationExtrasReceiver> adapterClass, Bundle networkExtras) {
             this.networkExtras.put(adapterClass, networkExtras);

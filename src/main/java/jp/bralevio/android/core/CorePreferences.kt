@@ -124,6 +124,12 @@ class CorePreferences(context: Context) : KotprefModel(context) {
             by booleanPref(false, "unread_notifications")
     var chatRoomCreatingCount
             by intPref(0, "chat_room_creating_count")
+    /** When "start hima now" last succeeded (epoch milliseconds), and whether its mutual-chat alert is still to show. */
+    var himaClickTime by longPref(0, "hima_click_time")
+    /** The view-model generation's chat start limit: whether the user is a paying member, and the rooms created so far. */
+    var isMember by booleanPref(false, "is_member")
+    val chatStartCount: Int get() = chatRoomCreatingCount
+    var himaNowAlertShown by booleanPref(true, "hima_now_alert_shown")
     private var matchCallOpponent: String?
             by nullableStringPref(null, "match_call_opponent")
     var latestNewsVersion

@@ -199,6 +199,37 @@ class AdsManager(
      */
     fun isSplashAdReady(): Boolean = isAdsEnabled() && corePreferences.shouldShowOpenAd()
 
+    /** Whether ads show: not for VIP users (the view-model generation's name). */
+    val isEnabled: Boolean get() = isAdsEnabled()
+
+    /**
+     * The view-model generation's reward gate: true when [placement] may go on (ads off, no gate
+     * for the placement, or under its limit); at the limit the premium prompt of the screen in
+     * front shows instead, as showRewardDialog does.
+     */
+    fun canProceed(analytics: tracking.Analytics, adsManager: AdsManager, dialog: ui.DialogManager, placement: AdPlacement): Boolean {
+        val cause = when (placement) {
+            AdPlacement.USER_SEARCH -> RewardTrigger.USER_SEARCH
+            AdPlacement.CHAT_ROOM_CREATE -> RewardTrigger.CHAT_ROOM_CREATE
+            else -> return true
+        }
+        if (!adsManager.isEnabled || getRewardCounter(cause).get() < cause.limit) return true
+        analytics.track(tracking.AnalyticsEvent("reward_gate", mapOf("placement" to placement.name.lowercase())))
+        (dialog.activityProvider.currentActivity() as? ScreenView)?.errorHandler?.showPremiumPrompt(cause)
+        return false
+    }
+
+    /**
+     * The page that an ad in [placement] is chosen for (AdMob's content URL): the app's site with
+     * the viewer's id, when given, and the ids of the content around the ad.
+     */
+    fun getContentUrl(placement: AdPlacement, userId: String? = null, vararg parameters: Pair<String, String>): String {
+        val query = (listOfNotNull(userId?.let { "user_id" to it }) + parameters)
+            .joinToString("&") { (key, value) -> android.net.Uri.encode(key) + "=" + android.net.Uri.encode(value) }
+        val site = org.koin.core.context.GlobalContext.get().get<jp.bralevio.android.core.AppConfig>().appSharingUrl
+        return site + "ads/" + placement.name.lowercase() + if (query.isEmpty()) "" else "?$query"
+    }
+
     fun isAdsEnabled(): Boolean {
         // A null currentUser or a vip value other than true both leave ads enabled.
         return userInteractor.currentUser?.vip != true

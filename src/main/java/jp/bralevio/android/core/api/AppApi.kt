@@ -403,7 +403,9 @@ interface AppApi {
 
     @Multipart
     @POST("v1/chat_rooms/new") fun createChatRoom(
-        @Part("with_user_id") userId: Long
+        @Part("with_user_id") userId: Long,
+        @Part("matching_id") matchingId: Long? = null,
+        @Part("from_matching") fromMatching: Boolean? = null,
     ): Single<CreateChatRoomResponse>
 
     @POST("v1/chat_rooms/{id}/screen_captured") fun sendChatMediaScreenshotNotification(

@@ -156,6 +156,22 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
     override val nativeAdLoader: NativeAdLoader
         get() = interstitialLoader
 
+    // The view-model generation's names for the members above, as its dialogs forward to the activity.
+    val rewardedAdLoader: RewardedAdLoader get() = adLoader
+    val interstitialAdLoader: BannerLoader get() = bannerLoader
+    fun hasPermissions(type: permission.PermissionType): Boolean = get<permission.PermissionsChecker>().isGranted(type)
+    fun checkPermissions(type: permission.PermissionType, onChecked: (Boolean) -> Unit) =
+        get<permission.PermissionsChecker>().check(type, onChecked)
+    fun showProgressDialog(message: String) = showMessage(message)
+    fun hideProgressDialog() = hideProgress()
+    fun updateProgressDialog(progress: ProgressDialog) =
+        if (progress is ProgressDialog.Shown) showMessage(if (progress.textId != 0) getString(progress.textId) else progress.fallbackText) else hideProgress()
+    fun showFeatureMaintenanceDialog() = maintenanceHandler.show()
+    fun toast(messageId: Int?, isLong: Boolean) {
+        android.widget.Toast.makeText(this, getString(messageId ?: return), if (isLong) 1 else 0).show()
+    }
+    fun getQuantityString(resId: Int, quantity: Int): String = resources.getQuantityString(resId, quantity, quantity)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Applied on every create so the night mode from preferences overrides the system default

@@ -198,6 +198,11 @@ abstract class BaseFragment : Fragment(),
     override val nativeAdLoader: NativeAdLoader
         get() = (requireActivity() as ScreenView).nativeAdLoader
 
+    override val interstitialAdLoader: BannerLoader
+        get() = bannerLoader
+
+    override fun hasPermissions(permissions: PermissionType): Boolean = get<PermissionsChecker>().isGranted(permissions)
+
     /**
      * Ownership passes here; the disposable lives until onDestroy.
      */

@@ -57,7 +57,7 @@ abstract class BaseSwipeDialogFragment : DialogFragment(), FragmentCallbacks {
     /**
      * Holds every subscription passed to addDisposable until onDestroyView disposes them.
      */
-    private val compositeDisposable = ld.a_2()
+    private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Content items only, without ads; it sets how many ad slots are requested and is the base
@@ -89,8 +89,8 @@ abstract class BaseSwipeDialogFragment : DialogFragment(), FragmentCallbacks {
 
     open val rewardedAdLoader: RewardedAdLoader get() = baseActivity.rewardedAdLoader
 
-    override fun addDisposable(disposable: ld.b_2) {
-        compositeDisposable.c(disposable)
+    override fun addDisposable(disposable: io.reactivex.disposables.Disposable) {
+        compositeDisposable.add(disposable)
     }
 
     override val interstitialAdLoader: InterstitialAdLoader
@@ -109,9 +109,10 @@ abstract class BaseSwipeDialogFragment : DialogFragment(), FragmentCallbacks {
 
     open val navigator: Navigator by inject()
 
-    override val dialog: DialogManager by inject()
+    @get:JvmName("getDialogManager")
+    val dialog: DialogManager by inject()
 
-    override val progressDialog: jp.bralevio.common.view.ProgressDialog by inject()
+    val progressDialog: jp.bralevio.common.view.ProgressDialog by inject()
 
     open fun showProgressDialog(message: String) {
         baseActivity.showProgressDialog(message)
@@ -201,9 +202,9 @@ abstract class BaseSwipeDialogFragment : DialogFragment(), FragmentCallbacks {
                 setPageTransformer(
                     SwipeDialogTransformer(
                         viewPager = this,
-                        previousOffset = 0.85f,
-                        nextOffset = 0.85f,
-                        pageMarginPx = this@BaseSwipeDialogFragment.resources.getDimensionPixelSize(R.dimen._4dp)
+                        minScale = 0.85f,
+                        minAlpha = 0.85f,
+                        swipeMargin = this@BaseSwipeDialogFragment.resources.getDimensionPixelSize(R.dimen._4dp)
                     )
                 )
                 // Keeps three pages on each side attached, so the neighbouring pages the

@@ -11,10 +11,9 @@ package jp.bralevio.android.core.chat
 import jp.bralevio.android.core.maintenance.FeatureMaintenance as MaintenanceChecker
 import jp.bralevio.android.core.storage.DataStore
 import jp.bralevio.android.core.user.ChatInteractor
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.realm.RealmModel
-import java.util.concurrent.TimeUnit
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.ads.AdPlacement
 import jp.bralevio.android.core.ads.AdsManager
@@ -27,16 +26,15 @@ import jp.bralevio.android.core.model.realm.ChatRoom
 import jp.bralevio.android.core.model.realm.Message
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.common.viewmodel.BaseViewModel
-import jp.bralevio.common.viewmodel.ProgressDialogState
-import navigation.navigate
+import jp.bralevio.common.viewmodel.ProgressDialog as ProgressDialogState
 import tracking.Analytics
 import tracking.AnalyticsEvent
 import tracking.AnalyticsParams
 import tracking.SignupFrom
-import ui.DialogPresenter
+import ui.DialogManager as DialogPresenter
 import ui.ImageDialog
 import ui.LoginChecker
-import util.orFalse
+import extensions.orFalse
 import ui.DialogButton
 
 class ChatStartViewModel(
@@ -63,7 +61,7 @@ class ChatStartViewModel(
     // Falls back from user.id to userId; with neither, it returns without calling onSuccess or
     // showing anything.
     val chatPartnerId = user?.id ?: userId ?: return
-    val chatRooms = dataStore.findChatRooms(chatPartnerId)
+    val chatRooms = dataStore.findChatRoomsByOpponentUserId(chatPartnerId)
     // An existing local room skips every check below, including the start limit and the ad gate.
     if (chatRooms.isNotEmpty()) return onSuccess(chatRooms.first())
     val isMember = corePreferences.isMember
@@ -102,16 +100,11 @@ class ChatStartViewModel(
     if (!adsManager.canProceed(analytics, adsManager, dialog, AdPlacement.CHAT_ROOM_CREATE)) {
       return
     }
-    updateProgressDialog(ProgressDialogState.Visible())
-    // The created room is saved, then read back through findChatRoom after a one-second delay, so
-    // onSuccess receives the stored copy rather than the raw response. The third argument is true
-    // only when matchingId is set, and null otherwise.
-    val disposable = chatInteractor.api
-      .createChatRoom(chatPartnerId, matchingId, if (matchingId != null) true else null)
-      .observeOn(AndroidSchedulers.mainThread())
-      .doOnSuccess { chatInteractor.saveChatRoom(it) }
-      .delay(1, TimeUnit.SECONDS)
-      .map { chatInteractor.findChatRoom(it) }
+    updateProgressDialog(ProgressDialogState.Shown(0))
+    // The created room is loaded and saved, so onSuccess receives the stored copy rather than the
+    // raw response; a matching's room names the matching.
+    val disposable = chatInteractor
+      .createChatRoom(chatPartnerId, matchingId)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .doFinally { updateProgressDialog(ProgressDialogState.Hidden) }
@@ -138,7 +131,7 @@ class ChatStartViewModel(
   ) {
     // Nothing happens when the user is not logged in or chat is under maintenance; if chat does
     // yield a room, onSuccess runs before navigating to it.
-    if (!loginChecker.checkLoggedIn(signupFrom) || maintenance.isUnderMaintenance(Feature.Chat)) {
+    if (!loginChecker.check(signupFrom) || maintenance.isFeatureMaintained(Feature.Chat)) {
       return
     }
     // No forceSendMessage is passed, so the start limit always applies here; a non-null matchingId
@@ -159,12 +152,12 @@ class ChatStartViewModel(
     forceSendMessage: Boolean = false,
   ) {
     chat(user, userId = userId, forceSendMessage = forceSendMessage) { chatRoom ->
-      updateProgressDialog(ProgressDialogState.Visible())
+      updateProgressDialog(ProgressDialogState.Shown(0))
       val chatRoomId = chatRoom.id
       analytics.log(AnalyticsEvent.SEND_MESSAGE)
       // onMessageSent runs in doFinally, so it fires after success, error or disposal alike;
       // errors also go to fail.
-      val disposable = chatInteractor.sendMessage(Message.Type.TEXT, message, false, null, chatRoomId, null, null)
+      val disposable = chatInteractor.sendMessage(Message.Type.TEXT.value, message, null, chatRoomId, null)
         .observeOn(AndroidSchedulers.mainThread())
         .doFinally {
           onMessageSent(chatRoomId)
@@ -183,11 +176,11 @@ class ChatStartViewModel(
     gift: MyGift,
   ) {
     chat(user, userId = userId, forceSendMessage = forceSendMessage) { chatRoom ->
-      updateProgressDialog(ProgressDialogState.Visible())
+      updateProgressDialog(ProgressDialogState.Shown(0))
       val chatRoomId = chatRoom.id
-      // Same flow as sendMessage, except the gift name is the message text, gift.id is passed
-      // last, and no SEND_MESSAGE event is logged.
-      val disposable = chatInteractor.sendMessage(Message.Type.GIFT, gift.name, false, null, chatRoomId, null, gift.id)
+      // Same flow as sendMessage, except the gift name is the message text, the gift's id is not
+      // sent (the message API has no gift part), and no SEND_MESSAGE event is logged.
+      val disposable = chatInteractor.sendMessage(Message.Type.GIFT.value, gift.name, null, chatRoomId, null)
         .observeOn(AndroidSchedulers.mainThread())
         .doFinally {
           onMessageSent(chatRoomId)

@@ -73,6 +73,8 @@ interface Navigator {
     fun navigateToVip(request: ActivityRequest?) = openVipPromotion(request)
     fun goVipPurchase(request: ActivityRequest?) = openVipPromotion(request)
     fun goVipCancel()
+    /** Ads go away with VIP: the ad menus' "remove ads" opens its promotion. */
+    fun openAdsRemoval(request: ActivityRequest?) = openVipPromotion(request)
 
     fun openProfileSetting()
     fun openEditProfile() = openProfileSetting()

@@ -15,12 +15,12 @@ import android.view.View
 import jp.bralevio.android.core.config.ActionSheetStyle as BottomSheetViewConfig
 import eh.UserItemConfig
 import interactor.UserInteractor
-import fh.GsonFactory
-import fh.IntentArgs
+import jp.bralevio.android.core.utils.gsonForRealm
+import app.logging.ArgsBundler as IntentArgs
 import jp.bralevio.android.core.ads.AdsComponent
 import jp.bralevio.android.core.ads.AdsLoaderState
 import jp.bralevio.android.core.ads.AdsManager
-import jp.bralevio.android.core.ads.AdsConfig.AdPlacement
+import jp.bralevio.android.core.ads.AdPlacement
 import jp.bralevio.android.core.base.BaseSwipeDialogFragment
 import jp.bralevio.android.core.chat.ChatStartViewModel
 import jp.bralevio.android.core.model.UserWrapper
@@ -101,10 +101,10 @@ class UserWrappersDialogFragment : BaseSwipeDialogFragment() {
      * result gives an empty list instead of an error, so "[]" and broken input look the same
      * downstream.
      */
-    override val currentList: List<Any?>
+    override val currentList: List<Any>
         get() {
             val json = args.wrappersJson
-            val gson = GsonFactory.builder(false).create()
+            val gson = gsonForRealm(false)
             val wrappers = try {
                 gson.fromJson<Array<UserWrapper>>(json, UserWrapperListTypeToken().type)
             } catch (e: JsonSyntaxException) {
@@ -173,13 +173,13 @@ class UserWrappersDialogFragment : BaseSwipeDialogFragment() {
     private fun reportUser(userWrapper: UserWrapper) {
         // Does nothing when the wrapper has no user; otherwise it closes the dialog before opening
         // the report screen.
-        val user = userWrapper.getUser() ?: return
+        val user = userWrapper.user ?: return
         dismiss()
         navigator.openReport(user, ReportSource.IN_APP_REPORT)
     }
 
     private fun blockUser(userWrapper: UserWrapper) {
-        val user = userWrapper.getUser() ?: return
+        val user = userWrapper.user ?: return
         // The dialog stays open while blocking runs and closes only from the completion callback.
         vm.blockUserViewModel.blockUser(user, false) {
             dismiss()
@@ -189,11 +189,11 @@ class UserWrappersDialogFragment : BaseSwipeDialogFragment() {
     private fun chatToUser(
         userWrapper: UserWrapper
     ) {
-        val user = userWrapper.getUser() ?: return
+        val user = userWrapper.user ?: return
         vm.chatWith(
             user = user,
-            pairId = userWrapper.id.takeIf { it != 0L },
-            checkKey = LoginCheckKey.DISCOVER_START_CHAT_HIMANOW_CAROUSEL
+            matchingId = userWrapper.id.takeIf { it != 0L },
+            signupFrom = LoginCheckKey.DISCOVER_START_CHAT_HIMANOW_CAROUSEL
         ) {
             dismiss()
         }
@@ -202,7 +202,7 @@ class UserWrappersDialogFragment : BaseSwipeDialogFragment() {
     private fun goProfile(
         userWrapper: UserWrapper
     ) {
-        val user = userWrapper.getUser() ?: return
+        val user = userWrapper.user ?: return
         dismiss()
         // Uses the same zero-to-null rule for the pair id as chatToUser.
         navigator.openProfile(user.id, userWrapper.id.takeIf { it != 0L })

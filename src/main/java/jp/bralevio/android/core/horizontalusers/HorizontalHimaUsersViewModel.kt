@@ -11,7 +11,7 @@ package jp.bralevio.android.core.horizontalusers
 import tracking.Analytics
 import tracking.AnalyticsEvent
 import tracking.LoginCheckKey
-import androidx.compose.animation.a_2
+import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import feature.FeatureConfig
 import cooldown.CoolDown
@@ -30,10 +30,11 @@ import jp.bralevio.android.core.maintenance.FeatureMaintenanceException
 import jp.bralevio.android.core.model.UserWrapper
 import jp.bralevio.common.viewmodel.BaseViewModel
 import app.logging.putArgs
+import app.logging.withArgs
 import navigation.toArrayList
 import repository.ErrorMapper
 import jp.bralevio.android.core.user.PostRepository
-import time.TimeUtil
+import app.util.date.DateHelper
 import util.insertedAt
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -57,7 +58,7 @@ class HorizontalHimaUsersViewModel(
     )
 
     private val loginChecker by lazy(LazyThreadSafetyMode.NONE) {
-        LoginChecker(userInteractor, { dialog.showLoginDialog(analytics, it?.screenName) })
+        LoginChecker(userInteractor, dialog, analytics) { navigator.goLogin() }
     }
     private val coolDownItem = CoolDown()
     /**
@@ -103,7 +104,7 @@ class HorizontalHimaUsersViewModel(
         if (!loginChecker.check(LoginCheckKey.DISCOVER_HIMANOW_START)) return
         // Returns unless 30000 ms have passed since prefs.himaClickTime, which only the success
         // handler sets.
-        if (!TimeUtil.isElapsed(prefs.himaClickTime, 30000L)) return
+        if (!DateHelper.hasElapsed(prefs.himaClickTime, 30000L)) return
 
         analytics.track(AnalyticsEvent.START_HIMANOW)
 
@@ -119,8 +120,8 @@ class HorizontalHimaUsersViewModel(
             .doOnDispose { coolDownItem.subject.onNext(CoolDown.State.Idle) }
             .subscribe(
                 {
-                    prefs.himaClickTime = TimeUtil.now()
-                    coolDownItem.startedAt = TimeUtil.now()
+                    prefs.himaClickTime = DateHelper.currentTimeMillis()
+                    coolDownItem.startedAt = DateHelper.currentTimeMillis()
                     coolDownItem.subject.onNext(CoolDown.State.Active(30000L))
                     // Returns the item to Idle after the same 30000 ms used by the throttle above.
                     Completable.timer(30000L, TimeUnit.MILLISECONDS)
@@ -151,7 +152,7 @@ class HorizontalHimaUsersViewModel(
         if (!loginChecker.check(LoginCheckKey.DISCOVER_SEE_MORE_HIMANOW_CAROUSEL)) return
         val args = SingleFragmentActivity.Args(HimaUsersFragment::class.java.name, false, null)
         val activity = navigator.activityProvider.currentActivity() ?: return
-        navigator.startActivity(a_2.c(activity, SingleFragmentActivity::class.java, args), null, false)
+        navigator.startActivity(Intent(activity, SingleFragmentActivity::class.java).putArgs(args), null, false)
     }
 
     fun onHimaUserClick(userWrapper: UserWrapper?) {
@@ -159,7 +160,7 @@ class HorizontalHimaUsersViewModel(
         val idx = users.indexOf(userWrapper).takeIf { it != -1 } ?: return
 
         val fragment = UserWrappersDialogFragment()
-        fragment.putArgs(UserWrappersDialogFragment.Args(users.toArrayList(), idx))
+        fragment.withArgs(UserWrappersDialogFragment.Args(users.toArrayList(), idx))
         val activity = navigator.activityProvider.currentActivity() as? FragmentActivity ?: return
         // Prefers the child manager of the navigator's fragment and falls back to the activity's
         // manager.
@@ -176,8 +177,7 @@ class HorizontalHimaUsersViewModel(
     fun onUpdateHimaUsers() {
         val disposable = userInteractor.api.getHimaUsers(null, 10)
             .subscribeOn(Schedulers.io())
-            .map { it.users }
-            .map { list -> list.map { UserWrapper(user = it) } }
+            .map { it.himaUsers }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { users = it.orEmpty() }
         disposeOnCleared(disposable)

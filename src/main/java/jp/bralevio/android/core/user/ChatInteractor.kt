@@ -55,10 +55,10 @@ class ChatInteractor(
 
     /**
      * Creates the room with the user [userId] (the server answers with the room that exists, if
-     * any), then loads and saves it.
+     * any), then loads and saves it; [matchingId] names the matching that the room comes from.
      */
-    fun createChatRoom(userId: Long): Single<ChatRoom> =
-        api.createChatRoom(userId)
+    fun createChatRoom(userId: Long, matchingId: Long? = null): Single<ChatRoom> =
+        api.createChatRoom(userId, matchingId, if (matchingId != null) true else null)
             .flatMap { fetchChatRoom(it.roomId) }
 
     private fun fetchChatRoom(roomId: Long): Single<ChatRoom> =

@@ -134,6 +134,9 @@ class PostRepository(
   /** The users who are free now ("hima"), newest first, [number] at a time from after [fromId]. */
   fun getHimaUsers(fromId: Long?, number: Int): Single<HimaUsersResponse> = api.getHimaUsers(fromId, number)
 
+  /** Puts the signed-in user among the hima users. */
+  fun startHimaNow(): Completable = api.startHimaNow()
+
   @VisibleForTesting
   internal object AllTimelineMapper : Function<GetPostsResponse, List<Post>> {
     override fun apply(it: GetPostsResponse) = it.posts

@@ -1,0 +1,47 @@
+package jp.bralevio.android.core.ads
+
+import android.content.Context
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import jp.bralevio.android.ads.adloader.NativeAdItem
+import app.util.date.DateHelper
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+
+/**
+ * The native ads of a list's ad slots, each chosen for the content around its slot (the page of
+ * its content URL): [load] asks AdMob once per slot while [isEnabled] answers true, [adsObservable]
+ * emits each time an ad has loaded, and [adItems] gives the loaded ads in slot order.
+ */
+class AdsLoaderState(
+    private val context: Context,
+    private val isEnabled: () -> Boolean,
+) : KoinComponent {
+
+    private val requested = mutableSetOf<Int>()
+
+    /** The loaded ads by slot. */
+    val adItemStates = sortedMapOf<Int, NativeAdItem>()
+
+    private val loaded = PublishSubject.create<Unit>()
+    val adsObservable: Observable<Unit> = loaded.hide()
+
+    fun adItems(): List<Any> = adItemStates.values.toList()
+
+    fun loadSlot(slot: Int, contentUrl: String) {
+        if (!isEnabled() || !requested.add(slot)) return
+        AdLoader.Builder(context, get<AdsConfig>().adMobNativeAdUnitId)
+            .forUnifiedNativeAd { ad ->
+                adItemStates[slot] = NativeAdItem(ad, DateHelper.currentTimeMillis())
+                loaded.onNext(Unit)
+            }
+            .build()
+            .loadAd(AdRequest.Builder().setContentUrl(contentUrl).build())
+    }
+}
+
+/** Loads an ad for each of [slots]' positions, for the page that [contentUrl] gives for it. */
+fun AdsLoaderState.load(slots: () -> List<Int>, contentUrl: (Int) -> String) =
+    slots().forEach { loadSlot(it, contentUrl(it)) }
