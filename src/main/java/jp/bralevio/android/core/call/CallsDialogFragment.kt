@@ -28,12 +28,12 @@ import kotlin.LazyThreadSafetyMode.NONE
 
 import kotlinx.parcelize.Parcelize
 
-import adview.NativeAdItemBinder
+import ue.NativeAdItemFactory as NativeAdItemBinder
 import jp.bralevio.android.core.utils.ImageLoader
 import jp.bralevio.android.core.ads.AdsComponent
-import jp.bralevio.android.core.ads.AdsContent
+import jp.bralevio.android.core.ads.AdPlacement
 import jp.bralevio.android.core.ads.AdsManager
-import jp.bralevio.android.core.ads.NativeAdLoader
+import jp.bralevio.android.core.ads.AdsLoaderState as NativeAdLoader
 import jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
@@ -47,7 +47,7 @@ import tracking.PostSource
 import ui.BottomSheetMenuItem
 import ui.LoginChecker
 import jp.bralevio.android.core.common.RequestCode as ReportSource
-import util.createGsonBuilder
+import jp.bralevio.android.core.utils.gsonForRealm
 import app.logging.getArgs as readArgs
 import jp.bralevio.android.core.config.ActionSheetStyle as BottomSheetViewConfig
 import jp.bralevio.android.core.config.CallButtonStyle as CallViewConfig
@@ -75,12 +75,9 @@ class CallsDialogFragment : BaseSwipeDialogFragment() {
     private val adsManager: AdsManager by inject()
 
     /**
-     * The callback gets the check key, which may be null, and shows the login-required dialog with
-     * its value, or with null when there is no key.
+     * A guest is asked to sign in, and the sign-in button opens the sign-in screen.
      */
-    private val loginChecker = LoginChecker(userInteractor) {
-        dialog.showLoginRequired(analytics, it?.value)
-    }
+    private val loginChecker = LoginChecker(userInteractor, dialog, analytics) { navigator.goLogin() }
 
     private val idCardCheckNavigator: IdCardCheckNavigator by inject { parametersOf(this) }
 
@@ -108,7 +105,7 @@ class CallsDialogFragment : BaseSwipeDialogFragment() {
     override val currentList: List<Post>
         get() {
             val json = args.json
-            val gson = createGsonBuilder(false).create()
+            val gson = gsonForRealm(false)
             val posts: Array<Post>? = try {
                 gson.fromJson(json, PostArrayTypeToken().type)
             } catch (e: JsonSyntaxException) {
@@ -133,7 +130,7 @@ class CallsDialogFragment : BaseSwipeDialogFragment() {
                 "ids[]" to ids.id.toString()
             }.toTypedArray()
 
-        return adsManager.getContentUrl(AdsContent.AdPlacement.CALL_CAROUSEL_VIEW, null, *params)
+        return adsManager.getContentUrl(AdPlacement.CALL_CAROUSEL_VIEW, null, *params)
     }
 
     private val appAnalytics: Analytics by inject()
@@ -143,7 +140,7 @@ class CallsDialogFragment : BaseSwipeDialogFragment() {
      * is attached. AdsComponent is fetched before the loader is built, and the loader checks
      * adsManager.isEnabled through a function reference.
      */
-    private val nativeAdLoader: NativeAdLoader by lazy(NONE) {
+    private val adsLoader: NativeAdLoader by lazy(NONE) {
         val context = requireContext()
         get<AdsComponent>()
         NativeAdLoader(context, adsManager::isEnabled)
@@ -153,12 +150,10 @@ class CallsDialogFragment : BaseSwipeDialogFragment() {
      * Each helper returns a function rather than a binder, so the lazy imageLoader and
      * nativeAdLoader are not read while this field is initialised.
      */
-    private val adapter = BindingAdapter(
+    override val adapter = BindingAdapter(
         createPostAdapter(),
         createAdAdapter(),
     )
-
-    override fun getAdapter(): BindingAdapter = adapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -183,9 +178,9 @@ class CallsDialogFragment : BaseSwipeDialogFragment() {
         // A match with the first call user offers only removal. Anyone else's call offers block
         // and report, and each choice is logged before it acts.
         if (conferenceCall.conferenceCallUsers[0].id == userInteractor.currentUser().id) {
-            dialog.showBottomSheet(mapOf(BottomSheetMenuItem.POST_REMOVE to { deletePost(post) }))
+            dialog.showBottomSheetMenu(mapOf(BottomSheetMenuItem.POST_REMOVE to { deletePost(post) }))
         } else {
-            dialog.showBottomSheet(
+            dialog.showBottomSheetMenu(
                 mapOf(
                     BottomSheetMenuItem.PROFILE_BLOCK to {
                         analytics.log(AnalyticsEvent.SELECT_PROFILE_BLOCK)
@@ -243,7 +238,7 @@ class CallsDialogFragment : BaseSwipeDialogFragment() {
         // One event is logged when the menu opens, and a second only when the removal item is
         // chosen, just before navigating.
         appAnalytics.log(AnalyticsEvent.TAP_ADVERTISING_REMOVE)
-        dialog.showBottomSheet(
+        dialog.showBottomSheetMenu(
             mapOf(
                 BottomSheetMenuItem.ADS_REMOVE to {
                     appAnalytics.log(AnalyticsEvent.SELECT_ADVERTISING_REMOVE)
@@ -288,7 +283,7 @@ class CallsDialogFragment : BaseSwipeDialogFragment() {
          */
         private fun CallsDialogFragment.createAdAdapter() = {
             NativeAdItemBinder(
-                nativeAdLoader,
+                adsLoader,
                 this::dismiss,
                 this::showAdMenu,
             )

@@ -119,6 +119,8 @@ class AppScreenNavigator(
 
     override fun openReport(user: User, source: RequestCode) = screens().openReportUser(user, source)
 
+    override fun openReport(user: User, post: Post, source: RequestCode) = screens().openReportPost(user, post, source)
+
     override fun openPage(source: RequestCode) = screens().openPhoneNumberCheck(source)
 
     override fun openVipPromotion(request: ActivityRequest?) = screens().openVip()

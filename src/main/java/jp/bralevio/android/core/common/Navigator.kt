@@ -65,6 +65,8 @@ interface Navigator {
     fun openFollowers(user: User, followings: Boolean) = openFollowList(user, followings)
 
     fun openReport(user: User, source: RequestCode)
+    /** The report of [user]'s [post]. */
+    fun openReport(user: User, post: Post, source: RequestCode)
     fun navigateToReportUser(user: User, request: RequestCode?) = openReport(user, request ?: RequestCode.IN_APP_REPORT)
     fun reportUser(user: User, request: RequestCode) = openReport(user, request)
     fun openPage(source: RequestCode)
@@ -75,6 +77,7 @@ interface Navigator {
     fun goVipCancel()
     /** Ads go away with VIP: the ad menus' "remove ads" opens its promotion. */
     fun openAdsRemoval(request: ActivityRequest?) = openVipPromotion(request)
+    fun openAdsRemove(request: ActivityRequest?) = openAdsRemoval(request)
 
     fun openProfileSetting()
     fun openEditProfile() = openProfileSetting()
