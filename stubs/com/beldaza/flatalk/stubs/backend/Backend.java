@@ -1078,6 +1078,7 @@ public final class Backend {
     private Map<String, Object> conferenceJson(Conference c) {
         return Json.of("id", c.id, "active", c.active, "server", server.rooms.url + "calls/" + c.id,
                 "call_type", c.callType, "category", c.category, "conference_call_users_count", c.users.size(), "locked", c.locked,
+                "conference_call_users", usersJson(c.users.stream().map(users::get).collect(Collectors.toList()), null),
                 "agora_channel", c.agoraChannel, "agora_token", c.agoraToken);
     }
 

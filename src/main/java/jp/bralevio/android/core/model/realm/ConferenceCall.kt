@@ -4,6 +4,7 @@
  */
 package jp.bralevio.android.core.model.realm
 
+import io.realm.RealmList
 import io.realm.RealmObject
 
 open class ConferenceCall: RealmObject() {
@@ -16,6 +17,9 @@ open class ConferenceCall: RealmObject() {
     var callType: String? = null
 
     var conferenceCallUsersCount: Int = 0
+
+    /** The users in the call, its host first. */
+    var conferenceCallUsers: RealmList<User> = RealmList()
 
     var agoraToken: String? = null
 
