@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import io.reactivex.disposables.CompositeDisposable
@@ -35,7 +35,7 @@ import permission.PermissionsChecker
  * Base for screens that forward ScreenView calls to their host activity, which must implement
  * ScreenView or every forwarded call throws ClassCastException.
  */
-abstract class BaseFragment : Fragment(),
+abstract class BaseFragment : DialogFragment(),
         ScreenView, FragmentCallbacks {
 
     //region PRESENTERS
@@ -106,8 +106,19 @@ abstract class BaseFragment : Fragment(),
     open val vm: BaseViewModel<*>?
         get() = null
 
-    /** The view-model generation's dialogs over the activity in front. */
+    /** The view-model generation's dialogs over the activity in front (on the JVM apart from DialogFragment's getDialog). */
+    @get:JvmName("getDialogManager")
     protected val dialog: DialogManager by inject()
+
+    /** Called in onCreate: a page stays a plain page (ViewPager2 adds it with no container); a dialog overrides this to keep showing as one. */
+    open fun setShowsDialog() {
+        showsDialog = false
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setShowsDialog()
+    }
 
     fun setResultOk() = requireActivity().setResult(Activity.RESULT_OK)
 

@@ -1,6 +1,10 @@
 package jp.bralevio.android.core.config
 
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import com.google.android.material.button.MaterialButton
+import jp.bralevio.android.core.R
 import jp.bralevio.android.core.DrawableResources
 import jp.bralevio.android.core.common.AlertDialogViews
 import jp.bralevio.android.core.common.BottomMenuItem
@@ -48,6 +52,10 @@ open class ActionSheetStyle(
         // 主要ボタン
         styleConfirmButton(holder.buttonAction1)
     }
+
+    /** The search dialog's gender picker, made for [rootView] and not yet added to it. */
+    open fun createGenderSelectionView(rootView: ViewGroup): View =
+        LayoutInflater.from(rootView.context).inflate(R.layout.core_view_gender_selector, rootView, false)
 
     open fun styleConfirmButton(button: MaterialButton) {
         // デフォルトは何もしない

@@ -18,7 +18,6 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import genderview.GenderSelectionView
 import io.apptik.widget.MultiSlider
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseFragment
@@ -32,6 +31,7 @@ import kotlinx.coroutines.flow.onEach
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import jp.bralevio.android.core.config.ActionSheetStyle as BottomSheetViewConfig
+import jp.bralevio.android.core.custom.GenderSelector as GenderSelectionView
 
 class SearchUserDialog : BaseFragment() {
 
@@ -131,7 +131,7 @@ class SearchUserDialog : BaseFragment() {
     private fun init() = with(binding) {
         layoutGenderSelection.addView(viewGenderSelection as View)
 
-        commonViewConfig.applyButtonStyle(buttonSearch)
+        commonViewConfig.styleConfirmButton(buttonSearch)
 
         ageRangeSeekBar.apply {
             // Both thumbs share these bounds of 18 to 80.
@@ -151,11 +151,11 @@ class SearchUserDialog : BaseFragment() {
         ageRangeSeekBar.setOnTrackingChangeListener(object :
             MultiSlider.OnTrackingChangeListener {
             override fun onStopTrackingTouch(multiSlider: MultiSlider, thumb: MultiSlider.Thumb, value: Int) {
-                vm.onStopChangingAgeRange(from = fromAge, to = toAge)
+                vm.onStopChangingAgeRange(fromAge = fromAge, toAge = toAge)
             }
 
             override fun onStartTrackingTouch(multiSlider: MultiSlider, thumb: MultiSlider.Thumb, value: Int) {
-                vm.onStartChangingAgeRange(from = fromAge, to = toAge)
+                vm.onStartChangingAgeRange(fromAge = fromAge, toAge = toAge)
             }
         })
     }
@@ -233,6 +233,9 @@ class SearchUserDialog : BaseFragment() {
         // The view model is notified only after the base class has handled the cancel.
         vm.onCancelled()
     }
+
+    // Shown as a dialog, as DialogFragment decides for a fragment added with no container (BaseFragment keeps pages plain).
+    override fun setShowsDialog() {}
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // A plain Dialog; onCreateView tints its window background.
