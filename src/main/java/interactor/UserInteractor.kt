@@ -57,6 +57,9 @@ class UserInteractor(
     /** Fires when the user saved new search conditions, so the search lists reload. */
     val searchConditionUpdated: PublishSubject<Unit> = PublishSubject.create()
 
+    /** Each sign-in and sign-out. */
+    val userChanges: Observable<Any> get() = Observable.merge(onLoggedIn, onLoggedOut)
+
     val searchTrigger: PublishSubject<Unit> get() = searchConditionUpdated
 
     val currentUser: User? get() = repository.currentUser

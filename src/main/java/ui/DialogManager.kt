@@ -73,6 +73,16 @@ class DialogManager(val activityProvider: ActivityProvider) : KoinComponent {
     /** What needs VIP: [event] is counted, and the dialog offers the VIP screen. */
     fun showVipDialog(analytics: AnalyticsDispatcher, event: AnalyticsEvent) {
         analytics.logEvent(event)
+        showVipOffer()
+    }
+
+    /** [showVipDialog] for the view models, which count [event] on their own [analytics]. */
+    fun showVipPromotion(analytics: tracking.Analytics, event: AnalyticsEvent) {
+        analytics.log(event)
+        showVipOffer()
+    }
+
+    private fun showVipOffer() {
         val activity = activity ?: return
         show(SimpleDialog(
             messageResId = StringResources.core_search_condition_vip_promote_alert_message,

@@ -26,6 +26,7 @@ import jp.bralevio.android.core.postliker.PostLikersViewModel
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.himausers.HimaUsersViewModel
 import jp.bralevio.android.core.profile.FollowViewModel
+import jp.bralevio.android.core.notification.footprint.FootprintViewModel
 import jp.bralevio.android.core.dev.FeatureToggleViewModel
 import jp.bralevio.android.core.modules.CoreQualifiers
 import jp.bralevio.android.core.search.dialog.SearchUserViewModel
@@ -86,6 +87,7 @@ val newGenerationModule = module {
     viewModel { HimaUsersViewModel(get(), get(), get()) }
     single { EventBus() }
     viewModel { FollowViewModel(get(), get(), get(), get()) }
+    viewModel { (isSelf: Boolean) -> FootprintViewModel(get(), get(), get(), get(), get(), get(), isSelf, get(), get(), get()) }
     viewModel { FollowRequestsViewModel(get(), get(), get(), get(), get()) }
     viewModel { BlockUserViewModel(get(), get()) }
     viewModel { SearchUserViewModel(get(), get(), get(), get(), get(), get(), get()) }

@@ -571,14 +571,24 @@ public final class Backend {
         server.auth("GET", "/v1/users/activities", r -> activitiesJson(r));
         server.auth("GET", "/api/v3/users/activities", r -> activitiesJson(r));
         server.auth("GET", "/v2/users/footprints", r -> {
+            // filter=visiting: the profiles I visited (the visited user per row), else my visitors
+            boolean visiting = "visiting".equals(r.str("filter"));
             Map<Long, Footprint> latest = new LinkedHashMap<>();
             for (int i = footprints.size() - 1; i >= 0; i--) {
                 Footprint f = footprints.get(i);
-                if (f.visitedId == r.user.id && users.containsKey(f.visitorId)) latest.putIfAbsent(f.visitorId, f);
+                long other = visiting ? f.visitedId : f.visitorId;
+                if ((visiting ? f.visitorId : f.visitedId) == r.user.id && users.containsKey(other)) latest.putIfAbsent(other, f);
             }
-            return Json.of("footprints", page(new ArrayList<>(latest.values()), r.integer("page"), PAGE).stream()
-                    .map(f -> Json.of("id", f.id, "user", userJson(users.get(f.visitorId), r.user), "visited_at", f.visitedAt))
+            Integer perPage = r.integer("per_page");
+            return Json.of("footprints", page(new ArrayList<>(latest.values()), r.integer("page"), perPage == null ? PAGE : perPage).stream()
+                    .map(f -> Json.of("id", f.id, "user", userJson(users.get(visiting ? f.visitedId : f.visitorId), r.user), "visited_at", f.visitedAt))
                     .collect(Collectors.toList()));
+        });
+        server.auth("DELETE", "/v2/users/{id}/footprints/{footprint_id}", r -> {
+            // deletes my visits to that user, the row's footprint and the older ones
+            long visited = r.pathLong("id");
+            footprints.removeIf(f -> f.visitorId == r.user.id && f.visitedId == visited);
+            return null;
         });
         server.auth("GET", "/v1/users/additonal_notification_setting", r -> Json.of("setting", new LinkedHashMap<>(r.user.settings)));
         server.auth("POST", "/v1/users/additonal_notification_setting", r -> {

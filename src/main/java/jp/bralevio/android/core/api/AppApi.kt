@@ -137,8 +137,15 @@ interface AppApi {
 
     // Recent Visitors関連
     @GET("v2/users/footprints") fun getFootprints(
-        @Query("page") page: Int = START_PAGE
+        @Query("page") page: Int = START_PAGE,
+        @Query("per_page") perPage: Int? = null,
+        @Query("filter") filter: String? = null
     ): Single<GetFootprintsResponse>
+
+    @DELETE("v2/users/{id}/footprints/{footprint_id}") fun deleteFootprint(
+        @Path("id") userId: Long,
+        @Path("footprint_id") footprintId: Long
+    ): Completable
 
     // 非公開アカウント関連
     @POST("v2/users/{id}/followers") fun getFollowers(

@@ -12,7 +12,7 @@ import android.os.Parcelable
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.logging.getArgs
-import app.logging.putArgs
+import app.logging.withArgs
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseFragmentPagerAdapter
 import jp.bralevio.android.core.base.BaseTabFragment
@@ -20,7 +20,7 @@ import jp.bralevio.android.core.notification.activity.ActivityFragment
 import jp.bralevio.android.core.notification.footprint.FootprintFragment
 import kotlinx.parcelize.Parcelize
 import org.koin.android.ext.android.inject
-import viewconfig.NotificationViewConfig
+import viewconfig.NotificationsViewConfig as NotificationViewConfig
 
 class NotificationsFragment : BaseTabFragment() {
 
@@ -36,7 +36,7 @@ class NotificationsFragment : BaseTabFragment() {
         // On a restore, the starting tab is not reset from the arguments.
         if (savedInstanceState == null) {
             val args: Args = requireArguments().getArgs()
-            setCurrentTabIndex(if (args.secondTab) 1 else 0)
+            currentTabIndex = if (args.secondTab) 1 else 0
         }
     }
 
@@ -45,8 +45,8 @@ class NotificationsFragment : BaseTabFragment() {
         // FootprintFragment built with Args(false).
         val pages: List<Pair<Fragment, Int>> = listOf(
             ActivityFragment() to R.string.title_activity_notification,
-            FootprintFragment().apply { putArgs(FootprintFragment.Args(false)) } to R.string.title_footprint_list,
-            FootprintFragment().apply { putArgs(FootprintFragment.Args(true)) } to R.string.title_liked_list,
+            FootprintFragment().withArgs(FootprintFragment.Args(false)) to R.string.title_footprint_list,
+            FootprintFragment().withArgs(FootprintFragment.Args(true)) to R.string.title_liked_list,
         )
         // Each pair's second value is the string resource used as that page's title.
         return object : BaseFragmentPagerAdapter(childFragmentManager, lifecycle) {

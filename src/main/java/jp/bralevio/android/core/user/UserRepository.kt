@@ -402,6 +402,12 @@ class UserRepository(
     return api.getFollowings(id, cursor, searchRequest).subscribeOn(Schedulers.io())
   }
 
+  /** A page of [perPage] footprints; [filter] "visiting" gives the profiles the user visited. */
+  fun getFootprints(page: Int, perPage: Int, filter: String?): Single<GetFootprintsResponse> =
+    api.getFootprints(page, perPage, filter)
+
+  fun deleteFootprint(userId: Long, footprintId: Long): Completable = api.deleteFootprint(userId, footprintId)
+
   fun getFootprints(page: Int): Single<List<Footprint>> {
     return api.getFootprints(page)
         .map(FootprintUserFilter)

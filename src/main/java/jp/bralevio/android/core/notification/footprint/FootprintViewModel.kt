@@ -14,12 +14,13 @@ import adslot.insertAdSlotItems
 import androidx.lifecycle.viewModelScope
 import feature.FeatureConfig
 import feature.FeatureToggle
-import flag.toBoolean
 import header.HeaderItem
 import interactor.UserInteractor
 import jp.bralevio.android.core.R
-import jp.bralevio.android.core.ads.AdsContent.AdPlacement
+import jp.bralevio.android.core.ads.AdPlacement
 import jp.bralevio.android.core.ads.AdsManager
+import jp.bralevio.android.core.ads.adsSlotFrequency
+import jp.bralevio.android.core.ads.getAdsForContentUrl
 import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.android.core.model.Footprint
 import jp.bralevio.android.core.model.realm.User
@@ -28,21 +29,17 @@ import jp.bralevio.common.viewmodel.BaseViewModel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import ui.DialogButton
-import rd.e_2
-import rd.f
-import sd.k
 import tracking.Analytics
 import tracking.AnalyticsEvent
 import tracking.LoginCheckKey
-import ui.ActionButtonItem
+import actionbutton.ActionButtonItem
 import ui.DialogManager
 import ui.LoginChecker
-import xd.q
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class FootprintViewModel(
-    private val followViewModel: FollowViewModel,
+    val followViewModel: FollowViewModel,
     private val navigator: Navigator,
     private val dialog: DialogManager,
     private val userInteractor: UserInteractor,
@@ -82,8 +79,6 @@ class FootprintViewModel(
         }
     }
 
-    fun getFollowViewModel() = followViewModel
-
     /**
      * On the viewer's own list every row gets the same delete button. Otherwise the button is
      * built from the row's user. The non-null assertion relies on loadItems dropping footprints
@@ -91,14 +86,14 @@ class FootprintViewModel(
      */
     fun getButtonItem(footprint: Footprint) = if (isSelf) {
         ActionButtonItem(
-            textResId = R.string.dialog_delete_button,
-            textColorResId = 2131099886,
-            leftDrawableResId = R.drawable.ic_cancel_small,
-            leftDrawableTintResId = 2131099886,
-            backgroundColorResId = 2131099909,
-            borderColorResId = 2131099886
+            textRes = R.string.dialog_delete_button,
+            textColorRes = 2131099886,
+            iconRes = R.drawable.ic_cancel_small,
+            iconTintRes = 2131099886,
+            backgroundColorRes = 2131099909,
+            borderColorRes = 2131099886
         )
-    } else ActionButtonItem.fromUser(footprint.user!!)
+    } else ActionButtonItem.from(footprint.user!!)
 
     fun onRefresh() {
         loadItems(true)
@@ -130,7 +125,7 @@ class FootprintViewModel(
         // VIPの場合メッセージ表示
         if (userInteractor.me.vip) {
             dialog.showDialog(
-                titleText = R.string.dialog_delete_title,
+                titleRes = R.string.dialog_delete_title,
                 positiveButton = DialogButton(R.string.dialog_delete_button) {
                     deleteFootprint(footprint)
                 },
@@ -149,12 +144,10 @@ class FootprintViewModel(
             .subscribeOn(Schedulers.io())
         // When the delete completes, the footprint is removed from items and the list is rebuilt.
         // Removal compares by equality, so an absent footprint leaves items unchanged.
-        val observer = e_2 {
+        completable.observeOn(AndroidSchedulers.mainThread()).subscribe({
             items = items - footprint
             showItems()
-        }
-        k(completable, AndroidSchedulers.mainThread()).subscribe(observer)
-        observer.disposeOnCleared()
+        }, ::fail).disposeOnCleared()
     }
 
     private fun toggleFollow(user: User) {
@@ -184,9 +177,7 @@ class FootprintViewModel(
         val userChanges = userInteractor.userChanges.observeOn(AndroidSchedulers.mainThread())
         // Any emission of userChanges clears the list, so a different or logged-out user never
         // sees stale footprints.
-        val observer = rd.i<Any?>({ showEmptyItems() }, pd.a_2.e, pd.a_2.c)
-        userChanges.subscribe(observer)
-        observer.disposeOnCleared()
+        userChanges.subscribe { showEmptyItems() }.disposeOnCleared()
 
         // Refresh runs first. The header call right after sees items still empty, but its outcome
         // does not depend on items.
@@ -196,7 +187,7 @@ class FootprintViewModel(
 
     private fun loadItems(isRefresh: Boolean) {
         // ログインしていない場合は実行しない
-        if (userInteractor.meStore.get() == null) {
+        if (userInteractor.currentUser == null) {
             showEmptyItems()
             return
         }
@@ -210,7 +201,11 @@ class FootprintViewModel(
             50,
             if (isSelf) "visiting" else null
         )
-        val observer = f<List<Footprint>>(
+        withRefreshing(
+            single.map { response -> response.footprints }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+        ).subscribe(
             {
                 val currentItems = if (isRefresh) listOf() else items
                 // Footprints whose user is null or has id 0 are dropped. This keeps the user
@@ -220,13 +215,7 @@ class FootprintViewModel(
                 showItems()
             },
             ::fail
-        )
-        withRefreshing(
-            q(single) { response -> response.footprints }
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-        ).subscribe(observer)
-        observer.disposeOnCleared()
+        ).disposeOnCleared()
     }
 
     private fun showEmptyItems() {
@@ -241,7 +230,7 @@ class FootprintViewModel(
     private var items = listOf<Footprint>()
 
     private fun showHeaderItem() {
-        val isVip = userInteractor.meStore.get()?.vip ?: false
+        val isVip = userInteractor.currentUser?.vip ?: false
         // The two clauses together reduce to non-VIP and isSelf, since item count cancels out. A
         // non-VIP user viewing their own footprints always gets the promotion header. A missing
         // user counts as non-VIP.
@@ -280,9 +269,8 @@ class FootprintViewModel(
         )
     }
 
-    fun isContentMappingEnabled(): Boolean {
-        return featureToggle.contentMappingState().toBoolean()
-    }
+    val isContentMappingEnabled: Boolean
+        get() = featureToggle.contentMapping().isEnabled
 
     fun getAdsContentUrl(adsIndex: Int): String {
         // The ad placement depends on whose footprints are listed.
@@ -302,10 +290,9 @@ class FootprintViewModel(
     }
 
     // 広告スロットのindex一覧を返す
-    fun getNativeAdsIndexOfAdSlot(): List<Int> {
+    val nativeAdsIndexOfAdSlot: List<Int>
         // Reads the last emitted State, so this is empty until showItems has inserted ad slots.
-        return _state.value.items
+        get() = _state.value.items
             .filterIsInstance<AdStateViewTypeMap>()
             .map { it.index }
-    }
 }
