@@ -106,6 +106,14 @@ abstract class BaseFragment : DialogFragment(),
     open val vm: BaseViewModel<*>?
         get() = null
 
+    /** Further view models of the screen whose common state is shown as [vm]'s is. */
+    open val subVms: List<BaseViewModel<*>>
+        get() = emptyList()
+
+    /** The host activity; the view-model generation's pages take its ad loaders from it. */
+    val baseActivity: BaseActivity
+        get() = requireActivity() as BaseActivity
+
     /** The view-model generation's dialogs over the activity in front (on the JVM apart from DialogFragment's getDialog). */
     @get:JvmName("getDialogManager")
     protected val dialog: DialogManager by inject()
@@ -137,7 +145,7 @@ abstract class BaseFragment : DialogFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        vm?.commonState?.onEach { state ->
+        (listOfNotNull(vm) + subVms).forEach { it.commonState.onEach { state ->
             state.resultOk?.observe { setResultOk() }
             state.toast?.observe { toast ->
                 val text = (toast as? Toast.Text)?.text ?: getString(toast.messageId ?: return@observe)
@@ -147,7 +155,7 @@ abstract class BaseFragment : DialogFragment(),
             state.progress?.observe(::updateProgressDialog)
             state.error?.observe(::showError)
             state.closeEvent?.observe { closeScreen() }
-        }?.launchIn(viewLifecycleOwner.lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope) }
     }
 
     override fun scrollToTop() {}

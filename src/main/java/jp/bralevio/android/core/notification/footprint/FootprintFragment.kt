@@ -26,6 +26,7 @@ import jp.bralevio.ads.adloader.attachNativeAdLoader
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.ads.AdsComponent
 import jp.bralevio.android.core.ads.AdsLoaderState
+import jp.bralevio.android.core.ads.clear
 import jp.bralevio.android.core.ads.AdsManager
 import jp.bralevio.android.core.ads.attachContentMappingAds
 import jp.bralevio.android.core.ads.loadContentMappingAds
@@ -51,11 +52,11 @@ import org.koin.core.qualifier.named
 import adbinder.BannerAdItemBinder
 import adbinder.NativeAdItemBinder
 import adbinder.NativeAdLoaders
-import emptyview.EmptyView
+import emptyview.EmptyStateView as EmptyView
 import app.logging.getArgs
 import header.BecomeVipItem
 import jp.bralevio.android.core.utils.ImageLoader
-import refresh.setOnRefresh
+import ui.onRefresh as setOnRefresh
 import jp.bralevio.android.core.config.ActionSheetStyle as BottomSheetViewConfig
 import viewconfig.ViewConfig
 
@@ -113,8 +114,8 @@ class FootprintFragment : BaseFragment() {
     /**
      * Requires an attached context on first access, and is used only on the content-mapping path.
      */
-    private val nativeAdLoader by lazy(LazyThreadSafetyMode.NONE) {
-        AdsLoaderState(requireContext(), adsManager::isEnabled)
+    private val contentAdLoader by lazy(LazyThreadSafetyMode.NONE) {
+        AdsLoaderState(requireContext(), adsManager::isAdsEnabled)
     }
 
     /**
@@ -136,7 +137,7 @@ class FootprintFragment : BaseFragment() {
         { viewConfig.createItemBinder(imageLoader, vm) },
         {
             NativeAdItemBinder(
-                NativeAdLoaders(baseActivity.nativeAdLoader, nativeAdLoader),
+                NativeAdLoaders(baseActivity.nativeAdLoader, contentAdLoader),
                 vm.isContentMappingEnabled
             )
         },
@@ -145,7 +146,7 @@ class FootprintFragment : BaseFragment() {
                 requireActivity(),
                 lifecycle,
                 adsManager,
-                adsManager.shouldShowAds,
+                adsManager.isAdsEnabled(),
                 commonViewConfig.adLayoutRes
             )
         },
@@ -173,7 +174,7 @@ class FootprintFragment : BaseFragment() {
             if (vm.isContentMappingEnabled) {
                 attachContentMappingAds(
                     this@with,
-                    nativeAdLoader,
+                    contentAdLoader,
                     { vm.nativeAdsIndexOfAdSlot },
                     { vm.getAdsContentUrl(it) }
                 )
@@ -198,7 +199,7 @@ class FootprintFragment : BaseFragment() {
         if (vm.isContentMappingEnabled) {
             // Clearing first means the next showItems call after the refresh loads fresh ads
             // instead of reusing old ones.
-            nativeAdLoader.clear()
+            contentAdLoader.clear()
         }
         vm.onRefresh()
     }
@@ -207,7 +208,7 @@ class FootprintFragment : BaseFragment() {
         recyclerAdapter.submitList(items)
         if (vm.isContentMappingEnabled) {
             // Runs after each submission, so the ad slots match the list that was just submitted.
-            loadContentMappingAds(nativeAdLoader, { vm.nativeAdsIndexOfAdSlot }, { vm.getAdsContentUrl(it) })
+            loadContentMappingAds(contentAdLoader, { vm.nativeAdsIndexOfAdSlot }, { vm.getAdsContentUrl(it) })
         }
     }
 
