@@ -217,6 +217,11 @@ abstract class BaseFragment : DialogFragment(),
     override val nativeAdLoader: NativeAdLoader
         get() = (requireActivity() as ScreenView).nativeAdLoader
 
+    override val interstitialAdLoader: BannerLoader
+        get() = bannerLoader
+
+    override fun hasPermissions(permissions: PermissionType): Boolean = get<PermissionsChecker>().isGranted(permissions)
+
     /**
      * Ownership passes here; the disposable lives until onDestroy.
      */

@@ -111,9 +111,10 @@ abstract class BaseSwipeDialogFragment : DialogFragment(), FragmentCallbacks {
 
     open val navigator: Navigator by inject()
 
-    override val dialog: DialogManager by inject()
+    @get:JvmName("getDialogManager")
+    val dialog: DialogManager by inject()
 
-    override val progressDialog: jp.bralevio.common.view.ProgressDialog by inject()
+    val progressDialog: jp.bralevio.common.view.ProgressDialog by inject()
 
     open fun showProgressDialog(message: String) {
         baseActivity.showProgressDialog(message)
@@ -203,9 +204,9 @@ abstract class BaseSwipeDialogFragment : DialogFragment(), FragmentCallbacks {
                 setPageTransformer(
                     SwipeDialogTransformer(
                         viewPager = this,
-                        previousOffset = 0.85f,
-                        nextOffset = 0.85f,
-                        pageMarginPx = this@BaseSwipeDialogFragment.resources.getDimensionPixelSize(R.dimen._4dp)
+                        minScale = 0.85f,
+                        minAlpha = 0.85f,
+                        swipeMargin = this@BaseSwipeDialogFragment.resources.getDimensionPixelSize(R.dimen._4dp)
                     )
                 )
                 // Keeps three pages on each side attached, so the neighbouring pages the
