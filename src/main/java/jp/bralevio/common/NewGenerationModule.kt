@@ -29,6 +29,7 @@ import jp.bralevio.android.core.horizontalusers.HorizontalHimaUsersViewModel
 import jp.bralevio.android.core.chat.ChatStartViewModel
 import eh.UserItemConfig
 import jp.bralevio.android.core.profile.FollowViewModel
+import jp.bralevio.android.core.notification.footprint.FootprintViewModel
 import jp.bralevio.android.core.dev.FeatureToggleViewModel
 import jp.bralevio.android.core.modules.CoreQualifiers
 import jp.bralevio.android.core.search.dialog.SearchUserViewModel
@@ -100,6 +101,7 @@ val newGenerationModule = module {
     single { UserItemConfig() }
     single { EventBus() }
     viewModel { FollowViewModel(get(), get(), get(), get()) }
+    viewModel { (isSelf: Boolean) -> FootprintViewModel(get(), get(), get(), get(), get(), get(), isSelf, get(), get(), get()) }
     viewModel { FollowRequestsViewModel(get(), get(), get(), get(), get()) }
     viewModel { BlockUserViewModel(get(), get()) }
     viewModel { SearchUserViewModel(get(), get(), get(), get(), get(), get(), get()) }
