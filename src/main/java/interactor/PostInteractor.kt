@@ -1,6 +1,7 @@
 package interactor
 
 import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
@@ -33,6 +34,23 @@ class PostInteractor(
 
     fun getHashtagTimeline(tag: String, toId: Long?, firstNumberPost: Int?): Single<List<Post>> =
         postRepository.getHashtagTimeline(tag, toId, firstNumberPost)
+
+    fun getInterestTimeline(): Single<List<Post>> =
+        api.getInterestTimeline().map { it.posts }.subscribeOn(Schedulers.io())
+
+    /** The call posts of the all timeline, at most [limit] of them when given. */
+    fun getCallAllTimeline(cursor: Long? = null, limit: Int? = null): Single<List<Post>> =
+        getAllTimeline(cursor).map { callPosts(it, limit) }
+
+    /** The call posts of the following timeline, at most [limit] of them when given. */
+    fun getCallFollowingTimeline(cursor: Long? = null, limit: Int? = null): Single<List<Post>> =
+        getFollowingTimeline(cursor).map { callPosts(it, limit) }
+
+    private fun callPosts(posts: List<Post>, limit: Int?): List<Post> =
+        posts.filter { it.postType == "call" }.let { if (limit != null) it.take(limit) else it }
+
+    /** Group calls that the user has just opened by posting them. */
+    fun createdCallPosts(): Observable<Post> = createdPosts.filter { it.postType == "call" }
 
     fun getPost(postId: Long): Single<Post> = postRepository.getPost(postId)
 

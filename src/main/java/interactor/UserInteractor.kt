@@ -59,6 +59,24 @@ class UserInteractor(
 
     val searchTrigger: PublishSubject<Unit> get() = searchConditionUpdated
 
+    /** Sign-ins and sign-outs: what a screen that shows the user's own content reloads on. */
+    val userChanges: Observable<Any> get() = onLoggedIn.map<Any> { it }
+    fun userChanges(): Observable<Any> = userChanges
+    fun sessionChanges(): Observable<Any> = onLoggedOut.map<Any> { it }
+
+    /** Fires when the timelines offered to the user change (their interests). */
+    val timelineChanges: PublishSubject<Unit> = PublishSubject.create()
+
+    /** The signed-in user as last stored. */
+    val userState: LiveData<User?> get() = userLiveData
+
+    fun isIdCardCheckRequired(): Boolean = repository.isIdCardCheckRequired()
+
+    /** The user sets out to write a post: the stored user is read again, so the composer sees its current checks. */
+    fun tryCreatePost() {
+        refreshUser().onErrorComplete().subscribe()
+    }
+
     val currentUser: User? get() = repository.currentUser
 
     /** The signed-in user; throws when no one is signed in. */

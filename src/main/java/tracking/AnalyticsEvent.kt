@@ -160,7 +160,7 @@ class AnalyticsEvent(
         fun postUserClick(fromHorizontalMode: Boolean) =
             event("poster_click", "from_horizontal_mode" to flag(fromHorizontalMode))
 
-        fun seenPosts(postType: String, seenPostCount: Int, isUserInterestsEnabled: Boolean) =
+        fun seenPosts(postType: String, seenPostCount: Long, isUserInterestsEnabled: Boolean) =
             event(
                 "seen_posts",
                 "post_type" to postType,

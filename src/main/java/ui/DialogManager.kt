@@ -105,4 +105,17 @@ class DialogManager(val activityProvider: ActivityProvider) : KoinComponent {
     fun showBottomSheetMenu(items: Map<BottomSheetMenuItem, () -> Unit>) = showMenu(items)
 
     fun displayItemsActions(items: Map<BottomSheetMenuItem, () -> Unit>) = showMenu(items)
+
+    fun showActionSheet(items: Map<BottomSheetMenuItem, () -> Unit>) = showMenu(items)
+
+    /** A menu whose rows without an action only close it. */
+    fun showBottomSheetDialogMenu(items: Map<BottomSheetMenuItem, (() -> Unit)?>) = showMenu(items.mapValues { it.value ?: {} })
+
+    /** Posting needs the ID-card check first; the dialog's button runs [onCheck]. */
+    fun showIdCardCheckRequired(onCheck: () -> Unit) = showDialog(
+        titleRes = StringResources.id_card_check_post_required_dialog_title,
+        messageRes = StringResources.id_card_check_post_required_dialog_message,
+        positiveButton = DialogButton(StringResources.id_card_check_post_required_dialog_button, onCheck),
+        negativeButton = DialogButton(StringResources.common_not_now),
+    )
 }

@@ -36,4 +36,6 @@ class LoginChecker(
     }
 
     fun requestLogin(key: LoginCheckKey) = onLoginRequired(key)
+
+    fun requireLogin(key: LoginCheckKey): Boolean = check(key)
 }

@@ -38,6 +38,7 @@ import jp.bralevio.android.core.config.ImageLoaderIconSpec
 import jp.bralevio.android.core.config.ImageLoaderTag
 import jp.bralevio.android.core.config.ProfileViewFactory
 import jp.bralevio.android.core.config.TimelineAdapterFactory
+import config.TimelineViewConfig
 import jp.bralevio.android.core.config.TutorialPages
 import jp.bralevio.android.core.config.UserListItemFactory
 import jp.bralevio.android.core.model.TutorialPage
@@ -194,6 +195,7 @@ val module: Module = module {
         )
     }
     factory<TimelineAdapterFactory> { DefaultServiceImpl() }
+    factory { TimelineViewConfig(get(), R.string.my_timeline_tab_all, R.string.my_timeline_tab_following) }
     factory<ProfileViewFactory> { DefaultAdapterImpl() }
     // Resources and BindingAdapter come from the caller as parameters at lookup time, so they must
     // be passed through parametersOf in this order. The third argument is resolved from this

@@ -12,6 +12,7 @@ import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.utils.gsonForRealm
 import jp.bralevio.android.core.utils.toJson
 import jp.bralevio.android.utils.view.NightMode
+import time.Timestamp
 
 class CorePreferences(context: Context) : KotprefModel(context) {
 
@@ -182,6 +183,27 @@ class CorePreferences(context: Context) : KotprefModel(context) {
             by booleanPref(false)
     var isFirstPostPromoteBannerEnabled
             by booleanPref(false)
+    /** The config's group calls (is_on_group_call) and the timeline's call-users header (is_on_group_call_timeline_header). */
+    var isGroupCallEnabled
+            by booleanPref(false)
+    var isGroupCallTimelineHeaderEnabled
+            by booleanPref(false)
+    /** When the timeline last showed the promote-posting banner, and whether the user has not closed it. */
+    var timelinePromoteBannerShownTime
+            by longPref(0)
+    var showPromotePostingFeatureBanner
+            by booleanPref(true)
+    var needInterestsViewHeader: Boolean
+        get() = showPromotePostingFeatureBanner
+        set(value) { showPromotePostingFeatureBanner = value }
+
+    fun isCallPostEnabled(): Boolean = isGroupCallEnabled
+    fun isCallUsersHeaderEnabled(): Boolean = isGroupCallTimelineHeaderEnabled
+    /** The bulk like of the first-post timeline follows the config's is_on_bulk_likes, as its banner does. */
+    fun isBulkLikeEnabled(): Boolean = isFirstPostPromoteBannerEnabled
+    fun setBulkLikedAt(time: Timestamp) {
+        lastFirstPostPromoteLikeTimeMillis = time.millis
+    }
     private var version
             by intPref(0, "current_version")
 

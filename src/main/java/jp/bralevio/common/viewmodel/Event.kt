@@ -20,4 +20,6 @@ open class Event<out T>(val content: T) {
     fun observe(block: (T) -> Unit) {
         getContentIfNotHandled()?.let(block)
     }
+
+    fun consume(block: (T) -> Unit) = observe(block)
 }

@@ -188,6 +188,9 @@ interface AppApi {
         @Query("from_post_id") fromPostId: Long? = null
     ): Single<GetPostsResponse>
 
+    /** The posts on the signed-in user's interests. */
+    @GET("v2/posts/interest_timeline") fun getInterestTimeline(): Single<GetPostsResponse>
+
     @GET("v2/posts/user_timeline") fun getV2UserTimeline(
         @Query("user_id") userId: Long,
         @Query("from_post_id") fromPostId: Long? = null

@@ -15,7 +15,7 @@ import android.content.Intent
 import tracking.Analytics
 import tracking.AnalyticsEvent
 import tracking.LoginCheckKey
-import analytics.PostSource
+import tracking.PostSource
 
 import interactor.UserInteractor
 
@@ -80,18 +80,18 @@ abstract class BaseTimelineViewModel<T>(initialState: T) : BaseViewModel<T>(init
         val source = when (timelineType) {
             TimelineViewModel.TimelineType.All -> PostSource.PublicFeedPost
             TimelineViewModel.TimelineType.Interest -> PostSource.InterestFeedPost
-            TimelineViewModel.TimelineType.Follow -> PostSource.FollowFeedPost
-            TimelineViewModel.TimelineType.Group -> PostSource.GroupTimelinePost
+            TimelineViewModel.TimelineType.Following -> PostSource.FollowFeedPost
+            TimelineViewModel.TimelineType.CallAll, TimelineViewModel.TimelineType.CallFollowing -> PostSource.GroupTimelinePost
             else -> PostSource.UserProfileFeedPost
         }
 
         // 「グループ通話への参加」を開く
         globalCallViewModel.onJoinGroupCallPostClick(
             post = post,
-            isFromHomeTimeline = true,
-            isFromLogin = false,
-            loginCheckKey = LoginCheckKey.HOME_JOIN_GROUPCALL_POST,
-            postSource = source,
+            askBeforeJoin = true,
+            closeScreen = false,
+            signupFrom = LoginCheckKey.HOME_JOIN_GROUPCALL_POST,
+            joinFrom = source,
         )
     }
 
@@ -101,7 +101,7 @@ abstract class BaseTimelineViewModel<T>(initialState: T) : BaseViewModel<T>(init
         // Only id and url are copied into a fresh VideoInfo, so the player receives nothing else
         // from the incoming value.
         val args = VideoPlayerActivity.Args(
-            VideoPlayback.VideoInfo(id = videoInfo.id, url = videoInfo.url)
+            VideoPlayback.VideoInfo(normalVideoId = videoInfo.normalVideoId, normalVideoUrl = videoInfo.normalVideoUrl)
         )
         val activity: Activity? = navigator.activityProvider.currentActivity()
         // With no current activity there is no context for the Intent, so nothing starts and no
@@ -125,7 +125,7 @@ abstract class BaseTimelineViewModel<T>(initialState: T) : BaseViewModel<T>(init
         // Only youtubeId is carried over, which tells this launch apart from the regular video
         // path.
         val args = VideoPlayerActivity.Args(
-            VideoPlayback.VideoInfo(youtubeId = videoInfo.youtubeId)
+            VideoPlayback.VideoInfo(youtubeVideoUrl = videoInfo.youtubeVideoUrl)
         )
         val activity: Activity? = navigator.activityProvider.currentActivity()
         if (activity != null) {

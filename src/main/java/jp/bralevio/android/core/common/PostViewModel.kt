@@ -10,9 +10,9 @@
 package jp.bralevio.android.core.common
 
 import androidx.compose.runtime.internal.StabilityInferred
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.ads.AdsManager
 import jp.bralevio.android.core.chat.ChatStartViewModel
@@ -21,7 +21,7 @@ import jp.bralevio.android.core.model.Post
 import jp.bralevio.android.core.post.PostManager
 import jp.bralevio.android.core.timeline.TimelineItem
 import jp.bralevio.common.viewmodel.BaseViewModel
-import fg.InterestInteractor
+import interactor.InterestInteractor
 import interactor.PostInteractor
 import interactor.UserInteractor
 import jp.bralevio.android.core.maintenance.FeatureMaintenance as Maintenance
@@ -29,18 +29,17 @@ import ui.BottomSheetMenuItem
 import ui.DialogManager
 import ui.LoginChecker
 import jp.bralevio.android.core.common.RequestCode as ReportSource
-import qh.DateUtils
+import app.util.date.DateHelper as DateUtils
 import jp.bralevio.common.viewmodel.Event
 import feature.FeatureConfig
 import feature.FeatureToggle
-import eh.TimelineViewConfig
+import config.TimelineViewConfig
 import ve.NativeAdSlot
 import ve.injectNativeAds
 import tracking.Analytics
 import tracking.AnalyticsEvent
 import tracking.LoginCheckKey
 import tracking.AnalyticsParams
-import zf.isEnabled
 import kotlin.Pair
 import jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator
 
@@ -179,7 +178,7 @@ class PostViewModel(
         if (!loginChecker.check(checkKey)) return
         if (maintenance.isMaintained(Feature.Post)) return
         userInteractor.tryCreatePost()
-        navigator.openCreatePost(toPost)
+        navigator.openCreatePost(toPost?.id)
     }
 
     private fun onBlockUserClick() {
@@ -199,8 +198,7 @@ class PostViewModel(
         analytics.track(AnalyticsEvent.postReport)
         navigator.openReport(
             user,
-            post,
-            reportSource = ReportSource.IN_APP_REPORT
+            source = ReportSource.IN_APP_REPORT
         )
     }
 
@@ -243,7 +241,7 @@ class PostViewModel(
     fun onPostChatClick(post: Post) {
         analytics.track(AnalyticsEvent.postChat)
         // A post with no user returns here, after the analytics event has already been tracked.
-        chatStartViewModel.chatWith(post.user ?: return, loginCheckKey = LoginCheckKey.HOME_CHAT_POST)
+        chatStartViewModel.chatWith(post.user ?: return, signupFrom = LoginCheckKey.HOME_CHAT_POST)
     }
 
     fun onPostDeleteClick(post: Post) {

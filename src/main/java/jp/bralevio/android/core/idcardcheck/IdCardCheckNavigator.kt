@@ -23,4 +23,6 @@ class IdCardCheckNavigator(private val presenter: IdCardCheckPresenter, private 
 
     /** Opens the status of the check, or its guide when nothing was submitted yet. */
     fun openIdCardCheck() = presenter.loadStatusAndOpen(checkNotNull(screen).requireContext() as Activity)
+
+    fun start() = openIdCardCheck()
 }

@@ -20,6 +20,8 @@ class FeatureMaintenance(
     return features.contains(feature)
   }
 
+  fun isUnderMaintenance(feature: Feature): Boolean = isFeatureMaintained(feature)
+
   var isMaintenanceEnabled: Boolean
     get() = corePreferences.isServerMaintenancing
     set(value) {
@@ -36,4 +38,6 @@ class FeatureMaintenance(
       doAfter()
     }
   }
+
+  fun isMaintained(feature: Feature): Boolean = isFeatureMaintained(feature)
 }

@@ -45,6 +45,9 @@ class Post() {
 
     var conferenceCall: ConferenceCall? = null
 
+    /** Posts of this model carry no images; the like's analytics count them. */
+    val imageCount: Int get() = 0
+
     /** A copy of this post with [videos] in place of its own. */
     fun copy(videos: List<Video> = this.videos): Post = Post().also {
         it.id = id; it.text = text; it.createdAt = createdAt; it.inReplyTo = inReplyTo

@@ -10,4 +10,7 @@ class TimelineItem(
     val post: Post,
     val prevPost: Post?,
     val nextPost: Post?
-)
+) {
+    /** The row that heads the timeline's active call posts. */
+    class CallBanner
+}

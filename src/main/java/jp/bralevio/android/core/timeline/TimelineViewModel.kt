@@ -11,8 +11,8 @@ package jp.bralevio.android.core.timeline
 
 import tracking.Analytics
 import tracking.AnalyticsEvent
-import analytics.AnalyticsSourceView
-import analytics.AnalyticsValue
+import tracking.PostSource as AnalyticsSourceView
+import tracking.LoginCheckKey as AnalyticsValue
 import androidx.lifecycle.viewModelScope
 import collection.insertHeader
 import collection.insertItem
@@ -20,13 +20,12 @@ import feature.FeatureConfig
 import feature.FeatureToggle
 import interactor.PostInteractor
 import interactor.UserInteractor
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.schedulers.Schedulers
-import item.TimelineItem
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import jp.bralevio.agora.CallManager
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.R
@@ -55,7 +54,6 @@ import permission.PermissionType as CallPermissions
 import permission.PermissionsChecker
 import resource.StringSource
 import time.Timestamp
-import toggle.isEnabled
 import java.util.concurrent.TimeUnit
 
 /**
@@ -150,10 +148,10 @@ class TimelineViewModel(
         }
         val user = userInteractor.requireCurrentUser()
         val callPost = Post(
-            content = "",
-            postType = "call",
+            topic = "",
+            type = "call",
             user = user,
-            conferenceCall = ConferenceCall().also {
+            call = ConferenceCall().also {
                 it.callType = callType
                 it.active = true
                 it.category = null
@@ -166,7 +164,7 @@ class TimelineViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     callPost.conferenceCall = it.conferenceCall
-                    globalCallViewModel.onJoinGroupCallPostClick(callPost, fromPostDetailScreen = false, fromMonitorScreen = false, analyticsValue = null, analyticsSourceView = AnalyticsSourceView.CarouselView)
+                    globalCallViewModel.onJoinGroupCallPostClick(callPost, askBeforeJoin = false, closeScreen = false, signupFrom = null, joinFrom = AnalyticsSourceView.CarouselView)
                 }, { fail(it) })
         )
     }
@@ -588,7 +586,7 @@ class TimelineViewModel(
             postInteractor.createdCallPosts()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    globalCallViewModel.onJoinGroupCallPostClick(post = it, fromPostDetailScreen = false, fromMonitorScreen = false, analyticsValue = AnalyticsValue.HOME_START_CALL)
+                    globalCallViewModel.onJoinGroupCallPostClick(post = it, askBeforeJoin = false, closeScreen = false, signupFrom = AnalyticsValue.HOME_START_CALL)
                 }, { fail(it) })
         )
 
@@ -646,7 +644,7 @@ class TimelineViewModel(
             dialog.showIdCardCheckRequired {
                 idCardCheckNavigator.start()
             }
-        } else if (call.callState().isInCall()) {
+        } else if (call.callState.isActive) {
             dialog.showToast(R.string.call_already_in_progress)
         } else {
             dialog.showActionSheet(mapOf(
@@ -660,7 +658,7 @@ class TimelineViewModel(
                 CallMenuItem.GROUP_CALL_VIDEO to {
                     // Video calls first check the follower requirement. Voice calls skip that
                     // check.
-                    if (globalCallViewModel.isMoreFollowersRequiredToUseVideoCall()) {
+                    if (globalCallViewModel.isMoreFollowersRequiredToUseVideoCall) {
                         globalCallViewModel.showVideoCallFollowerRequiredDialog()
                     } else if(featureConfig.isGroupCallCategoryEnabled()){
                         goGroupCallCategory(isVideoCall = true)
@@ -680,7 +678,7 @@ class TimelineViewModel(
         postViewModel.targetPost
             ?.user
             ?.let { user ->
-                blockUserViewModel.blockUser(user, reported = true) {}
+                blockUserViewModel.blockUser(user, isAfterReported = true) {}
                 postViewModel.targetPost = null
             }
     }
@@ -712,7 +710,7 @@ class TimelineViewModel(
         // Follow events are consumed once each. They reload only the Following timeline, through
         // onUserFollow.
         followViewModel.state
-            .onEach { it.followEvent?.consume { onUserFollow() } }
+            .onEach { it.userFollowEvent?.consume { onUserFollow() } }
             .launchIn(viewModelScope)
     }
 

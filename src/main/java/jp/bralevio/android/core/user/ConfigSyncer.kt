@@ -79,6 +79,8 @@ class ConfigSyncer(private val api: ConfigApi, private val dataStore: DataStore<
         corePreferences.isAgoraEnabled = parseFlag(config?.isOnAgora)
         corePreferences.isPhoneNumberCheckRequiredBlockerViewEnabled = parseFlag(config?.isPhoneNumberCheckRequiredBlockerViewEnabled)
         corePreferences.isFirstPostPromoteBannerEnabled = parseFlag(config?.isOnBulkLikes)
+        corePreferences.isGroupCallEnabled = parseFlag(config?.isOnGroupCall)
+        corePreferences.isGroupCallTimelineHeaderEnabled = parseFlag(config?.isOnGroupCallTimelineHeader)
     }
 
     private fun storeIdCardCheck(config: Config?) {

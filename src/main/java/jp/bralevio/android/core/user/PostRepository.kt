@@ -126,6 +126,10 @@ class PostRepository(
       .subscribeOn(io())
   }
 
+  fun likePost(id: Long): Completable = api.likePost(id).subscribeOn(io())
+
+  fun unlikePost(id: Long): Completable = api.unlikePost(id).subscribeOn(io())
+
   fun getPostLikers(postId: Long, cursor: Long?): Single<GetPostLikersResponse> {
     return api.getPostLikers(postId, cursor)
       .subscribeOn(io())

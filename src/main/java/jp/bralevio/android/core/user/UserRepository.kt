@@ -80,6 +80,7 @@ class UserRepository(
     get() = dataStore.findUserById(corePreferences.currentUserId)
 
   fun findLoginUser(): User? = currentUser
+  fun findCurrentUser(): User? = currentUser
 
   val usersByDeviceUuid: Single<List<User>>
     get() = api.getUsersFromUuid(device.uuid())

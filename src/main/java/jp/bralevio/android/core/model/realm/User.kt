@@ -61,6 +61,7 @@ open class User : RealmObject() {
     var videoOn: Boolean = false
     var displayBirthDay: Boolean? = null
     var isOnline: Boolean = false
+    var numberOfInterest: Int = 0
 
     /**
      * ユーザー登録している場合には`true`を。
