@@ -35,19 +35,13 @@ class PostInteractor(
     fun getHashtagTimeline(tag: String, toId: Long?, firstNumberPost: Int?): Single<List<Post>> =
         postRepository.getHashtagTimeline(tag, toId, firstNumberPost)
 
-    fun getInterestTimeline(): Single<List<Post>> =
-        api.getInterestTimeline().map { it.posts }.subscribeOn(Schedulers.io())
+    fun getInterestTimeline(): Single<List<Post>> = postRepository.getInterestTimeline()
 
-    /** The call posts of the all timeline, at most [limit] of them when given. */
     fun getCallAllTimeline(cursor: Long? = null, limit: Int? = null): Single<List<Post>> =
-        getAllTimeline(cursor).map { callPosts(it, limit) }
+        postRepository.getCallTimeline(false, cursor, limit)
 
-    /** The call posts of the following timeline, at most [limit] of them when given. */
     fun getCallFollowingTimeline(cursor: Long? = null, limit: Int? = null): Single<List<Post>> =
-        getFollowingTimeline(cursor).map { callPosts(it, limit) }
-
-    private fun callPosts(posts: List<Post>, limit: Int?): List<Post> =
-        posts.filter { it.postType == "call" }.let { if (limit != null) it.take(limit) else it }
+        postRepository.getCallTimeline(true, cursor, limit)
 
     /** Group calls that the user has just opened by posting them. */
     fun createdCallPosts(): Observable<Post> = createdPosts.filter { it.postType == "call" }

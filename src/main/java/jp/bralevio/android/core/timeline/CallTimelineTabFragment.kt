@@ -32,7 +32,7 @@ class CallTimelineTabFragment : BaseTabFragment() {
     binding.toolbar.visibility = View.GONE
     // requireArguments throws if the fragment has no arguments, so the caller must always supply
     // Args with a tabIndex.
-    setCurrentTabIndex(requireArguments().readArgs<Args>().tabIndex)
+    currentTabIndex = requireArguments().readArgs<Args>().tabIndex
   }
 
   @Parcelize

@@ -51,6 +51,10 @@ class TimelinePresenter(
             if (userInteractor.currentUser != null) postInteractor.getFollowingTimeline(cursor) else null
         TimelineType.HASHTAG -> hashtag?.let { postInteractor.getHashtagTimeline(it, cursor, null) }
         TimelineType.CONVERSATION -> conversationPost?.let { postInteractor.getConversation(it.id, page) }
+        TimelineType.CALL_ALL -> postInteractor.getCallTimeline(false, cursor)
+        TimelineType.CALL_FOLLOWING ->
+            if (userInteractor.currentUser != null) postInteractor.getCallTimeline(true, cursor) else null
+        TimelineType.INTEREST -> postInteractor.getInterestTimeline()
     }
 
     private fun load(more: Boolean) {

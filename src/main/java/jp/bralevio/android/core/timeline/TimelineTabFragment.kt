@@ -16,13 +16,13 @@ import interactor.UserInteractor
 import config.TimelineViewConfig
 import args.setArguments
 import feature.FeatureToggle
-import toggle.isEnabled
 
 import jp.bralevio.android.core.base.BaseFragmentPagerAdapter
 import jp.bralevio.android.core.base.BaseTabFragment
 
 import org.koin.android.ext.android.inject
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class TimelineTabFragment : BaseTabFragment() {
     private val viewConfig: TimelineViewConfig by inject()
@@ -82,10 +82,9 @@ class TimelineTabFragment : BaseTabFragment() {
         super.onViewCreated(view, savedInstanceState)
         viewConfig.setupToolbar(binding.toolbar)
         // Any emission from either stream marks the pages for recreation
-        val observer = rd.i<Any>({ needRecreate = true }, pd.a_2.e, pd.a_2.c)
-        id.m.h(userInteractor.userChanges, userInteractor.timelineChanges)
+        val observer = Observable.merge(userInteractor.userChanges, userInteractor.timelineChanges)
             .observeOn(AndroidSchedulers.mainThread())
-            .b(observer)
+            .subscribe { needRecreate = true }
         addDisposable(observer)
     }
 

@@ -31,6 +31,7 @@ import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.ads.AdsContent
 import jp.bralevio.android.core.ads.AdsManager
+import jp.bralevio.android.core.ads.getContentUrl
 import jp.bralevio.android.core.base.BaseTimelineViewModel
 import jp.bralevio.android.core.call.GlobalCallViewModel
 import jp.bralevio.android.core.common.BlockUserViewModel

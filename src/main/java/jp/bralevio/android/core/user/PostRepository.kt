@@ -126,6 +126,14 @@ class PostRepository(
       .subscribeOn(io())
   }
 
+  /** The call posts of the all (or the following) timeline, at most [limit] of them when given. */
+  fun getCallTimeline(following: Boolean, cursor: Long?, limit: Int? = null): Single<List<Post>> =
+    (if (following) getFollowingTimeline(cursor) else getAllTimeline(cursor))
+      .map { posts -> posts.filter { it.postType == "call" }.let { if (limit != null) it.take(limit) else it } }
+
+  /** The posts on the signed-in user's interests. */
+  fun getInterestTimeline(): Single<List<Post>> = api.getInterestTimeline().map { it.posts }.subscribeOn(io())
+
   fun likePost(id: Long): Completable = api.likePost(id).subscribeOn(io())
 
   fun unlikePost(id: Long): Completable = api.unlikePost(id).subscribeOn(io())
