@@ -1,6 +1,7 @@
 package interactor
 
 import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
@@ -33,6 +34,17 @@ class PostInteractor(
 
     fun getHashtagTimeline(tag: String, toId: Long?, firstNumberPost: Int?): Single<List<Post>> =
         postRepository.getHashtagTimeline(tag, toId, firstNumberPost)
+
+    fun getInterestTimeline(): Single<List<Post>> = postRepository.getInterestTimeline()
+
+    fun getCallAllTimeline(cursor: Long? = null, limit: Int? = null): Single<List<Post>> =
+        postRepository.getCallTimeline(false, cursor, limit)
+
+    fun getCallFollowingTimeline(cursor: Long? = null, limit: Int? = null): Single<List<Post>> =
+        postRepository.getCallTimeline(true, cursor, limit)
+
+    /** Group calls that the user has just opened by posting them. */
+    fun createdCallPosts(): Observable<Post> = createdPosts.filter { it.postType == "call" }
 
     fun getPost(postId: Long): Single<Post> = postRepository.getPost(postId)
 

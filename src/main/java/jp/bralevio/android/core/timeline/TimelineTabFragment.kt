@@ -16,7 +16,6 @@ import interactor.UserInteractor
 import config.TimelineViewConfig
 import args.setArguments
 import feature.FeatureToggle
-import toggle.isEnabled
 
 import jp.bralevio.android.core.base.BaseFragmentPagerAdapter
 import jp.bralevio.android.core.base.BaseTabFragment
@@ -83,10 +82,9 @@ class TimelineTabFragment : BaseTabFragment() {
         super.onViewCreated(view, savedInstanceState)
         viewConfig.setupToolbar(binding.toolbar)
         // Any emission from either stream marks the pages for recreation
-        val observer = rd.i<Any>({ needRecreate = true }, pd.a_2.e, pd.a_2.c)
-        Observable.merge(userInteractor.userChanges, userInteractor.timelineChanges)
+        val observer = Observable.merge(userInteractor.userChanges, userInteractor.timelineChanges)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(observer)
+            .subscribe { needRecreate = true }
         addDisposable(observer)
     }
 

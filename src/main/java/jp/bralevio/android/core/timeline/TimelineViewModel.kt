@@ -11,8 +11,8 @@ package jp.bralevio.android.core.timeline
 
 import tracking.Analytics
 import tracking.AnalyticsEvent
-import analytics.AnalyticsSourceView
-import analytics.AnalyticsValue
+import tracking.PostSource as AnalyticsSourceView
+import tracking.LoginCheckKey as AnalyticsValue
 import androidx.lifecycle.viewModelScope
 import collection.insertHeader
 import collection.insertItem
@@ -26,12 +26,12 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import item.TimelineItem
 import jp.bralevio.agora.CallManager
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.ads.AdsContent
 import jp.bralevio.android.core.ads.AdsManager
+import jp.bralevio.android.core.ads.getContentUrl
 import jp.bralevio.android.core.base.BaseTimelineViewModel
 import jp.bralevio.android.core.call.GlobalCallViewModel
 import jp.bralevio.android.core.common.BlockUserViewModel
@@ -55,7 +55,6 @@ import permission.PermissionType as CallPermissions
 import permission.PermissionsChecker
 import resource.StringSource
 import time.Timestamp
-import toggle.isEnabled
 import java.util.concurrent.TimeUnit
 
 /**
@@ -150,10 +149,10 @@ class TimelineViewModel(
         }
         val user = userInteractor.requireCurrentUser()
         val callPost = Post(
-            content = "",
-            postType = "call",
+            topic = "",
+            type = "call",
             user = user,
-            conferenceCall = ConferenceCall().also {
+            call = ConferenceCall().also {
                 it.callType = callType
                 it.active = true
                 it.category = null
@@ -166,7 +165,7 @@ class TimelineViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     callPost.conferenceCall = it.conferenceCall
-                    globalCallViewModel.onJoinGroupCallPostClick(callPost, fromPostDetailScreen = false, fromMonitorScreen = false, analyticsValue = null, analyticsSourceView = AnalyticsSourceView.CarouselView)
+                    globalCallViewModel.onJoinGroupCallPostClick(callPost, askBeforeJoin = false, closeScreen = false, signupFrom = null, joinFrom = AnalyticsSourceView.CarouselView)
                 }, { fail(it) })
         )
     }
@@ -588,7 +587,7 @@ class TimelineViewModel(
             postInteractor.createdCallPosts()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    globalCallViewModel.onJoinGroupCallPostClick(post = it, fromPostDetailScreen = false, fromMonitorScreen = false, analyticsValue = AnalyticsValue.HOME_START_CALL)
+                    globalCallViewModel.onJoinGroupCallPostClick(post = it, askBeforeJoin = false, closeScreen = false, signupFrom = AnalyticsValue.HOME_START_CALL)
                 }, { fail(it) })
         )
 
@@ -646,7 +645,7 @@ class TimelineViewModel(
             dialog.showIdCardCheckRequired {
                 idCardCheckNavigator.start()
             }
-        } else if (call.callState().isInCall()) {
+        } else if (call.callState.isActive) {
             dialog.showToast(R.string.call_already_in_progress)
         } else {
             dialog.showActionSheet(mapOf(
@@ -660,7 +659,7 @@ class TimelineViewModel(
                 CallMenuItem.GROUP_CALL_VIDEO to {
                     // Video calls first check the follower requirement. Voice calls skip that
                     // check.
-                    if (globalCallViewModel.isMoreFollowersRequiredToUseVideoCall()) {
+                    if (globalCallViewModel.isMoreFollowersRequiredToUseVideoCall) {
                         globalCallViewModel.showVideoCallFollowerRequiredDialog()
                     } else if(featureConfig.isGroupCallCategoryEnabled()){
                         goGroupCallCategory(isVideoCall = true)
@@ -680,7 +679,7 @@ class TimelineViewModel(
         postViewModel.targetPost
             ?.user
             ?.let { user ->
-                blockUserViewModel.blockUser(user, reported = true) {}
+                blockUserViewModel.blockUser(user, isAfterReported = true) {}
                 postViewModel.targetPost = null
             }
     }
@@ -712,7 +711,7 @@ class TimelineViewModel(
         // Follow events are consumed once each. They reload only the Following timeline, through
         // onUserFollow.
         followViewModel.state
-            .onEach { it.followEvent?.consume { onUserFollow() } }
+            .onEach { it.userFollowEvent?.consume { onUserFollow() } }
             .launchIn(viewModelScope)
     }
 

@@ -80,6 +80,8 @@ class ConfigSyncer(private val api: ConfigApi, private val dataStore: DataStore<
         corePreferences.callLockEnabled = parseFlag(config?.isOnGroupCallLock)
         corePreferences.isPhoneNumberCheckRequiredBlockerViewEnabled = parseFlag(config?.isPhoneNumberCheckRequiredBlockerViewEnabled)
         corePreferences.isFirstPostPromoteBannerEnabled = parseFlag(config?.isOnBulkLikes)
+        corePreferences.isGroupCallEnabled = parseFlag(config?.isOnGroupCall)
+        corePreferences.isGroupCallTimelineHeaderEnabled = parseFlag(config?.isOnGroupCallTimelineHeader)
     }
 
     private fun storeIdCardCheck(config: Config?) {
