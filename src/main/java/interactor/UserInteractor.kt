@@ -63,7 +63,6 @@ class UserInteractor(
     val searchTrigger: PublishSubject<Unit> get() = searchConditionUpdated
 
     /** Sign-ins and sign-outs: what a screen that shows the user's own content reloads on. */
-    val userChanges: Observable<Any> get() = onLoggedIn.map<Any> { it }
     fun userChanges(): Observable<Any> = userChanges
     fun sessionChanges(): Observable<Any> = onLoggedOut.map<Any> { it }
 
