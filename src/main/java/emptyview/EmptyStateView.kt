@@ -13,3 +13,13 @@ fun EmptyStateView(
     @StringRes descriptionRes: Int?,
     action: Any?,
 ) = jp.bralevio.android.core.custom.EmptyStateView(context, imageRes, titleRes, descriptionRes)
+
+/** The chat list's name for [EmptyStateView]. */
+@Suppress("FunctionName")
+fun EmptyView(
+    context: Context,
+    @DrawableRes imageRes: Int?,
+    @StringRes titleRes: Int?,
+    @StringRes descriptionRes: Int?,
+    action: Any?,
+) = EmptyStateView(context, imageRes, titleRes, descriptionRes, action)

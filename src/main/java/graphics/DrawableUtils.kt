@@ -9,3 +9,6 @@ object DrawableUtils {
     fun tint(drawable: Drawable?, @ColorInt color: Int): Drawable? =
         drawable?.mutate()?.also { DrawableCompat.setTint(it, color) }
 }
+
+/** [DrawableUtils.tint] as the chat list imports it. */
+fun tint(drawable: Drawable?, @ColorInt color: Int): Drawable? = DrawableUtils.tint(drawable, color)

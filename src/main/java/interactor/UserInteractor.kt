@@ -10,6 +10,8 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.api.AppApi
+import jp.bralevio.android.core.event.ProfileUpdatedEvent
+import jp.bralevio.android.core.event.eventsOf
 import jp.bralevio.android.core.api.SearchUsersRequest
 import jp.bralevio.android.core.api.response.GetFollowUsersResponse
 import jp.bralevio.android.core.api.response.GetUserResponse
@@ -61,6 +63,15 @@ class UserInteractor(
     val userChanges: Observable<Any> get() = Observable.merge(onLoggedIn, onLoggedOut)
 
     val searchTrigger: PublishSubject<Unit> get() = searchConditionUpdated
+
+    /** Each sign-in, under the chat list's name. */
+    val loginEvent: Observable<User> get() = onLoggedIn
+
+    /** Each new session or profile saved (the presenter generation's ProfileUpdatedEvent). */
+    val userUpdatedEvent: Observable<ProfileUpdatedEvent> = eventsOf(ProfileUpdatedEvent::class.java)
+
+    /** The signed-in user, read through its value. */
+    val user: LiveData<User?> get() = userLiveData
 
     /** Sign-ins and sign-outs: what a screen that shows the user's own content reloads on. */
     fun userChanges(): Observable<Any> = userChanges

@@ -4,7 +4,10 @@ import app.ui.list.GapInsertingList
 import jp.bralevio.android.core.ads.AdsManager
 
 /** The place of a native ad in a list, at [index] of it. */
-class NativeAdSlot(val index: Int)
+class NativeAdSlot(val index: Int) {
+    /** The chat list's name for [index]. */
+    val id: Int get() = index
+}
 
 /** This list with a native ad slot at [startIndex] and after every [step] items, while ads are on. */
 @Suppress("UNCHECKED_CAST")

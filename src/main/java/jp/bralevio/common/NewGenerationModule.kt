@@ -98,6 +98,7 @@ val newGenerationModule = module {
     viewModel { HimaUsersViewModel(get(), get(), get()) }
     viewModel { HorizontalHimaUsersViewModel(get(), get(), get(), get(), get(), get(), get()) }
     viewModel { ChatStartViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { jp.bralevio.android.core.chat.rooms.ChatRoomsViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     single { UserItemConfig() }
     single { EventBus() }
     viewModel { FollowViewModel(get(), get(), get(), get()) }

@@ -96,6 +96,10 @@ class CorePreferences(context: Context) : KotprefModel(context) {
             by booleanPref(true, "should_show_term")
     var lastTimeRoomUpdatedSeconds
             by longPref(0, "last_update_room")
+    /** [lastTimeRoomUpdatedSeconds] in microseconds, as the view-model generation's room list writes it. */
+    var lastFetchTimeChatRooms: Long
+        get() = lastTimeRoomUpdatedSeconds * 1_000_000
+        set(value) { lastTimeRoomUpdatedSeconds = value / 1_000_000 }
     var latestAppVersion: Int
             by intPref(0, "latest_app_version")
     var minimumAppVersionRequired

@@ -30,6 +30,11 @@ class AdsLoaderState(
 
     fun adItems(): List<Any> = adItemStates.values.toList()
 
+    /** The slots whose ad did not come may be asked again. */
+    fun loadIfNeeded() {
+        requested.retainAll(adItemStates.keys)
+    }
+
     fun loadSlot(slot: Int, contentUrl: String) {
         if (!isEnabled() || !requested.add(slot)) return
         AdLoader.Builder(context, get<AdsConfig>().adMobNativeAdUnitId)
@@ -45,3 +50,18 @@ class AdsLoaderState(
 /** Loads an ad for each of [slots]' positions, for the page that [contentUrl] gives for it. */
 fun AdsLoaderState.load(slots: () -> List<Int>, contentUrl: (Int) -> String) =
     slots().forEach { loadSlot(it, contentUrl(it)) }
+
+/** Loads the ads of [slots] now; the list shows each ad as it comes. */
+fun bindContentMappingNativeAds(
+    recyclerView: androidx.recyclerview.widget.RecyclerView,
+    loader: AdsLoaderState,
+    slots: () -> List<Int>,
+    contentUrl: (Int) -> String,
+): io.reactivex.disposables.Disposable {
+    loader.load(slots, contentUrl)
+    return loader.adsObservable.subscribe { recyclerView.adapter?.notifyDataSetChanged() }
+}
+
+/** Loads the ads of the list's [slots] that have not been asked for. */
+fun loadContentMappingNativeAds(loader: AdsLoaderState, slots: () -> List<Int>, contentUrl: (Int) -> String) =
+    loader.load(slots, contentUrl)

@@ -202,6 +202,16 @@ class AdsManager(
     /** Whether ads show: not for VIP users (the view-model generation's name). */
     val isEnabled: Boolean get() = isAdsEnabled()
 
+    /** Whether the lists show native ads (the chat list's name). */
+    val isNativeAdEnabled: Boolean get() = isAdsEnabled()
+
+    /** The row that stands for a native ad while it loads. */
+    fun createLoadingAds(): Any = nativead.LoadingNativeAd
+
+    /** [getContentUrl] under the chat list's name. */
+    fun createUrlForContents(placement: AdPlacement, userId: String?, vararg parameters: Pair<String, String>): String =
+        getContentUrl(placement, userId, *parameters)
+
     /**
      * The view-model generation's reward gate: true when [placement] may go on (ads off, no gate
      * for the placement, or under its limit); at the limit the premium prompt of the screen in

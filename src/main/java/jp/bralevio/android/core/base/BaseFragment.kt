@@ -130,6 +130,11 @@ abstract class BaseFragment : DialogFragment(),
 
     fun setResultOk() = requireActivity().setResult(Activity.RESULT_OK)
 
+    /** The text of [resId]; null for 0, no text. */
+    fun getStringOrNull(resId: Int): String? = if (resId == 0) null else getString(resId)
+
+    fun showFeatureMaintenanceDialog() = baseActivity.showFeatureMaintenanceDialog()
+
     fun closeScreen() = requireActivity().finish()
 
     /** The view-model generation's app-wide navigator. */

@@ -18,6 +18,7 @@ import jp.bralevio.android.core.LayoutRes
 import jp.bralevio.android.core.ViewResourceIds
 import jp.bralevio.android.core.common.widget.SearchBar
 import jp.bralevio.android.core.custom.EndlessScrollListener
+import jp.bralevio.android.core.databinding.CoreFragmentListBinding
 import com.jakewharton.rxbinding3.view.clicks
 import jp.bralevio.android.utils.view.fragmentDpToPx
 import jp.bralevio.android.utils.view.lazyValue
@@ -173,6 +174,14 @@ abstract class BaseListFragment : BaseFragment(),
         requireView().findViewById<SwipeRefreshLayout>(ViewResourceIds.swipeRefreshLayout)
                 .isRefreshing = false
     }
+
+    /** The view binding of the list layout, while the view lives. */
+    val baseBinding: CoreFragmentListBinding?
+        get() = view?.let(CoreFragmentListBinding::bind)
+
+    /** The view-model generation's names for [showEmptyView] and [hideEmptyView]. */
+    fun showEmptyLayout() = showEmptyView()
+    fun hideEmptyLayout() = hideEmptyView()
 
     open fun showEmptyView() {
         view ?: return

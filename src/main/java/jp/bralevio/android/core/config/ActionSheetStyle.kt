@@ -31,6 +31,9 @@ open class ActionSheetStyle(
      * Exhaustive over BottomMenuItem; adding an enum entry will not compile until it is mapped
      * here.
      */
+    /** The background colour of the lists' native ad rows. */
+    open val nativeAdStyle: Int get() = ColorRes.core_surface
+
     open fun getItemIconRes(item: BottomMenuItem): Int = when (item) {
         BottomMenuItem.PROFILE_REPORT,
         BottomMenuItem.POST_REPORT,

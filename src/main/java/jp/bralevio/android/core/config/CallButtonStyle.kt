@@ -48,6 +48,9 @@ open class CallButtonStyle(
         applyRoundButton(button, DrawableResources.core_ic_call_hang, ColorRes.core_button_bg_red)
     }
 
+    /** The chat list's name for [applyMaterialButton]. */
+    fun apply(button: MaterialButton) = applyMaterialButton(button)
+
     open fun applyImageStyle(imageView: ImageView) {
         // デフォルトは何もしない（サブクラスでオーバーライド）
     }

@@ -3,12 +3,15 @@ package jp.bralevio.android.core.user
 import app.util.date.DateHelper
 import interactor.UserInteractor
 import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.realm.RealmObject
 import java.io.File
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.api.AppApi
 import jp.bralevio.android.core.api.error.AppError
+import jp.bralevio.android.core.event.NewChatRoomEvent
+import jp.bralevio.android.core.event.eventsOf
 import jp.bralevio.android.core.api.response.GetChatRoomResponse
 import jp.bralevio.android.core.api.response.GetChatRoomsResponse
 import jp.bralevio.android.core.api.response.GetMessagesResponse
@@ -164,6 +167,24 @@ class ChatInteractor(
     fun getChatRoom(roomId: Long): Single<GetChatRoomResponse> =
         api.getChatRoom(roomId)
             .doOnSuccess { response -> response.chat?.let { saveChatRooms(listOf(it), corePreferences.currentUserId) } }
+
+    /** The view-model generation reaches the rooms' server calls through this name. */
+    val chatRepository: ChatInteractor get() = this
+
+    /** One page of all rooms, as the server gives it; [saveChatRooms] keeps them. */
+    fun fetchChatRooms(page: Int): Single<GetChatRoomsResponse> = api.getAllChatRooms(page)
+
+    /** Deletes the room on the server only; [deleteAllMessagesInChatRoom] then clears it here. */
+    fun deleteChatRoom(roomId: Long): Completable = api.removeChatRoom(roomId)
+
+    /** The room's messages, the room and its draft are removed here. */
+    fun deleteAllMessagesInChatRoom(roomId: Long) = dataStore.deleteChatRoom(roomId)
+
+    /** Saves [rooms] for the signed-in user. */
+    fun saveChatRooms(rooms: List<ChatRoom>) = saveChatRooms(rooms, corePreferences.currentUserId)
+
+    /** Fires when a new chat room arrives (MainActivity's NewChatRoomEvent), so the room list reloads. */
+    val reloadChatEvent: Observable<Unit> = eventsOf(NewChatRoomEvent::class.java).map { }
 
     /**
      * The member that is not the user is the opponent; the last message belongs to the room and

@@ -95,7 +95,7 @@ public class ChatRoomsFragment : BaseListFragment() {
      * the view model. The last argument is a lambda, so requireActivity and the NativeAdViewBinder
      * construction run only when the adapter invokes it.
      */
-    override val adapter: ChatRoomsAdapter by lazy(LazyThreadSafetyMode.NONE) {
+    private val adapter: ChatRoomsAdapter by lazy(LazyThreadSafetyMode.NONE) {
         ChatRoomsAdapter(
             get<ChatInteractor>(),
             imageLoader,
@@ -123,6 +123,8 @@ public class ChatRoomsFragment : BaseListFragment() {
             setCurrentUser(userInteractor.user.value)
         }
     }
+
+    override fun getAdapter(): RecyclerView.Adapter<*> = adapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -234,12 +236,12 @@ public class ChatRoomsFragment : BaseListFragment() {
         vm.state
             .flowWithLifecycle(lifecycle)
             .onEach { state ->
-                state.scrollToTopEvent?.getContentIfNotHandled()?.let { scrollToTop() }
-                state.featureMaintenanceEvent?.getContentIfNotHandled()?.let { showFeatureMaintenanceDialog() }
-                state.matchCallViewEvent?.getContentIfNotHandled()?.let { setupMatchCallView() }
+                state.scrollToTop?.getContentIfNotHandled()?.let { scrollToTop() }
+                state.showFeatureMaintenanceDialog?.getContentIfNotHandled()?.let { showFeatureMaintenanceDialog() }
+                state.showMatchCall?.getContentIfNotHandled()?.let { setupMatchCallView() }
                 // Shows state.items from the same emission that carried the event.
-                state.showItemsEvent?.getContentIfNotHandled()?.let { showItems(state.items) }
-                setUser(state.user)
+                state.updateItems?.getContentIfNotHandled()?.let { showItems(state.items) }
+                setUser(state.currentUser)
             }
             .launchIn(lifecycleScope)
 

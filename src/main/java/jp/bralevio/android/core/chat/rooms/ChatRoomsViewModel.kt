@@ -28,7 +28,7 @@ import jp.bralevio.agora.CallManager
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.ads.AdsContent
 import jp.bralevio.android.core.ads.AdsManager
-import jp.bralevio.android.core.call.match.MatchCallActivity
+import jp.bralevio.android.core.matchcall.MatchCallActivity
 import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.android.core.maintenance.Feature
 import jp.bralevio.android.core.model.realm.ChatRoom
@@ -43,6 +43,10 @@ import jp.bralevio.common.viewmodel.Event
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.observers.CallbackCompletableObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.internal.observers.LambdaObserver
 
 class ChatRoomsViewModel(
     private val call: CallManager,
@@ -82,7 +86,7 @@ class ChatRoomsViewModel(
      * With no current user, the list is emptied and shown and no request is made.
      */
     fun loadItems(page: Int = 0) {
-        if (userInteractor.userRepository.getCurrentUser() == null) {
+        if (userInteractor.userRepository.currentUser == null) {
             chatRooms = emptyList()
             showItems()
             // No request runs on this path, so the loading flag is reset here directly.
@@ -93,19 +97,18 @@ class ChatRoomsViewModel(
         val chatInteractor = chatInteractor
         // Fetch on the io scheduler, store the result, then deliver on the main thread
         val request = withRefreshing(
-            xd.j(
-                xd.q(chatInteractor.chatRepository.fetchChatRooms(page).subscribeOn(Schedulers.io())) { response ->
+            chatInteractor.chatRepository.fetchChatRooms(page).subscribeOn(Schedulers.io()).map { response ->
                     response.chatRooms
-                },
-                { chatRooms -> chatInteractor.saveChatRooms(chatRooms) }
-            ).observeOn(AndroidSchedulers.mainThread())
+                }
+                .doOnSuccess { chatRooms -> chatInteractor.saveChatRooms(chatRooms) }
+            .observeOn(AndroidSchedulers.mainThread())
         )
         /**
          * For page 0, the fetch time is saved, the view is asked to scroll to the top, and the
          * list is replaced. For any other page the rooms are appended: page 0 with 20 rooms and
          * then page 1 with 20 gives 40. Errors go to fail.
          */
-        val observer = rd.f<List<ChatRoom>>(
+        val observer = ConsumerSingleObserver<List<ChatRoom>>(
             { chatRooms ->
                 if (page == 0) {
                     corePreferences.lastFetchTimeChatRooms = microNow()
@@ -133,7 +136,7 @@ class ChatRoomsViewModel(
         // 1 room, or no user, items is just chatRooms. When ads are enabled, firstAd is 8 and the
         // result goes through createLoadList with 2. Otherwise firstAd is 2. Both cases use
         // periodAd 6.
-        val items: List<Any> = if (userInteractor.userRepository.getCurrentUser() != null && chatRooms.size >= 2) {
+        val items: List<Any> = if (userInteractor.userRepository.currentUser != null && chatRooms.size >= 2) {
             if (adsManager.isAdsEnabled()) {
                 val ads = chatRooms.mapWithAds(
                     ads = adsManager,
@@ -160,12 +163,12 @@ class ChatRoomsViewModel(
         val roomId = room.id
         // The room leaves the local list only in the success callback further down, so a failed
         // delete leaves it on screen and reports through fail.
-        val deleteRequest = sd.k(chatInteractor.chatRepository.deleteChatRoom(roomId), AndroidSchedulers.mainThread())
+        val deleteRequest = chatInteractor.chatRepository.deleteChatRoom(roomId).observeOn(AndroidSchedulers.mainThread())
             .doOnComplete { chatInteractor.deleteAllMessagesInChatRoom(roomId) }
             .subscribeOn(Schedulers.io())
-        sd.k(deleteRequest, AndroidSchedulers.mainThread())
+        deleteRequest.observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                rd.e_2(
+                CallbackCompletableObserver(
                     {
                         fail(it)
                     },
@@ -204,12 +207,12 @@ class ChatRoomsViewModel(
         // gesture.
         if (maintenance.isUnderMaintenance(Feature.Chat)) return
 
-        dialog.showAlert(
-            message = 2131886439,
-            positiveButton = DialogButton(res = 2131886489, click = {
+        dialog.showDialog(
+            messageRes = 2131886439,
+            positiveButton = DialogButton(2131886489, onClick = {
                 deleteChatRoom(room)
             }),
-            negativeButton = DialogButton(res = 2131886455)
+            negativeButton = DialogButton(2131886455)
         )
     }
 
@@ -217,7 +220,7 @@ class ChatRoomsViewModel(
         // While Chat is under maintenance the click is ignored and nothing is shown to the user.
         if (maintenance.isUnderMaintenance(Feature.Chat)) return
         val navigator = navigator
-        navigator.startActivity(
+        navigator.start(
             Navigator.createChatIntent(navigator.context, navigator.currentUserId(), roomId, false)
         )
     }
@@ -235,7 +238,7 @@ class ChatRoomsViewModel(
             return
         }
 
-        val maintenanceFeatures = maintenance.maintenanceFeature()
+        val maintenanceFeatures = maintenance.features
 
         if (maintenanceFeatures.contains(Feature.Call)) {
             _state.value = _state.value.copy(showFeatureMaintenanceDialog = Event(Unit))
@@ -268,25 +271,27 @@ class ChatRoomsViewModel(
      */
     fun onOpenScreen() {
         val reloadEvent = chatInteractor.reloadChatEvent.observeOn(AndroidSchedulers.mainThread())
-        val reloadObserver = rd.i<Unit>(
+        val reloadObserver = LambdaObserver<Unit>(
             {
                 loadItems()
             },
-            pd.a_2.e,
-            pd.a_2.c
+            Functions.ON_ERROR_MISSING,
+            Functions.EMPTY_ACTION,
+            Functions.emptyConsumer()
         )
         reloadEvent.subscribe(reloadObserver)
         disposeOnCleared(reloadObserver)
 
         // A login or a user update refreshes currentUser first and then reloads from page 0.
         val userEvent = Observable.merge(userInteractor.loginEvent, userInteractor.userUpdatedEvent).observeOn(AndroidSchedulers.mainThread())
-        val userObserver = rd.i<Any>(
+        val userObserver = LambdaObserver<Any>(
             {
-                _state.value = _state.value.copy(currentUser = userInteractor.userRepository.getCurrentUser())
+                _state.value = _state.value.copy(currentUser = userInteractor.userRepository.currentUser)
                 loadItems()
             },
-            pd.a_2.e,
-            pd.a_2.c
+            Functions.ON_ERROR_MISSING,
+            Functions.EMPTY_ACTION,
+            Functions.emptyConsumer()
         )
         userEvent.subscribe(userObserver)
         disposeOnCleared(userObserver)
@@ -320,7 +325,7 @@ class ChatRoomsViewModel(
     /**
      * Returns the id of each NativeAdSlot in list order, not its position in items.
      */
-    fun getNativeAdsIndexOfAdSlot(): List<Int> {
+    val nativeAdsIndexOfAdSlot: List<Int> get() {
         return _state.value.items
             .filterIsInstance<NativeAdSlot>()
             .map { it.id }
@@ -330,5 +335,5 @@ class ChatRoomsViewModel(
      * Reads the contentMappingConversationTimeline toggle, which belongs to the same placement
      * that getAdsContentUrl builds URLs for.
      */
-    fun isContentMappingEnabled():Boolean = featureToggle.contentMappingConversationTimeline.isEnabled()
+    val isContentMappingEnabled: Boolean get() = featureToggle.contentMappingConversationTimeline.isEnabled()
 }
