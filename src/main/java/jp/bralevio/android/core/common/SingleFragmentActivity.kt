@@ -8,6 +8,7 @@ import app.logging.ArgsBundler
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseActivity
 import jp.bralevio.android.core.base.BaseFragment
+import jp.bralevio.android.core.birthday.BirthdayListFragment
 import jp.bralevio.android.core.call.AccessSettingsFragment
 import jp.bralevio.android.core.call.AudioSettingsFragment
 import jp.bralevio.android.core.call.bgm.BgmSettingsFragment
@@ -54,6 +55,7 @@ class SingleFragmentActivity : BaseActivity() {
             TransactionFragment::class.java.name -> TransactionFragment()
             SearchConditionSettingsFragment::class.java.name -> SearchConditionSettingsFragment()
             ProfileFragment::class.java.name -> ProfileFragment()
+            BirthdayListFragment::class.java.name -> BirthdayListFragment()
             ChatSettingsFragment::class.java.name -> ChatSettingsFragment()
             TutorialFragment::class.java.name -> TutorialFragment()
             RatingCallFragment::class.java.name -> RatingCallFragment()
