@@ -46,6 +46,15 @@ fun Int.color(context: Context): Int = colorOf(this, context)
 @ColorInt
 fun Int.color(view: View): Int = colorOf(this, view.context)
 
+/** The colour [id] for a state of [view] (see [colorStateList]). */
+@ColorInt
+fun colorState(@ColorRes id: Int, view: View): Int = colorOf(id, view.context)
+
+/** [default] in every state but the activated one, which shows [activated] when given. */
+fun colorStateList(@ColorInt default: Int, @ColorInt activated: Int? = null): ColorStateList =
+    if (activated == null) ColorStateList.valueOf(default)
+    else ColorStateList(arrayOf(intArrayOf(android.R.attr.state_activated), intArrayOf()), intArrayOf(activated, default))
+
 /** This colour as a state list with the one colour for every state. */
 fun Int.toColorStateList(): ColorStateList = ColorStateList.valueOf(this)
 

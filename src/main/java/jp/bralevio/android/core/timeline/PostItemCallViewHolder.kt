@@ -180,7 +180,7 @@ class PostItemCallViewHolder(
           { MemberItem(iconSize, imageLoader, if (canJoinCall) onClick else null) }
       ))
       addItemDecoration(SpaceItemDecoration(6.0f, false))
-      addItemDecoration(SpaceItemDecoration(6.0f, reverse = true))
+      addItemDecoration(SpaceItemDecoration(6.0f, horizontal = true))
     }
   }
 

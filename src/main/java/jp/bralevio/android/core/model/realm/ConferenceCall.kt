@@ -33,6 +33,12 @@ open class ConferenceCall: RealmObject() {
     /** A locked call takes no one new. */
     var locked: Boolean = false
 
+    /** A full call has no room for anyone new. */
+    var isFull: Boolean = false
+
+    /** How long an ended call lasted, in seconds. */
+    var duration: Long = 0
+
     val participantCount: Int
         get() = conferenceCallUsersCount
 
