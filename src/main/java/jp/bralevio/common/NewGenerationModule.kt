@@ -98,12 +98,14 @@ val newGenerationModule = module {
     viewModel { HimaUsersViewModel(get(), get(), get()) }
     viewModel { HorizontalHimaUsersViewModel(get(), get(), get(), get(), get(), get(), get()) }
     viewModel { ChatStartViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { jp.bralevio.android.core.chat.rooms.ChatRoomsViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     single { UserItemConfig() }
     single { EventBus() }
     viewModel { FollowViewModel(get(), get(), get(), get()) }
     viewModel { (isSelf: Boolean) -> FootprintViewModel(get(), get(), get(), get(), get(), get(), isSelf, get(), get(), get()) }
     viewModel { FollowRequestsViewModel(get(), get(), get(), get(), get()) }
     viewModel { BlockUserViewModel(get(), get()) }
+    viewModel { jp.bralevio.android.core.birthday.BirthdayListViewModel(get(), get(), get(), get(), get()) }
     viewModel { SearchUserViewModel(get(), get(), get(), get(), get(), get(), get()) }
     // Parameters: followings (true) or followers, of whom
     viewModel { (isFollowing: Boolean, user: User?) -> FollowUsersViewModel(get(), get(), get(), get(), isFollowing, user, get()) }
