@@ -6,4 +6,5 @@ package alert
  */
 class GiftDialog {
     fun show() = Unit
+    fun showCloseBetaGiftDialog() = show()
 }

@@ -12,6 +12,8 @@ class GiftNavigator {
     fun openGift() = Unit
 
     fun goSelectUsers() = Unit
+    fun goGiftList() = openGift()
+    fun goSendGiftDialog() = openGift()
 
     fun openGifting(afterCall: Boolean, userIds: Set<String>) = Unit
 

@@ -26,8 +26,8 @@ class TooltipManager(private val preferences: CorePreferences) {
         targetView: View,
         tooltip: Tooltip,
         shouldSkip: () -> Boolean,
+        onTooltipClosed: () -> Unit,
         onClick: () -> Unit,
-        onTooltipClosed: () -> Unit = {},
     ) {
         if (shouldSkip() || isShowing() || !targetView.isAttachedToWindow) return
         if (tooltip is Tooltip.GiftTooltip) preferences.giftBadgeSeen = true
@@ -41,5 +41,5 @@ class TooltipManager(private val preferences: CorePreferences) {
     }
 
     fun show(targetView: View, tooltip: Tooltip, shouldSkip: () -> Boolean, onClick: () -> Unit) =
-        show(targetView, tooltip, shouldSkip, onClick, {})
+        show(targetView, tooltip, shouldSkip, {}, onClick)
 }

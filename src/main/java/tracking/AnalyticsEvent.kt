@@ -116,8 +116,8 @@ class AnalyticsEvent(
 
         fun callTimelineShowMore(source: String) = event("call_timeline_show_more", "source" to source)
 
-        fun giftButtonClicked(isVideoCall: Boolean, screen: String) =
-            event("gift_button_click", "video_call" to flag(isVideoCall), "screen" to screen)
+        fun giftButtonClicked(callType: String, screen: String) =
+            event("gift_button_click", "call_type" to callType, "screen" to screen)
 
         fun matchCallAccepted() = AnalyticsEvent("match_call_accepted")
 

@@ -26,6 +26,8 @@ fun <T : Parcelable> Bundle.getArgs(): T =
 fun Intent.putArgs(args: Parcelable): Intent =
     putExtra("args", args)
 
+fun Intent.withArgs(args: Parcelable): Intent = putArgs(args)
+
 /**
  * Bundleに引数を付ける。
  */

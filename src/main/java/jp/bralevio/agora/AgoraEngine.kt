@@ -160,6 +160,14 @@ class AgoraEngine(context: Context, appConfig: AppConfig) {
 
     fun createVideoView(context: Context): View = RtcEngine.CreateRendererView(context)
 
+    fun createSurfaceView(context: Context): android.view.SurfaceView = RtcEngine.CreateRendererView(context)
+
+    /** Sends the camera (after a join as a voice call too). */
+    fun enableVideo(enabled: Boolean) {
+        if (enabled) rtc?.enableVideo()
+        rtc?.enableLocalVideo(enabled)
+    }
+
     fun setupLocalVideo(view: View) {
         rtc?.setupLocalVideo(VideoCanvas(view, VideoCanvas.RENDER_MODE_HIDDEN, 0))
     }

@@ -115,4 +115,9 @@ val newGenerationModule = module {
     single { interactor.GiftInteractor() }
     single { tooltip.TooltipManager(get()) }
     viewModel { jp.bralevio.android.core.call.GroupCallViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+
+    // The match call and the one-to-one call screens
+    viewModel { jp.bralevio.android.core.call.match.MatchCallViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    single { sound.CallSoundPlayer(androidContext()) }
+    single { vibration.CallVibrator(androidContext()) }
 }

@@ -122,6 +122,11 @@ class CorePreferences(context: Context) : KotprefModel(context) {
 
     fun hasSeenGiftBadge(): Boolean = giftBadgeSeen
 
+    /** The speaker is on when a one-to-one call starts. */
+    var callSpeakerOn by booleanPref(false, "call_speaker_on")
+
+    fun isSpeakerEnabled(): Boolean = callSpeakerOn
+
     fun setGivenReview(value: Boolean) {
         hasReviewedApp = value
     }

@@ -35,6 +35,8 @@ fun resolveColor(@ColorRes id: Int, view: View): Int = colorOf(id, view.context)
 fun resolveColor(context: Context, @ColorRes id: Int): Int = colorOf(id, context)
 
 @ColorInt
+fun colorStateListOf(color: Int): android.content.res.ColorStateList = android.content.res.ColorStateList.valueOf(color)
+
 fun resolveViewColor(view: View, @ColorRes id: Int): Int = colorOf(id, view.context)
 
 @ColorInt
@@ -82,6 +84,13 @@ fun View.scale(factor: Float) {
     scaleX = factor
     scaleY = factor
 }
+
+/** The view's animator, and a scale of it in both directions. */
+fun View.animator(): android.view.ViewPropertyAnimator = animate()
+
+fun View.prepareAnimator(): android.view.ViewPropertyAnimator = animate()
+
+fun android.view.ViewPropertyAnimator.scale(factor: Float): android.view.ViewPropertyAnimator = scaleX(factor).scaleY(factor)
 
 /** A lazy value for one thread (the main thread), without locking. */
 fun <T> unsafeLazy(initializer: () -> T): Lazy<T> = lazy(LazyThreadSafetyMode.NONE, initializer)

@@ -74,6 +74,13 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
 
     val giftNavigator: gift.GiftNavigator by inject()
 
+    /** The view-model generation's app-wide navigator, its preferences and features (as BaseFragment's). */
+    protected val navigator: jp.bralevio.android.core.common.Navigator by inject()
+    val corePreferences: CorePreferences get() = preferences
+    val featureConfig: feature.FeatureConfig by inject()
+
+    fun getStringOrNull(id: Int): String? = if (id == 0) null else getString(id)
+
     private var supportLanguage: SupportLanguage = SupportLanguage.AUTO
 
     private val disposables = CompositeDisposable()
@@ -191,13 +198,16 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
         // Post errors reported through the observer reach the same dialog routing as showError,
         // tied to this activity's lifecycle.
         lifecycle.addObserver(PostErrorObserver(get(), ::showError))
-        vm?.commonState?.onEach { state ->
+        (listOfNotNull(vm) + getSubVms()).forEach { it.commonState.onEach { state ->
             state.closeEvent?.observe { closeScreen() }
             state.resultOk?.observe { setResult(RESULT_OK) }
             state.progress?.observe { if (it is ProgressDialog.Shown) showMessage(getString(it.textId)) else hideProgress() }
             state.error?.observe(::showError)
-        }?.launchIn(lifecycleScope)
+        }.launchIn(lifecycleScope) }
     }
+
+    /** View models beside [vm] whose common state the screen shows too. */
+    open fun getSubVms(): List<BaseViewModel<*>> = emptyList()
 
     /**
      * The view model of a screen of the view-model generation: its common state closes the

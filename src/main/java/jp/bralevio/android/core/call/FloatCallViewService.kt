@@ -14,7 +14,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
-import image.AvatarLoader
+import jp.bralevio.android.core.utils.ImageLoader as AvatarLoader
 import jp.bralevio.agora.CallManager
 import jp.bralevio.agora.CallState
 import jp.bralevio.android.core.R
@@ -24,7 +24,7 @@ import jp.bralevio.android.core.common.callIconRes
 import jp.bralevio.android.core.databinding.CoreViewFloatCallBinding
 import jp.bralevio.android.core.fcm.PushNotifier
 import jp.bralevio.android.core.model.Gender
-import jp.bralevio.common.view.FloatingView
+import jp.bralevio.android.utils.view.FloatView as FloatingView
 import jp.bralevio.common.view.colorStateListOf
 import jp.bralevio.common.view.lazyInit
 import jp.bralevio.common.view.resolveColor
@@ -33,7 +33,7 @@ import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
-import settings.AvatarLoaderSettings
+import jp.bralevio.android.core.config.ImageLoaderTag as AvatarLoaderSettings
 import util.keepAlive
 import app.logging.getArgs as readArgs
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -73,7 +73,7 @@ class FloatCallViewService : Service() {
      * tints the avatar container.
      */
     private fun buildAvatarView(
-        isVideo: Boolean, gender: Gender, avatarUrls: List<String>
+        isVideo: Boolean, gender: Gender, avatarUrls: List<String?>
     ): FloatingView {
         val ctx = applicationContext
         return FloatingView(ctx).let {
@@ -124,7 +124,7 @@ class FloatCallViewService : Service() {
      */
     private val avatarLoader: AvatarLoader by lazyInit { createAvatarLoader() }
     private fun createAvatarLoader(): AvatarLoader {
-        val qualifier = named(callRepository.qualifierName())
+        val qualifier = named(callRepository.imageLoaderComponentName)
         return get(qualifier) { parametersOf(applicationContext) }
     }
 
@@ -137,7 +137,7 @@ class FloatCallViewService : Service() {
      * Dismisses the overlay before the service is torn down, so no window outlives the service.
      */
     override fun onDestroy() {
-        overlayView?.dismiss()
+        overlayView?.hide()
         overlayView = null
         super.onDestroy()
     }
@@ -158,9 +158,9 @@ class FloatCallViewService : Service() {
         val view =
             buildAvatarView(
                 isVideo = args!!.hasVideo,
-                gender = Gender.fromValue(args.iconId ?: Gender.NONE.value),
+                gender = Gender.valueOf(args.iconId ?: Gender.NONE.value),
                 avatarUrls = args.userIconUrls
-            ).apply { setOnTap { launchCallFromArgs(args) } }
+            ).apply { show { launchCallFromArgs(args) } }
         overlayView = view
 
         // Subscribes again on every start command.
@@ -174,7 +174,7 @@ class FloatCallViewService : Service() {
         // The predicate given to C is !isActive, so only inactive states reach stopOnEvent.
         agoraEngine.callStates()
             .observeOn(Schedulers.io())
-            .filter { !it.isActive() }
+            .filter { !it.isActive }
             .subscribe(::stopOnEvent)
             .keepAlive()
     }
@@ -192,7 +192,7 @@ class FloatCallViewService : Service() {
      */
     data class Args(
         val mode: CallMode,
-        val userIconUrls: List<String>,
+        val userIconUrls: List<String?>,
         val iconId: Int?,
         val hasVideo: Boolean
     ) : Parcelable {

@@ -156,17 +156,17 @@ class GroupVideoCallActivity : BaseActivity() {
             id = userId.toLong()
         }
         // Before joining, while the publisher list is hidden, every tile shows audio as on. For
-        // the own tile the value is true exactly when engine.audioPublisherIds is empty.
+        // the own tile the value is true exactly when engine.audioMutedBy() is empty.
         val isAudioPublished = when {
             !isPublisherListVisible && !isJoined -> true
-            isMe -> engine.audioPublisherIds.isEmpty()
-            else -> publishedKinds.contains(Session.MediaType.Audio)
+            isMe -> engine.audioMutedBy().isEmpty()
+            else -> publishedKinds.contains(MyCall.Session.MediaKind.Audio)
         }
         // Same rules as audio, except that before joining video is shown as off.
         val isVideoPublished = when {
             !isPublisherListVisible && !isJoined -> false
-            isMe -> engine.videoPublisherIds.isEmpty()
-            else -> publishedKinds.contains(Session.MediaType.Video)
+            isMe -> engine.videoMutedBy().isEmpty()
+            else -> publishedKinds.contains(MyCall.Session.MediaKind.Video)
         }
         // The last flag is true when the tile does not qualify for the propeller, or when the
         // button bar is hidden. Toggling the bar therefore needs the tiles to be bound again.
@@ -329,31 +329,31 @@ class GroupVideoCallActivity : BaseActivity() {
     private fun initVmObserver() =
         vm.state.flowWithLifecycle(lifecycle).onEach { state ->
             state.run {
-                receiveGiftsEvent?.let { sub ->
+                showReceiveGift?.let { sub ->
                     sub.observe {
                         updateReceiveGifts(it)
                     }
                 }
 
-                buttonsUpdateEvent?.let { sub ->
+                updateButton?.let { sub ->
                     sub.observe { session ->
                         updateButtons(session)
                     }
                 }
 
-                uiUpdateEvent?.let { sub ->
+                updateUi?.let { sub ->
                     sub.observe { session ->
                         updateUi(session)
                     }
                 }
 
-                userViewUpdateEvent?.let { sub ->
+                updateUsersView?.let { sub ->
                     sub.observe {
                         updateUsersView(it)
                     }
                 }
 
-                audioVolumeEvent?.let { event ->
+                updateAudioVolume?.let { event ->
                     // 未処理のイベントのみ内容を取り出す
                     val volume = if (event.hasBeenHandled) {
                         null
@@ -372,7 +372,7 @@ class GroupVideoCallActivity : BaseActivity() {
                     updateWarningMessage(it.messageId, it.isTopWarning)
                 }
 
-                floatCallButtonEvent?.let { event ->
+                shouldShowFloatCallButton?.let { event ->
                     // 未処理のイベントのみ内容を取り出す
                     val shouldShow = if (event.hasBeenHandled) {
                         null
@@ -390,15 +390,15 @@ class GroupVideoCallActivity : BaseActivity() {
                     }
                 }
 
-                tooltipEvent?.let { sub ->
+                tooltip?.let { sub ->
                     sub.observe {
                         initTooltip(it)
                     }
                 }
 
-                ratingCallEvent?.let { sub ->
+                showRatingCall?.let { sub ->
                     sub.observe {
-                        navigator.goRatingCall(it)
+                        navigator.goRatingCall(it.request)
                     }
                 }
             }
@@ -485,23 +485,23 @@ class GroupVideoCallActivity : BaseActivity() {
      */
     internal fun updateButtons(session: Session) {
         binding.layoutButtons.run {
-            buttonSpeakerOn.isActivated = engine.isSpeakerphoneOn()
+            buttonSpeakerOn.isActivated = engine.isSpeakerOn()
 
             viewConfig.run {
                 buttonMicOff
                     .setupMicButton(
-                        isOn = engine.audioPublisherIds.contains(AgoraEngine.EngineRole.Owner),
+                        isOn = engine.audioMutedBy().contains(AgoraEngine.Role.Owner),
                         animationEnabled = true
                     )
 
                 buttonVideo
                     .setupVideoButton(
                         2131231220,
-                        if (engine.videoPublisherIds.contains(AgoraEngine.EngineRole.Owner)) 2131231221 else 2131231219,
+                        if (engine.videoMutedBy().contains(AgoraEngine.Role.Owner)) 2131231221 else 2131231219,
                     )
             }
-            buttonMicOff.isActivated = engine.audioPublisherIds.isNotEmpty()
-            buttonVideo.isActivated = engine.videoPublisherIds.isNotEmpty()
+            buttonMicOff.isActivated = engine.audioMutedBy().isNotEmpty()
+            buttonVideo.isActivated = engine.videoMutedBy().isNotEmpty()
 
             // Example: a host with two published user ids and an empty audioPublisherIds gets an
             // enabled BGM button. With only one published user id, or for a non-host, it stays
@@ -510,7 +510,7 @@ class GroupVideoCallActivity : BaseActivity() {
                 val hasConnectedUser = call.session.publishedUserIds.size > 1
                 isEnabled = session.isHost
                         && hasConnectedUser
-                        && engine.audioPublisherIds.isEmpty()
+                        && engine.audioMutedBy().isEmpty()
 
                 isActivated = session.isHost && myCall.isBgmPlaying
             }
@@ -525,7 +525,7 @@ class GroupVideoCallActivity : BaseActivity() {
             layoutGiftConferenceCall.isVisible = false
             layoutGift.isVisible = false
 
-            textNewBadgeGift.isInvisible = corePreferences.isGiftBadgeSeen()
+            textNewBadgeGift.isInvisible = corePreferences.hasSeenGiftBadge()
             viewTopButtonsAnchor2.isVisible = buttonGift.isVisible
             buttonGift.setImageDrawable(resources.getDrawable(R.drawable.core_ic_gift, theme))
         }
@@ -568,7 +568,7 @@ class GroupVideoCallActivity : BaseActivity() {
                     }
 
                 val item = createUserBindingItem(session, publishedUserId)
-                InterestItemBinder.bind(userBinding, item)
+                userBinding.bind(item)
 
                 // The remote view is created only when the tile has none, video is being
                 // subscribed, and that user publishes video. setupRemoteVideo ties it to this user
@@ -586,8 +586,7 @@ class GroupVideoCallActivity : BaseActivity() {
 
             // The own tile is not bound while myId is empty.
             if (myId.isNotEmpty()) {
-                InterestItemBinder.bind(
-                    myUserBinding,
+                myUserBinding.bind(
                     createUserBindingItem(session, myId))
             }
 
@@ -612,8 +611,7 @@ class GroupVideoCallActivity : BaseActivity() {
     internal fun updateUsersView(userId: String) {
         val session = call.session
         getUserBinding(userId)?.let {
-            InterestItemBinder.bind(
-                it,
+            it.bind(
                 createUserBindingItem(session, userId)
             )
         }
@@ -625,8 +623,7 @@ class GroupVideoCallActivity : BaseActivity() {
             // shows. With two or more it hides.
             val isOtherUserWaiting = session.isPublisherListVisible && session.publishedUserIds.size <= 1
             it.requireBinding().root.isVisible = isOtherUserWaiting
-            InterestItemBinder.bind(
-                it,
+            it.bind(
                 UserItemModel(
                     User(),
                     true,

@@ -21,7 +21,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import formatter.DurationFormatter
-import giftitem.ReceiveGiftItem
+import gift.ReceiveGiftItem
 import jp.bralevio.android.core.utils.ImageLoader
 import app.logging.putArgs
 import jp.bralevio.agora.AgoraEngine
@@ -43,7 +43,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import permission.PermissionType
-import receivegift.ReceiveGiftHolder
+import giftview.ReceiveGiftHolder
 import tooltip.Tooltip
 import tooltip.TooltipManager
 import jp.bralevio.android.core.config.ActionSheetStyle as BottomSheetViewConfig
@@ -249,19 +249,19 @@ class GroupVoiceCallActivity : BaseActivity() {
         vm.state
             .flowWithLifecycle(lifecycle)
             .onEach { state ->
-                state.receiveGiftsEvent?.consume { updateReceiveGifts(it) }
-                state.updateButtonsEvent?.consume { updateButtons(it) }
-                state.updateDurationEvent?.consume { updateDuration(it) }
-                state.updateUiEvent?.consume { updateUi(it) }
+                state.showReceiveGift?.consume { updateReceiveGifts(it) }
+                state.updateButton?.consume { updateButtons(it) }
+                state.updateDuration?.consume { updateDuration(it) }
+                state.updateUi?.consume { updateUi(it) }
                 // Marked handled before its content is read, so an event with null content is
                 // still used up.
-                state.updateUsersEvent?.takeUnless { it.hasBeenHandled }?.let {
+                state.updateUsersView?.takeUnless { it.hasBeenHandled }?.let {
                     it.hasBeenHandled = true
                     it.content?.run {
                         updateUsersView()
                     }
                 }
-                state.audioVolumeEvent?.takeUnless { it.hasBeenHandled }?.let {
+                state.updateAudioVolume?.takeUnless { it.hasBeenHandled }?.let {
                     it.hasBeenHandled = true
                     it.content?.run {
                         updateAudioVolume(this.userId, this.volumeUnitRatio)
@@ -269,15 +269,15 @@ class GroupVoiceCallActivity : BaseActivity() {
                 }
                 // Unlike the events, the warning is applied again on every emission.
                 state.warningMessage?.let { updateWarningMessage(it.messageId, it.isTopWarning) }
-                state.floatCallButtonEvent?.takeUnless { it.hasBeenHandled }?.let {
+                state.shouldShowFloatCallButton?.takeUnless { it.hasBeenHandled }?.let {
                     it.hasBeenHandled = true
                     it.content?.run {
                         // True starts the floating call service and false stops it.
                         if (this) showFloatCallButton() else hideFloatCallButton()
                     }
                 }
-                state.tooltipEvent?.consume { initTooltip(it) }
-                state.ratingCallEvent?.consume { navigator.goRatingCall(it) }
+                state.tooltip?.consume { initTooltip(it) }
+                state.showRatingCall?.consume { navigator.goRatingCall(it.request) }
             }.launchIn(lifecycleScope)
 
     /**
@@ -297,17 +297,17 @@ class GroupVoiceCallActivity : BaseActivity() {
             // activated state turns on when any role is muted.
             viewConfig.setupMicButton(
                 buttonMicOff,
-                engine.mutedRoles().contains(AgoraEngine.EngineRole.Owner),
+                engine.audioMutedBy().contains(AgoraEngine.Role.Owner),
             )
-            buttonMicOff.isActivated = engine.mutedRoles().isNotEmpty()
+            buttonMicOff.isActivated = engine.audioMutedBy().isNotEmpty()
             // Example: a host alone in the call has one user id, so BGM stays disabled until a
             // second participant joins, and it is disabled again whenever any role is muted.
-            buttonBgm.isEnabled = session.isHost && call.session.userIds.size > 1 && engine.mutedRoles().isEmpty()
-            buttonBgm.isActivated = session.isHost && myCall.isBgmPlaying()
+            buttonBgm.isEnabled = session.isHost && call.session.userIds.size > 1 && engine.audioMutedBy().isEmpty()
+            buttonBgm.isActivated = session.isHost && myCall.isBgmPlaying
             // Only the host can change the lock, while its activated state mirrors the locked call
             // setting.
             buttonLock.isEnabled = session.isHost
-            buttonLock.isActivated = myCall.callSettings.locked
+            buttonLock.isActivated = myCall.callSetting.locked
 
             layoutGiftConferenceCall.visibility = View.GONE
             // evaluated for its getter's side effects before the gift layout is hidden
@@ -353,7 +353,7 @@ class GroupVoiceCallActivity : BaseActivity() {
                     // Example: in mute mode, a participant with Audio among its media types is
                     // marked active and one without is not; outside mute and listen modes everyone
                     // is marked active.
-                    val isSpeaking = session.participant(it).mediaTypes.contains(CallSession.SessionMediaType.Audio)
+                    val isSpeaking = session.participant(it).mediaTypes.contains(MyCall.Session.MediaKind.Audio)
                     // A user not found by MyCallManager is shown as a blank User carrying only the
                     // id.
                     UserItemHolder.UserItemModel(
@@ -392,7 +392,7 @@ class GroupVoiceCallActivity : BaseActivity() {
     private fun showFloatCallButton() {
         // Returns without starting the service when canShowFloatCall rejects this activity and
         // call.
-        if (!canShowFloatCall(this, call)) return
+        if (!OverlayPermissionChecker.canShowFloatCall(this, call)) return
         val intent = Intent(this, FloatCallViewService::class.java)
         val userList = call.session.userIds
         // Icons stay in user-id order, with null for users MyCallManager does not know.

@@ -103,6 +103,17 @@ class MyCall(private val callManager: CallManager) : KoinComponent {
 
         fun participant(userId: String): UserState = userState(userId)
 
+        fun isVideo(): Boolean = room.isVideo
+
+        /** The user is in the channel; the other side of a two-member call is in it too. */
+        fun isLocalUserJoined(): Boolean = !isEnded
+        fun isRemoteUserJoined(): Boolean = !isEnded && participantIds.any { it != myId }
+
+        /** The other side of a one-to-one call, as its screens name it. */
+        val isOpponentConnected: Boolean get() = isRemoteUserJoined()
+
+        fun opponentUserId(): String? = participantIds.firstOrNull { it != myId }
+
         /** The first member waiting for the host to lift a mute, with what they asked for. */
         fun pendingLiftMute(): Pair<String, Collection<MediaKind>>? =
             liftMuteRequests.entries.firstOrNull()?.let { it.key to it.value }
@@ -125,12 +136,19 @@ class MyCall(private val callManager: CallManager) : KoinComponent {
 
     fun conference(): Session = session
 
+    /** The call the user is in or was last in; before any call, an ended one with no room. */
+    fun currentSessionState(): Session = current ?: idle
+
+    private val idle by lazy(LazyThreadSafetyMode.NONE) { Session(ConferenceCall(), null, 0, 0, engine).apply { isEnded = true } }
+
     /** The session each time it changes: joined, members or mutes changed, ended. */
     private val sessions: io.reactivex.subjects.BehaviorSubject<Session> = io.reactivex.subjects.BehaviorSubject.create()
 
     fun sessionChanges(): io.reactivex.Observable<Session> = sessions
 
     fun conferenceUpdates(): io.reactivex.Observable<Session> = sessions
+
+    fun sessionStateChanges(): io.reactivex.Observable<Session> = sessions
 
     /** What happens in the call that the screen tells the user about. */
     sealed class Event {
@@ -220,6 +238,10 @@ class MyCall(private val callManager: CallManager) : KoinComponent {
         users[userId]?.let { io.reactivex.Single.just(it) }
             ?: userInteractor.getUser(userId.toLong()).doOnSuccess { users[userId] = it }
 
+    /** The room's settings as last read (its lock). */
+    val callSetting: ConferenceCall
+        get() = session.room
+
     /** The room as it streams now (its lock). */
     val streaming: ConferenceCall
         get() = session.room
@@ -243,6 +265,32 @@ class MyCall(private val callManager: CallManager) : KoinComponent {
             .andThen(bgmRepository.refresh())
             .doOnTerminate { onJoinCallResult.onNext(Unit) }
 
+    /** Enters the match call [conferenceId] found for the user [userId]: the match's room, joined as a group call of two. */
+    fun joinCall(userId: Long, conferenceId: Long, isMatchCall: Boolean): Completable =
+        join(userId, conferenceId, null, null, null)
+
+    /** The partner of the match call, set once a match is found. */
+    @Volatile
+    private var opponent: User? = null
+
+    fun getOpponent(): User? = opponent
+
+    fun setOpponent(user: User) {
+        opponent = user
+    }
+
+    /** Whether the end of the match call asks for feedback; a block or a report turns it off. */
+    @Volatile
+    var isFeedbackEnabled = true
+        private set
+
+    fun setFeedbackEnabled(enabled: Boolean) {
+        isFeedbackEnabled = enabled
+    }
+
+    /** Music may play into a call once the user is in one and tracks were read. */
+    fun isBgmEnabled(): Boolean = active != null && bgmRepository.findAll().isNotEmpty()
+
     /** Emits when a join ends, joined or not. */
     val onJoinCallResult: io.reactivex.subjects.PublishSubject<Unit> = io.reactivex.subjects.PublishSubject.create()
 
@@ -254,8 +302,19 @@ class MyCall(private val callManager: CallManager) : KoinComponent {
     val callState: CallState
         get() = CallState(active?.id, active != null || !callManager.canStartCall())
 
+    /** [callState] each time a group call or a one-to-one call starts or ends. */
+    fun callStates(): Observable<CallState> = Observable.create { emitter ->
+        val group = states.subscribe { emitter.onNext(callState) }
+        val single = callManager.stateSubject.subscribe { emitter.onNext(callState) }
+        emitter.setCancellable { group.dispose(); single.dispose() }
+    }
+
     /** Whether the user is in a group call, and the music the call plays. */
-    data class CallStatus(val isInCall: Boolean, val bgmId: Long?)
+    data class CallStatus(val isInCall: Boolean, val bgmId: Long?) {
+        fun isReady(): Boolean = isInCall
+    }
+
+    fun callStatus(): CallStatus = state.current()
 
     inner class State {
         fun current() = CallStatus(active != null, engine.bgmId)

@@ -20,12 +20,12 @@ import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 
-import analytics.EventLogger
-import feature.FeatureSettings
+import tooltip.TooltipManager as EventLogger
+import feature.FeatureConfig as FeatureSettings
 import feature.FeatureToggle
-import giftdialog.GiftDialog
-import giftitem.ReceiveGiftItem
-import imageloading.PictureLoader
+import alert.GiftDialog
+import giftview.ReceiveGiftHolder as ReceiveGiftItem
+import jp.bralevio.android.core.utils.ImageLoader as PictureLoader
 import interactor.CallInteractor
 import interactor.UserInteractor
 
@@ -47,10 +47,9 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 
 import sound.CallSoundPlayer
-import togglestate.isToggleOn
-import tracking.CallTracker
+import tracking.Analytics as CallTracker
 import vibration.CallVibrator
-import viewconfig.ViewConfig
+import jp.bralevio.android.core.config.CallButtonStyle as ViewConfig
 
 class VideoActivity : BaseActivity() {
     private val viewConfig: ViewConfig by inject()
@@ -92,7 +91,7 @@ class VideoActivity : BaseActivity() {
             ::createReceiveGiftAdapter
         )
 
-    private fun createReceiveGiftAdapter(): BindingItem = ReceiveGiftItem(imageLoader)
+    private fun createReceiveGiftAdapter(): BindingItem<*> = ReceiveGiftItem(imageLoader)
 
     /**
      * Built on first access, which is normally delegate.onCreate() in onCreate. getSubVms() also
@@ -125,13 +124,13 @@ class VideoActivity : BaseActivity() {
         this@VideoActivity::onSessionUpdate,
         this@VideoActivity::setOpponentUser,
         this@VideoActivity::onAudioVolumeChange,
-        getCorePreferences().isSpeakerEnabled(),
-        getGiftNavigator()::goSendGiftDialog,
+        corePreferences.isSpeakerEnabled(),
+        giftNavigator::goSendGiftDialog,
         userInteractor,
         get<CallInteractor>(),
         receiveGiftAdapter::submitList,
         get<EventLogger>(),
-        isToggleOn(featureToggle.giftFeature()),
+        featureToggle.sendGift().isEnabled(),
         giftDialog::showCloseBetaGiftDialog
     )
 
@@ -202,7 +201,7 @@ class VideoActivity : BaseActivity() {
      * starts the button auto-hide countdown.
      */
     internal fun onSessionUpdate(session: Session) {
-        if (session.isActive) {
+        if (session.isActive()) {
             if (myUserBinding.videoView == null) {
                 val meBinding = myUserBinding
                 val view: SurfaceView = engine.createSurfaceView(this)
@@ -228,7 +227,7 @@ class VideoActivity : BaseActivity() {
     private fun scheduleHideButtonLayout() {
         val view = binding.layoutButtons.root
         val session = call.session
-        if (session.isActive || session.isOpponentConnected) {
+        if (session.isActive() || session.isOpponentConnected) {
             view.removeCallbacks(hideButtonLayoutRunnable)
             view.postDelayed(hideButtonLayoutRunnable, 4000)
         }
@@ -266,8 +265,8 @@ class VideoActivity : BaseActivity() {
      */
     private fun updateUserBindings() {
         val session = call.session
-        val myAudioOn = engine.audioMuteReasons().isEmpty() || !session.isConnected
-        val myVideoOn = engine.videoMuteReasons().isEmpty() && session.isConnected
+        val myAudioOn = engine.audioMutedBy().isEmpty() || !session.isConnected
+        val myVideoOn = engine.videoMutedBy().isEmpty() && session.isConnected
         myUserBinding.bind(
             UserItemHolder.UserItemModel(
                 userInteractor.currentUser(),
@@ -284,8 +283,8 @@ class VideoActivity : BaseActivity() {
         // connected and publishing Video. The last flag is false here and true for the local tile.
         delegate.opponentUser?.let { worldUser ->
             val mediaTypes = session.opponentUserId()?.let { session.participant(it).mediaTypes } ?: emptySet()
-            val opponentAudioOn = mediaTypes.contains(Session.MediaType.Audio) || !session.isOpponentConnected
-            val opponentVideoOn = mediaTypes.contains(Session.MediaType.Video) && session.isOpponentConnected
+            val opponentAudioOn = mediaTypes.contains(MyCall.Session.MediaKind.Audio) || !session.isOpponentConnected
+            val opponentVideoOn = mediaTypes.contains(MyCall.Session.MediaKind.Video) && session.isOpponentConnected
             waitingUserBinding.bind(
                 UserItemHolder.UserItemModel(
                     worldUser,
@@ -347,7 +346,7 @@ class VideoActivity : BaseActivity() {
         val session = callDelegate.call.session
         // With an inactive session the activity finishes, though updateUserBindings() below still
         // runs once.
-        if (session.isActive) {
+        if (session.isActive()) {
             callDelegate.onSessionUpdate(session)
             callDelegate.updateCallStatus()
             callDelegate.updateViews()

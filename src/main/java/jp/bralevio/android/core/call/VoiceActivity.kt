@@ -25,10 +25,9 @@ import jp.bralevio.common.view.scale
 import jp.bralevio.common.viewmodel.BaseViewModel
 
 import feature.FeatureToggle
-import giftdialog.GiftDialog
-import giftfeature.toGiftFeature
+import alert.GiftDialog
 import jp.bralevio.android.core.utils.ImageLoader
-import receivegift.ReceiveGiftHolder
+import giftview.ReceiveGiftHolder
 import jp.bralevio.android.core.config.CallButtonStyle as CallViewConfig
 
 import kotlin.LazyThreadSafetyMode.NONE
@@ -87,7 +86,7 @@ class VoiceActivity : BaseActivity() {
             onSessionUpdate = ::onSessionUpdate,
             setOpponentUser = ::setOpponentUser,
             onLocalAudioLevel = ::onAudioVolumeChange,
-            corePreferences = corePreferences.isCallOptionEnabled(),
+            corePreferences = corePreferences.isSpeakerEnabled(),
             onClickGift = giftNavigator::goSendGiftDialog,
             userInteractor = get(),
             userManagerProvider = get(),
@@ -95,7 +94,7 @@ class VoiceActivity : BaseActivity() {
                 receiveGiftAdapter.submitList(t)
             },
             tooltipManager = get(),
-            isGiftEnabled = featureToggle.giftStatus().toGiftFeature(),
+            isGiftEnabled = featureToggle.sendGift().isEnabled(),
             closeBetaGift = giftDialog::showCloseBetaGiftDialog,
         )
     }
@@ -138,7 +137,7 @@ class VoiceActivity : BaseActivity() {
         val session = callDelegate.callManager.session
         // With an active session, the mute state, buttons and status text are refreshed. Otherwise
         // the call ended while the screen was away, and the activity closes.
-        if (session.isActive) {
+        if (session.isActive()) {
             callDelegate.onSessionUpdate(session)
             callDelegate.updateButtons()
             callDelegate.updateCallStatus()
@@ -195,7 +194,7 @@ class VoiceActivity : BaseActivity() {
         // connected opponent with an empty set shows mute and hides the ripple. Before connecting,
         // the ripple stays visible.
         val isContainsMedia = session.isConnected
-            && !set.contains(CallSession.SessionMediaType.Audio)
+            && !set.contains(MyCall.Session.MediaKind.Audio)
 
         with(binding.layoutCallUserVoice) {
             backgroundImageMute.isVisible = isContainsMedia
@@ -209,7 +208,7 @@ class VoiceActivity : BaseActivity() {
             layoutCallToolbar.textNickname.text = opponentUser.nickname
             // The avatar goes into the placeholder image, while the nickname goes into the
             // toolbar.
-            imageLoader.loadUserImage(
+            imageLoader.loadAvatar(
                 opponentUser,
                 binding.layoutCallUserVoice.imagePlaceholderCallVoice,
                 false,

@@ -69,6 +69,7 @@ interface Navigator {
     fun openReport(user: User, post: Post, source: RequestCode)
     fun navigateToReportUser(user: User, request: RequestCode?) = openReport(user, request ?: RequestCode.IN_APP_REPORT)
     fun reportUser(user: User, request: RequestCode) = openReport(user, request)
+    fun goInAppReportUser(user: User) = openReport(user, RequestCode.IN_APP_REPORT)
     fun openPage(source: RequestCode)
 
     fun openVipPromotion(request: ActivityRequest?)

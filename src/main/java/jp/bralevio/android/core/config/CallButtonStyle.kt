@@ -127,4 +127,56 @@ open class CallButtonStyle(
         drawable.setAnimating(isActive)
     }
 
+
+    /** The call screens' small buttons: the lock, the music and the speaker, lit while activated. */
+    open fun setupLockButton(button: ImageView, onVideo: Boolean) =
+        applySmallCallButton(button, DrawableResources.core_ic_lock, DrawableResources.core_ic_lock)
+
+    open fun setupBgmButton(button: ImageView, onVideo: Boolean) =
+        applySmallCallButton(button, jp.bralevio.android.core.R.drawable.call_ic_bgm, jp.bralevio.android.core.R.drawable.call_ic_bgm)
+
+    open fun setupSpeakerButton(button: ImageView) = applySpeakerButton(button)
+
+    /** The microphone button; [isOn] when the host muted it, which the active icon then shows at once. */
+    open fun setupMicButton(button: ImageView, isOn: Boolean = false, animationEnabled: Boolean = false) {
+        applyMicOffButton(button)
+        if (isOn) button.isActivated = true
+    }
+
+    /** The camera button: [activeIconRes] while the camera is off (activated), [inactiveIconRes] otherwise. */
+    open fun setupVideoButton(button: ImageView, inactiveIconRes: Int, activeIconRes: Int) =
+        applySmallCallButton(button, inactiveIconRes, activeIconRes)
+
+    /** The voice call's pictures: the rings while waiting, the ring that follows the voice, the round photo, the backdrop. */
+    open fun setupCallWaitingRipple(view: View) = applyRippleBackground(view)
+
+    open fun setupVoiceCallRipple(view: View) {
+        view.background = android.graphics.drawable.GradientDrawable().apply {
+            shape = android.graphics.drawable.GradientDrawable.OVAL
+            setColor(view.context.getContextColor(ColorRes.core_call_ripple))
+        }
+    }
+
+    open fun setupUserImageLayout(view: View) {
+        view.outlineProvider = android.view.ViewOutlineProvider.BACKGROUND
+        view.background = android.graphics.drawable.GradientDrawable().apply { shape = android.graphics.drawable.GradientDrawable.OVAL }
+        view.clipToOutline = true
+    }
+
+    open fun setupCallBackground(view: View) {
+        view.setBackgroundColor(view.context.getContextColor(ColorRes.core_call_small_button_bg))
+    }
+
+    fun View.callRippleEffect() = setupCallWaitingRipple(this)
+    fun View.rippleEffectGradient() = setupVoiceCallRipple(this)
+    fun View.circleMaskVoice() = setupUserImageLayout(this)
+    fun View.callBackground() = setupCallBackground(this)
+
+    @JvmName("lockButton") fun ImageView.setupLockButton(onVideo: Boolean) = setupLockButton(this, onVideo)
+    @JvmName("bgmButton") fun ImageView.setupBgmButton(onVideo: Boolean) = setupBgmButton(this, onVideo)
+    @JvmName("speakerButton") fun ImageView.setupSpeakerButton() = setupSpeakerButton(this)
+    @JvmName("micButton") fun ImageView.setupMicButton(isOn: Boolean = false, animationEnabled: Boolean = false) =
+        setupMicButton(this, isOn, animationEnabled)
+    @JvmName("videoButton") fun ImageView.setupVideoButton(inactiveIconRes: Int, activeIconRes: Int) =
+        setupVideoButton(this, inactiveIconRes, activeIconRes)
 }

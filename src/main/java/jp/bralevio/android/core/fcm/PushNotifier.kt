@@ -54,6 +54,9 @@ class PushNotifier : KoinComponent {
      * Uses the same "call" tag and id 0 that showCallNotification posts with.
      */
     companion object {
+        /** The flags of the notifications' and the floating call button's pending intents. */
+        fun pendingIntentFlags(): Int = android.app.PendingIntent.FLAG_UPDATE_CURRENT or android.app.PendingIntent.FLAG_IMMUTABLE
+
         /**
          * Cancel the call notification.
          */

@@ -26,13 +26,13 @@ import androidx.lifecycle.lifecycleScope
 
 import dialog.MatchCallAcceptDialogHolder
 
-import drawable.WaitingRippleDrawable
+import jp.bralevio.android.utils.drawable.MultipleRippleDrawable as WaitingRippleDrawable
 
 import app.logging.putArgs
 
-import gift.ReceiveGift
+import gift.ReceiveGiftItem as ReceiveGift
 
-import giftview.ReceiveGiftBinder
+import giftview.ReceiveGiftHolder as ReceiveGiftBinder
 
 import jp.bralevio.android.core.utils.ImageLoader
 
@@ -43,8 +43,8 @@ import jp.bralevio.android.core.databinding.CoreActivityCallVoiceBinding
 import jp.bralevio.android.core.databinding.CoreItemCallUserVoiceBinding
 import jp.bralevio.android.core.model.Gender
 import jp.bralevio.android.core.model.realm.User
-import jp.bralevio.android.core.tooltip.Tooltip
-import jp.bralevio.android.core.tooltip.TooltipManager
+import tooltip.Tooltip
+import tooltip.TooltipManager
 import jp.bralevio.common.view.BindingAdapter
 import jp.bralevio.common.view.animator
 import jp.bralevio.common.view.onClick
@@ -64,7 +64,8 @@ import org.koin.core.qualifier.named
 import permission.PermissionType as Permission
 
 import jp.bralevio.android.core.config.CallButtonStyle as CallViewConfig
-import viewconfig.CommonViewConfig
+import jp.bralevio.android.core.config.ActionSheetStyle as CommonViewConfig
+import java.io.IOException
 
 class MatchCallActivity : BaseActivity() {
 
@@ -88,7 +89,7 @@ class MatchCallActivity : BaseActivity() {
     /**
      * Builds a new list on every read, holding the block-user view model.
      */
-    override val subVms: List<BaseViewModel<*>> get() = listOf(vm.blockUserViewModel)
+    override fun getSubVms(): List<BaseViewModel<*>> = listOf(vm.blockUserViewModel)
 
     private val imageLoader: ImageLoader by lazy(LazyThreadSafetyMode.NONE) {
         createImageLoader(this)
@@ -155,17 +156,17 @@ class MatchCallActivity : BaseActivity() {
     private fun initVmObserver() = vm.state
         .flowWithLifecycle(lifecycle)
         .onEach { state ->
-            state.statusText?.let(::setStatusText)
+            state.textCallStatus?.let(::setStatusText)
             // Runs on every emission, so each state with the flag set starts the sound and
             // vibration over from the beginning.
             updateWaitingSound(state.playWaitingSound)
             // Volumes of 0.05 or lower are dropped inside updateAudioVolume.
             state.audioVolume?.let { updateAudioVolume(it.toFloat()) }
-            state.showFloatCallViewEvent?.consume(::showFloatCallView)
-            state.showMatchedOpponentEvent?.consume(::showMatchedOpponent)
-            state.showFindingMatchEvent?.consume(::showFindingMatch)
+            state.showFloatCallView?.consume(::showFloatCallView)
+            state.showMatchedOpponent?.consume(::showMatchedOpponent)
+            state.showFindingMatch?.consume(::showFindingMatch)
             // One-shot events: take the content only the first time it is seen
-            state.showAcceptDialogEvent?.let { event ->
+            state.showMatchCallAcceptDialog?.let { event ->
                 if (!event.hasBeenHandled) {
                     // Setting the flag before showing the dialog keeps a repeated emission of the
                     // same state from opening a second dialog.
@@ -175,7 +176,7 @@ class MatchCallActivity : BaseActivity() {
                     }
                 }
             }
-            state.hideAcceptDialogEvent?.let { event ->
+            state.hideMatchCallAcceptDialog?.let { event ->
                 if (!event.hasBeenHandled) {
                     event.hasBeenHandled = true
                     event.content?.let {
@@ -183,7 +184,7 @@ class MatchCallActivity : BaseActivity() {
                     }
                 }
             }
-            state.hideFloatCallViewEvent?.let { event ->
+            state.hideFloatCallView?.let { event ->
                 if (!event.hasBeenHandled) {
                     event.hasBeenHandled = true
                     event.content?.let {
@@ -191,12 +192,12 @@ class MatchCallActivity : BaseActivity() {
                     }
                 }
             }
-            state.buttonsVisibleEvent?.consume(::updateButtonsVisibility)
-            state.warningTextTopVisibleEvent?.consume(::setWarningTextTopVisible)
-            state.warningTextBottomVisibleEvent?.consume(::setWarningTextBottomVisible)
-            state.reportUserEvent?.consume(navigator::goInAppReportUser)
-            state.tooltipEvent?.consume(::initTooltip)
-            state.receiveGiftsEvent?.consume(::updateReceiveGifts)
+            state.updateButtonsVisibility?.consume(::updateButtonsVisibility)
+            state.setWarningTextTopVisible?.consume(::setWarningTextTopVisible)
+            state.setWarningTextBottomVisible?.consume(::setWarningTextBottomVisible)
+            state.navigateToInAppReportUser?.consume(navigator::goInAppReportUser)
+            state.initTooltips?.consume(::initTooltip)
+            state.showReceiveGift?.consume(::updateReceiveGifts)
             // Button states are not events; they are applied again on every emission.
             updateButtons(
                 isMuteActive = state.isMuteActive,
@@ -287,7 +288,7 @@ class MatchCallActivity : BaseActivity() {
         // Only the GiftConferenceCall tooltip has an anchor view; every other tooltip gives a null
         // target.
         val target = when (tooltip) {
-            is Tooltip.GiftConferenceCall -> buttonGiftConferenceCall
+            is Tooltip.GiftTooltip -> buttonGiftConferenceCall
             else -> null
         }
         // With a null target the new badge is still hidden, but the safe call below posts nothing,
@@ -339,10 +340,10 @@ class MatchCallActivity : BaseActivity() {
         // The background must be a WaitingRippleDrawable, or this cast throws ClassCastException.
         val drawable = layoutCallUserVoice.viewCallWaitingRipple.background as WaitingRippleDrawable
 
-        drawable.shouldAnimate = animate
+        drawable.setAnimating(animate)
     }
 
-    internal fun setWarningTextBottomVisible(visible: Boolean) = with(binding) {
+    internal fun setWarningTextBottomVisible(visible: Boolean): Unit = with(binding) {
         textWarningBottom.isVisible = visible
 
         if (visible) {
@@ -354,7 +355,7 @@ class MatchCallActivity : BaseActivity() {
         }
     }
 
-    internal fun setWarningTextTopVisible(visible: Boolean) = with(binding.layoutCallToolbar) {
+    internal fun setWarningTextTopVisible(visible: Boolean): Unit = with(binding.layoutCallToolbar) {
         textWarningTop.isVisible = visible
 
         if (visible) {
@@ -369,7 +370,7 @@ class MatchCallActivity : BaseActivity() {
 
         layoutCallUserVoice.run {
             // Until a match is found, the opponent picture is a placeholder chosen by gender.
-            imagePlaceholderCallVoice.setImageResource(imageLoader.placeholderResId(opponentGender))
+            imagePlaceholderCallVoice.setImageResource(imageLoader.getGenderPlaceholderRes(opponentGender))
             textMessage.visibility = View.VISIBLE
         }
         layoutButtons.run {
@@ -430,7 +431,7 @@ class MatchCallActivity : BaseActivity() {
         setWaitingCallRippleAnimating(false)
 
         layoutCallUserVoice.run {
-            imageLoader.loadUserIcon(opponentUser, imagePlaceholderCallVoice, false)
+            imageLoader.loadAvatar(opponentUser, imagePlaceholderCallVoice, false)
             textMessage.visibility = View.GONE
         }
         layoutCallToolbar.run {
@@ -441,7 +442,7 @@ class MatchCallActivity : BaseActivity() {
             // isInvisible keeps the badge's space, so the layout does not shift once the badge has
             // been seen.
             textNewBadgeGiftConferenceCall.isInvisible =
-                corePreferences.isGiftConferenceCallNewBadgeShown
+                corePreferences.hasSeenGiftBadge()
             // The second anchor only takes space when the conference gift button is visible.
             viewTopButtonsAnchor2.isVisible =
                 buttonGiftConferenceCall.visibility == View.VISIBLE

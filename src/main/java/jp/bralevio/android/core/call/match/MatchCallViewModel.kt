@@ -12,18 +12,18 @@ package jp.bralevio.android.core.call.match
 
 import android.os.CountDownTimer
 import androidx.lifecycle.viewModelScope
-import errors.ErrorParser
-import extension.track
+import jp.bralevio.android.core.api.error.AppError as ErrorParser
+import app.common.util.ext.track
 import feature.FeatureConfig
 import feature.FeatureToggle
-import formatter.CallTimeFormatter
-import gift.GiftItem
+import formatter.DurationFormatter as CallTimeFormatter
+import gift.ReceiveGiftItem as GiftItem
 import interactor.GiftInteractor
 import interactor.UserInteractor
 import jp.bralevio.agora.AgoraEngine
-import jp.bralevio.agora.AgoraEngine.Mode
+import jp.bralevio.agora.AgoraEngine.Role as Mode
 import jp.bralevio.agora.CallManager
-import jp.bralevio.agora.CallManager.CallEvent
+import jp.bralevio.android.core.call.MyCall.Event as CallEvent
 import jp.bralevio.agora.SessionState
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.api.MatchCallResponse
@@ -31,19 +31,18 @@ import jp.bralevio.android.core.call.MyCall
 import jp.bralevio.android.core.call.remoteUid
 import jp.bralevio.android.core.common.BlockUserViewModel
 import jp.bralevio.android.core.common.Dialog
-import jp.bralevio.android.core.common.GiftDialog
-import jp.bralevio.android.core.common.ProfileMenuItem
+import alert.GiftDialog
+import ui.BottomSheetMenuItem as ProfileMenuItem
 import jp.bralevio.android.core.model.Gender
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.common.viewmodel.BaseViewModel
 import jp.bralevio.common.viewmodel.Event
 import viewstate.SimpleDialog
 import kotlinx.coroutines.launch
-import navigation.GiftNavigator
+import gift.GiftNavigator
 import resource.StringSource
 import resource.textOf
-import toggle.isEnabled
-import tooltip.TooltipItem
+import tooltip.Tooltip as TooltipItem
 import tooltip.TooltipManager
 import tracking.Analytics
 import tracking.AnalyticsEvent
@@ -53,6 +52,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import jp.bralevio.android.core.matchcall2.MatchCallRepository
 
 class MatchCallViewModel(
     val blockUserViewModel: BlockUserViewModel,
@@ -168,15 +168,15 @@ class MatchCallViewModel(
             // delete request is sent.
             compositeDisposable.clear()
             analytics.track(AnalyticsEvent.matchCallDeleted())
-            repository.deleteMatch(id).subscribe().track()
+            repository.deleteMatchCall(id).subscribe().track()
         }
     }
 
-    private fun getGift(event: CallEvent.Gift, nickname: String?) {
+    private fun getGift(event: CallEvent.GiftReceived, nickname: String?) {
         viewModelScope.launch {
             // The event carries only a gift id, so the full list from getMyGifts is searched; an
             // id that is not found shows nothing, and a null nickname becomes an empty string.
-            giftInteractor.getMyGifts().onSuccess { gifts ->
+            giftInteractor.loadGifts().onSuccess { gifts ->
                 gifts.find { it.id == event.giftId }?.let { gift ->
                     receiveGiftItems = receiveGiftItems + (GiftItem(gift, nickname ?: ""))
                     idGift = null
@@ -206,11 +206,11 @@ class MatchCallViewModel(
     }
 
     private fun isMatchExpiredOrDeleted(throwable: Throwable): Boolean {
-        val code = ErrorParser.parseErrorResponse(throwable)
+        val code = ErrorParser.errorResponse(throwable)
         val errorCode = ErrorParser.errorType(throwable, code?.errorCode)
         // Forbidden and NotFound are the error types treated as an expired or deleted match, which
         // lets the poll path start a fresh request instead of giving up.
-        return errorCode == ErrorParser.ErrorType.Forbidden || errorCode == ErrorParser.ErrorType.NotFound
+        return errorCode == ErrorParser.Type.Forbidden || errorCode == ErrorParser.Type.NotFound
     }
 
     private fun isSendGiftEnabled(): Boolean {
@@ -241,7 +241,7 @@ class MatchCallViewModel(
                         SimpleDialog(
                             titleResId = R.string.W0,
                             messageResId = R.string.V0,
-                            ok = DialogButton(
+                            positiveButton = DialogButton(
                                 textOf(
                                     stringSource.getString(R.string.F2)
                                 )
@@ -254,7 +254,7 @@ class MatchCallViewModel(
                                     navigateToInAppReportUser = Event(opponentUser)
                                 )
                             },
-                            cancel = DialogButton(
+                            negativeButton = DialogButton(
                                 R.string.S1
                             )
                         )
@@ -264,10 +264,10 @@ class MatchCallViewModel(
         )
     }
 
-    private fun onReceiveGift(event: CallEvent.Gift) {
+    private fun onReceiveGift(event: CallEvent.GiftReceived) {
         // A sender id that is not numeric drops the event silently, while idGift stays set to its
         // transaction id.
-        val opponentUserId = event.senderUserId.toLongOrNull() ?: return
+        val opponentUserId = event.senderId.toLongOrNull() ?: return
         val subscription = userInteractor.getUser(opponentUserId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -279,7 +279,7 @@ class MatchCallViewModel(
         // Only reached after requestMatchCall stored matchId, or requireNotNull throws.
         val id = requireNotNull(matchId)
 
-        val subscription = repository.observeMatch(id)
+        val subscription = repository.watchMatchCall(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .filter { it.isMatched() }
@@ -330,7 +330,7 @@ class MatchCallViewModel(
 
         // requestMatch is handed MAX_RETRIES_REQUEST_MATCH together with isMatchExpiredOrDeleted
         // before the result is handled.
-        val subscription = repository.requestMatch()
+        val subscription = repository.requestMatchCall2()
             .retry(MAX_RETRIES_REQUEST_MATCH.toLong(), ::isMatchExpiredOrDeleted)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -444,13 +444,13 @@ class MatchCallViewModel(
             SimpleDialog(
                 isCancelable = false,
                 messageResId = R.string.M0,
-                ok = DialogButton(
+                positiveButton = DialogButton(
                     R.string.O0
                 ) {
                     _state.value = _state.value.copy(playWaitingSound = true)
                     showMatchAcceptDialog(response)
                 },
-                cancel = DialogButton(
+                negativeButton = DialogButton(
                     R.string.S1
                 ) {
                     closeScreen()
@@ -468,11 +468,11 @@ class MatchCallViewModel(
             SimpleDialog(
                 isCancelable = false,
                 messageResId = R.string.N0,
-                ok = DialogButton(
+                positiveButton = DialogButton(
                     R.string.v2,
                     onClick = ::requestMatchCall
                 ),
-                cancel = DialogButton(
+                negativeButton = DialogButton(
                     R.string.S1
                 ) {
                     closeScreen()
@@ -487,24 +487,24 @@ class MatchCallViewModel(
             .filter { isViewVisible }
             .subscribe { event ->
                 when (event) {
-                    is CallEvent.TopWarning -> {
+                    is CallEvent.BadSignal -> {
                         _state.value = _state.value.copy(setWarningTextTopVisible = Event(true))
                     }
 
-                    is CallEvent.BottomWarning -> {
+                    is CallEvent.MutedSpeaking -> {
                         _state.value = _state.value.copy(setWarningTextBottomVisible = Event(true))
                     }
 
                     is CallEvent.VolumeChanged -> {
-                        _state.value = _state.value.copy(audioVolume = event.volume)
+                        _state.value = _state.value.copy(audioVolume = event.volumeUnitRatio)
                     }
 
-                    is CallEvent.Gift -> {
+                    is CallEvent.GiftReceived -> {
                         // Skips a gift event that is already being handled
-                        if (idGift == null || idGift != event.transactionId) {
+                        if (idGift == null || idGift != event.idGift) {
                             // The id is recorded before the lookup starts, so duplicate events for
                             // one transaction arriving during the lookup are ignored.
-                            idGift = event.transactionId
+                            idGift = event.idGift
                             onReceiveGift(event)
                         }
                     }
@@ -573,15 +573,15 @@ class MatchCallViewModel(
         // With no remote uid, or no participant for it, the stream set is empty, so a joined
         // opponent is then shown as muted.
         val opponentStreams = opponentUid?.let {
-            sessionState.participant(it)?.publishedStreams()
+            sessionState.participant(it).publishedKinds
         } ?: emptySet()
         // Any non-empty muted target set counts as muted, matching the toggle in
         // onMicrophoneButtonClick.
-        val isMuted = engine.mutedTargets().isNotEmpty()
+        val isMuted = engine.audioMutedBy().isNotEmpty()
         val isOpponentMuted = sessionState.isRemoteUserJoined() &&
-            !opponentStreams.contains(SessionState.StreamType.Audio)
+            !opponentStreams.contains(MyCall.Session.MediaKind.Audio)
         val isSpeakerActive = engine.isSpeakerOn()
-        val isBgmActive = isBgmEnabled && myCall.isBgmPlaying()
+        val isBgmActive = isBgmEnabled && myCall.isBgmPlaying
         _state.value = _state.value.copy(
             isMuteActive = isMuted,
             isOpponentMuted = isOpponentMuted,
@@ -618,18 +618,18 @@ class MatchCallViewModel(
         if (tooltips.isShowing()) {
             return
         }
-        val isVideoCall = call.currentSessionState().isVideo()
+        val isVideoCall = call.currentSessionState().isVideoCall()
         val videoCall = if(isVideoCall) "video" else "voice"
         analytics.track(AnalyticsEvent.giftButtonClicked(videoCall, "random_call"))
         // When tooltipFor returns a tooltip, it is emitted and this click opens nothing; the next
         // click, if tooltipFor returns null, goes on to the send screen.
-        currentTooltip = if(isSendGiftEnabled()) tooltips.tooltipFor(TooltipItem.Type.Gift) else null
+        currentTooltip = if(isSendGiftEnabled()) tooltips.show(TooltipItem.Type.GIFT) else null
         currentTooltip?.let { tooltip ->
             _state.value = _state.value.copy(initTooltips = Event(tooltip))
             return
         }
         if (isSendGiftEnabled()) {
-            giftNavigator.openSendGift()
+            giftNavigator.openGift()
         } else {
             giftDialog.show()
         }
@@ -643,7 +643,7 @@ class MatchCallViewModel(
     fun onMicrophoneButtonClick() {
         // Toggles between an empty set and {Mode.Me}; unmuting sets the empty set, clearing every
         // muted target.
-        engine.setMuted(setOfNotNull(if (engine.mutedTargets().isEmpty()) Mode.Me else null))
+        engine.setAudioMutedBy(setOfNotNull(if (engine.audioMutedBy().isEmpty()) Mode.Me else null))
         updateButtons()
         // Hides the bottom warning, which the BottomWarning call event shows.
         _state.value = _state.value.copy(setWarningTextBottomVisible = Event(false))
@@ -684,7 +684,7 @@ class MatchCallViewModel(
             _state.value = _state.value.copy(
                 textCallStatus = statusMessage,
                 updateButtonsVisibility = Event(false),
-                showFindingMatch = Event(repository.preferredGender())
+                showFindingMatch = Event(repository.getMyGender())
             )
             requestMatchCall()
         }

@@ -37,6 +37,6 @@ open class ConferenceCall: RealmObject() {
         get() = conferenceCallUsersCount
 
     val isVideo: Boolean
-        get() = callType == "video"
+        get() = callType == "vdo"
 
 }
