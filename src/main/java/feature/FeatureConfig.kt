@@ -20,7 +20,10 @@ class FeatureConfig(
     private val groupCallCategoryEnabled: Boolean = true,
     private val offlinePostEnabled: Boolean = true,
     private val conversationLineEnabled: Boolean = true,
-) {
+) : jp.bralevio.android.core.profile.GenderVisibilityPolicy {
+    /** Status lines name the gender where the build offers the gender search. */
+    override fun shouldShowGender(): Boolean = genderSearchEnabled
+
     val isYayAppBannerEnabled: Boolean get() = yayBannerEnabled
     val searchGenderEnabled: Boolean get() = genderSearchEnabled
     val isIdCardCheckEnabled: Boolean get() = corePreferences.idCardCheckRequired

@@ -14,6 +14,8 @@ class GiftNavigator {
     fun goSelectUsers() = Unit
     fun goGiftList() = openGift()
     fun goSendGiftDialog() = openGift()
+    /** Gifts to the partner of a match call ([userJson]) after it ended. */
+    fun openGift(userJson: String) = openGift()
 
     fun openGifting(afterCall: Boolean, userIds: Set<String>) = Unit
 

@@ -116,6 +116,8 @@ val newGenerationModule = module {
     single { tooltip.TooltipManager(get()) }
     viewModel { jp.bralevio.android.core.call.GroupCallViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 
+    // Parameter: the screen's ID-card check navigator (joining a call post's room)
+    viewModel { (idCardCheckNavigator: jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator) -> jp.bralevio.android.core.call.GlobalCallViewModel(get(), idCardCheckNavigator, get(), get(), get(), get(), get(), get(), get(), get()) }
     // The match call and the one-to-one call screens
     viewModel { jp.bralevio.android.core.call.match.MatchCallViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     single { sound.CallSoundPlayer(androidContext()) }

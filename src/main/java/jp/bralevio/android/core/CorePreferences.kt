@@ -127,6 +127,13 @@ class CorePreferences(context: Context) : KotprefModel(context) {
 
     fun isSpeakerEnabled(): Boolean = callSpeakerOn
 
+    /** The partner of a match call that ended while the app was away, to thank on the next resume (JSON). */
+    var pendingUserJson: String?
+        get() = matchCallOpponent
+        set(value) {
+            matchCallOpponent = value
+        }
+
     fun setGivenReview(value: Boolean) {
         hasReviewedApp = value
     }

@@ -222,6 +222,14 @@ class MyCall(private val callManager: CallManager) : KoinComponent {
         session.endedAt = System.currentTimeMillis()
         session.isEnded = true
         api.finishConferenceCall(session.id).onErrorComplete().subscribe()
+        if (matchCallId == session.id) {
+            matchCallId = null
+            pendingMatchCallThankYou = isFeedbackEnabled
+            pendingOpponentUser = opponent
+            isFeedbackEnabled = true
+            matchCallEndSignal.signaled = true
+            matchCallEndedEvents.onNext(Unit)
+        }
         states.onNext(state.current())
         sessions.onNext(session)
     }
@@ -267,7 +275,28 @@ class MyCall(private val callManager: CallManager) : KoinComponent {
 
     /** Enters the match call [conferenceId] found for the user [userId]: the match's room, joined as a group call of two. */
     fun joinCall(userId: Long, conferenceId: Long, isMatchCall: Boolean): Completable =
-        join(userId, conferenceId, null, null, null)
+        join(userId, conferenceId, null, null, null).doOnComplete { matchCallId = if (isMatchCall) conferenceId else null }
+
+    /** The room of the match call the user is in, null in other calls. */
+    @Volatile
+    private var matchCallId: Long? = null
+
+    /** A match call ended: its partner is to be thanked unless feedback was turned off (a block or a report). */
+    @Volatile
+    var pendingMatchCallThankYou = false
+    @Volatile
+    var pendingOpponentUser: User? = null
+
+    /** Set once a match call has ended; the thank-you follows only such ends. */
+    class EndSignal {
+        @Volatile
+        var signaled = false
+    }
+
+    val matchCallEndSignal = EndSignal()
+
+    /** Emits each time a match call ends. */
+    val matchCallEndedEvents: io.reactivex.subjects.PublishSubject<Unit> = io.reactivex.subjects.PublishSubject.create()
 
     /** The partner of the match call, set once a match is found. */
     @Volatile

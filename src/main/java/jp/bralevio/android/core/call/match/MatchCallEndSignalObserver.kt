@@ -17,14 +17,13 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonSyntaxException
 import interactor.UserInteractor
 import fh.JsonUtils
-import fh.put
+import app.logging.withArgs
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.call.MyCall
 import jp.bralevio.android.core.model.realm.User
-import og.GiftNavigator
+import gift.GiftNavigator
 import feature.FeatureToggle
 import jp.bralevio.android.core.call.match.UserTypeToken
-import zf.isEnabled
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
@@ -79,7 +78,7 @@ class MatchCallEndSignalObserver(
     private fun showMatchCallThankYouDialog(opponentUser: User) {
         if (!featureToggle.giftAfterMatchCall.isEnabled()) {
             val dialogFragment = ThankYouDialogFragment()
-            dialogFragment.put(ThankYouDialogFragment.Args(JsonUtils.toJson(opponentUser)))
+            dialogFragment.withArgs(ThankYouDialogFragment.Args(JsonUtils.toJson(opponentUser)))
             // runCatching swallows any exception from the transaction, and commitAllowingStateLoss
             // lets the commit go through after the state has been saved.
             fragmentManager.runCatching {

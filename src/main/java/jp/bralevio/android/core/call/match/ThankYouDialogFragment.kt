@@ -21,7 +21,6 @@ import jp.bralevio.android.core.utils.ImageLoader
 import jp.bralevio.android.core.config.ActionSheetStyle as BottomSheetViewConfig
 import fh.JsonUtils
 import app.logging.getArgs
-import fh.navigate
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseFragment
 import jp.bralevio.android.core.chat.ChatStartViewModel
@@ -32,7 +31,7 @@ import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.common.view.bindAction
 import jp.bralevio.common.view.bindClick
 import com.google.gson.reflect.TypeToken
-import ng.asInfoDialogStatus
+import jp.bralevio.android.core.model.extension.statusText as asInfoDialogStatus
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -120,7 +119,7 @@ class ThankYouDialogFragment : BaseFragment() {
         vm.sendMessage(
             user = targetUser,
             message = getString(R.string.feed_button_chat),
-            onChatRoomCreated = ::goChatRoomAndDismiss,
+            onMessageSent = ::goChatRoomAndDismiss,
         )
     }
 
@@ -133,7 +132,7 @@ class ThankYouDialogFragment : BaseFragment() {
         // Inflated without a parent because it is added to layoutContent further down.
         val infoMessageBinding = CorePartDialogUserInfoMessageBinding.inflate(LayoutInflater.from(context))
         val user = targetUser
-        imageLoader.load(user, infoMessageBinding.imageAvatar, withRing = false)
+        imageLoader.loadAvatar(user, infoMessageBinding.imageAvatar)
         infoMessageBinding.textNickname.text = user.nickname
         infoMessageBinding.textStatus.text = user.asInfoDialogStatus(context.resources, featureConfig)
         infoMessageBinding.textMessage.text = getString(R.string.match_call_feedback_second_message_example)
@@ -151,7 +150,7 @@ class ThankYouDialogFragment : BaseFragment() {
 
                 val dialogContext = dialog.context
                 dialog.window?.decorView?.background?.setTint(ContextCompat.getColor(dialogContext, 2131099909))
-                styleButton(buttonAction1)
+                styleConfirmButton(buttonAction1)
                 layoutContent.addView(userInfoMessageView)
                 layoutContent.isVisible = userInfoMessageView != null
                 textTitle.setText(R.string.match_call_feedback_second_title)
