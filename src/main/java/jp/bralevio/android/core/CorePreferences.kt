@@ -122,6 +122,18 @@ class CorePreferences(context: Context) : KotprefModel(context) {
 
     fun hasSeenGiftBadge(): Boolean = giftBadgeSeen
 
+    /** The speaker is on when a one-to-one call starts. */
+    var callSpeakerOn by booleanPref(false, "call_speaker_on")
+
+    fun isSpeakerEnabled(): Boolean = callSpeakerOn
+
+    /** The partner of a match call that ended while the app was away, to thank on the next resume (JSON). */
+    var pendingUserJson: String?
+        get() = matchCallOpponent
+        set(value) {
+            matchCallOpponent = value
+        }
+
     fun setGivenReview(value: Boolean) {
         hasReviewedApp = value
     }

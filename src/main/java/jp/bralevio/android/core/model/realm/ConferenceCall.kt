@@ -43,6 +43,6 @@ open class ConferenceCall: RealmObject() {
         get() = conferenceCallUsersCount
 
     val isVideo: Boolean
-        get() = callType == "video"
+        get() = callType == "vdo"
 
 }
