@@ -23,6 +23,10 @@ import jp.bralevio.android.core.common.BlockUserViewModel
 import jp.bralevio.android.core.follow.FollowUsersViewModel
 import jp.bralevio.android.core.followrequest.FollowRequestsViewModel
 import jp.bralevio.android.core.postliker.PostLikersViewModel
+import jp.bralevio.android.core.common.PostViewModel
+import jp.bralevio.android.core.model.Post
+import jp.bralevio.android.core.timeline.TimelineViewModel
+import org.koin.core.parameter.parametersOf
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.himausers.HimaUsersViewModel
 import jp.bralevio.android.core.horizontalusers.HorizontalHimaUsersViewModel
@@ -109,6 +113,19 @@ val newGenerationModule = module {
     viewModel { (isFollowing: Boolean, user: User?) -> FollowUsersViewModel(get(), get(), get(), get(), isFollowing, user, get()) }
     // Parameter: the post whose likers are listed
     viewModel { (postId: Long) -> PostLikersViewModel(get(), get(), get(), get(), get(), postId) }
+
+    // Timelines. Parameters: the timeline, its conversation's post or hashtag, the screen's ID-card
+    // check navigator; its posts' model is for the All timeline or a profile's.
+    single { interactor.InterestInteractor(get()) }
+    factory { (isAllTimeline: Boolean, fromProfile: Boolean, navigator: IdCardCheckNavigator) ->
+        PostViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), isAllTimeline, get(), get(), get(), get(), navigator, get(), get(), fromProfile)
+    }
+    viewModel { (type: TimelineViewModel.TimelineType, post: Post?, hashtag: String?, navigator: IdCardCheckNavigator) ->
+        TimelineViewModel(
+            get(), get(), get { parametersOf(navigator) }, get { parametersOf(type == TimelineViewModel.TimelineType.All, false, navigator) },
+            get(), get(), get(), get(), get(), get(), type, post, hashtag, get(), get(), get(), navigator, get(), get(), get(), get(), get(), get()
+        )
+    }
 
     // Group call rooms
     single { interactor.CallInteractor(get()) }

@@ -29,12 +29,13 @@ class CallCarouselItemBinder(
 
     private val card by lazy(LazyThreadSafetyMode.NONE) { CoreItemUserCallBinding.inflate(LayoutInflater.from(context())) }
 
-    override fun createBinding() = androidx.viewbinding.ViewBinding {
-        FrameLayout(context()).apply {
+    override fun createBinding(): androidx.viewbinding.ViewBinding {
+        val page = FrameLayout(context()).apply {
             // A pager's pages fill it.
             layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             addView(card.root)
         }
+        return androidx.viewbinding.ViewBinding { page }
     }
 
     override fun matches(item: Any) = item is Post

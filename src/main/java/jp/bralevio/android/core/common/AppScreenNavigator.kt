@@ -149,7 +149,17 @@ class AppScreenNavigator(
 
     override fun goAbout() = screens().openInfoFragment()
 
-    override fun goTerms() = screens().openRules()
+    override fun goTerms() = screens().goTermsOfUse()
+
+    override fun goPrivacyPolicy() = screens().goPrivacyPolicy()
+
+    /** The community rules. */
+    override fun goGuidelines() = screens().openRules()
+
+    /** The settings list's rows as they read: its "Profile" row and its "Language" row. */
+    override fun goGeneralSetting() = screens().openProfileSettings()
+
+    override fun goDataSetting() = screens().openLanguageSettings()
 
     override fun goChatSettings() = screens().openChatFragment()
 

@@ -29,6 +29,8 @@ import jp.bralevio.android.core.others.OthersSettingsFragment
 import jp.bralevio.android.core.setting.privacy.PrivacySettingFragment
 import jp.bralevio.android.core.transaction.TransactionFragment
 import jp.bralevio.android.core.tutorial.TutorialFragment
+import jp.bralevio.android.core.timeline.CallTimelineTabFragment
+import jp.bralevio.android.core.setting.block.BlockedUsersFragment
 import jp.bralevio.android.utils.view.unsafeLazy
 import kotlinx.android.parcel.Parcelize
 
@@ -62,6 +64,8 @@ class SingleFragmentActivity : BaseActivity() {
             BgmSettingsFragment::class.java.name -> BgmSettingsFragment()
             CallInviteFragment::class.java.name -> CallInviteFragment()
             CallCategoryFragment::class.java.name -> CallCategoryFragment()
+            CallTimelineTabFragment::class.java.name -> CallTimelineTabFragment()
+            BlockedUsersFragment::class.java.name -> BlockedUsersFragment()
             else -> {
                 throw IllegalStateException("${args.fragmentTag} is not supported!")
             }

@@ -1,5 +1,6 @@
 package jp.bralevio.android.core.modules
 
+import androidx.fragment.app.Fragment
 import app.card.SubmitUseCase
 import jp.bralevio.android.core.base.ScreenView
 import jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator
@@ -17,7 +18,11 @@ object IdCardCheckModule : (Module) -> Unit {
         receiver.single<SubmitUseCase>(definition = IdCardCheckClientFactory)
         receiver.single { IdCardCheckPolicy(get(), get(), get(), get(), get()) }
         receiver.factory<IdCardCheckPresenter>(definition = IdCardCheckFactory)
-        // Parameter: the screen that offers the check (a BaseFragment or a BaseActivity)
-        receiver.factory { (screen: ScreenView) -> IdCardCheckNavigator(get { parametersOf(screen) }, screen) }
+        // Parameter: the screen that offers the check (a BaseFragment or a BaseActivity; a dialog
+        // fragment of the view-model generation, such as CallsDialogFragment, offers it through its activity)
+        receiver.factory { (offeredBy: Any) ->
+            val screen = offeredBy as? ScreenView ?: (offeredBy as Fragment).requireActivity() as ScreenView
+            IdCardCheckNavigator(get { parametersOf(screen) }, screen)
+        }
     }
 }

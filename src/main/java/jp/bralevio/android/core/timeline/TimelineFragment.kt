@@ -42,7 +42,11 @@ class TimelineFragment : BaseListFragment(), TimelineLoadingView {
         val type: TimelineType,
         val post: String? = null,
         val query: String? = null
-    ) : Parcelable
+    ) : Parcelable {
+        /** The view-model generation's tabs (TimelineTabFragment, CallTimelineTabFragment) open the same lists. */
+        constructor(type: TimelineViewModel.TimelineType) :
+            this(TimelineType.valueOf(type.name.replace(Regex("(?<=[a-z])(?=[A-Z])"), "_").uppercase()))
+    }
 
     private val args by lazy(LazyThreadSafetyMode.NONE) { requireArguments().getArgs<Args>() }
     private val style by inject<ActionSheetStyle> { parametersOf(this@TimelineFragment) }

@@ -1,0 +1,115 @@
+package jp.bralevio.android.core.common
+
+import android.content.Intent
+import android.os.Parcelable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.logging.putArgs
+import com.beldaza.flatalk.testing.TestApp
+import content.ContentItem
+import interactor.PostInteractor
+import jp.bralevio.android.core.ViewResourceIds
+import jp.bralevio.android.core.api.AppApi
+import jp.bralevio.android.core.call.GroupCallViewModel
+import jp.bralevio.android.core.call.MyCall
+import jp.bralevio.android.core.databinding.CoreItemBlockedUserBinding
+import jp.bralevio.android.core.model.Post
+import jp.bralevio.android.core.model.realm.ConferenceCall
+import jp.bralevio.android.core.newsetting.privacy.PrivacySettingsFragment
+import jp.bralevio.android.core.report.ReportActivity
+import jp.bralevio.android.core.setting.SettingsActivity
+import jp.bralevio.android.core.setting.block.BlockedUsersFragment
+import jp.bralevio.android.core.user.UserRepository
+import jp.bralevio.common.view.BindingAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import toggle.FlaggedItem
+
+/**
+ * The view-model generation's screens whose view models take the app-wide navigator (AppScreenNavigator from
+ * navigatorModule in the app's Koin graph), each in SingleFragmentActivity as the navigator opens screens, against
+ * the stub backend: job 50's call invite from the group call room, the privacy settings, the blocked users.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NavigatorScreensTest {
+
+    companion object {
+        @JvmStatic @BeforeClass fun startBackend() = TestApp.startBackend()
+    }
+
+    @After fun stopApp() = stopKoin()
+
+    private val koin get() = GlobalContext.get()
+    private val users get() = koin.get<UserRepository>()
+
+    private fun open(intent: Intent): ActivityController<SingleFragmentActivity> =
+        Robolectric.buildActivity(SingleFragmentActivity::class.java, intent).setup()
+
+    private fun open(fragment: Class<out Fragment>, args: Parcelable? = null) = open(
+        Intent(RuntimeEnvironment.getApplication(), SingleFragmentActivity::class.java)
+            .putArgs(SingleFragmentActivity.Args(fragment.name, false, args)))
+
+    private fun list(screen: ActivityController<SingleFragmentActivity>): RecyclerView =
+        (screen.get().findViewById<ViewGroup>(ViewResourceIds.container).getChildAt(0) as ViewGroup)
+            .let { it as? RecyclerView ?: it.findViewById(ViewResourceIds.recyclerView) }
+            .apply {
+                measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+                layout(0, 0, 1080, 4000)
+            }
+
+    private fun RecyclerView.rows(): List<Any> = (adapter as BindingAdapter).currentList
+
+    @Test fun job50TheRoomsInviteOpensTheFollowingsAndInvitesOne() {
+        val followed = listOf("Aki", "Ben").map { TestApp.await(users.createUser(it, 1, 22, null, null, null)).user!! }
+        val host = TestApp.await(users.createUser("Kaito", 0, 30, null, null, null)).user!!
+        followed.forEach { koin.get<AppApi>().followUser(it.id).blockingAwait() }
+        val post = TestApp.await(koin.get<PostInteractor>().createCallPost(Post("Night talk", "call", host, ConferenceCall().apply { callType = "voice" })))
+        koin.get<MyCall>().join(host.id, post.conferenceCall!!.id, null, post.id, null).blockingAwait()
+        val front = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+
+        koin.get<GroupCallViewModel>().onInviteClick()
+        val invite = open(shadowOf(front).nextStartedActivity)
+        val button = {
+            val l = list(invite)
+            (0 until l.childCount).map { l.getChildAt(it) as ViewGroup }
+                .firstOrNull { row -> (row.getChildAt(1) as TextView).text == "Aki" }?.getChildAt(2) as Button?
+        }
+        TestApp.idleUntil { button() != null }
+        assertEquals("Invite", button()!!.text.toString())
+        button()!!.performClick()
+        // The buttons follow the invites the next time the list is drawn: searching draws it again.
+        val search = invite.get().findViewById<EditText>(ViewResourceIds.editSearch)
+        TestApp.idleUntil { button()?.text?.toString() == "Invited" || search.setText(if (search.length() == 0) "Aki" else "").let { false } }
+        assertEquals("Invited", button()!!.text.toString())
+    }
+
+    @Test fun privacyFollowPermissionIsSavedWhenTheOtherRowClosesTheScreen() {
+        val me = TestApp.await(users.createUser("Emi", 1, 24, null, null, null)).user!!
+        val screen = open(PrivacySettingsFragment::class.java)
+        TestApp.idleUntil { list(screen).rows().isNotEmpty() }
+        (list(screen).rows()[0] as FlaggedItem).onCheckedChanged()
+        list(screen).rows().filterIsInstance<ContentItem>().single().onClick()
+        assertTrue(screen.get().isFinishing)
+        screen.pause().stop().destroy()
+        TestApp.idleUntil { TestApp.await(users.fetchUserProfile(me.id)).user!!.isPrivate }
+        assertTrue(TestApp.await(users.fetchUserProfile(me.id)).user!!.isPrivate)
+    }
+}
