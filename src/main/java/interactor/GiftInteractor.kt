@@ -11,5 +11,9 @@ class GiftInteractor {
 
     fun cachedGifts(): MutableList<Redemption.Gift> = gifts
 
+    /** The gifts chosen in the gift panel, which the chat sends as gift messages. */
+    val sendGiftEvents: io.reactivex.subjects.PublishSubject<jp.bralevio.android.core.model.MyGift> =
+        io.reactivex.subjects.PublishSubject.create()
+
     suspend fun loadGifts(): Result<List<Redemption.Gift>> = Result.success(gifts.toList())
 }

@@ -21,6 +21,7 @@ import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.settings.notification.NotificationSetting
 import jp.bralevio.android.core.user.UserRepository
 import privacysetting.PrivacySetting
+import app.phone.PhoneNumberInfo
 
 /**
  * The signed-in user for the view-model generation: reads the stored user, refreshes it from the
@@ -69,6 +70,11 @@ class UserInteractor(
 
     /** Each new session or profile saved (the presenter generation's ProfileUpdatedEvent). */
     val userUpdatedEvent: Observable<ProfileUpdatedEvent> = eventsOf(ProfileUpdatedEvent::class.java)
+
+    fun getMyUser(): User = me
+
+    /** Whether the server asks the user to check a phone number, and whether it is checked. */
+    fun fetchPhoneNumberCheckStatus(): Single<PhoneNumberInfo> = repository.phoneNumberCheckStatus
 
     /** The signed-in user, read through its value. */
     val user: LiveData<User?> get() = userLiveData

@@ -89,6 +89,13 @@ class DialogManager(val activityProvider: ActivityProvider) : KoinComponent {
     fun showDialog(@StringRes titleRes: Int, items: List<DialogButton>) =
         show(SimpleDialog(titleRes, 0, null, null, null, items))
 
+    /** What the ID-verified badge means. */
+    fun showIdVerifiedDialog() = showDialog(
+        titleRes = jp.bralevio.android.core.R.string.id_card_check_user_verified_dialog_title,
+        messageRes = jp.bralevio.android.core.R.string.id_card_check_user_verified_dialog_message,
+        positiveButton = DialogButton(android.R.string.ok),
+    )
+
     /** A message with an OK button. */
     fun showMessage(@StringRes messageRes: Int) =
         show(SimpleDialog(messageResId = messageRes, positiveButton = DialogButton(android.R.string.ok)))

@@ -21,7 +21,7 @@ import jp.bralevio.android.utils.view.getVersionName
 /**
  * 端末とアプリの情報
  */
-class DeviceInfo constructor(private val context: Context) {
+class DeviceInfo constructor(val context: Context) {
     /**
      * These four are read once at construction and stay fixed for the object's lifetime.
      */

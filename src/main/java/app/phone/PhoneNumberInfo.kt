@@ -7,4 +7,8 @@ class PhoneNumberInfo(
     val phoneNumber: String,
     val confirmed: Boolean,
     val enabled: Boolean
-)
+) {
+    /** The chat's names: a check is asked for (confirmed) and is done (enabled). */
+    val isRequired: Boolean get() = confirmed
+    val isVerified: Boolean get() = enabled
+}

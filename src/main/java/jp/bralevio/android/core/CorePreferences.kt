@@ -96,6 +96,9 @@ class CorePreferences(context: Context) : KotprefModel(context) {
             by booleanPref(true, "should_show_term")
     var lastTimeRoomUpdatedSeconds
             by longPref(0, "last_update_room")
+    /** Whether the chat asks for a phone-number check (the server's phone check setting). */
+    val phoneNumberCheckForChatEnabled: Boolean get() = phoneNumberCheckRequired
+
     /** [lastTimeRoomUpdatedSeconds] in microseconds, as the view-model generation's room list writes it. */
     var lastFetchTimeChatRooms: Long
         get() = lastTimeRoomUpdatedSeconds * 1_000_000

@@ -20,6 +20,14 @@ import org.koin.core.component.inject
  */
 class MyCall(private val callManager: CallManager) : KoinComponent {
 
+    /**
+     * Joins the one-to-one call [conferenceId] with [opponentId] through the call engine: the
+     * caller [userId] starts it, the opponent ([userId] is [opponentId]) answers it.
+     */
+    fun joinConference(userId: Long, conferenceId: Long, opponentId: Long): Completable =
+        if (userId == opponentId) callManager.startIncomingCall(conferenceId, opponentId)
+        else callManager.startOutgoingCall(conferenceId, opponentId)
+
     /** Emits each time the call leaves the idle state. */
     val playbackInterruptions: Observable<Unit> = Observable.create { emitter ->
         val subscription = callManager.stateSubject

@@ -63,4 +63,22 @@ abstract class DataStore<in T> {
      * Accepts a list of any subtype of T in one call.
      */
     abstract fun <E : T> insertOrUpdateAll(objects: List<E>)
+
+    // The chat screen's names for the lookups above.
+    /** The newest (or, with [oldest], the oldest) sent and read message of the room. */
+    fun findMessage(roomId: Long, oldest: Boolean): Message? = findSentReadMessages(roomId, oldest)
+
+    fun getMessages(roomId: Long, limit: Int): List<Message> = findRecentMessages(roomId, limit.toLong())
+
+    fun getChatRoom(roomId: Long): ChatRoom? = findChatRoomById(roomId)
+
+    fun observeChatRoom(roomId: Long): Observable<Unit> = observeMessages(roomId)
+
+    fun getChatRoomDraft(roomId: Long): ChatRoomDraft? = findChatRoomDraftById(roomId)
+
+    @Suppress("UNCHECKED_CAST")
+    fun saveChatRoomDraft(draft: ChatRoomDraft) = insertOrUpdate(draft as T)
+
+    @Suppress("UNCHECKED_CAST")
+    fun save(message: Message) = insertOrUpdate(message as T)
 }

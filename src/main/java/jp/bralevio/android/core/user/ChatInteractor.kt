@@ -64,7 +64,7 @@ class ChatInteractor(
         api.createChatRoom(userId, matchingId, if (matchingId != null) true else null)
             .flatMap { fetchChatRoom(it.roomId) }
 
-    private fun fetchChatRoom(roomId: Long): Single<ChatRoom> =
+    fun fetchChatRoom(roomId: Long): Single<ChatRoom> =
         api.getChatRoom(roomId)
             .map { response ->
                 val room = response.chat!!
@@ -182,6 +182,19 @@ class ChatInteractor(
 
     /** Saves [rooms] for the signed-in user. */
     fun saveChatRooms(rooms: List<ChatRoom>) = saveChatRooms(rooms, corePreferences.currentUserId)
+
+    /** Images and calls: open once the opponent has written in the room ([canSend]). */
+    fun canSendSpecialMessage(roomId: Long): Boolean = canSend(roomId)
+
+    /** [getMessages] under the chat screen's name. */
+    fun fetchMessages(roomId: Long, sinceId: Long?, untilId: Long?): Single<GetMessagesResponse> = getMessages(roomId, sinceId, untilId)
+
+    /**
+     * [sendMessage] with the message type as the chat screen gives it; the server's message form
+     * has no video flag or gift, so a call message is sent as a call and a gift by its name.
+     */
+    fun sendMessage(type: Message.Type, text: String?, isVideo: Boolean, url: String?, roomId: Long, oldMessage: Message?, giftId: Long?): Single<SendMessageResponse> =
+        sendMessage(type.value, text, url, roomId, oldMessage)
 
     /** Fires when a new chat room arrives (MainActivity's NewChatRoomEvent), so the room list reloads. */
     val reloadChatEvent: Observable<Unit> = eventsOf(NewChatRoomEvent::class.java).map { }

@@ -41,6 +41,10 @@ class IdCardCheckPolicy(private val appConfig: AppConfig, private val featureCon
         false
     }
 
+    /** The chat screen's names for [shouldBlockPosting] in the room [roomId] and [isCheckInProgress]. */
+    fun isRequired(roomId: Long) = shouldBlockPosting(roomId)
+    fun isChecking() = isCheckInProgress()
+
     fun shouldPromptIdCard() = isIdCardRequired() &&
             corePreferences.idCardCheckRequiredForPostingInTimeline && !isRequestPending() && !isNewAccount(userInteractor.currentUser!!.createdAt)
 

@@ -163,4 +163,11 @@ class PostRepository(
   internal object HashtagTimelineMapper : Function<GetPostsResponse, List<Post>> {
     override fun apply(it: GetPostsResponse) = it.posts
   }
+
+  // The chat screen's calls, which it reaches through this repository.
+  fun getCallStatus(opponentId: Long) = api.getCallStatus(opponentId)
+
+  fun readMessage(roomId: Long, messageId: Long) = api.readMessage(roomId, messageId)
+
+  fun readAttachment(roomId: Long, request: jp.bralevio.android.core.api.ReadAttachmentRequest) = api.readAttachment(roomId, request)
 }

@@ -36,8 +36,8 @@ import jp.bralevio.android.core.api.CallStatusResponse
 import jp.bralevio.android.core.api.ReadAttachmentRequest
 import jp.bralevio.android.core.api.SendMessageResponse
 import jp.bralevio.android.core.call.MyCall
-import jp.bralevio.android.core.call.VideoActivity
-import jp.bralevio.android.core.call.VoiceActivity
+import jp.bralevio.android.core.call.CallActivity as VideoActivity
+import jp.bralevio.android.core.call.CallActivity as VoiceActivity
 import jp.bralevio.android.core.chat.LimitImageViewerActivity
 import jp.bralevio.android.core.common.BlockUserViewModel
 import jp.bralevio.android.core.common.Navigator
@@ -80,6 +80,10 @@ import phonecheck.PhoneNumberCheckStatus
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.observers.CallbackCompletableObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.internal.observers.LambdaObserver
 
 class MessagesViewModel(
     private val blockUserViewModel: BlockUserViewModel,
@@ -203,17 +207,17 @@ class MessagesViewModel(
         // send response. A failed check throws IllegalStateException and skips the remaining
         // steps' work.
         val checkIfPossible = Single.just(call.callState.isCalling.not())
-        val checked = xd.j(checkIfPossible) { isOk: Boolean -> check(isOk) }
-        val callStatus = xd.l(checked) { _: Boolean -> api.getCallStatus(opponentUserId) }
+        val checked = checkIfPossible.doOnSuccess { isOk: Boolean -> check(isOk) }
+        val callStatus = checked.flatMap { _: Boolean -> api.getCallStatus(opponentUserId) }
         // check with a message throws using opponentNotReadyMessage. The error handler compares
         // e.message with that string to tell a not-ready opponent apart from other failures. Which
         // status counts depends on isVideo.
-        val statusChecked = xd.j(callStatus) { response: CallStatusResponse ->
+        val statusChecked = callStatus.doOnSuccess { response: CallStatusResponse ->
             check(if (isVideo) response.videoStatus else response.phoneStatus) { opponentNotReadyMessage }
         }
         // Posts a CALL message carrying isVideo and the newest local message. Its response must
         // hold conferenceCall, because the next step uses it with !!.
-        val callMessage = xd.l(statusChecked) { _: CallStatusResponse ->
+        val callMessage = statusChecked.flatMap { _: CallStatusResponse ->
             chatInteractor.sendMessage(
                 Message.Type.CALL,
                 null,
@@ -224,10 +228,10 @@ class MessagesViewModel(
                 null
             )
         }
-        val joinConference = xd.m(callMessage) { response: SendMessageResponse ->
+        val joinConference = callMessage.flatMapCompletable { response: SendMessageResponse ->
             myCall.joinConference(userInteractor.getMyUser().id, response.conferenceCall!!.id, opponentUserId)
         }
-        val observer = rd.e_2(
+        val observer = CallbackCompletableObserver(
             { e: Throwable ->
                 val errorResponse = ErrorMapper.parseErrorResponse(e)
                 // A captcha error goes to fail. Every other error becomes an alert. Example: a
@@ -267,7 +271,7 @@ class MessagesViewModel(
                 }
             }
         )
-        sd.k(joinConference, AndroidSchedulers.mainThread())
+        joinConference.observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(observer)
         disposeOnCleared(observer)
@@ -384,14 +388,14 @@ class MessagesViewModel(
             lastLoadingMessageId = findOldestMessage.id
             // The observer is given only a completion lambda. The local refresh is emitted from it
             // once the fetch finishes.
-            val observer = rd.e_2 {
+            val observer = CallbackCompletableObserver {
                 _state.value = _state.value.copy(refreshMessagesFromLocal = Event(Unit))
             }
-            sd.i(
+            (
                 chatInteractor.fetchMessages(roomId, null, lastLoadingMessageId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-            ).subscribe(observer)
+            ).ignoreElement().subscribe(observer)
             disposeOnCleared(observer)
         }
     }
@@ -401,14 +405,13 @@ class MessagesViewModel(
      * is passed as both user ids. Any failure becomes a toast.
      */
     fun joinCall(message: Message) {
-        val observer = rd.e_2(
+        val observer = CallbackCompletableObserver(
             { _: Throwable -> dialog.showToast(R.string.msg_opponent_is_pair) },
             {}
         )
-        sd.k(
-            myCall.joinConference(message.userId, message.conferenceCall!!.id, message.userId),
-            AndroidSchedulers.mainThread()
-        )
+        (
+            myCall.joinConference(message.userId, message.conferenceCall!!.id, message.userId)
+        ).observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(observer)
         disposeOnCleared(observer)
@@ -422,13 +425,14 @@ class MessagesViewModel(
         // Every emitted gift becomes a GIFT message, with the gift name as text and its id. Call
         // this once per ViewModel, because each call adds another subscriber that sends every gift
         // again.
-        val observer = rd.i(
+        val observer = LambdaObserver<MyGift>(
             { gift: MyGift ->
                 send(Message.Type.GIFT, gift.name, null, gift.id)
                 _state.value = _state.value.copy(hideSendGiftDialog = Event(Unit))
             },
-            pd.a_2.e,
-            pd.a_2.c
+            Functions.ON_ERROR_MISSING,
+            Functions.EMPTY_ACTION,
+            Functions.emptyConsumer()
         )
         giftInteractor.sendGiftEvents.observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
         disposeOnCleared(observer)
@@ -556,7 +560,7 @@ class MessagesViewModel(
 
         // Banword checker
         if (banWordChecker.containsBanWord(messageEditText)) {
-            dialog.showMessage(adsManager, R.string.contains_ban_word)
+            dialog.showMessage(R.string.contains_ban_word)
             return false
         }
 
@@ -569,15 +573,15 @@ class MessagesViewModel(
         imageFilePath: String?,
         giftId: Long?
     ) {
-        // Locks the UI before the send starts. The block passed to sd.d sets isSending back to
+        // Locks the UI before the send starts. The block passed to doFinally sets isSending back to
         // false and enabledUpdating back to true.
         _state.value = _state.value.copy(isSending = true, enabledUpdating = false)
         // The newest local message is read at call time and handed to sendMessage along with the
         // message content.
-        val sendMessage = sd.i(
+        val sendMessage = (
             chatInteractor.sendMessage(type, text, false, imageFilePath, roomId, dataStore.findMessage(roomId, false), giftId)
-        )
-        val observer = rd.e_2(
+        ).ignoreElement()
+        val observer = CallbackCompletableObserver(
             { e: Throwable -> fail(e) },
             {
                 // Any type other than TEXT or IMAGE is logged as a gift send.
@@ -591,7 +595,7 @@ class MessagesViewModel(
                 synchronizeWithServer()
             }
         )
-        sd.d(sd.k(sendMessage, AndroidSchedulers.mainThread())) {
+        sendMessage.observeOn(AndroidSchedulers.mainThread()).doFinally {
             _state.value = _state.value.copy(isSending = false, enabledUpdating = true)
         }.subscribe(observer)
         disposeOnCleared(observer)
@@ -641,12 +645,12 @@ class MessagesViewModel(
     private fun getPhoneNumberCheckStatus() {
         // Shares the id-card toggle gate, so with the toggle off no phone status is ever fetched.
         if (!getRequiredIdCardCheck()) return
-        val observer = rd.f(
+        val observer = ConsumerSingleObserver<PhoneNumberCheckStatus>(
             { status: PhoneNumberCheckStatus ->
                 phoneNumberCheckStatus = status
                 updateInputLayout()
             },
-            pd.a_2.e
+            Functions.ON_ERROR_MISSING
         )
         userInteractor.fetchPhoneNumberCheckStatus()
             .observeOn(AndroidSchedulers.mainThread())
@@ -657,7 +661,7 @@ class MessagesViewModel(
     fun checkIfChatRoomStillExist(roomId: Long) {
         // A null room is stored, which clears _chatRoom, but no init event is sent. A fetch error
         // closes the screen.
-        val observer = rd.f(
+        val observer = ConsumerSingleObserver<ChatRoom?>(
             { chatRoom: ChatRoom? ->
                 setChatRoom(chatRoom)
                 if (chatRoom != null) {
