@@ -44,7 +44,7 @@ class GiftMessageViewHolder(
         imageLoader.load(
             view = itemBinding.imageGift,
             url = giftUrl,
-            avatarPlaceholderResId = 0
+            placeholder = 0
         )
 
         val resources = binding.root.resources

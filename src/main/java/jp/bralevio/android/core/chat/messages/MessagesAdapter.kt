@@ -76,7 +76,7 @@ internal class MessagesAdapter(
     private fun shouldMask(message: Message): Boolean {
         // Built from the full enum on each call, so any message type added later is masked unless
         // it is subtracted here.
-        val maskedTypes = enumValues<Message.MessageType>().toSet() - Message.MessageType.SCREENSHOT
+        val maskedTypes = enumValues<Message.Type>().toSet() - Message.Type.SCREENSHOT
         return isMaskEnabled && !isOwnMessage(message) && message.type in maskedTypes
     }
 
@@ -89,11 +89,11 @@ internal class MessagesAdapter(
             shouldMask(message) -> TYPE_MASKED
             message.conferenceCall?.isVideo == true -> TYPE_VDO
             else -> when (message.type) {
-                Message.MessageType.TEXT -> TYPE_TEXT
-                Message.MessageType.IMAGE -> TYPE_IMAGE
-                Message.MessageType.CALL -> TYPE_CALL
-                Message.MessageType.SCREENSHOT -> TYPE_LOG
-                Message.MessageType.GIFT -> TYPE_GIFT
+                Message.Type.TEXT -> TYPE_TEXT
+                Message.Type.IMAGE -> TYPE_IMAGE
+                Message.Type.CALL -> TYPE_CALL
+                Message.Type.SCREENSHOT -> TYPE_LOG
+                Message.Type.GIFT -> TYPE_GIFT
                 else -> TYPE_UNSUPPORTED
             }
         }
@@ -133,9 +133,9 @@ internal class MessagesAdapter(
                 CoreItemChatBinding.inflate(LayoutInflater.from(parent.context), parent, false),
                 this::isOwnMessage,
                 onResendClick = vm::resend,
-                onProfileIconClick = onProfileIconClick,
+                onUserIconClick = onProfileIconClick,
                 isVideo = viewType == TYPE_VDO,
-                onJoinClick = vm::joinCall
+                onJoinCallClick = vm::joinCall
             )
             TYPE_IMAGE -> MediaViewHolder(
                 fileStore,

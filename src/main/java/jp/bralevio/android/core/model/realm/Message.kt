@@ -45,6 +45,9 @@ open class Message : RealmObject() {
 
     var conferenceCall: ConferenceCall? = null
 
+    /** The gift that a gift message carries. */
+    var gift: MessageGift? = null
+
     var isRead: Boolean = false
 
     var isSent: Boolean = false
