@@ -107,6 +107,15 @@ class UserInteractor(
     /** The signed-in user as it is stored now (null when signed out). */
     val userLiveData: LiveData<User?> get() = MutableLiveData(currentUser)
 
+    /** The cursor-paged activity service (CorePreferences.useCursorActivities), on the app's API. */
+    val activityService: AppApi get() = api
+
+    /** Where the activity service's next page starts: the last page's last timestamp (null: the newest). */
+    var activitiesCursor: Long? = null
+
+    /** A page of the activity service as the activity list reads it; the next page starts after it. */
+    fun mapResponse(response: jp.bralevio.android.core.api.UserActivitiesResponse) = response.also { activitiesCursor = it.lastTimestamp }
+
     /** The ids of the users the signed-in user has blocked, as this interactor knows them. */
     val blockedUserIds: MutableSet<Long> = mutableSetOf()
 

@@ -105,6 +105,7 @@ val newGenerationModule = module {
     viewModel { FollowRequestsViewModel(get(), get(), get(), get(), get()) }
     viewModel { BlockUserViewModel(get(), get()) }
     viewModel { jp.bralevio.android.core.birthday.BirthdayListViewModel(get(), get(), get(), get(), get()) }
+    viewModel { jp.bralevio.android.core.notification.activity.ActivityViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { SearchUserViewModel(get(), get(), get(), get(), get(), get(), get()) }
     // Parameters: followings (true) or followers, of whom
     viewModel { (isFollowing: Boolean, user: User?) -> FollowUsersViewModel(get(), get(), get(), get(), isFollowing, user, get()) }

@@ -578,6 +578,16 @@ public final class Backend {
                 .map(users::get).filter(u -> u != null).collect(Collectors.toList()), r.integer("page"), PAGE), r.user));
         server.auth("GET", "/v1/users/activities", r -> activitiesJson(r));
         server.auth("GET", "/api/v3/users/activities", r -> activitiesJson(r));
+        // the activity service: `limit` activities older than `cursor` (the last page's last_timestamp)
+        server.auth("GET", "/v1/apps/{app}/activities", r -> {
+            Long cursor = r.lng("cursor");
+            List<Activity> mine = new ArrayList<>();
+            for (int i = activities.size() - 1; i >= 0; i--) {
+                Activity a = activities.get(i);
+                if (cursor == null || a.createdAt < cursor) mine.add(a);
+            }
+            return activitiesJson(r, mine, 0, r.integer("limit") == null ? PAGE : r.integer("limit"));
+        });
         server.auth("GET", "/v2/users/footprints", r -> {
             // filter=visiting: the profiles I visited (the visited user per row), else my visitors
             boolean visiting = "visiting".equals(r.str("filter"));
@@ -744,14 +754,20 @@ public final class Backend {
     }
 
     private Object activitiesJson(Req r) {
+        List<Activity> newest = new ArrayList<>(activities);
+        java.util.Collections.reverse(newest);
+        return activitiesJson(r, newest, r.integer("page"), PAGE);
+    }
+
+    /** The page of [from] (newest first) that the signed-in user may see. */
+    private Object activitiesJson(Req r, List<Activity> from, Integer pageNumber, int perPage) {
         List<Activity> mine = new ArrayList<>();
-        for (int i = activities.size() - 1; i >= 0; i--) {
-            Activity a = activities.get(i);
+        for (Activity a : from) {
             if (a.ownerId != r.user.id) continue;
             if (a.fromUserId != null && (!users.containsKey(a.fromUserId) || r.user.blocked.contains(a.fromUserId))) continue;
             mine.add(a);
         }
-        List<Activity> page = page(mine, r.integer("page"), PAGE);
+        List<Activity> page = page(mine, pageNumber, perPage);
         return Json.of("last_timestamp", page.isEmpty() ? null : page.get(page.size() - 1).createdAt,
                 "activities", page.stream().map(a -> Json.of("id", a.id, "type", a.type,
                         "user", a.fromUserId == null ? null : userJson(users.get(a.fromUserId), r.user),

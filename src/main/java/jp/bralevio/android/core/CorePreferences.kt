@@ -207,6 +207,9 @@ class CorePreferences(context: Context) : KotprefModel(context) {
             by booleanPref(false)
     var isGroupCallTimelineHeaderEnabled
             by booleanPref(false)
+    /** Whether the activity list pages through the cursor-paged activity service (the config's is_on_cassandra). */
+    var useCursorActivities
+            by booleanPref(false)
     /** When the timeline last showed the promote-posting banner, and whether the user has not closed it. */
     var timelinePromoteBannerShownTime
             by longPref(0)

@@ -20,7 +20,7 @@ class AdsLoaderState(
     private val isEnabled: () -> Boolean,
 ) : KoinComponent {
 
-    private val requested = mutableSetOf<Int>()
+    internal val requested = mutableSetOf<Int>()
 
     /** The loaded ads by slot. */
     val adItemStates = sortedMapOf<Int, NativeAdItem>()
@@ -45,3 +45,32 @@ class AdsLoaderState(
 /** Loads an ad for each of [slots]' positions, for the page that [contentUrl] gives for it. */
 fun AdsLoaderState.load(slots: () -> List<Int>, contentUrl: (Int) -> String) =
     slots().forEach { loadSlot(it, contentUrl(it)) }
+
+/** Forgets the loaded ads, so that the slots load again (a list's refresh). */
+fun AdsLoaderState.clear() {
+    requested.clear()
+    adItemStates.clear()
+}
+
+/** Loads the ads of [slots] for the list as it is now. */
+fun loadContentMappingAds(loader: AdsLoaderState, slots: () -> List<Int>, contentUrl: (Int) -> String) = loader.load(slots, contentUrl)
+
+/** Loads [recyclerView]'s slot ads each time its scrolling stops, and redraws the list when one has loaded. */
+fun attachContentMappingAds(
+    recyclerView: androidx.recyclerview.widget.RecyclerView,
+    loader: AdsLoaderState,
+    slots: () -> List<Int>,
+    contentUrl: (Int) -> String,
+): io.reactivex.disposables.Disposable {
+    val listener = object : androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(rv: androidx.recyclerview.widget.RecyclerView, newState: Int) {
+            if (newState == androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_IDLE) loader.load(slots, contentUrl)
+        }
+    }
+    recyclerView.addOnScrollListener(listener)
+    val loaded = loader.adsObservable.subscribe { recyclerView.adapter?.notifyDataSetChanged() }
+    return io.reactivex.disposables.Disposables.fromAction {
+        recyclerView.removeOnScrollListener(listener)
+        loaded.dispose()
+    }
+}

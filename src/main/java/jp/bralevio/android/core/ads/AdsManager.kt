@@ -268,6 +268,9 @@ class AdsManager(
         getRewardCounter(cause).set(0)
     }
 
+    /** The banner slot that a list puts at its head. */
+    fun headerAd(): Any = adlist.BannerAdSlot
+
     fun showBanner(
         lifecycle: Lifecycle,
         containerView: ViewGroup,

@@ -132,6 +132,13 @@ interface AppApi {
         @Query("page") page: Int = START_PAGE
     ): Single<GetUserActivitiesResponse>
 
+    /** The activity service's [limit] activities of [app] older than [cursor] (the last page's last_timestamp; null: the newest). */
+    @GET("v1/apps/{app}/activities") fun getActivities(
+        @Path("app") app: String,
+        @Query("cursor") cursor: Long?,
+        @Query("limit") limit: Int
+    ): Single<GetUserActivitiesResponse>
+
     @GET("api/v3/users/activities") fun getV3Activities(
         @Query("page") page: Int = START_PAGE
     ): Single<GetUserActivitiesResponse>

@@ -9,6 +9,7 @@ import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseActivity
 import jp.bralevio.android.core.base.BaseFragment
 import jp.bralevio.android.core.birthday.BirthdayListFragment
+import jp.bralevio.android.core.notification.NotificationsFragment
 import jp.bralevio.android.core.call.AccessSettingsFragment
 import jp.bralevio.android.core.call.AudioSettingsFragment
 import jp.bralevio.android.core.call.bgm.BgmSettingsFragment
@@ -56,6 +57,7 @@ class SingleFragmentActivity : BaseActivity() {
             SearchConditionSettingsFragment::class.java.name -> SearchConditionSettingsFragment()
             ProfileFragment::class.java.name -> ProfileFragment()
             BirthdayListFragment::class.java.name -> BirthdayListFragment()
+            NotificationsFragment::class.java.name -> NotificationsFragment()
             ChatSettingsFragment::class.java.name -> ChatSettingsFragment()
             TutorialFragment::class.java.name -> TutorialFragment()
             RatingCallFragment::class.java.name -> RatingCallFragment()

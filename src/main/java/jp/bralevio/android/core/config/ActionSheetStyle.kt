@@ -53,6 +53,9 @@ open class ActionSheetStyle(
         styleConfirmButton(holder.buttonAction1)
     }
 
+    /** The layout of a list's banner ad slot. */
+    open val adLayoutRes: Int get() = R.layout.core_item_ad_slot
+
     /** The search dialog's gender picker, made for [rootView] and not yet added to it. */
     open fun createGenderSelectionView(rootView: ViewGroup): View =
         LayoutInflater.from(rootView.context).inflate(R.layout.core_view_gender_selector, rootView, false)

@@ -25,4 +25,6 @@ class IdCardCheckNavigator(private val presenter: IdCardCheckPresenter, private 
     fun openIdCardCheck() = presenter.loadStatusAndOpen(checkNotNull(screen).requireContext() as Activity)
 
     fun start() = openIdCardCheck()
+
+    fun navigate() = openIdCardCheck()
 }

@@ -31,6 +31,11 @@ data class Activity(
     /**
      * The amount a "vip_game_reward" activity gives.
      */
-    var vipReward: Int? = null
+    var vipReward: Int? = null,
+
+    /**
+     * The users of a day's "user_birth_date" activities, gathered on the first of them by the list.
+     */
+    var bdUsers: List<User>? = null
 
 )

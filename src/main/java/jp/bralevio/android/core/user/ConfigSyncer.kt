@@ -82,6 +82,7 @@ class ConfigSyncer(private val api: ConfigApi, private val dataStore: DataStore<
         corePreferences.isFirstPostPromoteBannerEnabled = parseFlag(config?.isOnBulkLikes)
         corePreferences.isGroupCallEnabled = parseFlag(config?.isOnGroupCall)
         corePreferences.isGroupCallTimelineHeaderEnabled = parseFlag(config?.isOnGroupCallTimelineHeader)
+        corePreferences.useCursorActivities = parseFlag(config?.isOnCassandra)
     }
 
     private fun storeIdCardCheck(config: Config?) {

@@ -17,7 +17,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import emptystate.EmptyStateView
+import emptyview.EmptyStateView
 import jp.bralevio.android.core.utils.ImageLoader
 import jp.bralevio.ads.adloader.AdLoaderAttacher
 import jp.bralevio.android.core.R
@@ -81,7 +81,7 @@ class ActivityFragment : BaseFragment() {
                 lifecycle,
                 adsManager,
                 adsManager.isAdsEnabled(),
-                commonViewConfig.adLayoutRes()
+                commonViewConfig.adLayoutRes
             )
         }
     )

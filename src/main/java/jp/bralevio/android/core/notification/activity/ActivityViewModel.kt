@@ -10,8 +10,9 @@
 package jp.bralevio.android.core.notification.activity
 
 import android.content.Intent
+import app.logging.putArgs
 import interactor.UserInteractor
-import hh.insertItem
+import collection.insertItem
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.ads.AdsManager
@@ -22,9 +23,9 @@ import jp.bralevio.android.core.common.SingleFragmentActivity
 import jp.bralevio.android.core.followrequest.FollowRequestsActivity
 import jp.bralevio.android.core.model.Activity
 import jp.bralevio.common.viewmodel.BaseViewModel
-import lf.DialogBuilder
+import dialogs.DialogBuilder
 import ui.DialogManager
-import qf.DurationFormatter
+import app.util.date.DateHelper as DurationFormatter
 import jp.bralevio.common.viewmodel.Event
 import feature.FeatureConfig
 import feature.FeatureToggle
@@ -130,7 +131,7 @@ class ActivityViewModel(
                     val user = it.user
                     // Activities with no user are dropped as well as those from blocked users, so
                     // later `activity.user!!` calls rely on this.
-                    user != null && user.id !in userInteractor.corePreferences.blockedUserIds
+                    user != null && user.id !in userInteractor.blockedUserIds
                 }
                 .filter { isValidActivity(it) }
                 .toList()
@@ -161,7 +162,7 @@ class ActivityViewModel(
                 "follow_request",
                 "follow_accepted",
                 "profile_screenshot",
-                "conference_call_invite".takeIf { corePreferences.isConferenceCallEnabled }
+                "conference_call_invite".takeIf { corePreferences.isGroupCallEnabled }
         ).toSet()
     }
 
@@ -191,7 +192,7 @@ class ActivityViewModel(
 
     private fun loadData(isRefresh: Boolean) {
         // Without a signed-in user the list is cleared and no request is made.
-        if (userInteractor.userRepository.currentUser() == null) {
+        if (userInteractor.userRepository.currentUser == null) {
             updateItems(emptyList())
             return
         }
@@ -265,7 +266,7 @@ class ActivityViewModel(
                 navigator.openPost(post.id)
             }
             "follow" -> {
-                val user = userInteractor.userRepository.currentUser()
+                val user = userInteractor.userRepository.requireCurrentUser
                 navigator.openFollowers(user, false)
             }
             "profile_screenshot", "follow_accepted" -> {
@@ -279,7 +280,7 @@ class ActivityViewModel(
                 val ctx = dialog.activityProvider.currentActivity() as? BaseActivity ?: return
                 DialogBuilder(
                         ctx,
-                        dialog.dialogHost,
+                        dialog.dialogSettings,
                         0,
                         ctx.getString(
                                 R.string.settings_vip_game_reward_alert,
@@ -312,7 +313,7 @@ class ActivityViewModel(
                 val args = SingleFragmentActivity.Args(BirthdayListFragment::class.java.name, false, null)
                 navigator.activityProvider.currentActivity()?.let {
                     navigator.startActivity(
-                            androidx.compose.animation.a_2.c(it, SingleFragmentActivity::class.java, args),
+                            Intent(it, SingleFragmentActivity::class.java).putArgs(args),
                             null,
                             false)
                 }
@@ -347,7 +348,7 @@ class ActivityViewModel(
     override fun onViewStartObserving() {
         // Any user event clears the list but leaves `page` and the cursor unchanged until the next
         // refresh.
-        userInteractor.userEvents
+        userInteractor.userChanges
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { updateItems(emptyList()) }
                 .disposeOnCleared()
