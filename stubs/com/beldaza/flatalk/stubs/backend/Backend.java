@@ -580,6 +580,7 @@ public final class Backend {
         server.auth("GET", "/api/v3/users/activities", r -> activitiesJson(r));
         // the activity service: `limit` activities older than `cursor` (the last page's last_timestamp)
         server.auth("GET", "/v1/apps/{app}/activities", r -> {
+            birthdayActivities(r.user);
             Long cursor = r.lng("cursor");
             List<Activity> mine = new ArrayList<>();
             for (int i = activities.size() - 1; i >= 0; i--) {
@@ -754,9 +755,29 @@ public final class Backend {
     }
 
     private Object activitiesJson(Req r) {
+        birthdayActivities(r.user);
         List<Activity> newest = new ArrayList<>(activities);
         java.util.Collections.reverse(newest);
         return activitiesJson(r, newest, r.integer("page"), PAGE);
+    }
+
+    /**
+     * Today's birthdays of the followings of [me], once a day each: a "user_birth_date" activity from the
+     * following, when [me] asks for followings' birthdays and the following lets followers know.
+     */
+    private void birthdayActivities(User me) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        long dayStart = today.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        if (!me.settings.getOrDefault("notification_following_birthdate_on", true)) return;
+        for (Follow f : new ArrayList<>(follows)) {
+            User u = f.from == me.id ? users.get(f.to) : null;
+            java.time.LocalDate born = u == null ? null : Identity.parseDate(u.birthDate);
+            if (born == null || born.getMonth() != today.getMonth() || born.getDayOfMonth() != today.getDayOfMonth()
+                    || !u.settings.getOrDefault("notification_birthday_to_followers", true)) continue;
+            boolean told = activities.stream().anyMatch(a -> a.ownerId == me.id && a.type.equals("user_birth_date")
+                    && Long.valueOf(u.id).equals(a.fromUserId) && a.createdAt >= dayStart);
+            if (!told) activity(me.id, "user_birth_date", u.id, null, null);
+        }
     }
 
     /** The page of [from] (newest first) that the signed-in user may see. */
