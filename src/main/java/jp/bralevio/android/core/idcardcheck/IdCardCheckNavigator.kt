@@ -27,4 +27,6 @@ class IdCardCheckNavigator(private val presenter: IdCardCheckPresenter, private 
     fun start() = openIdCardCheck()
 
     fun openStatus() = openIdCardCheck()
+
+    fun navigate() = openIdCardCheck()
 }
