@@ -93,7 +93,8 @@ class DialogManager(val activityProvider: ActivityProvider) : KoinComponent {
     fun showMessage(@StringRes messageRes: Int) =
         show(SimpleDialog(messageResId = messageRes, positiveButton = DialogButton(android.R.string.ok)))
 
-    fun showAlert(@StringRes messageRes: Int) = showMessage(messageRes)
+    fun showAlert(@StringRes messageRes: Int = 0, message: CharSequence? = null) =
+        if (message != null) show(message.toString()) else showMessage(messageRes)
 
     /** What needs VIP: [event] is counted, and the dialog offers the VIP screen. */
     fun showVipDialog(analytics: AnalyticsDispatcher, event: AnalyticsEvent) {

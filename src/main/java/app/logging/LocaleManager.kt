@@ -26,6 +26,9 @@ object LocaleManager {
         SIMPLIFIED_CHINESE(Locale.SIMPLIFIED_CHINESE),
         THAI(Locale("th"));
 
+        /** The newer screens' name of [locale]. */
+        val language: Locale? get() = locale
+
         companion object {
             /**
              * Matches on language only. AUTO has no locale so it never matches, and any unknown

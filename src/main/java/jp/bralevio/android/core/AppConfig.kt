@@ -39,4 +39,9 @@ data class AppConfig(
     val hashtagRegex: String = "[#＃][^\\s#＃]+",
     /** The page on the ad partners' use of data that the settings link to. */
     val adsPrivacyPolicyUrl: String = "",
-)
+) {
+    /** The subscription's product and price, as the older VIP screen reads them. */
+    val corePaymentConfig: PaymentConfig get() = PaymentConfig(iapProductIdVip, vipPriceJpYen)
+
+    class PaymentConfig(val iapProductId: String, val iapPrice: String)
+}

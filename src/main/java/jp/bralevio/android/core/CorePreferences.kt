@@ -229,6 +229,15 @@ class CorePreferences(context: Context) : KotprefModel(context) {
     var darkThemeMode
             by enumValuePref(NightMode.SYSTEM)
 
+    /** The newer settings screens' names of the dark theme and the app language. */
+    fun themeMode(): NightMode = darkThemeMode
+    fun saveThemeMode(mode: NightMode) { darkThemeMode = mode }
+    fun supportLanguage() = app.logging.LocaleManager.SupportLanguage.fromLanguageString(appLanguage)
+
+    /** The key of the app's detail-information page; none until one is given. */
+    var settingDetailKey
+            by nullableStringPref(null, "setting_detail_key")
+
     /**
      * Absent on the very first run; BaseApplication moves it to "true", then "false".
      */

@@ -23,24 +23,32 @@ open class BindingAdapter(
     private val matchers by lazy(LazyThreadSafetyMode.NONE) { factories.map { it() } }
 
     override fun getItemViewType(position: Int): Int {
-        val item = getItem(position)
+        // A row that a screen leaves out comes as null and shows as an empty view.
+        val item: Any = getItem(position) ?: return factories.size
         val type = matchers.indexOfFirst { it.matches(item) }
         check(type >= 0) { "No row kind for ${item.javaClass.name}" }
         return type
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
+        if (viewType == factories.size) return Holder(EmptyRow, android.view.View(parent.context))
         val item = factories[viewType]()
         val view = item.create(parent.context)
         return Holder(item, view)
     }
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
-        holder.item.bindAny(getItem(position))
+        getItem(position)?.let(holder.item::bindAny)
     }
 
     /** The row object behind [holder]. */
     fun getBindingHolder(holder: RecyclerView.ViewHolder): BindingItem<*> = (holder as Holder).item
+
+    private object EmptyRow : BindingItem<Any>() {
+        override fun createBinding() = error("an empty row has no views")
+        override fun matches(item: Any) = false
+        override fun bind(item: Any) = Unit
+    }
 
     private object EqualityCallback : DiffUtil.ItemCallback<Any>() {
         override fun areItemsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem

@@ -52,3 +52,5 @@ fun View.setOnSafeClickListener(action: () -> Unit) = onSingleClick(action)
 fun View.onSafeClick(action: () -> Unit) = onSingleClick(action)
 
 fun View.setDebounceOnClickListener(click: () -> Unit) = onSingleClick(click)
+
+fun View.setOnClick(action: () -> Unit) = onClick(action)

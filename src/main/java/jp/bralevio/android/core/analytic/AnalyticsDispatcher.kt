@@ -41,6 +41,10 @@ class AnalyticsDispatcher(
 
     fun track(event: tracking.AnalyticsEvent) = logEvent(event)
 
+    fun set(event: tracking.AnalyticsEvent) = logEvent(event)
+
+    fun recordException(throwable: Throwable) = dispatchError(throwable)
+
     fun dispatchError(throwable: Throwable) {
         sinks.forEach {
             it.logError(throwable)

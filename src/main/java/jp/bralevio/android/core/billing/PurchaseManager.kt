@@ -24,7 +24,7 @@ class PurchaseManager(
     private val onPurchased: (Purchase) -> Unit = {}
 ) {
     // Built once per manager; it cannot be used until startConnection reports success.
-    private val billingClient: BillingClient = BillingClient.newBuilder(context).apply {
+    val billingClient: BillingClient = BillingClient.newBuilder(context).apply {
         // Without this the client would not accept pending purchases; pending ones are still
         // filtered out below.
         enablePendingPurchases()
@@ -105,6 +105,13 @@ class PurchaseManager(
         }
 
     fun isReady() = billingClient.isReady
+
+    /** The products of the subscriptions that the store holds for this account. */
+    fun queryPurchasedProducts(onResult: (List<String>) -> Unit) =
+        onResult(billingClient.queryPurchases(BillingClient.SkuType.SUBS).purchasesList.flatMap { it.products })
+
+    fun launchBillingFlow(activity: Activity, productId: String, productType: String) =
+        launchPurchaseFlow(activity, productId, productType)
 
     // Fails quietly: a client that is not ready, a failed lookup or an unknown sku only logs or
     // does nothing.

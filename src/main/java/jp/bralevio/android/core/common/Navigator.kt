@@ -99,6 +99,14 @@ interface Navigator {
     fun goChatSettings()
     fun goAppInfoSettings()
     fun goOtherSettings()
+    /** The app-info and other settings screens (`newsetting.appinfo`, `newsetting.other`) open these. */
+    fun openTermsOfUse() = goTerms()
+    fun openPrivacyPolicy() = goPrivacyPolicy()
+    fun openDetailInformation(key: String)
+    fun openGitHubPage()
+    fun openMessageForm()
+    fun openOpenSourceLicenses()
+    fun openLanguageSettings()
     fun isYayAppInstalled(): Boolean
     fun goYayAppOrStoreIfNotInstalled()
 

@@ -50,6 +50,10 @@ class SingleFragmentActivity : BaseActivity() {
             AppInfoFragment::class.java.name -> AppInfoFragment()
             PrivacySettingFragment::class.java.name -> PrivacySettingFragment()
             OthersSettingsFragment::class.java.name -> OthersSettingsFragment()
+            jp.bralevio.android.core.newsetting.appinfo.AppInfoSettingsFragment::class.java.name ->
+                jp.bralevio.android.core.newsetting.appinfo.AppInfoSettingsFragment()
+            jp.bralevio.android.core.newsetting.other.OtherSettingsFragment::class.java.name ->
+                jp.bralevio.android.core.newsetting.other.OtherSettingsFragment()
             PostLikersFragment::class.java.name -> PostLikersFragment()
             TransactionFragment::class.java.name -> TransactionFragment()
             SearchConditionSettingsFragment::class.java.name -> SearchConditionSettingsFragment()

@@ -81,6 +81,7 @@ class UserRepository(
 
   fun findLoginUser(): User? = currentUser
   fun findCurrentUser(): User? = currentUser
+  fun getUser(): User? = currentUser
 
   val usersByDeviceUuid: Single<List<User>>
     get() = api.getUsersFromUuid(device.uuid())

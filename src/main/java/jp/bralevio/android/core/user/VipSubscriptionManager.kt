@@ -79,6 +79,10 @@ class VipSubscriptionManager(private val config: AppConfig, private val api: App
      * Completes after the server accepts the subscription, then returns the freshly fetched
      * current user.
      */
+    /** The older VIP screen's name of [subscribeVip]. */
+    fun validate(receiptData: String, productId: String, signature: String, orderId: String) =
+        subscribeVip(receiptData, productId, signature, orderId)
+
     fun subscribeVip(receiptData: String, productId: String, signature: String, orderId: String): Single<GetUserResponse> {
         return api.getTimestamp().flatMapCompletable { timestampResponse ->
             val timestamp = timestampResponse.time

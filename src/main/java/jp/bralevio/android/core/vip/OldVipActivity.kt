@@ -113,7 +113,7 @@ class OldVipActivity : BaseActivity() {
         // On success: shows thanks, rechecks the button so a now-VIP user loses it, and logs a
         // succeeded event. On failure: shows the error with the exception message, logs
         // subscription_failed with the product id and records the exception.
-        val observer = rd.f<UserResponse>(
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver<UserResponse>(
             { _ ->
                 dialog.showAlert(R.string.vip_purchase_thank_you)
                 showVipStatus()
@@ -129,7 +129,7 @@ class OldVipActivity : BaseActivity() {
         )
         // The block given here hides the progress dialog and acknowledges the purchase through
         // billingHelper; the observer is then subscribed with b.
-        xd.g_2(validation) {
+        io.reactivex.internal.operators.single.SingleDoFinally(validation) {
             hideProgressDialog()
             billingHelper.acknowledgePurchase(purchase)
         }.subscribe(observer)
