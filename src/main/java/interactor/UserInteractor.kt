@@ -74,6 +74,9 @@ class UserInteractor(
 
     fun isIdCardCheckRequired(): Boolean = repository.isIdCardCheckRequired()
 
+    /** The user's latest ID-card check request, from the server. */
+    fun getIdCardCheckRequest() = repository.fetchIdCardCheckRequest()
+
     /** The user sets out to write a post: the stored user is read again, so the composer sees its current checks. */
     fun tryCreatePost() {
         refreshUser().onErrorComplete().subscribe()

@@ -89,6 +89,14 @@ class DialogManager(val activityProvider: ActivityProvider) : KoinComponent {
     fun showDialog(@StringRes titleRes: Int, items: List<DialogButton>) =
         show(SimpleDialog(titleRes, 0, null, null, null, items))
 
+    /** The view models' dialog: a title, a message, one button and a list of rows, each optional. */
+    fun show(
+        items: List<DialogListItem> = emptyList(),
+        @StringRes titleId: Int = 0,
+        @StringRes messageId: Int = 0,
+        button: DialogButton? = null,
+    ) = showDialog(titleRes = titleId, messageRes = messageId, positiveButton = button, items = items)
+
     /** A message with an OK button. */
     fun showMessage(@StringRes messageRes: Int) =
         show(SimpleDialog(messageResId = messageRes, positiveButton = DialogButton(android.R.string.ok)))

@@ -38,6 +38,10 @@ class SubmitUseCase(
 
     private val api = UserIdentityClient(baseUrl, loggingEnabled)
 
+    /** The view models' names of the client and of this device's id at the service (auuidSource's value). */
+    val service: UserIdentityClient get() = api
+    val userId: String get() = auuidSource.blockingGet()
+
     /**
      * APIのauuidパラメーターに与える。
      * Android広告IDが利用できるなら広告ID。

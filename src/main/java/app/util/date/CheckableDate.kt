@@ -34,6 +34,9 @@ data class CheckableDate(
      */
     val date: GregorianCalendar? = if (valid) GregorianCalendar(year!!, month!! - 1, day!!) else null
 
+    /** The view models' name of [date]. */
+    val calendar: GregorianCalendar? get() = date
+
     /** チェックして適切な日付ならnull、不適ならエラーテキストを返す */
     fun validate(
         validYearRange: IntRange,

@@ -82,6 +82,9 @@ val newGenerationModule = module {
     single { VideoEditor() }
     viewModel { VideoTrimViewModel(get(), get(), get(), get()) }
     viewModel { PushNotificationViewModel(get(), get(), get(), get(), get()) }
+    viewModel {
+        jp.bralevio.android.core.idcardcheck.submit.IdCardCheckSubmitViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+    }
     viewModel { PrivacySettingsViewModel(get(), get(), get(), get()) }
     viewModel { BlockedUsersViewModel(get(), get(), get(), get()) }
     viewModel { FeatureToggleViewModel(get(), get()) }

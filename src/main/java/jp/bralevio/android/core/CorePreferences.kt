@@ -168,6 +168,14 @@ class CorePreferences(context: Context) : KotprefModel(context) {
             by booleanPref(false, "id_card_check_required")
     var idCardCheckSubmittedCount: Long
             by longPref(0, "id_card_check_submitted_count")
+
+    /** The view models' names of [lastIdCardCheckSubmitTime] and [idCardCheckSubmittedCount]. */
+    var idCardCheckRequestedAt: Long
+        get() = lastIdCardCheckSubmitTime
+        set(value) { lastIdCardCheckSubmitTime = value }
+    var idCardCheckRequestCount: Long
+        get() = idCardCheckSubmittedCount
+        set(value) { idCardCheckSubmittedCount = value }
     var idCardCheckRequiredBlockerViewEnabled: Boolean
             by booleanPref(true, "id_card_check_required_blocker_view_enabled")
     var idCardCheckRequiredForPostingInTimeline: Boolean

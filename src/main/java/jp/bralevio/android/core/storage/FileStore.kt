@@ -60,6 +60,9 @@ class FileStore(
     val tempImageFile: File
         get() = File(context.cacheDir, TEMP_IMAGE_FILENAME)
 
+    /** A new empty file in the cache directory whose name ends with [suffix]. */
+    fun createFile(suffix: String): File = File.createTempFile("tmp_", suffix, context.cacheDir)
+
     fun newTempFile(): File {
         // Each call creates a new uniquely named empty file in the cache directory.
         return File.createTempFile("tmp_", "", context.cacheDir)

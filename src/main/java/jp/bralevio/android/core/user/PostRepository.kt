@@ -17,6 +17,12 @@ class PostRepository(
   private val apiConfig: ApiConfig,
   private val api: AppApi
 ) {
+  /** What the ID-card check's view model asks before and after its upload (as the presenter does it). */
+  fun refreshToken(force: Boolean, deviceToken: String) = api.refreshToken(force, deviceToken)
+  fun getTimestamp() = api.getTimestamp()
+  /** Tells the app's server of the ID-card check just sent, which it then lists for the user. */
+  fun refreshUser() = api.createIdCardCheckingActivity()
+
   /**
    * The config flag picks the endpoint version at each call, and both versions map through the
    * same mapper.

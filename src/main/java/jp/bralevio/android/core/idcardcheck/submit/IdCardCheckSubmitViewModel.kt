@@ -425,7 +425,7 @@ class IdCardCheckSubmitViewModel(
         date: Date,
         uuid: String,
         file: File,
-    ) = userIdentityChecker.service.api.requestIdCardCheck(
+    ) = userIdentityChecker.service.api.submitIdCardImage(
         "flatalk",
         userIdentityChecker.userId,
         idCardType.value,
