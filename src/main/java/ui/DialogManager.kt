@@ -96,11 +96,20 @@ class DialogManager(val activityProvider: ActivityProvider) : KoinComponent {
         positiveButton = DialogButton(android.R.string.ok),
     )
 
+    /** The view models' dialog: a title, a message, one button and a list of rows, each optional. */
+    fun show(
+        items: List<DialogListItem> = emptyList(),
+        @StringRes titleId: Int = 0,
+        @StringRes messageId: Int = 0,
+        button: DialogButton? = null,
+    ) = showDialog(titleRes = titleId, messageRes = messageId, positiveButton = button, items = items)
+
     /** A message with an OK button. */
     fun showMessage(@StringRes messageRes: Int) =
         show(SimpleDialog(messageResId = messageRes, positiveButton = DialogButton(android.R.string.ok)))
 
-    fun showAlert(@StringRes messageRes: Int) = showMessage(messageRes)
+    fun showAlert(@StringRes messageRes: Int = 0, message: CharSequence? = null) =
+        if (message != null) show(message.toString()) else showMessage(messageRes)
 
     /** What needs VIP: [event] is counted, and the dialog offers the VIP screen. */
     fun showVipDialog(analytics: AnalyticsDispatcher, event: AnalyticsEvent) {

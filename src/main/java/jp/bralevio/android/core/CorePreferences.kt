@@ -187,6 +187,14 @@ class CorePreferences(context: Context) : KotprefModel(context) {
             by booleanPref(false, "id_card_check_required")
     var idCardCheckSubmittedCount: Long
             by longPref(0, "id_card_check_submitted_count")
+
+    /** The view models' names of [lastIdCardCheckSubmitTime] and [idCardCheckSubmittedCount]. */
+    var idCardCheckRequestedAt: Long
+        get() = lastIdCardCheckSubmitTime
+        set(value) { lastIdCardCheckSubmitTime = value }
+    var idCardCheckRequestCount: Long
+        get() = idCardCheckSubmittedCount
+        set(value) { idCardCheckSubmittedCount = value }
     var idCardCheckRequiredBlockerViewEnabled: Boolean
             by booleanPref(true, "id_card_check_required_blocker_view_enabled")
     var idCardCheckRequiredForPostingInTimeline: Boolean
@@ -250,6 +258,15 @@ class CorePreferences(context: Context) : KotprefModel(context) {
 
     var darkThemeMode
             by enumValuePref(NightMode.SYSTEM)
+
+    /** The newer settings screens' names of the dark theme and the app language. */
+    fun themeMode(): NightMode = darkThemeMode
+    fun saveThemeMode(mode: NightMode) { darkThemeMode = mode }
+    fun supportLanguage() = app.logging.LocaleManager.SupportLanguage.fromLanguageString(appLanguage)
+
+    /** The key of the app's detail-information page; none until one is given. */
+    var settingDetailKey
+            by nullableStringPref(null, "setting_detail_key")
 
     /**
      * Absent on the very first run; BaseApplication moves it to "true", then "false".
