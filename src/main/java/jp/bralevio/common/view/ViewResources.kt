@@ -60,9 +60,6 @@ fun colorStateList(@ColorInt default: Int, @ColorInt activated: Int? = null): Co
 /** This colour as a state list with the one colour for every state. */
 fun Int.toColorStateList(): ColorStateList = ColorStateList.valueOf(this)
 
-/** A tint of one colour in every state. */
-fun colorStateListOf(@ColorInt color: Int): ColorStateList = ColorStateList.valueOf(color)
-
 fun drawableOf(@DrawableRes id: Int, context: Context): Drawable? = ContextCompat.getDrawable(context, id)
 
 fun drawableOf(@DrawableRes id: Int, view: View): Drawable? = drawableOf(id, view.context)

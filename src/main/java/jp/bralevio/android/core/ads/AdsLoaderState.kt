@@ -94,30 +94,3 @@ fun attachContentMappingAds(
         loaded.dispose()
     }
 }
-    recyclerView: androidx.recyclerview.widget.RecyclerView,
-    loader: AdsLoaderState,
-    slots: () -> List<Int>,
-    contentUrl: (Int) -> String,
-): io.reactivex.disposables.Disposable {
-<<<<<<< HEAD
-    loader.load(slots, contentUrl)
-    return loader.adsObservable.subscribe { recyclerView.adapter?.notifyDataSetChanged() }
-}
-
-/** Loads the ads of the list's [slots] that have not been asked for. */
-fun loadContentMappingNativeAds(loader: AdsLoaderState, slots: () -> List<Int>, contentUrl: (Int) -> String) =
-    loader.load(slots, contentUrl)
-=======
-    val listener = object : androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
-        override fun onScrollStateChanged(rv: androidx.recyclerview.widget.RecyclerView, newState: Int) {
-            if (newState == androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_IDLE) loader.load(slots, contentUrl)
-        }
-    }
-    recyclerView.addOnScrollListener(listener)
-    val loaded = loader.adsObservable.subscribe { recyclerView.adapter?.notifyDataSetChanged() }
-    return io.reactivex.disposables.Disposables.fromAction {
-        recyclerView.removeOnScrollListener(listener)
-        loaded.dispose()
-    }
-}
->>>>>>> h-notifvm

@@ -167,6 +167,20 @@ class AppScreenNavigator(
 
     override fun goOtherSettings() = openFragment(OthersSettingsFragment::class.java, null)
 
+    /** The view-model generation's app-info and other settings rows: help, the about screen, support, languages. */
+    override fun openDetailInformation(key: String) = goHelp()
+
+    override fun openGitHubPage() = goAbout()
+
+    override fun openMessageForm() =
+        jp.bralevio.android.core.report.ReportInquiryActivity.start(requireActivity(), jp.bralevio.android.core.model.ReportTopic.HOW_TO_USE_APP)
+
+    override fun openOpenSourceLicenses() = goAbout()
+
+    override fun openLanguageSettings() = goDataSetting()
+
+    override fun goTransactionAct() = screens().goTransactionAct()
+
     override fun isYayAppInstalled(): Boolean = screens().isYayInstalled
 
     override fun goYayAppOrStoreIfNotInstalled() = screens().openYayApp()

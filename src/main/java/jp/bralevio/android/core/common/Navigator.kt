@@ -108,6 +108,9 @@ interface Navigator {
     fun openMessageForm()
     fun openOpenSourceLicenses()
     fun openLanguageSettings()
+    /** The VIP screen's links. */
+    fun goTermsOfUse() = goTerms()
+    fun goTransactionAct()
     fun isYayAppInstalled(): Boolean
     fun goYayAppOrStoreIfNotInstalled()
 
