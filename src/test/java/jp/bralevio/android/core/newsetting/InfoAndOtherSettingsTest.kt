@@ -12,7 +12,6 @@ import app.logging.ArgsBundler
 import com.beldaza.flatalk.testing.TestApp
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.ViewResourceIds
-import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.android.core.common.SingleFragmentActivity
 import jp.bralevio.android.core.newsetting.appinfo.AppInfoSettingsFragment
 import jp.bralevio.android.core.newsetting.other.OtherSettingsFragment
@@ -23,19 +22,17 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.lang.reflect.Proxy
 
 /**
  * The view-model generation's app-info and other settings screens (jobs 67 and 70), each in SingleFragmentActivity
  * with the app's Koin graph: the other settings save the dark theme chosen from the list, and the app-info rows
- * reach the navigator.
+ * open their pages through the app-wide navigator.
  */
 @RunWith(RobolectricTestRunner::class)
 class InfoAndOtherSettingsTest {
@@ -79,24 +76,18 @@ class InfoAndOtherSettingsTest {
 
     @Test fun appInfoRowsOpenTheirPagesThroughTheNavigator() {
         val opened = mutableListOf<String>()
-        // The view-model generation's navigator (core.common.AppScreenNavigator) is not in this build yet.
-        if (GlobalContext.get().getOrNull<Navigator>() == null) loadKoinModules(module {
-            single<Navigator> {
-                Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Navigator::class.java)) { _, method, args ->
-                    opened += method.name + (args?.toList() ?: emptyList<Any>()); null
-                } as Navigator
-            }
-        })
+        fun next() { opened += shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.shortClassName }
         GlobalContext.get().get<CorePreferences>().settingDetailKey = null
         val plain = open(AppInfoSettingsFragment::class.java)
         assertEquals(listOf("Terms of use", "Privacy policy", "App version", "Send a message to Flatalk", "Open source licenses"), plain.shown())
-        plain.row("Terms of use").performClick()
-        plain.row("Send a message to Flatalk").performClick()
+        plain.row("Terms of use").performClick(); next()
+        plain.row("Send a message to Flatalk").performClick(); next()
 
         GlobalContext.get().get<CorePreferences>().settingDetailKey = "faq-2"
         val withDetail = open(AppInfoSettingsFragment::class.java)
         withDetail.shown()
-        withDetail.row("Detail information").performClick()
-        assertEquals(listOf("openTermsOfUse[]", "openMessageForm[]", "openDetailInformation[faq-2]"), opened)
+        withDetail.row("Detail information").performClick(); next()
+        assertEquals(listOf("jp.bralevio.android.core.web.WebActivity", "jp.bralevio.android.core.report.ReportInquiryActivity",
+            "jp.bralevio.android.core.common.WebActivity"), opened)
     }
 }

@@ -9,13 +9,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.logging.getArgs
 import app.logging.putArgs
 import com.beldaza.flatalk.testing.TestApp
-import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.ViewResourceIds
 import jp.bralevio.android.core.api.AppApi
 import jp.bralevio.android.core.chat.ChatActivity
 import jp.bralevio.android.core.chat.ChatUser
 import jp.bralevio.android.core.chat.privacy.ChatSettingsFragment
-import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.android.core.common.SingleFragmentActivity
 import jp.bralevio.android.core.databinding.CoreItemChatroomBinding
 import jp.bralevio.android.core.model.realm.Message
@@ -26,16 +24,12 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import ui.LoginChecker
-import java.lang.reflect.Proxy
 
 /**
  * Job 40, the view-model generation's list: ChatRoomsFragment with its Koin view model shows the backend's rooms,
@@ -56,23 +50,7 @@ class ChatRoomsFragmentTest {
         other.signIn()
         api.sendMessage(roomId, Message.MESSAGE_TYPE_TEXT, "hello Aya").blockingGet()
         me.signIn()
-        // The view-model generation's navigator and sign-in gate (navigatorModule) are not in this build yet: a
-        // recording navigator stands in when the graph has none.
-        val started = mutableListOf<Intent>()
         val app = RuntimeEnvironment.getApplication()
-        if (GlobalContext.get().getOrNull<Navigator>() == null) loadKoinModules(module {
-            single { LoginChecker(get(), get(), get()) { } }
-            single<Navigator> {
-                Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Navigator::class.java)) { _, m, a ->
-                    when (m.name) {
-                        "getContext" -> app
-                        "currentUserId" -> get<CorePreferences>().currentUserId
-                        "start", "startActivity" -> { started += a[0] as Intent; null }
-                        else -> null
-                    }
-                } as Navigator
-            }
-        })
 
         // Nothing opens the list yet: it is added over the chat settings page, in the activity that hosts the chat pages.
         val intent = Intent(app, SingleFragmentActivity::class.java)
@@ -91,8 +69,9 @@ class ChatRoomsFragmentTest {
         assertEquals("hello Aya", binding.message.text.toString())
 
         binding.contentLayout.performClick()
-        assertEquals(ChatActivity::class.java.name, started.single().component!!.className)
-        assertEquals(roomId, started.single().getArgs<ChatActivity.Args>().roomId)
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(ChatActivity::class.java.name, started.component!!.className)
+        assertEquals(roomId, started.getArgs<ChatActivity.Args>().roomId)
 
         binding.contentLayout.performLongClick()
         shadowOf(Looper.getMainLooper()).idle()
