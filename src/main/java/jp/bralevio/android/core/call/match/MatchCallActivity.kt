@@ -26,7 +26,6 @@ import androidx.lifecycle.lifecycleScope
 
 import dialog.MatchCallAcceptDialogHolder
 
-import jp.bralevio.android.utils.drawable.MultipleRippleDrawable as WaitingRippleDrawable
 
 import app.logging.putArgs
 
@@ -337,10 +336,8 @@ class MatchCallActivity : BaseActivity() {
     }
 
     private fun setWaitingCallRippleAnimating(animate: Boolean) = with(binding) {
-        // The background must be a WaitingRippleDrawable, or this cast throws ClassCastException.
-        val drawable = layoutCallUserVoice.viewCallWaitingRipple.background as WaitingRippleDrawable
-
-        drawable.setAnimating(animate)
+        // The background is the ripple that setupCallWaitingRipple set; the style that set it switches it.
+        viewConfig.setRippleActive(layoutCallUserVoice.viewCallWaitingRipple, animate)
     }
 
     internal fun setWarningTextBottomVisible(visible: Boolean): Unit = with(binding) {

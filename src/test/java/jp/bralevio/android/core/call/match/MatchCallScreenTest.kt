@@ -1,0 +1,75 @@
+package jp.bralevio.android.core.call.match
+
+import android.Manifest
+import android.app.Application
+import android.view.View
+import android.widget.TextView
+import com.beldaza.flatalk.testing.TestApp
+import jp.bralevio.android.core.CorePreferences
+import jp.bralevio.android.core.R
+import jp.bralevio.android.core.call.MyCall
+import jp.bralevio.android.core.model.Gender
+import jp.bralevio.android.core.user.UserRepository
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import jp.bralevio.android.core.common.Navigator
+import java.lang.reflect.Proxy
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+
+/** Job 53 on the view-model generation's screen: a match with a waiting partner, accepted, joins the match's room, and hanging up closes the screen. */
+@RunWith(RobolectricTestRunner::class)
+class MatchCallScreenTest {
+
+    companion object {
+        @JvmStatic @BeforeClass fun startBackend() = TestApp.startBackend()
+    }
+
+    @After fun stopApp() = stopKoin()
+
+    private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
+
+    @Test fun aMatchIsAcceptedJoinedAndHungUp() {
+        val app = RuntimeEnvironment.getApplication() as Application
+        // The view-model generation's navigator is not in the build yet: a stand-in when the graph has none.
+        if (GlobalContext.get().getOrNull<Navigator>() == null) loadKoinModules(module {
+            single<Navigator> { Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Navigator::class.java)) { _, _, _ -> null } as Navigator }
+        })
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) } // the waiting tone
+        val users = get<UserRepository>()
+        TestApp.await(users.createUser("Sota", Gender.MALE.value, 31, "Sendai", null, null))
+        // Sota waits in the match queue for a woman, from his own device
+        TestApp.postAs(get<CorePreferences>().accessToken, "v1/calls/match_calls", """{"gender":${Gender.FEMALE.value}}""")
+        TestApp.await(users.createUser("Aoi", Gender.FEMALE.value, 23, "Fukuoka", null, null))
+
+        ShadowChoreographer.setPaused(true) // the waiting ripple and tone never let the looper idle
+        val screen = Robolectric.buildActivity(MatchCallActivity::class.java).setup().get()
+        val accept = { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.buttonAction1) }
+        TestApp.stepUntil { accept() != null }
+        checkNotNull(accept()) { "no accept dialog: " + screen.findViewById<TextView>(R.id.text_call_status).text }.performClick()
+        val myCall = get<MyCall>()
+        TestApp.stepUntil { myCall.callStatus().isReady() }
+        assertTrue(myCall.callState.isActive)
+        assertEquals("Sota", myCall.getOpponent()!!.nickname)
+
+        screen.findViewById<View>(R.id.buttonHang).performClick()
+        TestApp.stepUntil { screen.isFinishing }
+        assertTrue(screen.isFinishing)
+        assertFalse(myCall.callState.isActive)
+    }
+}
