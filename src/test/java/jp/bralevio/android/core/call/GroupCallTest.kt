@@ -16,6 +16,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
+import org.koin.core.parameter.parametersOf
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import androidx.appcompat.app.AlertDialog
+import app.logging.putArgs
+import jp.bralevio.android.core.call.callcategory.CallCategoryFragment
+import jp.bralevio.android.core.common.SingleFragmentActivity
+import jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import ui.LoginChecker
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import jp.bralevio.android.core.common.Navigator
@@ -23,7 +36,7 @@ import java.lang.reflect.Proxy
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 48: a member joins a group voice room, its screen shows the members and the call's time, and hanging up leaves it. */
+/** Job 48: joining a call post's room (its checks), and the voice room's screen: its members and time, and hanging up. */
 @RunWith(RobolectricTestRunner::class)
 class GroupCallTest {
 
@@ -33,12 +46,58 @@ class GroupCallTest {
 
     @After fun stopApp() = stopKoin()
 
-    @Test fun aMemberJoinsTheRoomSeesItAndLeaves() {
-        val koin = GlobalContext.get()
-        // The view-model generation's navigator is not in the build yet: a stand-in when the graph has none.
+    /** The view-model generation's navigator and sign-in gate are not in the build yet: stand-ins when the graph has none. */
+    private fun standInNavigator() {
         if (GlobalContext.get().getOrNull<Navigator>() == null) loadKoinModules(module {
             single<Navigator> { Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Navigator::class.java)) { _, _, _ -> null } as Navigator }
         })
+        if (GlobalContext.get().getOrNull<LoginChecker>() == null) loadKoinModules(module { single { LoginChecker(get(), get(), get()) { } } })
+    }
+
+    private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog?
+
+    private fun dialogText(id: Int) = latestDialog()!!.findViewById<android.widget.TextView>(id)!!.text.toString()
+
+    /** Joining a call post's room: a video room asks for followers, a voice room asks first and then joins, and a user in a call joins no other. */
+    @Test fun joiningACallPostPassesItsChecks() {
+        standInNavigator()
+        val app = RuntimeEnvironment.getApplication() as Application
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+        val koin = GlobalContext.get()
+        val users = koin.get<UserRepository>()
+        val host = TestApp.await(users.createUser("Riku", 0, 33, "Nara", null, null)).user!!
+        val posts = koin.get<PostInteractor>()
+        val videoPost = TestApp.await(posts.createCallPost(Post("Show and tell", "call", host, ConferenceCall().apply { callType = "vdo" })))
+        val voicePost = TestApp.await(posts.createCallPost(Post("Late chat", "call", host, ConferenceCall().apply { callType = "voice" })))
+        TestApp.await(users.createUser("Mei", 1, 22, "Nara", null, null)) // no followers yet
+        val screen = Robolectric.buildActivity(SingleFragmentActivity::class.java, Intent(app, SingleFragmentActivity::class.java)
+            .putArgs(SingleFragmentActivity.Args(CallCategoryFragment::class.java.name, false, CallCategoryFragment.Args(false)))).setup().get()
+        val vm = koin.get<GlobalCallViewModel> { parametersOf(koin.get<IdCardCheckNavigator> { parametersOf(screen) }) }
+        val myCall = koin.get<MyCall>()
+
+        vm.onJoinGroupCallPostClick(videoPost, false, false, signupFrom = null)
+        TestApp.idleUntil { latestDialog()?.isShowing == true }
+        assertEquals(app.getString(R.style.follower_requirement_message, 30), dialogText(android.R.id.message))
+        assertFalse(myCall.callState.isCalling)
+        latestDialog()!!.dismiss()
+
+        vm.onJoinGroupCallPostClick(voicePost, true, false, signupFrom = null)
+        TestApp.idleUntil { latestDialog()?.isShowing == true }
+        assertEquals(app.getString(R.style.join_voice_call_title, "Riku"), dialogText(androidx.appcompat.R.id.alertTitle))
+        latestDialog()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        TestApp.idleUntil { myCall.callState.isCalling }
+        assertEquals(voicePost.conferenceCall!!.id, myCall.callState.callId)
+
+        vm.onJoinGroupCallPostClick(videoPost, false, false, signupFrom = null)
+        TestApp.idleUntil { latestDialog()?.isShowing == true }
+        assertEquals(app.getString(R.style.alert_busy_in_call), dialogText(android.R.id.message))
+        assertEquals(voicePost.conferenceCall!!.id, myCall.callState.callId)
+        koin.get<jp.bralevio.agora.AgoraEngine>().hangUp()
+    }
+
+    @Test fun aMemberJoinsTheRoomSeesItAndLeaves() {
+        val koin = GlobalContext.get()
+        standInNavigator()
         val users = koin.get<UserRepository>()
         val host = TestApp.await(users.createUser("Kaito", 0, 30, "Osaka", null, null)).user!!
         val post = TestApp.await(koin.get<PostInteractor>().createCallPost(Post("Night talk", "call", host, ConferenceCall().apply { callType = "voice" })))
