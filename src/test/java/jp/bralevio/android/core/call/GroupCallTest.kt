@@ -28,6 +28,8 @@ import jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
+import app.logging.getArgs
 import ui.LoginChecker
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
@@ -107,6 +109,7 @@ class GroupCallTest {
         assertTrue(myCall.callState.isCalling)
         assertEquals(post.conferenceCall!!.id, myCall.callState.callId)
 
+        ShadowSettings.setCanDrawOverlays(true) // the user let the app draw over others
         val screen = Robolectric.buildActivity(GroupVoiceCallActivity::class.java).setup()
         val activity = screen.get()
         val grid = activity.findViewById<RecyclerView>(R.id.recycler_participants)
@@ -115,6 +118,17 @@ class GroupCallTest {
         assertTrue(Regex("\\d\\d:\\d\\d").matches(activity.findViewById<android.widget.TextView>(R.id.text_call_status).text)) // the call's time
         assertFalse(activity.findViewById<android.view.View>(R.id.buttonLock).isEnabled) // only the host locks the room
         assertEquals(1, TestApp.await(koin.get<PostInteractor>().getPost(post.id)).conferenceCall!!.conferenceCallUsersCount)
+
+        // Away from the screen, the floating call button keeps the call; back on it, the button goes.
+        val app = RuntimeEnvironment.getApplication() as Application
+        screen.pause()
+        TestApp.idleUntil { shadowOf(app).peekNextStartedService() != null }
+        val float = shadowOf(app).nextStartedService
+        assertEquals(FloatCallViewService::class.java.name, float.component!!.className)
+        assertEquals(FloatCallViewService.CallMode.GroupVoice, float.getArgs<FloatCallViewService.Args>().mode)
+        screen.resume()
+        TestApp.idleUntil { true }
+        assertEquals(FloatCallViewService::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
 
         activity.findViewById<android.view.View>(R.id.buttonHang).performClick()
         TestApp.idleUntil { activity.isFinishing }
