@@ -10,6 +10,8 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.api.AppApi
+import jp.bralevio.android.core.event.ProfileUpdatedEvent
+import jp.bralevio.android.core.event.eventsOf
 import jp.bralevio.android.core.api.SearchUsersRequest
 import jp.bralevio.android.core.api.response.GetFollowUsersResponse
 import jp.bralevio.android.core.api.response.GetUserResponse
@@ -19,6 +21,7 @@ import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.settings.notification.NotificationSetting
 import jp.bralevio.android.core.user.UserRepository
 import privacysetting.PrivacySetting
+import app.phone.PhoneNumberInfo
 
 /**
  * The signed-in user for the view-model generation: reads the stored user, refreshes it from the
@@ -62,6 +65,20 @@ class UserInteractor(
 
     val searchTrigger: PublishSubject<Unit> get() = searchConditionUpdated
 
+    /** Each sign-in, under the chat list's name. */
+    val loginEvent: Observable<User> get() = onLoggedIn
+
+    /** Each new session or profile saved (the presenter generation's ProfileUpdatedEvent). */
+    val userUpdatedEvent: Observable<ProfileUpdatedEvent> = eventsOf(ProfileUpdatedEvent::class.java)
+
+    fun getMyUser(): User = me
+
+    /** Whether the server asks the user to check a phone number, and whether it is checked. */
+    fun fetchPhoneNumberCheckStatus(): Single<PhoneNumberInfo> = repository.phoneNumberCheckStatus
+
+    /** The signed-in user, read through its value. */
+    val user: LiveData<User?> get() = userLiveData
+
     /** Sign-ins and sign-outs: what a screen that shows the user's own content reloads on. */
     fun userChanges(): Observable<Any> = userChanges
     fun sessionChanges(): Observable<Any> = onLoggedOut.map<Any> { it }
@@ -73,6 +90,9 @@ class UserInteractor(
     val userState: LiveData<User?> get() = userLiveData
 
     fun isIdCardCheckRequired(): Boolean = repository.isIdCardCheckRequired()
+
+    /** The user's latest ID-card check request, from the server. */
+    fun getIdCardCheckRequest() = repository.fetchIdCardCheckRequest()
 
     /** The user sets out to write a post: the stored user is read again, so the composer sees its current checks. */
     fun tryCreatePost() {

@@ -96,6 +96,13 @@ class CorePreferences(context: Context) : KotprefModel(context) {
             by booleanPref(true, "should_show_term")
     var lastTimeRoomUpdatedSeconds
             by longPref(0, "last_update_room")
+    /** Whether the chat asks for a phone-number check (the server's phone check setting). */
+    val phoneNumberCheckForChatEnabled: Boolean get() = phoneNumberCheckRequired
+
+    /** [lastTimeRoomUpdatedSeconds] in microseconds, as the view-model generation's room list writes it. */
+    var lastFetchTimeChatRooms: Long
+        get() = lastTimeRoomUpdatedSeconds * 1_000_000
+        set(value) { lastTimeRoomUpdatedSeconds = value / 1_000_000 }
     var latestAppVersion: Int
             by intPref(0, "latest_app_version")
     var minimumAppVersionRequired
@@ -121,6 +128,18 @@ class CorePreferences(context: Context) : KotprefModel(context) {
     fun isCallLockEnabled(): Boolean = callLockEnabled
 
     fun hasSeenGiftBadge(): Boolean = giftBadgeSeen
+
+    /** The speaker is on when a one-to-one call starts. */
+    var callSpeakerOn by booleanPref(false, "call_speaker_on")
+
+    fun isSpeakerEnabled(): Boolean = callSpeakerOn
+
+    /** The partner of a match call that ended while the app was away, to thank on the next resume (JSON). */
+    var pendingUserJson: String?
+        get() = matchCallOpponent
+        set(value) {
+            matchCallOpponent = value
+        }
 
     fun setGivenReview(value: Boolean) {
         hasReviewedApp = value
@@ -168,6 +187,14 @@ class CorePreferences(context: Context) : KotprefModel(context) {
             by booleanPref(false, "id_card_check_required")
     var idCardCheckSubmittedCount: Long
             by longPref(0, "id_card_check_submitted_count")
+
+    /** The view models' names of [lastIdCardCheckSubmitTime] and [idCardCheckSubmittedCount]. */
+    var idCardCheckRequestedAt: Long
+        get() = lastIdCardCheckSubmitTime
+        set(value) { lastIdCardCheckSubmitTime = value }
+    var idCardCheckRequestCount: Long
+        get() = idCardCheckSubmittedCount
+        set(value) { idCardCheckSubmittedCount = value }
     var idCardCheckRequiredBlockerViewEnabled: Boolean
             by booleanPref(true, "id_card_check_required_blocker_view_enabled")
     var idCardCheckRequiredForPostingInTimeline: Boolean
@@ -231,6 +258,15 @@ class CorePreferences(context: Context) : KotprefModel(context) {
 
     var darkThemeMode
             by enumValuePref(NightMode.SYSTEM)
+
+    /** The newer settings screens' names of the dark theme and the app language. */
+    fun themeMode(): NightMode = darkThemeMode
+    fun saveThemeMode(mode: NightMode) { darkThemeMode = mode }
+    fun supportLanguage() = app.logging.LocaleManager.SupportLanguage.fromLanguageString(appLanguage)
+
+    /** The key of the app's detail-information page; none until one is given. */
+    var settingDetailKey
+            by nullableStringPref(null, "setting_detail_key")
 
     /**
      * Absent on the very first run; BaseApplication moves it to "true", then "false".

@@ -149,13 +149,37 @@ class AppScreenNavigator(
 
     override fun goAbout() = screens().openInfoFragment()
 
-    override fun goTerms() = screens().openRules()
+    override fun goTerms() = screens().goTermsOfUse()
+
+    override fun goPrivacyPolicy() = screens().goPrivacyPolicy()
+
+    /** The community rules. */
+    override fun goGuidelines() = screens().openRules()
+
+    /** The settings list's rows as they read: its "Profile" row and its "Language" row. */
+    override fun goGeneralSetting() = screens().openProfileSettings()
+
+    override fun goDataSetting() = screens().openLanguageSettings()
 
     override fun goChatSettings() = screens().openChatFragment()
 
     override fun goAppInfoSettings() = openFragment(AppInfoFragment::class.java, null)
 
     override fun goOtherSettings() = openFragment(OthersSettingsFragment::class.java, null)
+
+    /** The view-model generation's app-info and other settings rows: help, the about screen, support, languages. */
+    override fun openDetailInformation(key: String) = goHelp()
+
+    override fun openGitHubPage() = goAbout()
+
+    override fun openMessageForm() =
+        jp.bralevio.android.core.report.ReportInquiryActivity.start(requireActivity(), jp.bralevio.android.core.model.ReportTopic.HOW_TO_USE_APP)
+
+    override fun openOpenSourceLicenses() = goAbout()
+
+    override fun openLanguageSettings() = goDataSetting()
+
+    override fun goTransactionAct() = screens().goTransactionAct()
 
     override fun isYayAppInstalled(): Boolean = screens().isYayInstalled
 

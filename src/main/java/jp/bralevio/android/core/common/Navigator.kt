@@ -69,6 +69,7 @@ interface Navigator {
     fun openReport(user: User, post: Post, source: RequestCode)
     fun navigateToReportUser(user: User, request: RequestCode?) = openReport(user, request ?: RequestCode.IN_APP_REPORT)
     fun reportUser(user: User, request: RequestCode) = openReport(user, request)
+    fun goInAppReportUser(user: User) = openReport(user, RequestCode.IN_APP_REPORT)
     fun openPage(source: RequestCode)
 
     fun openVipPromotion(request: ActivityRequest?)
@@ -99,6 +100,17 @@ interface Navigator {
     fun goChatSettings()
     fun goAppInfoSettings()
     fun goOtherSettings()
+    /** The app-info and other settings screens (`newsetting.appinfo`, `newsetting.other`) open these. */
+    fun openTermsOfUse() = goTerms()
+    fun openPrivacyPolicy() = goPrivacyPolicy()
+    fun openDetailInformation(key: String)
+    fun openGitHubPage()
+    fun openMessageForm()
+    fun openOpenSourceLicenses()
+    fun openLanguageSettings()
+    /** The VIP screen's links. */
+    fun goTermsOfUse() = goTerms()
+    fun goTransactionAct()
     fun isYayAppInstalled(): Boolean
     fun goYayAppOrStoreIfNotInstalled()
 

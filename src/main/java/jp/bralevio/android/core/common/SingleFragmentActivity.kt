@@ -31,6 +31,8 @@ import jp.bralevio.android.core.others.OthersSettingsFragment
 import jp.bralevio.android.core.setting.privacy.PrivacySettingFragment
 import jp.bralevio.android.core.transaction.TransactionFragment
 import jp.bralevio.android.core.tutorial.TutorialFragment
+import jp.bralevio.android.core.timeline.CallTimelineTabFragment
+import jp.bralevio.android.core.setting.block.BlockedUsersFragment
 import jp.bralevio.android.utils.view.unsafeLazy
 import kotlinx.android.parcel.Parcelize
 
@@ -52,6 +54,10 @@ class SingleFragmentActivity : BaseActivity() {
             AppInfoFragment::class.java.name -> AppInfoFragment()
             PrivacySettingFragment::class.java.name -> PrivacySettingFragment()
             OthersSettingsFragment::class.java.name -> OthersSettingsFragment()
+            jp.bralevio.android.core.newsetting.appinfo.AppInfoSettingsFragment::class.java.name ->
+                jp.bralevio.android.core.newsetting.appinfo.AppInfoSettingsFragment()
+            jp.bralevio.android.core.newsetting.other.OtherSettingsFragment::class.java.name ->
+                jp.bralevio.android.core.newsetting.other.OtherSettingsFragment()
             PostLikersFragment::class.java.name -> PostLikersFragment()
             TransactionFragment::class.java.name -> TransactionFragment()
             SearchConditionSettingsFragment::class.java.name -> SearchConditionSettingsFragment()
@@ -66,6 +72,8 @@ class SingleFragmentActivity : BaseActivity() {
             BgmSettingsFragment::class.java.name -> BgmSettingsFragment()
             CallInviteFragment::class.java.name -> CallInviteFragment()
             CallCategoryFragment::class.java.name -> CallCategoryFragment()
+            CallTimelineTabFragment::class.java.name -> CallTimelineTabFragment()
+            BlockedUsersFragment::class.java.name -> BlockedUsersFragment()
             else -> {
                 throw IllegalStateException("${args.fragmentTag} is not supported!")
             }

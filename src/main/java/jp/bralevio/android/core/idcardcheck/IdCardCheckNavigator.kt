@@ -26,5 +26,7 @@ class IdCardCheckNavigator(private val presenter: IdCardCheckPresenter, private 
 
     fun start() = openIdCardCheck()
 
+    fun openStatus() = openIdCardCheck()
+
     fun navigate() = openIdCardCheck()
 }

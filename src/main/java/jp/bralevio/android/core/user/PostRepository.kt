@@ -17,6 +17,12 @@ class PostRepository(
   private val apiConfig: ApiConfig,
   private val api: AppApi
 ) {
+  /** What the ID-card check's view model asks before and after its upload (as the presenter does it). */
+  fun refreshToken(force: Boolean, deviceToken: String) = api.refreshToken(force, deviceToken)
+  fun getTimestamp() = api.getTimestamp()
+  /** Tells the app's server of the ID-card check just sent, which it then lists for the user. */
+  fun refreshUser() = api.createIdCardCheckingActivity()
+
   /**
    * The config flag picks the endpoint version at each call, and both versions map through the
    * same mapper.
@@ -163,4 +169,11 @@ class PostRepository(
   internal object HashtagTimelineMapper : Function<GetPostsResponse, List<Post>> {
     override fun apply(it: GetPostsResponse) = it.posts
   }
+
+  // The chat screen's calls, which it reaches through this repository.
+  fun getCallStatus(opponentId: Long) = api.getCallStatus(opponentId)
+
+  fun readMessage(roomId: Long, messageId: Long) = api.readMessage(roomId, messageId)
+
+  fun readAttachment(roomId: Long, request: jp.bralevio.android.core.api.ReadAttachmentRequest) = api.readAttachment(roomId, request)
 }
