@@ -108,6 +108,13 @@ class DialogManager(val activityProvider: ActivityProvider) : KoinComponent {
     fun showMessage(@StringRes messageRes: Int) =
         show(SimpleDialog(messageResId = messageRes, positiveButton = DialogButton(android.R.string.ok)))
 
+    /** A list of choices; a tap runs the choice's action. */
+    fun showAlert(items: List<alert.AlertItem>) = showDialog(items = items.map { DialogListItem(it.button) })
+
+    /** A title with up to two buttons. */
+    fun showAlert(@StringRes titleResId: Int, positiveButton: DialogButton?, negativeButton: DialogButton?) =
+        showDialog(titleRes = titleResId, positiveButton = positiveButton, negativeButton = negativeButton)
+
     fun showAlert(@StringRes messageRes: Int = 0, message: CharSequence? = null) =
         if (message != null) show(message.toString()) else showMessage(messageRes)
 

@@ -123,6 +123,7 @@ val newGenerationModule = module {
     // Timelines. Parameters: the timeline, its conversation's post or hashtag, the screen's ID-card
     // check navigator; its posts' model is for the All timeline or a profile's.
     single { interactor.InterestInteractor(get()) }
+    viewModel { jp.bralevio.android.core.search.conditionsettings.SearchConditionSettingsViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     factory { (isAllTimeline: Boolean, fromProfile: Boolean, navigator: IdCardCheckNavigator) ->
         PostViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), isAllTimeline, get(), get(), get(), get(), navigator, get(), get(), fromProfile)
     }

@@ -106,6 +106,7 @@ public final class Backend {
     }
 
     private final List<Map<String, Object>> bgms = new ArrayList<>();
+    private final List<Map<String, Object>> interests = new ArrayList<>();
 
     static final class Conference {
         long id;
@@ -179,6 +180,11 @@ public final class Backend {
             long id = nextId++;
             bgms.add(Json.of("id", id, "title", title, "music_url", server.saveFile("bgm-" + id + ".mp3", music), "position", bgms.size()));
         }
+    }
+
+    /** The operator adds an interest that users can pick (the search conditions list them). */
+    public void addInterest(String name) {
+        synchronized (server) { interests.add(Json.of("id", nextId++, "name", name, "order", interests.size(), "is_enable", true)); }
     }
 
     public void addBanWord(String word) {
@@ -576,6 +582,7 @@ public final class Backend {
         });
         server.auth("GET", "/v2/users/blocked", r -> usersResponse(page(r.user.blocked.stream()
                 .map(users::get).filter(u -> u != null).collect(Collectors.toList()), r.integer("page"), PAGE), r.user));
+        server.auth("GET", "/v1/interests", r -> Json.of("interests", new ArrayList<>(interests)));
         server.auth("GET", "/v1/users/activities", r -> activitiesJson(r));
         server.auth("GET", "/api/v3/users/activities", r -> activitiesJson(r));
         // the activity service: `limit` activities older than `cursor` (the last page's last_timestamp)

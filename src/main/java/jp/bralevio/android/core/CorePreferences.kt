@@ -90,6 +90,39 @@ class CorePreferences(context: Context) : KotprefModel(context) {
             by booleanPref(false)
     var lastSearchConditionsRecommendEnabled: Boolean
             by booleanPref(true)
+    var lastSearchConditionsRecentlyCreated: Boolean
+            by booleanPref(false, "last_search_conditions_recently_created")
+    private var lastSearchConditionsInterestIds: String
+            by stringPref("", "last_search_conditions_interest_ids")
+    // The last search conditions under the names of the view-model generation's condition screen
+    var nickname: String
+        get() = lastSearchConditionsNickname
+        set(value) { lastSearchConditionsNickname = value }
+    var biography: String
+        get() = lastSearchConditionsBiography
+        set(value) { lastSearchConditionsBiography = value }
+    var gender: Gender
+        get() = lastSearchConditionsGender
+        set(value) { lastSearchConditionsGender = value }
+    var ageFrom: Int
+        get() = lastSearchConditionsFromAge
+        set(value) { lastSearchConditionsFromAge = value }
+    var ageTo: Int
+        get() = lastSearchConditionsToAge
+        set(value) { lastSearchConditionsToAge = value }
+    var place: String
+        get() = lastSearchConditionsPlace
+        set(value) { lastSearchConditionsPlace = value }
+    var recentlyPenalty: Boolean
+        get() = lastSearchConditionsNoRecentPenalty
+        set(value) { lastSearchConditionsNoRecentPenalty = value }
+    var recentlyCreated: Boolean
+        get() = lastSearchConditionsRecentlyCreated
+        set(value) { lastSearchConditionsRecentlyCreated = value }
+    /** The ids of the interests searched for. */
+    var interests: List<Long>
+        get() = lastSearchConditionsInterestIds.split(',').mapNotNull { it.toLongOrNull() }
+        set(value) { lastSearchConditionsInterestIds = value.joinToString(",") }
     var lastFirstPostPromoteLikeTimeMillis: Long
             by longPref(0)
     var shouldShowTerm

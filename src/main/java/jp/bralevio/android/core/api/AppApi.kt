@@ -139,6 +139,9 @@ interface AppApi {
         @Query("limit") limit: Int
     ): Single<GetUserActivitiesResponse>
 
+    /** The interests that users can pick. */
+    @GET("v1/interests") fun getInterests(): Single<InterestsResponse>
+
     @GET("api/v3/users/activities") fun getV3Activities(
         @Query("page") page: Int = START_PAGE
     ): Single<GetUserActivitiesResponse>

@@ -10,7 +10,9 @@ data class Interest(
 	var id: Long? = null,
 	var name: String? = null,
 	var order: Long? = null,
-	var isEnable: Boolean? = null
+	var isEnable: Boolean? = null,
+	/** Whether a list of choices (the search conditions) has it picked. */
+	var isSelected: Boolean = false
 ) {
 	override fun equals(other: Any?): Boolean {
 		if (other is Interest) {

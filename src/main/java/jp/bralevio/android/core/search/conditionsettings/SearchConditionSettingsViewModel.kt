@@ -239,7 +239,7 @@ class SearchConditionSettingsViewModel(
             }
         )
         analytics.track(value)
-        adsManager.recordAction(AdPlacement.USER_SEARCH)
+        adsManager.requestAd(AdPlacement.USER_SEARCH)
         // Emits Unit so subscribers can react to the new conditions before the screen closes.
         userInteractor.searchConditionUpdated.onNext(Unit)
         closeScreen()
@@ -317,7 +317,7 @@ class SearchConditionSettingsViewModel(
      * VIP flag.
      */
     private val isVip: Boolean
-        get() = userInteractor.getCurrentUser().vip
+        get() = userInteractor.currentUser().vip
 
     // The "do not set" option is stored as an empty place.
     private fun filterNotSet(placeText: String): String =
