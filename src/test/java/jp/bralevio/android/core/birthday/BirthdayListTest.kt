@@ -13,12 +13,10 @@ import app.logging.putArgs
 import com.beldaza.flatalk.testing.TestApp
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.api.AppApi
-import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.android.core.common.SingleFragmentActivity
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.notification.NotificationsFragment
 import jp.bralevio.android.core.user.UserRepository
-import jp.bralevio.common.ActivityProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,19 +24,15 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.lang.reflect.Proxy
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.Date
-import ui.LoginChecker
 
 /**
  * Job 39: the birthday list (SingleFragmentActivity with BirthdayListFragment, as the activity list's birthday row
@@ -74,21 +68,6 @@ class BirthdayListTest {
     private fun openAs(name: String, followings: List<User>, fragment: String, extra: android.os.Parcelable?): Pair<Activity, () -> List<String>> {
         TestApp.await(users.createUser(name, 1, 30, null, null, null))
         followings.forEach { users.followUser(it.id).blockingAwait() }
-        // The view-model generation's navigator is not in this build yet: one that answers the activity in front and
-        // starts activities from it stands in when the graph has none, with the sign-in gate that navigatorModule holds
-        // (as in HimaCarouselTest).
-        if (koin.getOrNull<Navigator>() == null) loadKoinModules(module {
-            single { LoginChecker(get(), get(), get()) { } }
-            single<Navigator> {
-                Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Navigator::class.java)) { _, m, args ->
-                    when (m.name) {
-                        "getActivityProvider" -> get<ActivityProvider>()
-                        "startActivity" -> get<ActivityProvider>().currentActivity()?.startActivity(args[0] as Intent)
-                        else -> null
-                    }
-                } as Navigator
-            }
-        })
         val intent = Intent(RuntimeEnvironment.getApplication(), SingleFragmentActivity::class.java)
             .putArgs(SingleFragmentActivity.Args(fragment, false, extra))
         val activity = Robolectric.buildActivity(SingleFragmentActivity::class.java, intent).setup().get()

@@ -15,7 +15,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.parameter.parametersOf
 import android.Manifest
 import android.app.Application
@@ -30,11 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import app.logging.getArgs
-import ui.LoginChecker
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
-import jp.bralevio.android.core.common.Navigator
-import java.lang.reflect.Proxy
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
@@ -48,21 +43,12 @@ class GroupCallTest {
 
     @After fun stopApp() = stopKoin()
 
-    /** The view-model generation's navigator and sign-in gate are not in the build yet: stand-ins when the graph has none. */
-    private fun standInNavigator() {
-        if (GlobalContext.get().getOrNull<Navigator>() == null) loadKoinModules(module {
-            single<Navigator> { Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Navigator::class.java)) { _, _, _ -> null } as Navigator }
-        })
-        if (GlobalContext.get().getOrNull<LoginChecker>() == null) loadKoinModules(module { single { LoginChecker(get(), get(), get()) { } } })
-    }
-
     private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog?
 
     private fun dialogText(id: Int) = latestDialog()!!.findViewById<android.widget.TextView>(id)!!.text.toString()
 
     /** Joining a call post's room: a video room asks for followers, a voice room asks first and then joins, and a user in a call joins no other. */
     @Test fun joiningACallPostPassesItsChecks() {
-        standInNavigator()
         val app = RuntimeEnvironment.getApplication() as Application
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
         val koin = GlobalContext.get()
@@ -99,7 +85,6 @@ class GroupCallTest {
 
     @Test fun aMemberJoinsTheRoomSeesItAndLeaves() {
         val koin = GlobalContext.get()
-        standInNavigator()
         val users = koin.get<UserRepository>()
         val host = TestApp.await(users.createUser("Kaito", 0, 30, "Osaka", null, null)).user!!
         val post = TestApp.await(koin.get<PostInteractor>().createCallPost(Post("Night talk", "call", host, ConferenceCall().apply { callType = "voice" })))

@@ -18,11 +18,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
-import jp.bralevio.android.core.common.Navigator
-import java.lang.reflect.Proxy
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -45,10 +41,6 @@ class MatchCallScreenTest {
 
     @Test fun aMatchIsAcceptedJoinedAndHungUp() {
         val app = RuntimeEnvironment.getApplication() as Application
-        // The view-model generation's navigator is not in the build yet: a stand-in when the graph has none.
-        if (GlobalContext.get().getOrNull<Navigator>() == null) loadKoinModules(module {
-            single<Navigator> { Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Navigator::class.java)) { _, _, _ -> null } as Navigator }
-        })
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) } // the waiting tone
         val users = get<UserRepository>()

@@ -5,21 +5,16 @@ import com.beldaza.flatalk.testing.TestApp
 import feature.FeatureToggle
 import interactor.UserInteractor
 import jp.bralevio.android.core.CorePreferences
-import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.android.core.model.Gender
 import jp.bralevio.android.core.user.UserRepository
-import jp.bralevio.common.ActivityProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import java.lang.reflect.Proxy
 
 /**
  * Job 34 through the view-model generation's search conditions (SearchConditionSettingsViewModel from the Koin
@@ -41,14 +36,6 @@ class SearchConditionSettingsViewModelTest {
         StubBackend.backend().addInterest("Pottery")
         TestApp.await(koin.get<UserRepository>().createUser("Seeker", 1, 33, null, null, null))
         koin.get<FeatureToggle>().userInterestsToggle().set(true)
-        // The view-model generation's navigator stands in when the graph has none (as in HimaCarouselTest).
-        if (koin.getOrNull<Navigator>() == null) loadKoinModules(module {
-            single<Navigator> {
-                Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Navigator::class.java)) { _, m, _ ->
-                    if (m.name == "getActivityProvider") get<ActivityProvider>() else null
-                } as Navigator
-            }
-        })
         val updated = koin.get<UserInteractor>().searchConditionUpdated.test()
 
         val vm = koin.get<SearchConditionSettingsViewModel>()
