@@ -12,3 +12,6 @@ object DrawableUtils {
 
 /** [DrawableUtils.tint] as the chat list imports it. */
 fun tint(drawable: Drawable?, @ColorInt color: Int): Drawable? = DrawableUtils.tint(drawable, color)
+
+/** A copy of this drawable tinted with [color]. */
+fun Drawable?.withTint(@ColorInt color: Int): Drawable = checkNotNull(DrawableUtils.tint(this, color))

@@ -98,6 +98,12 @@ val newGenerationModule = module {
     viewModel { HimaUsersViewModel(get(), get(), get()) }
     viewModel { HorizontalHimaUsersViewModel(get(), get(), get(), get(), get(), get(), get()) }
     viewModel { ChatStartViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    single { jp.bralevio.android.core.fcm.PushNotifier() }
+    single { config.IdCardCheckViewConfig(get()) }
+    // Parameter: the chat room shown
+    viewModel { (roomId: Long) ->
+        jp.bralevio.android.core.chat.messages.MessagesViewModel(get(), roomId, get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+    }
     viewModel { jp.bralevio.android.core.chat.rooms.ChatRoomsViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     single { UserItemConfig() }
     single { EventBus() }

@@ -191,13 +191,16 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
         // Post errors reported through the observer reach the same dialog routing as showError,
         // tied to this activity's lifecycle.
         lifecycle.addObserver(PostErrorObserver(get(), ::showError))
-        vm?.commonState?.onEach { state ->
+        (listOfNotNull(vm) + getSubVms()).forEach { it.commonState.onEach { state ->
             state.closeEvent?.observe { closeScreen() }
             state.resultOk?.observe { setResult(RESULT_OK) }
             state.progress?.observe { if (it is ProgressDialog.Shown) showMessage(getString(it.textId)) else hideProgress() }
             state.error?.observe(::showError)
-        }?.launchIn(lifecycleScope)
+        }.launchIn(lifecycleScope) }
     }
+
+    /** View models beside [vm] whose common state the screen shows too. */
+    open fun getSubVms(): List<BaseViewModel<*>> = emptyList()
 
     /**
      * The view model of a screen of the view-model generation: its common state closes the
@@ -205,6 +208,9 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
      */
     open val vm: BaseViewModel<*>?
         get() = null
+
+    /** The view-model generation's dialogs over the activity in front. */
+    protected val dialog: ui.DialogManager by inject()
 
     override fun onDestroy() {
         // Disposed before super so no pending subscription delivers into a destroyed activity.

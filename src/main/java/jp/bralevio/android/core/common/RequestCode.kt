@@ -12,7 +12,8 @@ enum class RequestCode {
     LINE_LOGIN,
     PHONE_NUMBER_CHECK,
     AUDIO_PICK,
-    RATING_CALL;
+    RATING_CALL,
+    IMAGE_CAMERA;
 
     /**
      * Codes follow declaration order, so inserting or reordering entries changes the values sent

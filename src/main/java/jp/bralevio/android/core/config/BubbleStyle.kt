@@ -63,6 +63,16 @@ abstract class BubbleStyle(
     /**
      * 吹き出しの角丸半径を取得する
      */
+    /** The chat screen's send and image buttons and its call and other menu icons. */
+    open fun applySendMessageIcon(imageView: ImageView) = imageView.setImageResource(jp.bralevio.android.core.R.drawable.my_ic_send)
+
+    open fun applySendImageIcon(imageView: ImageView) = imageView.setImageResource(jp.bralevio.android.core.R.drawable.my_ic_camera)
+
+    fun callMenuIcon(context: Context): Drawable = createCallIcon(context)
+
+    open fun otherMenuIcon(context: Context): Drawable =
+        context.getTintedIcon(jp.bralevio.android.core.R.drawable.core_ic_more_horiz, ColorRes.core_ic_on_dark)
+
     open fun getCornerRadius(resources: Resources): Int = resources.resourcesDpToPx(10f)
 
     protected fun getTextColorRes(isMine: Boolean): Int {

@@ -481,6 +481,8 @@ class PushNotifier : KoinComponent {
         manager.cancel(tag, toNotificationId(roomId))
     }
 
+    fun cancel(context: Context, tag: String, roomId: Long) = cancelNotification(context, tag, roomId)
+
     // ========== Public API ==========
 
     /**

@@ -2,10 +2,65 @@ package jp.bralevio.android.core.utils
 
 import androidx.fragment.app.FragmentManager
 import app.card.CardType
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.fragment.app.FragmentActivity
+import app.logging.DeviceInfo
+import jp.bralevio.android.core.common.RequestCode
+import jp.bralevio.android.core.storage.FileStore
 
 class MediaChooser(fragmentManager: FragmentManager) {
     interface MediaChooserListener {
         fun onImageChosen(targetId: Int, path: String)
+    }
+
+    /** The chat screen's chooser: [onImagesGot] gets the path of each image chosen or taken in [activity]. */
+    constructor(activity: FragmentActivity, fileStore: FileStore, @Suppress("UNUSED_PARAMETER") device: DeviceInfo, onImagesGot: (MediaFilePaths) -> Unit) :
+        this(activity.supportFragmentManager) {
+        this.activity = activity
+        this.providerConfig = fileStore
+        this.onImagesGot = onImagesGot
+        mediaChooser.listener = object : MediaChooserListener {
+            override fun onImageChosen(targetId: Int, path: String) = onImagesGot(MediaFilePaths(listOf(path)))
+        }
+    }
+
+    /** Chosen images' paths. */
+    class MediaFilePaths(val paths: List<String>)
+
+    /** Where the camera writes the photo that the screen asked for. */
+    class CameraOutput(var uri: Uri? = null)
+
+    lateinit var activity: Activity
+    lateinit var providerConfig: FileStore
+    private var onImagesGot: (MediaFilePaths) -> Unit = {}
+    var fromCamera = false
+    var cropEnabled = false
+    var cropRatio: Pair<Float, Float>? = null
+    val cameraOutput = CameraOutput()
+
+    /** The screen whose results come back to [onActivityResult]. */
+    fun register(activity: FragmentActivity) {
+        this.activity = activity
+    }
+
+    /** Opens the gallery, cropping to [ratio]. */
+    fun chooseFromGallery(ratio: Pair<Float, Float>) {
+        fromCamera = false
+        openWithAspect(0, ratio.first.toInt(), ratio.second.toInt(), includeCamera = false)
+    }
+
+    /** A photo that the camera took for [cameraOutput] is handed on as chosen. */
+    fun onActivityResult(requestCode: Int, resultCode: Int, @Suppress("UNUSED_PARAMETER") data: Intent?) {
+        val uri = cameraOutput.uri ?: return
+        if (!fromCamera || requestCode != RequestCode.IMAGE_CAMERA.code) return
+        cameraOutput.uri = null
+        if (resultCode == Activity.RESULT_OK) {
+            val file = providerConfig.tempImageFile
+            activity.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
+            onImagesGot(MediaFilePaths(listOf(file.path)))
+        }
     }
 
     /**

@@ -118,7 +118,10 @@ class MediaChooserFragment : BaseFragment() {
      * The parent fragment wins over the activity. If neither is a listener, this throws.
      */
     private fun getCallback(): MediaChooser.MediaChooserListener =
-            ((parentFragment as? MediaChooser.MediaChooserListener) ?: (activity as? MediaChooser.MediaChooserListener))!!
+            (listener ?: (parentFragment as? MediaChooser.MediaChooserListener) ?: (activity as? MediaChooser.MediaChooserListener))!!
+
+    /** The chooser's own listener, when the screen that owns it is none (the chat screen). */
+    var listener: MediaChooser.MediaChooserListener? = null
 
     /**
      * Returns null when there is no camera, and the chooser then offers only gallery content.

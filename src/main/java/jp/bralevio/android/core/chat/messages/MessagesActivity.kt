@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.sdk.AppLovinSdkUtils
 import config.IdCardCheckViewConfig
-import config.ViewConfig
+import viewconfig.ViewConfig
 import app.logging.DeviceInfo
 import app.logging.getArgs
 import graphics.withTint
@@ -207,7 +207,7 @@ class MessagesActivity : BaseActivity() {
     private val sendGiftDialogFragment: DialogFragment? by lazy(LazyThreadSafetyMode.NONE) {
         // ギフト送信画面は生成されない
         giftNavigator
-        listOf(vm.opponentUser?.id ?: 0L)
+        listOf(vm.getOpponentUser()?.id ?: 0L)
         binding.layoutInput.measuredHeight
         dpToPx(6f)
         null
@@ -237,7 +237,7 @@ class MessagesActivity : BaseActivity() {
      * Returns the extra BaseViewModel instances held by vm; here only blockUserViewModel.
      */
     override fun getSubVms(): List<BaseViewModel<*>> {
-        return listOf(vm.blockUserViewModel)
+        return listOf(vm.getBlockUserViewModel())
     }
 
     /**
@@ -264,7 +264,7 @@ class MessagesActivity : BaseActivity() {
             val isIdCardChecked = opponent?.idVerified == true
             binding.imageNameBadge.run {
                 visibility =
-                    if (vm.requiredIdCardCheck && (isDangerousUser || isFamousUser || isIdCardChecked)) {
+                    if (vm.getRequiredIdCardCheck() && (isDangerousUser || isFamousUser || isIdCardChecked)) {
                         View.VISIBLE
                     } else {
                         View.GONE
@@ -393,7 +393,7 @@ class MessagesActivity : BaseActivity() {
                 // icon is activated and tinted with onColor when the text is non-empty. Typing "a"
                 // gives onColor; deleting back to "" gives offColor.
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                    vm.messageEditText = s.toString()
+                    vm.setMessageEditText(s.toString())
                     binding.apply {
                         imageSendMessage.isActivated = s.toString().isNotEmpty()
                         if (imageSendMessage.isActivated) {
@@ -505,11 +505,11 @@ class MessagesActivity : BaseActivity() {
      */
     private fun loadBannerAd() {
         binding.run {
-            if (vm.chatBlocker == null) {
-                if (!adsManager.isAdEnabled()) {
+            if (vm.getChatBlocker() == null) {
+                if (!adsManager.isAdsEnabled()) {
                     return
                 }
-                val adView = MaxAdView("YOUR_AD_UNIT_ID")
+                val adView = MaxAdView("YOUR_AD_UNIT_ID", this@MessagesActivity)
                 adView.layoutParams = FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     AppLovinSdkUtils.dpToPx(this@MessagesActivity, 50)
@@ -548,7 +548,7 @@ class MessagesActivity : BaseActivity() {
     private fun refreshMessagesFromLocal() {
         val list = dataStore.getMessages(args.roomId, messageShowingSize)
         recyclerAdapter.refreshMessages(
-            vm.opponentUser,
+            vm.getOpponentUser(),
             list
         )
         binding.recycleView.scrollToPosition(0)
@@ -562,14 +562,14 @@ class MessagesActivity : BaseActivity() {
         binding.run {
             ChatRoomDraft().apply {
                 id = args.roomId
-                text = vm.messageEditText
+                text = vm.getMessageEditText()
                 dataStore.saveChatRoomDraft(this)
             }
         }
     }
 
     private fun setChatMaskEnabled(enabled: Boolean) {
-        recyclerAdapter.setMaskEnabled(enabled)
+        recyclerAdapter.isMaskEnabled = enabled
     }
 
     /**
@@ -750,11 +750,11 @@ class MessagesActivity : BaseActivity() {
                     backgroundTintList = colorOf(chatBlocker.colorRes, this).colorStateList()
                     setImageResource(
                         when (chatBlocker) {
-                            Blocker.ID_CARD_CHECK ->
+                            BlockerType.IdCardCheckRequired ->
                                 idCardCheckViewConfig.idCardCheckIcon
-                            Blocker.INFORMATION_UNSUBMITTED ->
+                            BlockerType.IdCardCheckChecking ->
                                 idCardCheckViewConfig.unsubmittedIcon
-                            Blocker.USER_BLOCKED ->
+                            BlockerType.PhoneNumberCheck ->
                                 R.drawable.icon_info
                         }
                     )
