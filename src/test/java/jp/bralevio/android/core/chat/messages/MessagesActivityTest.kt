@@ -1,0 +1,58 @@
+package jp.bralevio.android.core.chat.messages
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.logging.putArgs
+import com.beldaza.flatalk.testing.TestApp
+import jp.bralevio.android.core.chat.ChatUser
+import jp.bralevio.android.core.common.Navigator
+import jp.bralevio.android.core.databinding.CoreActivityChatBinding
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.lang.reflect.Proxy
+
+/** Job 42, the view-model generation's room: MessagesActivity, started from its manifest entry, sends a text that the backend stores and the list shows. */
+@RunWith(RobolectricTestRunner::class)
+class MessagesActivityTest {
+
+    companion object {
+        @JvmStatic @BeforeClass fun startBackend() = TestApp.startBackend()
+    }
+
+    @After fun stopApp() = stopKoin()
+
+    @Test fun job42SendsATextThatTheBackendStoresAndTheListShows() {
+        val (_, _, roomId) = ChatUser.withRoom("Rin", "Sho")
+        // The view-model generation's navigator (navigatorModule) is not in this build yet: one that opens nothing stands in.
+        if (GlobalContext.get().getOrNull<Navigator>() == null) loadKoinModules(module {
+            single<Navigator> { Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Navigator::class.java)) { _, _, _ -> null } as Navigator }
+        })
+        val intent = Intent(RuntimeEnvironment.getApplication(), MessagesActivity::class.java)
+            .putArgs(MessagesActivity.Args(roomId, false, false))
+        val activity = Robolectric.buildActivity(MessagesActivity::class.java, intent).setup().get()
+        val binding = activity.binding
+        binding.editMessage.setText("see you at noon")
+        binding.imageSendMessage.performClick()
+
+        TestApp.idleUntil { ChatUser.backendTexts(roomId).contains("see you at noon") }
+        assertEquals(listOf("see you at noon"), ChatUser.backendTexts(roomId))
+        val list = binding.recycleView
+        val exactly = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY)
+        val shown = { list.measure(exactly, exactly); list.layout(0, 0, 1080, 1080); TestApp.texts(list) }
+        TestApp.idleUntil { "see you at noon" in shown() }
+        assertTrue("see you at noon" in shown())
+        assertEquals("", binding.editMessage.text.toString())
+    }
+}
