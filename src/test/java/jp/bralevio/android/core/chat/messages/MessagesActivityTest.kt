@@ -8,7 +8,12 @@ import com.beldaza.flatalk.testing.TestApp
 import jp.bralevio.android.core.chat.ChatUser
 import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.android.core.databinding.CoreActivityChatBinding
+import android.os.Looper
+import com.beldaza.flatalk.stubs.backend.StubBackend
 import org.junit.After
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import ui.BanWordChecker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -28,21 +33,28 @@ import java.lang.reflect.Proxy
 class MessagesActivityTest {
 
     companion object {
-        @JvmStatic @BeforeClass fun startBackend() = TestApp.startBackend()
+        @JvmStatic @BeforeClass fun startBackend() {
+            TestApp.startBackend()
+            StubBackend.backend().addBanWord("chatbannedword")
+        }
     }
 
     @After fun stopApp() = stopKoin()
 
-    @Test fun job42SendsATextThatTheBackendStoresAndTheListShows() {
-        val (_, _, roomId) = ChatUser.withRoom("Rin", "Sho")
+    /** Opens the room [roomId] from the manifest entry, as the intent that the screen takes. */
+    private fun open(roomId: Long): MessagesActivity {
         // The view-model generation's navigator (navigatorModule) is not in this build yet: one that opens nothing stands in.
         if (GlobalContext.get().getOrNull<Navigator>() == null) loadKoinModules(module {
             single<Navigator> { Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Navigator::class.java)) { _, _, _ -> null } as Navigator }
         })
         val intent = Intent(RuntimeEnvironment.getApplication(), MessagesActivity::class.java)
             .putArgs(MessagesActivity.Args(roomId, false, false))
-        val activity = Robolectric.buildActivity(MessagesActivity::class.java, intent).setup().get()
-        val binding = activity.binding
+        return Robolectric.buildActivity(MessagesActivity::class.java, intent).setup().get()
+    }
+
+    @Test fun job42SendsATextThatTheBackendStoresAndTheListShows() {
+        val (_, _, roomId) = ChatUser.withRoom("Rin", "Sho")
+        val binding = open(roomId).binding
         binding.editMessage.setText("see you at noon")
         binding.imageSendMessage.performClick()
 
@@ -54,5 +66,19 @@ class MessagesActivityTest {
         TestApp.idleUntil { "see you at noon" in shown() }
         assertTrue("see you at noon" in shown())
         assertEquals("", binding.editMessage.text.toString())
+    }
+
+    /** A text with a ban word is refused with the ban-word message; nothing is sent and the text stays to be edited. */
+    @Test fun banWordTextIsNotSent() {
+        val (_, _, roomId) = ChatUser.withRoom("Mai", "Jun")
+        TestApp.idleUntil { GlobalContext.get().get<BanWordChecker>().containsBanWord("a chatbannedword") }
+        val binding = open(roomId).binding
+        binding.editMessage.setText("a chatbannedword again")
+        binding.imageSendMessage.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue("Contains ban word" in TestApp.texts(ShadowDialog.getLatestDialog().window!!.decorView))
+        assertEquals("a chatbannedword again", binding.editMessage.text.toString())
+        assertEquals(emptyList<String?>(), ChatUser.backendTexts(roomId))
     }
 }
