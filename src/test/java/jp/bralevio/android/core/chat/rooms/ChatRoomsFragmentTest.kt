@@ -18,9 +18,12 @@ import jp.bralevio.android.core.chat.privacy.ChatSettingsFragment
 import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.android.core.common.SingleFragmentActivity
 import jp.bralevio.android.core.databinding.CoreItemChatroomBinding
+import jp.bralevio.android.core.maintenance.Feature
+import jp.bralevio.android.core.maintenance.FeatureMaintenance
 import jp.bralevio.android.core.model.realm.Message
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -50,15 +53,17 @@ class ChatRoomsFragmentTest {
 
     @After fun stopApp() = stopKoin()
 
-    @Test fun job40ListShowsTheRoomsOpensOneAndDeletesOne() {
-        val (me, other, roomId) = ChatUser.withRoom("Aya", "Ken")
-        val api = GlobalContext.get().get<AppApi>()
+    private val started = mutableListOf<Intent>()
+    private val exactly = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY)
+
+    /** Signs [name] up with a room with [opponent], who writes [text]; opens the list and returns the opponent's row finder and the room. */
+    private fun openList(name: String, opponent: String, text: String): Pair<() -> View?, Long> {
+        val (me, other, roomId) = ChatUser.withRoom(name, opponent)
         other.signIn()
-        api.sendMessage(roomId, Message.MESSAGE_TYPE_TEXT, "hello Aya").blockingGet()
+        GlobalContext.get().get<AppApi>().sendMessage(roomId, Message.MESSAGE_TYPE_TEXT, text).blockingGet()
         me.signIn()
         // The view-model generation's navigator and sign-in gate (navigatorModule) are not in this build yet: a
         // recording navigator stands in when the graph has none.
-        val started = mutableListOf<Intent>()
         val app = RuntimeEnvironment.getApplication()
         if (GlobalContext.get().getOrNull<Navigator>() == null) loadKoinModules(module {
             single { LoginChecker(get(), get(), get()) { } }
@@ -81,12 +86,17 @@ class ChatRoomsFragmentTest {
         val fragment = ChatRoomsFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val list = fragment.requireView().findViewById<RecyclerView>(ViewResourceIds.recyclerView)
-        val exactly = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY)
         val row = {
             list.measure(exactly, exactly); list.layout(0, 0, 1080, 1080)
-            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Ken" in TestApp.texts(it) }
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { opponent in TestApp.texts(it) }
         }
         TestApp.idleUntil { row() != null }
+        return row to roomId
+    }
+
+    @Test fun job40ListShowsTheRoomsOpensOneAndDeletesOne() {
+        val (row, roomId) = openList("Aya", "Ken", "hello Aya")
+        val api = GlobalContext.get().get<AppApi>()
         val binding = CoreItemChatroomBinding.bind(row()!!)
         assertEquals("hello Aya", binding.message.text.toString())
 
@@ -99,5 +109,21 @@ class ChatRoomsFragmentTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         TestApp.idleUntil { row() == null }
         assertTrue(api.getAllChatRooms(0).blockingGet().chatRooms.none { it.id == roomId })
+    }
+
+    /** While chat is under maintenance a tap opens nothing and a long press offers no delete. */
+    @Test fun chatMaintenanceStopsOpenAndDelete() {
+        val (row, _) = openList("Emi", "Gen", "hi Emi")
+        GlobalContext.get().get<FeatureMaintenance>().features = listOf(Feature.Chat)
+        try {
+            val binding = CoreItemChatroomBinding.bind(row()!!)
+            binding.contentLayout.performClick()
+            binding.contentLayout.performLongClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(emptyList<Intent>(), started)
+            assertNull(ShadowDialog.getLatestDialog())
+        } finally {
+            GlobalContext.get().get<FeatureMaintenance>().features = emptyList()
+        }
     }
 }
