@@ -216,6 +216,9 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
     open val vm: BaseViewModel<*>?
         get() = null
 
+    /** The view-model generation's dialogs over the activity in front. */
+    protected val dialog: ui.DialogManager by inject()
+
     override fun onDestroy() {
         // Disposed before super so no pending subscription delivers into a destroyed activity.
         disposables.dispose()

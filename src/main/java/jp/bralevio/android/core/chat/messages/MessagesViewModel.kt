@@ -36,8 +36,8 @@ import jp.bralevio.android.core.api.CallStatusResponse
 import jp.bralevio.android.core.api.ReadAttachmentRequest
 import jp.bralevio.android.core.api.SendMessageResponse
 import jp.bralevio.android.core.call.MyCall
-import jp.bralevio.android.core.call.CallActivity as VideoActivity
-import jp.bralevio.android.core.call.CallActivity as VoiceActivity
+import jp.bralevio.android.core.call.VideoActivity
+import jp.bralevio.android.core.call.VoiceActivity
 import jp.bralevio.android.core.chat.LimitImageViewerActivity
 import jp.bralevio.android.core.common.BlockUserViewModel
 import jp.bralevio.android.core.common.Navigator

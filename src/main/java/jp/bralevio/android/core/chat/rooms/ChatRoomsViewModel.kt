@@ -28,7 +28,7 @@ import jp.bralevio.agora.CallManager
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.ads.AdsContent
 import jp.bralevio.android.core.ads.AdsManager
-import jp.bralevio.android.core.matchcall.MatchCallActivity
+import jp.bralevio.android.core.call.match.MatchCallActivity
 import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.android.core.maintenance.Feature
 import jp.bralevio.android.core.model.realm.ChatRoom
