@@ -43,6 +43,7 @@ class FeatureToggle(
 
     fun userInterests() = userInterests
     fun userInterestsToggle() = userInterests
+    fun userInterestsStatus() = userInterests
     fun contentMapping() = contentMapping
     fun interestTimeline() = interestTimeline
     fun sendGift() = sendGift

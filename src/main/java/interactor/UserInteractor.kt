@@ -74,6 +74,41 @@ class UserInteractor(
 
     fun isIdCardCheckRequired(): Boolean = repository.isIdCardCheckRequired()
 
+    /** The stored signed-in user, or null when signed out. */
+    val userDao = UserDao()
+
+    inner class UserDao {
+        fun currentUser(): User? = repository.currentUser
+    }
+
+    /** A profile's images go up with the profile's own request, so they are ready as they are. */
+    val imageUploader = ImageUploader()
+
+    class ImageUploader {
+        fun upload(requests: List<jp.bralevio.android.core.profile.InitUserRequest>) = Single.just(requests)
+    }
+
+    /**
+     * Saves the profile's fields and, as its icon, the main photo when it was picked on the device (a local path,
+     * or [imageUrl]); the server's edit takes no other photos and no interests.
+     */
+    fun upsertUser(
+        nickname: String,
+        gender: jp.bralevio.android.core.model.Gender,
+        username: String?,
+        age: Int,
+        place: String,
+        biography: String,
+        imageUrl: String?,
+        topicImageUrl: String?,
+        interests: List<Interest>,
+        photos: List<jp.bralevio.android.core.api.UserPhotosRequest.UserPhotoRequest>,
+        removedPhotoIds: List<Long>,
+    ): Single<GetUserResponse> {
+        val icon = imageUrl ?: photos.firstOrNull { it.main == true && !it.photoFilename.startsWith("http") }?.photoFilename
+        return repository.updateUser(nickname, gender, age, place, biography, icon, username)
+    }
+
     /** The user's latest ID-card check request, from the server. */
     fun getIdCardCheckRequest() = repository.fetchIdCardCheckRequest()
 

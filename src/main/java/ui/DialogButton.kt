@@ -14,4 +14,7 @@ class DialogButton(
     constructor(@StringRes textRes: Int, onClick: () -> Unit = {}) : this(textRes, null, onClick)
 
     constructor(text: CharSequence, onClick: () -> Unit = {}) : this(0, text, onClick)
+
+    /** The profile view model's form. */
+    constructor(text: String, onClickLambda: () -> Unit) : this(0, text, onClickLambda)
 }

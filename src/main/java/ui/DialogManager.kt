@@ -101,6 +101,9 @@ class DialogManager(val activityProvider: ActivityProvider) : KoinComponent {
     fun showMessage(@StringRes messageRes: Int) =
         show(SimpleDialog(messageResId = messageRes, positiveButton = DialogButton(android.R.string.ok)))
 
+    /** An alert of the profile view model, which hands in its ad gate; an alert shows no ad. */
+    fun showAlert(adsManager: jp.bralevio.android.core.ads.AdsManager, @StringRes messageRes: Int) = showAlert(messageRes)
+
     fun showAlert(@StringRes messageRes: Int = 0, message: CharSequence? = null) =
         if (message != null) show(message.toString()) else showMessage(messageRes)
 

@@ -82,6 +82,10 @@ val newGenerationModule = module {
     single { VideoEditor() }
     viewModel { VideoTrimViewModel(get(), get(), get(), get()) }
     viewModel { PushNotificationViewModel(get(), get(), get(), get(), get()) }
+    single { interactor.InterestInteractor(get(), get()) }
+    viewModel {
+        jp.bralevio.android.core.setting.profile.ProfileSettingsViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+    }
     viewModel {
         jp.bralevio.android.core.idcardcheck.submit.IdCardCheckSubmitViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
     }

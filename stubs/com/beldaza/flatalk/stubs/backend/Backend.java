@@ -106,6 +106,7 @@ public final class Backend {
     }
 
     private final List<Map<String, Object>> bgms = new ArrayList<>();
+    private final List<Map<String, Object>> interests = new ArrayList<>();
 
     static final class Conference {
         long id;
@@ -179,6 +180,11 @@ public final class Backend {
             long id = nextId++;
             bgms.add(Json.of("id", id, "title", title, "music_url", server.saveFile("bgm-" + id + ".mp3", music), "position", bgms.size()));
         }
+    }
+
+    /** The operator adds an interest that profiles can choose. */
+    public void addInterest(String name) {
+        synchronized (server) { interests.add(Json.of("id", nextId++, "name", name, "order", interests.size())); }
     }
 
     public void addBanWord(String word) {
@@ -1165,6 +1171,7 @@ public final class Backend {
             return Json.of("post", postJson(p, r.user, false));
         });
         server.auth("GET", "/v1/bgms", r -> Json.of("bgm", new ArrayList<>(bgms)));
+        server.auth("GET", "/v1/interests", r -> Json.of("interests", new ArrayList<>(interests)));
         server.auth("POST", "/v1/calls/start_conference_call", r -> {
             Conference c = conference(r, "conference_id");
             if (!c.active) throw error(404, "the call has ended");

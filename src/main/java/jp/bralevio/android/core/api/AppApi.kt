@@ -379,6 +379,9 @@ interface AppApi {
         @Part("store") store: String = "android"
     ): Completable
 
+    /** Every interest that a profile can choose. */
+    @GET("v1/interests") fun getInterests(): Single<InterestsResponse>
+
     // 年齢確認関連
     @GET("v1/users/id_check_requests") fun getIdCardCheckRequest(): Single<IdCardCheckRequestResponse>
 

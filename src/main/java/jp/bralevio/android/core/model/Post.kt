@@ -6,6 +6,11 @@ import jp.bralevio.android.core.model.realm.User
 class Post() {
 
     /** A post to send: its [topic] as the text, its [type] and, for a call post, the [call] it opens. */
+    /** A text post to send. */
+    constructor(body: String) : this() {
+        text = body
+    }
+
     constructor(topic: String?, type: String?, user: User?, call: ConferenceCall?) : this() {
         text = topic
         postType = type

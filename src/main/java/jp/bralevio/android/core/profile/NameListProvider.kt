@@ -5,4 +5,7 @@ package jp.bralevio.android.core.profile
  */
 interface NameListProvider {
     fun getNames(): List<String>
+
+    /** The view models' name of [getNames] for the places. */
+    fun prefectures(): List<String> = getNames()
 }

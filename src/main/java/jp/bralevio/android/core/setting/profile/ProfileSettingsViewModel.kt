@@ -37,18 +37,18 @@ import jp.bralevio.android.core.profile.PrefectureSource
 import jp.bralevio.common.view.DialogHelper
 import jp.bralevio.common.viewmodel.BaseViewModel
 import kotlinx.coroutines.launch
-import mainthread.MainThreadSchedulers
-import observers.CallbackObserver
-import reactive.DoOnSuccessSingle
-import reactive.FinallySingle
-import reactive.FlatMapSingle
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
+import io.reactivex.internal.observers.ConsumerSingleObserver as CallbackObserver
+import io.reactivex.internal.operators.single.SingleDoOnSuccess as DoOnSuccessSingle
+import io.reactivex.internal.operators.single.SingleDoFinally as FinallySingle
+import io.reactivex.internal.operators.single.SingleFlatMap as FlatMapSingle
 import resource.StringSource
 import strings.nicknameFilter
 import toggles.isEnabled
 import tracking.Analytics
 import tracking.AnalyticsEvent
 import tracking.AnalyticsParams
-import workers.WorkerSchedulers
+import io.reactivex.schedulers.Schedulers as WorkerSchedulers
 
 class ProfileSettingsViewModel(
     private val dialog: DialogManager,
@@ -161,7 +161,7 @@ class ProfileSettingsViewModel(
             myInterests,
             getCreateAndUpdatePhotoRequests(),
             deletePhotos.map { it.id },
-        ).subscribeOn(WorkerSchedulers.IO)
+        ).subscribeOn(WorkerSchedulers.io())
             .observeOn(MainThreadSchedulers.mainThread())
         val withFinally = FinallySingle(single) { hideProgressDialog() }
         val observer = CallbackObserver<UserResponse>(
@@ -485,7 +485,7 @@ class ProfileSettingsViewModel(
      * thumbnail opens a change/delete menu; an empty thumbnail opens the chooser directly.
      */
     fun onPhotoClick(photo: Photo) {
-        selectedPhoto = if (photo.isDummy) null else photo
+        selectedPhoto = if (photo.isDummy()) null else photo
         if (photo.photoThumbnailUrl.isNotEmpty()) {
             dialog.showMenu(mapOf(
                 BottomSheetMenuItem.PHOTO_CHANGE to {
