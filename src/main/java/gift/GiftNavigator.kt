@@ -12,6 +12,10 @@ class GiftNavigator {
     fun openGift() = Unit
 
     fun goSelectUsers() = Unit
+    fun goGiftList() = openGift()
+    fun goSendGiftDialog() = openGift()
+    /** Gifts to the partner of a match call ([userJson]) after it ended. */
+    fun openGift(userJson: String) = openGift()
 
     fun openGifting(afterCall: Boolean, userIds: Set<String>) = Unit
 

@@ -10,6 +10,8 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.api.AppApi
+import jp.bralevio.android.core.event.ProfileUpdatedEvent
+import jp.bralevio.android.core.event.eventsOf
 import jp.bralevio.android.core.api.SearchUsersRequest
 import jp.bralevio.android.core.api.response.GetFollowUsersResponse
 import jp.bralevio.android.core.api.response.GetUserResponse
@@ -19,6 +21,7 @@ import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.settings.notification.NotificationSetting
 import jp.bralevio.android.core.user.UserRepository
 import privacysetting.PrivacySetting
+import app.phone.PhoneNumberInfo
 
 /**
  * The signed-in user for the view-model generation: reads the stored user, refreshes it from the
@@ -61,6 +64,20 @@ class UserInteractor(
     val userChanges: Observable<Any> get() = Observable.merge(onLoggedIn, onLoggedOut)
 
     val searchTrigger: PublishSubject<Unit> get() = searchConditionUpdated
+
+    /** Each sign-in, under the chat list's name. */
+    val loginEvent: Observable<User> get() = onLoggedIn
+
+    /** Each new session or profile saved (the presenter generation's ProfileUpdatedEvent). */
+    val userUpdatedEvent: Observable<ProfileUpdatedEvent> = eventsOf(ProfileUpdatedEvent::class.java)
+
+    fun getMyUser(): User = me
+
+    /** Whether the server asks the user to check a phone number, and whether it is checked. */
+    fun fetchPhoneNumberCheckStatus(): Single<PhoneNumberInfo> = repository.phoneNumberCheckStatus
+
+    /** The signed-in user, read through its value. */
+    val user: LiveData<User?> get() = userLiveData
 
     /** Sign-ins and sign-outs: what a screen that shows the user's own content reloads on. */
     fun userChanges(): Observable<Any> = userChanges
@@ -144,6 +161,15 @@ class UserInteractor(
 
     /** The signed-in user as it is stored now (null when signed out). */
     val userLiveData: LiveData<User?> get() = MutableLiveData(currentUser)
+
+    /** The cursor-paged activity service (CorePreferences.useCursorActivities), on the app's API. */
+    val activityService: AppApi get() = api
+
+    /** Where the activity service's next page starts: the last page's last timestamp (null: the newest). */
+    var activitiesCursor: Long? = null
+
+    /** A page of the activity service as the activity list reads it; the next page starts after it. */
+    fun mapResponse(response: jp.bralevio.android.core.api.UserActivitiesResponse) = response.also { activitiesCursor = it.lastTimestamp }
 
     /** The ids of the users the signed-in user has blocked, as this interactor knows them. */
     val blockedUserIds: MutableSet<Long> = mutableSetOf()

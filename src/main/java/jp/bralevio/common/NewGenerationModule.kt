@@ -23,6 +23,10 @@ import jp.bralevio.android.core.common.BlockUserViewModel
 import jp.bralevio.android.core.follow.FollowUsersViewModel
 import jp.bralevio.android.core.followrequest.FollowRequestsViewModel
 import jp.bralevio.android.core.postliker.PostLikersViewModel
+import jp.bralevio.android.core.common.PostViewModel
+import jp.bralevio.android.core.model.Post
+import jp.bralevio.android.core.timeline.TimelineViewModel
+import org.koin.core.parameter.parametersOf
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.himausers.HimaUsersViewModel
 import jp.bralevio.android.core.horizontalusers.HorizontalHimaUsersViewModel
@@ -82,7 +86,6 @@ val newGenerationModule = module {
     single { VideoEditor() }
     viewModel { VideoTrimViewModel(get(), get(), get(), get()) }
     viewModel { PushNotificationViewModel(get(), get(), get(), get(), get()) }
-    single { interactor.InterestInteractor(get(), get()) }
     viewModel {
         jp.bralevio.android.core.setting.profile.ProfileSettingsViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
     }
@@ -105,21 +108,44 @@ val newGenerationModule = module {
     viewModel { HimaUsersViewModel(get(), get(), get()) }
     viewModel { HorizontalHimaUsersViewModel(get(), get(), get(), get(), get(), get(), get()) }
     viewModel { ChatStartViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { jp.bralevio.android.core.chat.rooms.ChatRoomsViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     single { UserItemConfig() }
     single { EventBus() }
     viewModel { FollowViewModel(get(), get(), get(), get()) }
     viewModel { (isSelf: Boolean) -> FootprintViewModel(get(), get(), get(), get(), get(), get(), isSelf, get(), get(), get()) }
     viewModel { FollowRequestsViewModel(get(), get(), get(), get(), get()) }
     viewModel { BlockUserViewModel(get(), get()) }
+    viewModel { jp.bralevio.android.core.birthday.BirthdayListViewModel(get(), get(), get(), get(), get()) }
+    viewModel { jp.bralevio.android.core.notification.activity.ActivityViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { SearchUserViewModel(get(), get(), get(), get(), get(), get(), get()) }
     // Parameters: followings (true) or followers, of whom
     viewModel { (isFollowing: Boolean, user: User?) -> FollowUsersViewModel(get(), get(), get(), get(), isFollowing, user, get()) }
     // Parameter: the post whose likers are listed
     viewModel { (postId: Long) -> PostLikersViewModel(get(), get(), get(), get(), get(), postId) }
 
+    // Timelines. Parameters: the timeline, its conversation's post or hashtag, the screen's ID-card
+    // check navigator; its posts' model is for the All timeline or a profile's.
+    single { interactor.InterestInteractor(get(), get()) }
+    factory { (isAllTimeline: Boolean, fromProfile: Boolean, navigator: IdCardCheckNavigator) ->
+        PostViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), isAllTimeline, get(), get(), get(), get(), navigator, get(), get(), fromProfile)
+    }
+    viewModel { (type: TimelineViewModel.TimelineType, post: Post?, hashtag: String?, navigator: IdCardCheckNavigator) ->
+        TimelineViewModel(
+            get(), get(), get { parametersOf(navigator) }, get { parametersOf(type == TimelineViewModel.TimelineType.All, false, navigator) },
+            get(), get(), get(), get(), get(), get(), type, post, hashtag, get(), get(), get(), navigator, get(), get(), get(), get(), get(), get()
+        )
+    }
+
     // Group call rooms
     single { interactor.CallInteractor(get()) }
     single { interactor.GiftInteractor() }
     single { tooltip.TooltipManager(get()) }
     viewModel { jp.bralevio.android.core.call.GroupCallViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+
+    // Parameter: the screen's ID-card check navigator (joining a call post's room)
+    viewModel { (idCardCheckNavigator: jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator) -> jp.bralevio.android.core.call.GlobalCallViewModel(get(), idCardCheckNavigator, get(), get(), get(), get(), get(), get(), get(), get()) }
+    // The match call and the one-to-one call screens
+    viewModel { jp.bralevio.android.core.call.match.MatchCallViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    single { sound.CallSoundPlayer(androidContext()) }
+    single { vibration.CallVibrator(androidContext()) }
 }

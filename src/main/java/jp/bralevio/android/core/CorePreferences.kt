@@ -96,6 +96,13 @@ class CorePreferences(context: Context) : KotprefModel(context) {
             by booleanPref(true, "should_show_term")
     var lastTimeRoomUpdatedSeconds
             by longPref(0, "last_update_room")
+    /** Whether the chat asks for a phone-number check (the server's phone check setting). */
+    val phoneNumberCheckForChatEnabled: Boolean get() = phoneNumberCheckRequired
+
+    /** [lastTimeRoomUpdatedSeconds] in microseconds, as the view-model generation's room list writes it. */
+    var lastFetchTimeChatRooms: Long
+        get() = lastTimeRoomUpdatedSeconds * 1_000_000
+        set(value) { lastTimeRoomUpdatedSeconds = value / 1_000_000 }
     var latestAppVersion: Int
             by intPref(0, "latest_app_version")
     var minimumAppVersionRequired
@@ -121,6 +128,18 @@ class CorePreferences(context: Context) : KotprefModel(context) {
     fun isCallLockEnabled(): Boolean = callLockEnabled
 
     fun hasSeenGiftBadge(): Boolean = giftBadgeSeen
+
+    /** The speaker is on when a one-to-one call starts. */
+    var callSpeakerOn by booleanPref(false, "call_speaker_on")
+
+    fun isSpeakerEnabled(): Boolean = callSpeakerOn
+
+    /** The partner of a match call that ended while the app was away, to thank on the next resume (JSON). */
+    var pendingUserJson: String?
+        get() = matchCallOpponent
+        set(value) {
+            matchCallOpponent = value
+        }
 
     fun setGivenReview(value: Boolean) {
         hasReviewedApp = value
@@ -214,6 +233,9 @@ class CorePreferences(context: Context) : KotprefModel(context) {
     var isGroupCallEnabled
             by booleanPref(false)
     var isGroupCallTimelineHeaderEnabled
+            by booleanPref(false)
+    /** Whether the activity list pages through the cursor-paged activity service (the config's is_on_cassandra). */
+    var useCursorActivities
             by booleanPref(false)
     /** When the timeline last showed the promote-posting banner, and whether the user has not closed it. */
     var timelinePromoteBannerShownTime

@@ -35,6 +35,8 @@ fun resolveColor(@ColorRes id: Int, view: View): Int = colorOf(id, view.context)
 fun resolveColor(context: Context, @ColorRes id: Int): Int = colorOf(id, context)
 
 @ColorInt
+fun colorStateListOf(color: Int): android.content.res.ColorStateList = android.content.res.ColorStateList.valueOf(color)
+
 fun resolveViewColor(view: View, @ColorRes id: Int): Int = colorOf(id, view.context)
 
 @ColorInt
@@ -45,6 +47,15 @@ fun Int.color(context: Context): Int = colorOf(this, context)
 
 @ColorInt
 fun Int.color(view: View): Int = colorOf(this, view.context)
+
+/** The colour [id] for a state of [view] (see [colorStateList]). */
+@ColorInt
+fun colorState(@ColorRes id: Int, view: View): Int = colorOf(id, view.context)
+
+/** [default] in every state but the activated one, which shows [activated] when given. */
+fun colorStateList(@ColorInt default: Int, @ColorInt activated: Int? = null): ColorStateList =
+    if (activated == null) ColorStateList.valueOf(default)
+    else ColorStateList(arrayOf(intArrayOf(android.R.attr.state_activated), intArrayOf()), intArrayOf(activated, default))
 
 /** This colour as a state list with the one colour for every state. */
 fun Int.toColorStateList(): ColorStateList = ColorStateList.valueOf(this)
@@ -82,6 +93,13 @@ fun View.scale(factor: Float) {
     scaleX = factor
     scaleY = factor
 }
+
+/** The view's animator, and a scale of it in both directions. */
+fun View.animator(): android.view.ViewPropertyAnimator = animate()
+
+fun View.prepareAnimator(): android.view.ViewPropertyAnimator = animate()
+
+fun android.view.ViewPropertyAnimator.scale(factor: Float): android.view.ViewPropertyAnimator = scaleX(factor).scaleY(factor)
 
 /** A lazy value for one thread (the main thread), without locking. */
 fun <T> unsafeLazy(initializer: () -> T): Lazy<T> = lazy(LazyThreadSafetyMode.NONE, initializer)

@@ -8,6 +8,8 @@ import app.logging.ArgsBundler
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseActivity
 import jp.bralevio.android.core.base.BaseFragment
+import jp.bralevio.android.core.birthday.BirthdayListFragment
+import jp.bralevio.android.core.notification.NotificationsFragment
 import jp.bralevio.android.core.call.AccessSettingsFragment
 import jp.bralevio.android.core.call.AudioSettingsFragment
 import jp.bralevio.android.core.call.bgm.BgmSettingsFragment
@@ -29,6 +31,8 @@ import jp.bralevio.android.core.others.OthersSettingsFragment
 import jp.bralevio.android.core.setting.privacy.PrivacySettingFragment
 import jp.bralevio.android.core.transaction.TransactionFragment
 import jp.bralevio.android.core.tutorial.TutorialFragment
+import jp.bralevio.android.core.timeline.CallTimelineTabFragment
+import jp.bralevio.android.core.setting.block.BlockedUsersFragment
 import jp.bralevio.android.utils.view.unsafeLazy
 import kotlinx.android.parcel.Parcelize
 
@@ -58,6 +62,8 @@ class SingleFragmentActivity : BaseActivity() {
             TransactionFragment::class.java.name -> TransactionFragment()
             SearchConditionSettingsFragment::class.java.name -> SearchConditionSettingsFragment()
             ProfileFragment::class.java.name -> ProfileFragment()
+            BirthdayListFragment::class.java.name -> BirthdayListFragment()
+            NotificationsFragment::class.java.name -> NotificationsFragment()
             ChatSettingsFragment::class.java.name -> ChatSettingsFragment()
             TutorialFragment::class.java.name -> TutorialFragment()
             RatingCallFragment::class.java.name -> RatingCallFragment()
@@ -66,6 +72,8 @@ class SingleFragmentActivity : BaseActivity() {
             BgmSettingsFragment::class.java.name -> BgmSettingsFragment()
             CallInviteFragment::class.java.name -> CallInviteFragment()
             CallCategoryFragment::class.java.name -> CallCategoryFragment()
+            CallTimelineTabFragment::class.java.name -> CallTimelineTabFragment()
+            BlockedUsersFragment::class.java.name -> BlockedUsersFragment()
             else -> {
                 throw IllegalStateException("${args.fragmentTag} is not supported!")
             }

@@ -31,6 +31,9 @@ open class ActionSheetStyle(
      * Exhaustive over BottomMenuItem; adding an enum entry will not compile until it is mapped
      * here.
      */
+    /** The background colour of the lists' native ad rows. */
+    open val nativeAdStyle: Int get() = ColorRes.core_surface
+
     open fun getItemIconRes(item: BottomMenuItem): Int = when (item) {
         BottomMenuItem.PROFILE_REPORT,
         BottomMenuItem.POST_REPORT,
@@ -52,6 +55,9 @@ open class ActionSheetStyle(
         // 主要ボタン
         styleConfirmButton(holder.buttonAction1)
     }
+
+    /** The layout of a list's banner ad slot. */
+    open val adLayoutRes: Int get() = R.layout.core_item_ad_slot
 
     /** The search dialog's gender picker, made for [rootView] and not yet added to it. */
     open fun createGenderSelectionView(rootView: ViewGroup): View =

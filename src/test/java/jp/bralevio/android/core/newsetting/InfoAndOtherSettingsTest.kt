@@ -1,5 +1,6 @@
 package jp.bralevio.android.core.newsetting
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -12,10 +13,11 @@ import app.logging.ArgsBundler
 import com.beldaza.flatalk.testing.TestApp
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.ViewResourceIds
-import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.android.core.common.SingleFragmentActivity
 import jp.bralevio.android.core.newsetting.appinfo.AppInfoSettingsFragment
 import jp.bralevio.android.core.newsetting.other.OtherSettingsFragment
+import jp.bralevio.android.core.report.ReportInquiryActivity
+import jp.bralevio.android.core.web.WebActivity
 import jp.bralevio.android.utils.view.NightMode
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,19 +25,17 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.lang.reflect.Proxy
 
 /**
  * The view-model generation's app-info and other settings screens (jobs 67 and 70), each in SingleFragmentActivity
  * with the app's Koin graph: the other settings save the dark theme chosen from the list, and the app-info rows
- * reach the navigator.
+ * open their pages through the app-wide navigator.
  */
 @RunWith(RobolectricTestRunner::class)
 class InfoAndOtherSettingsTest {
@@ -78,25 +78,19 @@ class InfoAndOtherSettingsTest {
     }
 
     @Test fun appInfoRowsOpenTheirPagesThroughTheNavigator() {
-        val opened = mutableListOf<String>()
-        // The view-model generation's navigator (core.common.AppScreenNavigator) is not in this build yet.
-        if (GlobalContext.get().getOrNull<Navigator>() == null) loadKoinModules(module {
-            single<Navigator> {
-                Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Navigator::class.java)) { _, method, args ->
-                    opened += method.name + (args?.toList() ?: emptyList<Any>()); null
-                } as Navigator
-            }
-        })
         GlobalContext.get().get<CorePreferences>().settingDetailKey = null
         val plain = open(AppInfoSettingsFragment::class.java)
         assertEquals(listOf("Terms of use", "Privacy policy", "App version", "Send a message to Flatalk", "Open source licenses"), plain.shown())
+        val started = { shadowOf(plain.context as Activity).nextStartedActivity.component!!.className }
         plain.row("Terms of use").performClick()
+        assertEquals(WebActivity::class.java.name, started())
         plain.row("Send a message to Flatalk").performClick()
+        assertEquals(ReportInquiryActivity::class.java.name, started())
 
         GlobalContext.get().get<CorePreferences>().settingDetailKey = "faq-2"
         val withDetail = open(AppInfoSettingsFragment::class.java)
-        withDetail.shown()
+        assertEquals("Detail information", withDetail.shown().first())
         withDetail.row("Detail information").performClick()
-        assertEquals(listOf("openTermsOfUse[]", "openMessageForm[]", "openDetailInformation[faq-2]"), opened)
+        assertEquals(jp.bralevio.android.core.common.WebActivity::class.java.name, started())
     }
 }
