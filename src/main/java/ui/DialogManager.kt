@@ -115,6 +115,9 @@ class DialogManager(val activityProvider: ActivityProvider) : KoinComponent {
     fun showAlert(@StringRes titleResId: Int, positiveButton: DialogButton?, negativeButton: DialogButton?) =
         showDialog(titleRes = titleResId, positiveButton = positiveButton, negativeButton = negativeButton)
 
+    /** An alert of the profile view model, which hands in its ad gate; an alert shows no ad. */
+    fun showAlert(adsManager: jp.bralevio.android.core.ads.AdsManager, @StringRes messageRes: Int) = showAlert(messageRes)
+
     fun showAlert(@StringRes messageRes: Int = 0, message: CharSequence? = null) =
         if (message != null) show(message.toString()) else showMessage(messageRes)
 

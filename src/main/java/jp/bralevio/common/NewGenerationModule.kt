@@ -87,6 +87,9 @@ val newGenerationModule = module {
     viewModel { VideoTrimViewModel(get(), get(), get(), get()) }
     viewModel { PushNotificationViewModel(get(), get(), get(), get(), get()) }
     viewModel {
+        jp.bralevio.android.core.setting.profile.ProfileSettingsViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+    }
+    viewModel {
         jp.bralevio.android.core.idcardcheck.submit.IdCardCheckSubmitViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
     }
     viewModel { PrivacySettingsViewModel(get(), get(), get(), get()) }
@@ -128,7 +131,7 @@ val newGenerationModule = module {
 
     // Timelines. Parameters: the timeline, its conversation's post or hashtag, the screen's ID-card
     // check navigator; its posts' model is for the All timeline or a profile's.
-    single { interactor.InterestInteractor(get()) }
+    single { interactor.InterestInteractor(get(), get()) }
     viewModel { jp.bralevio.android.core.search.conditionsettings.SearchConditionSettingsViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     factory { (isAllTimeline: Boolean, fromProfile: Boolean, navigator: IdCardCheckNavigator) ->
         PostViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), isAllTimeline, get(), get(), get(), get(), navigator, get(), get(), fromProfile)

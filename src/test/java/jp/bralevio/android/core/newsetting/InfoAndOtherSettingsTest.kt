@@ -1,5 +1,6 @@
 package jp.bralevio.android.core.newsetting
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +16,8 @@ import jp.bralevio.android.core.ViewResourceIds
 import jp.bralevio.android.core.common.SingleFragmentActivity
 import jp.bralevio.android.core.newsetting.appinfo.AppInfoSettingsFragment
 import jp.bralevio.android.core.newsetting.other.OtherSettingsFragment
+import jp.bralevio.android.core.report.ReportInquiryActivity
+import jp.bralevio.android.core.web.WebActivity
 import jp.bralevio.android.utils.view.NightMode
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -75,19 +78,19 @@ class InfoAndOtherSettingsTest {
     }
 
     @Test fun appInfoRowsOpenTheirPagesThroughTheNavigator() {
-        val opened = mutableListOf<String>()
-        fun next() { opened += shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.shortClassName }
         GlobalContext.get().get<CorePreferences>().settingDetailKey = null
         val plain = open(AppInfoSettingsFragment::class.java)
         assertEquals(listOf("Terms of use", "Privacy policy", "App version", "Send a message to Flatalk", "Open source licenses"), plain.shown())
-        plain.row("Terms of use").performClick(); next()
-        plain.row("Send a message to Flatalk").performClick(); next()
+        val started = { shadowOf(plain.context as Activity).nextStartedActivity.component!!.className }
+        plain.row("Terms of use").performClick()
+        assertEquals(WebActivity::class.java.name, started())
+        plain.row("Send a message to Flatalk").performClick()
+        assertEquals(ReportInquiryActivity::class.java.name, started())
 
         GlobalContext.get().get<CorePreferences>().settingDetailKey = "faq-2"
         val withDetail = open(AppInfoSettingsFragment::class.java)
-        withDetail.shown()
-        withDetail.row("Detail information").performClick(); next()
-        assertEquals(listOf("jp.bralevio.android.core.web.WebActivity", "jp.bralevio.android.core.report.ReportInquiryActivity",
-            "jp.bralevio.android.core.common.WebActivity"), opened)
+        assertEquals("Detail information", withDetail.shown().first())
+        withDetail.row("Detail information").performClick()
+        assertEquals(jp.bralevio.android.core.common.WebActivity::class.java.name, started())
     }
 }
