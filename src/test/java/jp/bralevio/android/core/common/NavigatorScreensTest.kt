@@ -67,9 +67,12 @@ class NavigatorScreensTest {
         Intent(RuntimeEnvironment.getApplication(), SingleFragmentActivity::class.java)
             .putArgs(SingleFragmentActivity.Args(fragment.name, false, args)))
 
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    /** The screen's list (the one with an adapter), laid out. */
     private fun list(screen: ActivityController<SingleFragmentActivity>): RecyclerView =
-        (screen.get().findViewById<ViewGroup>(ViewResourceIds.container).getChildAt(0) as ViewGroup)
-            .let { it as? RecyclerView ?: it.findViewById(ViewResourceIds.recyclerView) }
+        views(screen.get().findViewById(ViewResourceIds.container)).filterIsInstance<RecyclerView>().first { it.adapter != null }
             .apply {
                 measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
                 layout(0, 0, 1080, 4000)
@@ -111,5 +114,26 @@ class NavigatorScreensTest {
         screen.pause().stop().destroy()
         TestApp.idleUntil { TestApp.await(users.fetchUserProfile(me.id)).user!!.isPrivate }
         assertTrue(TestApp.await(users.fetchUserProfile(me.id)).user!!.isPrivate)
+    }
+
+    @Test fun blockedUsersReportOpensTheReportScreenAndUnblockReachesTheServer() {
+        val ray = TestApp.await(users.createUser("Ray", 0, 35, null, null, null)).user!!
+        TestApp.await(users.createUser("Kana", 1, 21, null, null, null))
+        koin.get<AppApi>().blockUser(ray.id).blockingAwait()
+        val screen = open(BlockedUsersFragment::class.java)
+        val row = { list(screen).findViewHolderForAdapterPosition(0)?.itemView?.let(CoreItemBlockedUserBinding::bind) }
+        TestApp.idleUntil { row() != null }
+        assertEquals("Ray", row()!!.textNickname.text.toString())
+
+        row()!!.layoutContent.performClick()
+        val menu = ShadowDialog.getLatestDialog() as AlertDialog
+        menu.listView.performItemClick(null, 0, 0)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        TestApp.idleUntil { app.peekNextStartedActivity() != null }
+        assertEquals(ReportActivity::class.java.name, app.nextStartedActivity.component!!.className)
+
+        row()!!.buttonUnblock.performClick()
+        TestApp.idleUntil { list(screen).rows().isEmpty() }
+        assertTrue(TestApp.await(koin.get<AppApi>().getBlockedUsers(0)).users.isEmpty())
     }
 }
