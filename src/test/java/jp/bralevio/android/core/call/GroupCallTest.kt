@@ -2,7 +2,6 @@ package jp.bralevio.android.core.call
 
 import com.beldaza.flatalk.testing.TestApp
 import interactor.PostInteractor
-import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.android.core.model.Post
 import jp.bralevio.android.core.model.realm.ConferenceCall
 import jp.bralevio.android.core.user.UserRepository
@@ -15,11 +14,8 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import java.lang.reflect.Proxy
 
 /** Job 48: a member joins a group call room, the room shows its members and host, and hanging up leaves it. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,10 +29,6 @@ class GroupCallTest {
 
     @Test fun aMemberJoinsTheRoomSeesItAndLeaves() {
         val koin = GlobalContext.get()
-        // The view-model generation's navigator is not in the build yet: a stand-in when the graph has none.
-        if (koin.getOrNull<Navigator>() == null) loadKoinModules(module {
-            single<Navigator> { Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Navigator::class.java)) { _, _, _ -> null } as Navigator }
-        })
         val users = koin.get<UserRepository>()
         val host = TestApp.await(users.createUser("Kaito", 0, 30, "Osaka", null, null)).user!!
         val post = TestApp.await(koin.get<PostInteractor>().createCallPost(Post("Night talk", "call", host, ConferenceCall().apply { callType = "voice" })))

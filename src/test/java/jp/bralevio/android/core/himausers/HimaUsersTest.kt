@@ -6,7 +6,6 @@ import app.logging.putArgs
 import com.beldaza.flatalk.testing.TestApp
 import jp.bralevio.android.core.ViewResourceIds
 import jp.bralevio.android.core.api.AppApi
-import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.android.core.common.SingleFragmentActivity
 import jp.bralevio.android.core.user.UserRepository
 import org.junit.After
@@ -16,14 +15,11 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.lang.reflect.Proxy
 
 /**
  * Job 35: the hima users' screen, hosted by SingleFragmentActivity as the search carousel's "more" opens it, shows
@@ -42,22 +38,9 @@ class HimaUsersTest {
         val koin = GlobalContext.get()
         val users = koin.get<UserRepository>()
         TestApp.await(users.createUser("Idle Ann", 2, 24, null, null, null))
-        val ann = users.requireCurrentUser.id
         koin.get<AppApi>().startHimaNow().blockingAwait()
         TestApp.await(users.createUser("Busy Bob", 1, 31, null, null, null))
         koin.get<AppApi>().startHimaNow().blockingAwait()
-        // The view-model generation's navigator (core.common.AppScreenNavigator) is not in this build yet: a
-        // recording one stands in when the graph has none.
-        val opened = mutableListOf<Any?>()
-        val standIn = koin.getOrNull<Navigator>() == null
-        if (standIn) loadKoinModules(module {
-            single<Navigator> {
-                Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Navigator::class.java)) { _, m, a ->
-                    if (m.name == "openUser") opened += a[0]; null
-                } as Navigator
-            }
-        })
-
         val intent = Intent(RuntimeEnvironment.getApplication(), SingleFragmentActivity::class.java)
             .putArgs(SingleFragmentActivity.Args(HimaUsersFragment::class.java.name, false, null))
         val activity = Robolectric.buildActivity(SingleFragmentActivity::class.java, intent).setup().get()
@@ -67,7 +50,6 @@ class HimaUsersTest {
         assertEquals(listOf("Idle Ann"), shown())
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        if (standIn) assertEquals(listOf<Any?>(ann), opened)
-        else assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 }

@@ -5,28 +5,22 @@ import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import app.logging.putArgs
 import com.beldaza.flatalk.testing.TestApp
-import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.android.core.common.SingleFragmentActivity
 import jp.bralevio.android.core.common.UserWrappersDialogFragment
 import jp.bralevio.android.core.databinding.CoreDialogPagerBinding
 import jp.bralevio.android.core.himausers.HimaUsersFragment
 import jp.bralevio.android.core.model.UserWrapper
 import jp.bralevio.android.core.user.UserRepository
-import jp.bralevio.common.ActivityProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.lang.reflect.Proxy
-import ui.LoginChecker
 
 /**
  * Job 36: the hima carousel's "start hima now" puts the viewer among the hima users; a tap on a user opens the
@@ -49,16 +43,6 @@ class HimaCarouselTest {
             TestApp.await(koin.get<jp.bralevio.android.core.user.PostRepository>().startHimaNow().toSingleDefault(Unit))
         }
         TestApp.await(repository.createUser("Viewer Val", 1, 30, null, null, null))
-        // The view-model generation's navigator (core.common.AppScreenNavigator) is not in this build yet: one that
-        // answers the activity in front stands in when the graph has none, with the sign-in gate that navigatorModule holds.
-        if (koin.getOrNull<Navigator>() == null) loadKoinModules(module {
-            single { LoginChecker(get(), get(), get()) { } }
-            single<Navigator> {
-                Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Navigator::class.java)) { _, m, _ ->
-                    if (m.name == "getActivityProvider") get<ActivityProvider>() else null
-                } as Navigator
-            }
-        })
         val intent = Intent(RuntimeEnvironment.getApplication(), SingleFragmentActivity::class.java)
             .putArgs(SingleFragmentActivity.Args(HimaUsersFragment::class.java.name, false, null))
         val activity = Robolectric.buildActivity(SingleFragmentActivity::class.java, intent).setup().get()

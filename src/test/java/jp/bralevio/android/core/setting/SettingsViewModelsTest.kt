@@ -2,7 +2,6 @@ package jp.bralevio.android.core.setting
 
 import android.content.Intent
 import com.beldaza.flatalk.testing.TestApp
-import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator
 import jp.bralevio.android.core.newsetting.account.AccountSettingsViewModel
 import jp.bralevio.android.core.user.UserRepository
@@ -14,16 +13,13 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import settingitem.SettingItem
 import toggle.FlaggedItem
-import java.lang.reflect.Proxy
 
 /**
  * The view-model generation's settings lists (jobs 67 and 15), from the app's Koin graph with the
@@ -45,10 +41,6 @@ class SettingsViewModelsTest {
     private fun idCardCheckNavigator(): IdCardCheckNavigator {
         val intent = Intent(RuntimeEnvironment.getApplication(), SettingsActivity::class.java)
         val screen = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
-        // The view-model generation's navigator (core.common.AppScreenNavigator) is not in this build yet.
-        if (koin.getOrNull<Navigator>() == null) loadKoinModules(module {
-            single<Navigator> { Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Navigator::class.java)) { _, _, _ -> null } as Navigator }
-        })
         return koin.get { parametersOf(screen) }
     }
 
