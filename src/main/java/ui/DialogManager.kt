@@ -93,6 +93,9 @@ class DialogManager(val activityProvider: ActivityProvider) : KoinComponent {
     fun showMessage(@StringRes messageRes: Int) =
         show(SimpleDialog(messageResId = messageRes, positiveButton = DialogButton(android.R.string.ok)))
 
+    fun showMessage(message: String) =
+        show(SimpleDialog(message = message, positiveButton = DialogButton(android.R.string.ok)))
+
     fun showAlert(@StringRes messageRes: Int) = showMessage(messageRes)
 
     /** What needs VIP: [event] is counted, and the dialog offers the VIP screen. */

@@ -43,7 +43,12 @@ public class UCrop {
 
     @SuppressWarnings("deprecation")
     public void start(Context context, Fragment fragment) {
-        fragment.startActivityForResult(new Intent(context, UCropActivity.class).putExtras(cropOptions), REQUEST_CROP);
+        fragment.startActivityForResult(getIntent(context), REQUEST_CROP);
+    }
+
+    /** The crop screen's request, for a launcher of the caller's own. */
+    public Intent getIntent(Context context) {
+        return new Intent(context, UCropActivity.class).putExtras(cropOptions);
     }
 
     public static Uri getOutput(Intent intent) {

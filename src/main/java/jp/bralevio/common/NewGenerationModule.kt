@@ -120,6 +120,8 @@ val newGenerationModule = module {
     factory { (isAllTimeline: Boolean, fromProfile: Boolean, navigator: IdCardCheckNavigator) ->
         PostViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), isAllTimeline, get(), get(), get(), get(), navigator, get(), get(), fromProfile)
     }
+    // Parameter: the picked images that the grid starts with
+    viewModel { (images: List<jp.bralevio.android.core.post.ImageViewModel>) -> jp.bralevio.android.core.post.ShowSelectedImagesViewModel(images) }
     viewModel { (type: TimelineViewModel.TimelineType, post: Post?, hashtag: String?, navigator: IdCardCheckNavigator) ->
         TimelineViewModel(
             get(), get(), get { parametersOf(navigator) }, get { parametersOf(type == TimelineViewModel.TimelineType.All, false, navigator) },

@@ -22,4 +22,6 @@ open class Event<out T>(val content: T) {
     }
 
     fun consume(block: (T) -> Unit) = observe(block)
+
+    fun onTriggered(block: (T) -> Unit) = observe(block)
 }

@@ -31,6 +31,7 @@ import jp.bralevio.android.core.transaction.TransactionFragment
 import jp.bralevio.android.core.tutorial.TutorialFragment
 import jp.bralevio.android.core.timeline.CallTimelineTabFragment
 import jp.bralevio.android.core.setting.block.BlockedUsersFragment
+import jp.bralevio.android.core.post.ShowSelectedImagesFragment
 import jp.bralevio.android.utils.view.unsafeLazy
 import kotlinx.android.parcel.Parcelize
 
@@ -66,6 +67,7 @@ class SingleFragmentActivity : BaseActivity() {
             CallCategoryFragment::class.java.name -> CallCategoryFragment()
             CallTimelineTabFragment::class.java.name -> CallTimelineTabFragment()
             BlockedUsersFragment::class.java.name -> BlockedUsersFragment()
+            ShowSelectedImagesFragment::class.java.name -> ShowSelectedImagesFragment()
             else -> {
                 throw IllegalStateException("${args.fragmentTag} is not supported!")
             }

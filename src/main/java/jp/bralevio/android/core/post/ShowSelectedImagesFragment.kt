@@ -62,7 +62,8 @@ class ShowSelectedImagesFragment : BaseListFragment() {
      * Each row binder gets the view model's click handlers as function references, so every row
      * action goes straight to the view model.
      */
-    override val adapter = BindingAdapter(
+    override fun getAdapter() = adapter
+    private val adapter = BindingAdapter(
         {
             SelectedImageItemBinder(
                 vm::onImageViewClick,
@@ -156,7 +157,7 @@ class ShowSelectedImagesFragment : BaseListFragment() {
         vm.refresh()
     }
 
-    override val isRefreshEnabled: Boolean = false
+    override fun isRefreshEnabled(): Boolean = false
 
     override fun onLoadNextPage(page: Int) {
     }
@@ -296,7 +297,7 @@ class ShowSelectedImagesFragment : BaseListFragment() {
                 val size = parcel.readInt()
                 val images = ArrayList<ImageViewModel>(size)
                 repeat(size) {
-                    images.add(ImageViewModel.CREATOR.createFromParcel(parcel))
+                    images.add(ImageViewModel(parcel.readString()!!))
                 }
                 return Args(images)
             }

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import app.logging.getArgs
 import app.logging.putArgs
 import com.beldaza.flatalk.testing.TestApp
 import content.ContentItem
@@ -22,6 +23,9 @@ import jp.bralevio.android.core.databinding.CoreItemBlockedUserBinding
 import jp.bralevio.android.core.model.Post
 import jp.bralevio.android.core.model.realm.ConferenceCall
 import jp.bralevio.android.core.newsetting.privacy.PrivacySettingsFragment
+import jp.bralevio.android.core.post.ImageViewModel
+import jp.bralevio.android.core.post.ShowSelectedImagesFragment
+import jp.bralevio.android.core.profile.ImageViewerActivity
 import jp.bralevio.android.core.report.ReportActivity
 import jp.bralevio.android.core.setting.SettingsActivity
 import jp.bralevio.android.core.setting.block.BlockedUsersFragment
@@ -46,7 +50,8 @@ import toggle.FlaggedItem
 /**
  * The view-model generation's screens whose view models take the app-wide navigator (AppScreenNavigator from
  * navigatorModule in the app's Koin graph), each in SingleFragmentActivity as the navigator opens screens, against
- * the stub backend: job 50's call invite from the group call room, the privacy settings, the blocked users.
+ * the stub backend: job 50's call invite from the group call room, the privacy settings, the blocked users, job 27's
+ * picked images.
  */
 @RunWith(RobolectricTestRunner::class)
 class NavigatorScreensTest {
@@ -135,5 +140,19 @@ class NavigatorScreensTest {
         row()!!.buttonUnblock.performClick()
         TestApp.idleUntil { list(screen).rows().isEmpty() }
         assertTrue(TestApp.await(koin.get<AppApi>().getBlockedUsers(0)).users.isEmpty())
+    }
+
+    /** Job 27's picked images: the grid shows them, and a tap opens the image in the viewer through the navigator. */
+    @Test fun pickedImagesShowInTheGridAndATapOpensTheViewer() {
+        TestApp.await(users.createUser("Nori", 1, 26, null, null, null))
+        val files = listOf("first", "second").map { java.io.File.createTempFile(it, ".jpg") }
+        val screen = open(ShowSelectedImagesFragment::class.java, ShowSelectedImagesFragment.Args(files.map { ImageViewModel(it.path) }))
+        TestApp.idleUntil { list(screen).rows().size == 2 }
+        assertEquals(files.map { it.path }, list(screen).rows().map { (it as ImageViewModel).filePath })
+
+        (list(screen).findViewHolderForAdapterPosition(1)!!.itemView as ViewGroup).getChildAt(0).performClick()
+        val viewer = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ImageViewerActivity::class.java.name, viewer.component!!.className)
+        assertEquals(files[1].path, viewer.extras!!.getArgs<ImageViewerActivity.Args>().imageUrl)
     }
 }
