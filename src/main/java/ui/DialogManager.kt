@@ -89,6 +89,21 @@ class DialogManager(val activityProvider: ActivityProvider) : KoinComponent {
     fun showDialog(@StringRes titleRes: Int, items: List<DialogButton>) =
         show(SimpleDialog(titleRes, 0, null, null, null, items))
 
+    /** What the ID-verified badge means. */
+    fun showIdVerifiedDialog() = showDialog(
+        titleRes = jp.bralevio.android.core.R.string.id_card_check_user_verified_dialog_title,
+        messageRes = jp.bralevio.android.core.R.string.id_card_check_user_verified_dialog_message,
+        positiveButton = DialogButton(android.R.string.ok),
+    )
+
+    /** The view models' dialog: a title, a message, one button and a list of rows, each optional. */
+    fun show(
+        items: List<DialogListItem> = emptyList(),
+        @StringRes titleId: Int = 0,
+        @StringRes messageId: Int = 0,
+        button: DialogButton? = null,
+    ) = showDialog(titleRes = titleId, messageRes = messageId, positiveButton = button, items = items)
+
     /** A message with an OK button. */
     fun showMessage(@StringRes messageRes: Int) =
         show(SimpleDialog(messageResId = messageRes, positiveButton = DialogButton(android.R.string.ok)))
@@ -96,7 +111,8 @@ class DialogManager(val activityProvider: ActivityProvider) : KoinComponent {
     fun showMessage(message: String) =
         show(SimpleDialog(message = message, positiveButton = DialogButton(android.R.string.ok)))
 
-    fun showAlert(@StringRes messageRes: Int) = showMessage(messageRes)
+    fun showAlert(@StringRes messageRes: Int = 0, message: CharSequence? = null) =
+        if (message != null) show(message.toString()) else showMessage(messageRes)
 
     /** What needs VIP: [event] is counted, and the dialog offers the VIP screen. */
     fun showVipDialog(analytics: AnalyticsDispatcher, event: AnalyticsEvent) {

@@ -96,6 +96,13 @@ class CorePreferences(context: Context) : KotprefModel(context) {
             by booleanPref(true, "should_show_term")
     var lastTimeRoomUpdatedSeconds
             by longPref(0, "last_update_room")
+    /** Whether the chat asks for a phone-number check (the server's phone check setting). */
+    val phoneNumberCheckForChatEnabled: Boolean get() = phoneNumberCheckRequired
+
+    /** [lastTimeRoomUpdatedSeconds] in microseconds, as the view-model generation's room list writes it. */
+    var lastFetchTimeChatRooms: Long
+        get() = lastTimeRoomUpdatedSeconds * 1_000_000
+        set(value) { lastTimeRoomUpdatedSeconds = value / 1_000_000 }
     var latestAppVersion: Int
             by intPref(0, "latest_app_version")
     var minimumAppVersionRequired
@@ -180,6 +187,14 @@ class CorePreferences(context: Context) : KotprefModel(context) {
             by booleanPref(false, "id_card_check_required")
     var idCardCheckSubmittedCount: Long
             by longPref(0, "id_card_check_submitted_count")
+
+    /** The view models' names of [lastIdCardCheckSubmitTime] and [idCardCheckSubmittedCount]. */
+    var idCardCheckRequestedAt: Long
+        get() = lastIdCardCheckSubmitTime
+        set(value) { lastIdCardCheckSubmitTime = value }
+    var idCardCheckRequestCount: Long
+        get() = idCardCheckSubmittedCount
+        set(value) { idCardCheckSubmittedCount = value }
     var idCardCheckRequiredBlockerViewEnabled: Boolean
             by booleanPref(true, "id_card_check_required_blocker_view_enabled")
     var idCardCheckRequiredForPostingInTimeline: Boolean
@@ -219,6 +234,9 @@ class CorePreferences(context: Context) : KotprefModel(context) {
             by booleanPref(false)
     var isGroupCallTimelineHeaderEnabled
             by booleanPref(false)
+    /** Whether the activity list pages through the cursor-paged activity service (the config's is_on_cassandra). */
+    var useCursorActivities
+            by booleanPref(false)
     /** When the timeline last showed the promote-posting banner, and whether the user has not closed it. */
     var timelinePromoteBannerShownTime
             by longPref(0)
@@ -240,6 +258,15 @@ class CorePreferences(context: Context) : KotprefModel(context) {
 
     var darkThemeMode
             by enumValuePref(NightMode.SYSTEM)
+
+    /** The newer settings screens' names of the dark theme and the app language. */
+    fun themeMode(): NightMode = darkThemeMode
+    fun saveThemeMode(mode: NightMode) { darkThemeMode = mode }
+    fun supportLanguage() = app.logging.LocaleManager.SupportLanguage.fromLanguageString(appLanguage)
+
+    /** The key of the app's detail-information page; none until one is given. */
+    var settingDetailKey
+            by nullableStringPref(null, "setting_detail_key")
 
     /**
      * Absent on the very first run; BaseApplication moves it to "true", then "false".

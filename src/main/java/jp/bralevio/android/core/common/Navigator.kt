@@ -100,6 +100,17 @@ interface Navigator {
     fun goChatSettings()
     fun goAppInfoSettings()
     fun goOtherSettings()
+    /** The app-info and other settings screens (`newsetting.appinfo`, `newsetting.other`) open these. */
+    fun openTermsOfUse() = goTerms()
+    fun openPrivacyPolicy() = goPrivacyPolicy()
+    fun openDetailInformation(key: String)
+    fun openGitHubPage()
+    fun openMessageForm()
+    fun openOpenSourceLicenses()
+    fun openLanguageSettings()
+    /** The VIP screen's links. */
+    fun goTermsOfUse() = goTerms()
+    fun goTransactionAct()
     fun isYayAppInstalled(): Boolean
     fun goYayAppOrStoreIfNotInstalled()
 

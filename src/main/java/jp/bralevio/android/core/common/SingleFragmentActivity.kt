@@ -8,6 +8,8 @@ import app.logging.ArgsBundler
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.base.BaseActivity
 import jp.bralevio.android.core.base.BaseFragment
+import jp.bralevio.android.core.birthday.BirthdayListFragment
+import jp.bralevio.android.core.notification.NotificationsFragment
 import jp.bralevio.android.core.call.AccessSettingsFragment
 import jp.bralevio.android.core.call.AudioSettingsFragment
 import jp.bralevio.android.core.call.bgm.BgmSettingsFragment
@@ -53,10 +55,16 @@ class SingleFragmentActivity : BaseActivity() {
             AppInfoFragment::class.java.name -> AppInfoFragment()
             PrivacySettingFragment::class.java.name -> PrivacySettingFragment()
             OthersSettingsFragment::class.java.name -> OthersSettingsFragment()
+            jp.bralevio.android.core.newsetting.appinfo.AppInfoSettingsFragment::class.java.name ->
+                jp.bralevio.android.core.newsetting.appinfo.AppInfoSettingsFragment()
+            jp.bralevio.android.core.newsetting.other.OtherSettingsFragment::class.java.name ->
+                jp.bralevio.android.core.newsetting.other.OtherSettingsFragment()
             PostLikersFragment::class.java.name -> PostLikersFragment()
             TransactionFragment::class.java.name -> TransactionFragment()
             SearchConditionSettingsFragment::class.java.name -> SearchConditionSettingsFragment()
             ProfileFragment::class.java.name -> ProfileFragment()
+            BirthdayListFragment::class.java.name -> BirthdayListFragment()
+            NotificationsFragment::class.java.name -> NotificationsFragment()
             ChatSettingsFragment::class.java.name -> ChatSettingsFragment()
             TutorialFragment::class.java.name -> TutorialFragment()
             RatingCallFragment::class.java.name -> RatingCallFragment()

@@ -3,12 +3,15 @@ package jp.bralevio.android.core.user
 import app.util.date.DateHelper
 import interactor.UserInteractor
 import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.realm.RealmObject
 import java.io.File
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.api.AppApi
 import jp.bralevio.android.core.api.error.AppError
+import jp.bralevio.android.core.event.NewChatRoomEvent
+import jp.bralevio.android.core.event.eventsOf
 import jp.bralevio.android.core.api.response.GetChatRoomResponse
 import jp.bralevio.android.core.api.response.GetChatRoomsResponse
 import jp.bralevio.android.core.api.response.GetMessagesResponse
@@ -61,7 +64,7 @@ class ChatInteractor(
         api.createChatRoom(userId, matchingId, if (matchingId != null) true else null)
             .flatMap { fetchChatRoom(it.roomId) }
 
-    private fun fetchChatRoom(roomId: Long): Single<ChatRoom> =
+    fun fetchChatRoom(roomId: Long): Single<ChatRoom> =
         api.getChatRoom(roomId)
             .map { response ->
                 val room = response.chat!!
@@ -164,6 +167,37 @@ class ChatInteractor(
     fun getChatRoom(roomId: Long): Single<GetChatRoomResponse> =
         api.getChatRoom(roomId)
             .doOnSuccess { response -> response.chat?.let { saveChatRooms(listOf(it), corePreferences.currentUserId) } }
+
+    /** The view-model generation reaches the rooms' server calls through this name. */
+    val chatRepository: ChatInteractor get() = this
+
+    /** One page of all rooms, as the server gives it; [saveChatRooms] keeps them. */
+    fun fetchChatRooms(page: Int): Single<GetChatRoomsResponse> = api.getAllChatRooms(page)
+
+    /** Deletes the room on the server only; [deleteAllMessagesInChatRoom] then clears it here. */
+    fun deleteChatRoom(roomId: Long): Completable = api.removeChatRoom(roomId)
+
+    /** The room's messages, the room and its draft are removed here. */
+    fun deleteAllMessagesInChatRoom(roomId: Long) = dataStore.deleteChatRoom(roomId)
+
+    /** Saves [rooms] for the signed-in user. */
+    fun saveChatRooms(rooms: List<ChatRoom>) = saveChatRooms(rooms, corePreferences.currentUserId)
+
+    /** Images and calls: open once the opponent has written in the room ([canSend]). */
+    fun canSendSpecialMessage(roomId: Long): Boolean = canSend(roomId)
+
+    /** [getMessages] under the chat screen's name. */
+    fun fetchMessages(roomId: Long, sinceId: Long?, untilId: Long?): Single<GetMessagesResponse> = getMessages(roomId, sinceId, untilId)
+
+    /**
+     * [sendMessage] with the message type as the chat screen gives it; the server's message form
+     * has no video flag or gift, so a call message is sent as a call and a gift by its name.
+     */
+    fun sendMessage(type: Message.Type, text: String?, isVideo: Boolean, url: String?, roomId: Long, oldMessage: Message?, giftId: Long?): Single<SendMessageResponse> =
+        sendMessage(type.value, text, url, roomId, oldMessage)
+
+    /** Fires when a new chat room arrives (MainActivity's NewChatRoomEvent), so the room list reloads. */
+    val reloadChatEvent: Observable<Unit> = eventsOf(NewChatRoomEvent::class.java).map { }
 
     /**
      * The member that is not the user is the opponent; the last message belongs to the room and
