@@ -15,6 +15,8 @@ import jp.bralevio.android.core.base.ScreenView
 import jp.bralevio.android.core.call.CallsDialogFragment
 import jp.bralevio.android.core.call.MyCall
 import jp.bralevio.android.core.common.AppNavigator
+import jp.bralevio.android.core.common.SingleFragmentActivity
+import jp.bralevio.android.core.R
 import jp.bralevio.android.core.databinding.CoreDialogPagerBinding
 import jp.bralevio.android.core.databinding.CoreItemUserCallBinding
 import jp.bralevio.android.core.model.Post
@@ -117,5 +119,19 @@ class TimelineViewModelTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         TestApp.idleUntil { dialog() == null }
         assertEquals(call.id, koin.get<MyCall>().callState.callId)
+    }
+
+    /** The call banner's "show more" opens the call timelines (CallTimelineTabFragment, as the navigator opens it) on the call posts. */
+    @Test fun theCallBannersShowMoreOpensTheCallTimelines() {
+        TestApp.await(koin.get<UserRepository>().createUser("Sei", 2, 29, null, null, null))
+        TestApp.await(koin.get<AppApi>().createCallPost("open mic tonight", "voice", null))
+        val screen = Robolectric.buildActivity(HashtagActivity::class.java, Intent(RuntimeEnvironment.getApplication(), HashtagActivity::class.java)
+            .putExtra(koin.get<AppConfig>().deepLinkSchemeHashtag, "初めての投稿")).setup().get()
+
+        timeline(screen, TimelineViewModel.TimelineType.All).onCallTimelineShowMoreClick()
+        val calls = Robolectric.buildActivity(SingleFragmentActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        assertEquals(calls.getString(R.string.core_title_main_call), calls.title.toString())
+        TestApp.idleUntil { "open mic tonight" in TestApp.texts(calls.window.decorView) }
+        assertTrue("open mic tonight" in TestApp.texts(calls.window.decorView))
     }
 }
