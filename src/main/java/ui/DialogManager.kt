@@ -118,6 +118,9 @@ class DialogManager(val activityProvider: ActivityProvider) : KoinComponent {
     /** An alert of the profile view model, which hands in its ad gate; an alert shows no ad. */
     fun showAlert(adsManager: jp.bralevio.android.core.ads.AdsManager, @StringRes messageRes: Int) = showAlert(messageRes)
 
+    fun showMessage(message: String) =
+        show(SimpleDialog(message = message, positiveButton = DialogButton(android.R.string.ok)))
+
     fun showAlert(@StringRes messageRes: Int = 0, message: CharSequence? = null) =
         if (message != null) show(message.toString()) else showMessage(messageRes)
 

@@ -38,7 +38,6 @@ class HimaUsersTest {
         val koin = GlobalContext.get()
         val users = koin.get<UserRepository>()
         TestApp.await(users.createUser("Idle Ann", 2, 24, null, null, null))
-        val ann = users.requireCurrentUser.id
         koin.get<AppApi>().startHimaNow().blockingAwait()
         TestApp.await(users.createUser("Busy Bob", 1, 31, null, null, null))
         koin.get<AppApi>().startHimaNow().blockingAwait()

@@ -2,7 +2,6 @@ package jp.bralevio.android.core.setting
 
 import android.content.Intent
 import com.beldaza.flatalk.testing.TestApp
-import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator
 import jp.bralevio.android.core.newsetting.account.AccountSettingsViewModel
 import jp.bralevio.android.core.user.UserRepository
