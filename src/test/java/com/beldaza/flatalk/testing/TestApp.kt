@@ -76,7 +76,8 @@ object TestApp {
 
     fun stepUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000
-        while (!condition() && System.currentTimeMillis() < end) {
+        var steps = 0 // at least 15 s of the clock and 15 s of real time, however loaded the machine is
+        while (!condition() && (steps++ < 750 || System.currentTimeMillis() < end)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
