@@ -54,3 +54,8 @@ fun View.onSafeClick(action: () -> Unit) = onSingleClick(action)
 fun View.setDebounceOnClickListener(click: () -> Unit) = onSingleClick(click)
 
 fun View.setOnClick(action: () -> Unit) = onClick(action)
+
+/** A tap on the menu item runs [action]. */
+fun android.view.MenuItem.bindMenuClick(action: () -> Unit) {
+    setOnMenuItemClickListener { action(); true }
+}

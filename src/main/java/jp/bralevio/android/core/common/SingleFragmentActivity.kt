@@ -76,6 +76,8 @@ class SingleFragmentActivity : BaseActivity() {
             CallTimelineTabFragment::class.java.name -> CallTimelineTabFragment()
             BlockedUsersFragment::class.java.name -> BlockedUsersFragment()
             ShowSelectedImagesFragment::class.java.name -> ShowSelectedImagesFragment()
+            jp.bralevio.android.core.search.conditionsettings.SearchConditionSettingsFragment::class.java.name ->
+                jp.bralevio.android.core.search.conditionsettings.SearchConditionSettingsFragment()
             else -> {
                 throw IllegalStateException("${args.fragmentTag} is not supported!")
             }

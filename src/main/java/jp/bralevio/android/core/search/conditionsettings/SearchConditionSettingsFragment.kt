@@ -24,7 +24,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import com.jakewharton.rxbinding3.widget.textChanges
 
-import genderselection.GenderSelectionView
+import jp.bralevio.android.core.custom.GenderSelector as GenderSelectionView
 
 import interest.InterestItemViewBinder
 
@@ -56,7 +56,7 @@ class SearchConditionSettingsFragment : BaseFragment() {
      * config returns another view type.
      */
     private val viewGenderSelection by lazy(LazyThreadSafetyMode.NONE) {
-        commonViewConfig.create(binding.layoutGenderSelection) as GenderSelectionView
+        commonViewConfig.createGenderSelectionView(binding.layoutGenderSelection) as GenderSelectionView
     }
 
     override val vm by viewModel<SearchConditionSettingsViewModel>()
@@ -176,7 +176,7 @@ class SearchConditionSettingsFragment : BaseFragment() {
             updateRecentlyCreated(state.recentlyCreated)
 
             // One-shot events: the content is taken only once, then marked as handled
-            state.ageRangeBar?.let { event ->
+            state.updateAgeRangeBar?.let { event ->
                 val ageRange = if (event.hasBeenHandled) {
                     null
                 } else {
@@ -185,19 +185,19 @@ class SearchConditionSettingsFragment : BaseFragment() {
                     event.hasBeenHandled = true
                     event.content
                 }
-                ageRange?.let { updateAgeRangeBar(it.from, it.to) }
+                ageRange?.let { updateAgeRangeBar(it.fromAge, it.toAge) }
             }
-            state.ageRangeText?.let { event ->
+            state.updateAgeRangeText?.let { event ->
                 val ageRange = if (event.hasBeenHandled) {
                     null
                 } else {
                     event.hasBeenHandled = true
                     event.content
                 }
-                ageRange?.let { updateAgeRangeText(it.from, it.to) }
+                ageRange?.let { updateAgeRangeText(it.fromAge, it.toAge) }
             }
-            state.vipCoversVisible?.handle(::updateVipCoversVisibility)
-            state.visibleObject?.let { event ->
+            state.updateVipCoversVisibility?.observe(::updateVipCoversVisibility)
+            state.updateVisibility?.let { event ->
                 val visibleObject = if (event.hasBeenHandled) {
                     null
                 } else {
@@ -206,9 +206,9 @@ class SearchConditionSettingsFragment : BaseFragment() {
                 }
                 visibleObject?.let {
                     updateVisibility(
-                        it.vipCovers,
-                        it.gender,
-                        it.place,
+                        it.vipCoversVisible,
+                        it.genderVisible,
+                        it.placeVisible,
                     )
                 }
             }
@@ -238,7 +238,7 @@ class SearchConditionSettingsFragment : BaseFragment() {
     }
 
     private fun updateGender(gender: Gender) {
-        viewGenderSelection.setSelectedGender(gender)
+        viewGenderSelection.selectedGender = gender
     }
 
     private fun updateNickname(nickname: String) {
