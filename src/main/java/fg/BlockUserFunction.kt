@@ -17,6 +17,7 @@ class BlockUserFunction(
 
     override fun apply(result: Unit): Single<User> = Single.fromCallable {
         userInteractor.blockedUserIds += user.id
+        userInteractor.blockedUserIdChanges.onNext(user.id)
         user
     }
 }

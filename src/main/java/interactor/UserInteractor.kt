@@ -174,6 +174,13 @@ class UserInteractor(
     /** The ids of the users the signed-in user has blocked, as this interactor knows them. */
     val blockedUserIds: MutableSet<Long> = mutableSetOf()
 
+    /** Each id added to [blockedUserIds]. */
+    val blockedUserIdChanges: PublishSubject<Long> = PublishSubject.create()
+
+    /** What the users that lists show may have changed on: a profile saved, a sign-in or sign-out. */
+    val userListChanges: Observable<Any> get() = userUpdatedEvent.map<Any> { it }
+    val userStatusChanges: Observable<Any> get() = userChanges
+
     fun removeBlockedUser(user: User) {
         blockedUserIds.remove(user.id)
     }

@@ -121,6 +121,8 @@ val newGenerationModule = module {
     viewModel { (isSelf: Boolean) -> FootprintViewModel(get(), get(), get(), get(), get(), get(), isSelf, get(), get(), get()) }
     viewModel { FollowRequestsViewModel(get(), get(), get(), get(), get()) }
     viewModel { BlockUserViewModel(get(), get()) }
+    single { viewconfig.SearchViewConfig() }
+    viewModel { jp.bralevio.android.core.search.SearchViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { jp.bralevio.android.core.birthday.BirthdayListViewModel(get(), get(), get(), get(), get()) }
     viewModel { jp.bralevio.android.core.notification.activity.ActivityViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { SearchUserViewModel(get(), get(), get(), get(), get(), get(), get()) }

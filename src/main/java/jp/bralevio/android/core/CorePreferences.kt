@@ -119,6 +119,12 @@ class CorePreferences(context: Context) : KotprefModel(context) {
     var recentlyCreated: Boolean
         get() = lastSearchConditionsRecentlyCreated
         set(value) { lastSearchConditionsRecentlyCreated = value }
+    // Conditions the search screen sends that no screen of the app sets: left at their unset defaults
+    val height: String get() = ""
+    val bodyType: String get() = ""
+    val smoking: Boolean? get() = null
+    val drinking: Boolean? get() = null
+    val tags: String? get() = null
     /** The ids of the interests searched for. */
     var interests: List<Long>
         get() = lastSearchConditionsInterestIds.split(',').mapNotNull { it.toLongOrNull() }

@@ -281,6 +281,9 @@ class AdsManager(
     /** The banner slot that a list puts at its head. */
     fun headerAd(): Any = adlist.BannerAdSlot
 
+    /** Whether lists show a medium-rectangle ad: the app's [AdsConfig] names no MREC unit, so none. */
+    fun isMrecEnabled(): Boolean = false
+
     fun showBanner(
         lifecycle: Lifecycle,
         containerView: ViewGroup,

@@ -165,6 +165,14 @@ abstract class BaseListFragment : BaseFragment(),
 
     abstract protected fun getAdapter(): RecyclerView.Adapter<*>
 
+    /** Puts the layout manager, adapter and decorations of the moment on the list again (after a mode change). */
+    protected fun resetRecyclerView() = getRecyclerView().run {
+        while (itemDecorationCount > 0) removeItemDecorationAt(0)
+        layoutManager = createLayoutManager()
+        adapter = getAdapter()
+        getItemDecorations().forEach { addItemDecoration(it) }
+    }
+
     protected fun getRecyclerView(): RecyclerView {
         return requireView().findViewById(ViewResourceIds.recyclerView)
     }

@@ -76,6 +76,7 @@ class SingleFragmentActivity : BaseActivity() {
             CallTimelineTabFragment::class.java.name -> CallTimelineTabFragment()
             BlockedUsersFragment::class.java.name -> BlockedUsersFragment()
             ShowSelectedImagesFragment::class.java.name -> ShowSelectedImagesFragment()
+            jp.bralevio.android.core.search.SearchFragment::class.java.name -> jp.bralevio.android.core.search.SearchFragment()
             else -> {
                 throw IllegalStateException("${args.fragmentTag} is not supported!")
             }

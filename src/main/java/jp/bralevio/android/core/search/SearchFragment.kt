@@ -9,8 +9,8 @@
  */
 package jp.bralevio.android.core.search
 
-import adbinder.AdItemBinder
-import adbinder.CombinedNativeAdLoader
+import adbinder.BannerAdItemBinder as AdItemBinder
+import adbinder.NativeAdLoaders as CombinedNativeAdLoader
 import adbinder.NativeAdItemBinder
 import android.app.Activity
 import android.content.Intent
@@ -21,22 +21,24 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import emptyview.EmptyView
+import emptyview.EmptyStateView as EmptyView
 import feature.FeatureConfig
 import jp.bralevio.android.core.utils.ImageLoader
 import jp.bralevio.ads.adloader.startManagingNativeAdPlayers
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.ads.AdsComponent
 import jp.bralevio.android.core.ads.AdsManager
-import jp.bralevio.android.core.ads.ContentMappingAdLoader
-import jp.bralevio.android.core.ads.startManagingContentMappingAdPlayers
-import jp.bralevio.android.core.ads.updateTargeting
+import jp.bralevio.android.core.ads.AdsLoaderState as ContentMappingAdLoader
+import jp.bralevio.android.core.ads.attachContentMappingAds
+import jp.bralevio.android.core.ads.clear
+import jp.bralevio.android.core.ads.loadContentMappingAds
 import jp.bralevio.android.core.base.BaseListFragment
 import jp.bralevio.android.core.databinding.CoreFragmentListBinding
 import jp.bralevio.android.core.horizontalusers.HimaUserCardItemBinder
 import jp.bralevio.android.core.horizontalusers.HimaUserIconItemBinder
 import jp.bralevio.android.core.horizontalusers.HimaUsersMoreItemBinder
 import jp.bralevio.android.core.horizontalusers.HorizontalHimaUsersItemBinder
+import jp.bralevio.android.core.horizontalusers.HorizontalUserItem
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.common.view.BindingAdapter
 import jp.bralevio.common.view.DividerItemDecoration
@@ -73,10 +75,10 @@ class SearchFragment : BaseListFragment() {
      * function, so the loader can ask the ads manager for its current state instead of a value
      * fixed at creation.
      */
-    private val nativeAdLoader by lazy(LazyThreadSafetyMode.NONE) {
+    private val contentAdLoader by lazy(LazyThreadSafetyMode.NONE) {
         val context = requireContext()
         get<AdsComponent>()
-        ContentMappingAdLoader(context, adsManager::isEnabled)
+        ContentMappingAdLoader(context, adsManager::isAdsEnabled)
     }
 
     /**
@@ -101,9 +103,9 @@ class SearchFragment : BaseListFragment() {
         },
         {
             adsConfig
-            AdItemBinder(requireActivity(), lifecycle, adsManager, adsManager.canShowAds(), commonViewConfig.adLayoutId())
+            AdItemBinder(requireActivity(), lifecycle, adsManager, adsManager.isAdsEnabled(), commonViewConfig.adLayoutRes)
         },
-        { NativeAdItemBinder(CombinedNativeAdLoader(baseActivity.nativeAdLoader, nativeAdLoader), vm.isContentMappingEnabled()) },
+        { NativeAdItemBinder(CombinedNativeAdLoader(baseActivity.nativeAdLoader, contentAdLoader), vm.isContentMappingEnabled) },
     )
     /**
      * Uses the same binders as the list adapter except for the user cell, which only handles item
@@ -123,9 +125,9 @@ class SearchFragment : BaseListFragment() {
         },
         {
             adsConfig
-            AdItemBinder(requireActivity(), lifecycle, adsManager, adsManager.canShowAds(), commonViewConfig.adLayoutId())
+            AdItemBinder(requireActivity(), lifecycle, adsManager, adsManager.isAdsEnabled(), commonViewConfig.adLayoutRes)
         },
-        { NativeAdItemBinder(CombinedNativeAdLoader(baseActivity.nativeAdLoader, nativeAdLoader), vm.isContentMappingEnabled()) },
+        { NativeAdItemBinder(CombinedNativeAdLoader(baseActivity.nativeAdLoader, contentAdLoader), vm.isContentMappingEnabled) },
     )
 
     /**
@@ -160,7 +162,7 @@ class SearchFragment : BaseListFragment() {
      */
     private val himaUsersItemDecoration = object : SpaceItemDecoration(10f) {
         override fun shouldAddOffsetsAfter(adapterPosition: Int): Boolean = super.shouldAddOffsetsAfter(adapterPosition) &&
-                this@SearchFragment.getAdapter().currentList.getOrNull(adapterPosition) is HorizontalHimaUsersItemBinder.Item
+                this@SearchFragment.getAdapter().currentList.getOrNull(adapterPosition) is HorizontalUserItem.Header
     }
     /**
      * Draws a divider only under User rows; it is attached only in list mode.
@@ -207,14 +209,14 @@ class SearchFragment : BaseListFragment() {
                 }
 
                 // Runs after any reset, so the new list lands in the freshly reset view.
-                showItems(state.items)
+                showItems(state.showItems)
             }
             .launchIn(lifecycleScope)
 
         val himaUserHandler = himaUsersActionViewModel
         himaUserHandler.state.flowWithLifecycle(lifecycle)
             .onEach {
-                showHimaUserItems(it.items)
+                showHimaUserItems(it.showHimaUserItems)
             }
             .launchIn(lifecycleScope)
         return@with himaUserHandler
@@ -230,8 +232,9 @@ class SearchFragment : BaseListFragment() {
      */
     private fun showItems(items: List<Any>) {
         getAdapter().submitList(items)
-        if (vm.isContentMappingEnabled()) {
-            nativeAdLoader.updateTargeting(
+        if (vm.isContentMappingEnabled) {
+            loadContentMappingAds(
+                contentAdLoader,
                 vm::nativeAdsIndexOfAdSlot,
                 vm::getAdsContentUrl,
             )
@@ -247,19 +250,19 @@ class SearchFragment : BaseListFragment() {
     /**
      * The strip spacing applies in both modes; the user dividers are added only in list mode.
      */
-    override fun createItemDecorations(): List<RecyclerView.ItemDecoration> = if (vm.isListMode()) {
+    override fun createItemDecorations(): List<RecyclerView.ItemDecoration> = if (vm.isListMode) {
         listOf(himaUsersItemDecoration, listUsersItemDecoration)
     } else {
         listOf(himaUsersItemDecoration)
     }
 
-    override fun createLayoutManager(): RecyclerView.LayoutManager = if (vm.isListMode()) listLayoutManager else gridLayoutManager
+    override fun createLayoutManager(): RecyclerView.LayoutManager = if (vm.isListMode) listLayoutManager else gridLayoutManager
 
     /**
      * The span lookup and both decorations also call this, so they always read the list of
      * whichever adapter is active.
      */
-    override fun getAdapter(): BindingAdapter = if (vm.isListMode()) listAdapter else gridAdapter
+    override fun getAdapter(): BindingAdapter = if (vm.isListMode) listAdapter else gridAdapter
 
     override val binding: CoreFragmentListBinding by binding { inflater, container ->
         CoreFragmentListBinding.inflate(inflater, container, false)
@@ -303,8 +306,8 @@ class SearchFragment : BaseListFragment() {
      * for the new first page.
      */
     override fun onRefresh() {
-        if (vm.isContentMappingEnabled()) {
-            nativeAdLoader.refresh()
+        if (vm.isContentMappingEnabled) {
+            contentAdLoader.clear()
         }
         vm.loadItems()
     }
@@ -321,7 +324,7 @@ class SearchFragment : BaseListFragment() {
         initLoadingObserver(binding.swipeRefreshLayout)
 
         val toolbar = binding.toolbar
-        vm.isListMode()
+        vm.isListMode
         // Switching modes is handed to the view model through onModeChange; the fragment only
         // reacts to it through the isListMode() checks.
         viewConfig.setupToolbar(
@@ -335,9 +338,10 @@ class SearchFragment : BaseListFragment() {
             // is tied to that disposal. Content mapping uses this fragment's loader with slot
             // index and URL lookups; otherwise the activity's shared native ad loader is managed.
             addDisposable(
-                if (vm.isContentMappingEnabled()) {
-                    it.startManagingContentMappingAdPlayers(
-                        nativeAdLoader,
+                if (vm.isContentMappingEnabled) {
+                    attachContentMappingAds(
+                        it,
+                        contentAdLoader,
                         vm::nativeAdsIndexOfAdSlot,
                         vm::getAdsContentUrl,
                     )

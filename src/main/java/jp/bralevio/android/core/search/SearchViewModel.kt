@@ -11,25 +11,25 @@ package jp.bralevio.android.core.search
 import jp.bralevio.common.viewmodel.Event
 import feature.FeatureConfig
 import feature.FeatureToggle
-import flags.FlagValue
 import interactor.UserInteractor
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.R
-import jp.bralevio.android.core.ads.AdContent
+import jp.bralevio.android.core.ads.AdPlacement
 import jp.bralevio.android.core.ads.AdsManager
 import jp.bralevio.android.core.chat.ChatStartViewModel
 import jp.bralevio.android.core.common.BlockUserViewModel
 import jp.bralevio.android.core.common.Navigator
 import jp.bralevio.android.core.horizontalusers.HorizontalHimaUsersViewModel
-import jp.bralevio.android.core.horizontalusers.HorizontalUsersItem
+import jp.bralevio.android.core.horizontalusers.HorizontalUserItem as HorizontalUsersItem
 import jp.bralevio.android.core.model.Gender
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.common.viewmodel.BaseViewModel
-import listutil.ListInserts
-import nativeads.NativeAdInserter
-import nativeads.NativeAdItem
+import adlist.createLoadList
+import adslot.insertAdSlotItems
+import adslot.AdStateViewTypeMap as NativeAdItem
+import util.insertedAt
 import jp.bralevio.android.core.user.PostRepository
-import searchconfig.SearchViewConfig
+import viewconfig.SearchViewConfig
 import tracking.Analytics
 import tracking.AnalyticsEvent
 import tracking.LoginCheckKey
@@ -76,7 +76,7 @@ class SearchViewModel(
     var isListMode = false
         private set
     private val loginChecker =
-        LoginChecker(userInteractor) { dialog.showLoginDialog(analytics, it?.analyticsLabel) }
+        LoginChecker(userInteractor, dialog, analytics) { navigator.goLogin() }
     /**
      * Set when the report screen opens, so that onReturned knows which user to block afterwards.
      */
@@ -102,10 +102,10 @@ class SearchViewModel(
     }
 
     fun loadItems(page: Int = 0) {
-        val gender: Gender = corePreferences.getGender()
-        var minAge: Int? = corePreferences.getMinAge()
-        var maxAge: Int? = corePreferences.getMaxAge()
-        var region: String? = corePreferences.region.takeIf { it.isNotEmpty() }
+        val gender: Gender = corePreferences.gender
+        var minAge: Int? = corePreferences.ageFrom
+        var maxAge: Int? = corePreferences.ageTo
+        var region: String? = corePreferences.place.takeIf { it.isNotEmpty() }
         val isVipUser = userInteractor.userStore.currentUser()?.vip == true
 
         // Height, body type, smoking and drinking filters are sent only for VIP users and are
@@ -171,15 +171,14 @@ class SearchViewModel(
         // at index 2. Otherwise native ads start at 2.
         val withRandomAds = when {
             shouldShowMREC -> {
-                val sized = NativeAdInserter.insertAds(users, adsManager, adsStartIndex + adsGap, adsGap)
-                ListInserts.insertAd(sized, adsManager.mrecAdItem(), adsStartIndex)
+                val sized = insertAdSlotItems(users, adsManager, adsStartIndex + adsGap, adsGap)
+                createLoadList(sized, adsManager.headerAd(), adsStartIndex)
             }
-            else -> NativeAdInserter.insertAds(users, adsManager, adsStartIndex, adsGap)
+            else -> insertAdSlotItems(users, adsManager, adsStartIndex, adsGap)
         }
         // The header is added at index 0 after the ads are placed, so every ad position counted
         // above ends up one higher in showItems.
-        val items = ListInserts.insertAt(
-            withRandomAds,
+        val items = withRandomAds.insertedAt(
             0,
             HorizontalUsersItem.Header(headerTitleId)
         )
@@ -198,7 +197,7 @@ class SearchViewModel(
                 .filterIsInstance<User>()
 
         // Each nearby user's id becomes an ids[] pair for the SEARCH_TIMELINE placement.
-        return adsManager.buildContentUrl(AdContent.Placement.SEARCH_TIMELINE, null,
+        return adsManager.getContentUrl(AdPlacement.USER_SEARCH, null,
             *target.map { "ids[]" to it.id.toString() }.toTypedArray())
     }
 
@@ -208,14 +207,14 @@ class SearchViewModel(
     val nativeAdsIndexOfAdSlot: List<Int>
         get() = _state.value.showItems
             .filterIsInstance<NativeAdItem>()
-            .map { adsItem -> adsItem.slotIndex }
+            .map { adsItem -> adsItem.index }
 
     val isContentMappingEnabled: Boolean
-        get() = FlagValue.isEnabled(featureToggle.contentMapping())
+        get() = featureToggle.contentMapping().isEnabled
 
     fun onChatButtonClick(user: User) {
         analytics.track(AnalyticsEvent.CHAT)
-        chatStartViewModel.chatWith(user, loginCheckKey = LoginCheckKey.DISCOVER_START_CHAT)
+        chatStartViewModel.chatWith(user, signupFrom = LoginCheckKey.DISCOVER_START_CHAT)
     }
 
     fun onItemClick(user: User) {
@@ -235,7 +234,7 @@ class SearchViewModel(
 
     fun onOpenScreen() {
         // Any emission on the blocked-ids stream reloads page 0 through the default argument.
-        userInteractor.blockedUserIds
+        userInteractor.blockedUserIdChanges
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { loadItems() }
             .disposeOnCleared()
@@ -274,7 +273,7 @@ class SearchViewModel(
     fun onReturned(requestCode: Int) {
         // The follow-up block, marked as coming after a report, happens only for the report
         // request code and only when a user was reported. Anything else is ignored.
-        val user = reportedUser.takeIf { requestCode == ReportSource.IN_APP_REPORT.requestCode }
+        val user = reportedUser.takeIf { requestCode == ReportSource.IN_APP_REPORT.code }
             ?: return
         blockUser(user, true)
     }

@@ -20,6 +20,10 @@ class PostRepository(
   /** What the ID-card check's view model asks before and after its upload (as the presenter does it). */
   fun refreshToken(force: Boolean, deviceToken: String) = api.refreshToken(force, deviceToken)
   fun getTimestamp() = api.getTimestamp()
+  fun searchUsers(
+    page: Int, fromTimestamp: Long?, gender: Int?, fromAge: Int?, toAge: Int?, place: String?,
+    height: String?, bodyType: String?, smoking: Boolean?, drinker: Boolean?, tags: String?
+  ) = api.searchUsers(page, fromTimestamp, gender, fromAge, toAge, place, height, bodyType, smoking, drinker, tags)
   /** Tells the app's server of the ID-card check just sent, which it then lists for the user. */
   fun refreshUser() = api.createIdCardCheckingActivity()
 
