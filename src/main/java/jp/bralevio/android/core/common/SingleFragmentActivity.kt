@@ -78,6 +78,7 @@ class SingleFragmentActivity : BaseActivity() {
             ShowSelectedImagesFragment::class.java.name -> ShowSelectedImagesFragment()
             jp.bralevio.android.core.search.conditionsettings.SearchConditionSettingsFragment::class.java.name ->
                 jp.bralevio.android.core.search.conditionsettings.SearchConditionSettingsFragment()
+            jp.bralevio.android.core.search.SearchFragment::class.java.name -> jp.bralevio.android.core.search.SearchFragment()
             else -> {
                 throw IllegalStateException("${args.fragmentTag} is not supported!")
             }
