@@ -51,20 +51,16 @@ class AdsLoaderState(
 fun AdsLoaderState.load(slots: () -> List<Int>, contentUrl: (Int) -> String) =
     slots().forEach { loadSlot(it, contentUrl(it)) }
 
-/** Loads the ads of [slots] now; the list shows each ad as it comes. */
+/** The chat list's names for [attachContentMappingAds] and [loadContentMappingAds]. */
 fun bindContentMappingNativeAds(
     recyclerView: androidx.recyclerview.widget.RecyclerView,
     loader: AdsLoaderState,
     slots: () -> List<Int>,
     contentUrl: (Int) -> String,
-): io.reactivex.disposables.Disposable {
-    loader.load(slots, contentUrl)
-    return loader.adsObservable.subscribe { recyclerView.adapter?.notifyDataSetChanged() }
-}
+): io.reactivex.disposables.Disposable = attachContentMappingAds(recyclerView, loader, slots, contentUrl)
 
-/** Loads the ads of the list's [slots] that have not been asked for. */
 fun loadContentMappingNativeAds(loader: AdsLoaderState, slots: () -> List<Int>, contentUrl: (Int) -> String) =
-    loader.load(slots, contentUrl)
+    loadContentMappingAds(loader, slots, contentUrl)
 
 /** Forgets the loaded ads, so that the slots load again (a list's refresh). */
 fun AdsLoaderState.clear() {

@@ -50,7 +50,8 @@ class MatchCallScreenTest {
         TestApp.await(users.createUser("Aoi", Gender.FEMALE.value, 23, "Fukuoka", null, null))
 
         ShadowChoreographer.setPaused(true) // the waiting ripple and tone never let the looper idle
-        val screen = Robolectric.buildActivity(MatchCallActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MatchCallActivity::class.java).setup()
+        val screen = controller.get()
         val accept = { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.buttonAction1) }
         TestApp.stepUntil { accept() != null }
         checkNotNull(accept()) { "no accept dialog: " + screen.findViewById<TextView>(R.id.text_call_status).text }.performClick()
@@ -63,5 +64,6 @@ class MatchCallScreenTest {
         TestApp.stepUntil { screen.isFinishing }
         assertTrue(screen.isFinishing)
         assertFalse(myCall.callState.isActive)
+        controller.pause().stop().destroy() // the host ends a finishing screen, which drops its search
     }
 }
