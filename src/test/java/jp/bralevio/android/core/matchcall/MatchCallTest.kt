@@ -5,6 +5,7 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.beldaza.flatalk.stubs.backend.StubBackend
 import com.beldaza.flatalk.testing.TestApp
 import com.google.gson.JsonObject
 import jp.bralevio.android.core.CorePreferences
@@ -37,7 +38,8 @@ import java.time.Duration
 class MatchCallTest {
 
     companion object {
-        @JvmStatic @BeforeClass fun startBackend() = TestApp.startBackend()
+        // a backend of its own: a match search that an earlier test's screen left waiting in the shared one would take the partner
+        @JvmStatic @BeforeClass fun startBackend() { TestApp.startBackend(); StubBackend.startAndConfigure() }
     }
 
     @After fun stopApp() = stopKoin()

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.view.View
 import android.widget.TextView
+import com.beldaza.flatalk.stubs.backend.StubBackend
 import com.beldaza.flatalk.testing.TestApp
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.R
@@ -32,7 +33,8 @@ import org.robolectric.shadows.ShadowMediaPlayer
 class MatchCallScreenTest {
 
     companion object {
-        @JvmStatic @BeforeClass fun startBackend() = TestApp.startBackend()
+        // a backend of its own: a match search that an earlier test's screen left waiting in the shared one would take the partner
+        @JvmStatic @BeforeClass fun startBackend() { TestApp.startBackend(); StubBackend.startAndConfigure() }
     }
 
     @After fun stopApp() = stopKoin()
