@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Application
 import android.view.View
 import android.widget.TextView
-import com.beldaza.flatalk.stubs.backend.StubBackend
 import com.beldaza.flatalk.testing.TestApp
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.R
@@ -33,8 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 class MatchCallScreenTest {
 
     companion object {
-        // a backend of its own: a match search that an earlier test's screen left waiting in the shared one would take the partner
-        @JvmStatic @BeforeClass fun startBackend() { TestApp.startBackend(); StubBackend.startAndConfigure() }
+        @JvmStatic @BeforeClass fun startBackend() = TestApp.startBackend()
     }
 
     @After fun stopApp() = stopKoin()
