@@ -84,7 +84,7 @@ class MatchCallTest {
 
         screen.findViewById<View>(R.id.buttonCancelOrHang).performClick()
         TestApp.stepUntil { manager.state == MatchCallManager.CallState.IDLE }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        TestApp.stepUntil { screen.isFinishing } // the screen closes once the server has ended the call
         assertTrue(screen.isFinishing)
         peer.close(1000, null)
     }
