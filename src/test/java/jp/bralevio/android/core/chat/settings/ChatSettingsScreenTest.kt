@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.beldaza.flatalk.testing.TestApp
 import jp.bralevio.android.core.CorePreferences
+import jp.bralevio.android.core.api.AppApi
 import jp.bralevio.android.core.chat.ChatUser
 import jp.bralevio.android.core.idcardcheck.IdCardCheckGuideActivity
 import jp.bralevio.android.core.user.UserRepository
@@ -67,8 +68,11 @@ class ChatSettingsScreenTest {
     @Test fun idCardCheckRowOpensTheGuideWhenChecksAreRequired() {
         ChatUser.signUp("Ren")
         val prefs = GlobalContext.get().get<CorePreferences>()
-        TestApp.idleUntil { prefs.idCardCheckStatus != null } // the sign-up's own fetch of the check has stored its answer
-        prefs.idCardCheckRequired = true
+        TestApp.idleUntil { prefs.idCardCheckStatus != null } // the sign-up's own fetch of the check has its answer
+        // then the server asks for the check, so every later fetch stores "required"
+        GlobalContext.get().get<AppApi>().requestIdCardCheck(true).blockingAwait()
+        TestApp.await(GlobalContext.get().get<UserRepository>().fetchIdCardCheckRequest())
+        assertTrue(prefs.idCardCheckRequired)
         try {
             val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
             host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, ChatSettingsFragment()).commitNow()
