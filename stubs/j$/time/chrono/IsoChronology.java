@@ -1,0 +1,9 @@
+// Stand-in for the desugared Java library (desugar_jdk_libs renames java.* to j$ only when D8 builds an app; no j$ class exists on the JVM): the ISO calendar system.
+package j$.time.chrono;
+
+public final class IsoChronology implements Chronology {
+    public static final IsoChronology INSTANCE = new IsoChronology();
+
+    private IsoChronology() {
+    }
+}
