@@ -1039,6 +1039,11 @@ public final class Backend {
                     if (image == null || image.length == 0) throw error(-1, "attachment is required");
                     m = addMessage(room, r.user, type, text, server.saveFile("chat_" + room.id + "_" + nextId++ + ".jpg", image));
                     break;
+                case "gift":
+                    // a gift is sent by its name (the gift panel's catalogue is the app's)
+                    if (text.trim().isEmpty()) throw error(-1, "text is required");
+                    m = addMessage(room, r.user, type, text, null);
+                    break;
                 case "call":
                     if (!other.phoneOn) throw error(-1, "the user does not take calls");
                     m = addMessage(room, r.user, type, text, null);

@@ -82,7 +82,9 @@ open class ImageLoader(
 
     fun loadInto(view: ImageView, url: String) = loader.loadImage(view, url)
 
-    fun load(view: ImageView, url: String?, @DrawableRes placeholder: Int) = loader.loadImage(view, url, placeholder, placeholder)
+    /** Shows [url] in [view]; a [placeholder] of 0 is none, as [getGenderPlaceholderRes] gives it. */
+    fun load(view: ImageView, url: String?, @DrawableRes placeholder: Int) =
+        placeholder.takeIf { it != 0 }.let { loader.loadImage(view, url, it, it) }
 
     companion object {
         fun of(lifetime: Any) = ImageLoader(lifetime)

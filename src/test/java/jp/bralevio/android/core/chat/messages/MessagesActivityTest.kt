@@ -6,7 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.logging.putArgs
 import com.beldaza.flatalk.testing.TestApp
 import jp.bralevio.android.core.chat.ChatUser
-import jp.bralevio.android.core.common.Navigator
+import jp.bralevio.android.core.model.MyGift
+import interactor.GiftInteractor
 import jp.bralevio.android.core.databinding.CoreActivityChatBinding
 import android.os.Looper
 import com.beldaza.flatalk.stubs.backend.StubBackend
@@ -20,13 +21,10 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.lang.reflect.Proxy
 
 /** Job 42, the view-model generation's room: MessagesActivity, started from its manifest entry, sends a text that the backend stores and the list shows. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,10 +41,6 @@ class MessagesActivityTest {
 
     /** Opens the room [roomId] from the manifest entry, as the intent that the screen takes. */
     private fun open(roomId: Long): MessagesActivity {
-        // The view-model generation's navigator (navigatorModule) is not in this build yet: one that opens nothing stands in.
-        if (GlobalContext.get().getOrNull<Navigator>() == null) loadKoinModules(module {
-            single<Navigator> { Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Navigator::class.java)) { _, _, _ -> null } as Navigator }
-        })
         val intent = Intent(RuntimeEnvironment.getApplication(), MessagesActivity::class.java)
             .putArgs(MessagesActivity.Args(roomId, false, false))
         return Robolectric.buildActivity(MessagesActivity::class.java, intent).setup().get()
@@ -66,6 +60,23 @@ class MessagesActivityTest {
         TestApp.idleUntil { "see you at noon" in shown() }
         assertTrue("see you at noon" in shown())
         assertEquals("", binding.editMessage.text.toString())
+    }
+
+    /**
+     * Job 66's gift in a room: a gift chosen for the room (the gift panel that chooses it is not in the tree, so the
+     * test hands it to the app's GiftInteractor) is sent as a gift message, and the list shows it in the own wording.
+     */
+    @Test fun job66AChosenGiftIsSentAsAGiftMessage() {
+        val (_, _, roomId) = ChatUser.withRoom("Aoi", "Taku")
+        val list = open(roomId).binding.recycleView
+        GlobalContext.get().get<GiftInteractor>().sendGiftEvents.onNext(MyGift(id = 3, name = "Rose"))
+
+        TestApp.idleUntil { ChatUser.backendTexts(roomId).contains("Rose") }
+        assertEquals(listOf("Rose"), ChatUser.backendTexts(roomId))
+        val exactly = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY)
+        val shown = { list.measure(exactly, exactly); list.layout(0, 0, 1080, 1080); TestApp.texts(list) }
+        TestApp.idleUntil { "To Taku: Rose" in shown() }
+        assertTrue("To Taku: Rose" in shown())
     }
 
     /** A text with a ban word is refused with the ban-word message; nothing is sent and the text stays to be edited. */
