@@ -58,43 +58,52 @@ class ChatRoomAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return if (viewType == TYPE_ROOM) {
-            RoomHolder(CoreItemChatroomBinding.inflate(inflater, parent, false))
+            ChatRoomHolder(CoreItemChatroomBinding.inflate(inflater, parent, false), imageLoader,
+                onIconClicked, onDeleteButtonClicked, onVideoCallButtonClicked, onLongClicked)
         } else {
             object : RecyclerView.ViewHolder(inflater.inflate(LayoutRes.core_item_promote_yay, parent, false)) {}
         }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is RoomHolder) {
+        if (holder is ChatRoomHolder) {
             holder.bind(items[position] as ChatRoom)
         } else {
             holder.itemView.setOnClickListener { onMatchCallButtonClicked() }
         }
     }
 
-    private inner class RoomHolder(val binding: CoreItemChatroomBinding) : RecyclerView.ViewHolder(binding.root) {
-
-        fun bind(room: ChatRoom) = with(binding) {
-            val opponent = room.opponentUser
-            nickname.text = opponent?.nickname
-            message.text = room.lastMessage?.text
-            time.text = DateUtils.getRelativeTimeSpanString(TimeUnit.SECONDS.toMillis(room.updatedAt))
-            unread.visibility = if (room.unreadCount > 0) View.VISIBLE else View.GONE
-            unread.text = room.unreadCount.toString()
-            imageLoader.loadAvatar(opponent, profileIcon)
-            profileIcon.setOnClickListener { onIconClicked(room.opponentUserId) }
-            swipeAction.setText(StringResources.common_delete)
-            swipeAction.setOnClickListener { onDeleteButtonClicked(room) }
-            contentLayout.setOnClickListener { onVideoCallButtonClicked(room) }
-            contentLayout.setOnLongClickListener {
-                onLongClicked(room)
-                true
-            }
-        }
-    }
-
     private companion object {
         const val TYPE_PROMOTION = 0
         const val TYPE_ROOM = 1
+    }
+}
+
+/** One swipe row of a chat-room list: tap to open the room, long press or the swiped button to delete it, icon to the profile. */
+class ChatRoomHolder(
+    private val binding: CoreItemChatroomBinding,
+    private val imageLoader: ImageLoader,
+    private val onIconClicked: (Long) -> Unit,
+    private val onDeleteButtonClicked: (ChatRoom) -> Unit,
+    private val onClicked: (ChatRoom) -> Unit,
+    private val onLongClicked: (ChatRoom) -> Unit,
+) : RecyclerView.ViewHolder(binding.root) {
+
+    fun bind(room: ChatRoom) = with(binding) {
+        val opponent = room.opponentUser
+        nickname.text = opponent?.nickname
+        message.text = room.lastMessage?.text
+        time.text = DateUtils.getRelativeTimeSpanString(TimeUnit.SECONDS.toMillis(room.updatedAt))
+        unread.visibility = if (room.unreadCount > 0) View.VISIBLE else View.GONE
+        unread.text = room.unreadCount.toString()
+        imageLoader.loadAvatar(opponent, profileIcon)
+        profileIcon.setOnClickListener { onIconClicked(room.opponentUserId) }
+        swipeAction.setText(StringResources.common_delete)
+        swipeAction.setOnClickListener { onDeleteButtonClicked(room) }
+        contentLayout.setOnClickListener { onClicked(room) }
+        contentLayout.setOnLongClickListener {
+            onLongClicked(room)
+            true
+        }
     }
 }

@@ -1,21 +1,18 @@
 package jp.bralevio.android.core.chat.rooms
 
-import android.text.format.DateUtils
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import adslot.NativeAdSlot
-import jp.bralevio.android.core.StringResources
 import jp.bralevio.android.core.databinding.CoreItemChatroomBinding
+import jp.bralevio.android.core.chat.roomlist.ChatRoomHolder
 import jp.bralevio.android.core.model.realm.ChatRoom
 import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.user.ChatInteractor
 import jp.bralevio.android.core.utils.ImageLoader
 import nativead.NativeAdLoaderSet
 import nativead.NativeAdViewBinder
-import java.util.concurrent.TimeUnit
 
 /**
  * Rows of the view-model generation's chat room list: one swipe row per room (tap to open it,
@@ -55,7 +52,8 @@ class ChatRoomsAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         if (viewType == TYPE_ROOM) {
-            RoomHolder(CoreItemChatroomBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            ChatRoomHolder(CoreItemChatroomBinding.inflate(LayoutInflater.from(parent.context), parent, false), imageLoader,
+                onProfileIconClick, onDeleteClick, onClick, onLongClick)
         } else {
             object : RecyclerView.ViewHolder(FrameLayout(parent.context).apply {
                 layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -63,33 +61,12 @@ class ChatRoomsAdapter(
         }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is RoomHolder) {
+        if (holder is ChatRoomHolder) {
             holder.bind(items[position] as ChatRoom)
         } else {
             val adIndex = items.take(position).count { it !is ChatRoom }
             val slot = (items[position] as? NativeAdSlot)?.index ?: position
             adViewBinder.bind(holder.itemView as ViewGroup, adLoaders.adFor(slot, adIndex, isContentMappingEnabled))
-        }
-    }
-
-    private inner class RoomHolder(val binding: CoreItemChatroomBinding) : RecyclerView.ViewHolder(binding.root) {
-
-        fun bind(room: ChatRoom) = with(binding) {
-            val opponent = room.opponentUser
-            nickname.text = opponent?.nickname
-            message.text = room.lastMessage?.text
-            time.text = DateUtils.getRelativeTimeSpanString(TimeUnit.SECONDS.toMillis(room.updatedAt))
-            unread.visibility = if (room.unreadCount > 0) View.VISIBLE else View.GONE
-            unread.text = room.unreadCount.toString()
-            imageLoader.loadAvatar(opponent, profileIcon)
-            profileIcon.setOnClickListener { onProfileIconClick(room.opponentUserId) }
-            swipeAction.setText(StringResources.common_delete)
-            swipeAction.setOnClickListener { onDeleteClick(room) }
-            contentLayout.setOnClickListener { onClick(room) }
-            contentLayout.setOnLongClickListener {
-                onLongClick(room)
-                true
-            }
         }
     }
 
