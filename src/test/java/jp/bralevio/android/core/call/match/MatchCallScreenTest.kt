@@ -2,6 +2,7 @@ package jp.bralevio.android.core.call.match
 
 import android.Manifest
 import android.app.Application
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.beldaza.flatalk.testing.TestApp
@@ -57,6 +58,7 @@ class MatchCallScreenTest {
         checkNotNull(accept()) { "no accept dialog: " + screen.findViewById<TextView>(R.id.text_call_status).text }.performClick()
         val myCall = get<MyCall>()
         TestApp.stepUntil { myCall.callStatus().isReady() }
+        shadowOf(Looper.getMainLooper()).idle() // the screen takes in the joined call (posted to it as the call became ready) before the hang-up
         assertTrue(myCall.callState.isActive)
         assertEquals("Sota", myCall.getOpponent()!!.nickname)
 
