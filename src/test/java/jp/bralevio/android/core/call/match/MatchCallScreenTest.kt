@@ -64,7 +64,8 @@ class MatchCallScreenTest {
 
         screen.findViewById<View>(R.id.buttonHang).performClick()
         TestApp.stepUntil { screen.isFinishing }
-        assertTrue(screen.isFinishing)
+        assertTrue("still open: call active ${myCall.currentSessionState().isActive()}, accept dialog ${ShadowDialog.getLatestDialog()?.isShowing}, " +
+            screen.findViewById<TextView>(R.id.text_call_status).text, screen.isFinishing)
         assertFalse(myCall.callState.isActive)
         controller.pause().stop().destroy() // the host ends a finishing screen, which drops its search
     }
