@@ -46,6 +46,14 @@ class MessagesActivityTest {
         return Robolectric.buildActivity(MessagesActivity::class.java, intent).setup().get()
     }
 
+    /** The texts that the room's list [list] shows, laid out on a 1080-pixel square. */
+    private fun shown(list: RecyclerView): List<String> {
+        val exactly = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY)
+        list.measure(exactly, exactly)
+        list.layout(0, 0, 1080, 1080)
+        return TestApp.texts(list)
+    }
+
     @Test fun job42SendsATextThatTheBackendStoresAndTheListShows() {
         val (_, _, roomId) = ChatUser.withRoom("Rin", "Sho")
         val binding = open(roomId).binding
@@ -55,10 +63,8 @@ class MessagesActivityTest {
         TestApp.idleUntil { ChatUser.backendTexts(roomId).contains("see you at noon") }
         assertEquals(listOf("see you at noon"), ChatUser.backendTexts(roomId))
         val list = binding.recycleView
-        val exactly = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY)
-        val shown = { list.measure(exactly, exactly); list.layout(0, 0, 1080, 1080); TestApp.texts(list) }
-        TestApp.idleUntil { "see you at noon" in shown() }
-        assertTrue("see you at noon" in shown())
+        TestApp.idleUntil { "see you at noon" in shown(list) }
+        assertTrue("see you at noon" in shown(list))
         assertEquals("", binding.editMessage.text.toString())
     }
 
@@ -73,10 +79,8 @@ class MessagesActivityTest {
 
         TestApp.idleUntil { ChatUser.backendTexts(roomId).contains("Rose") }
         assertEquals(listOf("Rose"), ChatUser.backendTexts(roomId))
-        val exactly = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY)
-        val shown = { list.measure(exactly, exactly); list.layout(0, 0, 1080, 1080); TestApp.texts(list) }
-        TestApp.idleUntil { "To Taku: Rose" in shown() }
-        assertTrue("To Taku: Rose" in shown())
+        TestApp.idleUntil { "To Taku: Rose" in shown(list) }
+        assertTrue("To Taku: Rose" in shown(list))
     }
 
     /** A text with a ban word is refused with the ban-word message; nothing is sent and the text stays to be edited. */
