@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.beldaza.flatalk.testing.TestApp
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.call.MyCall
@@ -36,7 +38,10 @@ class MatchCallScreenTest {
         @JvmStatic @BeforeClass fun startBackend() = TestApp.startBackend()
     }
 
-    @After fun stopApp() = stopKoin()
+    @After fun stopApp() {
+        stopKoin()
+        RxJavaPlugins.reset()
+    }
 
     private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 
@@ -50,6 +55,9 @@ class MatchCallScreenTest {
         TestApp.postAs(get<CorePreferences>().accessToken, "v1/calls/match_calls", """{"gender":${Gender.FEMALE.value}}""")
         TestApp.await(users.createUser("Aoi", Gender.FEMALE.value, 23, "Fukuoka", null, null))
 
+        // The accept dialog declines by itself 10 s after the accept while the partner has not joined (nobody joins
+        // the stand-in engine's channel); the clock of its countdown stands still, however slow the machine is.
+        RxJavaPlugins.setComputationSchedulerHandler { TestScheduler() }
         ShadowChoreographer.setPaused(true) // the waiting ripple and tone never let the looper idle
         val controller = Robolectric.buildActivity(MatchCallActivity::class.java).setup()
         val screen = controller.get()
