@@ -41,7 +41,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-import media.MediaChooser
+import jp.bralevio.android.core.utils.MediaChooser
 
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject

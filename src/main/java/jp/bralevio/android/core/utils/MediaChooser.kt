@@ -5,7 +5,12 @@ import app.card.CardType
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
+import com.yalantis.ucrop.UCrop
 import app.logging.DeviceInfo
 import jp.bralevio.android.core.common.RequestCode
 import jp.bralevio.android.core.storage.FileStore
@@ -15,14 +20,17 @@ class MediaChooser(fragmentManager: FragmentManager) {
         fun onImageChosen(targetId: Int, path: String)
     }
 
-    /** The chat screen's chooser: [onImagesGot] gets the path of each image chosen or taken in [activity]. */
-    constructor(activity: FragmentActivity, fileStore: FileStore, @Suppress("UNUSED_PARAMETER") device: DeviceInfo, onImagesGot: (MediaFilePaths) -> Unit) :
+    /**
+     * The view-model generation's chooser (the chat room, the picked images of a post): [listener] gets the paths of
+     * the images chosen, taken or cropped in [activity].
+     */
+    constructor(activity: FragmentActivity, fileStore: FileStore, @Suppress("UNUSED_PARAMETER") deviceInfo: DeviceInfo, listener: (MediaFilePaths) -> Unit) :
         this(activity.supportFragmentManager) {
         this.activity = activity
         this.providerConfig = fileStore
-        this.onImagesGot = onImagesGot
-        mediaChooser.listener = object : MediaChooserListener {
-            override fun onImageChosen(targetId: Int, path: String) = onImagesGot(MediaFilePaths(listOf(path)))
+        this.onImagesGot = listener
+        ownListener = object : MediaChooserListener {
+            override fun onImageChosen(targetId: Int, path: String) = listener(MediaFilePaths(listOf(path)))
         }
     }
 
@@ -35,6 +43,7 @@ class MediaChooser(fragmentManager: FragmentManager) {
     lateinit var activity: Activity
     lateinit var providerConfig: FileStore
     private var onImagesGot: (MediaFilePaths) -> Unit = {}
+    private var ownListener: MediaChooserListener? = null
     var fromCamera = false
     var cropEnabled = false
     var cropRatio: Pair<Float, Float>? = null
@@ -63,10 +72,43 @@ class MediaChooser(fragmentManager: FragmentManager) {
         }
     }
 
+    /** False lets the picker take several images. */
+    var isSingleImageMode = true
+
+    var multipleImagesLauncher: ActivityResultLauncher<PickVisualMediaRequest>? = null
+        private set
+
+    private var cropLauncher: ActivityResultLauncher<Intent>? = null
+
+    /** Registers the photo picker and the crop screen with [activity]'s results; each image is copied into the file store. */
+    fun attach(activity: ComponentActivity) {
+        val registry = activity.activityResultRegistry
+        multipleImagesLauncher = registry.register("${javaClass.name}.pick", ActivityResultContracts.PickMultipleVisualMedia()) { uris ->
+            if (uris.isNotEmpty()) onImagesGot(MediaFilePaths(uris.map { copy(activity, it) }))
+        }
+        cropLauncher = registry.register("${javaClass.name}.crop", ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                result.data?.let(UCrop::getOutput)?.path?.let { onImagesGot(MediaFilePaths(listOf(it))) }
+            }
+        }
+    }
+
+    /** Opens the crop screen for [uri]; its result comes back as one path. */
+    fun cropImage(uri: Uri) {
+        cropLauncher?.launch(UCrop.of(uri, Uri.fromFile(providerConfig.newTempFile())).getIntent(activity))
+    }
+
+    private fun copy(activity: Activity, uri: Uri): String {
+        val file = providerConfig.newTempFile()
+        activity.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
+        return file.path
+    }
+
     /**
-     * Reuses a fragment already added under this tag so that only one exists per manager.
+     * Reuses a fragment already added under this tag so that only one exists per manager. It is added on first use,
+     * as a screen may make the chooser while its fragment manager is executing transactions.
      */
-    private val mediaChooser = run {
+    private val mediaChooser by lazy {
         val selfTag: String = MediaChooserFragment::class.java.name
 
         (fragmentManager.findFragmentByTag(selfTag) as? MediaChooserFragment) ?: MediaChooserFragment().also {
@@ -76,7 +118,7 @@ class MediaChooser(fragmentManager: FragmentManager) {
                 // below.
                 commitNow()
             }
-        }
+        }.also { chooser -> ownListener?.let { chooser.listener = it } }
     }
 
     fun startIdCardCheck(cardType: CardType) {
