@@ -1,7 +1,10 @@
 package jp.bralevio.android.core.common
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Parcelable
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -15,6 +18,7 @@ import app.logging.putArgs
 import com.beldaza.flatalk.testing.TestApp
 import content.ContentItem
 import interactor.PostInteractor
+import jp.bralevio.android.core.R
 import jp.bralevio.android.core.ViewResourceIds
 import jp.bralevio.android.core.api.AppApi
 import jp.bralevio.android.core.call.GroupCallViewModel
@@ -33,6 +37,7 @@ import jp.bralevio.android.core.user.UserRepository
 import jp.bralevio.common.view.BindingAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -142,7 +147,10 @@ class NavigatorScreensTest {
         assertTrue(TestApp.await(koin.get<AppApi>().getBlockedUsers(0)).users.isEmpty())
     }
 
-    /** Job 27's picked images: the grid shows them, and a tap opens the image in the viewer through the navigator. */
+    /**
+     * Job 27's picked images: the grid shows them, a tap opens the image in the viewer through the navigator, and the
+     * add button's photo picker puts a copy of the image picked in front.
+     */
     @Test fun pickedImagesShowInTheGridAndATapOpensTheViewer() {
         TestApp.await(users.createUser("Nori", 1, 26, null, null, null))
         val files = listOf("first", "second").map { java.io.File.createTempFile(it, ".jpg") }
@@ -154,5 +162,15 @@ class NavigatorScreensTest {
         val viewer = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(ImageViewerActivity::class.java.name, viewer.component!!.className)
         assertEquals(files[1].path, viewer.extras!!.getArgs<ImageViewerActivity.Args>().imageUrl)
+
+        val picked = java.io.File.createTempFile("picked", ".jpg").apply { writeText("photo") }
+        screen.get().findViewById<View>(R.id.button_add).performClick()
+        val picker = shadowOf(screen.get()).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_PICK_IMAGES, picker.intent.action)
+        shadowOf(screen.get()).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        TestApp.idleUntil { list(screen).rows().size == 3 }
+        val copy = java.io.File((list(screen).rows().first() as ImageViewModel).filePath)
+        assertNotEquals(picked.path, copy.path)
+        assertEquals("photo", copy.readText())
     }
 }
