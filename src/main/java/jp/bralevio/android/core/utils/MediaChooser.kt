@@ -32,6 +32,8 @@ class MediaChooser(fragmentManager: FragmentManager) {
         ownListener = object : MediaChooserListener {
             override fun onImageChosen(targetId: Int, path: String) = listener(MediaFilePaths(listOf(path)))
         }
+        // A chooser fragment that the manager kept from before (the screen was made again) gets the listener at once.
+        activity.supportFragmentManager.findFragmentByTag(MediaChooserFragment::class.java.name)?.let { mediaChooser }
     }
 
     /** Chosen images' paths. */
