@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import java.time.Duration
 
 /** Job 53 on the view-model generation's screen: a match with a waiting partner, accepted, joins the match's room, and hanging up closes the screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,7 +67,10 @@ class MatchCallScreenTest {
         checkNotNull(accept()) { "no accept dialog: " + screen.findViewById<TextView>(R.id.text_call_status).text }.performClick()
         val myCall = get<MyCall>()
         TestApp.stepUntil { myCall.callStatus().isReady() }
-        shadowOf(Looper.getMainLooper()).idle() // the screen takes in the joined call (posted to it as the call became ready) before the hang-up
+        // The screen takes in the joined call before the hang-up: the call is posted to it as a plain main-thread
+        // message, which a pending layout pass holds back until a frame has run (the paused choreographer's frames
+        // come only as the clock moves on).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(myCall.callState.isActive)
         assertEquals("Sota", myCall.getOpponent()!!.nickname)
 
