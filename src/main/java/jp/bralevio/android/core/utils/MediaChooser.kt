@@ -11,6 +11,7 @@ import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
 import com.yalantis.ucrop.UCrop
+import java.io.File
 import app.logging.DeviceInfo
 import jp.bralevio.android.core.common.RequestCode
 import jp.bralevio.android.core.storage.FileStore
@@ -68,9 +69,7 @@ class MediaChooser(fragmentManager: FragmentManager) {
         if (!fromCamera || requestCode != RequestCode.IMAGE_CAMERA.code) return
         cameraOutput.uri = null
         if (resultCode == Activity.RESULT_OK) {
-            val file = providerConfig.tempImageFile
-            activity.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
-            onImagesGot(MediaFilePaths(listOf(file.path)))
+            onImagesGot(MediaFilePaths(listOf(copy(uri, providerConfig.tempImageFile))))
         }
     }
 
@@ -86,7 +85,7 @@ class MediaChooser(fragmentManager: FragmentManager) {
     fun attach(activity: ComponentActivity) {
         val registry = activity.activityResultRegistry
         multipleImagesLauncher = registry.register("${javaClass.name}.pick", ActivityResultContracts.PickMultipleVisualMedia()) { uris ->
-            if (uris.isNotEmpty()) onImagesGot(MediaFilePaths(uris.map { copy(activity, it) }))
+            if (uris.isNotEmpty()) onImagesGot(MediaFilePaths(uris.map { copy(it, providerConfig.newTempFile()) }))
         }
         cropLauncher = registry.register("${javaClass.name}.crop", ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
@@ -100,8 +99,8 @@ class MediaChooser(fragmentManager: FragmentManager) {
         cropLauncher?.launch(UCrop.of(uri, Uri.fromFile(providerConfig.newTempFile())).getIntent(activity))
     }
 
-    private fun copy(activity: Activity, uri: Uri): String {
-        val file = providerConfig.newTempFile()
+    /** Copies the image at [uri] into [file] and gives the file's path. */
+    private fun copy(uri: Uri, file: File): String {
         activity.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
         return file.path
     }
