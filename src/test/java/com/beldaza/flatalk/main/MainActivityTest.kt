@@ -121,6 +121,7 @@ class MainActivityTest {
 
         val terms = Robolectric.buildActivity(WebActivity::class.java, started.intent).setup().get()
         val accept = terms.findViewById<Toolbar>(R.id.toolbar).menu.getItem(0)
+        assertEquals("Accept", accept.title.toString())
         terms.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(accept.itemId, 0)
         assertEquals(Activity.RESULT_OK, shadowOf(terms).resultCode)
         shadowOf(main).receiveResult(started.intent, shadowOf(terms).resultCode, null)

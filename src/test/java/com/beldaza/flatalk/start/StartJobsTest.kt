@@ -83,7 +83,9 @@ class StartJobsTest {
         val screen = Robolectric.buildActivity(SelectRegionActivity::class.java).setup().get()
         val list = screen.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) as RecyclerView }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // THAILAND
+        val thailand = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("Thailand", TestApp.texts(thailand).first())
+        thailand.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val menu = shadowOf(screen).optionsMenu
         menu.performIdentifierAction(menu.getItem(0).itemId, 0)
