@@ -138,18 +138,14 @@ class PushNotifier : KoinComponent {
                 if (data.get("room_id") != null) {
                     val roomId = data.get("room_id")!!.asLong
 
-                    // A one-element array lets the subscribe lambdas write the result back. It is
-                    // read right after subscribe returns, so a chat intent is produced only if
-                    // getChatRoom succeeds before subscribe returns. If it completes later, the
-                    // flag is still false and the main intent is used.
-                    val isOk = booleanArrayOf(false)
-                    chatInteractor.getChatRoom(roomId)
-                        .subscribe(
-                            { isOk[0] = true },
-                            { isOk[0] = false }
-                        ).let { DisposableUtils.trackSubscription(it) }
+                    // The room is awaited (the push service calls this off the main thread): a chat
+                    // intent once getChatRoom succeeds, the main intent when it fails.
+                    val isOk = chatInteractor.getChatRoom(roomId)
+                        .map { true }
+                        .onErrorReturnItem(false)
+                        .blockingGet()
 
-                    if (isOk[0]) {
+                    if (isOk) {
                         result = intentFactory.getChatIntent(context, roomId, true)
                     }
                 }

@@ -5,6 +5,8 @@ import android.content.Context
 import com.beldaza.flatalk.stubs.backend.StubBackend
 import com.beldaza.flatalk.testing.TestApp
 import com.google.firebase.messaging.RemoteMessage
+import jp.bralevio.android.core.chat.ChatActivity
+import jp.bralevio.android.core.chat.ChatUser
 import jp.bralevio.android.core.common.AppNavigator.IntentFactory
 import jp.bralevio.android.core.user.UserRepository
 import org.junit.After
@@ -40,6 +42,16 @@ class PushTest {
         assertEquals("wants to follow you", shadowOf(shown).contentText.toString())
         val opens = shadowOf(shown.contentIntent).savedIntent.component!!.className
         assertEquals(GlobalContext.get().get<IntentFactory>().getFollowRequestsIntent(app).component!!.className, opens)
+    }
+
+    @Test fun job75MessagePushOpensItsRoom() {
+        val (_, _, roomId) = ChatUser.withRoom("Aya", "Ken")
+        val app = RuntimeEnvironment.getApplication()
+        val push = """{"type":"message","room_id":$roomId,"user_nickname":"Ken","message":"Ken: hello"}"""
+        Robolectric.setupService(PushNotificationService::class.java)
+            .onMessageReceived(RemoteMessage.Builder("app").addData("default", push).build())
+        val shown = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+        assertEquals(ChatActivity::class.java.name, shadowOf(shown.contentIntent).savedIntent.component!!.className)
     }
 
     @Test fun job76NewTokenIsRegisteredForTheSignedInUser() {
