@@ -1,5 +1,6 @@
 package jp.bralevio.android.core.profile
 
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.FeatureFlags
@@ -7,6 +8,8 @@ import jp.bralevio.android.core.StringResources
 import jp.bralevio.android.core.ads.AdsManager
 import jp.bralevio.android.core.ads.InterstitialTrigger
 import jp.bralevio.android.core.analytic.AnalyticsDispatcher
+import jp.bralevio.android.core.api.error.AppError
+import jp.bralevio.android.core.api.response.GetPostsResponse
 import jp.bralevio.android.core.chat.ChatStarter
 import jp.bralevio.android.core.common.BottomMenuItem
 import jp.bralevio.android.core.common.PostActionPresenter
@@ -75,7 +78,12 @@ class ProfileState(
             userRepository.fetchUserProfile(id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess { user = it.user }
-                .flatMap { postRepository.getUserTimeline(id, null) }
+                .flatMap {
+                    // A private account that the viewer does not follow shows its header without posts.
+                    postRepository.getUserTimeline(id, null).onErrorResumeNext { e: Throwable ->
+                        if (AppError.errorResponse(e)?.errorCode == AppError.Type.PrivateUser.value) Single.just(GetPostsResponse()) else Single.error(e)
+                    }
+                }
         } else {
             postRepository.getUserTimeline(id, lastPostId)
         }

@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Job 28: another user's profile, opened by the navigator's profile intent, shows the user and their posts; its action
- * button follows. A user who blocked the viewer gives the blocked error instead.
+ * button follows. A user who blocked the viewer gives the blocked error instead. Job 30: a private account's profile
+ * shows its header to a non-follower, without posts, and its button requests the follow.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
@@ -59,6 +60,28 @@ class ProfileTest {
         var following = false
         TestApp.idleUntil { following = TestApp.await(users.fetchUserProfile(writer)).user!!.following; following }
         assertTrue(following)
+    }
+
+    @Test fun aPrivateProfileShowsItsHeaderWithoutPostsAndItsButtonRequestsTheFollow() {
+        val koin = GlobalContext.get()
+        val users = koin.get<UserRepository>()
+        TestApp.await(users.createUser("Shy", 2, 27, null, null, null))
+        TestApp.await(users.setFollowPermissionOn(true))
+        val shy = koin.get<CorePreferences>().currentUserId
+        koin.get<AppApi>().createPost("Private picnic").blockingAwait()
+        TestApp.await(users.createUser("Stranger", 1, 31, null, null, null))
+
+        val app = RuntimeEnvironment.getApplication()
+        val intent = koin.get<AppNavigator.IntentFactory>().getProfileIntent(app, koin.get(), shy)
+        val list = Robolectric.buildActivity(SingleFragmentActivity::class.java, intent).setup().get()
+            .findViewById<RecyclerView>(ViewResourceIds.recyclerView)
+        val shown = { list.measure(0, 0); list.layout(0, 0, 1080, 1920); TestApp.texts(list) }
+        TestApp.idleUntil { "Shy" in shown() }
+        assertTrue(shown().toString(), "Shy" in shown() && "Private picnic" !in shown())
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ViewIds.buttonAction).performClick()
+        TestApp.idleUntil { TestApp.await(users.fetchUserProfile(shy)).user!!.followPending }
+        assertTrue(TestApp.await(users.fetchUserProfile(shy)).user!!.followPending)
     }
 
     @Test fun theProfileOfAUserWhoBlockedTheViewerShowsTheBlockedError() {
