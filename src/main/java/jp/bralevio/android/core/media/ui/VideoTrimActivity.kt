@@ -240,8 +240,10 @@ class VideoTrimActivity : BaseActivity() {
                         binding.buttonControl.onClick {
                             if (isPlaying) pauseVideo() else startVideo(vm.state.value.trimRange)
                         }
-                        // A null path makes setResult set nothing before the screen closes.
-                        binding.buttonFinish.onSingleClick { finishWithResult(null) }
+                        // The view model trims and answers with the output path through finishWithResult.
+                        binding.buttonFinish.onSingleClick {
+                            vm.saveVideo(shouldCompress, durationRangeMillis, inputVideoPath, outputVideoPath, watermarkFilePath)
+                        }
                         // Shows the frame at the trim start and places the progress marker there.
                         seekVideoTo(vm.state.value.trimRange.first)
                     }
