@@ -110,6 +110,7 @@ class ProfileEditPresenter(
     override fun setAgeRange(startAge: Int, endAge: Int) {
         this.startAge = startAge
         this.endAge = endAge
+        view.setAgeRangeText(startAge, endAge)
         view.setAgeRange(startAge, endAge)
     }
 

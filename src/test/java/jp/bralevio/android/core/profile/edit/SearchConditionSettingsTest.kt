@@ -2,6 +2,7 @@ package jp.bralevio.android.core.profile.edit
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.PopupMenu
 import androidx.appcompat.widget.SwitchCompat
@@ -35,7 +36,8 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * Job 34: the search tab's button opens the search conditions, which save the age range on "Search"; for a user
  * without VIP the VIP-only condition stays locked (the VIP prompt shows, the switch stays off and nothing of it is
- * saved). Each search counts; from the fifth on the button offers the reward video instead.
+ * saved). Each search counts; from the fifth on the button offers the reward video instead. The age label follows the
+ * slider.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchConditionSettingsTest {
@@ -80,6 +82,8 @@ class SearchConditionSettingsTest {
             getThumb(0).value = 25
             getThumb(1).value = 40
         }
+        assertEquals(activity.getString(StringResources.core_search_age_range, 25, 40),
+            view.findViewById<TextView>(ViewResourceIds.textAgeRange).text.toString())
         val menu = PopupMenu(activity, view).menu
         fragment.onCreateOptionsMenu(menu, activity.menuInflater)
         menu.performIdentifierAction(menu.getItem(0).itemId, 0)
