@@ -22,11 +22,16 @@ class MyCall(private val callManager: CallManager) : KoinComponent {
 
     /**
      * Joins the one-to-one call [conferenceId] with [opponentId] through the call engine: the
-     * caller [userId] starts it, the opponent ([userId] is [opponentId]) answers it.
+     * caller [userId] starts it, the opponent ([userId] is [opponentId]) answers it. The call is
+     * then the [session], hosted by its caller.
      */
     fun joinConference(userId: Long, conferenceId: Long, opponentId: Long): Completable =
-        if (userId == opponentId) callManager.startIncomingCall(conferenceId, opponentId)
-        else callManager.startOutgoingCall(conferenceId, opponentId)
+        (if (userId == opponentId) callManager.startIncomingCall(conferenceId, opponentId)
+        else callManager.startOutgoingCall(conferenceId, opponentId))
+            .doOnComplete {
+                val room = ConferenceCall().apply { id = conferenceId }
+                current = Session(room, null, userId, userInteractor.requireCurrentUser().id, engine, callManager).also(sessions::onNext)
+            }
 
     /** Emits each time the call leaves the idle state. */
     val playbackInterruptions: Observable<Unit> = Observable.create { emitter ->
@@ -48,15 +53,19 @@ class MyCall(private val callManager: CallManager) : KoinComponent {
     val repository by lazy(LazyThreadSafetyMode.NONE) { Repository(api) }
 
     /**
-     * A joined group call, as the call screens read it: its [room] (the server's conference call)
+     * A joined call, as the call screens read it: its [room] (the server's conference call)
      * as last read, the post it was joined from, its host [hostId] and the user [myUserId]; the
-     * members are those in the media channel. The screens name it Conference, CallSession and Session.
+     * members are those in the media channel, or in the one-to-one call that [oneToOne] runs (null
+     * in a group call) the user and, once connected, the other side. The screens name it
+     * Conference, CallSession and Session.
      */
-    class Session(@Volatile var room: ConferenceCall, val postId: Long?, val hostId: Long, myUserId: Long, private val engine: AgoraEngine) {
+    class Session(@Volatile var room: ConferenceCall, val postId: Long?, val hostId: Long, myUserId: Long, private val engine: AgoraEngine, val oneToOne: CallManager? = null) {
         val id: Long get() = room.id
 
         /** The user accounts in the call's channel now. */
-        val participantIds: List<String> get() = engine.participants.toList()
+        val participantIds: List<String> get() = oneToOne?.run {
+            listOfNotNull(myId, activeConference?.takeIf { state == CallManager.CallState.CONNECTED }?.userId?.toString())
+        } ?: engine.participants.toList()
 
         enum class MediaKind { Audio, Video }
 
@@ -133,9 +142,9 @@ class MyCall(private val callManager: CallManager) : KoinComponent {
     /** The call the user is in now; [current] stays after it ends, for the screen that closes. */
     private val active: Session? get() = current?.takeUnless { it.isEnded }
 
-    /** The group call the user is in, or last was in (ended then); reading it before any call throws. */
+    /** The call the user is in, or last was in (ended then); reading it before any call throws. */
     val session: Session
-        get() = checkNotNull(current) { "Not in a group call" }
+        get() = checkNotNull(current) { "Not in a call" }
 
     val currentCall: Session
         get() = session
@@ -179,9 +188,14 @@ class MyCall(private val callManager: CallManager) : KoinComponent {
                 AgoraEngine.Signal.MembersChanged -> sessions.onNext(session)
                 AgoraEngine.Signal.BadSignal -> eventSubject.onNext(Event.BadSignal)
                 is AgoraEngine.Signal.Volume -> eventSubject.onNext(Event.VolumeChanged(signal.userId, signal.ratio))
-                AgoraEngine.Signal.Left -> end(session, null)
+                AgoraEngine.Signal.Left -> if (session.oneToOne != null) callManager.leaveCall() else end(session, null)
                 is AgoraEngine.Signal.Message -> onMessage(session, signal.userId, signal.text)
             }
+        }
+        // A one-to-one call changes with the call manager's state, and ends when it is idle again.
+        callManager.stateSubject.subscribe { callState ->
+            val session = active?.takeIf { it.oneToOne != null } ?: return@subscribe
+            if (callState == CallManager.CallState.IDLE) end(session, null) else sessions.onNext(session)
         }
     }
 
@@ -223,13 +237,16 @@ class MyCall(private val callManager: CallManager) : KoinComponent {
         sessions.onNext(session)
     }
 
-    /** The call ends: the server lets the user out, the session ends with [reason] (null when the user left). */
+    /**
+     * The call ends: the server lets the user out (out of a one-to-one call, the call manager did),
+     * the session ends with [reason] (null when the user left).
+     */
     private fun end(session: Session, reason: CallEndReason?) {
         if (session.isEnded) return
         session.endReason = reason
         session.endedAt = System.currentTimeMillis()
         session.isEnded = true
-        api.finishConferenceCall(session.id).onErrorComplete().subscribe()
+        if (session.oneToOne == null) api.finishConferenceCall(session.id).onErrorComplete().subscribe()
         if (matchCallId == session.id) {
             matchCallId = null
             pendingMatchCallThankYou = isFeedbackEnabled
@@ -331,7 +348,7 @@ class MyCall(private val callManager: CallManager) : KoinComponent {
     /** Emits when a join ends, joined or not. */
     val onJoinCallResult: io.reactivex.subjects.PublishSubject<Unit> = io.reactivex.subjects.PublishSubject.create()
 
-    /** The call the user is in: [isActive] for a group call or a one-to-one call (ringing too); [callId] is the group call's. */
+    /** The call the user is in: [isActive] for a group call or a one-to-one call (ringing too); [callId] is the joined call's. */
     class CallState(val callId: Long?, val isActive: Boolean) {
         val isCalling: Boolean get() = isActive
     }
@@ -346,7 +363,7 @@ class MyCall(private val callManager: CallManager) : KoinComponent {
         emitter.setCancellable { group.dispose(); single.dispose() }
     }
 
-    /** Whether the user is in a group call, and the music the call plays. */
+    /** Whether the user is in a call, and the music the call plays. */
     data class CallStatus(val isInCall: Boolean, val bgmId: Long?) {
         fun isReady(): Boolean = isInCall
     }
