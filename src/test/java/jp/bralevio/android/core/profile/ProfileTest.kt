@@ -40,6 +40,19 @@ class ProfileTest {
 
     @After fun stopApp() = stopKoin()
 
+    /** The profile's list, opened as the navigator opens it. */
+    private fun openProfile(userId: Long): RecyclerView {
+        val koin = GlobalContext.get()
+        val intent = koin.get<AppNavigator.IntentFactory>().getProfileIntent(RuntimeEnvironment.getApplication(), koin.get(), userId)
+        return Robolectric.buildActivity(SingleFragmentActivity::class.java, intent).setup().get()
+            .findViewById(ViewResourceIds.recyclerView)
+    }
+
+    private fun shown(list: RecyclerView): List<String> {
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        return TestApp.texts(list)
+    }
+
     @Test fun profileShowsTheUserAndTheirPostsAndFollowsThem() {
         val koin = GlobalContext.get()
         val users = koin.get<UserRepository>()
@@ -48,13 +61,9 @@ class ProfileTest {
         koin.get<AppApi>().createPost("Lunch by the river").blockingAwait()
         TestApp.await(users.createUser("Reader", 1, 30, null, null, null))
 
-        val app = RuntimeEnvironment.getApplication()
-        val intent = koin.get<AppNavigator.IntentFactory>().getProfileIntent(app, koin.get(), writer)
-        val activity = Robolectric.buildActivity(SingleFragmentActivity::class.java, intent).setup().get()
-        val list = activity.findViewById<RecyclerView>(ViewResourceIds.recyclerView)
-        val shown = { list.measure(0, 0); list.layout(0, 0, 1080, 1920); TestApp.texts(list) }
-        TestApp.idleUntil { "Lunch by the river" in shown() }
-        assertTrue(shown().toString(), "Writer" in shown() && "Lunch by the river" in shown())
+        val list = openProfile(writer)
+        TestApp.idleUntil { "Lunch by the river" in shown(list) }
+        assertTrue(shown(list).toString(), "Writer" in shown(list) && "Lunch by the river" in shown(list))
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ViewIds.buttonAction).performClick()
         var following = false
@@ -71,13 +80,9 @@ class ProfileTest {
         koin.get<AppApi>().createPost("Private picnic").blockingAwait()
         TestApp.await(users.createUser("Stranger", 1, 31, null, null, null))
 
-        val app = RuntimeEnvironment.getApplication()
-        val intent = koin.get<AppNavigator.IntentFactory>().getProfileIntent(app, koin.get(), shy)
-        val list = Robolectric.buildActivity(SingleFragmentActivity::class.java, intent).setup().get()
-            .findViewById<RecyclerView>(ViewResourceIds.recyclerView)
-        val shown = { list.measure(0, 0); list.layout(0, 0, 1080, 1920); TestApp.texts(list) }
-        TestApp.idleUntil { "Shy" in shown() }
-        assertTrue(shown().toString(), "Shy" in shown() && "Private picnic" !in shown())
+        val list = openProfile(shy)
+        TestApp.idleUntil { "Shy" in shown(list) }
+        assertTrue(shown(list).toString(), "Shy" in shown(list) && "Private picnic" !in shown(list))
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ViewIds.buttonAction).performClick()
         TestApp.idleUntil { TestApp.await(users.fetchUserProfile(shy)).user!!.followPending }
