@@ -81,7 +81,7 @@ class VideoCallTest {
     /**
      * A video call from the room's phone menu: VideoActivity opens on the one-to-one call that CallManager runs
      * (the Kurento engine through the RoomServer stand-in), shows the partner and the call's time, and its
-     * hang-up closes it and ends the call on the server.
+     * camera buttons show and turn the own camera off, and its hang-up closes it and ends the call on the server.
      */
     @Test fun aVideoCallFromTheChatRoomShowsThePartnerAndHangsUp() {
         val app = RuntimeEnvironment.getApplication()
@@ -117,6 +117,11 @@ class VideoCallTest {
         assertEquals("Sora", nickname.text.toString())
         assertTrue(status.text.toString(), status.text.matches(Regex("\\d\\d:\\d\\d")))
         val conferenceId = koin.get<CallManager>().activeConference!!.roomId
+        val camera = screen.findViewById<android.view.View>(R.id.buttonVideo)
+        assertEquals(listOf(android.view.View.VISIBLE, android.view.View.VISIBLE),
+            listOf(camera.visibility, screen.findViewById<android.view.View>(R.id.buttonSwitchCamera).visibility))
+        camera.performClick() // the own camera goes off, and the button shows it
+        assertTrue(camera.isActivated)
 
         screen.findViewById<android.view.View>(R.id.buttonHang).performClick()
         TestApp.stepUntil { screen.isFinishing }
