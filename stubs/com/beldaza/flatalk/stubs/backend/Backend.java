@@ -1047,7 +1047,7 @@ public final class Backend {
                 case "call":
                     if (!other.phoneOn) throw error(-1, "the user does not take calls");
                     m = addMessage(room, r.user, type, text, null);
-                    m.conference = conference(text.contains("vdo") || text.contains("video") ? "vdo" : "voice");
+                    m.conference = conference("vdo".equals(r.str("call_type")) ? "vdo" : "voice");
                     m.conference.users.add(r.user.id);
                     break;
                 default:

@@ -456,7 +456,8 @@ interface AppApi {
         @Path("id") roomId: Long,
         @Part("message_type") type: String,
         @Part("text") content: String,
-        @Part("attachment\"; filename=\"image.jpg") imgFile: RequestBody? = null
+        @Part("attachment\"; filename=\"image.jpg") imgFile: RequestBody? = null,
+        @Part("call_type") callType: String? = null
     ): Single<SendMessageResponse>
 
     @POST("v2/chat_rooms/{id}/messages/{message_id}/read") fun readMessage(

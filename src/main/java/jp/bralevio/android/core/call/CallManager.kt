@@ -161,6 +161,7 @@ public class CallManager(
 					roomId = conferenceId
 					isOwner = currentUserId == ownerId
 					serverUrl = server
+					callType = call.callType
 				}
 			}
 

@@ -7,6 +7,8 @@ class CallSession {
     var token: String? = null
     var isOwner = false
     var serverUrl: String? = null
+    /** The server's call type ("vdo" for a video call). */
+    var callType: String? = null
     /**
      * Both setters have empty bodies, so calling them changes nothing.
      */

@@ -29,7 +29,7 @@ class MyCall(private val callManager: CallManager) : KoinComponent {
         (if (userId == opponentId) callManager.startIncomingCall(conferenceId, opponentId)
         else callManager.startOutgoingCall(conferenceId, opponentId))
             .doOnComplete {
-                val room = ConferenceCall().apply { id = conferenceId }
+                val room = ConferenceCall().apply { id = conferenceId; callType = callManager.activeConference?.callType }
                 current = Session(room, null, userId, userInteractor.requireCurrentUser().id, engine, callManager).also(sessions::onNext)
             }
 

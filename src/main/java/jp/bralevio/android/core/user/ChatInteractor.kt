@@ -115,7 +115,7 @@ class ChatInteractor(
      * is the image file's path; a sent image is kept in the FileStore under its message id. The messages after [oldMessage], the last one already sent, are
      * then loaded so that replies that came meanwhile stand in order.
      */
-    fun sendMessage(type: String, text: String?, url: String?, roomId: Long, oldMessage: Message?): Single<SendMessageResponse> {
+    fun sendMessage(type: String, text: String?, url: String?, roomId: Long, oldMessage: Message?, callType: String? = null): Single<SendMessageResponse> {
         val pending = Message().apply {
             id = -(DateHelper.currentTimeMillis() / 100)
             userId = corePreferences.currentUserId
@@ -126,7 +126,7 @@ class ChatInteractor(
         }
         dataStore.insertOrUpdate(pending)
         val image = url?.let { File(it).asRequestBody("image/jpeg".toMediaTypeOrNull()) }
-        return api.sendMessage(roomId, type, text ?: "", image)
+        return api.sendMessage(roomId, type, text ?: "", image, callType)
             .doOnSuccess { response ->
                 dataStore.updateMessage(pending.id) {
                     it.apply {
@@ -190,11 +190,11 @@ class ChatInteractor(
     fun fetchMessages(roomId: Long, sinceId: Long?, untilId: Long?): Single<GetMessagesResponse> = getMessages(roomId, sinceId, untilId)
 
     /**
-     * [sendMessage] with the message type as the chat screen gives it; the server's message form
-     * has no video flag or gift, so a call message is sent as a call and a gift by its name.
+     * [sendMessage] with the message type as the chat screen gives it; a call message carries its
+     * call type ("vdo" or "voice"), and a gift is sent by its name, as the server's form has no gift.
      */
     fun sendMessage(type: Message.Type, text: String?, isVideo: Boolean, url: String?, roomId: Long, oldMessage: Message?, giftId: Long?): Single<SendMessageResponse> =
-        sendMessage(type.value, text, url, roomId, oldMessage)
+        sendMessage(type.value, text, url, roomId, oldMessage, (if (isVideo) "vdo" else "voice").takeIf { type == Message.Type.CALL })
 
     /** Fires when a new chat room arrives (MainActivity's NewChatRoomEvent), so the room list reloads. */
     val reloadChatEvent: Observable<Unit> = eventsOf(NewChatRoomEvent::class.java).map { }

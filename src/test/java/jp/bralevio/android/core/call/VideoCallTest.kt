@@ -80,8 +80,9 @@ class VideoCallTest {
 
     /**
      * A video call from the room's phone menu: VideoActivity opens on the one-to-one call that CallManager runs
-     * (the Kurento engine through the RoomServer stand-in), shows the partner and the call's time, and its
-     * camera buttons show and turn the own camera off, and its hang-up closes it and ends the call on the server.
+     * (the Kurento engine through the RoomServer stand-in), shows the partner, the partner's video and the call's
+     * time, and its camera buttons show and turn the own camera off, and its hang-up closes it and ends the call on
+     * the server, which keeps it as a video call that the room shows as one.
      */
     @Test fun aVideoCallFromTheChatRoomShowsThePartnerAndHangsUp() {
         val app = RuntimeEnvironment.getApplication()
@@ -117,6 +118,8 @@ class VideoCallTest {
         assertEquals("Sora", nickname.text.toString())
         assertTrue(status.text.toString(), status.text.matches(Regex("\\d\\d:\\d\\d")))
         val conferenceId = koin.get<CallManager>().activeConference!!.roomId
+        val tiles = screen.findViewById<ViewGroup>(R.id.layout_video_views) // the partner's video shows beside the own
+        assertEquals(2, descendants(tiles).count { it is SurfaceView && it.visibility == android.view.View.VISIBLE })
         val camera = screen.findViewById<android.view.View>(R.id.buttonVideo)
         assertEquals(listOf(android.view.View.VISIBLE, android.view.View.VISIBLE),
             listOf(camera.visibility, screen.findViewById<android.view.View>(R.id.buttonSwitchCamera).visibility))
@@ -127,9 +130,14 @@ class VideoCallTest {
         TestApp.stepUntil { screen.isFinishing }
         assertTrue(screen.isFinishing)
         TestApp.stepUntil { koin.get<CallManager>().canStartCall() }
-        val callActive = { TestApp.stepAwait(koin.get<ChatInteractor>().getMessages(room.id, null, null)).messages
-            .first { it.conferenceCall?.id == conferenceId }.conferenceCall!!.active }
-        TestApp.stepUntil { !callActive() }
-        assertFalse(callActive())
+        val call = { TestApp.stepAwait(koin.get<ChatInteractor>().getMessages(room.id, null, null)).messages
+            .first { it.conferenceCall?.id == conferenceId }.conferenceCall!! }
+        TestApp.stepUntil { !call().active }
+        assertFalse(call().active)
+        assertEquals("vdo", call().callType) // stored as a video call, and the room shows it as one (TYPE_VDO)
+        val rows = chat.binding.recycleView.adapter!!
+        val rowTypes = { (0 until rows.itemCount).map(rows::getItemViewType).sorted() } // the two may share a second, so either comes first
+        TestApp.stepUntil { rowTypes() == listOf(1, 6) }
+        assertEquals(listOf(1, 6), rowTypes()) // the text row and the video call row
     }
 }
