@@ -90,7 +90,7 @@ class CallDelegate(
             setupVideoButton(layoutButtons.buttonVideo, R.drawable.call_ic_video_on, R.drawable.call_ic_video_off)
             applyHangUpButton(layoutButtons.buttonHang)
         }
-        val isVideo = activity is VideoActivity
+        val isVideo = callManager.currentSessionState().isVideoCall()
         listOf(layoutButtons.buttonAccept, layoutButtons.buttonBgm, layoutButtons.buttonLock, layoutButtons.layoutGiftConferenceCall)
             .forEach { it.visibility = View.GONE }
         layoutButtons.buttonVideo.visibility = if (isVideo) View.VISIBLE else View.GONE
@@ -189,7 +189,7 @@ class CallDelegate(
         isInForeground = false
         val session = callManager.currentSessionState()
         if (!session.isActive() || !OverlayPermissionChecker.canShowFloatCall(activity, callManager)) return
-        val video = activity is VideoActivity
+        val video = session.isVideoCall()
         activity.startService(
             Intent(activity, FloatCallViewService::class.java).putArgs(
                 FloatCallViewService.Args(
