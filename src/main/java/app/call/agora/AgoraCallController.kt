@@ -14,6 +14,8 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.observers.DisposableCompletableObserver
+import io.reactivex.plugins.RxJavaPlugins
 import java.util.concurrent.TimeUnit
 import kotlin.properties.Delegates
 
@@ -438,17 +440,27 @@ class AgoraCallController(
         if (Logger.level >= 2) Log.d(Logger.tag(this), Logger.format("getUserId $uid"))
         Single.fromCallable { getUserIdByUid(uid) }
             .delay(200L, TimeUnit.MILLISECONDS)
-            .retry()
+            .retryWhen { errors -> errors.delay(200L, TimeUnit.MILLISECONDS) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { userId -> onSuccess(userId!!) }
             .let(disposables::add)
     }
 
     private fun runOnMainThread(action: () -> Unit) {
+        val observer = object : DisposableCompletableObserver() {
+            override fun onComplete() {
+                disposables.delete(this)
+            }
+
+            override fun onError(e: Throwable) {
+                disposables.delete(this)
+                RxJavaPlugins.onError(e)
+            }
+        }
+        disposables.add(observer)
         Completable.fromAction(action)
             .subscribeOn(AndroidSchedulers.mainThread())
-            .subscribe()
-            .let { disposables.add(it) }
+            .subscribe(observer)
     }
 
     // text after the first space, or "" when there is none
