@@ -13,21 +13,20 @@ class AudioFrameAnalyzer : IAudioFrameObserver {
 
     override fun onRecordFrame(bs: ByteArray?, samples: Int, bytesPerSample: Int, channels: Int, samplesPerSec: Int): Boolean {
         if (bs == null) return false
-        // peak of the little-endian samples; a sample with a negative top byte resets it
+        // peak of the little-endian samples; samples with a negative top byte are skipped
         var amplitude = 0
         // Assumes the buffer length is a multiple of bytesPerSample; otherwise the top-byte index
         // runs past the end.
         for (n in bs.indices step bytesPerSample) {
             if (bs[n + bytesPerSample - 1] < 0) {
-                amplitude = 0
                 continue
             }
             var factor = 0
             var value = 0
             for (t in 0 until bytesPerSample) {
-                // Bytes are added as signed values, so a lower byte of 0xFF lowers the total; with
-                // bytes 0xFF,0x01 the result is -1 + 256 = 255.
-                value += bs[n + t].toInt() shl factor
+                // Bytes are added as unsigned values; with
+                // bytes 0xFF,0x01 the result is 255 + 256 = 511.
+                value += (bs[n + t].toInt() and 0xFF) shl factor
                 factor += 8
             }
             amplitude = max(value, amplitude)
