@@ -29,6 +29,15 @@ public class RtmClient {
         post(callback, null);
     }
 
+    public void logout(ResultCallback<Void> callback) {
+        this.userId = null;
+        post(callback, null);
+    }
+
+    /** Nothing native is held here. */
+    public void release() {
+    }
+
     public RtmChannel createChannel(String channelId, RtmChannelListener channelListener) {
         if (channelId == null || channelId.isEmpty()) {
             return null;

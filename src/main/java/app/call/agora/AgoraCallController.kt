@@ -128,6 +128,7 @@ class AgoraCallController(
                 this.videoEnabled = false
                 this.audioOnly = false
                 this.ownerId = 0L
+                messenger?.release()
                 messenger = null
             }
     }
@@ -238,6 +239,7 @@ class AgoraCallController(
             runOnMainThread {
                 listener.onChannelLeft()
                 disposables.clear()
+                messenger?.release()
                 audioOnly = false
                 ownerId = 0L
                 microphoneMuters = emptySet()

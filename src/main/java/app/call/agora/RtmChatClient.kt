@@ -70,12 +70,13 @@ class RtmChatClient(
             // The client is stored only after login starts; on disposal it is cleared so later
             // calls do not use a half-made client.
             Completable.create { emitter ->
+                release()
                 val client = RtmClient.createInstance(context, agoraAppId, clientListener)
                 client.login(null, selfId, ResultCallbackAdapter(emitter, "login"))
                 this.rtmClient = client
             }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnDispose { rtmClient = null }
+                    .doOnDispose { release() }
 
         } else {
             // When disabled, login completes at once so the chain still runs.
@@ -100,6 +101,13 @@ class RtmChatClient(
         }
     }
 
+    /** Logs the client out and releases it; the call ends or its start failed. */
+    fun release() {
+        rtmClient?.let { it.logout(null); it.release() }
+        rtmClient = null
+        rtmChannel = null
+    }
+
     fun loginAndJoin(channel: String, selfId: String): Completable {
         // Joining starts only after login completes; a login failure skips the join.
         return login(selfId)
@@ -121,7 +129,11 @@ class RtmChatClient(
                 engine?.sendStreamMessage(streamId, message.toByteArray(Charsets.UTF_8))
                 emitter.onComplete()
             }
-        }.subscribe()
+        }.subscribe({}, { error ->
+            if (Logger.level() >= 1) {
+                Log.e(Logger.tag(this@RtmChatClient), Logger.message("sendMessage error: $error"))
+            }
+        })
                 .track()
     }
 
