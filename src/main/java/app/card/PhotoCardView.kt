@@ -72,7 +72,7 @@ class PhotoCardView(
         val fileBitmap = BitmapFactory.Options().let {
             // The bitmap must be mutable so a Canvas can draw on it.
             it.inMutable = true
-            BitmapFactory.decodeFile(src, it)
+            BitmapFactory.decodeFile(src, it) ?: throw FileNotFoundException(src)
         }
         // Before layout the sizes are 0. Then the strokes and the watermark are skipped and the
         // bare photo is saved.
