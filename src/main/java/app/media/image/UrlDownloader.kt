@@ -24,9 +24,10 @@ object UrlDownloader {
      * this suits only small test files.
      */
     fun measureDownloadSpeed(url: String): Single<Long> {
+        return Single.defer<Long> {
         val startTime = DateHelper.currentTimeMillis()
         val byteStream = ByteArrayOutputStream()
-        return downloadUrl(url, byteStream)
+        downloadUrl(url, byteStream)
             .subscribeOn(Schedulers.io())
             .toSingle(Callable {
                 // Integer division by 1,000 drops partial kilobytes, so a body under 1,000 bytes
@@ -39,6 +40,7 @@ object UrlDownloader {
                 UrlDownloader.logD { "fileSize=$fileSize kb takenTime=$takenTime millis" }
                 return@Callable recentSpeedKb
             })
+        }
             .doOnError(ErrorLogger)
     }
 
