@@ -36,6 +36,8 @@ class DotSpinnerDrawable: Drawable() {
 
     private var shownCount = 0
 
+    private var baseAlpha = 255
+
     var radius by RadiusObserver(0)
     var count by CountObserver(1)
     var scale by ScaleObserver(1.0f)
@@ -78,16 +80,17 @@ class DotSpinnerDrawable: Drawable() {
             // would shrink the dots.
             val finalRadius = radius * (1.0f + v2 * (scale - 1.0f))
 
-            // Fades as the dot grows: v = 0.25 gives alpha 191. This overwrites any value set
-            // through setAlpha.
-            paint.alpha = (255.0f * (1.0f - v)).toInt()
+            // Fades as the dot grows: v = 0.25 gives alpha 191 at full alpha. This is scaled by
+            // the value set through setAlpha.
+            paint.alpha = (baseAlpha * (1.0f - v)).toInt()
 
             canvas.drawCircle(centerX, centerY, finalRadius, paint)
         }
     }
 
     override fun setAlpha(alpha: Int) {
-        paint.alpha = alpha
+        baseAlpha = alpha
+        invalidateSelf()
     }
 
     override fun setColorFilter(colorFilter: ColorFilter?) {
@@ -95,7 +98,7 @@ class DotSpinnerDrawable: Drawable() {
     }
 
     @Suppress("DEPRECATION")
-    override fun getOpacity(): Int = PixelFormat.OPAQUE
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 
     private inner class RadiusObserver(initialValue: Int): ObservableProperty<Int>(initialValue) {
         override fun afterChange(property: KProperty<*>, oldValue: Int, newValue: Int) {
