@@ -51,6 +51,7 @@ object DateHelper {
      * era.
      */
     enum class Era(val eraName: String, val startDate: GregorianCalendar) {
+        REIWA("令和", GregorianCalendar(2019, 4, 1)),
         HEISEI("平成", GregorianCalendar(1989, 0, 8)),
         SHOWA("昭和", GregorianCalendar(1926, 11, 25)),
         TAISHO("大正", GregorianCalendar(1912, 6, 30)),
