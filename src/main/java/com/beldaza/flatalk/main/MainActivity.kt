@@ -239,13 +239,13 @@ class MainActivity : BaseActivity() {
                 .getChatRooms(preferences.currentUserId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { response ->
+                .subscribe({ response ->
                     preferences.lastTimeRoomUpdatedSeconds = DateHelper.currentTimeSeconds()
                     val hasMessages = response.chatRooms.any { it.lastMessage != null }
                     if (hasMessages) {
                         EventBus.getDefault().post(NewChatRoomEvent())
                     }
-                }
+                }, { })
         addDisposable(disposable)
     }
 
