@@ -11,6 +11,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import com.beldaza.flatalk.R
 import com.beldaza.flatalk.datastore.FlatalkPreferences
 import com.beldaza.flatalk.model.Region
+import io.reactivex.disposables.Disposable
 import e.a.a.a.a.a_2
 import jp.bralevio.android.core.base.BaseActivity
 import org.koin.android.ext.android.inject
@@ -22,6 +23,7 @@ class SelectRegionActivity : BaseActivity() {
 
     private lateinit var adapter: RegionAdapter
     private var selectedRegion: Region? = null
+    private var applyClickDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -79,11 +81,12 @@ class SelectRegionActivity : BaseActivity() {
         // to refresh this.
         menuItem.isEnabled = selectedRegion != null
 
-        addDisposable(
-                menuItem.clicks()
-                        .throttleFirst(1, TimeUnit.SECONDS)
-                        .subscribe(ApplyClickHandler(this))
-        )
+        applyClickDisposable?.dispose()
+        val clickDisposable = menuItem.clicks()
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(ApplyClickHandler(this))
+        applyClickDisposable = clickDisposable
+        addDisposable(clickDisposable)
 
         return true
     }
