@@ -47,7 +47,9 @@ class CustomSpaceItemDecoration(
         }
 
 
-        outRect.top = if (itemPosition < columnCount) {
+        outRect.top = if ((parent.layoutManager as GridLayoutManager).spanSizeLookup
+                .getSpanGroupIndex(itemPosition, columnCount) == 0
+        ) {
             outerGridSpacing
         } else {
             innerGridSpacing
