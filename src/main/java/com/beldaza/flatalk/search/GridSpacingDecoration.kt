@@ -30,7 +30,7 @@ class GridSpacingDecoration(
         val manager = parent.layoutManager as GridLayoutManager
         val lookup = manager.spanSizeLookup
         return lookup.getSpanGroupIndex(position, spanCount) ==
-            lookup.getSpanGroupIndex(parent.adapter?.itemCount ?: 0, spanCount)
+            lookup.getSpanGroupIndex((parent.adapter?.itemCount ?: 0) - 1, spanCount)
     }
 
     override fun getItemOffsets(
@@ -44,9 +44,10 @@ class GridSpacingDecoration(
         // Full-width ad items get no spacing
         if (isFullWidthAd(position)) return
 
-        // Only the first spanCount positions get outerSpacing on top; every later item gets
-        // innerSpacing as its gap to the row above.
-        outRect.top = if (position < spanCount) outerSpacing else innerSpacing
+        // Only the first row gets outerSpacing on top; every later item gets innerSpacing as its
+        // gap to the row above.
+        val lookup = (parent.layoutManager as GridLayoutManager).spanSizeLookup
+        outRect.top = if (lookup.getSpanGroupIndex(position, spanCount) == 0) outerSpacing else innerSpacing
 
         val layoutParams = view.layoutParams as GridLayoutManager.LayoutParams
         // Odd gaps split unevenly. With innerSpacing 5, left gets 2 and right gets 3, so two
