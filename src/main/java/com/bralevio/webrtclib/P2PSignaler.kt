@@ -1,6 +1,7 @@
 package com.bralevio.webrtclib
 
 import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import org.webrtc.IceCandidate
 import org.webrtc.SessionDescription
@@ -30,11 +31,11 @@ class P2PSignaler(
         val wrapper = JsonParser().parse(message) as? JsonObject ?: return
         val receivedRetryId = wrapper.getAsJsonPrimitive("to").asString
         // Every peer sees every wrapped message; anything not addressed to this peer's current
-        // retry id is dropped.
-        if (receivedRetryId != getSelfRetryId()) return
+        // retry id, nor to all peers with an empty id, is dropped.
+        if (receivedRetryId.isNotEmpty() && receivedRetryId != getSelfRetryId()) return
 
         val data = wrapper.getAsJsonPrimitive("message").asString
-        val content = JsonParser().parse(data) as? JsonObject
+        val content = try { JsonParser().parse(data) as? JsonObject } catch (e: JsonParseException) { null }
         val originalId = getOriginalId(from)
         // A payload that is not a JSON object is passed on as a plain application message.
         if (content == null) {
