@@ -1,6 +1,7 @@
 package com.bralevio.webrtclib.kurento
 
 import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import com.bralevio.webrtclib.Signaler
 import org.webrtc.IceCandidate
@@ -28,15 +29,19 @@ class KurentoNoMediaSignaler(
     override fun receiveMessage(from: String, message: String) {
         (JsonParser().parse(message) as? JsonObject)?.run {
             val to = getAsJsonPrimitive("to").asString
-            // only handle messages addressed to the local peer
-            if (to != currentLocalId) {
+            // only handle messages addressed to the local peer or, with an empty id, to all
+            if (to.isNotEmpty() && to != currentLocalId) {
                 return
             }
 
             val msg = getAsJsonPrimitive("message").asString
             // The inner message may be plain text; anything that is not a JSON object goes to
             // onMessage unchanged.
-            val json = JsonParser().parse(msg) as? JsonObject
+            val json = try {
+                JsonParser().parse(msg) as? JsonObject
+            } catch (e: JsonParseException) {
+                null
+            }
             // Callbacks always receive the original id, not the sender id used on the wire.
             val originalFrom = getOriginalId(from)
             when {
