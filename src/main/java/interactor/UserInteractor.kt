@@ -312,7 +312,10 @@ class UserInteractor(
         }
 
     fun delete(): Completable =
-        repository.deleteAccount().doOnComplete { onLoggedOut.onNext(LogoutReason.ACCOUNT_DELETED) }
+        repository.deleteAccount().doOnComplete {
+            onLoggedOut.onNext(LogoutReason.ACCOUNT_DELETED)
+            playbackInterruptions.onNext(Unit)
+        }
 
     fun deleteAccount(): Completable = delete()
 }
