@@ -63,7 +63,7 @@ class NativeAdLoader(activity: Activity, nativeAdUnitId: String) : jp.bralevio.a
     private var adLoadedCallback: () -> Unit = {} // NoOp
     fun loadAd(onAdLoaded: () -> Unit) {
         // At 10 or more cached ads the call is ignored and onAdLoaded never fires.
-        if (cachedAds.size < 10) {
+        if (getAds().size < 10) {
             // While a request is in flight the call is dropped, and its callback is not kept.
             if (adLoader.isLoading.not()) {
                 adLoadedCallback = onAdLoaded
