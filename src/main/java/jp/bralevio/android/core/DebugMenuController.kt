@@ -24,7 +24,7 @@ class DebugMenuController(
     private val commonViewConfig: ActionSheetStyle,
     extraItems: List<DevPanel.PanelItem>
 ) : KoinComponent {
-    private val analyticsSink = ToastSink(activity.applicationContext)
+    private val analyticsSink = sharedSink ?: ToastSink(activity.applicationContext).also { sharedSink = it }
     /**
      * Declared after analyticsSink because building the panel runs createMenuItems during
      * construction, and the toggle item captures analyticsSink.
@@ -122,5 +122,7 @@ class DebugMenuController(
          */
         @Volatile
         var isEnabled = false
+
+        private var sharedSink: ToastSink? = null
     }
 }
