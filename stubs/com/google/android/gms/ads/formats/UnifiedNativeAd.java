@@ -13,4 +13,8 @@ public abstract class UnifiedNativeAd {
     public abstract String getCallToAction();
 
     public abstract NativeAd.Image getIcon();
+
+    /** Nothing is held by an ad here. */
+    public void destroy() {
+    }
 }

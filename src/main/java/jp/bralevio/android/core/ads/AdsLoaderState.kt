@@ -3,6 +3,7 @@ package jp.bralevio.android.core.ads
 import android.content.Context
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import jp.bralevio.android.ads.adloader.NativeAdItem
@@ -22,6 +23,9 @@ class AdsLoaderState(
 
     internal val requested = mutableSetOf<Int>()
 
+    /** The native ads that have loaded, to be destroyed when they are forgotten. */
+    internal val nativeAds = mutableListOf<UnifiedNativeAd>()
+
     /** The loaded ads by slot. */
     val adItemStates = sortedMapOf<Int, NativeAdItem>()
 
@@ -39,6 +43,7 @@ class AdsLoaderState(
         if (!isEnabled() || !requested.add(slot)) return
         AdLoader.Builder(context, get<AdsConfig>().adMobNativeAdUnitId)
             .forUnifiedNativeAd { ad ->
+                nativeAds.add(ad)
                 adItemStates[slot] = NativeAdItem(ad, DateHelper.currentTimeMillis())
                 loaded.onNext(Unit)
             }
@@ -66,6 +71,8 @@ fun loadContentMappingNativeAds(loader: AdsLoaderState, slots: () -> List<Int>, 
 fun AdsLoaderState.clear() {
     requested.clear()
     adItemStates.clear()
+    nativeAds.forEach { it.destroy() }
+    nativeAds.clear()
 }
 
 /** Loads the ads of [slots] for the list as it is now. */
