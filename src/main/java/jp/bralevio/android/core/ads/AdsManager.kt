@@ -115,11 +115,16 @@ class AdsManager(
         if (counter.get() >= limit) {
             val adLoader = baseView.bannerLoader
             baseView.addDisposable(
-                loadInterstitialAd(adLoader).subscribe {
-                    // The counter is reset only once a load completes, just before showing.
-                    counter.set(0)
-                    adLoader.show()
-                },
+                loadInterstitialAd(adLoader).subscribe(
+                    {
+                        // The counter is reset only once a load completes, just before showing.
+                        counter.set(0)
+                        adLoader.show()
+                    },
+                    {
+                        // The counter stays at or above the limit, so the next trigger retries.
+                    },
+                ),
             )
         }
     }
