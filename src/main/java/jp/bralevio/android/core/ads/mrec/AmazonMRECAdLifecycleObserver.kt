@@ -88,6 +88,7 @@ class AmazonMRECAdLifecycleObserver(private val adView: MaxAdView, private val a
             }
 
             Lifecycle.Event.ON_DESTROY -> {
+                stopAd()
                 adView.destroy()
             }
 
