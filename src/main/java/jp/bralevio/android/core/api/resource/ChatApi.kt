@@ -52,6 +52,15 @@ class ChatApi(
      */
     private val api: AppApi by lazy { lazyApi.value }
 
+    companion object {
+        private var lastTempId = 0L
+    }
+
+    private fun nextTempId(): Long = synchronized(ChatApi) {
+        lastTempId = minOf(lastTempId - 1, -(Date().time / 100))
+        lastTempId
+    }
+
     /**
      * Removes every local trace of a room. Message rows match on roomId, while ChatRoom and
      * ChatRoomDraft match on id, so a draft is keyed by its room's id.
@@ -198,7 +207,7 @@ class ChatApi(
                     roomId: Long,
                     lastMessage: Message?): Single<SendMessageResponse> {
         // Negative temporary id keeps the pending message apart from server ids until it is sent
-        val tempId = -(Date().time / 100)
+        val tempId = nextTempId()
         val pendingMessage = Message().apply {
             id = tempId
             // Throws when no current user is stored.
