@@ -108,6 +108,7 @@ class AppInfoFragment : BaseFragment() {
   }
 
   override fun onDestroyView() {
+    (view as? RecyclerView)?.adapter = null
     super.onDestroyView()
   }
 }
