@@ -37,7 +37,7 @@ class BanLifecycleObserver(
             .ignoreElement()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe(ban::clearBan)
+            .subscribe(ban::clearBan, { error -> Log.w(Logger.tagOf(this), "ban refresh failed", error) })
             .disposeOnDestroy()
     }
 }
