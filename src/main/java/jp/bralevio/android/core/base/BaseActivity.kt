@@ -201,7 +201,7 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
         (listOfNotNull(vm) + getSubVms()).forEach { it.commonState.onEach { state ->
             state.closeEvent?.observe { closeScreen() }
             state.resultOk?.observe { setResult(RESULT_OK) }
-            state.progress?.observe { if (it is ProgressDialog.Shown) showMessage(getString(it.textId)) else hideProgress() }
+            state.progress?.observe { if (it is ProgressDialog.Shown) showMessage(if (it.textId != 0) getString(it.textId) else it.fallbackText) else hideProgress() }
             state.error?.observe(::showError)
         }.launchIn(lifecycleScope) }
     }
@@ -294,7 +294,7 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
         // closed and cleared, and any failure goes back through showErrorDialog, which may show
         // the captcha dialog again.
         RecaptchaVerifier(this, core.recaptchaSiteKey).verifyRecaptcha({ token ->
-            commonApi.verifyRecaptcha(token)
+            addDisposable(commonApi.verifyRecaptcha(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -302,7 +302,7 @@ abstract class BaseActivity : AppCompatActivity(), ScreenView {
                     currentDialog = null
                 }, {
                     showErrorDialog(it)
-                })
+                }))
         }, {
             showErrorDialog(it)
         })
