@@ -287,11 +287,13 @@ abstract class BaseSwipeDialogFragment : DialogFragment(), FragmentCallbacks {
             val slots = currentList.indices.map { it * 2 }
             val loader = adsLoaderState
             loader.load({ slots }, ::getAdsContentUrl)
-            loader.adsObservable
-                .subscribe {
-                    // Each emission rebuilds the list using the current number of ad item states.
-                    updateAds(slots, loader.adItemStates.size)
-                }
+            addDisposable(
+                loader.adsObservable
+                    .subscribe {
+                        // Each emission rebuilds the list using the current number of ad item states.
+                        updateAds(slots, loader.adItemStates.size)
+                    }
+            )
         }
     }
 
@@ -325,10 +327,8 @@ abstract class BaseSwipeDialogFragment : DialogFragment(), FragmentCallbacks {
         adapter.submitList(mergedList)
 
         // Notify.
-        val indexOfAdNativeView = adSlot.indexOfFirst { index ->
-            index == (sizeOfAdItemStates - 1)
-        }
-        adapter.notifyItemChanged(indexOfAdNativeView)
+        val indexOfAdNativeView = adSlot.getOrNull(sizeOfAdItemStates - 1)?.plus(1)
+        indexOfAdNativeView?.let { adapter.notifyItemChanged(it) }
 
         // Relocates the same item by equality. If B was at 1 and the merged list is [A, x, B, C],
         // the pager moves to 2. If the item is not found, the result is -1 and setCurrentItem
