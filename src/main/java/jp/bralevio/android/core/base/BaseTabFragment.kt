@@ -73,6 +73,8 @@ abstract class BaseTabFragment : BaseFragment() {
         }
     }
 
+    private var tabLayoutMediator: TabLayoutMediator? = null
+
     private fun init() {
         binding.apply {
             val pagerAdapter = pagerAdapter()
@@ -83,9 +85,10 @@ abstract class BaseTabFragment : BaseFragment() {
 
             // Each tab's text is read from the string resource id that the adapter returns for
             // that position.
-            TabLayoutMediator(tabLayout, viewPager) { tab: TabLayout.Tab, position: Int ->
+            tabLayoutMediator?.detach()
+            tabLayoutMediator = TabLayoutMediator(tabLayout, viewPager) { tab: TabLayout.Tab, position: Int ->
                 tab.text = resources.getString(pagerAdapter.getTimelineTitle(position))
-            }.attach()
+            }.also { it.attach() }
 
             // The default page is chosen after the mediator is attached, so the tab selection
             // follows the pager.
