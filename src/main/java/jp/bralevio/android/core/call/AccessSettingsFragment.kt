@@ -1,7 +1,7 @@
 /*
  * Shows a header and two access-mode rows, one with locked false and one with locked true, and
  * marks the row that matches the call's current lock state. Tapping a row sends that value to the
- * server through the call's API. When the request succeeds, the call is refreshed, isLocked flips
+ * server through the call's API. When the request succeeds, the call is refreshed, isLocked takes the sent value
  * and the adapter redraws. The list is rebuilt in every onResume, and refresh and paging do
  * nothing.
  */
@@ -53,7 +53,7 @@ class AccessSettingsFragment : BaseListFragment() {
     private fun onAccessModeSelect(mode: AccessBindingHolder.Item) {
         val call = myCall
         // This local shadows the field. The request carries the tapped row's value, and the field
-        // only changes after success, in updateUi.
+        // only changes after success, just before updateUi.
         val isLocked = mode.locked
 
         // The request runs on the io scheduler and results come back on the main thread. The call
@@ -66,7 +66,10 @@ class AccessSettingsFragment : BaseListFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete { call.refresh() }
                 .compose(ProgressTransformer<Any>(::updateProgressDialog))
-                .subscribe({ updateUi() }, { error -> showError(error) }),
+                .subscribe({
+                    this.isLocked = isLocked
+                    updateUi()
+                }, { error -> showError(error) }),
         )
     }
 
@@ -105,11 +108,10 @@ class AccessSettingsFragment : BaseListFragment() {
         adapter.submitList(items)
     }
 
-    // Flips the selected mode once a change has gone through
+    // Redraws the selected mode once a change has gone through
     private fun updateUi() {
-        isLocked = !isLocked
         // A full rebind is needed because the submitted items themselves are unchanged. Only
-        // redrawing makes the predicate run again against the flipped field.
+        // redrawing makes the predicate run again against the updated field.
         adapter.notifyDataSetChanged()
     }
 }
