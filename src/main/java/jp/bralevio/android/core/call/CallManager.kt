@@ -20,6 +20,7 @@ import com.bralevio.webrtclib.KurentoEngine
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 
@@ -74,6 +75,7 @@ public class CallManager(
 	public var state = CallState.IDLE
 		private set
     private var remoteAnswered = false
+    private var answerTimer: Disposable? = null
 	public val stateSubject: BehaviorSubject<CallState> = BehaviorSubject.create()
 	public var activeConference: CallSession? = null
 
@@ -98,7 +100,7 @@ public class CallManager(
 					resetSession()
 				}
 		} else {
-			resetSession()
+			if (state == CallState.IDLE) resetSession()
 			Completable.error(IllegalStateException("device is busy"))
 		}
 	}
@@ -120,7 +122,7 @@ public class CallManager(
 				}
 				.doOnError { resetSession() }
 		} else {
-			resetSession()
+			if (state == CallState.IDLE) resetSession()
 			Completable.error(IllegalStateException())
 		}
 	}
@@ -181,7 +183,9 @@ public class CallManager(
 	private fun inviteUsersToCall(users: List<Long>, conferenceId: Long, serverUrl: String) {
 		api.inviteUsersToCall(users, conferenceId, serverUrl)
 			.subscribeOn(Schedulers.io())
-			.subscribe()
+			.subscribe({}, { e ->
+				if (Logger.level() >= 1) Log.e(Logger.tag(this), Logger.format("inviteUsersToCall error $e"))
+			})
 			.also { DisposableUtils.retain(it) }
 	}
 
@@ -239,7 +243,11 @@ public class CallManager(
 						player?.let {
 							it.isLooping = true
 							it.setAudioStreamType(AudioManager.STREAM_RING)
-							it.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+							try {
+								it.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+							} finally {
+								afd.close()
+							}
 							it.prepare()
 							it.start()
 						}
@@ -276,7 +284,11 @@ public class CallManager(
                     // Playing on the voice-call stream at half volume keeps the waiting tone in
                     // the earpiece path instead of the ringer.
                     it.setAudioStreamType(AudioManager.STREAM_VOICE_CALL)
-                    it.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                    try {
+                        it.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                    } finally {
+                        afd.close()
+                    }
                     it.prepare()
                     it.start()
                 }
@@ -317,7 +329,9 @@ public class CallManager(
 		activeConference?.let { c ->
 			api.finishConferenceCall(c.roomId)
 				.subscribeOn(Schedulers.io())
-				.subscribe()
+				.subscribe({}, { e ->
+					if (Logger.level() >= 1) Log.e(Logger.tag(this), Logger.format("finishConferenceCall error $e"))
+				})
 			// The local record is deactivated right after the finish request is subscribed, without
 			// waiting for the server.
 			dataStore.deactivateConferenceCall(c.roomId)
@@ -394,7 +408,7 @@ public class CallManager(
 					playWaitingTone()
 					fcmManager.showIncomingCallNotification(context, R.string.core_call_back_to_call)
 					// Leave the call if nobody has answered within a minute
-					Observable.timer(1, TimeUnit.MINUTES)
+					answerTimer = Observable.timer(1, TimeUnit.MINUTES)
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe {
 							if (!remoteAnswered) {
@@ -408,19 +422,21 @@ public class CallManager(
 		}
 
 		override fun onChannelLeft() {
-			PushNotifier.cancelCallNotifications(context)
-			finishCall()
-			// The duration is logged only for a call that left IDLE. It must run before setState
-			// resets the state.
-			if (state != CallState.IDLE) {
-				logCallDuration()
-			}
-			setState(CallState.IDLE)
-			// Sound cleanup and releasing the slot are posted to the main thread, since this
-			// callback may come from an engine thread.
+			// The cleanup is posted to the main thread, since this callback may come from an
+			// engine thread.
 			Handler(Looper.getMainLooper()).post {
+				PushNotifier.cancelCallNotifications(context)
+				finishCall()
+				// The duration is logged only for a call that left IDLE. It must run before setState
+				// resets the state.
+				if (state != CallState.IDLE) {
+					logCallDuration()
+				}
+				setState(CallState.IDLE)
                 stopAllSound()
                 activeConference = null
+                answerTimer?.dispose()
+                answerTimer = null
                 resetSession()
             }
 		}
