@@ -8,12 +8,13 @@ package jp.bralevio.android.core.call
  */
 class CallSession2 {
     /**
-     * Volatile makes the owner visible across threads. Claim's check-then-set is still not atomic.
+     * Volatile makes the owner visible across threads. Claim's check-then-set is synchronized.
      */
     @Volatile
     var session: Any? = null
         private set
 
+    @Synchronized
     private fun claimSlot(value: Any): Boolean {
         val claimed = session == null
         if (claimed) session = value
