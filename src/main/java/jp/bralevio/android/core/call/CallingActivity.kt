@@ -80,6 +80,11 @@ class CallingActivity : BaseActivity() {
         moveTaskToBack(true)
     }
 
+    override fun onDestroy() {
+        stopTimer()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTheme(R.style.CallingActivityTheme)
