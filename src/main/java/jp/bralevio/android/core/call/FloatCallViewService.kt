@@ -37,12 +37,15 @@ import jp.bralevio.android.core.config.ImageLoaderTag as AvatarLoaderSettings
 import util.keepAlive
 import app.logging.getArgs as readArgs
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.disposables.Disposable
 
 class FloatCallViewService : Service() {
     /**
      * Kept so that onDestroy can dismiss it. Each start command replaces it.
      */
     private var overlayView: FloatingView? = null
+
+    private var callEndSubscription: Disposable? = null
 
     /**
      * Its qualifierName selects which AvatarLoader the Koin container returns.
@@ -139,6 +142,8 @@ class FloatCallViewService : Service() {
     override fun onDestroy() {
         overlayView?.hide()
         overlayView = null
+        callEndSubscription?.dispose()
+        callEndSubscription = null
         super.onDestroy()
     }
 
@@ -161,6 +166,7 @@ class FloatCallViewService : Service() {
                 gender = Gender.valueOf(args.iconId ?: Gender.NONE.value),
                 avatarUrls = args.userIconUrls
             ).apply { show { launchCallFromArgs(args) } }
+        overlayView?.hide()
         overlayView = view
 
         // Subscribes again on every start command.
@@ -172,10 +178,12 @@ class FloatCallViewService : Service() {
     // Stops the service once the call is no longer active
     private fun observeCallEnd() {
         // The predicate given to C is !isActive, so only inactive states reach stopOnEvent.
+        callEndSubscription?.dispose()
         agoraEngine.callStates()
             .observeOn(Schedulers.io())
             .filter { !it.isActive }
             .subscribe(::stopOnEvent)
+            .also { callEndSubscription = it }
             .keepAlive()
     }
 
