@@ -477,7 +477,7 @@ class GroupCallViewModel(
             countDownReceiveGift.start() // Reset
             withContext(Dispatchers.Main) {
               _state.value =
-                _state.value.copy(showReceiveGift = ViewValue(receiveGiftItems.take(5).reversed()))
+                _state.value.copy(showReceiveGift = ViewValue(receiveGiftItems.takeLast(5).reversed()))
             }
           }
         }.onFailure { error ->
@@ -590,7 +590,7 @@ class GroupCallViewModel(
           }
           closeScreen()
         }
-        .subscribe()
+        .subscribe({}, { closeScreen() })
       disposeOnCleared(disposable)
     } else {
       closeScreen()
