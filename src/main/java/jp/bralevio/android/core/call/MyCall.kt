@@ -295,7 +295,7 @@ class MyCall(private val callManager: CallManager) : KoinComponent {
                 states.onNext(state.current())
             }
             .ignoreElement()
-            .andThen(bgmRepository.refresh())
+            .andThen(bgmRepository.refresh().onErrorComplete())
             .doOnTerminate { onJoinCallResult.onNext(Unit) }
 
     /** Enters the match call [conferenceId] found for the user [userId]: the match's room, joined as a group call of two. */
