@@ -155,14 +155,13 @@ class BgmSettingsFragment : BaseListFragment() {
                 .newTempFile()
                 .let { file ->
                     val musicUrl = bgm.musicUrl
-                    val output = FileOutputStream(file)
                     // `ProgressTransformer` reports progress through `updateProgressDialog` while
                     // the copy runs.
                     ProgressTransformer<Any>(::updateProgressDialog).apply(
                         Completable
                             .fromAction {
                                 URL(musicUrl).openStream().use { input ->
-                                    output.use { input.copyTo(it) }
+                                    FileOutputStream(file).use { input.copyTo(it) }
                                 }
                             }
                             .subscribeOn(Schedulers.io())
