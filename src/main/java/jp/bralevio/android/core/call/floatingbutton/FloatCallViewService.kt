@@ -120,8 +120,9 @@ internal class FloatCallViewService : Service() {
       CallMode.ONE_TO_ONE -> ::goCall
       CallMode.MATCH -> ::goMatchCall
     })
-    // Replaces the stored reference without dismissing an earlier view, so a second start leaves
-    // the first view untouched.
+    // Dismisses an earlier view before replacing the stored reference, so a second start leaves
+    // only one view on screen.
+    this.currentView?.hide()
     this.currentView = floatView
     // Not sticky, so the system does not restart the service with a null intent, which would throw
     // above.
