@@ -96,9 +96,9 @@ class CallInviteFragment : BaseListFragment() {
    * replaces the whole list.
    */
   private fun initVmObserver() = vm.state
-    .flowWithLifecycle(lifecycle)
+    .flowWithLifecycle(viewLifecycleOwner.lifecycle)
     .onEach { showItems(it.items) }
-    .launchIn(lifecycleScope)
+    .launchIn(viewLifecycleOwner.lifecycleScope)
 
   override fun onRefresh() {
     vm.loadItems()
