@@ -49,8 +49,11 @@ class CallInviteViewModel(
    */
   private val invitedIds = mutableSetOf<Long>()
 
+  private var loadRequestId = 0
+
   fun loadItems(page: Int = 0) {
     val isFirstPage = page == 0
+    val requestId = ++loadRequestId
     // Participant ids are strings; ids that do not parse as Long are dropped, so those
     // participants are not filtered out of the list.
     val participantUserIds = call.currentCall.participantIds
@@ -75,6 +78,7 @@ class CallInviteViewModel(
       .withRefreshing()
     val observer = single.subscribe(
       { response: FollowUsersResponse ->
+        if (requestId != loadRequestId) return@subscribe
         val newUsers = response.users
           .filter { it.id !in participantUserIds }
         // Example: the first page returns A, B and C, and C is already in the call, so items
@@ -83,6 +87,7 @@ class CallInviteViewModel(
         items = if (isFirstPage) newUsers else items + newUsers
         showItems()
       },
+      ::fail,
     )
     // The subscription is tied to the view model, so it is disposed when the view model is
     // cleared.
