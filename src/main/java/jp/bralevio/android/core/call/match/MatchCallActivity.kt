@@ -74,6 +74,7 @@ class MatchCallActivity : BaseActivity() {
 
     private var acceptDialogHolder: MatchCallAcceptDialogHolder? = null
     private var mediaPlayer: MediaPlayer? = null
+    private var isOpponentMatched = false
 
     /**
      * Built on first use and never synchronized, so it must only be read on the main thread.
@@ -120,7 +121,7 @@ class MatchCallActivity : BaseActivity() {
         vm.onResume()
         // The view model is resumed before the ripple restarts, and on pause the ripple stops
         // before the view model pauses.
-        setWaitingCallRippleAnimating(true)
+        if (!isOpponentMatched) setWaitingCallRippleAnimating(true)
     }
 
     override fun onPause() {
@@ -135,6 +136,7 @@ class MatchCallActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        stopWaitingSound()
         vm.onDestroy()
         super.onDestroy()
     }
@@ -156,8 +158,7 @@ class MatchCallActivity : BaseActivity() {
         .flowWithLifecycle(lifecycle)
         .onEach { state ->
             state.textCallStatus?.let(::setStatusText)
-            // Runs on every emission, so each state with the flag set starts the sound and
-            // vibration over from the beginning.
+            // Runs on every emission; a waiting sound that is already playing is left running.
             updateWaitingSound(state.playWaitingSound)
             // Volumes of 0.05 or lower are dropped inside updateAudioVolume.
             state.audioVolume?.let { updateAudioVolume(it.toFloat()) }
@@ -213,7 +214,7 @@ class MatchCallActivity : BaseActivity() {
 
     private fun updateWaitingSound(playWaitingSound: Boolean) {
         if (playWaitingSound) {
-            playWaitingSound()
+            if (mediaPlayer == null) playWaitingSound()
         } else {
             stopWaitingSound()
         }
@@ -363,6 +364,7 @@ class MatchCallActivity : BaseActivity() {
     }
 
     internal fun showFindingMatch(opponentGender: Gender) = with(binding) {
+        isOpponentMatched = false
         setWaitingCallRippleAnimating(true)
 
         layoutCallUserVoice.run {
@@ -425,6 +427,7 @@ class MatchCallActivity : BaseActivity() {
     internal fun showMatchedOpponent(opponentUser: User) = with(binding) {
         // Stopping the waiting ripple marks that the search is over. The real user icon then
         // replaces the gender placeholder.
+        isOpponentMatched = true
         setWaitingCallRippleAnimating(false)
 
         layoutCallUserVoice.run {
@@ -459,7 +462,7 @@ class MatchCallActivity : BaseActivity() {
         mediaPlayer = MediaPlayer().apply {
             // Looping keeps the waiting tone playing until stopSound releases the player.
             isLooping = true
-            setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            afd.use { setDataSource(it.fileDescriptor, it.startOffset, it.length) }
             prepare()
             start()
         }
