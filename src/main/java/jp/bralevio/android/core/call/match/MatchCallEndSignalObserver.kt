@@ -93,6 +93,7 @@ class MatchCallEndSignalObserver(
             val opponentUserJson = GsonBuilder().setPrettyPrinting().create()
                 .toJson(opponentUser)
             giftNavigator.openGift(opponentUserJson)
+            corePreferences.pendingUserJson = null
         }
     }
 
