@@ -144,8 +144,8 @@ abstract class BaseMessageViewHolder(
 
     private fun bindSentTime(message: Message) {
         val sendSec = Date(message.createdAtMillis)
-        // "kk" is the 1–24 hour field, so midnight shows as 24:00, not 00:00.
-        val sendTimeText = SimpleDateFormat("kk:mm", Locale.getDefault()).format(sendSec)
+        // "HH" is the 0–23 hour field, so midnight shows as 00:00, not 24:00.
+        val sendTimeText = SimpleDateFormat("HH:mm", Locale.getDefault()).format(sendSec)
         sentTimeText.text = sendTimeText
     }
 
@@ -179,6 +179,7 @@ abstract class BaseMessageViewHolder(
             bindSentIndicator(message)
         } else {
             setSentIndicatorVisible(false)
+            itemView.setOnClickListener(null)
         }
     }
 
