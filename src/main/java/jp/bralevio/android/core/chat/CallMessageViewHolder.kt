@@ -69,7 +69,7 @@ class CallMessageViewHolder(
         mediaLayout.setOnClick { onJoinCallClick(message) }
         mediaIcon.visibility = View.VISIBLE
         mediaIcon.setImageDrawable(callActiveIcon)
-        // The shake runs until showCallFinished or onUnbind stops it.
+        // The shake runs until showCallFinished, showFailed or onUnbind stops it.
         iconAnimator.startShake()
         mediaText.visibility = View.VISIBLE
         mediaText.setTextColor(normalTextColor)
@@ -89,7 +89,7 @@ class CallMessageViewHolder(
     }
 
     /**
-     * Unlike the other states, this one does not stop the shake animation.
+     * Like the finished state, this one stops the shake animation.
      */
     private fun showFailed() {
         sendingProgressBar.visibility = View.GONE
@@ -97,6 +97,7 @@ class CallMessageViewHolder(
         mediaLayout.findViewById<ConstraintLayout>(ViewResourceIds.mediaLayout).setOnClickListener(null)
         mediaIcon.visibility = View.VISIBLE
         mediaIcon.setImageDrawable(callInactiveIcon)
+        iconAnimator.stopShake()
         mediaText.visibility = View.VISIBLE
         mediaText.setTextColor(doneTextColor)
         mediaText.text = mediaText.context.getString(StringResources.core_chat_call_fail)
