@@ -109,6 +109,7 @@ class ChatPresenter(
                 callManager.startOutgoingCall(conferenceCall.id, user.id)
             }
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnTerminate { view.setInputEnabled(true) }
             .subscribeOn(Schedulers.io())
             .subscribe({
                 view.appSettings.openCall()
@@ -257,7 +258,7 @@ class ChatPresenter(
                 view.setLoading(false)
                 view.setInputEnabled(true)
             }
-            .subscribe {
+            .subscribe({
                 val analyticsName = when (type) {
                     Message.MESSAGE_TYPE_TEXT -> "chat_message_text_send"
                     Message.MESSAGE_TYPE_IMAGE -> "chat_message_image_send"
@@ -266,7 +267,7 @@ class ChatPresenter(
                 appAnalytics.trackScreen(analyticsName)
                 adsManager.countInterstitialTrigger(view, InterstitialTrigger.CHAT_MESSAGE_SEND)
                 showKeyboard()
-            }
+            }, { })
         view.addDisposable(disposable)
         // The input is cleared right away, not when the send succeeds. A failed text is sent again
         // through resendMessage, not from the input.
@@ -330,7 +331,7 @@ class ChatPresenter(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .ignoreElement()
-                .subscribe { view.showEmpty() }
+                .subscribe({ view.showEmpty() }, { view.showEmpty() })
             view.addDisposable(disposable)
         } else {
             view.showEmpty()
