@@ -28,6 +28,7 @@ class LimitImageViewerActivity : BaseActivity() {
   private val countdownSeconds = 15
   private var roomId: Long = 0L
   private var screenshotHelper: ScreenshotObserver? = null
+  private var countDownTimer: CountDownTimer? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -63,7 +64,7 @@ class LimitImageViewerActivity : BaseActivity() {
   private fun startCountdown() {
     // One extra second makes the first tick show 15, not 14. Integer division rounds down, so a
     // tick at 15,9xx ms shows 15.
-    object : CountDownTimer(countdownSeconds * 1000L + 1000L, 1000L) {
+    countDownTimer = object : CountDownTimer(countdownSeconds * 1000L + 1000L, 1000L) {
       override fun onTick(millisUntilFinished: Long) {
         val remain = (millisUntilFinished / 1000L)
         findViewById<TextView>(R.id.countDownTextView).text = remain.toString()
@@ -85,6 +86,13 @@ class LimitImageViewerActivity : BaseActivity() {
   override fun onPause() {
     super.onPause()
     screenshotHelper?.onStateChanged(this, androidx.lifecycle.Lifecycle.Event.ON_PAUSE)
+  }
+
+  override fun onDestroy() {
+    countDownTimer?.cancel()
+    countDownTimer = null
+    screenshotHelper?.onStateChanged(this, androidx.lifecycle.Lifecycle.Event.ON_DESTROY)
+    super.onDestroy()
   }
 
   private fun onScreenshotTaken(path: String) {
