@@ -23,15 +23,17 @@ class TextMessageViewHolder(
     private val disposables = CompositeDisposable()
 
     private var lastIsOwn: Boolean? = null
+    private var lastIsFirst: Boolean? = null
 
     override fun bindContent(user: User?, message: Message, previousMessage: Message?) {
         val isOwn = isOwnMessage(message)
-        // Bubble styling only reruns when the own/other side changes, so a recycled holder whose
-        // first-in-group state changes keeps the earlier look.
-        if (lastIsOwn != isOwn) {
+        val isFirst = previousMessage?.userId != message.userId
+        // Bubble styling only reruns when the own/other side or the first-in-group state changes.
+        if (lastIsOwn != isOwn || lastIsFirst != isFirst) {
             lastIsOwn = isOwn
+            lastIsFirst = isFirst
             val textView = itemView.findViewById<TextView>(ViewResourceIds.textMessage)
-            viewConfig.applyTextBubble(textView, isOwn, previousMessage?.userId != message.userId)
+            viewConfig.applyTextBubble(textView, isOwn, isFirst)
         }
 
         bindText(message)
