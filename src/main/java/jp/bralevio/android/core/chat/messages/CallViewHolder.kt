@@ -5,7 +5,7 @@
  * one renderer. Each renderer resets the progress bar, bubble style, click listener, icon and
  * text, because the holder is reused across messages and any view left untouched would keep the
  * previous message's look. The icon animator is started only by showActiveCall, and is stopped by
- * showInactiveCall and onViewRecycled.
+ * showCallError, showInactiveCall and onViewRecycled.
  */
 package jp.bralevio.android.core.chat.messages
 
@@ -112,6 +112,7 @@ class CallViewHolder(
                 setImageResource(callIconId)
                 imageTintList = R.color.call_message_finished_icon_color.color(this).toColorStateList()
             }
+            animator.stop()
             mediaText.apply {
                 isVisible = true
                 setTextColor(mediaDoneTextColor)
