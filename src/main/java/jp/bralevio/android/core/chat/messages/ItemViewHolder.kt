@@ -95,6 +95,7 @@ abstract class ItemViewHolder(
         if (isOwn) {
             setSendingIndicator(message)
         } else {
+            itemView.setOnClickListener(null)
             setProfileIcon(opponent, message, previousMessage)
         }
     }
@@ -184,8 +185,8 @@ abstract class ItemViewHolder(
                 text = ""
             } else {
                 val date = Date(getCreatedAtMillis(message))
-                // kk is the 1–24 hour field, so five past midnight shows as 24:05.
-                text = SimpleDateFormat("kk:mm", Locale.getDefault())
+                // HH is the 0–23 hour field, so five past midnight shows as 00:05.
+                text = SimpleDateFormat("HH:mm", Locale.getDefault())
                     .format(date)
             }
         }
