@@ -500,13 +500,14 @@ class MessagesActivity : BaseActivity() {
 
     /**
      * Runs on every resume. A blocked chat clears the ad container. Otherwise, only with ads
-     * enabled, a 50dp banner is added and loaded; the container stays GONE until the listener's
-     * first callback shows it, and the second callback hides it again.
+     * enabled and no banner already in the container, a 50dp banner is added and loaded; the
+     * container stays GONE until the listener's first callback shows it, and the second callback
+     * hides it again.
      */
     private fun loadBannerAd() {
         binding.run {
             if (vm.getChatBlocker() == null) {
-                if (!adsManager.isAdsEnabled()) {
+                if (!adsManager.isAdsEnabled() || layoutAd.childCount > 0) {
                     return
                 }
                 val adView = MaxAdView("YOUR_AD_UNIT_ID", this@MessagesActivity)
