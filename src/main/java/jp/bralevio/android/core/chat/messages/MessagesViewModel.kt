@@ -272,6 +272,7 @@ class MessagesViewModel(
             }
         )
         joinConference.observeOn(AndroidSchedulers.mainThread())
+            .doFinally { _state.value = _state.value.copy(enabledUpdating = true) }
             .subscribeOn(Schedulers.io())
             .subscribe(observer)
         disposeOnCleared(observer)
