@@ -39,6 +39,11 @@ class TextViewHolder(
      */
     private var wasOwnMessage: Boolean? = null
 
+    /**
+     * Null before the first bind, so the first bind always applies a style.
+     */
+    private var hadTail: Boolean? = null
+
     private fun setMessageText(message: Message) {
         itemBinding.textMessage.text = message.text
         // The listener is replaced on every bind, so it always reports the message currently
@@ -51,15 +56,17 @@ class TextViewHolder(
 
     override fun bindContent(opponent: User?, message: Message, previousMessage: Message?) {
         val isOwnMessage = isOwnMessage(message)
-        // Restyle the bubble only when the sender side changes
-        if (wasOwnMessage != isOwnMessage) {
+        // A tail is drawn unless the previous message has the same sender; a null
+        // previousMessage gives a tail.
+        val tail = !(previousMessage != null && previousMessage.userId == message.userId)
+        // Restyle the bubble only when the sender side or the tail changes
+        if (wasOwnMessage != isOwnMessage || hadTail != tail) {
             wasOwnMessage = isOwnMessage
-            // A tail is drawn unless the previous message has the same sender; a null
-            // previousMessage gives a tail.
+            hadTail = tail
             viewConfig.applyMessageStyle(
                 itemBinding.textMessage,
                 forOwnMessage = isOwnMessage,
-                tail = !(previousMessage != null && previousMessage.userId == message.userId)
+                tail = tail
             )
         }
         setMessageText(message)
