@@ -67,7 +67,7 @@ class PrivacySettingsPresenter(
                     .onErrorComplete()
             }
             .andThen(userInteractor.fetchUserProfile(userInteractor.requireCurrentUser.id))
-            .subscribe()
+            .subscribe({ }, { })
             .ignoreResult("don't add disposable because view might be destroyed")
     }
 
