@@ -234,7 +234,7 @@ public class ChatRoomsFragment : BaseListFragment() {
      */
     private fun initVmObserver(): Job =
         vm.state
-            .flowWithLifecycle(lifecycle)
+            .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach { state ->
                 state.scrollToTop?.getContentIfNotHandled()?.let { scrollToTop() }
                 state.showFeatureMaintenanceDialog?.getContentIfNotHandled()?.let { showFeatureMaintenanceDialog() }
@@ -243,7 +243,7 @@ public class ChatRoomsFragment : BaseListFragment() {
                 state.updateItems?.getContentIfNotHandled()?.let { showItems(state.items) }
                 setUser(state.currentUser)
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
     private fun showItems(items: List<Any>) {
         // State can be collected while no view exists. Returning here keeps the adapter and the
