@@ -166,8 +166,8 @@ class ChatRoomsViewModel(
         val deleteRequest = chatInteractor.chatRepository.deleteChatRoom(roomId).observeOn(AndroidSchedulers.mainThread())
             .doOnComplete { chatInteractor.deleteAllMessagesInChatRoom(roomId) }
             .subscribeOn(Schedulers.io())
-        deleteRequest.observeOn(AndroidSchedulers.mainThread())
-            .subscribe(
+        disposeOnCleared(deleteRequest.observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(
                 CallbackCompletableObserver(
                     {
                         fail(it)
@@ -179,7 +179,7 @@ class ChatRoomsViewModel(
                         showItems()
                     }
                 )
-            )
+            ))
     }
 
     fun onProfileIconClick(userId: Long) {
