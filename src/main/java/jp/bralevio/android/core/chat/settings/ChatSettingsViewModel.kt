@@ -119,6 +119,6 @@ class ChatSettingsViewModel(
                 setting,
                 invertedNewValue
             ).onErrorComplete()
-        }.andThen(userInteractor.refreshUser(userId, false)).subscribe()
+        }.andThen(userInteractor.refreshUser(userId, false)).onErrorComplete().subscribe()
     }
 }
