@@ -52,9 +52,9 @@ class ActionDialog(
         // this step coming first.
         val alertDialogViews = AlertDialogViews(this, commonViewConfig, contentView)
 
-        // Unlike the other fields, the title has no 0 check, so a missing title goes straight to
-        // setText.
-        alertDialogViews.titleView.setText(titleRes)
+        // Unlike the other fields, the title is never hidden; a missing title resolves to empty
+        // text.
+        alertDialogViews.titleView.text = context.getStringOrNull(titleRes).orEmpty()
         // Each button appears only when its text resource is non-zero. Its click handler decides
         // dismissal: returning false keeps the dialog open, for example to show an error or
         // progress.
