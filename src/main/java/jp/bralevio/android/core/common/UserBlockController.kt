@@ -23,10 +23,10 @@ class UserBlockController(
         val disposable = chatInteractor.blockUser(user.id)
             .observeOn(AndroidSchedulers.mainThread())
             .compose(ProgressTransformer<Any>(view))
-            .subscribe {
+            .subscribe({
                 appAnalytics.trackScreen("user_block")
                 doAfterBlocked()
-            }
+            }, { })
         // Handing the subscription to the view ties its lifetime to the screen, so a result
         // arriving after the screen is gone is not delivered.
         view.addDisposable(disposable)
