@@ -42,7 +42,7 @@ object SettingItemFactory {
       onClick = {
         val subscription = userInteractor.setAdditionalSetting(setting, !closeOnClick)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { onSettingChange() }
+            .subscribe({ onSettingChange() }, { })
         view.addDisposable(subscription)
       }
   )
