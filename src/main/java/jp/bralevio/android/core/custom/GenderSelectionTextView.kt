@@ -85,13 +85,10 @@ class GenderSelectionTextView(
         segmentedGroup.checkedChanges()
                 .subscribe {
                     when (it) {
-                        ViewResourceIds.noneGenderButton -> selectedGender = Gender.NONE
-                        ViewResourceIds.femaleGenderButton -> selectedGender = Gender.FEMALE
-                        ViewResourceIds.maleGenderButton -> selectedGender = Gender.MALE
+                        ViewResourceIds.noneGenderButton -> if (selectedGender != Gender.NONE) selectedGender = Gender.NONE
+                        ViewResourceIds.femaleGenderButton -> if (selectedGender != Gender.FEMALE) selectedGender = Gender.FEMALE
+                        ViewResourceIds.maleGenderButton -> if (selectedGender != Gender.MALE) selectedGender = Gender.MALE
                     }
-                    // This calls the listener a second time for the same change, so listeners
-                    // should tolerate duplicate calls.
-                    onSelectedGenderChanged?.invoke(selectedGender)
                 }
                 .also { disposables.add(it) }
     }
