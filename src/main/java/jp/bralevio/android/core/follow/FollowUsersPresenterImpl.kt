@@ -62,7 +62,7 @@ class FollowUsersPresenterImpl(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doFinally { view.stopRefreshing() }
-            .subscribe { response ->
+            .subscribe({ response ->
                 users = if (page == 0)
                     // Page zero replaces the list; other pages are appended to it.
                     response.users
@@ -71,7 +71,7 @@ class FollowUsersPresenterImpl(
                 // A missing cursor keeps the previous one rather than resetting paging.
                 lastFollowId = response.lastFollowId ?: lastFollowId
                 showItems()
-            }
+            }, { })
             .let(view::addDisposable)
     }
 
