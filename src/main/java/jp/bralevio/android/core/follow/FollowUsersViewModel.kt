@@ -103,7 +103,7 @@ internal class FollowUsersViewModel(
 
         val disposable = observable
             .withRefreshing()
-            .subscribe { response ->
+            .subscribe({ response ->
                 var items = response.users
                 // If a later page returns no lastFollowId, the cursor keeps the value the previous
                 // page set.
@@ -111,11 +111,13 @@ internal class FollowUsersViewModel(
                 // On pages other than the first, the fetched users are combined with those already
                 // held before storing.
                 if (!isFirstOffset) {
-                    items += this@FollowUsersViewModel.items
+                    items = this@FollowUsersViewModel.items + items
                 }
                 this@FollowUsersViewModel.items = items
                 showItems()
-            }
+            }, {
+                // A failed request leaves the list as it was.
+            })
 
         disposeOnCleared(disposable)
     }
