@@ -37,7 +37,7 @@ class FollowRequestsPresenter(
             userInteractor
                 .acceptFollowRequest(user.id)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { appAnalytics.trackScreen("follow_request_accepted") }
+                .subscribe({ appAnalytics.trackScreen("follow_request_accepted") }, { it.printStackTrace() })
         )
     }
 
@@ -47,7 +47,7 @@ class FollowRequestsPresenter(
             userInteractor
                 .rejectFollowRequest(user.id)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { appAnalytics.trackScreen("follow_request_rejected") }
+                .subscribe({ appAnalytics.trackScreen("follow_request_rejected") }, { it.printStackTrace() })
         )
     }
 
@@ -73,7 +73,7 @@ class FollowRequestsPresenter(
                 .getFollowRequests(lastTimestamp)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(view::stopRefreshing)
-                .subscribe { response ->
+                .subscribe({ response ->
                     lastTimestamp = response.lastTimestamp ?: lastTimestamp
                     // Flags reset only on the first page, so decisions made while paging survive
                     // later pages.
@@ -81,7 +81,7 @@ class FollowRequestsPresenter(
                     // Later pages append; with pages 0 and 1 of 20 users each, the list holds 40.
                     users = if (isFirstPage) response.users else users + response.users
                     showItems()
-                }
+                }, { it.printStackTrace() })
         )
     }
 
