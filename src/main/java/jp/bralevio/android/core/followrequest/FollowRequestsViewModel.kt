@@ -114,7 +114,7 @@ class FollowRequestsViewModel(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         )
-            .subscribe {
+            .subscribe({
                 if (it.lastTimestamp != null) {
                     pagingId = it.lastTimestamp
                 }
@@ -123,7 +123,7 @@ class FollowRequestsViewModel(
                 if (isFirstTime) userAcceptRejectFlags = emptyMap()
                 items = if (isFirstTime) it.users else items + it.users
                 showItems()
-            }
+            }, { })
             .disposeOnCleared()
     }
 
@@ -140,7 +140,7 @@ class FollowRequestsViewModel(
         userInteractor.api.updateFollowRequest(user.id, "accept")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { analytics.track(AnalyticsEvent.FOLLOW_REQUEST_ACCEPT) }
+            .subscribe({ analytics.track(AnalyticsEvent.FOLLOW_REQUEST_ACCEPT) }, { })
             .disposeOnCleared()
     }
 
@@ -149,7 +149,7 @@ class FollowRequestsViewModel(
         userInteractor.api.updateFollowRequest(user.id, "reject")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { analytics.track(AnalyticsEvent.FOLLOW_REQUEST_REJECT) }
+            .subscribe({ analytics.track(AnalyticsEvent.FOLLOW_REQUEST_REJECT) }, { })
             .disposeOnCleared()
     }
 
