@@ -24,18 +24,18 @@ class FootprintItemView(
   }
 
   override fun bind(item: Footprint) {
-    // Footprints without a user would throw here, so callers must supply rows that have one.
-    val user = item.user!!
+    // Footprints without a user show the placeholder avatar and empty nickname and status.
+    val user = item.user
 
     val imageAvatar = itemView.findViewById<ImageView>(ViewResourceIds.imageAvatar)
     imageLoader.loadAvatar(user, imageAvatar)
 
     val textNickname = itemView.findViewById<TextView>(ViewResourceIds.textNickname)
     // A null nickname shows as empty text instead of "null".
-    textNickname.text = user.nickname ?: ""
+    textNickname.text = user?.nickname ?: ""
 
     val textStatus = itemView.findViewById<TextView>(ViewResourceIds.textStatus)
-    textStatus.text = user.statusText(context.resources, featureConfig)
+    textStatus.text = user?.statusText(context.resources, featureConfig) ?: ""
 
     val textTime = itemView.findViewById<TextView>(ViewResourceIds.textTime)
     // visitedAt is read as seconds, not milliseconds.
