@@ -25,7 +25,7 @@ class HorizontalHimaUsersItemBinder(private val titleRes: Int, private val adapt
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             adapter = this@HorizontalHimaUsersItemBinder.adapter
         })
-        addView(title)
+        addView(title, 0)
     }.let { view -> ViewBinding { view } }
 
     override fun matches(item: Any) = item is HorizontalUserItem.Header
