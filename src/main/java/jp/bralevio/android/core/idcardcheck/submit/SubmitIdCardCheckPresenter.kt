@@ -148,8 +148,8 @@ internal class SubmitIdCardCheckPresenter(
     override fun next() {
         when (currentStep) {
             IdCardCheckStep.CardType -> view.showCardTypeSelection()
-            // The photo itself advances through setImageFilePath; this only skips ahead.
-            IdCardCheckStep.CardPhoto -> moveToNextStep()
+            // The photo itself advances through setImageFilePath; this only moves on once a photo is kept.
+            IdCardCheckStep.CardPhoto -> if (imageFilePath != null) moveToNextStep()
             IdCardCheckStep.BirthDate -> {
                 // The step advances right after the picker is shown, without waiting for a date to
                 // be picked.
