@@ -102,6 +102,9 @@ class MatchCallActivity :
     }
 
     override fun onDestroy() {
+        cancelCallTimer()
+        pendingDialog?.dismiss()
+        pendingDialog = null
         presenter.onDestroy()
         super.onDestroy()
     }
@@ -326,7 +329,11 @@ class MatchCallActivity :
             // Looping keeps the waiting sound going until stopRingtone is called from
             // showChatRoom.
             isLooping = true
-            setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            try {
+                setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            } finally {
+                afd.close()
+            }
             prepare()
             start()
         }
