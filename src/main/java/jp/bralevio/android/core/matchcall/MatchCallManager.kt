@@ -89,7 +89,7 @@ class MatchCallManager(
         // Fails fast when a call is already running or another owner holds the shared call
         // session; the release call is harmless when this manager never got the claim.
         return if (state != CallState.IDLE || !callSession.claim(this)) {
-            releaseCallSession()
+            if (state == CallState.IDLE) releaseCallSession()
             Completable.error(IllegalStateException("device is busy"))
         } else {
             api.startConferenceCall(opponentUserId)
