@@ -30,6 +30,7 @@ class MatchCallPresenterImpl(
     private var conferenceCallId: Long? = null
     private var shouldRejoin = false
     private var joining = false
+    private var requestDisposable: Disposable? = null
 
     private val disposables = CompositeDisposable()
     private fun addDisposable(disposable: Disposable) {
@@ -132,7 +133,12 @@ class MatchCallPresenterImpl(
         val id = pendingMatchId
         // Once handleMatch has stored a conference call id, the pending match is no longer deleted
         // here and false is returned so callers leave the call instead.
-        if (id == null || conferenceCallId != null) return false
+        if (id == null || conferenceCallId != null) {
+            // A match request that has not returned yet is disposed so it cannot start a search
+            // after leaving.
+            if (id == null) requestDisposable?.dispose()
+            return false
+        }
 
         pendingMatchId = null
         retryCount = 0
@@ -338,7 +344,7 @@ class MatchCallPresenterImpl(
                         else checkMatch(id)
                     },
                     { showRetryMatchDialog() }
-                )
+                ).also { requestDisposable = it }
         )
     }
 }
