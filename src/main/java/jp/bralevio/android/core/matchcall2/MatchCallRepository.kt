@@ -52,6 +52,7 @@ class MatchCallRepository(private val api: AppApi,
                                 }
                             }
                 }
+                .takeUntil { it.conferenceCall != null }
     }
 
     fun requestMatchCall2(): Single<MatchCallResponse> {
