@@ -85,8 +85,9 @@ class VideoPlayerActivity : BaseActivity() {
     private val videoPlayerListener = object : PlayerEventListener(videoPlayback) {
         override val videoInfo: VideoPlayback.VideoInfo
             get() = this@VideoPlayerActivity.videoInfo
-        override val startPosition = this@VideoPlayerActivity.videoPlayer
-            ?.currentPosition ?: 0L
+        override val startPosition: Long
+            get() = this@VideoPlayerActivity.videoPlayer
+                ?.currentPosition ?: 0L
     }
 
     override fun onDestroy() {
