@@ -105,8 +105,7 @@ class VideoTrimActivity : BaseActivity() {
             // Reads the DATA column of the first row, and the getter gives null when the query
             // itself returns null. The query runs again on every access, with nothing cached,
             // which is why the getter is marked for a worker thread.
-            cursor.moveToFirst()
-            cursor.getString(columnIndex)
+            if (cursor.moveToFirst()) cursor.getString(columnIndex) else null
         }
 
     /**
