@@ -45,9 +45,9 @@ class NewSettingsFragment : BaseFragment() {
     private fun initVmObserver() {
         // flowWithLifecycle stops collecting below STARTED, so no list is submitted while the
         // fragment is stopped.
-        vm.state.flowWithLifecycle(lifecycle).onEach {
+        vm.state.flowWithLifecycle(viewLifecycleOwner.lifecycle).onEach {
             adapter.submitList(it.items)
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     override fun onResume() {
