@@ -65,12 +65,15 @@ class AccountSettingPresenter(
     private fun loadPhoneVerification() {
         val disposable = userInteractor.phoneNumberCheckStatus
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { data ->
+            .subscribe({ data ->
                 phoneVerification = data
                 // The first list is built before this status arrives; rebuilding here lets the
                 // phone item pick up the loaded value, and every later refresh keeps using it.
                 refresh()
-            }
+            }, {
+                // The status fails at once while the feature is off; the phone item then stays
+                // disabled.
+            })
         // Handing the subscription to the view lets it dispose of pending work when the screen
         // goes away, so refresh does not run on a dead view.
         view.addDisposable(disposable)
@@ -300,7 +303,7 @@ class AccountSettingPresenter(
             .doFinally {
                 view.hideProgress()
             }
-            .subscribe(::showThankYouDialog)
+            .subscribe({ showThankYouDialog() }, { view.showError(it) })
         view.addDisposable(disposable)
     }
 
@@ -311,7 +314,7 @@ class AccountSettingPresenter(
             .doFinally {
                 view.hideProgress()
             }
-            .subscribe(view::closeScreen)
+            .subscribe({ view.closeScreen() }, { view.showError(it) })
         view.addDisposable(disposable)
     }
 
