@@ -72,10 +72,10 @@ class PrivacySettingsFragment : BaseFragment() {
     private fun initVmObserver() {
         // flowWithLifecycle stops collecting below STARTED and restarts when the screen returns,
         // so the latest state is submitted again.
-        vm.state.flowWithLifecycle(lifecycle)
+        vm.state.flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach {
                 adapter.submitList(it.items)
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 }
