@@ -164,6 +164,7 @@ class PrivacySettingsViewModel constructor(
                 )
             }.ignoreElement()
                 .subscribeOn(Schedulers.io())
+                .onErrorComplete()
                 .subscribe()
         }
     }
@@ -209,6 +210,7 @@ class PrivacySettingsViewModel constructor(
                     false -> Completable.complete()
                 },
             )
+            .onErrorComplete()
             .subscribe()
     }
 
