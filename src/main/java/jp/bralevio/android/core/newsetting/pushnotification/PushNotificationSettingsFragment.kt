@@ -43,9 +43,9 @@ class PushNotificationSettingsFragment : BaseFragment() {
         // flowWithLifecycle stops collecting when the lifecycle drops below STARTED and collects
         // again once it is started.
         vm.state
-            .flowWithLifecycle(lifecycle)
+            .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach { adapter.submitList(it.items) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     override fun onCreateView(
