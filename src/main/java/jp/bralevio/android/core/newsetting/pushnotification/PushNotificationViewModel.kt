@@ -62,10 +62,12 @@ class PushNotificationViewModel(
             val observer = userInteractor.updateAdditionalSetting(setting, newFlag)
                 .observeOn(AndroidSchedulers.mainThread())
                 .withProgress(R.string.message_loading)
-                .subscribe {
+                .subscribe({
                     settings = settings.plus(setting to newFlag)
                     updateItems()
-                }
+                }, {
+                    updateItems()
+                })
             disposeOnCleared(observer)
         }
     }
@@ -92,9 +94,11 @@ class PushNotificationViewModel(
                 .subscribeOn(Schedulers.io())
             val observer = update.observeOn(AndroidSchedulers.mainThread())
                 .withProgress(R.string.message_loading)
-                .subscribe {
+                .subscribe({
                     updateItems()
-                }
+                }, {
+                    updateItems()
+                })
             disposeOnCleared(observer)
         }
     }
@@ -134,7 +138,7 @@ class PushNotificationViewModel(
             }
             updateItems()
         }
-        val observer = single.subscribe(onSuccess)
+        val observer = single.subscribe(onSuccess, { updateItems() })
         disposeOnCleared(observer)
     }
 }
