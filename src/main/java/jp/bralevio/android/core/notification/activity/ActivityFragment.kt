@@ -101,7 +101,7 @@ class ActivityFragment : BaseFragment() {
         initLoadingObserver(binding.swipeRefreshLayout)
         // flowWithLifecycle collects only while the lifecycle is at least STARTED, and restarts
         // collection when it comes back.
-        vm.state.flowWithLifecycle(lifecycle).onEach { state ->
+        vm.state.flowWithLifecycle(viewLifecycleOwner.lifecycle).onEach { state ->
             recyclerAdapter.submitList(state.items)
             // One-shot events: act only the first time their content is read
             state.scrollToTop?.let { event ->
@@ -128,7 +128,7 @@ class ActivityFragment : BaseFragment() {
             // The empty layout and the list share the screen; the view model alone decides when to
             // show the empty state.
             binding.emptyLayout.isVisible = state.shouldShowEmpty
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun navigateToIdCardCheckStatus() {
