@@ -2,7 +2,7 @@
  * Loads the signed-in user's notification activities in pages and publishes them, with ads mixed
  * in, as a `State` for the list screen. `loadData` gets a page either through the cursor-based
  * activity service or the page-number API. It keeps only supported, valid activities from
- * non-blocked users, merges same-day birthday entries, and on load-more puts the new page ahead of
+ * non-blocked users, merges same-day birthday entries, and on load-more puts the new page after
  * the kept `activityItems`. `updateItems` is the single writer of the list state, while the click
  * handlers route each activity type to the navigator, a dialog or a one-shot state event.
  * `onViewStartObserving` starts the first refresh and clears the list on every user event.
@@ -228,9 +228,9 @@ class ActivityViewModel(
                     var activities = combineBirthdayActivity(it)
 
                     if (!isRefresh) {
-                        // The new page comes before the older items, and `distinct` drops entries
+                        // The new page comes after the items already shown, and `distinct` drops entries
                         // equal to ones already present.
-                        activities = (activities + activityItems).distinct()
+                        activities = (activityItems + activities).distinct()
                     }
                     updateItems(activities, isRefresh)
                 }, this::fail)
