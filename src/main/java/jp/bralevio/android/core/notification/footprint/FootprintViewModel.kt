@@ -211,7 +211,7 @@ class FootprintViewModel(
                 // Footprints whose user is null or has id 0 are dropped. This keeps the user
                 // non-null assertions elsewhere from failing. On refresh the previous rows are
                 // discarded.
-                items = (it.filterNot { it.user == null || it.user!!.id == 0L } + currentItems)
+                items = (currentItems + it.filterNot { it.user == null || it.user!!.id == 0L })
                 showItems()
             },
             ::fail
