@@ -2,6 +2,7 @@ package jp.bralevio.android.core.post
 
 import app.util.date.DateHelper
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import jp.bralevio.android.core.model.Post
@@ -88,7 +89,8 @@ class PostManager(
     }
 
     private fun upload(post: Post) {
-        postRepository.createPost(post).subscribeOn(Schedulers.io()).subscribe(
+        postRepository.createPost(post).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(
             {
                 unfinishedPosts.remove(post)
                 postEvents.onNext(PostEvent.Created(post))
