@@ -64,10 +64,12 @@ class PostSubmitter(
 
     fun submitPost(postText: String, post: Post? = null, retry: Boolean = false) {
 
-        val newPost = createPost(postText, post)
+        val newPost = (if (retry) pendingPosts.firstOrNull {
+            it.isFailToSend && it.text == postText && it.inReplyTo == post?.id
+        } else null) ?: createPost(postText, post)
 
-        // On retry, createPost has just made a new object with a new time-based id. The match
-        // below only finds an entry if that id equals an existing pending one.
+        // On retry, the failed pending post with the same text and reply target is sent again
+        // as the same object, so the match below finds it by its id.
         if (retry) {
 
             val existing = pendingPosts.firstOrNull { it.id == newPost.id }
