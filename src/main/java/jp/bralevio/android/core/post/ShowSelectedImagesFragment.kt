@@ -92,7 +92,7 @@ class ShowSelectedImagesFragment : BaseListFragment() {
     private val itemTouchHelper = ItemTouchHelper(object :
         ItemTouchHelper.SimpleCallback(
             ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT,
-            ItemTouchHelper.LEFT
+            0
         ) {
         override fun onMove(
             recyclerView: RecyclerView,
@@ -199,7 +199,7 @@ class ShowSelectedImagesFragment : BaseListFragment() {
      * onTriggered or getContentIfNotHandled call.
      */
     private fun initVmObserver(): Job {
-        return vm.state.flowWithLifecycle(lifecycle)
+        return vm.state.flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach {
                 showImages(it.images)
                 setAddButtonEnabled(it.isAddButtonEnabled)
@@ -210,7 +210,7 @@ class ShowSelectedImagesFragment : BaseListFragment() {
                 it.navigateToCropImageEvent?.onTriggered(::goCropImage)
                 it.setResultEvent?.onTriggered(::setResult)
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun showQuotaExceededDialog() {
