@@ -85,7 +85,7 @@ class ShowSelectedImagesViewModel(
         _state.value = _state.value.copy(
             images = images,
             isAddButtonEnabled = isAddButtonEnabled(),
-            setResultEvent = if (images.size <= 4) Event(images) else null
+            setResultEvent = if (images.isEmpty()) Event(images) else null
         )
     }
 
