@@ -56,7 +56,9 @@ class VideoPlayback(preferences: CorePreferences) {
 
     val lastPlayTimes = mutableMapOf<VideoInfo, Long>()
 
-    val pauseRequests = PublishSubject.create<Unit>().hide()
+    val pauseEvents = PublishSubject.create<Unit>()
+
+    val pauseRequests = pauseEvents.hide()
 
     val playCountChanges = playCountEvents.hide()
 
