@@ -55,10 +55,11 @@ class PostLikersPresenter(
      * list.
      */
     override fun loadPage(page: Int) {
+        if(page == 0) lastId = null
         val disposable = postInteractor.getPostLikers(postId, lastId)
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { view.stopRefreshing() }
-            .subscribe {
+            .subscribe({
                 val newUsers = it.users
                 // Keeps the old cursor when the response has none, so a later call doesn't start
                 // over from null.
@@ -66,7 +67,7 @@ class PostLikersPresenter(
                 // Page 0 replaces the list, any other page appends to it.
                 users = if(page == 0) newUsers else users + newUsers
                 showItems()
-            }
+            }, { })
 
         view.addDisposable(disposable)
     }
