@@ -41,7 +41,7 @@ class PostLikersViewModel(
   private fun loadItems(isRefresh: Boolean) {
     disposeOnCleared(withRefreshing(
         postInteractor.api.getPostLikers(postId,
-            pagingId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
+            if (isRefresh) null else pagingId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
         .subscribe { response ->
           val newItems = response.users
           // A response without lastId keeps the previous cursor rather than clearing it.
