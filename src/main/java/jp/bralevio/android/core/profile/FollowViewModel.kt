@@ -32,7 +32,7 @@ class FollowViewModel(
   )
 
   private fun toggleFollow(user: User) {
-    val follow = user.following || user.followPending
+    val follow = !(user.following || user.followPending)
     val repository = userInteractor.repository
     disposeOnCleared((if (follow) repository.unfollowUser(user.id) else repository.followUser(user.id))
         .subscribeOn(Schedulers.io())
