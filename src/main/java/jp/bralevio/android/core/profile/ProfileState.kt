@@ -145,10 +145,10 @@ class ProfileState(
     //region header actions
     override fun onProfileActionClick() {
         val user = user
-        if (ownProfile || user == null) {
+        if (ownProfile) {
             view.appSettings.openProfileSettings()
         } else {
-            followController.onFollowClicked(view, user) { refreshUser() }
+            followController.onFollowClicked(view, user ?: return) { refreshUser() }
         }
     }
 
