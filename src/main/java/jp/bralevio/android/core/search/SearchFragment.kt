@@ -194,7 +194,7 @@ class SearchFragment : BaseListFragment() {
      * for the strip state.
      */
     private fun initVmObserver() = with(vm) {
-        state.flowWithLifecycle(lifecycle)
+        state.flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach { state ->
                 state.resetRecycler?.let { event ->
                     val content = if (event.hasBeenHandled) {
@@ -211,14 +211,14 @@ class SearchFragment : BaseListFragment() {
                 // Runs after any reset, so the new list lands in the freshly reset view.
                 showItems(state.showItems)
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         val himaUserHandler = himaUsersActionViewModel
-        himaUserHandler.state.flowWithLifecycle(lifecycle)
+        himaUserHandler.state.flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach {
                 showHimaUserItems(it.showHimaUserItems)
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
         return@with himaUserHandler
     }
 
