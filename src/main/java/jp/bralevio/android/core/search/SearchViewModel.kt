@@ -151,12 +151,12 @@ class SearchViewModel(
     }
 
     private fun applyLoadedUsers(reset: Boolean, loaded: List<User>) {
-        // A non-reset load puts the new users in front, so with users [a, b] and a loaded list
-        // [c], users becomes [c, a, b].
+        // A non-reset load appends the new users at the end, so with users [a, b] and a loaded
+        // list [c], users becomes [a, b, c].
         users = if (reset) {
             loaded
         } else {
-            loaded + users
+            users + loaded
         }
         showItems()
     }
