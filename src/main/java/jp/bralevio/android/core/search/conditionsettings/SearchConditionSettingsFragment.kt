@@ -14,6 +14,7 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 
 import androidx.core.view.isVisible
 import androidx.lifecycle.flowWithLifecycle
@@ -126,7 +127,9 @@ class SearchConditionSettingsFragment : BaseFragment() {
             )
 
             // The created view must be attached to its container before it can be shown.
-            layoutGenderSelection.addView(viewGenderSelection as View)
+            val genderSelectionView = viewGenderSelection as View
+            (genderSelectionView.parent as? ViewGroup)?.removeView(genderSelectionView)
+            layoutGenderSelection.addView(genderSelectionView)
             viewGenderSelection.setOnSelectedGenderChanged(vm::onGenderChange)
 
             ageRangeSeekBar.apply {
@@ -167,10 +170,23 @@ class SearchConditionSettingsFragment : BaseFragment() {
     private fun initVmObserver() = with(vm) {
         // Collection runs only while the lifecycle is at least STARTED. A null field leaves its
         // widget unchanged, while the two switches are set on every emission.
-        state.flowWithLifecycle(lifecycle).onEach { state ->
-            state.nickname?.let(::updateNickname)
-            state.biography?.let(::updateBiography)
-            state.gender?.let(::updateGender)
+        // Nickname, biography and gender are written only when their state value changes.
+        var appliedNickname: String? = null
+        var appliedBiography: String? = null
+        var appliedGender: Gender? = null
+        state.flowWithLifecycle(viewLifecycleOwner.lifecycle).onEach { state ->
+            state.nickname?.takeIf { it != appliedNickname }?.let {
+                appliedNickname = it
+                updateNickname(it)
+            }
+            state.biography?.takeIf { it != appliedBiography }?.let {
+                appliedBiography = it
+                updateBiography(it)
+            }
+            state.gender?.takeIf { it != appliedGender }?.let {
+                appliedGender = it
+                updateGender(it)
+            }
             state.place?.let(::updatePlace)
             updateNoRecentPenalty(state.noRecentPenalty)
             updateRecentlyCreated(state.recentlyCreated)
@@ -215,7 +231,7 @@ class SearchConditionSettingsFragment : BaseFragment() {
 
             // The list is submitted on every emission, even when the interests group is hidden.
             interestAdapter.submitList(state.interests)
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun updateAgeRangeBar(fromAge: Int, toAge: Int) {
