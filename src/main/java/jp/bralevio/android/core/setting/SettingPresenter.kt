@@ -125,10 +125,10 @@ internal class SettingPresenter(
         view.addDisposable(userInteractor.deleteAccount()
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { view.hideProgress() }
-            .subscribe {
+            .subscribe({
                 appAnalytics.trackScreen("account_delete")
                 showThankYouDialog()
-            })
+            }, { view.showError(it) }))
     }
 
     private fun appVersionLabel(): String {
@@ -146,7 +146,7 @@ internal class SettingPresenter(
             .logoutUser()
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { view.hideProgress() }
-            .subscribe(view::close))
+            .subscribe(view::close, { view.showError(it) }))
     }
 
     /**
