@@ -258,7 +258,7 @@ class SettingsViewModel(
                     onOneToOneCallSettingChanged(it, false)
                 }
             ) else null,
-            SettingSwitch(
+            if (userExists) SettingSwitch(
                 stringSource.getString(
                     2131886816
                 ),
@@ -268,7 +268,7 @@ class SettingsViewModel(
                 {
                     onOneToOneCallSettingChanged(it, true)
                 }
-            )
+            ) else null
         )
 
         return accountSettings
@@ -372,9 +372,9 @@ class SettingsViewModel(
             .andThen(userInteractor.refreshUser(true))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            // A failure does nothing; success rebuilds the list with createSettings so the
-            // switch shows the reloaded state.
-            .subscribe({ createSettings() }, { })
+            // Success rebuilds the list with createSettings so the switch shows the reloaded
+            // state; a failure also rebuilds it so the switch returns to the stored state.
+            .subscribe({ createSettings() }, { createSettings(); fail(it) })
             .also(::disposeOnCleared)
     }
 
@@ -408,11 +408,11 @@ class SettingsViewModel(
                 true
             )
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            // Like the notification handler, only success has work: it calls createSettings so
-            // the call switches read the refreshed currentUser.
+            // Like the notification handler, success calls createSettings so the call switches
+            // read the refreshed currentUser; a failure rebuilds them from the stored state.
             .subscribe({
                 createSettings()
-            }, { })
+            }, { createSettings(); fail(it) })
             .also(::disposeOnCleared)
     }
 
@@ -425,9 +425,10 @@ class SettingsViewModel(
                 updateProgressDialog(ProgressDialog.Hidden)
             }
             // closeScreen runs from this lambda, after the logout request.
-            .subscribe {
-                closeScreen()
-            }
+            .subscribe(
+                { closeScreen() },
+                { fail(it) }
+            )
             .also(::disposeOnCleared)
     }
 
