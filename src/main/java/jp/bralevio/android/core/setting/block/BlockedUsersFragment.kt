@@ -113,15 +113,16 @@ class BlockedUsersFragment : BaseFragment() {
 
     private fun initVmObservers() {
         initLoadingObserver(binding.swipeRefreshLayout)
-        // flowWithLifecycle pauses collection while the fragment is below STARTED and resumes it
-        // on return. launchIn ties the job to lifecycleScope, so it is cancelled on destroy.
-        vm.state.flowWithLifecycle(lifecycle)
+        // flowWithLifecycle pauses collection while the view is below STARTED and resumes it
+        // on return. launchIn ties the job to the view's lifecycleScope, so it is cancelled when
+        // the view is destroyed.
+        vm.state.flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach { state ->
                 with(state) {
                     // The full merged list comes from the view model. Nothing is appended here.
                     recyclerAdapter.submitList(items)
                     binding.emptyLayout.isVisible = shouldShowEmpty
                 }
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 }
