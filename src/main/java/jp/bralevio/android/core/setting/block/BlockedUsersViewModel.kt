@@ -58,10 +58,10 @@ class BlockedUsersViewModel(
             .withRefreshing()
             .subscribe({ response ->
                 with(_state.value) {
-                    // Items are read when the response arrives. New users are placed ahead of
-                    // existing ones: items [A,B] plus response [C] gives [C,A,B].
+                    // Items are read when the response arrives. New users are placed after
+                    // existing ones: items [A,B] plus response [C] gives [A,B,C].
                     updateItems(
-                        if (isRefresh) response.users else response.users + items
+                        if (isRefresh) response.users else items + response.users
                     )
                 }
             }, ::fail)
