@@ -21,7 +21,11 @@ class DeleteAccountItem(text: String) : ActionItem(text, false) {
                             .setTitle(R.string.core_setting_account_delete_after_title)
                             .setMessage(R.string.core_setting_account_delete_after_message)
                             .setPositiveButton(R.string.common_gotit, null).show()
-                    }, { })
+                    }, { error ->
+                        AlertDialog.Builder(context)
+                            .setMessage(error.localizedMessage ?: error.toString())
+                            .setPositiveButton(R.string.common_gotit, null).show()
+                    })
             }
             .setNegativeButton(R.string.common_cancel, null).show()
     }
