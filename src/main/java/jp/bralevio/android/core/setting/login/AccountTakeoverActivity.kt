@@ -211,11 +211,13 @@ class AccountTakeoverActivity : SocialLoginActivity() {
             addDisposable(
                 userInteractor.usersByDeviceUuid
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { users ->
+                    .subscribe({ users ->
                         restoredUsers = users
                         // Observed on the main thread because this updates views.
                         updateRestoreView()
-                    }
+                    }, {
+                        // On failure the list stays empty and the restore group stays hidden.
+                    })
             )
         }
     }
