@@ -125,9 +125,11 @@ class PrivacySettingPresenter(
         userInteractor.additionalSettings
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { response ->
+                val edited = settings
                 initialSettings = initialSettings + listOf(NotificationSetting.VIP_INVISIBLE_FOOTPRINT).associateWith { it.extractor(response) }
+                settings += edited
             }
-            .subscribe()
+            .subscribe({ }, { })
             .also(view::addDisposable)
     }
 
