@@ -219,8 +219,8 @@ class ProfileSettingActivity : BaseActivity(), ProfileSettingView {
         }
 
         return !(user!!.nickname == nickname &&
-                user!!.biography == biography &&
-                user!!.place == place &&
+                (user!!.biography ?: "") == biography &&
+                (user!!.place?.takeIf { prefectureSource.getAll().contains(it) } ?: "") == place &&
                 user!!.age == age &&
                 user!!.gender == getGender().value &&
                 !imageChanged)
