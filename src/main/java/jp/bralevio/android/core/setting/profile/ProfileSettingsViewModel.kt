@@ -183,7 +183,10 @@ class ProfileSettingsViewModel(
     private fun getNewPhotos() = photos.filter { it.id == 0L }
 
     // 既存の写真のうち、ローカルの画像に差し替えられたもの
-    private fun getUpdatedPhotos() = photos.filter { it.id != 0L && !it.photoThumbnailUrl.startsWith("http") }
+    // メイン写真の削除により、メインに昇格したもの
+    private fun getUpdatedPhotos() = photos.filter {
+        it.id != 0L && (!it.photoThumbnailUrl.startsWith("http") || (it.main && deletePhotos.any { deleted -> deleted.main }))
+    }
 
     /**
      * Replaced photos come first, then new ones. A stored photo keeps its id and a new one sends
