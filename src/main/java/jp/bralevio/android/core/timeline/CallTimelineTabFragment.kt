@@ -38,7 +38,7 @@ class CallTimelineTabFragment : BaseTabFragment() {
   @Parcelize
   class Args(val tabIndex: Int) : Parcelable
 
-  private val fragments = mutableListOf<Fragment>()
+  private val fragments = mutableMapOf<Int, Fragment>()
 
   override fun pagerAdapter(): BaseFragmentPagerAdapter {
     return object : BaseFragmentPagerAdapter(childFragmentManager, lifecycle) {
@@ -47,14 +47,14 @@ class CallTimelineTabFragment : BaseTabFragment() {
         val callFilter = pages[position].second
         val fragment = TimelineFragment()
         fragment.args = TimelineFragment.Args(callFilter)
-        // Fragments are appended in creation order, and getFragment reads this list back by
-        // position.
-        fragments += fragment
+        // Fragments are recorded by position, and getFragment reads this map back by position.
+        fragments[position] = fragment
         return fragment
       }
 
       override fun getFragment(position: Int): Fragment {
-        return fragments[position]
+        return childFragmentManager.findFragmentByTag("f${getItemId(position)}")
+          ?: fragments.getValue(position)
       }
 
       override fun getTimelineTitle(position: Int): Int = pages[position].first
