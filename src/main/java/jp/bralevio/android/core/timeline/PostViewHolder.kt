@@ -171,10 +171,10 @@ class PostViewHolder(
             )
         }
 
-        // The top connector uses hasSameContentAs against the previous post while the bottom uses
+        // The top connector uses isSamePostAs from the previous post while the bottom uses
         // isSamePostAs against the next; keep both checks in step when changing either.
         itemView.findViewById<View>(R.id.viewConversationLineTop).visibility =
-            if (item.prevPost?.let { presenter.hasSameContentAs(post, it) } == true) View.VISIBLE else View.GONE
+            if (item.prevPost?.let { presenter.isSamePostAs(it, post) } == true) View.VISIBLE else View.GONE
         val isSameToNext: Boolean = item.nextPost?.let { presenter.isSamePostAs(post, it) } == true
         itemView.findViewById<View>(R.id.viewConversationLineBottom).visibility =
             if (isSameToNext) View.VISIBLE else View.GONE
