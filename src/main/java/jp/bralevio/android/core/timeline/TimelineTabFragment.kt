@@ -63,7 +63,7 @@ class TimelineTabFragment : BaseTabFragment() {
             TimelineViewModel.TimelineType.All
         }
         // Returns the index of the chosen type, so All gives 0. Interest has no entry in this
-        // list, so choosing it returns -1.
+        // list, so choosing it falls back to the All page at 0.
         listTimelineType.forEach {
             if (it.first == timelineType) {
                 return position
@@ -71,7 +71,7 @@ class TimelineTabFragment : BaseTabFragment() {
             position++
         }
 
-        return -1
+        return 0
     }
 
     override fun needToRecreate(): Boolean {
