@@ -335,9 +335,9 @@ class TimelineViewModel(
         // enabled and the post type supports it.
         if (postRequest is PostManager.Request.Prepended && (!featureConfig.isOfflinePostEnabled() || !supportOfflinePost(postRequest.post))) {
             compositeDisposable.add(
-                Single.fromCallable { loadItems(0) }
-                    .delay(2L, TimeUnit.SECONDS)
-                    .subscribe()
+                Completable.timer(2L, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { loadItems(0) }
             )
         }
     }
@@ -653,7 +653,7 @@ class TimelineViewModel(
                     if (featureConfig.isGroupCallCategoryEnabled()) {
                         goGroupCallCategory(isVideoCall = false)
                     } else {
-                        permissionsChecker.request(CallPermissions.forCall(false), {})
+                        permissionsChecker.request(CallPermissions.forCall(false), { granted -> if (granted) createCallPost(false) })
                     }
                 },
                 CallMenuItem.GROUP_CALL_VIDEO to {
@@ -664,7 +664,7 @@ class TimelineViewModel(
                     } else if(featureConfig.isGroupCallCategoryEnabled()){
                         goGroupCallCategory(isVideoCall = true)
                     } else {
-                        permissionsChecker.request(CallPermissions.forCall(true), {})
+                        permissionsChecker.request(CallPermissions.forCall(true), { granted -> if (granted) createCallPost(true) })
                     }
                 }
             ))
