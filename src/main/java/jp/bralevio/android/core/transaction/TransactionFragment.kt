@@ -91,6 +91,7 @@ class TransactionFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        (view as? RecyclerView)?.adapter = null
         super.onDestroyView()
     }
 }
