@@ -835,7 +835,9 @@ class UserRepository(
     val deleteUserCompletable = if (currentUser != null) {
       api.destroyUser()
           .subscribeOn(Schedulers.io())
-          .onErrorComplete()
+          .doOnError { e: Throwable ->
+            if (Logger.logLevel() >= 1) Log.e(Logger.tag(this), Logger.message("deleteAccount $e"))
+          }
     } else {
       Completable.complete()
     }
