@@ -2,6 +2,7 @@ package jp.bralevio.android.utils.text
 
 import android.text.SpannableStringBuilder
 import android.text.Spanned
+import android.text.style.CharacterStyle
 import android.util.Patterns
 import java.text.Normalizer
 
@@ -21,10 +22,19 @@ fun CharSequence.applySpans(spans: List<Any>): CharSequence = SpannableTextUtils
  * marks; a text without a pair of marks comes back as it is.
  */
 fun CharSequence.spannable(spans: List<Any>, linkChar: Char = '#'): CharSequence {
-    val start = indexOf(linkChar)
-    val end = if (start < 0) -1 else indexOf(linkChar, start + 1)
-    if (end < 0) return this
-    val builder = SpannableStringBuilder(this).delete(end, end + 1).delete(start, start + 1)
-    spans.forEach { builder.setSpan(it, start, end - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
-    return builder
+    val builder = SpannableStringBuilder(this)
+    var first = true
+    var start = builder.indexOf(linkChar)
+    while (start >= 0) {
+        val end = builder.indexOf(linkChar, start + 1)
+        if (end < 0) break
+        builder.delete(end, end + 1).delete(start, start + 1)
+        spans.forEach {
+            val span = if (first) it else (it as? CharacterStyle)?.let { s -> CharacterStyle.wrap(s) } ?: it
+            builder.setSpan(span, start, end - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        first = false
+        start = builder.indexOf(linkChar, end - 1)
+    }
+    return if (first) this else builder
 }
