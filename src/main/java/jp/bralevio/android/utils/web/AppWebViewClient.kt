@@ -19,7 +19,7 @@ open class AppWebViewClient : WebViewClient() {
             view.context.startActivity(Intent(Intent.ACTION_VIEW, uri))
             true
         } catch (e: ActivityNotFoundException) {
-            false
+            true
         }
     }
 }
