@@ -161,6 +161,7 @@ class ScreenshotObserver(
         when (event) {
             Event.ON_RESUME -> startWatching()
             Event.ON_PAUSE -> stopWatching()
+            Event.ON_DESTROY -> queryHandler.looper.quitSafely()
             else -> Unit
         }
     }
