@@ -4,8 +4,8 @@
  * onBackClick pops back to the previous page or closes the popup. ActionItem tiles run their
  * action when tapped and then redraw their text. propertyItem edits a property through its
  * reference: a Boolean is toggled in place, while any other value gets an editor page whose OK
- * action parses the text field and writes the result back. The field editText holds the most
- * recently created EditText, which is the one OK reads from.
+ * action parses the text field and writes the result back. The field editText holds the EditText
+ * most recently attached to the window, which is the one OK reads from.
  */
 package jp.bralevio.common.view
 
@@ -77,6 +77,10 @@ class DevPanel(
      * Shared by every editor, so the choice carries over to the next Long property that is opened.
      */
     private var timeMode: Boolean = false
+    /**
+     * True while the open editor shows a Long as a date.
+     */
+    private var dateShown: Boolean = false
 
     private class ValueItem(
         val obj: Any
@@ -118,13 +122,14 @@ class DevPanel(
                 // Only a Long gets the time-mode switch. An Int gets numeric input but no date
                 // view.
                 val onlyNumber = value is Long
+                dateShown = onlyNumber && timeMode
                 // Long values may be edited as a formatted date in time mode
                 val shown: Any = if (onlyNumber && timeMode) {
                     // Formatted in the device's default time zone. For example, 0L shows as
                     // "1970-01-01 00:00:00" in UTC.
                     newDateFormat().format(Date((value as Number).toLong()))
                 } else {
-                    value as Any
+                    value ?: "null"
                 }
                 addPage(
                     *listOfNotNull(
@@ -216,10 +221,17 @@ class DevPanel(
     private fun initEdit(b: EditText) {
         b.setSingleLine()
         /**
-         * Each new EditText replaces the one stored before, so the OK action reads the last one
-         * created.
+         * Each EditText replaces the one stored before when it is attached, so the OK action reads
+         * the one shown.
          */
         editText = b
+        b.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                editText = b
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {}
+        })
         b.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
 
@@ -239,7 +251,7 @@ class DevPanel(
             ) {
                 // Turns the text red only in time mode when it won't parse as a date. Otherwise it
                 // stays black.
-                val hasError = timeMode && parseDate(
+                val hasError = dateShown && parseDate(
                     s.toString(),
                     newDateFormat()
                 ) == null
