@@ -49,6 +49,6 @@ class InterestItemBinder(
         name.text = item.user.nickname
         val button = item.buttonItem
         action.visibility = if (button == null) android.view.View.GONE else android.view.View.VISIBLE
-        if (button != null && button.text != 0) action.setText(button.text)
+        if (button != null) action.text = if (button.text != 0) action.context.getString(button.text) else ""
     }
 }
