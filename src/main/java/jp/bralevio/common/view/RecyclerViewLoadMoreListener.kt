@@ -1,7 +1,7 @@
 /*
  * Fires a load-more callback when the last adapter position gets a view attached, then keeps it
  * from firing again until the adapter reports a change. The attach handler arms and disarms the
- * shared flags. An observer, registered on the first adapter seen, re-evaluates those flags
+ * shared flags. An observer, registered on the current adapter, re-evaluates those flags
  * whenever items change.
  */
 package jp.bralevio.common.view
@@ -53,8 +53,11 @@ class RecyclerViewLoadMoreListener(private val onLoadMore: () -> Unit) : Recycle
         val layoutManager = parent.layoutManager ?: return
 
         parent.adapter?.let { adapter ->
-            if (this.adapter == null) {
-                // Only the first adapter seen is registered for change notifications.
+            if (this.adapter !== adapter) {
+                // Only the current adapter is registered for change notifications.
+                this.adapter?.unregisterAdapterDataObserver(adapterObserver)
+                canLoadMore = true
+                hasLoadMoreBeenCalled = false
                 this.adapter = adapter
                 adapter.registerAdapterDataObserver(adapterObserver)
             }
