@@ -73,9 +73,9 @@ class ChatSettingsFragment : BaseFragment() {
      */
     private fun initVmObserver() =
         vm.state
-            .flowWithLifecycle(lifecycle)
+            .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach { showItems(it.items) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
     /**
      * リストのアイテムを描画
