@@ -187,12 +187,12 @@ class FootprintFragment : BaseFragment() {
 
     private fun initVmObserver() {
         // Collection pauses when the lifecycle drops below the level flowWithLifecycle requires
-        // and ends when lifecycleScope is cancelled.
-        vm.state.flowWithLifecycle(lifecycle).onEach {
+        // and ends when the view's lifecycleScope is cancelled.
+        vm.state.flowWithLifecycle(viewLifecycleOwner.lifecycle).onEach {
             showItems(it.items)
             binding.emptyLayout.isVisible = it.shouldShowEmpty
             setupBecomeVipView(it.headerItem)
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun onRefresh() {
