@@ -1,7 +1,7 @@
 /*
  * Shows a paged grid of users, three per row, backed by HimaUsersViewModel. List paging and
  * pull-to-refresh both call the view model's loadItems, and page 0 means start over. The view
- * model's state flow is collected while the fragment lifecycle is at least started. Each emitted
+ * model's state flow is collected while the fragment view lifecycle is at least started. Each emitted
  * item list is passed to the adapter. InterestItemBinder binds every cell, using the circle image
  * loader and sending clicks to onItemClick.
  */
@@ -76,8 +76,8 @@ class HimaUsersFragment : BaseListFragment() {
 
   private fun initVmObserver(): Job {
     return vm.state
-      .flowWithLifecycle(lifecycle)
+      .flowWithLifecycle(viewLifecycleOwner.lifecycle)
       .onEach { state -> adapter.submitList(state.items) }
-      .launchIn(lifecycleScope)
+      .launchIn(viewLifecycleOwner.lifecycleScope)
   }
 }
