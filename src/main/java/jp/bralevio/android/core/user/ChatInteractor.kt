@@ -109,6 +109,15 @@ class ChatInteractor(
     fun canSend(roomId: Long): Boolean =
         dataStore.hasMessageFromUser(roomId, corePreferences.currentUserId)
 
+    companion object {
+        private var lastTempId = 0L
+    }
+
+    private fun nextTempId(): Long = synchronized(ChatInteractor) {
+        lastTempId = minOf(lastTempId - 1, -(DateHelper.currentTimeMillis() / 100))
+        lastTempId
+    }
+
     /**
      * Saves the message at once under a negative id, so it shows while it is sent; the answer's id
      * replaces that id and marks it sent, a failure marks it so that it can be sent again. [url]
@@ -117,7 +126,7 @@ class ChatInteractor(
      */
     fun sendMessage(type: String, text: String?, url: String?, roomId: Long, oldMessage: Message?, callType: String? = null): Single<SendMessageResponse> {
         val pending = Message().apply {
-            id = -(DateHelper.currentTimeMillis() / 100)
+            id = nextTempId()
             userId = corePreferences.currentUserId
             this.roomId = roomId
             messageType = type
