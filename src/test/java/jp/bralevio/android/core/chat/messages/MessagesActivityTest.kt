@@ -16,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ui.BanWordChecker
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -25,6 +26,11 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import jp.bralevio.android.core.model.realm.Message
+import jp.bralevio.android.core.storage.DataStore
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.util.TimeZone
 
 /** Job 42, the view-model generation's room: MessagesActivity, started from its manifest entry, sends a text that the backend stores and the list shows. */
 @RunWith(RobolectricTestRunner::class)
@@ -95,5 +101,27 @@ class MessagesActivityTest {
         assertTrue("Contains ban word" in TestApp.texts(ShadowDialog.getLatestDialog().window!!.decorView))
         assertEquals("a chatbannedword again", binding.editMessage.text.toString())
         assertEquals(emptyList<String?>(), ChatUser.backendTexts(roomId))
+    }
+
+    /** Issue 31: a message written five past midnight shows its time as 00:05, not 24:05 (the zone is fixed here). */
+    @Test fun aMessageFromFivePastMidnightShowsItsTimeAs0005() {
+        val machineZone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"))
+        try {
+            val (_, other, roomId) = ChatUser.withRoom("Yui", "Ren")
+            // the opponent's message as an earlier sync stored it on the phone
+            GlobalContext.get().get<DataStore<*>>().save(Message().apply {
+                id = 900_000_001; this.roomId = roomId; userId = other.id; messageType = Message.MESSAGE_TYPE_TEXT
+                text = "still up?"; isSent = true; isRead = true
+                createdAt = LocalDateTime.of(2025, 3, 14, 0, 5).atZone(ZoneId.of("Asia/Tokyo")).toEpochSecond()
+            })
+            val list = open(roomId).binding.recycleView
+            TestApp.idleUntil { "still up?" in shown(list) }
+            val texts = shown(list)
+            assertTrue(texts.toString(), "00:05" in texts)
+            assertFalse(texts.toString(), "24:05" in texts)
+        } finally {
+            TimeZone.setDefault(machineZone)
+        }
     }
 }
