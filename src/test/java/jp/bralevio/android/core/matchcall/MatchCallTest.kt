@@ -2,6 +2,7 @@ package jp.bralevio.android.core.matchcall
 
 import android.Manifest
 import android.app.Application
+import android.media.AudioManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -86,6 +87,44 @@ class MatchCallTest {
         TestApp.stepUntil { manager.state == MatchCallManager.CallState.IDLE }
         TestApp.stepUntil { screen.isFinishing } // the screen closes once the server has ended the call
         assertTrue(screen.isFinishing)
+        peer.close(1000, null)
+    }
+
+    /** Issue 31: Ken's device announces "start" to the whole room, with an empty "to", as KurentoRtc.accept sends it. */
+    @Test fun matchCallStartsWhenPartnerSendsStartToEveryone() {
+        val app = RuntimeEnvironment.getApplication() as Application
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) }
+        ShadowSettings.setCanDrawOverlays(true)
+        val users = get<UserRepository>()
+        val partnerId = TestApp.await(users.createUser("Ken", Gender.MALE.value, 30, "Tokyo", null, null)).user!!.id
+        TestApp.postAs(get<CorePreferences>().accessToken, "v1/calls/match_calls", """{"gender":${Gender.FEMALE.value}}""")
+        TestApp.await(users.createUser("Mika", Gender.FEMALE.value, 24, "Osaka", null, null))
+
+        ShadowChoreographer.setPaused(true)
+        val screen = Robolectric.buildActivity(MatchCallActivity::class.java).setup().get()
+        val accept = { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.buttonAction1) }
+        TestApp.stepUntil { accept() != null }
+        checkNotNull(accept()) { "no accept dialog" }.performClick()
+        val manager = get<MatchCallManager>()
+        TestApp.stepUntil { manager.state == MatchCallManager.CallState.CONNECTED }
+
+        val call = manager.activeCall!!
+        val peer = OkHttpClient().newWebSocket(Request.Builder().url(call.serverUrl).build(), object : WebSocketListener() {})
+        peer.send(rpc(1, "joinRoom", JsonObject().apply { addProperty("user", "$partnerId"); addProperty("room", "${call.roomId}") }))
+        peer.send(rpc(2, "sendMessage", JsonObject().apply {
+            addProperty("userMessage", "$partnerId"); addProperty("roomMessage", "${call.roomId}")
+            addProperty("message", JsonObject().apply { addProperty("to", ""); addProperty("message", "start") }.toString())
+        }))
+        // CALLING comes with Ken's joining already; only his "start" turns the audio to the call's (KurentoEngine.onCallStart)
+        val audio = app.getSystemService(AudioManager::class.java)
+        TestApp.stepUntil { manager.state == MatchCallManager.CallState.CALLING && audio.mode == AudioManager.MODE_IN_COMMUNICATION }
+        assertEquals(MatchCallManager.CallState.CALLING, manager.state)
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.mode)
+        assertEquals("Ken", screen.findViewById<TextView>(R.id.textPrimary).text.toString())
+
+        screen.findViewById<View>(R.id.buttonCancelOrHang).performClick()
+        TestApp.stepUntil { manager.state == MatchCallManager.CallState.IDLE }
         peer.close(1000, null)
     }
 }
