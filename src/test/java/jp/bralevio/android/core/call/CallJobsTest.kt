@@ -21,6 +21,7 @@ import jp.bralevio.android.core.user.UserRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -136,6 +137,26 @@ class CallJobsTest {
         val ended = TestApp.stepAwait(get<ChatInteractor>().getMessages(roomId, null, null)).messages
             .first { it.conferenceCall?.id == conferenceId }
         assertFalse(ended.conferenceCall!!.active)
+    }
+
+    @Test fun aSecondCallDuringACallIsRefusedAndTheLineStaysHeld() {
+        val (app, chatScreen, _) = callKenFromChat(kenTakesCalls = true)
+        TestApp.stepUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val started = shadowOf(app).nextStartedActivity
+        chatScreen.pause().stop()
+        val callManager = get<CallManager>()
+        TestApp.stepUntil { callManager.state == CallManager.CallState.CONNECTED }
+        val call = callManager.activeConference!!
+        // another invite_call push rings in mid-call, as PushNotifier hands it on
+        callManager.startIncomingCall(call.roomId + 1, call.userId).test().assertError(IllegalStateException::class.java)
+        assertEquals(CallManager.CallState.CONNECTED, callManager.state)
+        assertSame(callManager, get<CallSession2>().session)
+        assertFalse(callManager.canStartCall())
+
+        val screen = Robolectric.buildActivity(CallActivity::class.java, started).setup().get()
+        screen.findViewById<View>(R.id.buttonHang).performClick()
+        TestApp.stepUntil { callManager.canStartCall() }
+        assertTrue(callManager.canStartCall())
     }
 
     @Test fun incomingCallPushRingsAndIsAccepted() {
