@@ -9,8 +9,11 @@ import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.ViewResourceIds
 import jp.bralevio.android.core.common.SingleFragmentActivity
 import jp.bralevio.android.core.model.Gender
+import jp.bralevio.android.core.model.realm.User
 import jp.bralevio.android.core.user.UserRepository
+import jp.bralevio.common.view.BindingAdapter
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -51,5 +54,33 @@ class SearchFragmentTest {
         val shown = { list.measure(1080 or View.MeasureSpec.EXACTLY, 1920 or View.MeasureSpec.EXACTLY); list.layout(0, 0, 1080, 1920); TestApp.texts(list) }
         TestApp.idleUntil { "Hana" in shown() }
         assertFalse(shown().toString(), "Kaori" in shown() || "Taro" in shown())
+    }
+
+    @Test fun scrollingToTheEndAddsTheNextPageBelowNewestLoginFirst() {
+        val koin = GlobalContext.get()
+        val users = koin.get<UserRepository>()
+        // more women in Hakodate than the backend's page of 20, each signed up (so logged in) a second after the last
+        val names = (1..22).map { "Yuki$it" }
+        names.forEachIndexed { i, name ->
+            if (i > 0) Thread.sleep(1000) // login times are kept in whole seconds
+            TestApp.await(users.createUser(name, Gender.FEMALE.value, 25, "Hakodate", null, null))
+        }
+        TestApp.await(users.createUser("Seeker", Gender.MALE.value, 29, null, null, null))
+        val prefs = koin.get<CorePreferences>()
+        prefs.gender = Gender.FEMALE
+        prefs.place = "Hakodate"
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), SingleFragmentActivity::class.java)
+            .putArgs(SingleFragmentActivity.Args(SearchFragment::class.java.name, false, null))
+        val activity = Robolectric.buildActivity(SingleFragmentActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(ViewResourceIds.recyclerView)
+        val rows = {
+            list.measure(1080 or View.MeasureSpec.EXACTLY, 1920 or View.MeasureSpec.EXACTLY); list.layout(0, 0, 1080, 1920)
+            (list.adapter as BindingAdapter).currentList.filterIsInstance<User>().map { it.nickname }
+        }
+        TestApp.idleUntil { rows().size >= 20 }
+        list.scrollToPosition(list.adapter!!.itemCount - 1) // the user scrolls to the end of the grid
+        TestApp.idleUntil { rows().size == names.size }
+        assertEquals(names.reversed(), rows())
     }
 }
