@@ -79,7 +79,7 @@ class AgoraCallController(
         if (newValue != oldValue) {
             rtcEngine?.muteLocalVideoStream(!enabled)
         }
-        listener.onUserAudioMuted(listener.getLocalUserId(), enabled)
+        listener.onUserVideoEnabled(listener.getLocalUserId(), enabled)
     }
 
     var isCameraPreviewOn: Boolean by Delegates.observable(false) { _, _, newValue ->
@@ -330,20 +330,20 @@ class AgoraCallController(
             getUserId(uid) { userId ->
                 when (state) {
                     Constants.REMOTE_VIDEO_STATE_STOPPED -> {
-                        listener.onUserAudioMuted(userId, false)
+                        listener.onUserVideoEnabled(userId, false)
                     }
 
                     Constants.REMOTE_VIDEO_STATE_STARTING -> {
-                        listener.onUserAudioMuted(userId, true)
+                        listener.onUserVideoEnabled(userId, true)
                     }
 
                     Constants.REMOTE_VIDEO_STATE_DECODING -> when (reason) {
                         Constants.REMOTE_VIDEO_STATE_REASON_REMOTE_MUTED -> {
-                            listener.onUserAudioMuted(userId, false)
+                            listener.onUserVideoEnabled(userId, false)
                         }
 
                         Constants.REMOTE_VIDEO_STATE_REASON_REMOTE_UNMUTED -> {
-                            listener.onUserAudioMuted(userId, true)
+                            listener.onUserVideoEnabled(userId, true)
                         }
                     }
                 }

@@ -64,7 +64,7 @@ interface AudioEngine {
 
         fun onChannelLeft()
 
-        fun onUserAudioMuted(userId: Long, muted: Boolean)
+        fun onUserVideoEnabled(userId: Long, enabled: Boolean)
 
         /**
          * The room owner locked or unlocked the call.

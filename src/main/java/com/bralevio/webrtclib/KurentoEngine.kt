@@ -174,19 +174,19 @@ class KurentoEngine(
         }
 
         override fun onCallVideoAvailable(peerId: String, videoTrack: VideoTrack) {
-            callback.onUserAudioMuted(toUserId(peerId), true)
+            callback.onUserVideoEnabled(toUserId(peerId), true)
         }
 
         override fun onCallVideoUnavailable(peerId: String) {
-            callback.onUserAudioMuted(toUserId(peerId), false)
+            callback.onUserVideoEnabled(toUserId(peerId), false)
         }
 
         override fun onCallVideoResume(peerId: String) {
-            callback.onUserAudioMuted(toUserId(peerId), true)
+            callback.onUserVideoEnabled(toUserId(peerId), true)
         }
 
         override fun onCallVideoPause(peerId: String) {
-            callback.onUserAudioMuted(toUserId(peerId), false)
+            callback.onUserVideoEnabled(toUserId(peerId), false)
         }
 
         override fun onError(reason: String) {

@@ -351,7 +351,7 @@ public class CallManager(
 
 		override fun onUserJoined(userId: Long) {}
 
-		override fun onUserAudioMuted(userId: Long, muted: Boolean) {}
+		override fun onUserVideoEnabled(userId: Long, enabled: Boolean) {}
 
 		override fun onMuteAllChanged(muted: Boolean) {}
 

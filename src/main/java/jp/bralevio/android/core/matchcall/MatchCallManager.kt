@@ -169,7 +169,7 @@ class MatchCallManager(
         override fun onUserMicMuted(userId: Long, muted: Boolean) {
         }
 
-        override fun onUserAudioMuted(userId: Long, muted: Boolean) {
+        override fun onUserVideoEnabled(userId: Long, enabled: Boolean) {
         }
 
         override fun onSpeakerChanged(isOn: Boolean) {
