@@ -397,7 +397,7 @@ class MatchCallActivity :
                 findViewById<TextView>(ViewResourceIds.textCallStatus)
                     .text =
                     TimeFormatter.formatMinutesSeconds(
-                        presenter.getRoomId()
+                        presenter.getCallDuration()
                     )
             }
     }

@@ -4,7 +4,7 @@ package jp.bralevio.android.core.matchcall
  * This is the contract for a single match call in one room.
  */
 interface MatchCallPresenter {
-  fun getRoomId(): Long
+  fun getCallDuration(): Long
   /**
    * This is null until call details are available.
    */

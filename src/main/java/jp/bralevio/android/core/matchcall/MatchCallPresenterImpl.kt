@@ -107,7 +107,7 @@ class MatchCallPresenterImpl(
         view.setLoading(callManager.isSpeakerOn)
     }
 
-    override fun getRoomId(): Long {
+    override fun getCallDuration(): Long {
         return callManager.callDuration
     }
 
