@@ -85,8 +85,8 @@ class MatchCallActivity :
         operations.applyRippleBackground(findViewById(ViewResourceIds.viewRipple))
         operations.applyImageViewStyle(findViewById(ViewResourceIds.imageAvatar))
 
-        setOnToggleClickListener(findViewById(ViewResourceIds.buttonMicOff), presenter::onAccept)
-        setOnToggleClickListener(findViewById(ViewResourceIds.buttonSpeakerOn), presenter::onTimeout)
+        setOnToggleClickListener(findViewById(ViewResourceIds.buttonMicOff), presenter::toggleMicrophone)
+        setOnToggleClickListener(findViewById(ViewResourceIds.buttonSpeakerOn), presenter::toggleSpeaker)
         setOnActionClickListener(findViewById(ViewResourceIds.buttonCancelOrHang)) {
             presenter.stop()
         }

@@ -14,11 +14,11 @@ interface MatchCallPresenter {
 
   fun stop()
 
-  fun onAccept()
+  fun toggleMicrophone()
 
   fun onReject()
 
-  fun onTimeout()
+  fun toggleSpeaker()
 
   fun onStop()
 

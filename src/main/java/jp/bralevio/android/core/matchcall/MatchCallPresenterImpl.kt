@@ -93,7 +93,7 @@ class MatchCallPresenterImpl(
         return callManager.activeCall
     }
 
-    override fun onAccept() {
+    override fun toggleMicrophone() {
         callManager.isMicrophoneMutersEmpty = !callManager.isMicrophoneMutersEmpty
         view.setButtonsEnabled(!callManager.isMicrophoneMutersEmpty)
     }
@@ -102,7 +102,7 @@ class MatchCallPresenterImpl(
         shouldRejoin = true
     }
 
-    override fun onTimeout() {
+    override fun toggleSpeaker() {
         callManager.isSpeakerOn = !callManager.isSpeakerOn
         view.setLoading(callManager.isSpeakerOn)
     }
