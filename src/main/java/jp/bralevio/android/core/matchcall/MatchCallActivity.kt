@@ -211,11 +211,11 @@ class MatchCallActivity :
             )
     }
 
-    override fun setButtonsEnabled(enabled: Boolean) {
-        findViewById<ImageView>(ViewResourceIds.buttonMicOff).isActivated = enabled
+    override fun setMicOffActivated(activated: Boolean) {
+        findViewById<ImageView>(ViewResourceIds.buttonMicOff).isActivated = activated
     }
 
-    override fun setLoading(activated: Boolean) {
+    override fun setSpeakerOnActivated(activated: Boolean) {
         findViewById<ImageView>(ViewResourceIds.buttonSpeakerOn).isActivated = activated
     }
 

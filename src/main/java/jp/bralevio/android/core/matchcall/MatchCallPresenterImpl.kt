@@ -95,7 +95,7 @@ class MatchCallPresenterImpl(
 
     override fun toggleMicrophone() {
         callManager.isMicrophoneMutersEmpty = !callManager.isMicrophoneMutersEmpty
-        view.setButtonsEnabled(!callManager.isMicrophoneMutersEmpty)
+        view.setMicOffActivated(!callManager.isMicrophoneMutersEmpty)
     }
 
     override fun onReject() {
@@ -104,7 +104,7 @@ class MatchCallPresenterImpl(
 
     override fun toggleSpeaker() {
         callManager.isSpeakerOn = !callManager.isSpeakerOn
-        view.setLoading(callManager.isSpeakerOn)
+        view.setSpeakerOnActivated(callManager.isSpeakerOn)
     }
 
     override fun getCallDuration(): Long {
@@ -269,8 +269,8 @@ class MatchCallPresenterImpl(
         view.showLoading()
         view.showChatRoom()
         view.showUser(matchCall.opponentUser)
-        view.setButtonsEnabled(!callManager.isMicrophoneMutersEmpty)
-        view.setLoading(callManager.isSpeakerOn)
+        view.setMicOffActivated(!callManager.isMicrophoneMutersEmpty)
+        view.setSpeakerOnActivated(callManager.isSpeakerOn)
     }
 
     private fun showRejoinFailedDialog() {

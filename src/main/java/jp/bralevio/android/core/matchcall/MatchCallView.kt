@@ -6,8 +6,8 @@ import jp.bralevio.android.core.model.realm.User
 
 interface MatchCallView : ScreenView {
   fun showGender(gender: Gender)
-  fun setButtonsEnabled(enabled: Boolean)
-  fun setLoading(loading: Boolean)
+  fun setMicOffActivated(activated: Boolean)
+  fun setSpeakerOnActivated(activated: Boolean)
   fun showUser(user: User)
   fun showAcceptDialog()
   fun showRejectDialog()
@@ -26,7 +26,7 @@ interface MatchCallView : ScreenView {
   )
 
   /**
-   * This is a separate indicator from setLoading; the two are controlled independently.
+   * This is a separate indicator from setSpeakerOnActivated; the two are controlled independently.
    */
   fun showLoading()
   fun hideLoading()
