@@ -59,7 +59,7 @@ class ImageMessageViewHolder(
         viewConfig.applyMediaBubble(mediaLayout, isOwn, false)
         mediaLayout.setOnClickListener(null)
         mediaIcon.visibility = View.VISIBLE
-        mediaIcon.setImageResource(viewConfig.backgroundColorRes)
+        mediaIcon.setImageResource(viewConfig.imageOpenedIconRes)
         iconAnimator.stopShake()
         mediaText.visibility = View.VISIBLE
         mediaText.setTextColor(doneTextColor)
@@ -106,7 +106,7 @@ class ImageMessageViewHolder(
         viewConfig.applyMediaBubble(mediaLayout, isOwn, true)
         mediaLayout.setOnClick { onImageClick(message, null) }
         mediaIcon.visibility = View.VISIBLE
-        mediaIcon.setImageResource(viewConfig.iconRes)
+        mediaIcon.setImageResource(viewConfig.imageIconRes)
         iconAnimator.startShake()
         mediaText.visibility = View.VISIBLE
         mediaText.setTextColor(normalTextColor)
@@ -174,7 +174,7 @@ class ImageMessageViewHolder(
         mediaLayout.setOnClickListener(null)
         imageView.visibility = View.GONE
         mediaIcon.visibility = View.VISIBLE
-        mediaIcon.setImageResource(viewConfig.iconSizeDp)
+        mediaIcon.setImageResource(viewConfig.imageDoneIconRes)
         mediaText.visibility = View.VISIBLE
         mediaText.setTextColor(doneTextColor)
         mediaText.text = mediaText.context.getString(StringResources.core_chat_sent)

@@ -22,10 +22,10 @@ import jp.bralevio.android.utils.view.resourcesDpToPx
  */
 abstract class BubbleStyle(
     val imageLoaderComponentName: String,
-    val backgroundColorRes: Int,
-    val iconRes: Int,
-    val iconSizeDp: Int,
-    val paddingDp: Int,
+    val imageOpenedIconRes: Int,
+    val imageIconRes: Int,
+    val imageDoneIconRes: Int,
+    val sendIconRes: Int,
 ) {
     /**
      * Own bubbles use the primary color; the constructor receives isMine.not(), so the flag flips
@@ -146,7 +146,7 @@ abstract class BubbleStyle(
     /** The media row's icons: the constructor's three drawable ids. */
     class CoreDrawable(val mediaIconDone: Int, val mediaIcon: Int, val mediaIconUnavailable: Int)
 
-    val coreDrawable: CoreDrawable get() = CoreDrawable(backgroundColorRes, iconRes, iconSizeDp)
+    val coreDrawable: CoreDrawable get() = CoreDrawable(imageOpenedIconRes, imageIconRes, imageDoneIconRes)
 
     /** The largest side, in pixels, of a sent image shown in the chat: two thirds of the screen width. */
     fun maxImageSize(resources: Resources): Int = resources.displayMetrics.widthPixels * 2 / 3

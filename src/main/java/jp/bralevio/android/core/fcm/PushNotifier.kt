@@ -113,14 +113,14 @@ class PushNotifier : KoinComponent {
             PendingIntent.FLAG_UPDATE_CURRENT
         )
         val replyAction = NotificationCompat.Action.Builder(
-            imageHelper.paddingDp,
+            imageHelper.sendIconRes,
             actionTitle,
             pendingIntent
         ).apply {
             addRemoteInput(remoteInput)
         }.build()
 
-        // The icon for this action comes from imageHelper.paddingDp.
+        // The icon for this action comes from imageHelper.sendIconRes.
         builder.addAction(replyAction)
     }
 
