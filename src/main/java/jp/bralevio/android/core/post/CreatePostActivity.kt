@@ -93,7 +93,7 @@ class CreatePostActivity : BaseActivity(), PostView {
     override fun getTextChanges(): Observable<String> =
         findViewById<EditText>(R.id.editPost).textChanges().map { it.toString() }
 
-    override fun setSelection2(start: Int, end: Int) {
+    override fun highlightHashtag(start: Int, end: Int) {
         // Exclusive-exclusive keeps text typed at either edge of the range out of the colour.
         findViewById<EditText>(R.id.editPost).text.setSpan(
             ForegroundColorSpan(resources.getResourceColor(R.color.core_primary)),

@@ -86,8 +86,8 @@ class PostHashtagPresenter(
           showCount(getText().length)
           if (featureConfig.showHelp) {
             findHashtagAt(getText())
-            // Selects the whole tag under the cursor so an inserted tag replaces it.
-            recentHashtagCandidate?.also { setSelection2(it.start, it.end) }
+            // Colours the whole tag under the cursor.
+            recentHashtagCandidate?.also { highlightHashtag(it.start, it.end) }
           }
         }
       },

@@ -15,7 +15,7 @@ interface PostView : ScreenView {
    * Start and end offsets of the current selection, used to find the hashtag under the cursor.
    */
   fun getSelection(): Pair<Int, Int>
-  fun setSelection2(start: Int, end: Int)
+  fun highlightHashtag(start: Int, end: Int)
 
   fun close()
   fun showCount(count: Int)
