@@ -141,7 +141,7 @@ class CreatePostActivity : BaseActivity(), PostView {
         tagAdapter.items = tags
     }
 
-    override fun setText2(newText: String) {
+    override fun setPostText(newText: String) {
         findViewById<EditText>(R.id.editPost).setText(newText, TextView.BufferType.EDITABLE)
         // Highlighting runs after the text is replaced, since setText drops spans on the old
         // content.

@@ -119,7 +119,7 @@ class PostHashtagPresenter(
   fun insertHashtag(tag: PostTag) {
     recentHashtagCandidate?.apply {
       val currentText = view.getText()
-      view.setText2(
+      view.setPostText(
         currentText.replaceRange(
           start,
           end,

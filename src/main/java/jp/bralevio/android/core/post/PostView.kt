@@ -8,7 +8,7 @@ import jp.bralevio.android.core.hashtag.PostTag
  * View contract driven by PostHashtagPresenter.
  */
 interface PostView : ScreenView {
-  fun setText2(text: String)
+  fun setPostText(text: String)
   fun setReplyTo(hasReply: Boolean, text: String)
   fun getText(): String
   /**
