@@ -106,16 +106,15 @@ public class CallManager(
 	}
 
 	//通話開始
-	public fun startOutgoingCall(calleeId: Long, conference_id: Long): Completable {
+	public fun startOutgoingCall(conferenceId: Long, calleeId: Long): Completable {
 		remoteAnswered = false
 		return if (state == CallState.IDLE && callSession.claim(this)) {
-			// The callee id is sent where startIncomingCall sends a conference id, and the
-			// conference_id argument is passed on as the session's user id.
-			api.startConferenceCall(calleeId)
+			// The callee id is passed on as the session's user id.
+			api.startConferenceCall(conferenceId)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.flatMapCompletable {
-					startEngineCall(it.conferenceCall!!, userInteractor.requireCurrentUser.id, conference_id)
+					startEngineCall(it.conferenceCall!!, userInteractor.requireCurrentUser.id, calleeId)
 				}
 				.doOnComplete {
 					setState(CallState.OUTGOING)
