@@ -80,12 +80,12 @@ public class CallManager(
 	public var activeConference: CallSession? = null
 
 	//通話開始
-	public fun startIncomingCall(conference_id: Long, userId: Long): Completable {
+	public fun startIncomingCall(conferenceId: Long, userId: Long): Completable {
 		remoteAnswered = false
 		// The session is claimed only while idle. If the claim fails, resetSession releases
 		// nothing, because release only clears a slot this manager holds.
 		return if (state == CallState.IDLE && callSession.claim(this)) {
-			api.startConferenceCall(conference_id)
+			api.startConferenceCall(conferenceId)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.flatMapCompletable {
