@@ -329,7 +329,7 @@ class MatchCallPresenterImpl(
         view.showAcceptDialog()
         analytics.trackScreen("randomcall_start_search")
         addDisposable(
-            matchCallRepository.requestMatchCall2()
+            matchCallRepository.requestMatchCall()
                 .delay(1, TimeUnit.SECONDS)
                 .retry(3, ::isMatchExpiredOrDeleted)
                 .subscribeOn(Schedulers.io())

@@ -55,13 +55,13 @@ class MatchCallRepository(private val api: AppApi,
                 .takeUntil { it.conferenceCall != null }
     }
 
-    fun requestMatchCall2(): Single<MatchCallResponse> {
+    fun requestMatchCall(): Single<MatchCallResponse> {
         // Deferred so the gender is read, and a missing user throws, only on subscription, not
         // when this is called.
-        return Single.defer { api.requestMatchCall(createMatchRequest2()) }
+        return Single.defer { api.requestMatchCall(createMatchRequest()) }
     }
 
-    private fun createMatchRequest2(): MatchCallRequest {
+    private fun createMatchRequest(): MatchCallRequest {
         return MatchCallRequest(getMyGender().value)
     }
 

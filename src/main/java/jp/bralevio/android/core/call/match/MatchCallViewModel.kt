@@ -330,7 +330,7 @@ class MatchCallViewModel(
 
         // requestMatch is handed MAX_RETRIES_REQUEST_MATCH together with isMatchExpiredOrDeleted
         // before the result is handled.
-        val subscription = repository.requestMatchCall2()
+        val subscription = repository.requestMatchCall()
             .retry(MAX_RETRIES_REQUEST_MATCH.toLong(), ::isMatchExpiredOrDeleted)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
