@@ -87,7 +87,7 @@ class SubmitUseCase(
     fun verifyPhoneCheckCode(userUuid: String, code: String): Completable {
         return api.api.submitPhoneNumberCheckCode(appName, userUuid, code)
     }
-    fun submitPhoneNumber2(phoneNumber: String, userUuid: String): Single<PhoneNumberCheckStatusResponse> {
+    fun submitPhoneNumber(phoneNumber: String, userUuid: String): Single<PhoneNumberCheckStatusResponse> {
         return auuidSource.flatMap { auuid ->
             api.api.submitPhoneNumber(appName, auuid, userUuid, phoneNumber)
         }

@@ -759,7 +759,7 @@ class UserRepository(
 
     val deviceUuid = requireCurrentUser.uuid!!
     return userIdentityChecker
-        .submitPhoneNumber2(phoneNumber, deviceUuid)
+        .submitPhoneNumber(phoneNumber, deviceUuid)
         .subscribeOn(Schedulers.io())
         .ignoreElement()
         .andThen(refreshCurrentUser(skipIdCardCheck = true))
