@@ -173,7 +173,7 @@ class ReportActivity : BaseActivity(), ReportView, MediaChooser.MediaChooserList
         attachmentAdapter.items = imageUris
     }
     
-    override fun setTitle2(description: String) {
+    override fun setDescription(description: String) {
         findViewById<TextView>(R.id.textContentDescription).apply {
             text = description
             // A blank description hides the view entirely instead of leaving an empty gap.

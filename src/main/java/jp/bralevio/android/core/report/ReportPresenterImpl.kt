@@ -45,7 +45,7 @@ class ReportPresenterImpl(
         }
         view.setTitleRes(titleRes)
         view.showUser(user)
-        view.setTitle2(titleText)
+        view.setDescription(titleText)
 
         view.renderImageUris()
         view.showCategory(category)

@@ -10,7 +10,7 @@ interface ReportView : ScreenView {
     /**
      * Secondary title text, the user's biography or the post text, empty when absent.
      */
-    fun setTitle2(title: String)
+    fun setDescription(description: String)
     fun setTitleRes(@StringRes titleRes: Int)
     fun showImageUris(uris: List<String>)
     fun setSubmitEnabled(enabled: Boolean)
