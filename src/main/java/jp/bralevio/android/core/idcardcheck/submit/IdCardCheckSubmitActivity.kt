@@ -226,7 +226,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView, MediaChooser.
         findViewById<View>(R.id.layoutEditPhoto).isVisible =
             step == IdCardCheckStep.CardPhoto || step == IdCardCheckStep.Confirm
         when (step) {
-            IdCardCheckStep.CardType -> showCardTypeSelection2()
+            IdCardCheckStep.CardType -> showSelectedCardType()
             IdCardCheckStep.BirthDate -> showBirthDateHint()
             IdCardCheckStep.CardPhoto -> showExampleHints()
             IdCardCheckStep.Confirm -> showConfirmHints()
@@ -308,7 +308,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView, MediaChooser.
         )
     }
 
-    private fun showCardTypeSelection2() {
+    private fun showSelectedCardType() {
         cardTypeViews.updateValue(
             presenter.selectedIdCardType?.titleRes ?: R.string.id_card_check_card_type_title,
             presenter.selectedIdCardType != null
