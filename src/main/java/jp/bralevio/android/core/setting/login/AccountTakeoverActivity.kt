@@ -185,7 +185,7 @@ class AccountTakeoverActivity : SocialLoginActivity() {
     /**
      * Resolved lazily without synchronization, so it must only be read from the main thread.
      */
-    private val userInteractor2: ActionSheetStyle by inject(mode = LazyThreadSafetyMode.NONE) {
+    private val actionSheetStyle: ActionSheetStyle by inject(mode = LazyThreadSafetyMode.NONE) {
         parametersOf(this)
     }
 
@@ -193,7 +193,7 @@ class AccountTakeoverActivity : SocialLoginActivity() {
 
     // The image loader implementation is picked by the name the config provides.
     private val imageLoader: ImageLoader by unsafeLazy {
-        get<ImageLoader>(named(userInteractor2.imageLoaderComponentName)) {
+        get<ImageLoader>(named(actionSheetStyle.imageLoaderComponentName)) {
             parametersOf(this)
         }
     }
