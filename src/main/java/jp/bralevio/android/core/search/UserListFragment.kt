@@ -30,7 +30,7 @@ class UserListFragment : BaseListFragment(), UserListView {
         get<UserListItemFactory> { parametersOf(resources, adapter) }
     }
 
-    private val presenterLazy6: Lazy<ImageLoader> = createLazy {
+    private val imageLoaderLazy: Lazy<ImageLoader> = createLazy {
         val componentName = named(config.imageLoaderComponentName)
         get<ImageLoader>(componentName) { parametersOf(this) }
     }
@@ -53,11 +53,11 @@ class UserListFragment : BaseListFragment(), UserListView {
     override fun getAdapter(): BindingAdapter = adapter
 
     private val adapter: BindingAdapter = BindingAdapter(
-            { config.createUserItemView(presenter, selectionView) },
+            { config.createUserItemView(imageLoader, selectionView) },
             { AdSlotHolder(getAdLoader2()) }
     )
 
-    private val presenter: ImageLoader get() = presenterLazy6.value
+    private val imageLoader: ImageLoader get() = imageLoaderLazy.value
         private val selectionView: SelectableUserView get() = selectionViewLazy.value
 
     private val config: UserListItemFactory get() = configLazy.value
