@@ -88,9 +88,9 @@ class MatchCallActivity :
         setOnToggleClickListener(findViewById(ViewResourceIds.buttonMicOff), presenter::toggleMicrophone)
         setOnToggleClickListener(findViewById(ViewResourceIds.buttonSpeakerOn), presenter::toggleSpeaker)
         setOnActionClickListener(findViewById(ViewResourceIds.buttonCancelOrHang)) {
-            presenter.stop()
+            presenter.hangUp()
         }
-        setOnActionClickListener(findViewById(ViewResourceIds.buttonMenu), presenter::start)
+        setOnActionClickListener(findViewById(ViewResourceIds.buttonMenu), presenter::showUserMenu)
 
         floatingCallController.requestOverlayPermission()
 

@@ -10,9 +10,9 @@ interface MatchCallPresenter {
    */
   fun getInfo(): MatchCallInfo?
 
-  fun start()
+  fun showUserMenu()
 
-  fun stop()
+  fun hangUp()
 
   fun toggleMicrophone()
 

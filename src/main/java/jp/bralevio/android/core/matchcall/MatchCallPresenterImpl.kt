@@ -37,14 +37,14 @@ class MatchCallPresenterImpl(
         disposables.add(disposable)
     }
 
-    override fun start() {
+    override fun showUserMenu() {
         getInfo()?.opponentUser?.let { user ->
             view.errorHandler.showActionSheet(
                 mapOf(
                     BottomMenuItem.PROFILE_BLOCK to { analytics.trackScreen("user_report_sheet_block_click")
                         blockUserPresenter.showBlockDialog(user, false) {
                             callManager.isCallEstablished = false
-                            stop()
+                            hangUp()
                         }
                     } ,
                     BottomMenuItem.PROFILE_REPORT to { analytics.trackScreen("user_report_sheet_report_click")
@@ -55,7 +55,7 @@ class MatchCallPresenterImpl(
                             negativeButtonRes = StringResources.common_cancel,
                             onPositiveButtonClick = {
                                 callManager.isCallEstablished = false
-                                stop()
+                                hangUp()
                                 view.appSettings.openReportUser(user)
                             }
                         )
@@ -65,7 +65,7 @@ class MatchCallPresenterImpl(
         }
     }
 
-    override fun stop() {
+    override fun hangUp() {
         view.showChatRoom()
         // If a search was still pending it is deleted and the screen closes; otherwise an
         // established call is left.
