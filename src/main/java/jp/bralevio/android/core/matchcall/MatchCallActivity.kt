@@ -95,9 +95,9 @@ class MatchCallActivity :
         floatingCallController.requestOverlayPermission()
 
         // A non-null bundle means the activity is being recreated, so the presenter is told to
-        // reject rather than resuming the previous call UI.
+        // resume the saved call rather than start a new search.
         if (savedInstanceState != null) {
-            presenter.onReject()
+            presenter.onRecreated()
         }
     }
 

@@ -16,7 +16,7 @@ interface MatchCallPresenter {
 
   fun toggleMicrophone()
 
-  fun onReject()
+  fun onRecreated()
 
   fun toggleSpeaker()
 

@@ -98,7 +98,7 @@ class MatchCallPresenterImpl(
         view.setMicOffActivated(!callManager.isMicrophoneMutersEmpty)
     }
 
-    override fun onReject() {
+    override fun onRecreated() {
         shouldRejoin = true
     }
 
