@@ -120,7 +120,7 @@ class MatchCallActivity :
         super.onStart()
         // The extra is re-read on every start, not only in onCreate; onNewIntent replaces the
         // intent so a rejoin launch on an existing instance is seen here.
-        presenter.setAccepted(intent.getBooleanExtra(EXTRA_REJOIN_CALL, false))
+        presenter.start(intent.getBooleanExtra(EXTRA_REJOIN_CALL, false))
 
         // INVISIBLE marks that showUser has hidden the ripple for an active call; only while it is
         // not INVISIBLE is the animation resumed here and paused in onStop.
@@ -409,7 +409,7 @@ class MatchCallActivity :
 
     companion object Launcher {
         /**
-         * Marks the launch as a rejoin, which onStart passes to the presenter as the accepted
+         * Marks the launch as a rejoin, which onStart passes to the presenter as the rejoin
          * state.
          */
         fun createRejoinIntent(context: Context): Intent = Intent(

@@ -24,5 +24,5 @@ interface MatchCallPresenter {
 
   fun onDestroy()
 
-  fun setAccepted(accepted: Boolean)
+  fun start(rejoin: Boolean)
 }

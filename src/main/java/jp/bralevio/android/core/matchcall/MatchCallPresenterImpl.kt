@@ -72,12 +72,12 @@ class MatchCallPresenterImpl(
         if (cancel()) view.close() else callManager.leaveCall()
     }
 
-    override fun setAccepted(accepted: Boolean) {
+    override fun start(rejoin: Boolean) {
         // An active call is reattached to first; otherwise a rejoin request, a saved call, or a
         // fresh search is chosen in that order.
         if (callManager.state != MatchCallManager.CallState.IDLE) {
             observeCallState()
-        } else if (accepted) {
+        } else if (rejoin) {
             showRejoinFailedDialog()
         } else if (shouldRejoin && callManager.savedCall != null) {
             updateCallUi(callManager.savedCall!!)
