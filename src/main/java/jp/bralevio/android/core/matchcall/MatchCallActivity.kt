@@ -219,8 +219,8 @@ class MatchCallActivity :
         findViewById<ImageView>(ViewResourceIds.buttonSpeakerOn).isActivated = activated
     }
 
-    override fun showAcceptDialog() {
-        showChatRoom()
+    override fun startWaitingSound() {
+        stopWaitingSound()
         // A failure to load the waiting sound is dropped; vibration is then skipped too, because
         // it follows in the same try block.
         try {
@@ -312,7 +312,7 @@ class MatchCallActivity :
         finish()
     }
 
-    override fun showChatRoom() {
+    override fun stopWaitingSound() {
         try {
             stopRingtone()
             stopVibration()
@@ -327,7 +327,7 @@ class MatchCallActivity :
         val afd = resources.openRawResourceFd(RawRes.core_match_call_waiting) ?: return
         ringPlayer = MediaPlayer().apply {
             // Looping keeps the waiting sound going until stopRingtone is called from
-            // showChatRoom.
+            // stopWaitingSound.
             isLooping = true
             try {
                 setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)

@@ -66,7 +66,7 @@ class MatchCallPresenterImpl(
     }
 
     override fun hangUp() {
-        view.showChatRoom()
+        view.stopWaitingSound()
         // If a search was still pending it is deleted and the screen closes; otherwise an
         // established call is left.
         if (cancel()) view.close() else callManager.leaveCall()
@@ -112,13 +112,13 @@ class MatchCallPresenterImpl(
     }
 
     override fun onDestroy() {
-        view.showChatRoom()
+        view.stopWaitingSound()
         disposables.clear()
     }
 
     override fun onStop() {
         view.showLoading()
-        view.showChatRoom()
+        view.stopWaitingSound()
         cancel()
         // The state subscription is disposed so no UI updates arrive while the screen is stopped;
         // the remaining disposables are cleared in onDestroy.
@@ -167,7 +167,7 @@ class MatchCallPresenterImpl(
 
     private fun showRetryMatchDialog() {
         view.showLoading()
-        view.showChatRoom()
+        view.stopWaitingSound()
         view.errorHandler.showDialogFromResources(
             cancelable = false,
             messageRes = StringResources.core_call_match_failed_match_dialog_message,
@@ -181,14 +181,14 @@ class MatchCallPresenterImpl(
     private fun showJoinFailedDialog(
         matchCallResponse: MatchCallResponse
     ) {
-        view.showChatRoom()
+        view.stopWaitingSound()
         view.errorHandler.showDialogFromResources(
             cancelable = false,
             messageRes = StringResources.core_call_match_failed_join_dialog_message,
             positiveButtonRes = StringResources.core_call_match_faled_button_retry_call,
             negativeButtonRes = StringResources.common_cancel,
             onPositiveButtonClick = {
-                view.showAcceptDialog()
+                view.startWaitingSound()
                 handleMatch(matchCallResponse)
             },
             onNegativeButtonClick = view::close
@@ -267,14 +267,14 @@ class MatchCallPresenterImpl(
 
     private fun updateCallUi(matchCall: MatchCallInfo) {
         view.showLoading()
-        view.showChatRoom()
+        view.stopWaitingSound()
         view.showUser(matchCall.opponentUser)
         view.setMicOffActivated(!callManager.isMicrophoneMutersEmpty)
         view.setSpeakerOnActivated(callManager.isSpeakerOn)
     }
 
     private fun showRejoinFailedDialog() {
-        view.showChatRoom()
+        view.stopWaitingSound()
         view.errorHandler.showDialogFromResources(
             cancelable = false,
             messageRes = StringResources.core_call_match_rejoin_failed_message,
@@ -326,7 +326,7 @@ class MatchCallPresenterImpl(
         // A new search starts without an assigned conference call, so cancel can delete this match
         // again.
         conferenceCallId = null
-        view.showAcceptDialog()
+        view.startWaitingSound()
         analytics.trackScreen("randomcall_start_search")
         addDisposable(
             matchCallRepository.requestMatchCall()

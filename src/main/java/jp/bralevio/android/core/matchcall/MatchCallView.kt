@@ -9,11 +9,11 @@ interface MatchCallView : ScreenView {
   fun setMicOffActivated(activated: Boolean)
   fun setSpeakerOnActivated(activated: Boolean)
   fun showUser(user: User)
-  fun showAcceptDialog()
+  fun startWaitingSound()
   fun showRejectDialog()
   fun showTimeout()
   fun close()
-  fun showChatRoom()
+  fun stopWaitingSound()
   /**
    * The dialog calls onCancel on timeout as well as on the cancel button, so callers must handle
    * both the same way.
