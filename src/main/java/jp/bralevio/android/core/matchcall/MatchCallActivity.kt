@@ -252,7 +252,7 @@ class MatchCallActivity :
         pendingDialog = dialog
     }
 
-    override fun showRejectDialog() {
+    override fun hideFloatingCallView() {
         stopService(Intent(this, FloatCallViewService::class.java))
     }
 
@@ -283,7 +283,7 @@ class MatchCallActivity :
         }
     }
 
-    override fun showTimeout() {
+    override fun showFloatingCallView() {
         // Without overlay permission nothing is shown when the activity goes to the background.
         if (!floatingCallController.canDrawOverlay()) {
             return

@@ -86,7 +86,7 @@ class MatchCallPresenterImpl(
             view.showGender(matchCallRepository.getMyGender())
             requestMatchCall()
         }
-        view.showRejectDialog()
+        view.hideFloatingCallView()
     }
 
     override fun getInfo(): MatchCallInfo? {
@@ -125,7 +125,7 @@ class MatchCallPresenterImpl(
         disposable?.dispose()
 
         // A call that is still running when the screen stops is reported with the timeout view.
-        if (callManager.state != MatchCallManager.CallState.IDLE) view.showTimeout()
+        if (callManager.state != MatchCallManager.CallState.IDLE) view.showFloatingCallView()
     }
 
     // A search can only be cancelled while no conference call has been assigned yet.

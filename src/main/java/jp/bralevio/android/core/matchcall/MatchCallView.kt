@@ -10,8 +10,8 @@ interface MatchCallView : ScreenView {
   fun setSpeakerOnActivated(activated: Boolean)
   fun showUser(user: User)
   fun startWaitingSound()
-  fun showRejectDialog()
-  fun showTimeout()
+  fun hideFloatingCallView()
+  fun showFloatingCallView()
   fun close()
   fun stopWaitingSound()
   /**
