@@ -256,11 +256,11 @@ class MatchCallActivity :
         stopService(Intent(this, FloatCallViewService::class.java))
     }
 
-    override fun showLoading() {
+    override fun dismissAcceptCallDialog() {
         pendingDialog?.dismiss()
     }
 
-    override fun hideLoading() {
+    override fun showDisconnected() {
         cancelCallTimer()
 
         listOf<ImageView>(
@@ -304,7 +304,7 @@ class MatchCallActivity :
         )
     }
 
-    override fun showError() {
+    override fun onCallStarted() {
         startCallTimer()
     }
 

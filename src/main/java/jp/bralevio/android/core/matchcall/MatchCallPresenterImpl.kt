@@ -117,7 +117,7 @@ class MatchCallPresenterImpl(
     }
 
     override fun onStop() {
-        view.showLoading()
+        view.dismissAcceptCallDialog()
         view.stopWaitingSound()
         cancel()
         // The state subscription is disposed so no UI updates arrive while the screen is stopped;
@@ -166,7 +166,7 @@ class MatchCallPresenterImpl(
     }
 
     private fun showRetryMatchDialog() {
-        view.showLoading()
+        view.dismissAcceptCallDialog()
         view.stopWaitingSound()
         view.errorHandler.showDialogFromResources(
             cancelable = false,
@@ -227,12 +227,12 @@ class MatchCallPresenterImpl(
             )
         }) {
             // Declining while a call is still active sets joining so that the resulting IDLE state
-            // does not hide the loading view before the new search starts.
+            // does not show the disconnected state before the new search starts.
             if (callManager.state != MatchCallManager.CallState.IDLE) {
                 joining = true
                 callManager.leaveCall()
             }
-            view.showLoading()
+            view.dismissAcceptCallDialog()
             // cancel is a no-op here because conferenceCallId is already set; requestMatchCall
             // then clears it for the next search.
             cancel()
@@ -250,13 +250,13 @@ class MatchCallPresenterImpl(
                 shouldRejoin = state != MatchCallManager.CallState.IDLE
                 when (state) {
                     MatchCallManager.CallState.IDLE -> {
-                        if (!joining) view.hideLoading()
+                        if (!joining) view.showDisconnected()
                         // joining only suppresses a single IDLE event and is reset right after it.
                         joining = false
                     }
                     MatchCallManager.CallState.CALLING -> {
                         updateCallUi(callManager.activeCall!!)
-                        view.showError()
+                        view.onCallStarted()
                     }
                     else -> Unit
                 }
@@ -266,7 +266,7 @@ class MatchCallPresenterImpl(
     }
 
     private fun updateCallUi(matchCall: MatchCallInfo) {
-        view.showLoading()
+        view.dismissAcceptCallDialog()
         view.stopWaitingSound()
         view.showUser(matchCall.opponentUser)
         view.setMicOffActivated(!callManager.isMicrophoneMutersEmpty)

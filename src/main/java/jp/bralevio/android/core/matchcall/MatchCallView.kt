@@ -26,9 +26,9 @@ interface MatchCallView : ScreenView {
   )
 
   /**
-   * This is a separate indicator from setSpeakerOnActivated; the two are controlled independently.
+   * Dismisses the dialog that showAcceptCallDialog opened, if any.
    */
-  fun showLoading()
-  fun hideLoading()
-  fun showError()
+  fun dismissAcceptCallDialog()
+  fun showDisconnected()
+  fun onCallStarted()
 }
