@@ -130,7 +130,7 @@ class IdCardCheckTest {
         assertEquals(status.getString(R.string.id_card_check_status_checking_title), status.findViewById<TextView>(R.id.textStatusTitle).text.toString())
     }
 
-    /** Issue 31: a birth date in the current era is shown in Reiwa (2020 is Reiwa 2, not Heisei 32). */
+    /** A birth date in the current era is shown in Reiwa (2020 is Reiwa 2, not Heisei 32). */
     @Test fun birthDateIn2020IsShownInTheReiwaEra() {
         TestApp.await(GlobalContext.get().get<UserRepository>().createUser("Sora", 1, 30, "Nara", null, null))
         val app = org.robolectric.RuntimeEnvironment.getApplication()

@@ -90,7 +90,7 @@ class MatchCallTest {
         peer.close(1000, null)
     }
 
-    /** Issue 31: Ken's device announces "start" to the whole room, with an empty "to", as KurentoRtc.accept sends it. */
+    /** Ken's device announces "start" to the whole room, with an empty "to", as KurentoRtc.accept sends it. */
     @Test fun matchCallStartsWhenPartnerSendsStartToEveryone() {
         val app = RuntimeEnvironment.getApplication() as Application
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)

@@ -103,7 +103,7 @@ class MessagesActivityTest {
         assertEquals(emptyList<String?>(), ChatUser.backendTexts(roomId))
     }
 
-    /** Issue 31: a message written five past midnight shows its time as 00:05, not 24:05 (the zone is fixed here). */
+    /** A message written five past midnight shows its time as 00:05, not 24:05 (the zone is fixed here). */
     @Test fun aMessageFromFivePastMidnightShowsItsTimeAs0005() {
         val machineZone = TimeZone.getDefault()
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"))
