@@ -65,7 +65,7 @@ abstract class BaseTabFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Each re-run sets a new adapter and attaches another mediator, and it sends the pager
+        // Each re-run sets a new adapter and replaces the mediator, and it sends the pager
         // back to the default position.
         if (needToRecreate()) {
             init()
