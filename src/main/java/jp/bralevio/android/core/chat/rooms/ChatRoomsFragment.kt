@@ -246,8 +246,8 @@ public class ChatRoomsFragment : BaseListFragment() {
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
     private fun showItems(items: List<Any>) {
-        // State can be collected while no view exists. Returning here keeps the adapter and the
-        // empty layout untouched in that case.
+        // State is collected only while the view exists, so this is just a guard: without a view
+        // the adapter and the empty layout stay untouched.
         if (view == null) {
             return
         }
