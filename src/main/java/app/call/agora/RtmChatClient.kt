@@ -118,7 +118,7 @@ class RtmChatClient(
         if (Logger.level() >= 2) {
             Log.d(Logger.tag(this), Logger.message("sendMessage: $message"))
         }
-        // Fire-and-forget: the result is subscribed here and any error is only tracked.
+        // Fire-and-forget: the result is subscribed here and any error is only logged.
         Completable.create { emitter ->
             if (enabled) {
                 // checkNotNull throws inside the emitter, so a send before login and join finishes
