@@ -87,7 +87,8 @@ class MatchCallManager(
 
     fun startCall(opponentUserId: Long, opponentUser: User): Completable {
         // Fails fast when a call is already running or another owner holds the shared call
-        // session; the release call is harmless when this manager never got the claim.
+        // session; the session is released only while idle, where this manager never got the
+        // claim, so a running call keeps it.
         return if (state != CallState.IDLE || !callSession.claim(this)) {
             if (state == CallState.IDLE) releaseCallSession()
             Completable.error(IllegalStateException("device is busy"))
