@@ -124,7 +124,7 @@ class MatchCallPresenterImpl(
         // the remaining disposables are cleared in onDestroy.
         disposable?.dispose()
 
-        // A call that is still running when the screen stops is reported with the timeout view.
+        // A call that is still running when the screen stops is shown in the floating call view.
         if (callManager.state != MatchCallManager.CallState.IDLE) view.showFloatingCallView()
     }
 
