@@ -103,8 +103,8 @@ class VideoTrimActivity : BaseActivity() {
         )?.use { cursor ->
             val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)
             // Reads the DATA column of the first row, and the getter gives null when the query
-            // itself returns null. The query runs again on every access, with nothing cached,
-            // which is why the getter is marked for a worker thread.
+            // itself returns null or finds no row. The query runs again on every access, with
+            // nothing cached, which is why the getter is marked for a worker thread.
             if (cursor.moveToFirst()) cursor.getString(columnIndex) else null
         }
 
