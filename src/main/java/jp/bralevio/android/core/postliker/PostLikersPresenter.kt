@@ -51,8 +51,8 @@ class PostLikersPresenter(
     }
 
     /**
-     * The cursor is lastId, not page. page only decides whether results replace or extend the
-     * list.
+     * The cursor is lastId, not page. Page 0 resets the cursor and replaces the list; any other
+     * page extends it.
      */
     override fun loadPage(page: Int) {
         if(page == 0) lastId = null
