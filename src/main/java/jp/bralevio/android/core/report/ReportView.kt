@@ -8,7 +8,7 @@ interface ReportView : ScreenView {
     fun showUser(user: User)
     fun showCategories(categories: List<ReportCategory>)
     /**
-     * Secondary title text, the user's biography or the post text, empty when absent.
+     * Description text, the user's biography or the post text, empty when absent.
      */
     fun setDescription(description: String)
     fun setTitleRes(@StringRes titleRes: Int)
