@@ -190,8 +190,8 @@ class SearchFragment : BaseListFragment() {
     override val vm: SearchViewModel by viewModel()
 
     /**
-     * Starts two independent collections in lifecycleScope: one for the main list state and one
-     * for the strip state.
+     * Starts two independent collections in the view's lifecycleScope: one for the main list
+     * state and one for the strip state.
      */
     private fun initVmObserver() = with(vm) {
         state.flowWithLifecycle(viewLifecycleOwner.lifecycle)
