@@ -249,8 +249,8 @@ class DevPanel(
                 before: Int,
                 count: Int
             ) {
-                // Turns the text red only in time mode when it won't parse as a date. Otherwise it
-                // stays black.
+                // Turns the text red only while the editor shows a date and the text won't parse
+                // as one. Otherwise it stays black.
                 val hasError = dateShown && parseDate(
                     s.toString(),
                     newDateFormat()
