@@ -109,6 +109,8 @@ class IdCardCheckTest {
         val year = screen.findViewById<EditText>(R.id.editIdCardCheckDateYear)
         screen.findViewById<EditText>(R.id.editIdCardCheckDateMonth).setText("4")
         screen.findViewById<EditText>(R.id.editIdCardCheckDateDay).setText("12")
+        year.setText("2020") // a date of the current era is shown in Reiwa (Reiwa 2, not Heisei 32)
+        screen.findViewById<TextView>(R.id.textIdCardCheckDateInfo).text.toString().let { assertTrue(it, it.startsWith("(令和2年4月12日)")) }
         year.setText((java.time.LocalDate.now().year - 10).toString())
         val info = screen.findViewById<TextView>(R.id.textIdCardCheckDateInfo).text.toString()
         assertTrue(info, info.contains(screen.getString(R.string.id_card_check_birthdate_error_forbidden_age, screen.getString(R.string.core_app_name), "18")))
@@ -128,39 +130,5 @@ class IdCardCheckTest {
         TestApp.idleUntil { shadowOf(host).peekNextStartedActivity() != null }
         val status = Robolectric.buildActivity(IdCardCheckStatusActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         assertEquals(status.getString(R.string.id_card_check_status_checking_title), status.findViewById<TextView>(R.id.textStatusTitle).text.toString())
-    }
-
-    /** A birth date in the current era is shown in Reiwa (2020 is Reiwa 2, not Heisei 32). */
-    @Test fun birthDateIn2020IsShownInTheReiwaEra() {
-        TestApp.await(GlobalContext.get().get<UserRepository>().createUser("Sora", 1, 30, "Nara", null, null))
-        val app = org.robolectric.RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val guide = Robolectric.buildActivity(IdCardCheckGuideActivity::class.java).setup().get()
-        guide.findViewById<View>(ViewResourceIds.buttonApply).performClick()
-        val screen = Robolectric.buildActivity(IdCardCheckSubmitActivity::class.java, shadowOf(guide).nextStartedActivityForResult.intent).setup().get()
-        val apply = screen.findViewById<TextView>(R.id.buttonApply)
-        screen.findViewById<View>(R.id.textIdCardCheckCardTypeValue).performClick()
-        choose(CardType.DriverLicense.titleRes)
-        apply.performClick()
-        choose(R.string.id_card_check_photo_from_gallery)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        val photo = File(app.cacheDir, "card.png").apply {
-            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        val chooser = shadowOf(screen).nextStartedActivityForResult
-        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        val crop = shadowOf(screen).nextStartedActivityForResult
-        val cropScreen = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity::class.java, crop.intent).setup().get()
-        shadowOf(screen).receiveResult(crop.intent, shadowOf(cropScreen).resultCode, shadowOf(cropScreen).resultIntent)
-        TestApp.idleUntil { screen.findViewById<View>(R.id.layoutEditPhoto).visibility == View.VISIBLE }
-        apply.performClick()
-
-        screen.findViewById<EditText>(R.id.editIdCardCheckDateYear).setText("2020")
-        screen.findViewById<EditText>(R.id.editIdCardCheckDateMonth).setText("1")
-        screen.findViewById<EditText>(R.id.editIdCardCheckDateDay).setText("1")
-        assertEquals(screen.getString(IdCardCheckStep.BirthDate.titleResId), screen.title)
-        val info = screen.findViewById<TextView>(R.id.textIdCardCheckDateInfo).text.toString()
-        assertTrue(info, info.startsWith("(令和2年1月1日)"))
     }
 }
