@@ -15,6 +15,7 @@ import jp.bralevio.android.core.model.Gender
 import jp.bralevio.android.core.user.UserRepository
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,7 +51,9 @@ class MatchCallTest {
     private fun rpc(id: Int, method: String, params: JsonObject) =
         JsonObject().apply { addProperty("jsonrpc", "2.0"); addProperty("id", id); addProperty("method", method); add("params", params) }.toString()
 
-    @Test fun matchCallPairsAcceptsTalksAndHangsUp() {
+    /** Ken waits in the match queue and Mika, on this device, is matched with him and accepts; Ken's device joins the
+     * room and sends "start" addressed to [to] of Mika's id. Returns the screen and Ken's socket. */
+    private fun matchKenAndSendStart(to: (Long) -> String): Pair<MatchCallActivity, WebSocket> {
         val app = RuntimeEnvironment.getApplication() as Application
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) } // the host plays the ring tones
@@ -77,8 +80,14 @@ class MatchCallTest {
         peer.send(rpc(1, "joinRoom", JsonObject().apply { addProperty("user", "$partnerId"); addProperty("room", "${call.roomId}") }))
         peer.send(rpc(2, "sendMessage", JsonObject().apply {
             addProperty("userMessage", "$partnerId"); addProperty("roomMessage", "${call.roomId}")
-            addProperty("message", JsonObject().apply { addProperty("to", "$me"); addProperty("message", "start") }.toString())
+            addProperty("message", JsonObject().apply { addProperty("to", to(me)); addProperty("message", "start") }.toString())
         }))
+        return screen to peer
+    }
+
+    @Test fun matchCallPairsAcceptsTalksAndHangsUp() {
+        val (screen, peer) = matchKenAndSendStart { me -> "$me" }
+        val manager = get<MatchCallManager>()
         TestApp.stepUntil { manager.state == MatchCallManager.CallState.CALLING }
         assertEquals(MatchCallManager.CallState.CALLING, manager.state)
         assertEquals("Ken", screen.findViewById<TextView>(R.id.textPrimary).text.toString())
@@ -92,32 +101,10 @@ class MatchCallTest {
 
     /** Ken's device announces "start" to the whole room, with an empty "to", as KurentoRtc.accept sends it. */
     @Test fun matchCallStartsWhenPartnerSendsStartToEveryone() {
-        val app = RuntimeEnvironment.getApplication() as Application
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) }
-        ShadowSettings.setCanDrawOverlays(true)
-        val users = get<UserRepository>()
-        val partnerId = TestApp.await(users.createUser("Ken", Gender.MALE.value, 30, "Tokyo", null, null)).user!!.id
-        TestApp.postAs(get<CorePreferences>().accessToken, "v1/calls/match_calls", """{"gender":${Gender.FEMALE.value}}""")
-        TestApp.await(users.createUser("Mika", Gender.FEMALE.value, 24, "Osaka", null, null))
-
-        ShadowChoreographer.setPaused(true)
-        val screen = Robolectric.buildActivity(MatchCallActivity::class.java).setup().get()
-        val accept = { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.buttonAction1) }
-        TestApp.stepUntil { accept() != null }
-        checkNotNull(accept()) { "no accept dialog" }.performClick()
+        val (screen, peer) = matchKenAndSendStart { "" }
         val manager = get<MatchCallManager>()
-        TestApp.stepUntil { manager.state == MatchCallManager.CallState.CONNECTED }
-
-        val call = manager.activeCall!!
-        val peer = OkHttpClient().newWebSocket(Request.Builder().url(call.serverUrl).build(), object : WebSocketListener() {})
-        peer.send(rpc(1, "joinRoom", JsonObject().apply { addProperty("user", "$partnerId"); addProperty("room", "${call.roomId}") }))
-        peer.send(rpc(2, "sendMessage", JsonObject().apply {
-            addProperty("userMessage", "$partnerId"); addProperty("roomMessage", "${call.roomId}")
-            addProperty("message", JsonObject().apply { addProperty("to", ""); addProperty("message", "start") }.toString())
-        }))
         // CALLING comes with Ken's joining already; only his "start" turns the audio to the call's (KurentoEngine.onCallStart)
-        val audio = app.getSystemService(AudioManager::class.java)
+        val audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager::class.java)
         TestApp.stepUntil { manager.state == MatchCallManager.CallState.CALLING && audio.mode == AudioManager.MODE_IN_COMMUNICATION }
         assertEquals(MatchCallManager.CallState.CALLING, manager.state)
         assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.mode)
