@@ -101,7 +101,7 @@ class ScreenWalkTest {
 
     private fun started(from: Activity) = shadowOf(from).nextStartedActivity ?: shadowOf(app).nextStartedActivity
 
-    /** An error or login dialog that a tab shows is closed by a touch on its button; the login dialog is returned. */
+    /** The dialog that shows, if any (a tab's error dialog is closed by its "got it", the negative button). */
     private fun dialog(screen: String): AlertDialog? {
         val d = ShadowDialog.getLatestDialog() as? AlertDialog
         if (d == null || !d.isShowing) return null
@@ -121,14 +121,14 @@ class ScreenWalkTest {
             val item = nav.menu.getItem(i)
             touch(nav.findViewById<View>(item.itemId)!!)
             assertEquals(item.title.toString(), item.itemId, nav.selectedItemId)
-            dialog(item.title.toString())?.let { touch(it.getButton(AlertDialog.BUTTON_POSITIVE)) }
+            dialog(item.title.toString())?.let { touch(it.getButton(AlertDialog.BUTTON_NEGATIVE)) }
             assertUsable(main.window.decorView, item.title.toString())
         }
         touch(main.findViewById<View>(R.id.fab)!!)
         assertEquals(SingleFragmentActivity::class.java, open(started(main), "settings")::class.java)
 
         touch(nav.findViewById<View>(nav.menu.getItem(0).itemId)!!)
-        dialog("home")?.let { touch(it.getButton(AlertDialog.BUTTON_POSITIVE)) }
+        dialog("home")?.let { touch(it.getButton(AlertDialog.BUTTON_NEGATIVE)) }
         touch(main.findViewById<View>(R.id.fab)!!)
         touch(dialog("post")!!.getButton(AlertDialog.BUTTON_POSITIVE))
         assertEquals(ProfileSettingsActivity::class.java, open(started(main), "sign-up")::class.java)
