@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -110,6 +111,7 @@ class ScreenWalkTest {
     }
 
     @Test fun everyScreenWithinThreeTouchesOfTheStartIsReachedByTouch() {
+        ShadowChoreographer.setPaused(false) // frames run as the screen draws: other classes may have left them waiting for the clock
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val region = open(started(splash), "region choice")
         touch((find(region.window.decorView) { it is RecyclerView } as RecyclerView).getChildAt(0))
