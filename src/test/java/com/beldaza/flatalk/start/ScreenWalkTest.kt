@@ -127,6 +127,7 @@ class ScreenWalkTest {
             dialog(item.title.toString())?.let { touch(it.getButton(AlertDialog.BUTTON_NEGATIVE)) }
             assertUsable(main.window.decorView, item.title.toString())
         }
+        Thread.sleep(1100) // the navigator opens one screen a second by the wall clock, and the terms opened at the start
         touch(main.findViewById<View>(R.id.fab)!!)
         assertEquals(SingleFragmentActivity::class.java, open(started(main), "settings")::class.java)
 
