@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.ScrollView
 import android.widget.TextView
-import java.time.Duration
 import androidx.appcompat.app.AlertDialog
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
@@ -36,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /**
  * The way in from the first screen on a phone of 360 by 740 dp, by touches at the middle of each control: the region
@@ -103,7 +103,7 @@ class ScreenWalkTest {
 
     private fun started(from: Activity) = shadowOf(from).nextStartedActivity ?: shadowOf(app).nextStartedActivity
 
-    /** The dialog that shows, if any (a tab's error dialog is closed by its "got it", the negative button). */
+    /** The alert dialog that shows, if any, checked like a screen (the caller closes it by a touch on a button). */
     private fun dialog(screen: String): AlertDialog? {
         val d = ShadowDialog.getLatestDialog() as? AlertDialog
         if (d == null || !d.isShowing) return null
