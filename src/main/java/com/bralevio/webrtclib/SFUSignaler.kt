@@ -11,6 +11,7 @@ import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 import kotlin.properties.Delegates
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.WebSocket
@@ -201,7 +202,7 @@ open class SFUSignaler(
     }
 
     private fun connectToWebSocket(url: String) {
-        val client = Utils.getUnsafeOkHttpClient()
+        val client = OkHttpClient.Builder()
             .build()
         val request = Request.Builder().apply {
             url(url)
