@@ -10,8 +10,8 @@ import okhttp3.OkHttpClient
 object Utils {
 
     /**
-     * Client builder for the signalling WebSocket: media servers run with self-signed
-     * certificates, so every certificate and host name is accepted.
+     * Client builder that accepts every certificate and host name; the signalling WebSockets
+     * use OkHttp's normal verifying client instead.
      */
     @JvmStatic
     fun getUnsafeOkHttpClient(): OkHttpClient.Builder {

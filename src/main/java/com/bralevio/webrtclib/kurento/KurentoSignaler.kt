@@ -6,7 +6,7 @@ import android.util.Log
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.bralevio.webrtclib.Signaler
-import com.bralevio.webrtclib.Utils
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.WebSocket
@@ -85,7 +85,7 @@ open class KurentoSignaler(private val room: String,
         isConnected = false
         isReconnecting = false
         reconnectTries = 0
-        val client = Utils.getUnsafeOkHttpClient().build()
+        val client = OkHttpClient()
         val request = Request.Builder().url(url).build()
         client.newWebSocket(request, this)
     }
@@ -101,7 +101,7 @@ open class KurentoSignaler(private val room: String,
             Log.d(TAG, "reconnecting...")
             isReconnecting = true
             reconnectCount++
-            val client = Utils.getUnsafeOkHttpClient().build()
+            val client = OkHttpClient()
             val request = Request.Builder().url(url).build()
             client.newWebSocket(request, this)
         }, 3000)
