@@ -10,7 +10,7 @@ import android.content.Context
     /**
      * Stays null until assigned, and until then reading context throws.
      */
-    private var staticContext: Context? = null
+    var staticContext: Context? = null
 
     override val context: Context
         get() = staticContext ?: throw IllegalStateException("StaticContextProvider has not been initialized.")
