@@ -41,22 +41,21 @@ class RegistrationIntentService : IntentService("RegIntentService") {
       // Request a token from Firebase Instance ID
       val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
       val instanceID = FirebaseInstanceId.getInstance()
-      // The listener runs asynchronously, so the token is sent and saved after onHandleIntent has
-      // returned and the broadcast below has gone out.
+      // The listener runs asynchronously, after onHandleIntent has returned: it starts the send, saves
+      // the token and only then announces completion, so a failed request announces nothing.
       instanceID.instanceId.addOnSuccessListener { token ->
         sendToken(token.token)
         // Save the state
         sharedPreferences.edit().putString("token", token.token).apply()
+        // Notify that registration has completed.
+        val registrationComplete = Intent("registrationComplete")
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete)
       }
     } catch (e: Exception) {
       // Only exceptions thrown while requesting the instance ID are caught here. Errors inside the
       // listener are not.
       Log.d("RegIntentService", "Failed to complete token refresh", e)
     }
-
-    // Notify that registration has completed.
-    val registrationComplete = Intent("registrationComplete")
-    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete)
   }
 
   /**
