@@ -3,4 +3,4 @@
  */
 package jp.bralevio.android.core.maintenance
 
-class FeatureMaintenanceException : Exception("Feature under maintenance")
+class FeatureMaintenanceException : java.io.IOException("Feature under maintenance")
