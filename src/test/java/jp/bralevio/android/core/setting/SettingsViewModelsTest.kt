@@ -2,6 +2,8 @@ package jp.bralevio.android.core.setting
 
 import android.content.Intent
 import com.beldaza.flatalk.testing.TestApp
+import jp.bralevio.android.core.CorePreferences
+import jp.bralevio.android.core.api.AppApi
 import jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator
 import jp.bralevio.android.core.newsetting.account.AccountSettingsViewModel
 import jp.bralevio.android.core.user.UserRepository
@@ -72,5 +74,19 @@ class SettingsViewModelsTest {
         TestApp.idleUntil { display().flag }
         assertTrue(display().flag)
         assertEquals(true, TestApp.await(users.fetchUserProfile(me)).displayBirthday)
+    }
+
+    @Test fun accountSettingsShowTheIdCardCheckWithoutThePhoneCheck() {
+        val users = koin.get<UserRepository>()
+        TestApp.await(users.createUser("Rio", 2, 24, null, null, null))
+        val prefs = koin.get<CorePreferences>()
+        TestApp.idleUntil { prefs.idCardCheckStatus != null } // the sign-up's own fetch of the check has its answer
+        koin.get<AppApi>().requestIdCardCheck(true).blockingAwait()
+        TestApp.await(users.fetchIdCardCheckRequest())
+        val vm = koin.get<AccountSettingsViewModel> { parametersOf(idCardCheckNavigator()) }
+        vm.loadItems()
+        assertFalse(prefs.phoneNumberCheckRequired)
+        val titles = vm.state.value.items.mapNotNull { (it as? jp.bralevio.android.core.setting.SettingItem)?.title }
+        assertTrue(titles.toString(), RuntimeEnvironment.getApplication().getString(2131887120) in titles)
     }
 }

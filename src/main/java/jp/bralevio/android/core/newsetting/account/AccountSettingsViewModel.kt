@@ -189,7 +189,7 @@ class AccountSettingsViewModel(
     // Optional rows are added in a fixed order, which keeps the delete row last. Each builder runs
     // before takeIf checks its flag. The ID card row also needs isIdCardCheckEnabled inside its
     // builder.
-    buildIdCardCheckSettingAction().takeIf { featureToggle.isPNCheckEnabled() }?.let { items.add(it) }
+    buildIdCardCheckSettingAction().takeIf { featureToggle.isIdCardCheckEnabled() }?.let { items.add(it) }
 
     buildDisplayBirthday().takeIf { featureConfig.isDisplayBirthdayEnabled }?.let { items.add(it) }
 
