@@ -81,6 +81,7 @@ class InfoAndOtherSettingsTest {
         GlobalContext.get().get<CorePreferences>().settingDetailKey = null
         val plain = open(AppInfoSettingsFragment::class.java)
         assertEquals(listOf("Terms of use", "Privacy policy", "App version", "Send a message to Flatalk", "Open source licenses"), plain.shown())
+        assertEquals(5, plain.adapter!!.itemCount) // no empty row stands for the missing detail row
         val started = { shadowOf(plain.context as Activity).nextStartedActivity.component!!.className }
         plain.row("Terms of use").performClick()
         assertEquals(WebActivity::class.java.name, started())

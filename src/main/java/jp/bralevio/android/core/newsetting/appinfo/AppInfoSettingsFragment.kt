@@ -40,13 +40,13 @@ class AppInfoSettingsFragment : BaseFragment() {
 
 
     /**
-     * A missing detail key becomes "", and takeIf then replaces the first row with null, so the
-     * list always has six entries. Its first entry is either the detail row or null. The key is
-     * captured once here, so a later preference change shows only after getItems runs again.
+     * A missing detail key becomes "", and takeIf then turns the first row into null, which
+     * listOfNotNull leaves out, so the list has five or six entries. The key is captured once here,
+     * so a later preference change shows only after getItems runs again.
      */
-    private fun getItems(): List<ContentItem?> {
+    private fun getItems(): List<ContentItem> {
         val detailKey = corePreferences.settingDetailKey ?: ""
-        return listOf(
+        return listOfNotNull(
                 ContentItem(
                         getString(R.string.settings_about_app_detail_information),
                         showArrow = false,
