@@ -97,7 +97,7 @@ class ProfileActivity : BaseActivity(), BottomSheetMenuDialog.OnActionSelectedLi
         // Whether the list is empty decides the app bar mode; an empty timeline keeps the header
         // open and fixed.
         addDisposable(timelineAdapter.dataChanges()
-            .filter { it.itemCount == 0 }
+            .distinctUntilChanged { adapter -> adapter.itemCount == 0 }
             .subscribe {
                 setAppBarExpandedMode(timelineAdapter.itemCount == 0)
             })
