@@ -69,7 +69,10 @@ class ChatRoomListPresenter(
         confirmDeleteRoom(room)
     }
 
-    override fun onDeleteButtonClick(room: ChatRoom) = confirmDeleteRoom(room)
+    override fun onDeleteButtonClick(room: ChatRoom) {
+        appAnalytics.dispatchEvent(AnalyticsEvent.chatRoomDeleteSwipe())
+        confirmDeleteRoom(room)
+    }
 
     override fun onProfileIconClick(userId: Long) {
         view.appSettings.openProfileById(userId)
@@ -100,9 +103,10 @@ class ChatRoomListPresenter(
     }
 
     override fun onItemClick(room: ChatRoom) {
-        appAnalytics.dispatchEvent(AnalyticsEvent.chatRoomDeleteSwipe())
-        // A plain click also leads to the delete confirmation, the same as a long click.
-        confirmDeleteRoom(room)
+        // A plain click opens the room, as the row's tap does through startCall.
+        maintenance.guardFeature(view, Feature.Chat) {
+            view.appSettings.openChat(room.id)
+        }
     }
 
     override fun onViewReady() {

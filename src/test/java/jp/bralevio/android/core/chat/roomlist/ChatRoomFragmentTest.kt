@@ -18,6 +18,7 @@ import jp.bralevio.android.core.chat.ChatActivity
 import jp.bralevio.android.core.chat.ChatUser
 import jp.bralevio.android.core.common.AppNavigator
 import jp.bralevio.android.core.databinding.CoreItemChatroomBinding
+import jp.bralevio.android.core.model.realm.ChatRoom
 import jp.bralevio.android.core.model.realm.Message
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -73,6 +75,11 @@ class ChatRoomFragmentTest {
         val started = shadowOf(main).nextStartedActivity
         assertEquals(ChatActivity::class.java.name, started.component!!.className)
         assertEquals(roomId, started.getArgs<ChatActivity.Args>().roomId)
+        val room = (list.adapter as ChatRoomAdapter).items.filterIsInstance<ChatRoom>().single()
+        val fragment = main.supportFragmentManager.fragments.first { it is ChatRoomFragment }
+        Thread.sleep(1100) // the navigator drops a second launch within a second
+        GlobalContext.get().get<ChatRoomListener> { parametersOf(fragment) }.onItemClick(room)
+        assertEquals(roomId, shadowOf(main).nextStartedActivity.getArgs<ChatActivity.Args>().roomId)
 
         binding.contentLayout.performLongClick()
         shadowOf(Looper.getMainLooper()).idle()
