@@ -549,10 +549,10 @@ class GroupCallViewModel(
     kind: Conference.MediaKind,
     isClickedOk: Boolean
   ) {
-    // Clearing the flag and then calling showRequestLiftMuteDialogIfNecessary again shows queued
-    // requests one after another.
+    // Accepting lifts the mute, declining only drops the request. Clearing the flag and then calling
+    // showRequestLiftMuteDialogIfNecessary again shows queued requests one after another.
     isRequestLiftMuteDialogVisible = false
-    call.liftMute(userId, kind)
+    if (isClickedOk) call.liftMute(userId, kind) else call.conference().liftMuteRequests.remove(userId)
     showRequestLiftMuteDialogIfNecessary()
   }
 

@@ -228,7 +228,7 @@ class MyCall(private val callManager: CallManager) : KoinComponent {
         sessions.onNext(session)
     }
 
-    /** The host answers a member's request: the mute of [kind] is lifted; the request is done either way. */
+    /** The host grants a member's request: the mute of [kind] is lifted and the request is done. */
     fun liftMute(userId: String, kind: Session.MediaKind) {
         val session = active ?: return
         session.liftMuteRequests.remove(userId)

@@ -19,6 +19,7 @@ import org.koin.core.parameter.parametersOf
 import android.Manifest
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import app.logging.putArgs
 import jp.bralevio.android.core.call.callcategory.CallCategoryFragment
@@ -121,5 +122,29 @@ class GroupCallTest {
         assertFalse(myCall.callState.isCalling)
         TestApp.idleUntil { TestApp.await(koin.get<PostInteractor>().getPost(post.id)).conferenceCall!!.conferenceCallUsersCount == 0 }
         assertFalse(TestApp.await(koin.get<PostInteractor>().getPost(post.id)).conferenceCall!!.active)
+    }
+
+    /** The host declines a muted member's request to speak again: the request goes, the mute stays. */
+    @Test fun theHostDeclinesARequestToLiftAMute() {
+        val koin = GlobalContext.get()
+        val users = koin.get<UserRepository>()
+        val member = TestApp.await(users.createUser("Sora", 1, 24, "Kobe", null, null)).user!!
+        val host = TestApp.await(users.createUser("Ren", 0, 31, "Kobe", null, null)).user!!
+        val post = TestApp.await(koin.get<PostInteractor>().createCallPost(Post("Open mic", "call", host, ConferenceCall().apply { callType = "voice" })))
+        val myCall = koin.get<MyCall>()
+        myCall.join(host.id, post.conferenceCall!!.id, null, post.id, null).blockingAwait()
+        val engine = koin.get<jp.bralevio.agora.AgoraEngine>()
+        engine.participants.add(member.id.toString())
+        myCall.conference().muted[member.id.toString()] = setOf(MyCall.Session.MediaKind.Audio) // the host muted Sora
+        TestApp.await(myCall.missingUserFlow(member.id.toString()))
+        Robolectric.buildActivity(GroupVoiceCallActivity::class.java).setup()
+
+        engine.signals.onNext(jp.bralevio.agora.AgoraEngine.Signal.Message(member.id.toString(), "${jp.bralevio.agora.AgoraEngine.REQUEST_LIFT_AUDIO_MUTE} ${host.id}"))
+        TestApp.idleUntil { latestDialog()?.isShowing == true }
+        latestDialog()!!.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(myCall.conference().userState(member.id.toString()).signals.contains(MyCall.Session.MediaKind.Audio))
+        assertEquals(null, myCall.conference().pendingLiftMute())
+        engine.hangUp()
     }
 }
