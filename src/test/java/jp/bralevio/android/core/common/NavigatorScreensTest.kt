@@ -8,7 +8,6 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
@@ -108,9 +107,7 @@ class NavigatorScreensTest {
         TestApp.idleUntil { button() != null }
         assertEquals("Invite", button()!!.text.toString())
         button()!!.performClick()
-        // The buttons follow the invites the next time the list is drawn: searching draws it again.
-        val search = invite.get().findViewById<EditText>(ViewResourceIds.editSearch)
-        TestApp.idleUntil { button()?.text?.toString() == "Invited" || search.setText(if (search.length() == 0) "Aki" else "").let { false } }
+        TestApp.idleUntil { button()?.text?.toString() == "Invited" }
         assertEquals("Invited", button()!!.text.toString())
     }
 

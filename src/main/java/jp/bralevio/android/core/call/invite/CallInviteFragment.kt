@@ -117,8 +117,8 @@ class CallInviteFragment : BaseListFragment() {
   }
 
   /**
-   * Buttons are rebuilt from the view model's invited set on every emission, so a user marked as
-   * invited gets the other button style the next time the list is drawn.
+   * Buttons are rebuilt from the view model's invited set on every emission; marking a user as
+   * invited emits, so that user gets the other button style at once.
    */
   private fun showItems(items: List<User>) {
     val boundItems = items.map { user ->

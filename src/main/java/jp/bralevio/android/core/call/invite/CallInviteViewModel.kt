@@ -1,9 +1,9 @@
 /*
  * Loads the current user's follows page by page, leaves out anyone already taking part in the
  * current call, and publishes the gathered list as State. It also sends call invites and remembers
- * who was invited. The paging cursor, search query and invited ids are kept in fields, not in
- * State. loadItems reads searchQuery and pagingId when it is called, so the query must be set
- * before the reload.
+ * who was invited. The paging cursor and search query are kept in fields, not in State; the
+ * invited ids are copied into State, so an invite draws the list again. loadItems reads
+ * searchQuery and pagingId when it is called, so the query must be set before the reload.
  */
 package jp.bralevio.android.core.call.invite
 
@@ -117,7 +117,7 @@ class CallInviteViewModel(
   }
 
   private fun showItems() {
-    _state.value = _state.value.copy(items = items)
+    _state.value = _state.value.copy(items = items, invitedIds = invitedIds.toSet())
   }
 
   /**
@@ -144,5 +144,6 @@ class CallInviteViewModel(
 
   data class State(
     val items: List<User> = emptyList(),
+    val invitedIds: Set<Long> = emptySet(),
   )
 }
