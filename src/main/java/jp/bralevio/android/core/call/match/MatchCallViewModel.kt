@@ -159,14 +159,14 @@ class MatchCallViewModel(
     }
 
     private fun deleteMatchCall() {
+        // Disposes the request, poll and join subscriptions, also a request still in flight
+        // (matchId not set yet).
+        compositeDisposable.clear()
         // matchId is cleared first, so repeated calls from hang, onPause and the error paths
         // delete the match only once.
         matchId?.let { id ->
             matchId = null
             retryCountInPoll = 0
-            // Calls d() on the holder of the request, poll and join subscriptions before the
-            // delete request is sent.
-            compositeDisposable.clear()
             analytics.track(AnalyticsEvent.matchCallDeleted())
             repository.deleteMatchCall(id).subscribe().track()
         }

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.beldaza.flatalk.testing.TestApp
+import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import jp.bralevio.android.core.CorePreferences
@@ -13,9 +14,11 @@ import jp.bralevio.android.core.R
 import jp.bralevio.android.core.call.MyCall
 import jp.bralevio.android.core.model.Gender
 import jp.bralevio.android.core.user.UserRepository
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -42,6 +45,7 @@ class MatchCallScreenTest {
     @After fun stopApp() {
         stopKoin()
         RxJavaPlugins.reset()
+        RxAndroidPlugins.reset()
     }
 
     private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
@@ -80,5 +84,26 @@ class MatchCallScreenTest {
             screen.findViewById<TextView>(R.id.text_call_status).text, screen.isFinishing)
         assertFalse(myCall.callState.isActive)
         controller.pause().stop().destroy() // the host ends a finishing screen, which drops its search
+    }
+
+    /** Leaving the screen while the first match request is on its way drops the request: no match is taken up out of sight. */
+    @Test fun leavingWhileTheMatchIsRequestedDropsTheRequest() {
+        val app = RuntimeEnvironment.getApplication() as Application
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) }
+        val users = get<UserRepository>()
+        TestApp.await(users.createUser("Ken", Gender.MALE.value, 29, "Sapporo", null, null))
+        TestApp.postAs(get<CorePreferences>().accessToken, "v1/calls/match_calls", """{"gender":${Gender.FEMALE.value}}""")
+        TestApp.await(users.createUser("Yui", Gender.FEMALE.value, 25, "Sapporo", null, null))
+
+        val main = TestScheduler() // the answer reaches the screen only after the user has left
+        RxAndroidPlugins.setMainThreadSchedulerHandler { main }
+        ShadowChoreographer.setPaused(true)
+        val controller = Robolectric.buildActivity(MatchCallActivity::class.java).setup()
+        controller.pause()
+        TestApp.stepUntil { get<OkHttpClient>().dispatcher.runningCallsCount() == 0 }
+        main.triggerActions()
+        assertNull(get<MyCall>().getOpponent())
+        controller.stop().destroy()
     }
 }
