@@ -689,9 +689,8 @@ class ProfileViewModel(
     }
 
     private fun isSendGiftEnabled(): Boolean {
-        // Even with the toggle on, the feature config keeps sending gifts off
-        if (featureToggle.sendGift().isEnabled()) return false
-        return false
+        // Both the toggle and the feature config must allow sending gifts
+        return featureToggle.sendGift().isEnabled() && featureConfig.isGiftEnabled()
     }
 
     fun onProfileBadgeClick() {
