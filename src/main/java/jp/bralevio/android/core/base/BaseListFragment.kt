@@ -32,6 +32,8 @@ abstract class BaseListFragment : BaseFragment(),
 
     private var pagingEnabled: Boolean = false
 
+    private var scrollListener: EndlessScrollListener? = null
+
     /**
      * Created on first use; needs the native ad loader from the activity and reads the ads
      * percentage from preferences each time it is asked.
@@ -52,7 +54,7 @@ abstract class BaseListFragment : BaseFragment(),
         val layoutManager = createLayoutManager()
         val scrollListener = EndlessScrollListener(layoutManager) {
             onLoadNextPage(it)
-        }
+        }.also { this.scrollListener = it }
 
         // Read once so the click and scroll setup and the refresh handler agree even if
         // isPagingEnabled later changes.
@@ -107,7 +109,7 @@ abstract class BaseListFragment : BaseFragment(),
     }
 
     override fun onDestroyView() {
-
+        scrollListener = null
         super.onDestroyView()
     }
 
@@ -165,11 +167,15 @@ abstract class BaseListFragment : BaseFragment(),
 
     abstract protected fun getAdapter(): RecyclerView.Adapter<*>
 
-    /** Puts the layout manager, adapter and decorations of the moment on the list again (after a mode change). */
+    /**
+     * Puts the layout manager, adapter and decorations of the moment on the list again (after a mode change, which
+     * reloads the first page, so the page counting restarts too).
+     */
     protected fun resetRecyclerView() = getRecyclerView().run {
+        scrollListener?.resetState()
         while (itemDecorationCount > 0) removeItemDecorationAt(0)
         layoutManager = createLayoutManager()
-        adapter = getAdapter()
+        adapter = this@BaseListFragment.getAdapter()
         getItemDecorations().forEach { addItemDecoration(it) }
     }
 

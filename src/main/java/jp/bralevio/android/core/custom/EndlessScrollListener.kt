@@ -27,6 +27,8 @@ class EndlessScrollListener(
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
+        // The list's layout manager of the moment: a list may swap it (a mode change).
+        val layoutManager = recyclerView.layoutManager ?: return
         visibleItemCount = recyclerView.childCount
         totalItemCount = layoutManager.itemCount
         when (layoutManager) {

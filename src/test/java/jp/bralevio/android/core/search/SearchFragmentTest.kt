@@ -82,5 +82,17 @@ class SearchFragmentTest {
         list.scrollToPosition(list.adapter!!.itemCount - 1) // the user scrolls to the end of the grid
         TestApp.idleUntil { rows().size == names.size }
         assertEquals(names.reversed(), rows())
+
+        // the user switches to the list, which reloads its first page in rows with a chat button, and scrolls to its end
+        val vm = activity.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single().vm
+        TestApp.idleUntil { !vm.commonState.value.isRefreshing }
+        val grid = vm.state.value.showItems
+        vm.onModeChange(true)
+        TestApp.idleUntil { vm.state.value.showItems !== grid }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        TestApp.idleUntil { vm.state.value.showItems.filterIsInstance<User>().size == names.size }
+        TestApp.idleUntil { rows() == names.reversed() && "Chat" in TestApp.texts(list) }
+        assertEquals(names.reversed(), rows())
+        assertTrue(TestApp.texts(list).toString(), "Chat" in TestApp.texts(list))
     }
 }
