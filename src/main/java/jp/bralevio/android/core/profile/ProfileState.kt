@@ -209,9 +209,9 @@ class ProfileState(
         post1.liked == post2.liked && post1.likesCount == post2.likesCount &&
             post1.inReplyToPostCount == post2.inReplyToPostCount
 
+    /** Called from the likers count of a post. */
     override fun onPostDeleted(post: Post) {
-        postActions.posts = postActions.posts.filter { it.id != post.id }
-        postActions.refreshTimeline()
+        view.appSettings.openPostLikers(post.id)
     }
 
     override fun onPostsRefreshed() = postActions.refreshTimeline()

@@ -4,14 +4,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.logging.getArgs
 import com.beldaza.flatalk.ViewIds
 import com.beldaza.flatalk.testing.TestApp
 import jp.bralevio.android.core.CorePreferences
+import jp.bralevio.android.core.R
 import jp.bralevio.android.core.StringResources
 import jp.bralevio.android.core.ViewResourceIds
 import jp.bralevio.android.core.api.AppApi
 import jp.bralevio.android.core.common.AppNavigator
 import jp.bralevio.android.core.common.SingleFragmentActivity
+import jp.bralevio.android.core.postliker.PostLikersFragment
 import jp.bralevio.android.core.user.UserRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,6 +27,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -69,6 +73,19 @@ class ProfileTest {
         var following = false
         TestApp.idleUntil { following = TestApp.await(users.fetchUserProfile(writer)).user!!.following; following }
         assertTrue(following)
+    }
+
+    @Test fun theOwnersTapOnAPostsLikersCountOpensItsLikers() {
+        val koin = GlobalContext.get()
+        TestApp.await(koin.get<UserRepository>().createUser("Baker", 2, 29, null, null, null))
+        koin.get<AppApi>().createPost("Fresh bread").blockingAwait()
+
+        val list = openProfile(koin.get<CorePreferences>().currentUserId)
+        TestApp.idleUntil { "Fresh bread" in shown(list) }
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { "Fresh bread" in TestApp.texts(it) }
+        row.findViewById<View>(R.id.textLikersCount).performClick()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(PostLikersFragment::class.java.name, opened?.getArgs<SingleFragmentActivity.Args>()?.fragmentTag)
     }
 
     @Test fun aPrivateProfileShowsItsHeaderWithoutPostsAndItsButtonRequestsTheFollow() {
