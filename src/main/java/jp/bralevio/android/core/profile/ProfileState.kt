@@ -228,10 +228,9 @@ class ProfileState(
         postActions.refreshTimeline()
     }
 
-    /** Puts the post that came back from the like in place of the shown one. */
+    /** Called from a post's avatar (and a reply's user in the reply popup): opens the author's profile. */
     override fun setPostLiked(post1: Post, result: Boolean) {
-        post1.liked = result
-        replacePost(post1)
+        post1.user?.let { view.appSettings.openProfileById(it.id) }
     }
 
     override fun setPostSaved(post1: Post, result: Boolean) {

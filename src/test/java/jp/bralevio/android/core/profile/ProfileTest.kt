@@ -88,6 +88,23 @@ class ProfileTest {
         assertEquals(PostLikersFragment::class.java.name, opened?.getArgs<SingleFragmentActivity.Args>()?.fragmentTag)
     }
 
+    @Test fun aTapOnAPostsAvatarOpensItsAuthorAndKeepsItsLike() {
+        val koin = GlobalContext.get()
+        TestApp.await(koin.get<UserRepository>().createUser("Potter", 2, 33, null, null, null))
+        val potter = koin.get<CorePreferences>().currentUserId
+        val api = koin.get<AppApi>()
+        api.createPost("New vase").blockingAwait()
+        api.likePost(api.getV2UserTimeline(potter).blockingGet().posts.first().id).blockingAwait()
+
+        val list = openProfile(potter)
+        TestApp.idleUntil { "New vase" in shown(list) }
+        val row = { shown(list); (0 until list.childCount).map { list.getChildAt(it) }.first { "New vase" in TestApp.texts(it) } }
+        row().findViewById<View>(R.id.imageAvatar).performClick()
+        assertTrue(row().findViewById<View>(R.id.imageLike).isActivated)
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ProfileFragment::class.java.name, opened?.getArgs<SingleFragmentActivity.Args>()?.fragmentTag)
+    }
+
     @Test fun aPrivateProfileShowsItsHeaderWithoutPostsAndItsButtonRequestsTheFollow() {
         val koin = GlobalContext.get()
         val users = koin.get<UserRepository>()
