@@ -37,11 +37,10 @@ class MessageProgressDialog(
     var message: String by MessageDelegate()
 
     /**
-     * Only this class can set progress, and each assignment refreshes the bar once the dialog
-     * exists.
+     * The caller reports progress as a fraction of 1 here, and each assignment refreshes the bar
+     * once the dialog exists.
      */
     var progress: Float by ProgressDelegate()
-        private set
 
     private var messageView: TextView? = null
     private var progressBar: ProgressBar? = null
