@@ -57,6 +57,12 @@ class ProfileTest {
         return TestApp.texts(list)
     }
 
+    /** The row of the post with [text], as laid out now. */
+    private fun postRow(list: RecyclerView, text: String): View {
+        shown(list)
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { text in TestApp.texts(it) }
+    }
+
     @Test fun profileShowsTheUserAndTheirPostsAndFollowsThem() {
         val koin = GlobalContext.get()
         val users = koin.get<UserRepository>()
@@ -82,8 +88,7 @@ class ProfileTest {
 
         val list = openProfile(koin.get<CorePreferences>().currentUserId)
         TestApp.idleUntil { "Fresh bread" in shown(list) }
-        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { "Fresh bread" in TestApp.texts(it) }
-        row.findViewById<View>(R.id.textLikersCount).performClick()
+        postRow(list, "Fresh bread").findViewById<View>(R.id.textLikersCount).performClick()
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(PostLikersFragment::class.java.name, opened?.getArgs<SingleFragmentActivity.Args>()?.fragmentTag)
     }
@@ -98,9 +103,8 @@ class ProfileTest {
 
         val list = openProfile(potter)
         TestApp.idleUntil { "New vase" in shown(list) }
-        val row = { shown(list); (0 until list.childCount).map { list.getChildAt(it) }.first { "New vase" in TestApp.texts(it) } }
-        row().findViewById<View>(R.id.imageAvatar).performClick()
-        assertTrue(row().findViewById<View>(R.id.imageLike).isActivated)
+        postRow(list, "New vase").findViewById<View>(R.id.imageAvatar).performClick()
+        assertTrue(postRow(list, "New vase").findViewById<View>(R.id.imageLike).isActivated)
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(ProfileFragment::class.java.name, opened?.getArgs<SingleFragmentActivity.Args>()?.fragmentTag)
     }
