@@ -306,7 +306,7 @@ class ProfileViewModel(
         if (!isOwnProfile()) return
         getPostViewModel().setPosts(posts)
         // An empty list keeps the previous cursor instead of resetting it.
-        lastPostId = posts.firstOrNull()?.id ?: lastPostId
+        lastPostId = posts.lastOrNull()?.id ?: lastPostId
         getPostViewModel().showItems()
     }
 
@@ -619,10 +619,11 @@ class ProfileViewModel(
         postInteractor.postApi.getUserPosts(2L, userId, null).subscribeOn(Schedulers.io())
 
     /**
-     * The cursor comes from the first post of the new page; an empty page leaves it unchanged.
+     * The cursor comes from the last (oldest) post of the new page; an empty page leaves it
+     * unchanged.
      */
     private fun onPostsLoaded(isRefresh: Boolean, posts: List<Post>) {
-        lastPostId = posts.firstOrNull()?.id ?: lastPostId
+        lastPostId = posts.lastOrNull()?.id ?: lastPostId
         val postsWithOldIfNeeded = when (isRefresh) {
             // Load-more appends the page to the posts already shown; a refresh replaces them.
             false -> getPostViewModel().posts + posts
