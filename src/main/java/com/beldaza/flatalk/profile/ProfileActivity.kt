@@ -128,6 +128,7 @@ class ProfileActivity : BaseActivity(), BottomSheetMenuDialog.OnActionSelectedLi
             }
         }
         recyclerView.addOnScrollListener(scrollListener)
+        resetScrollMarker = scrollListener::reset
 
         swipeRefreshLayout.setColorSchemeResources(R.color.primary, R.color.primary_light, R.color.primary_dark)
         addDisposable(swipeRefreshLayout.refreshes()
@@ -142,6 +143,9 @@ class ProfileActivity : BaseActivity(), BottomSheetMenuDialog.OnActionSelectedLi
 
     private var postSubscription: Disposable? = null
 
+    // Clears the scroll listener's load marker; set in setupRecyclerView.
+    private var resetScrollMarker: () -> Unit = {}
+
     private fun subscribeToPostUpdates() {
         // 自分のプロフィールの場合のみ投稿の変更を受け取る
         if (presenter.isOwnProfile()) {
@@ -150,6 +154,8 @@ class ProfileActivity : BaseActivity(), BottomSheetMenuDialog.OnActionSelectedLi
             postSubscription = postManager.changes()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
+                    // As on a pull to refresh, the shorter refreshed list must be able to load more.
+                    resetScrollMarker()
                     presenter.refresh()
                 }
         }
