@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.disposables.Disposable
 
 /**
- * adsSlot is called again on every iteration. An AdItem is added when a slot value equals the last
- * index of that fresh list, so the slots [0, 1, 2] add one right after slot 2.
+ * adsSlot is called again on every iteration. An AdItem is added after the last slot of that
+ * fresh list, so the slots [3, 7] add one right after slot 7.
  */
 fun SlotAdLoader.loadSlotAds(adsSlot: () -> List<Int>, adsContentUrl: (Int) -> String) {
-    adsSlot().forEach { slot ->
+    adsSlot().forEachIndexed { index, slot ->
         addAdSlot(slot, adsContentUrl(slot))
-        if (slot == adsSlot().lastIndex) addAdItem(AdItem.create())
+        if (index == adsSlot().lastIndex) addAdItem(AdItem.create())
     }
 }
 

@@ -1,6 +1,8 @@
 package jp.bralevio.android.core.ads
 
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.beldaza.flatalk.testing.TestApp
 import jp.bralevio.android.core.setting.block.BlockingActivity
 import jp.bralevio.android.core.user.UserRepository
@@ -14,6 +16,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -39,5 +42,28 @@ class AdsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(RewardTrigger.USER_SEARCH.limit, searches)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    /** A list of ten rows with ad slots at rows 3 and 7, bound to [loader]; returns the rows it was told changed. */
+    private fun slotAdsList(loader: SlotAdLoader): List<Int> {
+        val changed = mutableListOf<Int>()
+        val list = RecyclerView(RuntimeEnvironment.getApplication())
+        list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(View(parent.context)) {}
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+            override fun getItemCount() = 10
+        }.apply {
+            registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                override fun onItemRangeChanged(positionStart: Int, itemCount: Int) { changed += positionStart }
+            })
+        }
+        list.bindAdsToRecycler(loader, { listOf(3, 7) }, { "https://example.com/$it" })
+        return changed
+    }
+
+    @Test fun slotAdsAtRows3And7LoadAnAd() {
+        val loader = SlotAdLoader()
+        slotAdsList(loader)
+        assertEquals(1, loader.itemCount())
     }
 }
