@@ -31,10 +31,10 @@ fun RecyclerView.bindAdsToRecycler(
         }
     })
     adLoader.loadSlotAds(adsSlot, adsContentUrl)
-    // The notified position is the index in the slot list whose value is count - 1. For example,
-    // count 3 with the slots [0, 2, 5] notifies position 1.
+    // The notified position is the slot of the newest item, the one at index count - 1. For example,
+    // count 3 with the slots [0, 2, 5] notifies position 5.
     return adLoader.observeUpdates().subscribe {
         val count = adLoader.itemCount()
-        if (count > 0) adapter?.notifyItemChanged(adsSlot().indexOfFirst { it == count - 1 })
+        if (count > 0) adsSlot().getOrNull(count - 1)?.let { adapter?.notifyItemChanged(it) }
     }
 }

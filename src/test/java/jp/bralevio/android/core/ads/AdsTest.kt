@@ -66,4 +66,11 @@ class AdsTest {
         slotAdsList(loader)
         assertEquals(1, loader.itemCount())
     }
+
+    @Test fun theSecondSlotAdRefreshesRow7() {
+        val loader = SlotAdLoader()
+        val changed = slotAdsList(loader)
+        loader.loadSlotAds({ listOf(3, 7) }, { "https://example.com/$it" }) // what the list runs when its scroll settles
+        assertEquals(listOf(7), changed)
+    }
 }
