@@ -253,12 +253,13 @@ open class SFUSignaler(
         callback.onPeerConnect(originalId)
     }
 
-    // call when received any message; a message addressed to another peer is ignored.
+    // call when received any message; a message addressed to another peer is ignored. The
+    // recipient follows the last separator; a suffix that names no peer of the room is text.
     protected open fun receiveMessage(from: String, message: String) {
         val originalId = getOriginalId(from)
-        val splitMessage = message.split(MESSAGE_ID_SEPARATOR)
-        if (splitMessage.size == 2) {
-            val (msg, to) = splitMessage
+        val to = message.substringAfterLast(MESSAGE_ID_SEPARATOR, "")
+        if (getOriginalId(to) == selfPeerId || retryIds.containsKey(getOriginalId(to))) {
+            val msg = message.substringBeforeLast(MESSAGE_ID_SEPARATOR)
             if (to == getSelfRetryId()) {
                 callback.onMessage(originalId, msg)
             }

@@ -9,6 +9,8 @@ import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.menu.MenuBuilder
 import com.beldaza.flatalk.testing.TestApp
+import com.bralevio.webrtclib.SFUSignaler
+import com.bralevio.webrtclib.Signaler
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.StringResources
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.shadow.api.Shadow
 import jp.bralevio.android.utils.view.FloatView
+import org.webrtc.IceCandidate
+import org.webrtc.SessionDescription
 
 /** Job 46: a one-to-one call started from the chat screen or rung in by an invite_call push, through CallManager, the Kurento engine and CallActivity, and its refusal when the other side takes no calls; job 54: its floating button. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,6 +86,24 @@ class CallJobsTest {
         dialogButton()!!.performClick()
         return Triple(app, chatScreen, room.id)
     }
+
+    /** A signaler callback that keeps the messages it gets, as "from: text". */
+    private class Messages : Signaler.Callback {
+        val got = mutableListOf<String>()
+        override fun onMessage(peerId: String, message: String) { got += "$peerId: $message" }
+        override fun onReady(peerIds: List<String>) {}
+        override fun onResponse(peerId: String, desc: SessionDescription) {}
+        override fun onResponse(peerId: String, candidate: IceCandidate) {}
+        override fun onPeerDisconnect(peerId: String) {}
+        override fun onPeerConnect(peerId: String) {}
+        override fun onReconnect(peerIds: List<String>) {}
+        override fun onError(error: String) {}
+        override fun onFailure(error: Throwable) {}
+        override fun onClose() {}
+    }
+
+    /** Room messages from peer 9 whose text holds the "#" put before a recipient: to everyone, to this peer (5) and to peer 7. */
+    private val hashMessages = listOf("Room #2 is open", "meet at #3#5", "meet at #4#7")
 
     private fun dialogButton() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
 
@@ -187,5 +209,15 @@ class CallJobsTest {
         screen.findViewById<View>(R.id.buttonHang).performClick()
         TestApp.stepUntil { callManager.state == CallManager.CallState.IDLE }
         assertEquals(CallManager.CallState.IDLE, callManager.state)
+    }
+
+    @Test fun sfuRoomMessagesWithAHashReachWhomTheyAreFor() {
+        val messages = Messages()
+        val signaler = object : SFUSignaler("room", "5", "ws://127.0.0.1/", messages) {
+            init { retryIds["7"] = "7" }
+            fun receive(from: String, message: String) = receiveMessage(from, message)
+        }
+        hashMessages.forEach { signaler.receive("9", it) }
+        assertEquals(listOf("9: Room #2 is open", "9: meet at #3"), messages.got)
     }
 }
