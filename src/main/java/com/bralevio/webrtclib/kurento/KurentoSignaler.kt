@@ -385,10 +385,10 @@ open class KurentoSignaler(private val room: String,
 
     open fun receiveMessage(from: String, message: String) {
         val originalId = getOriginalId(from)
-        val messageProperties = message.split("#")
-        if (messageProperties.size == 2) {
-            val original = messageProperties[0]
-            val sender = messageProperties[1]
+        // The recipient follows the last "#"; a suffix that names no peer of the room is text
+        val sender = message.substringAfterLast("#", "")
+        if (getOriginalId(sender) == localPeerId || peerIds.containsKey(getOriginalId(sender))) {
+            val original = message.substringBeforeLast("#")
             if (sender == currentLocalId) {
                 callback?.onMessage(originalId, original)
             }

@@ -11,6 +11,7 @@ import androidx.appcompat.view.menu.MenuBuilder
 import com.beldaza.flatalk.testing.TestApp
 import com.bralevio.webrtclib.SFUSignaler
 import com.bralevio.webrtclib.Signaler
+import com.bralevio.webrtclib.kurento.KurentoSignaler
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.R
 import jp.bralevio.android.core.StringResources
@@ -218,6 +219,13 @@ class CallJobsTest {
             fun receive(from: String, message: String) = receiveMessage(from, message)
         }
         hashMessages.forEach { signaler.receive("9", it) }
+        assertEquals(listOf("9: Room #2 is open", "9: meet at #3"), messages.got)
+    }
+
+    @Test fun groupRoomMessagesWithAHashReachWhomTheyAreFor() {
+        val messages = Messages()
+        val signaler = KurentoSignaler("room", "5", "ws://127.0.0.1/", messages).apply { peerIds["7"] = "7" }
+        hashMessages.forEach { signaler.receiveMessage("9", it) }
         assertEquals(listOf("9: Room #2 is open", "9: meet at #3"), messages.got)
     }
 }
