@@ -348,11 +348,11 @@ class AccountSettingsViewModel(
   }
 
   private fun logoutAccount() {
-    // Closes the screen when logout completes. No error handler is passed here.
+    // Closes the screen when logout completes, and errors go to fail.
     userInteractor.logout(UserInteractor.LogoutReason.USER_LOGOUT)
       .observeOn(AndroidSchedulers.mainThread())
       .withProgress(2131886506)
-      .subscribe { closeScreen() }
+      .subscribe({ closeScreen() }, ::fail)
       .also(::disposeOnCleared)
   }
 
