@@ -1,6 +1,7 @@
 package jp.bralevio.android.core.setting
 
 import android.content.Intent
+import com.beldaza.flatalk.stubs.backend.StubBackend
 import com.beldaza.flatalk.testing.TestApp
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.api.AppApi
@@ -10,6 +11,7 @@ import jp.bralevio.android.core.user.UserRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -74,6 +76,23 @@ class SettingsViewModelsTest {
         TestApp.idleUntil { display().flag }
         assertTrue(display().flag)
         assertEquals(true, TestApp.await(users.fetchUserProfile(me)).displayBirthday)
+    }
+
+    @Test fun accountSettingsReportABirthdayNoticeSwitchThatCannotBeSaved() {
+        val users = koin.get<UserRepository>()
+        TestApp.await(users.createUser("Mei", 2, 23, null, null, null))
+        val vm = koin.get<AccountSettingsViewModel> { parametersOf(idCardCheckNavigator()) }
+        vm.loadItems()
+        val notice = { vm.state.value.items.filterIsInstance<FlaggedItem>().last() }
+        TestApp.idleUntil { notice().flag } // the server's setting has come
+        StubBackend.stop() // the connection is lost
+        try {
+            notice().onCheckedChanged()
+            TestApp.idleUntil { vm.commonState.value.error != null }
+        } finally {
+            StubBackend.startAndConfigure() // a server for the tests that follow
+        }
+        assertNotNull(vm.commonState.value.error)
     }
 
     @Test fun accountSettingsShowTheIdCardCheckWithoutThePhoneCheck() {

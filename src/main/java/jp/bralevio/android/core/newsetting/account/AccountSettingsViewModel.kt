@@ -442,10 +442,10 @@ class AccountSettingsViewModel(
         userInteractor.updateAdditionalSetting(setting, updatedEnabled)
           .observeOn(AndroidSchedulers.mainThread())
           .withProgress(2131886506)
-          .subscribe {
+          .subscribe({
             settings = settings + (setting to updatedEnabled)
             loadItems()
-          }
+          }, ::fail)
           .also(::disposeOnCleared)
       }
     )
