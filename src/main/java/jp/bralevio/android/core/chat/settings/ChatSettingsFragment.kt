@@ -1,8 +1,9 @@
 /*
  * Shows the chat settings as a single RecyclerView list whose rows come from the view model's
  * state. When the view is created, it sets the activity title, starts collecting state into the
- * adapter, and then asks the view model to load the current settings. When the fragment pauses
- * while its activity is finishing, it asks the view model to send any changed settings.
+ * adapter, and then, if the view model holds no rows yet, asks it to load the current settings.
+ * When the fragment pauses while its activity is finishing, it asks the view model to send any
+ * changed settings.
  */
 package jp.bralevio.android.core.chat.settings
 
@@ -57,9 +58,10 @@ class ChatSettingsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         requireActivity().setTitle(R.string.chat_settings_menu_title)
         // The collector is started before onOpenScreen, so the items built from the loaded
-        // settings reach the adapter.
+        // settings reach the adapter. A view made again (rotation, back stack) keeps the edits that
+        // the retained view model holds, so only its first view loads the settings.
         initVmObserver()
-        vm.onOpenScreen()
+        if (vm.state.value.items.isEmpty()) vm.onOpenScreen()
     }
 
     override fun onPause() {

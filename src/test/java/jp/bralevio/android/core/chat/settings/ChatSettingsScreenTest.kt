@@ -89,6 +89,23 @@ class ChatSettingsScreenTest {
         }
     }
 
+    /** A switch turned before the screen is rotated stays turned, and is what is sent on close. */
+    @Test fun aSwitchTurnedBeforeRotationKeepsItsEdit() {
+        val me = ChatUser.signUp("Aoi")
+        val users = GlobalContext.get().get<UserRepository>()
+        val phoneOn = users.currentUser!!.phoneOn
+        val (host, _) = openAndTap(2, phoneOn)
+        host.recreate()
+        val list = host.get().supportFragmentManager.fragments.single().requireView() as RecyclerView
+        list.measure(exactly, exactly); list.layout(0, 0, 1080, 1080)
+        assertEquals(!phoneOn, ((list.getChildAt(2) as ViewGroup).getChildAt(1) as SwitchCompat).isChecked)
+
+        host.get().finish()
+        host.pause()
+        TestApp.idleUntil { users.currentUser?.phoneOn == !phoneOn }
+        assertEquals(!phoneOn, TestApp.await(users.fetchUserProfile(me.id)).user!!.phoneOn)
+    }
+
     /** The mutual-chat switch shows the user's setting inverted, and what is sent is inverted back. */
     @Test fun mutualChatSwitchIsTheInverseOfTheSetting() {
         val me = ChatUser.signUp("Kai")
