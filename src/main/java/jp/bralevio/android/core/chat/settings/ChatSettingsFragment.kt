@@ -36,7 +36,8 @@ class ChatSettingsFragment : BaseFragment() {
 
     /**
      * The navigator is built with this fragment as its parameter and then handed to the view
-     * model, so the ID card row's click and status go through this fragment.
+     * model, so the ID card row's click and status go through this fragment. The view model
+     * outlives a rotation, so each new fragment hands it its own navigator in onViewCreated.
      */
     private val idCardCheckNavigator: IdCardCheckNavigator by inject { parametersOf(this) }
     /**
@@ -57,6 +58,7 @@ class ChatSettingsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireActivity().setTitle(R.string.chat_settings_menu_title)
+        vm.idCardCheckNavigator = idCardCheckNavigator
         // The collector is started before onOpenScreen, so the items built from the loaded
         // settings reach the adapter. A view made again (rotation, back stack) keeps the edits that
         // the retained view model holds, so only its first view loads the settings.

@@ -30,7 +30,7 @@ class ChatSettingsViewModel(
     private val featureConfig: FeatureConfig,
     private val userInteractor: UserInteractor,
     private val analytics: Analytics,
-    private val idCardCheckNavigator: IdCardCheckNavigator,
+    var idCardCheckNavigator: IdCardCheckNavigator,
     private val stringSource: StringSource,
     private val featureToggle: FeatureToggle,
 ) : BaseViewModel<ChatSettingsViewModel.State>(State()) {

@@ -50,6 +50,18 @@ class ChatSettingsScreenTest {
         return host to list
     }
 
+    /** Signs [name] up, then has the server ask for ID checks; the caller clears the stored check state. */
+    private fun signUpWithIdChecksRequired(name: String): CorePreferences {
+        ChatUser.signUp(name)
+        val prefs = GlobalContext.get().get<CorePreferences>()
+        TestApp.idleUntil { prefs.idCardCheckStatus != null } // the sign-up's own fetch of the check has its answer
+        // then the server asks for the check, so every later fetch stores "required"
+        GlobalContext.get().get<AppApi>().requestIdCardCheck(true).blockingAwait()
+        TestApp.await(GlobalContext.get().get<UserRepository>().fetchIdCardCheckRequest())
+        assertTrue(prefs.idCardCheckRequired)
+        return prefs
+    }
+
     @Test fun job44VoiceCallSwitchIsSentWhenTheScreenCloses() {
         val me = ChatUser.signUp("Sora")
         val users = GlobalContext.get().get<UserRepository>()
@@ -66,13 +78,7 @@ class ChatSettingsScreenTest {
 
     /** With the server asking for ID checks the list ends in the check's row, and its tap opens the check's guide. */
     @Test fun idCardCheckRowOpensTheGuideWhenChecksAreRequired() {
-        ChatUser.signUp("Ren")
-        val prefs = GlobalContext.get().get<CorePreferences>()
-        TestApp.idleUntil { prefs.idCardCheckStatus != null } // the sign-up's own fetch of the check has its answer
-        // then the server asks for the check, so every later fetch stores "required"
-        GlobalContext.get().get<AppApi>().requestIdCardCheck(true).blockingAwait()
-        TestApp.await(GlobalContext.get().get<UserRepository>().fetchIdCardCheckRequest())
-        assertTrue(prefs.idCardCheckRequired)
+        val prefs = signUpWithIdChecksRequired("Ren")
         try {
             val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
             host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, ChatSettingsFragment()).commitNow()
@@ -104,6 +110,23 @@ class ChatSettingsScreenTest {
         host.pause()
         TestApp.idleUntil { users.currentUser?.phoneOn == !phoneOn }
         assertEquals(!phoneOn, TestApp.await(users.fetchUserProfile(me.id)).user!!.phoneOn)
+    }
+
+    /** After a rotation the ID check's row opens the guide from the new screen. */
+    @Test fun idCardCheckRowOpensTheGuideAfterRotation() {
+        val prefs = signUpWithIdChecksRequired("Yui")
+        try {
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+            host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, ChatSettingsFragment()).commitNow()
+            host.recreate()
+            val list = host.get().supportFragmentManager.fragments.single().requireView() as RecyclerView
+            list.measure(exactly, exactly); list.layout(0, 0, 1080, 1080)
+            list.getChildAt(4).performClick()
+            TestApp.idleUntil { shadowOf(host.get()).peekNextStartedActivity() != null }
+            assertEquals(IdCardCheckGuideActivity::class.java.name, shadowOf(host.get()).nextStartedActivity.component!!.className)
+        } finally {
+            prefs.apply { idCardCheckStatus = null; idCardCheckRequired = false }
+        }
     }
 
     /** The mutual-chat switch shows the user's setting inverted, and what is sent is inverted back. */
