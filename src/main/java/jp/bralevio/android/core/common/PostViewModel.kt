@@ -128,14 +128,14 @@ class PostViewModel(
     }
 
     /**
-     * Posts come first and header items follow them. Example: with 10 posts and no headers, the
+     * Header items come first and posts follow them. Example: with 10 posts and no headers, the
      * banner goes in at index 9, which pushes the tenth post to index 10.
      */
     private fun getOriginalItems(): List<Any> {
         val headerItems = getHeaderItems()
         val items = mutableListOf<Any>().apply {
-            addAll(posts)
             addAll(headerItems)
+            addAll(posts)
 
             // The promote banner is shown at most once a day
             val isShownDayAgo = DateUtils.hasElapsed(corePreferences.timelinePromoteBannerShownTime, 86400000L)

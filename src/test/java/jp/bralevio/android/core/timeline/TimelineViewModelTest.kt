@@ -21,6 +21,7 @@ import jp.bralevio.android.core.databinding.CoreDialogPagerBinding
 import jp.bralevio.android.core.databinding.CoreItemUserCallBinding
 import jp.bralevio.android.core.model.Post
 import jp.bralevio.android.core.hashtag.HashtagActivity
+import jp.bralevio.android.core.horizontalusers.HorizontalUserItem
 import jp.bralevio.android.core.idcardcheck.IdCardCheckNavigator
 import jp.bralevio.android.core.model.Region
 import jp.bralevio.android.core.region.RegionPurchaser
@@ -60,6 +61,9 @@ class TimelineViewModelTest {
 
     private fun timeline(screen: ScreenView, type: TimelineViewModel.TimelineType, hashtag: String? = null): TimelineViewModel =
         koin.get { parametersOf(type, null, hashtag, koin.get<IdCardCheckNavigator> { parametersOf(screen) }) }
+
+    private fun hashtagScreen(): HashtagActivity = Robolectric.buildActivity(HashtagActivity::class.java, Intent(RuntimeEnvironment.getApplication(), HashtagActivity::class.java)
+        .putExtra(koin.get<AppConfig>().deepLinkSchemeHashtag, "初めての投稿")).setup().get()
 
     @Test fun job23BulkLikeLikesTheFirstPostsOnTheServer() {
         val users = koin.get<UserRepository>()
@@ -133,5 +137,16 @@ class TimelineViewModelTest {
         assertEquals(calls.getString(R.string.core_title_main_call), calls.title.toString())
         TestApp.idleUntil { "open mic tonight" in TestApp.texts(calls.window.decorView) }
         assertTrue("open mic tonight" in TestApp.texts(calls.window.decorView))
+    }
+
+    /** The call-users header leads the All timeline, above its posts. */
+    @Test fun theTimelinesHeaderComesAboveItsPosts() {
+        TestApp.await(koin.get<UserRepository>().createUser("Tao", 2, 26, null, null, null))
+        koin.get<AppApi>().createPost("first light", null).blockingAwait()
+        koin.get<CorePreferences>().isGroupCallTimelineHeaderEnabled = true
+        val vm = timeline(hashtagScreen(), TimelineViewModel.TimelineType.All)
+        vm.onOpenScreen()
+        TestApp.idleUntil { vm.postViewModel.state.value.items.any { it is TimelineItem } }
+        assertTrue(vm.postViewModel.state.value.items.toString(), vm.postViewModel.state.value.items.first() is HorizontalUserItem.Header)
     }
 }
