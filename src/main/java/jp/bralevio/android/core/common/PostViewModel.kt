@@ -119,11 +119,15 @@ class PostViewModel(
 
     private fun deletePost() {
         val post = targetPost ?: return
-        // Success only records analytics; errors go to fail, and nothing in this method changes
-        // posts.
+        // Success records analytics, takes the post off posts and republishes the list; errors go
+        // to fail and leave posts as they are.
         postInteractor.deletePost(post)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ analytics.track(AnalyticsEvent.postDelete) }, ::fail)
+            .subscribe({
+                analytics.track(AnalyticsEvent.postDelete)
+                posts = posts.filter { it.id != post.id }
+                showItems()
+            }, ::fail)
             .disposeOnCleared()
     }
 

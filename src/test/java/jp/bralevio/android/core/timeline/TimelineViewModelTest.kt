@@ -149,4 +149,20 @@ class TimelineViewModelTest {
         TestApp.idleUntil { vm.postViewModel.state.value.items.any { it is TimelineItem } }
         assertTrue(vm.postViewModel.state.value.items.toString(), vm.postViewModel.state.value.items.first() is HorizontalUserItem.Header)
     }
+
+    /** Deleting one's own post from its menu takes it off the timeline once the server confirms. */
+    @Test fun aDeletedPostLeavesTheTimeline() {
+        TestApp.await(koin.get<UserRepository>().createUser("Uma", 2, 31, null, null, null))
+        listOf("typo in here", "kept one").forEach { koin.get<AppApi>().createPost(it, null).blockingAwait() }
+        val vm = timeline(hashtagScreen(), TimelineViewModel.TimelineType.All)
+        vm.onOpenScreen()
+        TestApp.idleUntil { vm.postViewModel.posts.any { it.text == "typo in here" } }
+        vm.postViewModel.onPostDeleteClick(vm.postViewModel.posts.first { it.text == "typo in here" })
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        TestApp.idleUntil { TestApp.await(koin.get<PostRepository>().getAllTimeline(null)).none { it.text == "typo in here" } }
+        val shown = { vm.postViewModel.state.value.items.filterIsInstance<TimelineItem>().map { it.post.text } }
+        TestApp.idleUntil { "typo in here" !in shown() }
+        assertFalse(shown().toString(), "typo in here" in shown())
+        assertTrue("kept one" in shown())
+    }
 }
