@@ -50,17 +50,9 @@ class ChatSettingsScreenTest {
         return host to list
     }
 
-    /** Signs [name] up, then has the server ask for ID checks; the caller clears the stored check state. */
-    private fun signUpWithIdChecksRequired(name: String): CorePreferences {
-        ChatUser.signUp(name)
-        val prefs = GlobalContext.get().get<CorePreferences>()
-        TestApp.idleUntil { prefs.idCardCheckStatus != null } // the sign-up's own fetch of the check has its answer
-        // then the server asks for the check, so every later fetch stores "required"
-        GlobalContext.get().get<AppApi>().requestIdCardCheck(true).blockingAwait()
-        TestApp.await(GlobalContext.get().get<UserRepository>().fetchIdCardCheckRequest())
-        assertTrue(prefs.idCardCheckRequired)
-        return prefs
-    }
+    /** The screen's list on [host], laid out. */
+    private fun shownList(host: ActivityController<FragmentActivity>): RecyclerView =
+        (host.get().supportFragmentManager.fragments.single().requireView() as RecyclerView).apply { measure(exactly, exactly); layout(0, 0, 1080, 1080) }
 
     @Test fun job44VoiceCallSwitchIsSentWhenTheScreenCloses() {
         val me = ChatUser.signUp("Sora")
@@ -69,6 +61,8 @@ class ChatSettingsScreenTest {
         val (host, list) = openAndTap(2, phoneOn)
         assertEquals(listOf("Privacy mutual chat", "Chat settings call settings", "Allow incoming voice calls", "Allow incoming video calls"),
             (0 until list.childCount).map { TestApp.texts(list.getChildAt(it)).first() })
+        host.recreate() // a rotation keeps the turned switch
+        assertEquals(!phoneOn, ((shownList(host).getChildAt(2) as ViewGroup).getChildAt(1) as SwitchCompat).isChecked)
 
         host.get().finish()
         host.pause()
@@ -76,52 +70,28 @@ class ChatSettingsScreenTest {
         assertEquals(!phoneOn, TestApp.await(users.fetchUserProfile(me.id)).user!!.phoneOn)
     }
 
-    /** With the server asking for ID checks the list ends in the check's row, and its tap opens the check's guide. */
+    /** With the server asking for ID checks the list ends in the check's row, and its tap opens the check's guide, also after a rotation. */
     @Test fun idCardCheckRowOpensTheGuideWhenChecksAreRequired() {
-        val prefs = signUpWithIdChecksRequired("Ren")
+        ChatUser.signUp("Ren")
+        val prefs = GlobalContext.get().get<CorePreferences>()
+        TestApp.idleUntil { prefs.idCardCheckStatus != null } // the sign-up's own fetch of the check has its answer
+        // then the server asks for the check, so every later fetch stores "required"
+        GlobalContext.get().get<AppApi>().requestIdCardCheck(true).blockingAwait()
+        TestApp.await(GlobalContext.get().get<UserRepository>().fetchIdCardCheckRequest())
+        assertTrue(prefs.idCardCheckRequired)
         try {
             val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
             host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, ChatSettingsFragment()).commitNow()
-            val list = host.get().supportFragmentManager.fragments.single().requireView() as RecyclerView
-            list.measure(exactly, exactly); list.layout(0, 0, 1080, 1080)
+            val list = shownList(host)
             assertEquals(5, list.childCount)
             val row = list.getChildAt(4)
             assertEquals("Chat settings ID card check", TestApp.texts(row).first())
             row.performClick()
             TestApp.idleUntil { shadowOf(host.get()).peekNextStartedActivity() != null }
             assertEquals(IdCardCheckGuideActivity::class.java.name, shadowOf(host.get()).nextStartedActivity.component!!.className)
-        } finally {
-            prefs.apply { idCardCheckStatus = null; idCardCheckRequired = false }
-        }
-    }
 
-    /** A switch turned before the screen is rotated stays turned, and is what is sent on close. */
-    @Test fun aSwitchTurnedBeforeRotationKeepsItsEdit() {
-        val me = ChatUser.signUp("Aoi")
-        val users = GlobalContext.get().get<UserRepository>()
-        val phoneOn = users.currentUser!!.phoneOn
-        val (host, _) = openAndTap(2, phoneOn)
-        host.recreate()
-        val list = host.get().supportFragmentManager.fragments.single().requireView() as RecyclerView
-        list.measure(exactly, exactly); list.layout(0, 0, 1080, 1080)
-        assertEquals(!phoneOn, ((list.getChildAt(2) as ViewGroup).getChildAt(1) as SwitchCompat).isChecked)
-
-        host.get().finish()
-        host.pause()
-        TestApp.idleUntil { users.currentUser?.phoneOn == !phoneOn }
-        assertEquals(!phoneOn, TestApp.await(users.fetchUserProfile(me.id)).user!!.phoneOn)
-    }
-
-    /** After a rotation the ID check's row opens the guide from the new screen. */
-    @Test fun idCardCheckRowOpensTheGuideAfterRotation() {
-        val prefs = signUpWithIdChecksRequired("Yui")
-        try {
-            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-            host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, ChatSettingsFragment()).commitNow()
-            host.recreate()
-            val list = host.get().supportFragmentManager.fragments.single().requireView() as RecyclerView
-            list.measure(exactly, exactly); list.layout(0, 0, 1080, 1080)
-            list.getChildAt(4).performClick()
+            host.recreate() // after a rotation the new screen's row opens the guide too
+            shownList(host).getChildAt(4).performClick()
             TestApp.idleUntil { shadowOf(host.get()).peekNextStartedActivity() != null }
             assertEquals(IdCardCheckGuideActivity::class.java.name, shadowOf(host.get()).nextStartedActivity.component!!.className)
         } finally {
