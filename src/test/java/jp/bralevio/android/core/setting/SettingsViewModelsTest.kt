@@ -1,7 +1,6 @@
 package jp.bralevio.android.core.setting
 
 import android.content.Intent
-import com.beldaza.flatalk.stubs.backend.StubBackend
 import com.beldaza.flatalk.testing.TestApp
 import jp.bralevio.android.core.CorePreferences
 import jp.bralevio.android.core.api.AppApi
@@ -85,13 +84,9 @@ class SettingsViewModelsTest {
         vm.loadItems()
         val notice = { vm.state.value.items.filterIsInstance<FlaggedItem>().last() }
         TestApp.idleUntil { notice().flag } // the server's setting has come
-        StubBackend.stop() // the connection is lost
-        try {
-            notice().onCheckedChanged()
-            TestApp.idleUntil { vm.commonState.value.error != null }
-        } finally {
-            StubBackend.startAndConfigure() // a server for the tests that follow
-        }
+        koin.get<CorePreferences>().accessToken = "expired" // the session has ended, e.g. on another device
+        notice().onCheckedChanged()
+        TestApp.idleUntil { vm.commonState.value.error != null }
         assertNotNull(vm.commonState.value.error)
     }
 
