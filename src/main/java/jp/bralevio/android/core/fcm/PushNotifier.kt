@@ -282,8 +282,8 @@ class PushNotifier : KoinComponent {
             NotificationType.MESSAGE -> {
                 val roomId = data.get("room_id")
                 // A MESSAGE is shown only when its room differs from the room currently open in
-                // ChatActivity. The room_id value is read without a null check here.
-                roomId.asLong != ChatActivity.openedRoomId
+                // ChatActivity; one without a room_id is shown (its tap opens the main screen).
+                roomId == null || roomId.asLong != ChatActivity.openedRoomId
             }
             // Call pushes never produce a regular notification here; handleIncomingCall has
             // already forwarded them to callManager.

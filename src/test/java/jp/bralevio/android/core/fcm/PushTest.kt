@@ -54,6 +54,16 @@ class PushTest {
         assertEquals(ChatActivity::class.java.name, shadowOf(shown.contentIntent).savedIntent.component!!.className)
     }
 
+    @Test fun aMessagePushWithoutARoomIsShownAndOpensTheMainScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        val push = """{"type":"message","user_nickname":"Ken","message":"Ken: hello"}"""
+        Robolectric.setupService(PushNotificationService::class.java)
+            .onMessageReceived(RemoteMessage.Builder("app").addData("default", push).build())
+        val shown = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+        val opens = shadowOf(shown.contentIntent).savedIntent.component!!.className
+        assertEquals(GlobalContext.get().get<IntentFactory>().getMainIntent(app).component!!.className, opens)
+    }
+
     @Test fun job76NewTokenIsRegisteredForTheSignedInUser() {
         val users = GlobalContext.get().get<UserRepository>()
         val me = TestApp.await(users.createUser("Tomo", 0, 29, "Kobe", null, null)).user!!
