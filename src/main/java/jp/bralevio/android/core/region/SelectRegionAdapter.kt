@@ -60,13 +60,13 @@ class SelectRegionAdapter(
             is Region -> {
                 (holder as RegionViewHolder).apply {
                     val context = holder.itemView.context
-                    checkedText.text = context.getString(item.nameResId)
+                    label.text = context.getString(item.nameResId)
                     // The checked state is recomputed on every bind, so a change in selection only
                     // shows once the rows are bound again.
-                    checkedText.isChecked = isRegionSelected(item)
+                    label.isChecked = isRegionSelected(item)
                 }
             }
-            is String -> (holder as TextViewHolder).textView.text = item
+            is String -> (holder as TextViewHolder).label.text = item
             else -> error("Unknown type")
         }
     }
