@@ -1,5 +1,6 @@
 package jp.bralevio.android.core.fcm
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import com.beldaza.flatalk.stubs.backend.StubBackend
@@ -31,12 +32,18 @@ class PushTest {
 
     @After fun stopApp() = stopKoin()
 
+    /** Hands [push] to the push service as FCM does and returns the one notification it shows. */
+    private fun shownPush(push: String): Notification {
+        Robolectric.setupService(PushNotificationService::class.java)
+            .onMessageReceived(RemoteMessage.Builder("app").addData("default", push).build())
+        val app = RuntimeEnvironment.getApplication()
+        return shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+    }
+
     @Test fun job75FollowRequestPushIsShownAndOpensTheRequests() {
         val app = RuntimeEnvironment.getApplication()
         val push = """{"type":"follow_request","user_id":7,"user_nickname":"Mei","message":"Mei: wants to follow you"}"""
-        Robolectric.setupService(PushNotificationService::class.java)
-            .onMessageReceived(RemoteMessage.Builder("app").addData("default", push).build())
-        val shown = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+        val shown = shownPush(push)
         assertEquals("channel_others", shown.channelId)
         assertEquals("Mei", shadowOf(shown).contentTitle.toString())
         assertEquals("wants to follow you", shadowOf(shown).contentText.toString())
@@ -46,20 +53,15 @@ class PushTest {
 
     @Test fun job75MessagePushOpensItsRoom() {
         val (_, _, roomId) = ChatUser.withRoom("Aya", "Ken")
-        val app = RuntimeEnvironment.getApplication()
         val push = """{"type":"message","room_id":$roomId,"user_nickname":"Ken","message":"Ken: hello"}"""
-        Robolectric.setupService(PushNotificationService::class.java)
-            .onMessageReceived(RemoteMessage.Builder("app").addData("default", push).build())
-        val shown = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+        val shown = shownPush(push)
         assertEquals(ChatActivity::class.java.name, shadowOf(shown.contentIntent).savedIntent.component!!.className)
     }
 
     @Test fun aMessagePushWithoutARoomIsShownAndOpensTheMainScreen() {
         val app = RuntimeEnvironment.getApplication()
         val push = """{"type":"message","user_nickname":"Ken","message":"Ken: hello"}"""
-        Robolectric.setupService(PushNotificationService::class.java)
-            .onMessageReceived(RemoteMessage.Builder("app").addData("default", push).build())
-        val shown = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+        val shown = shownPush(push)
         val opens = shadowOf(shown.contentIntent).savedIntent.component!!.className
         assertEquals(GlobalContext.get().get<IntentFactory>().getMainIntent(app).component!!.className, opens)
     }
